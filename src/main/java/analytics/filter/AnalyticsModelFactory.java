@@ -1,0 +1,30 @@
+package analytics.filter;
+
+import m8.a_2;
+
+import dagger.internal.Factory;
+
+/**
+ * Each get() builds a new SeldeLixEventModelFilter around the EventPropertiesFilter that
+ * sourceProvider returns at that call.
+ */
+public final class AnalyticsModelFactory implements Factory<SeldeLixEventModelFilter> {
+    private final a_2<EventPropertiesFilter> sourceProvider;
+
+    public AnalyticsModelFactory(final a_2<EventPropertiesFilter> sourceProvider) {
+        this.sourceProvider = sourceProvider;
+    }
+
+    public static AnalyticsModelFactory create(final a_2<EventPropertiesFilter> sourceProvider) {
+        return new AnalyticsModelFactory(sourceProvider);
+    }
+
+    public static SeldeLixEventModelFilter newInstance(final EventPropertiesFilter helper) {
+        return new SeldeLixEventModelFilter(helper);
+    }
+
+    @Override
+    public SeldeLixEventModelFilter get() {
+        return newInstance(this.sourceProvider.get());
+    }
+}

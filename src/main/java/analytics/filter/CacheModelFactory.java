@@ -1,0 +1,30 @@
+package analytics.filter;
+
+import m8.a_2;
+
+import dagger.internal.Factory;
+
+/**
+ * Builds a new ProjectEventFilter per get(), wrapping the ProfilePropertiesFilter that
+ * cacheProvider returns at that call.
+ */
+public final class CacheModelFactory implements Factory<ProjectEventFilter> {
+    private final a_2<ProfilePropertiesFilter> cacheProvider;
+
+    public CacheModelFactory(final a_2<ProfilePropertiesFilter> cacheProvider) {
+        this.cacheProvider = cacheProvider;
+    }
+
+    public static CacheModelFactory create(final a_2<ProfilePropertiesFilter> cacheProvider) {
+        return new CacheModelFactory(cacheProvider);
+    }
+
+    public static ProjectEventFilter newInstance(final ProfilePropertiesFilter copy) {
+        return new ProjectEventFilter(copy);
+    }
+
+    @Override
+    public ProjectEventFilter get() {
+        return newInstance(this.cacheProvider.get());
+    }
+}

@@ -1,0 +1,30 @@
+package analytics.filter;
+
+import m8.a_2;
+
+import dagger.internal.Factory;
+
+/**
+ * Same wiring as AnalyticsModelFactory but yields SeldeLixEventModelFilterCopy. Each get() wraps
+ * sourceProvider's current value.
+ */
+public final class SettingsModelFactory implements Factory<SeldeLixEventModelFilterCopy> {
+    private final a_2<EventPropertiesFilter> sourceProvider;
+
+    public SettingsModelFactory(final a_2<EventPropertiesFilter> sourceProvider) {
+        this.sourceProvider = sourceProvider;
+    }
+
+    public static SettingsModelFactory create(final a_2<EventPropertiesFilter> sourceProvider) {
+        return new SettingsModelFactory(sourceProvider);
+    }
+
+    public static SeldeLixEventModelFilterCopy newInstance(final EventPropertiesFilter source) {
+        return new SeldeLixEventModelFilterCopy(source);
+    }
+
+    @Override
+    public SeldeLixEventModelFilterCopy get() {
+        return newInstance(this.sourceProvider.get());
+    }
+}

@@ -1,0 +1,10 @@
+package app.ads
+
+import com.valtator.openrtb.request.f_2
+
+object AdRequestRegistry {
+    /**
+     * One set shared across the process; duplicates collapse by the element's equals.
+     */
+    val requests = mutableSetOf<f_2>()
+}

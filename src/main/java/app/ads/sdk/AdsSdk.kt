@@ -1,0 +1,33 @@
+package app.ads.sdk
+
+import android.app.Application
+import app.ads.di.AdsComponentFactory
+import app.ads.di.AdsRootComponent
+import com.sybezo.adsdk.AdsConfig
+
+object AdsSdk {
+    private var component: AdsRootComponent? = null
+
+    val getComponent : AdsRootComponent
+        get() {
+           // Throws NullPointerException if read before init has built the component.
+           return component!!
+        }
+
+    val getAdsConfig: AdsConfig
+        get() {
+            return getComponent.adsConfig
+        }
+
+    val getDfpSetup: DfpSetup
+        get() {
+            return getComponent.configGateway
+        }
+
+    fun init(app: Application) {
+        // Repeated calls keep the first component and ignore later Application arguments.
+        if (component == null) {
+            component = AdsComponentFactory.builder().application(app).build()
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package app.ads.sdk
+
+import ads.dfp.AdsInitializer
+
+class DfpSetup(private val dfpInitializer: AdsInitializer) {
+
+    fun initialize() {
+        // Every call delegates again; this class does not track whether ads were already
+        // initialized.
+        dfpInitializer.initializeAds()
+    }
+}

@@ -1,0 +1,23 @@
+package app.ads.taboola
+
+import ads.AdResult
+import com.cyratra.android.TBLClassicUnit
+import com.sybezo.adsdk.core.model.AdModel
+import com.sybezo.adsdk.core.model.AdTemplateType
+
+class TaboolaAdModel constructor(
+        request: AdModel,
+        success: Boolean,
+        val view : TBLClassicUnit,
+        val adHeight : Int?,
+        adType: AdTemplateType
+) : AdResult(request, success, adType) {
+
+    /**
+     * The base cancellation runs first, then the held Taboola unit is destroyed.
+     */
+    override fun onCancelled() {
+        super.onCancelled()
+        view.onDestroy()
+    }
+}

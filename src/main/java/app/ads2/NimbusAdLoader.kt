@@ -1,0 +1,147 @@
+package app.ads2
+
+import android.content.Context
+import app.ads.sdk.elapsedSeconds
+import app.adlog.AdSdkLogger
+import b8.l_2
+import b8.m_2
+import com.valtator.NimbusAdManager
+import com.valtator.NimbusError
+import com.valtator.openrtb.request.h_2
+import com.valtator.request.e_2
+import com.valtator.request.f_2
+import com.valtator.request.RequestManager
+import com.google.android.gms.ads.MobileAds
+import com.sybezo.adsdk.core.model.AdFlowEventResponse
+import com.sybezo.adsdk.core.model.AdFlowResult
+import com.sybezo.adsdk.core.model.AdSlotType
+import e8.a_2
+import java.util.concurrent.TimeUnit
+import java.util.concurrent.TimeoutException
+
+class NimbusAdLoader(
+    private val context: Context,
+    private val nimbusInitializer: NimbusInitializer,
+) : AdLoader2 {
+
+    /**
+     * Set when a request starts and reset to null once a callback has logged the elapsed time.
+     */
+    private var startTime: Long? = null
+
+    override fun requestAd(adSlotType: AdSlotType, logTrace: String?, timeoutSeconds: Long?): l_2<AdFlowResult> {
+        startTime = System.currentTimeMillis()
+        AdSdkLogger.log("Trying Nimbus for $logTrace")
+
+        initialize()
+
+        val observable = l_2.g<AdFlowResult> { emitter ->
+            requestNimbus(adSlotType, emitter, logTrace)
+        }
+
+        // This lambda turns every error it receives into a TIMEOUT result, but only a
+        // TimeoutException is logged.
+        val result = applyTimeout(observable, timeoutSeconds).L { error ->
+            if (error is TimeoutException) {
+                AdSdkLogger.log("Nimbus : timeout in $timeoutSeconds seconds")
+            }
+            AdFlowResult(false, null, null, AdFlowEventResponse.StoppingCause.TIMEOUT)
+        }
+
+        return result
+    }
+
+    private fun applyTimeout(
+        observable: l_2<AdFlowResult>,
+        timeout: Long?
+    ): l_2<AdFlowResult> {
+        var result = observable
+        // A null timeout returns the input unchanged. Otherwise the value is read as seconds.
+        timeout?.let {
+            result = result.c0(it, TimeUnit.SECONDS).J(a_2.a())
+        }
+        return result
+    }
+
+    private fun buildRequest(adSlotType: AdSlotType) = e_2.i.a(
+        adPosition(adSlotType),
+        adFormat(adSlotType),
+        positionCode(adSlotType)
+    ).also {
+        // Attaches the MobileAds SDK version string under the label "Google".
+        val version = MobileAds.getVersion().toString()
+        it.a("Google", version)
+    }
+
+    /**
+     * Slot types other than HEADER, FOOTER and MREC map to POSITION_UNKNOWN.
+     */
+    private fun adPosition(adSlotType: AdSlotType) =
+        when (adSlotType) {
+            AdSlotType.HEADER -> "320x50_ATF_TOI_AOS"
+            AdSlotType.FOOTER -> "320x50_BTF_TOI_AOS"
+            AdSlotType.MREC -> "300X250_MREC_TOI_AOS"
+            else -> "POSITION_UNKNOWN"
+        }
+
+    /**
+     * MREC and every other slot map to 0, and the result is narrowed to a Byte.
+     */
+    private fun positionCode(adSlotType: AdSlotType) = when (adSlotType) {
+        AdSlotType.HEADER -> 4
+        AdSlotType.FOOTER -> 5
+        else -> 0
+    }.toByte()
+
+    /**
+     * HEADER, FOOTER and unmatched slots share one format, and only MREC differs.
+     */
+    private fun adFormat(adSlotType: AdSlotType) =
+        when (adSlotType) {
+            AdSlotType.HEADER -> h_2.e
+            AdSlotType.FOOTER -> h_2.e
+            AdSlotType.MREC -> h_2.f
+            else -> h_2.e
+        }
+
+    private fun initialize() {
+        nimbusInitializer.initialize()
+    }
+
+    private fun logFailure(logTrace: String?) {
+        AdSdkLogger.log("Nimbus failed for $logTrace in seconds ${elapsedSeconds(startTime)}")
+    }
+
+    private fun logSuccess(logTrace: String?, nimbusResponse: f_2) {
+        AdSdkLogger.log("Successfully applied nimbus for $logTrace ${nimbusResponse.a.b} is auction id in seconds ${elapsedSeconds(startTime)}")
+    }
+
+    private fun requestNimbus(adSlotType: AdSlotType, emitter: m_2<AdFlowResult>, logTrace: String?) {
+        NimbusAdManager().c(context, buildRequest(adSlotType), object : RequestManager.c_2 {
+            override fun onAdResponse(nimbusResponse: f_2) {
+                emitSuccess(nimbusResponse, emitter)
+                logSuccess(logTrace, nimbusResponse)
+                // Reset only after logSuccess, because that call reads startTime for the elapsed
+                // seconds.
+                startTime = null
+            }
+
+            override fun onError(error: NimbusError) {
+                emitFailure(emitter)
+                logFailure(logTrace)
+                // Reset only after logFailure, because that call reads startTime.
+                startTime = null
+            }
+        })
+    }
+
+    private fun emitFailure(emitter: m_2<AdFlowResult>) {
+        // A failure is emitted as an ordinary value with the FAILURE cause, not as an error.
+        emitter.onNext(AdFlowResult(false, null, null, AdFlowEventResponse.StoppingCause.FAILURE))
+    }
+
+    private fun emitSuccess(nimbusResponse: f_2, emitter: m_2<AdFlowResult>) {
+        // The Nimbus response is carried as the second field of the result.
+        emitter.onNext(AdFlowResult(true, nimbusResponse, null, AdFlowEventResponse.StoppingCause.SUCCESS))
+    }
+}

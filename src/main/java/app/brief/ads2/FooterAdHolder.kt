@@ -1,0 +1,19 @@
+package app.brief.ads2
+
+import app.brief.item.ContentConsumedItem
+import com.sybezo.brief.entity.ads.BriefAdsResponse
+import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
+
+internal class FooterAdHolder : ItemState<ContentConsumedItem>() {
+    /**
+     * BehaviorSubject replays the latest response to late subscribers; nothing before the first
+     * publishAdResponse.
+     */
+    private val footerAdPublisher: BehaviorSubject<BriefAdsResponse> = BehaviorSubject.create()
+    val footerAdsPublisher: Observable<BriefAdsResponse> = footerAdPublisher
+
+    fun publishAdResponse(resp: BriefAdsResponse) {
+        footerAdPublisher.onNext(resp)
+    }
+}

@@ -1,0 +1,11 @@
+package app.brief.provider
+
+import page.PageContext
+
+interface PageDescriptorFactory {
+
+    /**
+     * Returns a non-null PageDescriptor for the given PageContext.
+     */
+    fun create(pageContext: PageContext) : PageDescriptor
+}

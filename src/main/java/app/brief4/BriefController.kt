@@ -1,0 +1,47 @@
+package app.brief4
+
+import app.brief.ads.BriefAdsService
+import app.brief.ads2.SignInVisibilityModifier
+import app.brief.item.PrimeItem
+import app.brief.viewdata.BriefViewData
+import app.brief2.BriefListener
+import brief.controller.BaseBriefController
+import brief.presenter.BriefVisibilityPresenter
+import io.reactivex.disposables.a_2
+import io.reactivex.disposables.b_2
+
+class BriefController(
+  presenter: BriefVisibilityPresenter,
+  signInVisibiltyModifier: SignInVisibilityModifier,
+  adsService: BriefAdsService,
+  briefAccessedInterActor: BriefListener
+)
+  : BaseBriefController<PrimeItem, BriefViewData, BriefVisibilityPresenter>(
+  presenter, adsService, briefAccessedInterActor) {
+
+  private val signInVisibilityModifier = signInVisibiltyModifier
+
+  /**
+   * Each call returns a new instance, so no subscription object is shared between calls.
+   */
+  override fun createSubscription(): b_2 {
+    return a_2()
+  }
+
+  /**
+   * Visibility is re-read on every resume, so a change made while the screen was paused is applied
+   * when it returns.
+   */
+  override fun onResume() {
+    super.onResume()
+    presenter.setVisible(signInVisibilityModifier.signInVisibility)
+  }
+
+  fun onSignInClick() {
+    presenter.onShown()
+  }
+
+  fun onSignUpClick() {
+    presenter.onHidden()
+  }
+}

@@ -1,0 +1,14 @@
+package app.callbacks;
+
+import app.channel.ChannelError;
+import in.til.core.integrations.IntegrationCallback;
+
+/**
+ * Outcome listener for a poll: success without payload, or a ChannelError.
+ */
+public interface PollCallback extends IntegrationCallback{
+
+    void onSuccess();
+
+   void onFailure(ChannelError error);
+}

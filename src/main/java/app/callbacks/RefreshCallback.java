@@ -1,0 +1,13 @@
+package app.callbacks;
+
+import app.channel.ChannelError;
+import in.til.core.integrations.IntegrationCallback;
+
+/**
+ * Outcome listener for a refresh: success without payload, or a ChannelError.
+ */
+public interface RefreshCallback extends IntegrationCallback {
+    void onSuccess();
+
+    void onFailure(ChannelError error);
+}

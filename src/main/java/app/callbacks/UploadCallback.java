@@ -1,0 +1,15 @@
+package app.callbacks;
+
+import app.channel.ChannelError;
+import in.til.core.integrations.IntegrationCallback;
+
+/**
+ * Outcome listener for an upload: success without payload, or a ChannelError.
+ */
+public interface UploadCallback extends IntegrationCallback{
+    /** called on request success */
+    void onSuccess();
+
+    /** called on request failure */
+    void onFailure(ChannelError error);
+}

@@ -1,0 +1,89 @@
+package app.carousel;
+
+import com.cyratra.android.TBLClassicUnit;
+import com.cyratra.android.stories.b_2;
+import com.cyratra.android.utils.h_2;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class CarouselAnalytics {
+    private static final String TAG = "b";
+    /**
+     * First view, item view and swipe are each reported at most once per instance; reset() does
+     * not clear these flags.
+     */
+    private boolean firstViewTracked = false;
+    private boolean itemViewTracked = false;
+    private boolean swipeTracked = false;
+
+    private final b_2 tracker = new b_2();
+
+    /**
+     * Never throws: malformed JSON or a missing "topics" array gives an empty list. A topic
+     * lacking id, title or imageUrl is skipped and the rest are kept.
+     */
+    public ArrayList<Topic> parseTopics(String jsonString) {
+        ArrayList<Topic> topics = new ArrayList<>();
+        try {
+            JSONArray topicsArray = new JSONObject(jsonString).getJSONArray("topics");
+            for (int i = 0; i < topicsArray.length(); i++) {
+                try {
+                    JSONObject topicJson = topicsArray.getJSONObject(i);
+                    String index = topicJson.getString("id");
+                    String title = topicJson.getString("title");
+                    String imageUrl = topicJson.getString("imageUrl");
+                    topics.add(new Topic(index, title, imageUrl));
+                } catch (Throwable e) {
+                    h_2.b(TAG,"Failed to get category | " + e.getMessage());
+                }
+            }
+        } catch (Throwable e) {
+            h_2.b(TAG,"getDataFromJson | " + e.getMessage());
+        }
+        return topics;
+    }
+
+    public void onFailedToLoad() {
+        tracker.d("carouselFailedToLoad");
+    }
+
+    public void onRendered() {
+        tracker.d("carouselRendered");
+    }
+
+    public void reset() {
+        tracker.g();
+    }
+
+    public void trackFirstView() {
+        if (!firstViewTracked) {
+            firstViewTracked = true;
+            tracker.h(0);
+        }
+    }
+
+    public void trackItemView(int pos) {
+        if (!itemViewTracked) {
+            itemViewTracked = true;
+            tracker.h(pos);
+        }
+    }
+
+    public void trackSwipe() {
+        if (!swipeTracked) {
+            swipeTracked = true;
+            tracker.d("carouselSwipe");
+        }
+    }
+
+    public void trackClick(String topicId) {
+        tracker.c(topicId);
+    }
+
+    public void setUnit(TBLClassicUnit unit) {
+        tracker.f(unit);
+    }
+}

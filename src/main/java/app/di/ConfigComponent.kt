@@ -1,0 +1,16 @@
+package app.di
+
+import app.push.NotificationDisplayer
+import config.PushConfigOptions
+
+/**
+ * Exposes push configuration and the NotificationDisplayer from app.push.
+ */
+interface ConfigComponent {
+    fun getConfiguration() : PushConfigOptions
+    fun getAnalytics(): NotificationDisplayer
+    interface ConfigComponentBuilder {
+        fun setConfiguration(configuration: PushConfigOptions): ConfigComponentBuilder
+        fun build(): ConfigComponent
+    }
+}

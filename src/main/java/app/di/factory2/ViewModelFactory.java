@@ -1,0 +1,50 @@
+package app.di.factory2;
+
+import brief.presenter.BriefFeedbackPresenter;
+
+import app.brief.ads.BriefAdsService;
+import app.brief2.BriefListener;
+
+import dagger.internal.Factory;
+
+/**
+ * Provider for BriefSectionController. Each get() returns a fresh controller built from fresh
+ * provider values.
+ */
+public final class ViewModelFactory implements Factory<BriefSectionController> {
+    private final m8.a_2<BriefFeedbackPresenter> sourceProvider;
+    private final m8.a_2<BriefAdsService> helperProvider;
+    private final m8.a_2<BriefListener> utilProvider;
+
+    /**
+     * The three providers are stored unchanged; none is resolved until get() runs.
+     */
+    public ViewModelFactory(m8.a_2<BriefFeedbackPresenter> sourceProvider,
+                            m8.a_2<BriefAdsService> helperProvider, m8.a_2<BriefListener> utilProvider) {
+        this.sourceProvider = sourceProvider;
+        this.helperProvider = helperProvider;
+        this.utilProvider = utilProvider;
+    }
+
+    /**
+     * Static entry point; it only wraps the providers and resolves nothing.
+     */
+    public static ViewModelFactory create(m8.a_2<BriefFeedbackPresenter> sourceProvider,
+                                          m8.a_2<BriefAdsService> helperProvider, m8.a_2<BriefListener> utilProvider) {
+        return new ViewModelFactory(sourceProvider, helperProvider, utilProvider);
+    }
+
+    /**
+     * Builds the controller directly from ready instances. The argument order must match the
+     * constructor: presenter, service, listener.
+     */
+    public static BriefSectionController newInstance(BriefFeedbackPresenter presenter,
+                                                     BriefAdsService service, BriefListener listener) {
+        return new BriefSectionController(presenter, service, listener);
+    }
+
+    @Override
+    public BriefSectionController get() {
+        return newInstance(sourceProvider.get(), helperProvider.get(), utilProvider.get());
+    }
+}

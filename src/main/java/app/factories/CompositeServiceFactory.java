@@ -1,0 +1,50 @@
+package app.factories;
+
+import android.content.Context;
+
+import feed.FeedLoaderGateway;
+
+import app.briefs.SectionSelector;
+
+import m8.a_2;
+
+import dagger.internal.Factory;
+
+/**
+ * Every get() resolves all five providers and builds a new BriefSectionsRepository. No instance is
+ * reused.
+ */
+public final class CompositeServiceFactory implements Factory<BriefSectionsRepository> {
+    private final a_2<Context> contextProvider;
+    private final a_2<FeedLoaderGateway> configProvider;
+    private final a_2<TranslationsProvider> repositoryProvider;
+    private final a_2<SectionItemFactory> networkProvider;
+    private final a_2<SectionSelector> analyticsProvider;
+
+    public CompositeServiceFactory(final a_2<Context> contextProvider, final a_2<FeedLoaderGateway> configProvider, final a_2<TranslationsProvider> repositoryProvider, final a_2<SectionItemFactory> networkProvider, final a_2<SectionSelector> analyticsProvider) {
+        this.contextProvider = contextProvider;
+        this.configProvider = configProvider;
+        this.repositoryProvider = repositoryProvider;
+        this.networkProvider = networkProvider;
+        this.analyticsProvider = analyticsProvider;
+    }
+
+    public static CompositeServiceFactory create(final a_2<Context> contextProvider, final a_2<FeedLoaderGateway> configProvider, final a_2<TranslationsProvider> repositoryProvider, final a_2<SectionItemFactory> networkProvider, final a_2<SectionSelector> analyticsProvider) {
+        return new CompositeServiceFactory(contextProvider, configProvider, repositoryProvider, networkProvider, analyticsProvider);
+    }
+
+    /**
+     * Argument order follows the BriefSectionsRepository constructor. Field names go by position,
+     * not type: configProvider supplies the FeedLoaderGateway, repositoryProvider the
+     * TranslationsProvider, networkProvider the SectionItemFactory, and analyticsProvider the
+     * SectionSelector.
+     */
+    public static BriefSectionsRepository newInstance(final Context context, final FeedLoaderGateway objectConfig, final TranslationsProvider translationsRepository, final SectionItemFactory networkManager, final SectionSelector tracker) {
+        return new BriefSectionsRepository(context, objectConfig, translationsRepository, networkManager, tracker);
+    }
+
+    @Override
+    public BriefSectionsRepository get() {
+        return newInstance(this.contextProvider.get(), this.configProvider.get(), this.repositoryProvider.get(), this.networkProvider.get(), this.analyticsProvider.get());
+    }
+}

@@ -1,0 +1,50 @@
+package app.font5
+
+import android.graphics.Typeface
+import app.font2.FontObject
+import b8.l_2
+import design.fonts.DebugLogger
+import java.util.HashMap
+
+internal object FontCache {
+    private val typefaces = HashMap<String, Typeface>()
+
+    private fun cachedFont(fontName: String): FontObject = FontObject(
+            fontName = fontName,
+            typeface = typefaces.get(fontName),
+            isAssetFont = false
+    )
+
+    private fun assetFont(fontName: String): FontObject = FontObject(
+            fontName = fontName,
+            typeface = null,
+            isAssetFont = true
+    )
+
+    /**
+     * The lock covers only the containsKey check; cachedFont reads the map again inside the lambda
+     * given to l_2.A.
+     */
+    @Synchronized
+    fun loadFont(fontName: String): l_2<FontObject> {
+        val observable: l_2<FontObject>
+
+        // A miss yields a null typeface with isAssetFont set, so the caller has to resolve the
+        // font itself.
+        if (FontCache.typefaces.containsKey(fontName)) {
+            DebugLogger.log("Font returned from cache for font name -> $fontName")
+
+            observable = l_2.A {
+                cachedFont(fontName)
+            }
+        } else {
+            DebugLogger.log("Font checking assets for font name -> $fontName")
+
+            observable = l_2.A {
+                assetFont(fontName)
+            }
+        }
+
+        return observable
+    }
+}

@@ -1,0 +1,93 @@
+package app.home.section;
+
+import android.content.Context;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixvevel.etimes.common.model.CommonListData;
+import com.ixvevel.etimes.common.model.ListItem;
+import com.ixvevel.etimes.common.model.ListSectionItem;
+
+import app.feed.FeedPageRequest;
+import app.list.ItemActionListener;
+import app.list.ListBuilder;
+import app.list.ListPresenter;
+import app.list.PageListener;
+import app.list.section.SectionItemProcessor;
+import app.ui.decoration.SpacingItemDecoration;
+import app.ui.section.IntWrapper;
+import app.ui.section.SectionLoadingView;
+
+/**
+ * Lazily created single instance; it keeps no state between calls.
+ */
+public class ListLoader {
+
+    private static ListLoader instance;
+
+    public static ListLoader getInstance() {
+        if (instance == null) {
+            instance = new ListLoader();
+        }
+        return instance;
+    }
+
+    /**
+     * Builds a presenter around ListDataProcessor and starts the first load before returning it,
+     * so the caller gets a list that is already loading.
+     */
+    public ListPresenter createListController(
+            String url,
+            ViewGroup root,
+            RecyclerView.n_2 itemDecoration,
+            Context context,
+            ProgressBar progressBar,
+            ItemActionListener<Object> itemListener,
+            PageListener pageListener,
+            ListItem listItem,
+            ListSectionItem sectionItem) {
+
+        // IntWrapper is reset to 0 for every new controller, before anything is built or loaded.
+        IntWrapper.setValue(0);
+        ListPresenter listController =
+                new ListBuilder(context, root)
+                        .setItemDecoration(itemDecoration)
+                        .setViewCreator(itemListener)
+                        .setProcessors(new ListDataProcessor(listItem, sectionItem))
+                        .setPageListener(pageListener)
+                        .setStateController(
+                                new SectionLoadingView(context, root, progressBar))
+                        .build();
+        startLoading(listController, url);
+        return listController;
+    }
+
+    private void startLoading(ListPresenter listPresenter, String url) {
+        FeedPageRequest<CommonListData> feedPageRequest =
+                new FeedPageRequest.Builder<CommonListData>(url, CommonListData.class)
+                        .setLoadType(3)
+                        .build();
+        listPresenter.reload(feedPageRequest);
+    }
+
+    /**
+     * Does the same load as createListController but with SectionItemProcessor. It leaves
+     * IntWrapper as is and does not return the presenter.
+     */
+    public void bindListController(String url, ViewGroup root, SpacingItemDecoration itemDecoration, Context context, ProgressBar progressBar, ItemActionListener<ListItem> itemListener, PageListener pageListener, ListSectionItem mSectionItem) {
+        ListPresenter listPresenter = new ListBuilder(context, root)
+                .setViewCreator(itemListener)
+                .setPageListener(pageListener)
+                .setProcessors(new SectionItemProcessor(mSectionItem))
+                .setStateController(new SectionLoadingView(context, root, progressBar))
+                .setItemDecoration(itemDecoration)
+                .build();
+        FeedPageRequest<CommonListData> feedPageRequest =
+                new FeedPageRequest.Builder<CommonListData>(url, CommonListData.class)
+                        .setLoadType(3)
+                        .build();
+        listPresenter.reload(feedPageRequest);
+    }
+}

@@ -1,0 +1,12 @@
+package app.ids;
+
+/**
+ * resourceId is assigned once in the static block and cannot change afterwards.
+ */
+public final class ResourceIdTwo {
+  public static final int resourceId;
+
+  static {
+    resourceId = 2131624473;
+  }
+}

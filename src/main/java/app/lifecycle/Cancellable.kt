@@ -1,0 +1,9 @@
+package app.lifecycle
+
+/**
+ * Cancellation handle: cancel requests it, isCancelled reports it.
+ */
+interface Cancellable {
+    val isCancelled: Boolean
+    fun cancel()
+}

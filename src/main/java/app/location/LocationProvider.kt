@@ -1,0 +1,8 @@
+package app.location
+
+/**
+ * Supplies a Location on request; each implementation decides how to obtain it.
+ */
+interface LocationProvider {
+    fun getLocation(): Location
+}

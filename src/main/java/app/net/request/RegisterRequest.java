@@ -1,0 +1,38 @@
+package app.net.request;
+
+import com.android.volley.Response;
+
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.net.support.Endpoints;
+
+/**
+ * The endpoint is fixed. Callers supply the method, body, listeners and header map.
+ */
+public class RegisterRequest extends BaseRequest {
+
+    public RegisterRequest(int method, JSONObject body, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener, Map<String,String> map) {
+        super(method,  Endpoints.REGISTER, body, listener, errorListener);
+        setHeaders(map);
+    }
+
+    /**
+     * Any null argument omits its key, because org.json's put(name, null) removes the entry.
+     */
+    public static JSONObject buildBody(String email, String mobile, String otp, String password, String confirmPassword) {
+        JSONObject body = new JSONObject();
+        try {
+            body.put("email", email);
+            body.put("mobile", mobile);
+            body.put("otp", otp);
+            body.put("password", password);
+            body.put("confirmPassword", confirmPassword);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return body;
+    }
+}

@@ -1,0 +1,16 @@
+package app.net.request;
+
+import com.android.volley.Response;
+
+import org.json.JSONObject;
+
+public class SessionRequest extends BaseRequest {
+
+    /**
+     * The caller supplies the URL. No caller headers are passed to setHeaders.
+     */
+    public SessionRequest(int method, String url, JSONObject body, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
+        super(method,  url, body, listener, errorListener);
+        setHeaders(null);
+    }
+}

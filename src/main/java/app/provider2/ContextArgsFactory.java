@@ -1,0 +1,42 @@
+package app.provider2;
+
+import app.analytics.ExtendedSessionPreferences;
+
+import android.content.Context;
+
+import dagger.internal.Factory;
+
+import m8.a_2;
+
+/**
+ * Factory that builds a new InstallationDetector on every get(). Nothing is cached, so each call
+ * reads both providers again.
+ */
+public final class ContextArgsFactory implements Factory<InstallationDetector> {
+  private final a_2<Context> contextProvider;
+
+  private final a_2<ExtendedSessionPreferences> configProvider;
+
+  public ContextArgsFactory(a_2<Context> contextProvider,
+      a_2<ExtendedSessionPreferences> configProvider) {
+    this.contextProvider = contextProvider;
+    this.configProvider = configProvider;
+  }
+
+  @Override
+  public InstallationDetector get() {
+    return create(contextProvider.get(), configProvider.get());
+  }
+
+  public static ContextArgsFactory newInstance(a_2<Context> contextProvider,
+      a_2<ExtendedSessionPreferences> configProvider) {
+    return new ContextArgsFactory(contextProvider, configProvider);
+  }
+
+  /**
+   * Static path for callers that already hold both dependencies.
+   */
+  public static InstallationDetector create(Context context, ExtendedSessionPreferences config) {
+    return new InstallationDetector(context, config);
+  }
+}

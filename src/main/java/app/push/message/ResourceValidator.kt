@@ -1,0 +1,36 @@
+package app.push.message
+
+import android.content.Context
+import app.push.config.PushConfigOptions
+import app.push.config.RichPushConfigOptions
+
+class ResourceValidator(private val context: Context) {
+
+    /**
+     * A missing icon id counts as valid, so an unset optional icon never fails validation.
+     */
+    private fun isResourceValid(resourceId: Int?): Boolean {
+        return if (resourceId == null) {
+            true
+        } else {
+            drawableExists(resourceId)
+        }
+    }
+
+    // getIdentifier resolves a numeric name directly to that id
+    private fun drawableExists(drawableId: Int): Boolean {
+        val resourceId = context.resources.getIdentifier(drawableId.toString(), "drawable", context.packageName)
+        return resourceId != 0
+    }
+
+    /**
+     * Both icons must pass, and either one may be absent.
+     */
+    fun isValidConfig(configOptions: PushConfigOptions): Boolean {
+        return isResourceValid(configOptions.smallIconId) && isResourceValid(configOptions.largeIconId);
+    }
+
+    fun isValidRichConfig(configOptions: RichPushConfigOptions): Boolean {
+        return isResourceValid(configOptions.smallIconId) && isResourceValid(configOptions.largeIconId);
+    }
+}

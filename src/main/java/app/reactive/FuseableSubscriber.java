@@ -1,0 +1,9 @@
+package app.reactive;
+
+import app.streams.Subscription;
+
+/**
+ * A fusable queue that is also a subscription, for fused subscribers.
+ */
+public interface FuseableSubscriber<T> extends FuseableQueue<T>, Subscription {
+}

@@ -1,0 +1,45 @@
+package app.recycler;
+
+import androidx.recyclerview.widget.DiffUtil;
+
+import java.util.List;
+
+/**
+ * Compares rows by the hashCode of their data.
+ */
+public class ItemDiffCallback extends DiffUtil.Callback {
+
+    private final List<RecycleAdapterParams> oldItems;
+    private final List<RecycleAdapterParams> newItems;
+
+    public ItemDiffCallback(List<RecycleAdapterParams> oldItems, List<RecycleAdapterParams> newItems) {
+        this.oldItems = oldItems;
+        this.newItems = newItems;
+    }
+
+    @Override
+    public int e() {
+        return oldItems.size();
+    }
+
+    @Override
+    public int d() {
+        return newItems.size();
+    }
+
+    @Override
+    public boolean a(int oldItemPosition, int newItemPosition) {
+        // Every pair counts as the same item, so all differences come through b().
+        return true;
+    }
+
+    @Override
+    public boolean b(int oldItemPosition, int newItemPosition) {
+        // Null data never counts as equal. Equal hashes count as equal, so two different objects
+        // whose hashes collide are treated as unchanged.
+        if(oldItems.get(oldItemPosition).getDataObject() == null || newItems.get(newItemPosition).getDataObject() == null)
+            return false;
+
+        return oldItems.get(oldItemPosition).getDataObject().hashCode() == newItems.get(newItemPosition).getDataObject().hashCode();
+    }
+}

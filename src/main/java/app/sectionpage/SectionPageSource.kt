@@ -1,0 +1,15 @@
+package app.sectionpage
+
+import app.brief.BriefItems
+import app.brief.BriefResponse
+import app.brief.SectionPageRequest
+import app.reactive.Observable
+
+interface SectionPageSource {
+
+    /**
+     * The page arrives through the Observable rather than being returned synchronously.
+     */
+    fun fetchSectionPage(sectionPageRequest: SectionPageRequest): Observable<BriefResponse<BriefItems>>
+
+}

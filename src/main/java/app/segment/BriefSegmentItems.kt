@@ -1,0 +1,13 @@
+package app.segment
+
+import app.brief.BriefResponse
+import app.translations.BriefTranslations
+
+/**
+ * Translations and new-stories text are nullable; callers must handle their absence.
+ */
+internal data class BriefSegmentItems(
+    val segmentResponse: BriefResponse<List<SegmentItemHandler>>,
+    val translations: BriefTranslations?,
+    val newStoriesText: String?
+)

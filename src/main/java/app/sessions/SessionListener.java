@@ -1,0 +1,13 @@
+package app.sessions;
+
+import androidx.annotation.NonNull;
+
+import com.cyratra.android.global_components.eventsmanager.TBLSessionInfo;
+
+/**
+ * Listener which gives clients access to the Session response.
+ */
+public interface SessionListener {
+
+  void onSessionReceived(@NonNull TBLSessionInfo sessionInfo);
+}

@@ -1,0 +1,36 @@
+package app.story.model
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Same fields as Article plus totalRecords. As Gson ignores Kotlin nullability, headLine may still
+ * be null when absent.
+ */
+data class Photo(
+    @SerializedName("id")
+    val id: Long,
+
+    @SerializedName("headLine")
+    val headLine: String,
+
+    @SerializedName("updatedDate")
+    val updatedDate: Long?,
+
+    @SerializedName("imageid")
+    val imageid: String?,
+
+    @SerializedName("synopsis")
+    val synopsis: String?,
+
+    @SerializedName("shareUrl")
+    val shareUrl: String?,
+
+    @SerializedName("fullUrl")
+    val fullUrl: String?,
+
+    @SerializedName("domain")
+    val domain: String?,
+
+    @SerializedName("totalRecords")
+    val totalRecords: Int?
+)

@@ -1,0 +1,6 @@
+package app.typecheck
+
+/**
+ * Declares no members; only its KotlinTypeMarker supertype gives it meaning.
+ */
+interface CapturedTypeArgumentMarker : KotlinTypeMarker

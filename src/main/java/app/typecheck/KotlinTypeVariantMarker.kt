@@ -1,0 +1,6 @@
+package app.typecheck
+
+/**
+ * Input to typeParameterOfVariant, which may return null instead of a parameter.
+ */
+interface KotlinTypeVariantMarker : KotlinTypeMarker

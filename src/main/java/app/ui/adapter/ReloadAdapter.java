@@ -1,0 +1,68 @@
+package app.ui.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.list.controls.data.ReloadPageObject;
+import com.ixvevel.etimes.common.utils.LayoutUtils;
+import com.ixvevel.etimes.common.views.BaseItemAdapter;
+
+import app.ui.section.ThemeHelper;
+
+import app.ui.holder.BaseViewHolder;
+
+public class ReloadAdapter extends BaseItemAdapter<ReloadAdapter.ReloadViewHolder, ReloadPageObject> {
+
+    public ReloadAdapter(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void bindItem(ReloadViewHolder holder, ReloadPageObject item, boolean inSelectionMode) {
+        // The item is stored as the tag because the holder's click handler reads it back to call
+        // reloadCurrentPage.
+        holder.itemView.setTag(item);
+        // item.name must not be null. The "pagination_fail_showcase" item always uses the first
+        // color. Other items use it only under one theme and use the second color otherwise.
+        if (item.name.equals("pagination_fail_showcase")){
+            ReloadViewHolder.getTitleView(holder).setTextColor(LayoutUtils.getColorCompat(context, 2131100645));
+        } else {
+            if(ThemeHelper.currentTheme() == 2132083072){
+                ReloadViewHolder.getTitleView(holder).setTextColor(LayoutUtils.getColorCompat(context, 2131100645));
+            }else {
+                ReloadViewHolder.getTitleView(holder).setTextColor(LayoutUtils.getColorCompat(context, 2131100646));
+            }
+        }
+    }
+
+    @Override
+    public ReloadViewHolder createViewHolder(ViewGroup parent, int viewType) {
+        return new ReloadViewHolder(inflater.inflate(2131624180, parent, false));
+    }
+
+    public static class ReloadViewHolder extends BaseViewHolder{
+
+        private TextView titleView;
+
+        ReloadViewHolder(View itemView) {
+            super(itemView);
+            titleView = (TextView) itemView.findViewById(2131428930);
+            // The whole row is clickable. onClick needs the tag set in bindItem, so a click before
+            // binding finds no item.
+            itemView.setOnClickListener(this);
+        }
+
+        static TextView getTitleView(ReloadViewHolder viewHolder){
+            return viewHolder.titleView;
+        }
+
+        @Override
+        public void onClick(View view) {
+            super.onClick(view);
+            ReloadPageObject obj = (ReloadPageObject) itemView.getTag();
+            obj.reloadCurrentPage();
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package appcommon
+
+import com.amazon.device.ads.B_2
+
+/**
+ * Subclasses share closeScript, which calls the page's MRAID close function.
+ */
+abstract class MraidCloseScriptBase protected constructor() : B_2(null) {
+    companion object {
+        private val CLOSE_SCRIPT: String = "window.mraid.close();"
+
+        val closeScript: String
+            get() = CLOSE_SCRIPT
+    }
+}

@@ -1,0 +1,51 @@
+package brief.ads;
+
+import brief.presenter.BriefBookmarkPresenter;
+
+import app.brief.ads.BriefAdsService;
+import app.brief2.BriefListener;
+
+import dagger.internal.Factory;
+
+import m8.a_2;
+
+/**
+ * Dagger factory for BriefFooterAds. Every get() builds a new instance, and this class does no
+ * caching.
+ */
+public final class ListenerFactory implements Factory<BriefFooterAds> {
+    private final a_2<BriefBookmarkPresenter> listProvider;
+    private final a_2<BriefAdsService> settingsProvider;
+    private final a_2<BriefListener> sessionProvider;
+
+    public ListenerFactory(a_2<BriefBookmarkPresenter> provider,
+                           a_2<BriefAdsService> provider2,
+                           a_2<BriefListener> provider3) {
+        this.listProvider = provider;
+        this.settingsProvider = provider2;
+        this.sessionProvider = provider3;
+    }
+
+    public static ListenerFactory create(a_2<BriefBookmarkPresenter> provider,
+                                         a_2<BriefAdsService> provider2,
+                                         a_2<BriefListener> provider3) {
+        return new ListenerFactory(provider, provider2, provider3);
+    }
+
+    /**
+     * The arguments must stay in the BriefFooterAds constructor order: presenter, ads service,
+     * listener.
+     */
+    public static BriefFooterAds newInstance(BriefBookmarkPresenter bookmarkList,
+                                             BriefAdsService settings,
+                                             BriefListener summarySession) {
+        return new BriefFooterAds(bookmarkList, settings, summarySession);
+    }
+
+    @Override
+    public BriefFooterAds get() {
+        // All three providers are read on every call, so each dependency's own binding decides
+        // whether it is shared.
+        return newInstance(this.listProvider.get(), this.settingsProvider.get(), this.sessionProvider.get());
+    }
+}

@@ -1,0 +1,18 @@
+package brief.segment
+
+import android.view.ViewGroup
+import com.sybezo.brief.view.tabs.TabsViewHolderFactory
+import com.sybezo.segment.manager.SegmentViewHolder
+import segment.ViewHolderFactory
+
+class BriefTabsViewHolderFactory(
+    private val tabsViewHolderFactory: TabsViewHolderFactory
+) : ViewHolderFactory {
+
+    /**
+     * viewType is ignored. Every holder comes from the tabs factory, and parent may be null.
+     */
+    override fun createViewHolder(parent: ViewGroup?, viewType: Int): SegmentViewHolder {
+        return tabsViewHolderFactory.create(parent)
+    }
+}

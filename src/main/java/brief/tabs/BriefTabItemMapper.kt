@@ -1,0 +1,10 @@
+package brief.tabs
+
+import tabdata.TabItem
+
+interface BriefTabItemMapper {
+    /**
+     * Converts one TabItem into the entry shown in the tab list.
+     */
+    fun create(item: TabItem): BriefTabItem
+}

@@ -1,0 +1,58 @@
+package com.ixvevel.etimes.common.activities;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.view.Menu;
+
+import app.config.AppConfig;
+import app.home.HomeFragment;
+import inject.LazyValue;
+import sync.SyncManager;
+
+import com.ixvevel.etimes.common.application.ETimesApplication;
+
+public class HomeActivity extends NavigationFragmentActivity {
+
+    protected LazyValue<SyncManager> presenterProvider;
+
+    /**
+     * Syncs at most once each time the flag is set: the flag is cleared right after syncNow, so
+     * later creations skip the sync.
+     */
+    private void runPendingSync() {
+        if (AppConfig.tabletLayoutEnabled) {
+            presenterProvider.get().syncNow();
+            AppConfig.tabletLayoutEnabled = false;
+        }
+    }
+
+    @Override
+    public void updateTitle(boolean refreshIcon) {
+        // The home screen shows an empty toolbar title.
+        super.updateTitle(false);
+        setToolbarTitle2("");
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // Injection comes before super.onCreate, so presenterProvider is set before runPendingSync
+        // uses it.
+        ETimesApplication.getInstance().getActivityInjector().injectHomeActivity(this);
+        super.onCreate(savedInstanceState);
+        openFragment(new HomeFragment(), "home_fragment");
+        runPendingSync();
+    }
+
+    @Override
+    public boolean onPrepareOptionsMenu(Menu menu) {
+        Log.d("home_activity", "onPrepareOptionsMenu");
+        locationSwitcherView.setSwitchEnabled(AppConfig.swipeEnabled);
+        return super.onPrepareOptionsMenu(menu);
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.ixvevel.etimes.common.utils
+
+import b8.l_2
+import io.reactivex.subjects.PublishSubject
+
+class LoginStatusBus {
+
+    companion object{
+        /**
+         * PublishSubject emits only to current subscribers, so a late subscriber misses statuses
+         * published before it subscribed.
+         */
+        private val loginSubject: PublishSubject<Boolean> = PublishSubject.create()
+
+        fun getLoginStatusStream(): l_2<Boolean> = loginSubject
+
+        fun publishLoginStatus(loginStatus: Boolean){
+            loginSubject.onNext(loginStatus)
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.ixvevel.etimes.common.utils;
+
+/**
+ * Final class with no members, so it adds no behaviour.
+ */
+public final class SpareUtils {
+}

@@ -1,0 +1,7 @@
+package com.ixvevel.etimes.common.views;
+
+/**
+ * Declared final and left empty, so nothing here can be subclassed or read.
+ */
+public final class ViewConstants {
+}

@@ -1,0 +1,142 @@
+package com.ixvevel.etimes.feature.comment.views;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+
+import com.ixvevel.etimes.common.activities.BaseActivity;
+import com.ixvevel.etimes.common.activities.CallbackActivity;
+import com.ixvevel.etimes.feature.comment.activities.CommentBaseActivity;
+
+import basedialog.CommentDialog;
+import dialogs.AddCommentActivity;
+import dialogs.ReplyActivity;
+import dialogs.ReplyListActivity;
+
+/**
+ * FrameLayout base for comment views hosted in a BaseActivity. Work is driven by an intent that
+ * defaults to the activity's.
+ */
+public class CommentContainerView extends FrameLayout implements CallbackActivity.ActivityResultCallback,
+        PreferenceManager.OnActivityResultListener {
+    protected BaseActivity activity;
+    protected Context context;
+    protected Intent intent;
+
+    public CommentContainerView(BaseActivity baseActivity) {
+        super(baseActivity);
+        this.activity = baseActivity;
+        this.context = baseActivity;
+    }
+
+    protected Intent getIntent() {
+        return intent;
+    }
+
+    @Override
+    public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+        return false;
+    }
+
+    protected void finishActivity() {
+        activity.finish();
+    }
+
+    /**
+     * Every attach calls initialize. By default that runs onCreate(null), unless a subclass
+     * overrides initialize.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        initialize();
+    }
+
+    public void onCreate(Bundle savedInstance) {
+        // An intent given through setIntent takes priority. The activity's intent is only a
+        // fallback, taken once.
+        if (intent == null) {
+            intent = activity.getIntent();
+        }
+    }
+
+    public void onHidden() {
+
+    }
+
+    public void onShown() {
+
+    }
+
+    protected void initialize() {
+        onCreate(null);
+    }
+
+    public void onPause() {
+    }
+
+    protected void openDialog(Intent intent, PreferenceManager.OnActivityResultListener callback, int requestCode) {
+        // Outside a CommentBaseActivity, this view is removed from the CallbackActivity's result
+        // callbacks before the dialog opens.
+        if (!(context instanceof CommentBaseActivity)) {
+            if (context instanceof CallbackActivity) {
+                ((CallbackActivity) context).removeActivityResultCallback(this);
+            }
+        }
+        CommentDialog activity = null;
+        // Only codes 101, 102 and 103 map to a dialog, so callers must pass one of them.
+        switch (requestCode) {
+            case 101:
+                activity = new AddCommentActivity(context, intent);
+                break;
+            case 103:
+                activity = new ReplyListActivity(context, intent);
+                break;
+            case 102:
+                activity = new ReplyActivity(context, intent);
+                break;
+        }
+
+        activity.setResultCallback(requestCode, callback);
+        activity.show();
+    }
+
+    protected void startActivitySafe(Intent intent) {
+        activity.startActivity(intent);
+    }
+
+    @Override
+    protected void onVisibilityChanged(@NonNull View changedView, int visibility) {
+        super.onVisibilityChanged(changedView, visibility);
+        // onShown and onHidden fire on both visibility and window-focus changes, so each can run
+        // more than once per appearance.
+        if (visibility == VISIBLE) {
+            onShown();
+        } else {
+            onHidden();
+        }
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasWindowFocus) {
+        super.onWindowFocusChanged(hasWindowFocus);
+        if (hasWindowFocus) {
+            onShown();
+        } else {
+            onHidden();
+        }
+    }
+
+    public void setIntent(Intent intent) {
+        this.intent = intent;
+    }
+
+    public void setWrapperContentView(int layoutResId) {
+        activity.getLayoutInflater().inflate(layoutResId, this, true);
+    }
+}

@@ -1,0 +1,57 @@
+package com.ixvevel.etimes.feature.movieshow.views
+
+import android.content.Context
+import android.text.TextUtils
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import app.config.AppConfig
+import viewholder.BaseViewHolder
+import com.ixvevel.etimes.R
+import com.ixvevel.etimes.common.model.CommonListParams
+import com.ixvevel.etimes.common.model.ListItem
+import com.ixvevel.etimes.common.utils.CommonUtils
+import com.ixvevel.etimes.common.utils.ImageLoadUtil
+import com.ixvevel.etimes.common.views.BaseItemAdapter
+import com.sybezo.imageloader.glide.RoundedCornersImageView
+
+/**
+ * Cast rows show headline, role and image. Tapping a row shares the item's wu with its headline.
+ */
+class CastListAdapter constructor(context: Context?) :
+    BaseItemAdapter<CastListAdapter.CastViewHolder, ListItem<CommonListParams>>(context) {
+
+    override fun bindViewHolder(
+        viewHolder: CastViewHolder,
+        item: ListItem<CommonListParams>?,
+        isScrolling: Boolean
+    ) {
+        super.bindViewHolder(viewHolder, item, isScrolling)
+        item?.let {
+            // Text is set only when non-empty. Otherwise the view keeps whatever it showed from an
+            // earlier bind.
+            if (!TextUtils.isEmpty(item.headline)) viewHolder.headline.text = item.headline
+            if (!TextUtils.isEmpty(item.role)) viewHolder.role.text = item.role
+
+            ImageLoadUtil.loadListItemImage(item, viewHolder.image, AppConfig.fadeDuration, AppConfig.fadeOffset)
+            // The click listener is replaced on every bind, so it always shares the item bound
+            // last.
+            viewHolder.itemView.setOnClickListener { v ->
+                CommonUtils.shareUrl(this@CastListAdapter.context, item.wu, item.headline)
+             }
+        }
+    }
+
+    override fun createViewHolder(parent: ViewGroup?, position: Int): CastViewHolder {
+        val view = inflater.inflate(R.layout.movie_show_cast_list_item, parent, false)
+        return CastViewHolder(view)
+    }
+
+    inner class CastViewHolder(itemView: View) : BaseViewHolder(itemView) {
+        val headline = itemView.findViewById<TextView>(R.id.movie_show_cast_list_item_headline)
+        val role = itemView.findViewById<TextView>(R.id.movie_show_cast_list_item_role)
+        val image = itemView.findViewById<RoundedCornersImageView>(R.id.movie_show_cast_list_item_image)
+    }
+
+
+}

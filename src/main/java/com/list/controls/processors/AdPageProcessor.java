@@ -1,0 +1,35 @@
+package com.list.controls.processors;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.OnLifecycleEvent;
+
+import com.list.controls.data.page.Page;
+import com.list.controls.data.requests.PageRequest;
+
+import java.util.ArrayList;
+
+/**
+ * Passes each page on unchanged; the resume hook does nothing.
+ */
+public class AdPageProcessor extends BasePageProcessor<Page> {
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
+    private void startProcess() {
+
+    }
+
+    @Override
+    public void process(Page page, PageRequest pageRequest, PageProcessorListener pageProcessorListener) {
+        super.process(page, pageRequest, pageProcessorListener);
+        ArrayList<Integer> arrayList = new ArrayList<>();
+
+        // super.process must run first, because it stores the callback that sendResult uses.
+        sendResult(page, pageRequest);
+
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,13 @@
+package com.seldelix.entity.notifications.response
+
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+
+/**
+ * Both fields are nullable, so an absent key or a JSON null yields null.
+ */
+@JsonClass(generateAdapter = true)
+data class NotificationCentreResponse(
+    @Json(name="payload") val payload: String?,
+    @Json(name="cdate") val cdate: Long?
+)

@@ -1,0 +1,17 @@
+package com.seldelix.entity.notifications.response
+
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+
+/**
+ * Every property is nullable, so any subset of the keys, including none, parses.
+ */
+@JsonClass(generateAdapter = true)
+data class TextAndColor(
+    @Json(name = "text")
+    val text: String?,
+    @Json(name = "value")
+    val value: String?,
+    @Json(name = "bgCode")
+    val bgCode: String?
+)

@@ -1,0 +1,88 @@
+package com.seldelix.gatewayimpl
+
+import android.annotation.SuppressLint
+import app.analytics.EventSubjectProvider
+import app.analytics.ExtendedSessionPreferences
+import app.analytics.ResourceGateway
+import app.logging.DebugLog
+import model.NetworkResponse
+import io.reactivex.subjects.PublishSubject
+import network.http.HttpTransport
+import network.http.OkHttpTransport
+
+/**
+ * Each getEventSubject call queues one campaign-list request. Results are published on
+ * responseSubject.
+ */
+class CampaignNetworkGateway(
+    resourceGateway: ResourceGateway,
+    private val networkScheduler: b8.q_2,
+    private val preferenceGateway: ExtendedSessionPreferences
+) : EventSubjectProvider {
+
+    private val responseSubject: PublishSubject<NetworkResponse>
+    private val requestSubject: PublishSubject<Any>
+    private var url = ""
+    private val campaignApi: HttpTransport = OkHttpTransport()
+
+    init {
+        responseSubject = PublishSubject.create()
+        requestSubject = PublishSubject.create()
+        url = resourceGateway.getCampaignListUrl()
+        // This subscription is made in init because a PublishSubject drops any signal sent before
+        // it has a subscriber.
+        observeRequests()
+        DebugLog.debug("SeldeLixEvent", "Init CampaignNetworkGatewayImpl : $url")
+    }
+
+    override fun getEventSubject(): PublishSubject<NetworkResponse> {
+        DebugLog.debug("SeldeLixEvent", "Campaign Network fetchData: ")
+        // responseSubject is a PublishSubject, so a response emitted before the caller subscribes
+        // to the returned subject never reaches that caller.
+        requestSubject.onNext(Any())
+        return responseSubject
+    }
+
+    private fun requestCampaign() {
+        DebugLog.debug(
+            "SeldeLixEvent",
+            "networkLayer: make Campaign Request for " + preferenceGateway.registrationToken + " and url: " + url
+        )
+
+        try {
+            // The token fills the template's placeholder; for example, ".../%s/list" with token
+            // abc gives ".../abc/list".
+            val extendedUrl = String.format(url, preferenceGateway.registrationToken)
+            val response = campaignApi.fetch(extendedUrl)
+            emitResponse(response)
+        } catch (e: Exception) {
+            e.printStackTrace()
+            DebugLog.debug("SeldeLixEvent", "networkLayer: response failure:")
+            // Every failure becomes an unsuccessful response with status -1, so subscribers never
+            // get onError from this gateway.
+            responseSubject.onNext(NetworkResponse.createResponse(false, -1))
+        }
+    }
+
+    private fun emitResponse(networkResponse: NetworkResponse) {
+        DebugLog.debug(
+            "SeldeLixEvent",
+            "networkLayer: Campaign response success:" + networkResponse.statusCode + " "
+        )
+        responseSubject.onNext(networkResponse)
+    }
+
+    @SuppressLint("CheckResult")
+    private fun observeRequests() {
+        requestSubject.J(networkScheduler).S { signal ->
+            onRequestSignal(
+                signal
+            )
+        }
+    }
+
+    private fun onRequestSignal(signal: Any) {
+        DebugLog.debug("SeldeLixEvent", "Hello observeNetworkRequest 46")
+        requestCampaign()
+    }
+}

@@ -1,0 +1,82 @@
+package com.seldelix.gatewayimpl
+
+import android.annotation.SuppressLint
+import app.analytics.ExtendedSessionPreferences
+import app.analytics.NetworkGateway
+import app.analytics.ResourceGateway
+import app.logging.DebugLog
+import model.NetworkResponse
+import app.rx.observers.StubObserver
+import inapp.Campaign
+import io.reactivex.subjects.PublishSubject
+import network.http.HttpTransport
+import network.http.OkHttpTransport
+
+/**
+ * Each campaign pushed to requestSubject produces one emission: a single-entry map from the
+ * response to that campaign, so subscribers can tell which campaign a result answers.
+ */
+class CampaignValidationGateway(
+    resourceGateway: ResourceGateway,
+    private val networkScheduler: b8.q_2,
+    private val preferenceGateway: ExtendedSessionPreferences
+) : NetworkGateway {
+
+    private val responseSubject: PublishSubject<MutableMap<NetworkResponse, Campaign>>
+    private val requestSubject: PublishSubject<Campaign>
+    private var url = ""
+    private val campaignApi: HttpTransport = OkHttpTransport()
+
+    init {
+        responseSubject = PublishSubject.create()
+        requestSubject = PublishSubject.create()
+        url = resourceGateway.getCampaignValidationUrl()
+        // Subscribed in init because a PublishSubject drops campaigns sent before it has a
+        // subscriber.
+        observeCampaigns()
+    }
+
+    private fun requestCampaignValidation(campaign: Campaign) {
+        DebugLog.debug("SeldeLixEvent", "networkLayer: make Campaign Validation Request")
+
+        // A new map for each request, so later requests never change a map that was already
+        // emitted.
+        val responses = HashMap<NetworkResponse, Campaign>()
+        try {
+            var extendedUrl = String.format(url, preferenceGateway.registrationToken)
+            // Appends the query after the formatted URL, e.g. segmentId from campaignType 7 and
+            // deviceId d1 give "?segmentId=7&gid=d1". This assumes the template has no query
+            // string of its own.
+            extendedUrl += "?segmentId=" + campaign.campaignType +
+                    "&gid=" + preferenceGateway.deviceId
+            val response = campaignApi.fetch(extendedUrl)
+            responses[response] = campaign
+            emitResults(responses)
+        } catch (e: Exception) {
+            e.printStackTrace()
+            DebugLog.debug("SeldeLixEvent", "networkLayer: response failure:")
+            // A failure still emits an entry for this campaign, keyed by an unsuccessful response
+            // with status -1.
+            responses[NetworkResponse.createResponse(false, -1)] = campaign
+            responseSubject.onNext(responses)
+        }
+    }
+
+    private fun emitResults(networkResponse: MutableMap<NetworkResponse, Campaign>) {
+        DebugLog.debug(
+            "SeldeLixEvent",
+            "networkLayer: Campaign response success: $networkResponse "
+        )
+        responseSubject.onNext(networkResponse)
+    }
+
+    @SuppressLint("CheckResult")
+    private fun observeCampaigns() {
+        val nextSubscriber: StubObserver<Campaign> = object : StubObserver<Campaign>() {
+            override fun onNext(campaign: Campaign) {
+                requestCampaignValidation(campaign)
+            }
+        }
+        requestSubject.J(networkScheduler).subscribe(nextSubscriber)
+    }
+}

@@ -1,0 +1,80 @@
+package com.seldelix.gatewayimpl
+
+import android.Manifest
+import android.annotation.SuppressLint
+import android.content.Context
+import android.location.Location
+import b8.l_2
+import b8.q_2
+import com.google.android.gms.location.LocationServices
+import gateway.LocationGateway
+import io.reactivex.subjects.a_2
+import model.LocationModel
+import app.model.detail.ObservableResult
+import app.fonts.callback.PermissionChecker
+
+/**
+ * Publishes the device's last known location as ObservableResult values. Failures arrive as
+ * unsuccessful results, not as stream errors.
+ */
+class LocationProvider(
+    private val context: Context,
+    private val scheduler: q_2,
+) : LocationGateway {
+
+    private val locationSubject: a_2<ObservableResult<LocationModel>> = a_2.q0()
+
+    private fun toLocationResponse(deviceLocation: Location?): ObservableResult<LocationModel> {
+        return if (deviceLocation != null) {
+            ObservableResult.createResponse(
+                true,
+                LocationModel.builder()
+                    .latitude(deviceLocation.latitude)
+                    .longitude(deviceLocation.longitude)
+                    .build(),
+                null
+            )
+        } else {
+            // A null last location is reported as an error result.
+            errorResponse(Exception("Location not provided"))
+        }
+    }
+
+    private fun errorResponse(exception: Exception): ObservableResult<LocationModel> {
+        return ObservableResult.createResponse(false, null, exception)
+    }
+
+    @SuppressLint("MissingPermission")
+    private fun requestLastLocation(context: Context) {
+        val fusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(context)
+        fusedLocationProviderClient.lastLocation
+            .addOnSuccessListener { location: Location? ->
+                locationSubject.onNext(toLocationResponse(location))
+            }
+            .addOnFailureListener { e ->
+                locationSubject.onNext(errorResponse(e))
+            }
+    }
+
+    /**
+     * Either fine or coarse permission is enough. requestLastLocation is only reached after this
+     * check passes.
+     */
+    private fun hasLocationPermission(context: Context): Boolean =
+        PermissionChecker.hasPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)
+                || PermissionChecker.hasPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION)
+
+    override fun getLocation(): l_2<ObservableResult<LocationModel>> {
+        return locationSubject
+            .s {
+                // Without permission an error result goes through the same subject, so it reaches
+                // subscribers the same way a location does.
+                if (!hasLocationPermission(context)) {
+                    locationSubject.onNext(errorResponse(Exception("Permission not available")))
+                } else {
+                    requestLastLocation(context)
+                }
+            }
+            .V(scheduler)
+    }
+}

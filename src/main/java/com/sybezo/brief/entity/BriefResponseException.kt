@@ -1,0 +1,12 @@
+package com.sybezo.brief.entity
+
+import translation.BriefTranslations
+
+/**
+ * Message and cause go to Exception, and the translations travel with them.
+ */
+data class BriefResponseException(
+    override val message: String?,
+    val exception: java.lang.Exception?,
+    val translations: BriefTranslations
+) : Exception(message, exception)

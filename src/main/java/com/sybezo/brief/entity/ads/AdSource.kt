@@ -1,0 +1,10 @@
+package com.sybezo.brief.entity.ads
+
+/**
+ * Networks that can supply a brief ad.
+ */
+enum class AdSource {
+    DFP,
+    CTN,
+    FAN
+}

@@ -1,0 +1,8 @@
+package com.sybezo.brief.entity.analytics
+
+/**
+ * Ad positions as reported in analytics.
+ */
+enum class AdPositon {
+    MREC, FOOTER
+}

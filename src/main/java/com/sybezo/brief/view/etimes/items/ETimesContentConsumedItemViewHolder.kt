@@ -1,0 +1,107 @@
+package com.sybezo.brief.view.etimes.items
+
+import ads2.AdViewBinder
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.lifecycle.Lifecycle
+import app.brief.ads2.FooterAdHolder
+import app.brief.ads3.BriefFooterAdPresenter
+import app.brief.item.ContentConsumedItem
+import com.google.auto.factory.AutoFactory
+import com.google.auto.factory.Provided
+import com.jakewharton.rxbinding3.view.visibility
+import com.sybezo.brief.view.databinding.EtimesBriefsContentConsumedBinding
+import com.sybezo.brief.view.items.LifecycleViewHolder
+import com.sybezo.segment.manager.SegmentViewHolderFactory
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.subjects.PublishSubject
+
+/**
+ * Card shown after content is consumed. It has localized texts, a refresh action and a footer ad.
+ */
+@AutoFactory(implementing = SegmentViewHolderFactory::class)
+class ETimesContentConsumedItemViewHolder(
+    context: Context,
+    layoutInflater: LayoutInflater,
+    parentView: ViewGroup?,
+    @param:Provided
+    var briefAdsViewHelper: AdViewBinder
+) : LifecycleViewHolder(context, layoutInflater, parentView) {
+
+    private val disposables = CompositeDisposable()
+
+    private val clickSubject = PublishSubject.create<String>()
+
+    /**
+     * Default lazy is already synchronized, so this behaves like the explicit mode in the other
+     * holders.
+     */
+    private val mBinding by lazy {
+        EtimesBriefsContentConsumedBinding.inflate(layoutInflater, parentView, false)
+    }
+
+
+    private fun bindClicks() {
+        bindText(clickSubject, controller as BriefFooterAdPresenter)
+            .disposeOn(disposables)
+    }
+
+    private fun bindRefreshClick() {
+        // A plain listener rather than a disposable. Setting it again replaces the earlier one
+        // instead of stacking.
+        mBinding.refreshButtonLayout.root.setOnClickListener { (controller as BriefFooterAdPresenter).onFooterClick() }
+    }
+
+    private fun bindCounts() {
+        // Requires the controller's viewData to be a FooterAdHolder carrying a
+        // ContentConsumedItem. Anything else throws ClassCastException.
+        val itemState = (controller as BriefFooterAdPresenter).viewData as FooterAdHolder
+        val item = (itemState as FooterAdHolder).item as ContentConsumedItem
+        // Each text is set with the publication's languageId so it renders in that language.
+        mBinding.subtitleText.setLanguageText(item.translations.subtitle, item.publicationInfo.languageId)
+        mBinding.headlineText.setLanguageText(item.translations.headline, item.publicationInfo.languageId)
+        mBinding.refreshButtonLayout.refreshText.setLanguageText(item.translations.refresh, item.publicationInfo.languageId)
+    }
+
+
+    private fun bindAds(viewData: FooterAdHolder) {
+        // The click subject is subscribed before any ad can render into it, since it does not
+        // replay.
+        bindClicks()
+        viewData.observeFooterAd()
+            .observeOnMain()
+            .flatMap {
+                // Results wait for RESUMED and re-emit on every later resume. Failures leave the
+                // container INVISIBLE.
+                stateSubject
+                    .filter { it == Lifecycle.State.RESUMED }
+                    .map { _ -> it }
+            }
+            .doOnNext {
+                if (it.isSuccess)
+                    briefAdsViewHelper.renderBriefAd(mBinding.adContainer, null, it, clickSubject)
+            }.map { it.isSuccess }
+            .subscribe(mBinding.adContainer.visibility(View.INVISIBLE))
+            .disposeOn(disposables)
+    }
+
+
+    override fun createView(layoutInflater: LayoutInflater, viewGroup: ViewGroup?): View {
+        return mBinding.root
+    }
+
+    override fun onControllerReady() {
+        val viewData = (controller as BriefFooterAdPresenter).viewData
+        // Layout variables get the translations before bindCounts sets the individual texts.
+        mBinding.item = viewData.item.translations
+        bindCounts()
+        bindRefreshClick()
+        bindAds(viewData as FooterAdHolder)
+    }
+
+    override fun onDestroyed() {
+        disposables.dispose()
+    }
+}

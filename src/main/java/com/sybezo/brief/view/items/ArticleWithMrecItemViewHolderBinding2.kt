@@ -1,0 +1,17 @@
+package com.sybezo.brief.view.items
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import com.sybezo.brief.view.databinding.ItemBriefArticleMrecBinding
+
+/**
+ * Inflates without attaching; the caller adds the returned root to the parent.
+ */
+class ArticleWithMrecItemViewHolderBinding2(
+    private val layoutInflater: LayoutInflater,
+    private val parentView: ViewGroup?
+) : () -> ItemBriefArticleMrecBinding {
+    override fun invoke(): ItemBriefArticleMrecBinding {
+        return ItemBriefArticleMrecBinding.inflate(layoutInflater, parentView, false)
+    }
+}

@@ -1,0 +1,124 @@
+package com.sybezo.brief.view.items
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.lifecycle.Lifecycle
+import ads2.AdViewBinder
+import com.google.auto.factory.AutoFactory
+import com.google.auto.factory.Provided
+import com.sybezo.brief.view.databinding.MovieReviewViewBinding
+import com.sybezo.segment.manager.SegmentViewHolderFactory
+import extensions.setContentDescription
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.subjects.PublishSubject
+import brief.ads.BriefFooterAds
+import rxview.clicks
+import rxview.visibility
+import app.brief.ads2.FooterAdView
+
+@AutoFactory(implementing = [SegmentViewHolderFactory::class])
+class MovieReviewItemViewHolder(context: Context,
+                                layoutInflater: LayoutInflater,
+                                parentView: ViewGroup?,
+                                @Provided private val briefAdsViewHelper: AdViewBinder)
+    : LifecycleViewHolder(context, layoutInflater, parentView) {
+
+
+    private val binding: MovieReviewViewBinding by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        MovieReviewViewBinding.inflate(layoutInflater, parentView, false)
+    }
+
+    private val disposables = CompositeDisposable()
+    private val visibilitySubject = PublishSubject.create<String>()
+
+
+    fun getBriefAdsViewHelper() : AdViewBinder{
+        return briefAdsViewHelper
+    }
+
+    //region Initialization
+    override fun createView(layoutInflater: LayoutInflater, viewGroup: ViewGroup?): View {
+        // The content description is bound while the view is created, before any controller is
+        // available.
+        bindContentDescription()
+        return binding.root
+    }
+
+    override fun onControllerReady() {
+        bindViewData()
+        bindShareClicks()
+    }
+    //endregion
+
+    override fun onDestroyed() {
+        // Disposing releases the click, ad and visibility subscriptions together.
+        disposables.dispose()
+    }
+
+
+    //region Bind events
+    private fun bindViewEvents() {
+        visibilitySubject
+                .bindFooterAdEventsTo(controller as BriefFooterAds)
+                .disposedWith(disposables)
+    }
+
+    private fun bindShareClicks() {
+
+        // A click anywhere on the root counts as an item click. The share icon gets its own
+        // subscription below.
+        binding.root.clicks()
+                .bindItemClickTo(controller as BriefFooterAds)
+                .disposedWith(disposables)
+
+        binding.contentDescription.ivShare.clicks()
+                .bindShareClickTo(controller as BriefFooterAds)
+                .disposedWith(disposables)
+    }
+    //endregion
+
+    //region Viewbinding
+    private fun bindViewData() {
+        // Throws ClassCastException unless the controller is a BriefFooterAds.
+        val briefRatingController = controller as BriefFooterAds
+        val viewData = briefRatingController.viewData()
+        bindImage(viewData)
+        binding.ratingData = viewData.item
+        binding.summaryData = viewData.item.summary
+        bindFooterAd(viewData)
+    }
+
+    private fun bindImage(viewData: FooterAdView) {
+        binding.movieImage.image.setImageUrl(viewData.item.imageUrl)
+    }
+
+    private fun bindContentDescription() {
+        binding.contentDescription.tvContentDescription.setContentDescription()
+    }
+
+    private fun bindFooterAd(viewData: FooterAdView) {
+        // Subscribe to visibilitySubject before rendering. A PublishSubject does not replay events
+        // emitted before subscription.
+        bindViewEvents()
+        // There is no take(1) here, so every resume calls renderBriefAd again. flatMap keeps each
+        // earlier response's inner stream subscribed, so a resume re-emits every response received
+        // so far.
+        viewData.observeFooterAd().observeOnMainThread()
+                .flatMap { respnse ->
+                    // emits the ad each time the screen is resumed
+                    stateSubject
+                            .filter { it == Lifecycle.State.RESUMED }
+                            .map { respnse }
+                }
+                .doOnNext { response ->
+                    if (response.isSuccess) {
+                        briefAdsViewHelper.renderBriefAd(binding.adContainer, null, response, visibilitySubject)
+                    }
+                }.map { it.isSuccess }
+                .subscribe(binding.adContainer.visibility(View.INVISIBLE))
+                .disposedWith(disposables)
+    }
+    //endregion
+}

@@ -1,0 +1,309 @@
+package com.sybezo.brief.view.tabs
+
+import android.content.Context
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.h_2
+import androidx.lifecycle.y_2
+import app.brief.binding.AbstractCountTitleBinding
+import app.brief.binding.AbstractSegmentBinding
+import app.brief5.BriefSectionController
+import app.list.controller.ItemListController
+import app.tabs.presenter.TabsScreenController
+import brief.tabs.BriefTabItem
+import brief.tabs.BriefTabsPresenter
+import com.google.auto.factory.AutoFactory
+import com.google.auto.factory.Provided
+import com.sybezo.segment.controller.SegmentInfo
+import com.sybezo.segment.controller.list.SourceUpdateEvent
+import com.sybezo.segment.manager.Segment
+import com.sybezo.segment.manager.SegmentViewHolder
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import reactive.Observable
+import rxview.clicks
+import rxview.visibility
+import segment.ViewHolderFactory
+import utils.updateVisibility
+
+@AutoFactory
+class ETimesBriefTabsViewHolder(
+    @Provided context: Context,
+    @Provided layoutInflater: LayoutInflater,
+    parentView: ViewGroup?,
+    @Provided private val segmentProvider: ViewHolderFactory,
+) : SegmentViewHolder(context, layoutInflater, parentView) {
+
+    /**
+     * -1 means no tab chosen yet. The dropdown filter compares against it, so any valid position
+     * counts as a change.
+     */
+    private var selectedTabIndex = -1
+
+    private val disposables: CompositeDisposable = CompositeDisposable()
+
+    private var lifecycleObserver3: y_2? = null
+
+    /**
+     * Lazy, so createView and onControllerReady share one inflated binding. The layout is not
+     * attached to parentView here.
+     */
+    private val binding: AbstractSegmentBinding by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        AbstractSegmentBinding.inflate(layoutInflater, parentView, false)
+    }
+
+    override fun createView(layoutInflater: LayoutInflater, viewGroup: ViewGroup?): View {
+        return this.binding.root
+    }
+
+    override fun onControllerReady() {
+        // The controller must be a TabsScreenController, or this cast throws.
+        val viewData = (controller as TabsScreenController).getViewData()
+
+        binding.viewData = viewData
+
+        observeTabSourceUpdates(viewData)
+        bindCurrentCityClicks(viewData)
+        observeLoaderVisibility(viewData)
+        observeErrorVisibility(viewData)
+        setupErrorStub()
+        bindBackButton()
+    }
+
+    override fun onDestroyed() {
+        // After dispose, the CompositeDisposable also disposes anything added to it later.
+        disposables.dispose()
+    }
+
+    private fun observeTabSourceUpdates(viewData: BriefTabsPresenter) {
+
+        addToDisposables(
+            viewData.getTabItems().sourceUpdates.subscribe { sourceUpdateEvent ->
+                if (sourceUpdateEvent.type == SourceUpdateEvent.Type.UPDATE_ENDS) {
+                    // The selection is recomputed only once an update has finished, because item
+                    // positions may have changed.
+                    restoreSelectedPosition(viewData)
+                }
+            },
+            disposables
+        )
+    }
+
+    private fun bindCurrentCityClicks(viewData: BriefTabsPresenter) {
+        addToDisposables(
+            binding.separator.clicks().subscribe {
+                showDropdownList(viewData)
+            },
+            disposables
+        )
+    }
+
+    private fun bindDropdownClicks(
+        observable: Observable<Int>,
+        viewData: BriefTabsPresenter
+    ): Disposable {
+        // Only valid positions that differ from the current tab switch the selection
+        return observable
+            .filter { it >= 0 && it < viewData.getTabItems().itemCount && selectedTabIndex != it }
+            .subscribe { position ->
+                Log.d("ETimesBriefTVH", "dropdown item click : $position")
+                selectTab(position, viewData)
+            }
+    }
+
+    private fun observeLoaderVisibility(viewData: BriefTabsPresenter) {
+        addToDisposables(
+            viewData.getLoaderVisibility()
+                .observeOnMain()
+                .subscribe(binding.progress.visibility(View.GONE)),
+            disposables
+        )
+    }
+
+    private fun observeErrorVisibility(viewData: BriefTabsPresenter) {
+        addToDisposables(
+            viewData.getErrorVisibility()
+                .observeOnMain()
+                .subscribe {
+                    binding.errorStub.updateVisibility(it)
+                },
+            disposables
+        )
+    }
+
+    private fun bindErrorStub(binding: AbstractCountTitleBinding?) {
+        val viewData = (controller as TabsScreenController).getViewData()
+        binding?.title = viewData.translations.errorMessage
+        binding?.count = viewData.tabPosition
+    }
+
+    private fun setupErrorStub() {
+        // The error layout exists only after the stub inflates. Its click wiring and text binding
+        // run at that point, once per inflation.
+        binding.errorStub.setOnInflateListener { _, inflated ->
+            val countTitleBinding = DataBindingUtil.a<AbstractCountTitleBinding>(inflated)!!
+            addToDisposables(
+                countTitleBinding.primaryText.clicks().subscribeWithController(controller as TabsScreenController),
+                disposables
+            )
+            bindErrorStub(countTitleBinding)
+        }
+    }
+
+    private fun bindBackButton() {
+        addToDisposables(
+            binding.image.clicks().subscribeWithTrigger(controller as TabsScreenController),
+            disposables
+        )
+    }
+
+    private fun showCurrentCity(currentCity: BriefTabItem) {
+        binding.run {
+            group.visibility = View.VISIBLE
+            subtitle.text = currentCity.title
+        }
+    }
+
+    private fun showDropdownList(viewData: BriefTabsPresenter) {
+        val dialog = TabsDropDownDialog(
+            context = binding.root.context,
+            dataSource = viewData.getTabItems() as ItemListController<BriefTabItem>,
+            selectedItem = viewData.getSelectedSection()
+        )
+
+        bindDropdownClicks(
+            dialog.showAnchored(binding.separator),
+            viewData
+        )
+
+        dialog.showAnchored(binding.separator)
+    }
+
+    /**
+     * Only one segment observer is kept. The one made for the previous segment is passed to d
+     * before a new segment replaces it, so that segment stops receiving holder lifecycle calls.
+     */
+    private fun showSegment(viewData: BriefTabsPresenter, position: Int) {
+        if (lifecycleObserver3 != null) {
+            lifecycle.d(lifecycleObserver3!!)
+        }
+        val listItemController = viewData.getTabItems().getItemControllerAt(position)
+        val segment = Segment(listItemController.controller, segmentProvider)
+        segment.bind(SegmentInfo(1, null))
+        binding.segmentView.setSegment(segment)
+        lifecycleObserver3 = createLifecycleObserver(segment)
+        // The observer is registered first, and only then is the segment synced to the current
+        // state below.
+        lifecycle.a(lifecycleObserver3!!)
+
+        updateSegmentLifecycle(segment)
+    }
+
+    private fun createLifecycleObserver(segment: Segment): y_2 {
+        return SegmentLifecycleObserver(segment)
+    }
+
+    // Brings a newly attached segment up to the holder's current lifecycle state
+    private fun updateSegmentLifecycle(segment: Segment) {
+        when (lifecycle.currentState) {
+            Lifecycle.State.DESTROYED -> segment.onDestroy()
+            // INITIALIZED is treated like CREATED, so the segment never sees a state before
+            // onCreate.
+            Lifecycle.State.INITIALIZED -> segment.onCreate()
+            Lifecycle.State.CREATED -> segment.onCreate()
+            Lifecycle.State.STARTED -> segment.onStart()
+            Lifecycle.State.RESUMED -> segment.onResume()
+        }
+    }
+
+    /**
+     * Forwards each holder lifecycle callback to the wrapped segment after calling the super
+     * implementation.
+     */
+    private class SegmentLifecycleObserver(private val segment: Segment) : h_2 {
+        override fun onStart(owner: LifecycleOwner) {
+            super.onStart(owner)
+            segment.onStart()
+        }
+
+        override fun onStop(owner: LifecycleOwner) {
+            super.onStop(owner)
+            segment.onStop()
+        }
+
+        override fun h(owner: LifecycleOwner) {
+            super.h(owner)
+            segment.onResume()
+        }
+
+        override fun j(owner: LifecycleOwner) {
+            super.j(owner)
+            segment.onPause()
+        }
+
+        override fun a(owner: LifecycleOwner) {
+            super.a(owner)
+            segment.onCreate()
+        }
+
+        override fun onDestroy(owner: LifecycleOwner) {
+            super.onDestroy(owner)
+            segment.onDestroy()
+        }
+    }
+
+    private fun selectTab(position: Int, viewData: BriefTabsPresenter) {
+        // Captured before updateSelection overwrites selectedTabIndex, so this is the title of the
+        // tab being left.
+        val oldSelectedTab = getTabItem(selectedTabIndex, viewData).title.toString()
+        showCurrentCity(getTabItem(position, viewData))
+        updateSelection(viewData, position)
+        (controller as TabsScreenController).selectTab(getTabItem(position, viewData).name)
+        notifyTabChanged(oldSelectedTab, position, viewData)
+    }
+
+    private fun updateSelection(viewData: BriefTabsPresenter, position: Int) {
+        // The index is updated before the segment is built, so later dropdown clicks compare
+        // against the new tab.
+        selectedTabIndex = position
+        showSegment(viewData, position)
+    }
+
+    // Selects the tab matching the selected section, falling back to the first tab
+    private fun restoreSelectedPosition(viewData: BriefTabsPresenter) {
+        val tabsSize = viewData.getTabItems().itemCount
+        // The first tab whose name equals the selected section wins. If section "b" is at index 2,
+        // then position 2 is used. With no match, position 0 is used.
+        val position = (0 until tabsSize)
+            .firstOrNull { getTabItem(it, viewData).name == viewData.getSelectedSection() }
+            ?: 0
+        showCurrentCity(getTabItem(position, viewData))
+        updateSelection(viewData, position)
+    }
+
+    private fun notifyTabChanged(
+        oldSelectedTab: String,
+        position: Int,
+        viewData: BriefTabsPresenter
+    ) {
+        val newTab = getTabItem(position, viewData).title.toString()
+        // The item controller at this position must be a BriefSectionController. Its view state
+        // supplies the share title.
+        val sectionController = (viewData.getTabItems().getItemControllerAt(position).controller) as BriefSectionController<*>
+        viewData.initSwitchTab(
+            oldSelectedTab = oldSelectedTab,
+            selectedTab = newTab,
+            deeplinkShareTitle = sectionController.getViewState().shareTitle().text,
+        )
+        (controller as TabsScreenController).detach()
+    }
+
+    private fun getTabItem(position: Int, viewData: BriefTabsPresenter): BriefTabItem {
+        return viewData.getTabItems().getItemControllerAt(position).controller as BriefTabItem
+    }
+}

@@ -1,0 +1,19 @@
+package com.sybezo.reader.app.features.home.brief.interactor
+
+import b8.l_2
+import app.brief.BriefItems
+import app.brief.BriefResponse
+import brief.BriefTranslations
+import com.sybezo.reader.app.features.home.brief.model.BriefFeedSection
+import tab.TabItem
+
+interface BriefFeedTransformer {
+    /**
+     * Turns a loaded feed section into a brief response for the given tab.
+     */
+    fun transform(
+        forTab: TabItem,
+        feedSectionLoaded: BriefFeedSection,
+        briefTranslations: BriefTranslations
+    ): l_2<BriefResponse<BriefItems>>
+}

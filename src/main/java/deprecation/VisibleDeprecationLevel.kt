@@ -1,0 +1,9 @@
+package deprecation
+
+/**
+ * Subclasses supply only the level; visibility is always true.
+ */
+abstract class VisibleDeprecationLevel : DeprecationLevelItem() {
+    override val isVisible: Boolean
+        get() = true
+}

@@ -1,0 +1,7 @@
+package in.slike.player.v3.tp;
+
+/**
+ * Empty final class: it has no members and cannot be subclassed.
+ */
+public final class AlphaPlaceholder {
+}

@@ -1,0 +1,7 @@
+package in.til.popkorn.eventbus;
+
+/**
+ * This Class is used for Showing/Hiding Overlay(Activity)
+ */
+public class CancelReviewPostingEvent {
+}

@@ -1,0 +1,12 @@
+package in.til.popkorn.model.user;
+
+/**
+ * Outcome of a Google signup call. status is a Boolean and may be null.
+ */
+public class SignupGoogle {
+
+    public String message;
+    public Boolean status;
+    public String ErrCode;
+    public String Exception;
+}

@@ -1,0 +1,21 @@
+package pagination;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+
+import app.feed.BasePageRequest;
+import listing.ListCallback;
+
+/**
+ * Lifecycle observer: registerCallback runs on every resume, removeCallback only on destroy.
+ */
+public interface LifecycleBinder<T, U extends BasePageRequest<T>> extends LifecycleObserver {
+    void attach(U u, ListCallback callback);
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
+    void registerCallback();
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+    void removeCallback();
+}

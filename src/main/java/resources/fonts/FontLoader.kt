@@ -1,0 +1,45 @@
+package resources.fonts
+
+import android.content.Context
+import app.font2.FontObject
+import app.font5.FontCache
+import app.fonts2.FontSource
+import io.reactivex.Observable
+
+class FontLoader(private val context: Context): FontSource {
+    /**
+     * Delegates straight to FontCache with no scheduler switch.
+     */
+    override fun loadFont2(fontName: String): Observable<FontObject> {
+        return FontCache.loadFont(fontName)
+    }
+    override fun loadFontWithFallback(fontName: String): Observable<FontObject> {
+       return loadFont3(fontName)
+    }
+
+    /**
+     * Always emits one FontObject with an empty name, null value and false flag, whatever fontName
+     * is.
+     */
+    private fun loadFont3(fontName: String):Observable<FontObject>{
+        // The flatMap and fromCallable work runs on the scheduler given by l8.a_2.c().
+        return justEmptyFont(fontName)
+            .flatMap { deferFont(it) }
+            .subscribeOn(l8.a_2.c())
+    }
+
+    private fun justEmptyFont(fontName: String):Observable<FontObject>{
+        return Observable.just(FontObject("", null, false))
+    }
+
+    /**
+     * fromCallable delays handing out the object until subscription.
+     */
+    private fun deferFont(fontObject: FontObject):Observable<FontObject>{
+        return Observable.fromCallable {
+            fontObject
+        }
+    }
+
+
+}

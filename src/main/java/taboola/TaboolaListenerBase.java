@@ -1,0 +1,9 @@
+package taboola;
+
+import com.cyratra.android.listeners.TBLClassicListener;
+
+/**
+ * Empty base; subclasses override only the listener callbacks they need.
+ */
+public abstract class TaboolaListenerBase extends TBLClassicListener {
+}

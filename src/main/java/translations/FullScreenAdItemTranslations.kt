@@ -1,0 +1,5 @@
+package translations
+
+import briefs.BriefTranslations
+
+data class FullScreenAdItemTranslations(val tryAgain : String) : BriefTranslations()

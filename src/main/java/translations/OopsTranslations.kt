@@ -1,0 +1,5 @@
+package translations
+
+import briefs.BriefTranslations
+
+class OopsTranslations(val oopsSomethingWrong : String) : BriefTranslations()

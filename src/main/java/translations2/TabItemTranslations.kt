@@ -1,0 +1,8 @@
+package translations2
+
+import translations.BriefTranslations
+
+/**
+ * Generated equals, hashCode and copy cover only tryAgain, not inherited state.
+ */
+data class TabItemTranslations(val tryAgain: String) : BriefTranslations()

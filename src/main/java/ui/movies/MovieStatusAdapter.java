@@ -1,0 +1,80 @@
+package ui.movies;
+
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ixvevel.etimes.R;
+import com.ixvevel.etimes.common.model.ListItem;
+
+import java.util.ArrayList;
+
+import ui.base.BaseViewHolder;
+import x1.b_2;
+
+/**
+ * This adapter is used for displaying movie status headers such as Now Showing
+ * in a list.
+ */
+
+public class MovieStatusAdapter implements b_2<MovieStatusAdapter.MovieStatusViewHolder> {
+
+    private ArrayList<ListItem> items;
+
+    public MovieStatusAdapter(ArrayList<ListItem> items) {
+        this.items = items;
+    }
+
+    @Override
+    public long b(int position) {
+        // An empty status at position 0 counts as "Now Showing", matching an item with that
+        // explicit status. Empty statuses elsewhere all share one value.
+        String movieStatus = items.get(position).getMovieStatus();
+        if (TextUtils.isEmpty(movieStatus)) {
+            if (position == 0) {
+                movieStatus = "Now Showing";
+            } else {
+                movieStatus = "";
+            }
+        }
+
+        return movieStatus.hashCode();
+    }
+
+    @Override
+    public void c(MovieStatusViewHolder holder, int position) {
+        // Unlike b, no "Now Showing" default is applied here, so position 0 without a status shows
+        // no text.
+        String movieStatus = items.get(position).getMovieStatus();
+        if (!TextUtils.isEmpty(movieStatus)) {
+            holder.statusText.setText(movieStatus);
+            holder.divider.setVisibility(View.VISIBLE);
+            holder.statusText.setVisibility(View.VISIBLE);
+        } else {
+            holder.statusText.setVisibility(View.GONE);
+            // INVISIBLE rather than GONE keeps the divider's space.
+            holder.divider.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    @Override
+    public MovieStatusViewHolder a(ViewGroup parent) {
+        // attachToRoot is false; parent only supplies layout params.
+        View view = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.view_movie_status, parent, false);
+        return new MovieStatusViewHolder(view);
+    }
+
+    class MovieStatusViewHolder extends BaseViewHolder {
+        TextView statusText;
+        View divider;
+        public MovieStatusViewHolder(View itemView) {
+            super(itemView);
+
+            statusText = (TextView) itemView.findViewById(R.id.txtMessage);
+            divider = itemView.findViewById(R.id.rel_item_layout);
+        }
+    }
+}

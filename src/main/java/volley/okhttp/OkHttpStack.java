@@ -1,0 +1,9 @@
+package volley.okhttp;
+
+import volley.toolbox.HurlStack;
+
+/**
+ * Adds nothing to HurlStack, so it behaves exactly as its parent.
+ */
+public class OkHttpStack extends HurlStack {
+}

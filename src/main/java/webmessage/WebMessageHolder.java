@@ -1,0 +1,7 @@
+package webmessage;
+
+/**
+ * Has no fields or methods.
+ */
+public class WebMessageHolder {
+}
