@@ -24,7 +24,7 @@ import translations.TextArticleItemTranslations;
  * rebind. Example: setHandler sets 0x4. Since 0x4 & 0x14 is nonzero the description rebinds, and
  * since 0x4 & 0x18 is zero the title is left as is.
  */
-public class BriefItemBindingImpl extends BriefItemBinding {
+public class BriefItemBindingImpl2 extends BriefItemBinding2 {
   @Nullable
   private static final IncludedLayouts sIncludes;
 
@@ -49,11 +49,11 @@ public class BriefItemBindingImpl extends BriefItemBinding {
 
   private long mDirtyFlags = -1L;
 
-  public BriefItemBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+  public BriefItemBindingImpl2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
     this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
   }
 
-  private BriefItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+  private BriefItemBindingImpl2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // There are 2 observed local fields: id 0 is textItemBinding and id 1 is slideShowBinding,
     // matching the cases in onFieldChange.
     super(bindingComponent, root, 2

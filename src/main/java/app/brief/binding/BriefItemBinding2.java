@@ -21,7 +21,7 @@ import translations.TextArticleItemTranslations;
  * Typed view holder for brief_item with two nested bindings. item feeds the slide-show title, and
  * briefItem (set through setHandler) feeds the text description.
  */
-public abstract class BriefItemBinding extends ViewDataBinding {
+public abstract class BriefItemBinding2 extends ViewDataBinding {
   @NonNull
   public final LinearLayout rootLayout;
 
@@ -41,7 +41,7 @@ public abstract class BriefItemBinding extends ViewDataBinding {
 
   protected TextArticleItem briefItem;
 
-  protected BriefItemBinding(Object _bindingComponent, View _root, int _localFieldCount,
+  protected BriefItemBinding2(Object _bindingComponent, View _root, int _localFieldCount,
       LinearLayout rootLayout, ConstraintLayout contentLayout,
       BriefTextDescriptionContentBinding textItemBinding, AbstractTitleImageBinding slideShowBinding,
       BriefNetworkImageView imageView) {
@@ -65,17 +65,17 @@ public abstract class BriefItemBinding extends ViewDataBinding {
   public abstract void setHandler(@Nullable TextArticleItem briefItem);
 
   @NonNull
-  public static BriefItemBinding inflate(@NonNull LayoutInflater inflater, ViewGroup root,
+  public static BriefItemBinding2 inflate(@NonNull LayoutInflater inflater, ViewGroup root,
       boolean attachToRoot) {
     return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
   @NonNull
-  public static BriefItemBinding inflate(@NonNull LayoutInflater inflater, ViewGroup root,
+  public static BriefItemBinding2 inflate(@NonNull LayoutInflater inflater, ViewGroup root,
       boolean attachToRoot, Object component) {
     // This cast holds only while the brief_item layout is bound to this class.
-    return (BriefItemBinding)ViewDataBinding.inflateInternal(inflater, LayoutIds.brief_item, root,
+    return (BriefItemBinding2)ViewDataBinding.inflateInternal(inflater, LayoutIds.brief_item, root,
         attachToRoot, component);
   }
 }
