@@ -80,7 +80,7 @@ while True:
             a.write(f'-d\n{work}/kt\n-cp\n{cp}\n-jvm-target\n17\n-no-stdlib\n-no-reflect\n-nowarn\n'
                     '-Xno-call-assertions\n-Xno-param-assertions\n')
             a.write('\n'.join(kts + javas) + '\n')
-        r = subprocess.run(['java', '-Xmx4g', '-cp', kccp, 'org.jetbrains.kotlin.cli.jvm.K2JVMCompiler',
+        r = subprocess.run(['java', '-Xmx3g', '-cp', kccp, 'org.jetbrains.kotlin.cli.jvm.K2JVMCompiler',
                             '@' + os.path.join(work, 'kargs')], capture_output=True, text=True, cwd=root)
         out = r.stdout + r.stderr
         bad = {os.path.abspath(os.path.join(root, m.group(1))) for m in
@@ -98,7 +98,7 @@ while True:
         a.write(f'-d\n{work}/java\n-cp\n{cp}:{work}/kt\n-proc:none\n-nowarn\n-encoding\nUTF-8\n'
                 '-Xmaxerrs\n1000000\n--release\n17\n-implicit:none\n')
         a.write('\n'.join(javas) + '\n')
-    r = subprocess.run(['javac', '-J-Xmx3g', '@' + os.path.join(work, 'jargs')], capture_output=True, text=True, cwd=root)
+    r = subprocess.run(['javac', '-J-Xmx2g', '@' + os.path.join(work, 'jargs')], capture_output=True, text=True, cwd=root)
     out = r.stdout + r.stderr
     bad = {m.group(1) for m in re.finditer(r'^(\S+\.java):\d+: error', out, re.M)}
     badrel = {os.path.relpath(b, src) for b in bad if b.startswith(src + '/')}
