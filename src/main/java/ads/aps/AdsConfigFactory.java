@@ -4,7 +4,7 @@ import android.app.Application;
 
 import com.sybezo.adsdk.AdsConfig;
 
-import m8.a_2;
+import javax.inject.Provider;
 
 import dagger.internal.Factory;
 
@@ -13,15 +13,15 @@ import dagger.internal.Factory;
  * argument order, Application then AdsConfig, follows its constructor.
  */
 public final class AdsConfigFactory implements Factory<ApsSdkInitializer> {
-    private final a_2<Application> applicationProvider;
-    private final a_2<AdsConfig> adsConfigProvider;
+    private final Provider<Application> applicationProvider;
+    private final Provider<AdsConfig> adsConfigProvider;
 
-    public AdsConfigFactory(final a_2<Application> applicationProvider, final a_2<AdsConfig> adsConfigProvider) {
+    public AdsConfigFactory(final Provider<Application> applicationProvider, final Provider<AdsConfig> adsConfigProvider) {
         this.applicationProvider = applicationProvider;
         this.adsConfigProvider = adsConfigProvider;
     }
 
-    public static AdsConfigFactory create(final a_2<Application> applicationProvider, final a_2<AdsConfig> adsConfigProvider) {
+    public static AdsConfigFactory create(final Provider<Application> applicationProvider, final Provider<AdsConfig> adsConfigProvider) {
         return new AdsConfigFactory(applicationProvider, adsConfigProvider);
     }
 

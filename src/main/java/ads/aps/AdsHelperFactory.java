@@ -1,6 +1,6 @@
 package ads.aps;
 
-import m8.a_2;
+import javax.inject.Provider;
 
 import dagger.internal.Factory;
 
@@ -9,13 +9,13 @@ import dagger.internal.Factory;
  * returns at that call.
  */
 public final class AdsHelperFactory implements Factory<ApsBidRequester> {
-    private final a_2<ApsInitializer> initializerProvider;
+    private final Provider<ApsInitializer> initializerProvider;
 
-    public AdsHelperFactory(final a_2<ApsInitializer> initializerProvider) {
+    public AdsHelperFactory(final Provider<ApsInitializer> initializerProvider) {
         this.initializerProvider = initializerProvider;
     }
 
-    public static AdsHelperFactory create(final a_2<ApsInitializer> initializerProvider) {
+    public static AdsHelperFactory create(final Provider<ApsInitializer> initializerProvider) {
         return new AdsHelperFactory(initializerProvider);
     }
 

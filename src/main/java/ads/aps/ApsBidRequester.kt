@@ -2,18 +2,18 @@ package ads.aps
 
 import app.adlog.AdSdkLogger
 import app.ads.sdk.elapsedSeconds
-import b8.Observable
-import b8.ObservableEmitter
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
 import com.amazon.device.ads.AdError
-import com.amazon.device.ads.H_2
-import com.amazon.device.ads.I_2
-import com.amazon.device.ads.J_2
-import com.amazon.device.ads.K_2
-import com.amazon.device.ads.c_2
+import com.amazon.device.ads.DTBAdCallback
+import com.amazon.device.ads.DTBAdRequest
+import com.amazon.device.ads.DTBAdResponse
+import com.amazon.device.ads.DTBAdSize
+import com.amazon.device.ads.DTBAdUtil
 import com.google.android.gms.ads.admanager.AdManagerAdRequest
 import com.sybezo.adsdk.core.model.AdFlowEventResponse
 import com.sybezo.adsdk.core.model.AdSlotType
-import e8.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.TimeoutException
 
@@ -21,7 +21,7 @@ import java.util.concurrent.TimeoutException
  * Requests one APS banner bid per subscription and answers with a BidResult marked SUCCESS,
  * FAILURE or TIMEOUT.
  */
-internal class ApsBidRequester(private val apsInitializer: ApsInitializer) : ApsBidSource {
+class ApsBidRequester(private val apsInitializer: ApsInitializer) : ApsBidSource {
 
     /**
      * One field for the whole instance: a request started before an earlier one answers overwrites
@@ -35,7 +35,7 @@ internal class ApsBidRequester(private val apsInitializer: ApsInitializer) : Aps
         emitter: ObservableEmitter<BidResult>,
     ) {
         startTimeMillis = System.currentTimeMillis()
-        buildBidRequest(adSlotType, apsAdCode).y(
+        buildBidRequest(adSlotType, apsAdCode).loadAd(
             ApsBidListener(apsAdCode, emitter),
         )
     }
@@ -56,26 +56,26 @@ internal class ApsBidRequester(private val apsInitializer: ApsInitializer) : Aps
     ): Observable<BidResult> {
         // A null timeout returns the stream unchanged.
         return timeout?.let {
-            observable.c0(
+            observable.timeout(
                 it,
                 TimeUnit.SECONDS,
-            ).J(a_2.a())
+            ).observeOn(AndroidSchedulers.mainThread())
         } ?: observable
     }
 
     private fun buildBidRequest(
         adSlotType: AdSlotType,
         apsAdCode: String,
-    ): H_2 {
-        return H_2().apply {
+    ): DTBAdRequest {
+        return DTBAdRequest().apply {
             when (adSlotType) {
                 // HEADER and FOOTER share the 320x50 size; MREC uses 300x250.
                 AdSlotType.HEADER, AdSlotType.FOOTER -> {
-                    H(J_2(320, 50, apsAdCode))
+                    setSizes(DTBAdSize(320, 50, apsAdCode))
                 }
 
                 AdSlotType.MREC -> {
-                    H(J_2(300, 250, apsAdCode))
+                    setSizes(DTBAdSize(300, 250, apsAdCode))
                 }
             }
         }
@@ -97,7 +97,7 @@ internal class ApsBidRequester(private val apsInitializer: ApsInitializer) : Aps
         val observable = Observable.create<BidResult> { emitter ->
             startBidRequest(adSlotType, apsAdCode, emitter)
         }
-        return applyTimeout(observable, timeoutSeconds).L {
+        return applyTimeout(observable, timeoutSeconds).onErrorReturn {
             timeoutFallback(timeoutSeconds, it)
         }
     }
@@ -105,12 +105,12 @@ internal class ApsBidRequester(private val apsInitializer: ApsInitializer) : Aps
     private inner class ApsBidListener(
         private val apsAdCode: String,
         private val emitter: ObservableEmitter<BidResult>,
-    ) : c_2 {
+    ) : DTBAdCallback {
         /**
          * Only this path builds the ad request from the bid response; the other results carry an
          * empty builder.
          */
-        override fun a(dtbAdResponse: I_2) {
+        override fun onSuccess(dtbAdResponse: DTBAdResponse) {
             AdSdkLogger.log(
                 "APS_request_Success : ${apsAdCode} in seconds " + elapsedSeconds(
                     startTimeMillis,
@@ -119,7 +119,7 @@ internal class ApsBidRequester(private val apsInitializer: ApsInitializer) : Aps
             emitter.onNext(
                 BidResult(
                     true,
-                    K_2.b.a(dtbAdResponse), stoppingCause = AdFlowEventResponse.StoppingCause.SUCCESS,
+                    DTBAdUtil.INSTANCE.createAdManagerAdRequestBuilder(dtbAdResponse), stoppingCause = AdFlowEventResponse.StoppingCause.SUCCESS,
                 ),
             )
             startTimeMillis = null
@@ -128,7 +128,7 @@ internal class ApsBidRequester(private val apsInitializer: ApsInitializer) : Aps
         /**
          * An APS error is reported as FAILURE, unlike errors on the stream, which become TIMEOUT.
          */
-        override fun b(adError: AdError) {
+        override fun onFailure(adError: AdError) {
             AdSdkLogger.log(
                 "APS_request_Failed : ${apsAdCode} in seconds " + elapsedSeconds(
                     startTimeMillis,

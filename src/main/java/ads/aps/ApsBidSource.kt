@@ -1,11 +1,11 @@
 package ads.aps
 
-import b8.Observable
+import io.reactivex.Observable
 import com.sybezo.adsdk.core.model.AdSlotType
 
 /**
  * In ApsBidRequester, a null timeoutSeconds skips the timeout step entirely.
  */
-internal interface ApsBidSource {
+interface ApsBidSource {
     fun requestBid(adSlotType: AdSlotType, apsAdCode: String, timeoutSeconds: Long?): Observable<BidResult>
 }

@@ -4,7 +4,7 @@ import android.app.Application;
 
 import dagger.internal.Factory;
 
-import di.Provider;
+import javax.inject.Provider;
 
 /**
  * Every get() returns a new ColombiaInitializer. Any single shared instance must come from the

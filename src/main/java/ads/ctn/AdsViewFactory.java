@@ -6,7 +6,7 @@ import com.sybezo.adsdk.AdsConfig;
 
 import dagger.internal.Factory;
 
-import di.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a CtnAdController from three providers. Every get() resolves each provider again and

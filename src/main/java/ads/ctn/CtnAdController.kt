@@ -274,7 +274,7 @@ class CtnAdController(
         }
 
         override fun onItemLoaded(request: ColombiaAdRequest?, item: ItemResponse?) {
-            AdSdkLogger.logger.debug(" CTN ${model.code}")
+            AdSdkLogger.debug(message = " CTN ${model.code}")
             val response = controller.buildResponse(model, item!!)
             lastResponse = response
             // A success does not complete the stream.
@@ -287,7 +287,7 @@ class CtnAdController(
             exception: Exception
         ) {
             super.onItemRequestFailed(request, item, exception)
-            AdSdkLogger.logger.error(" CTN ${model.code}  ${exception.localizedMessage}")
+            AdSdkLogger.error(message = " CTN ${model.code}  ${exception.localizedMessage}")
             emitter.onNext(controller.createErrorResponse(model, exception))
             // The emitter is shared, so completing here ends the stream for every model in the
             // batch.
@@ -346,7 +346,7 @@ class CtnAdController(
         for (item in list) {
             results.add(createItemResponse(model, response, item))
         }
-        AdSdkLogger.logger.info("CTNRecommendationResponse , Returning ${results.size} ads")
+        AdSdkLogger.info(message = "CTNRecommendationResponse , Returning ${results.size} ads")
         return createRecommendationResponse(model, response, results)
     }
 
@@ -359,7 +359,7 @@ class CtnAdController(
         for (item in list) {
             results.add(createItemResponse(model, response, item))
         }
-        AdSdkLogger.logger.info("CTNCarousalResponse , Returning ${results.size} ads")
+        AdSdkLogger.info(message = "CTNCarousalResponse , Returning ${results.size} ads")
         return createCarouselResponse(model, response, results)
     }
 
@@ -405,7 +405,7 @@ class CtnAdController(
         response: ItemResponse,
         item: Item
     ): NativeAdResponse {
-        AdSdkLogger.logger.info("CTNBannerResponse")
+        AdSdkLogger.info(message = "CTNBannerResponse")
         // A banner is wrapped in a NativeAdResponse, but with the CTN_BANNER template.
         return NativeAdResponse(model, true, AdTemplateType.CTN_BANNER, response, item)
     }
@@ -415,7 +415,7 @@ class CtnAdController(
         response: ItemResponse,
         item: Item
     ): ColombiaAdResponse {
-        AdSdkLogger.logger.info("CTNNativeResponse")
+        AdSdkLogger.info(message = "CTNNativeResponse")
         return ColombiaAdResponse(model, true, AdTemplateType.CTN_NATIVE, response, item)
     }
 
@@ -424,7 +424,7 @@ class CtnAdController(
         response: ItemResponse,
         item: Item
     ): ItemAdResponse {
-        AdSdkLogger.logger.info("CTNGoogleResponse")
+        AdSdkLogger.info(message = "CTNGoogleResponse")
         return ItemAdResponse(model, true, AdTemplateType.CTN_GOOGLE, response, item)
     }
 
@@ -433,7 +433,7 @@ class CtnAdController(
         response: ItemResponse,
         results: List<AdResult>
     ): CompositeAdResponse {
-        AdSdkLogger.logger.info("CTNCarousalResponse")
+        AdSdkLogger.info(message = "CTNCarousalResponse")
         return CompositeAdResponse(model, true, AdTemplateType.CTN_CAROUSAL, response, results)
     }
 
@@ -442,7 +442,7 @@ class CtnAdController(
         response: ItemResponse,
         results: List<AdResult>
     ): AdListResponse {
-        AdSdkLogger.logger.info("CTNRecommendationResponse")
+        AdSdkLogger.info(message = "CTNRecommendationResponse")
         return AdListResponse(model, true, AdTemplateType.CTN_RECOMMENDATION, response, results)
     }
 
@@ -451,7 +451,7 @@ class CtnAdController(
         response: ItemResponse,
         item: Item
     ): ObservableAdResponse {
-        AdSdkLogger.logger.info("CTNVideoResponse")
+        AdSdkLogger.info(message = "CTNVideoResponse")
         return ObservableAdResponse(model, true, AdTemplateType.CTN_VIDEO, response, item)
     }
 
@@ -460,7 +460,7 @@ class CtnAdController(
         model: AdModel,
         response: ItemResponse
     ): SimpleAdResponse {
-        AdSdkLogger.logger.info("CTNUnSupportedResponse $type")
+        AdSdkLogger.info(message = "CTNUnSupportedResponse $type")
         // The only item result built with the success flag false.
         return SimpleAdResponse(model, false, AdTemplateType.UN_SUPPORTED, response)
     }

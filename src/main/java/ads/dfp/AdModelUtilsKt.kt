@@ -5,7 +5,7 @@ import com.sybezo.adsdk.core.model.DFPAdRequest
 
 internal fun AdModel.isDfpRequestFilledWithData(): Boolean = hasValidDfpContent(this)
 
-internal fun AdModel.isDfpRequestFlagged(): Boolean = isDfpRequestFlagged(this)
+internal fun AdModel.isDfpRequestFlagged(): Boolean = hasNimbusFlag(this)
 
 private fun hasValidDfpContent(adModel: AdModel): Boolean =
     when (adModel) {
@@ -18,7 +18,7 @@ private fun hasValidDfpContent(adModel: AdModel): Boolean =
         }
     }
 
-private fun isDfpRequestFlagged(adModel: AdModel): Boolean {
+private fun hasNimbusFlag(adModel: AdModel): Boolean {
     // The cast is unconditional, so a non-DFPAdRequest throws. A null includeNimbus counts as not
     // flagged.
     return (adModel as DFPAdRequest).includeNimbus == true && adModel.adSlotType != null

@@ -1,16 +1,16 @@
 package ads.dfp
 
 import android.app.Application
-import b8.l_2
+import io.reactivex.Observable
 import com.google.android.gms.ads.MobileAds
-import io.reactivex.subjects.a_2
+import io.reactivex.subjects.BehaviorSubject
 
-internal class AdsInitializer(private val application: Application) {
+class AdsInitializer(private val application: Application) {
 
     // Emits true once MobileAds has finished initializing.
-    private val initializedSubject: a_2<Boolean> = a_2.r0(false)
+    private val initializedSubject: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(false)
 
-    fun observeInitialized(): l_2<Boolean> = initializedSubject
+    fun observeInitialized(): Observable<Boolean> = initializedSubject
 
     /**
      * True is pushed only from the completion callback, not when initialize returns.

@@ -8,5 +8,5 @@ import com.sybezo.adsdk.core.model.AdModel
  */
 internal data class CombinedAdRequestWrapper(
     val adModel: AdModel,
-    val requestObservable: j8.a_2<AdResult>
+    val requestObservable: io.reactivex.observables.ConnectableObservable<AdResult>
 )

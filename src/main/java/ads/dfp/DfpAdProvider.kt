@@ -8,8 +8,8 @@ import android.text.TextUtils
 import app.ads.core.withTimeout
 import app.adevents.AdEventLog
 import app.adlog.AdSdkLogger
-import b8.l_2
-import b8.m_2
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
 import com.google.ads.mediation.admob.AdMobAdapter
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdLoader
@@ -67,7 +67,7 @@ class DfpAdProvider(
     /**
      * Fired after every add to the queue, so a free slot re-checks hasQueuedItems.
      */
-    private val queueChangedSignal: io.reactivex.subjects.a_2<Unit> = io.reactivex.subjects.a_2.q0()
+    private val queueChangedSignal: io.reactivex.subjects.BehaviorSubject<Unit> = io.reactivex.subjects.BehaviorSubject.create()
 
     /**
      * subscribeToQueue must run before the slot signals. A PublishSubject drops emissions that
@@ -140,7 +140,7 @@ class DfpAdProvider(
     private fun createAndLoadAd(
         adModel: DFPNativeCombinedAdRequest,
         adRequest: AdRequest,
-        emitter: m_2<AdResult>
+        emitter: ObservableEmitter<AdResult>
     ): CombinedAdListener {
         val listener = CombinedAdListener(adModel, emitter)
         AdLoader.Builder(context, adModel.code)
@@ -158,7 +158,7 @@ class DfpAdProvider(
     private fun buildRequest(
         adModel: AdModel,
         adBuilder: AdRequest.Builder
-    ): l_2<AdResult> {
+    ): Observable<AdResult> {
         // Only DFPNativeCombinedAdRequest is accepted; any other AdModel throws
         // ClassCastException.
         return fetchAd(buildAdRequest(adModel as DFPNativeCombinedAdRequest, adBuilder), adModel)
@@ -167,22 +167,22 @@ class DfpAdProvider(
     // Each slot signal waits for a queued request and connects it
     private fun subscribeToQueue(): Disposable {
         return requestAddedSignal
-            .e { drainQueue(it) }
-            .F { subscribeRequest(it) }
-            .R()
+            .concatMap { drainQueue(it) }
+            .map { subscribeRequest(it) }
+            .subscribe()
     }
 
     private fun drainQueue(it: Unit) =
         queueChangedSignal
-            .u { hasQueuedItems(it) }
-            .Z(1)
-            .F { takeNextRequest(it) }
+            .filter { hasQueuedItems(it) }
+            .take(1)
+            .map { takeNextRequest(it) }
 
     private fun hasQueuedItems(unit: Unit): Boolean = requestQueue.size > 0
 
-    private fun takeNextRequest(unit: Unit): j8.a_2<AdResult> = requestQueue.take().requestObservable
+    private fun takeNextRequest(unit: Unit): io.reactivex.observables.ConnectableObservable<AdResult> = requestQueue.take().requestObservable
 
-    private fun subscribeRequest(it: j8.a_2<AdResult>): Disposable = it.o0()
+    private fun subscribeRequest(it: io.reactivex.observables.ConnectableObservable<AdResult>): Disposable = it.connect()
 
     /**
      * Disposing releases the listener's slot and destroys any ad it kept before the failure is
@@ -248,27 +248,27 @@ class DfpAdProvider(
      * Builds the request, adds it to the queue keyed by modelId, and returns it. A free slot picks
      * it up from the queue.
      */
-    private fun fetchAd(adRequest: AdRequest, adModel: AdModel): l_2<AdResult> {
+    private fun fetchAd(adRequest: AdRequest, adModel: AdModel): Observable<AdResult> {
         // Assigned only inside the create block, so it is still null until that block has run.
         var combinedAdListener: CombinedAdListener? = null
 
-        val request = l_2
-            .g<AdResult> { emitter ->
+        val request = Observable
+            .create<AdResult> { emitter ->
                 combinedAdListener = createAndLoadAd(adModel as DFPNativeCombinedAdRequest, adRequest, emitter)
             }
-            .V(e8.a_2.a())
-            .o { combinedAdListener?.dispose() }
+            .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .doOnDispose { combinedAdListener?.dispose() }
             .let {
                 it.withTimeout(
                     timeout = getTimeoutMillis(adModel),
-                    timeUnit = TimeUnit.MILLISECONDS,
+                    unit = TimeUnit.MILLISECONDS,
                     fallback = createTimeoutSupplier(adModel, combinedAdListener),
-                    scheduler = e8.a_2.a()
+                    scheduler = io.reactivex.android.schedulers.AndroidSchedulers.mainThread()
                 )
             }
-            .o { noop() }
-            .P()
-            .M()
+            .doOnDispose { noop() }
+            .share()
+            .publish()
 
         requestQueue.add(adModel.modelId, CombinedAdRequestWrapper(adModel, request))
         // Must follow the add, or a slot checking hasQueuedItems would still see the old queue
@@ -283,7 +283,7 @@ class DfpAdProvider(
      */
     inner class CombinedAdListener(
         private val adModel: AdModel,
-        private val emitter: m_2<AdResult>
+        private val emitter: ObservableEmitter<AdResult>
     ) : AdListener(), NativeAd.OnNativeAdLoadedListener,
         OnAdManagerAdViewLoadedListener,
         NativeCustomFormatAd.OnCustomFormatAdLoadedListener,
@@ -458,7 +458,7 @@ class DfpAdProvider(
     /**
      * A fresh builder per call keeps keywords and extras from one request out of the next.
      */
-    override fun loadAd(adModel: AdModel): l_2<AdResult> {
+    override fun loadAd(adModel: AdModel): Observable<AdResult> {
         return buildRequest(adModel, AdRequest.Builder())
     }
 

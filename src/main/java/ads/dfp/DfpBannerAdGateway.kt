@@ -29,14 +29,18 @@ import com.sybezo.adsdk.core.model.AdModel
 import com.sybezo.adsdk.core.model.AdTemplateType
 import com.sybezo.adsdk.core.model.DFPAdRequest
 import com.sybezo.adsdk.core.model.Size
-import responses.AdContainerResponse
-import extras.AdExtrasMapper
-import sdklog.SdkLogger
+import adresponse.AdContainerResponse
+import ads.extras.AdExtrasMapper
+import app.ads.sdk.AdSdkLogger as SdkLogger
 import io.reactivex.subjects.PublishSubject
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
+import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
 
-internal class DfpBannerAdGateway(
+class DfpBannerAdGateway(
     private val context: Context,
     private val adsConfig: AdsConfig,
     private val nimbusDynamicPricingGateway: AdLoader2,
@@ -46,7 +50,7 @@ internal class DfpBannerAdGateway(
     private val apsRequestTimes = mutableMapOf<String, Long>()
     private val nimbusRequestTimes = mutableMapOf<String, Long>()
 
-    private val preloadCount = adsConfig.getMaxSlots()
+    private val preloadCount = adsConfig.maxSlots
 
     /**
      * The comparator subtracts the first ordinal from the second, so in ascending order a higher
@@ -56,7 +60,7 @@ internal class DfpBannerAdGateway(
         Comparator { first, second -> second.adModel.priority.ordinal - first.adModel.priority.ordinal }
     )
     private val requestSubject: PublishSubject<Unit> = PublishSubject.create()
-    private val resultSubject: io.reactivex.subjects.a_2<Unit> = io.reactivex.subjects.a_2.q0()
+    private val resultSubject: BehaviorSubject<Unit> = BehaviorSubject.create()
 
     /**
      * This block must stay below pendingBids and both subjects, because property initialisers run
@@ -75,12 +79,12 @@ internal class DfpBannerAdGateway(
         return FailedAdResult(adModel, AdTemplateType.DFP_BANNER, reason)
     }
 
-    override fun load(adModel: AdModel): b8.l_2<AdResult> = b8.l_2.l0(
+    override fun load(adModel: AdModel): Observable<AdResult> = Observable.zip(
         fetchApsBid(adModel),
         fetchNimbusBid(adModel)
     ) { apsBiddingResponse, nimbusPricingResponse ->
         combinePricing(adModel, nimbusPricingResponse, apsBiddingResponse)
-    }.v { biddingResponse ->
+    }.flatMap { biddingResponse ->
         buildAdFlow(adModel, biddingResponse.adBuilder, biddingResponse)
     }
 
@@ -107,7 +111,7 @@ internal class DfpBannerAdGateway(
     inner class DfpAdListener(
         private val adModel: AdModel,
         private val adView: AdManagerAdView,
-        private val emitter: b8.m_2<AdResult>
+        private val emitter: ObservableEmitter<AdResult>
     ) : AdListener() {
 
         /**
@@ -149,7 +153,7 @@ internal class DfpBannerAdGateway(
         }
 
         private fun onFailure(reason: LoadAdError) {
-            SdkLogger.warn(message = "AdSdk_DFP_Fail ${adModel.code}, reason : $reason")
+            SdkLogger.error(message = "AdSdk_DFP_Fail ${adModel.code}, reason : $reason")
             AdSdkLogger.log("DFP_Fail : ${adModel.code}, reason : $reason")
             emitter.onNext(createFailedResponse(adModel, reason.toString()))
 
@@ -157,12 +161,12 @@ internal class DfpBannerAdGateway(
         }
 
         private fun onImpressionEvent(adView: AdManagerAdView) {
-            SdkLogger.verbose(message = "Impression for DFP ${adModel.code}")
+            SdkLogger.debug(message = "Impression for DFP ${adModel.code}")
             emitter.onNext(AdFlowEventResponse.AdLoadedResponse(adModel, AdTemplateType.DFP_BANNER))
         }
 
         private fun onSuccess(adView: AdManagerAdView) {
-            SdkLogger.verbose(message = "AdSdk_DFP_Success ${adModel.code}")
+            SdkLogger.debug(message = "AdSdk_DFP_Success ${adModel.code}")
             AdSdkLogger.log("DFP_Success : ${adModel.code}")
             emitter.onNext(AdContainerResponse(adModel, true, adView, AdTemplateType.DFP_BANNER))
         }
@@ -257,31 +261,31 @@ internal class DfpBannerAdGateway(
         adRequest: AdManagerAdRequest,
         adModel: AdModel,
         biddingResponse: AdBiddingResponses
-    ): b8.l_2<AdResult> = b8.l_2.g<AdResult> { emitter ->
+    ): Observable<AdResult> = Observable.create<AdResult> { emitter ->
         emitApsBid(biddingResponse, emitter)
         // Both bid events are emitted before loadAd, so subscribers see them ahead of any load
         // result.
         emitNimbusBid(biddingResponse, emitter)
         loadAd(adModel, adRequest, adView, emitter)
     }
-        .V(e8.a_2.a())
-        .o {
+        .subscribeOn(AndroidSchedulers.mainThread())
+        .doOnDispose {
             (adView.adListener as DfpAdListener).finish()
         }
         .withTimeout(
             timeout = getTimeoutMillis(adModel),
             unit = TimeUnit.MILLISECONDS,
             fallback = timeoutSupplier(adModel, adView),
-            scheduler = e8.a_2.a()
-        ).o { }
-        .P().M().also {
+            scheduler = AndroidSchedulers.mainThread()
+        ).doOnDispose { }
+        .share().publish().also {
             // The add must come before the signal: waiting requests check pendingBids.size, and
             // signalling first would find the queue empty.
             pendingBids.add(adModel.modelId, AdRequestWrapper(adModel, it))
             resultSubject.onNext(Unit)
         }
 
-    private fun loadAd(adModel: AdModel, adRequest: AdManagerAdRequest, adView: AdManagerAdView, emitter: b8.m_2<AdResult>) {
+    private fun loadAd(adModel: AdModel, adRequest: AdManagerAdRequest, adView: AdManagerAdView, emitter: ObservableEmitter<AdResult>) {
         // The listener is set before loading so no callback is missed. finish and onTimeout cast
         // adListener to DfpAdListener, which depends on this assignment.
         adView.adListener = DfpAdListener(adModel, adView, emitter)
@@ -289,11 +293,11 @@ internal class DfpBannerAdGateway(
         adView.loadAd(adRequest)
     }
 
-    private fun emitApsBid(biddingResponse: AdBiddingResponses, emitter: b8.m_2<AdResult>) {
+    private fun emitApsBid(biddingResponse: AdBiddingResponses, emitter: ObservableEmitter<AdResult>) {
         emitter.onNext(biddingResponse.apsBiddingEventResponse)
     }
 
-    private fun emitNimbusBid(biddingResponse: AdBiddingResponses, emitter: b8.m_2<AdResult>) {
+    private fun emitNimbusBid(biddingResponse: AdBiddingResponses, emitter: ObservableEmitter<AdResult>) {
         emitter.onNext(biddingResponse.nimbusBiddingEventResponse)
     }
 
@@ -311,7 +315,7 @@ internal class DfpBannerAdGateway(
     }
 
     private fun buildAdFlow(adModel: AdModel, adBuilder: AdManagerAdRequest.Builder, biddingResponse: AdBiddingResponses):
-            b8.l_2<AdResult> = createAdView(adModel as DFPAdRequest)
+            Observable<AdResult> = createAdView(adModel as DFPAdRequest)
         .let { adView ->
             startBidRequest(adView, buildRequest(adModel, adBuilder), adModel, biddingResponse)
         }
@@ -387,57 +391,57 @@ internal class DfpBannerAdGateway(
         } else apsBiddingResponse.adBuilder,
         AdFlowEventResponse.AdFlowTimeoutResponse(
             adModel = adModel,
-            result = true,
-            templateType = AdTemplateType.DFP_BANNER,
-            duration = (nimbusPricingResponse.duration ?: 0),
+            isSuccess = true,
+            adType = AdTemplateType.DFP_BANNER,
+            durationMillis = (nimbusPricingResponse.duration ?: 0),
             stoppingCause = nimbusPricingResponse.stoppingCause
         ),
         AdFlowEventResponse.AdFlowStoppedResponse(
             adModel = adModel,
-            result = true,
-            templateType = AdTemplateType.DFP_BANNER,
-            duration = (apsBiddingResponse.duration ?: 0),
+            isSuccess = true,
+            adType = AdTemplateType.DFP_BANNER,
+            durationMillis = (apsBiddingResponse.duration ?: 0),
             stoppingCause = apsBiddingResponse.stoppingCause
         )
     )
 
     // Every request signal waits for a queued ad and then connects it.
     private fun subscribeToRequests() = requestSubject
-        .e { resultSubject.u { pendingBids.size > 0 }.Z(1) }
-        .F { pendingBids.take().adObservable }
-        .F { connectable -> connectable.o0() }
-        .R()
+        .concatMap { resultSubject.filter { pendingBids.size > 0 }.take(1) }
+        .map { pendingBids.take().requestObservable }
+        .map { connectable -> connectable.connect() }
+        .subscribe()
 
-    private fun fetchApsBid(adModel: AdModel): b8.l_2<BidResult> {
-        return if (isFilledDfpRequest(adModel)) {
+    private fun fetchApsBid(adModel: AdModel): Observable<BidResult> {
+        return if (adModel.isDfpRequestFilledWithData()) {
             // Start times are keyed by ad code. Two concurrent requests for the same code share
             // one entry, and the later start overwrites the earlier.
             apsRequestTimes[adModel.code] = System.currentTimeMillis()
             AdSdkLogger.log("APS enabled for : ${adModel.code}")
             apsAdGateway.requestBid(
-                adType = adModel.adSlotType!!,
-                adCode = (adModel as DFPAdRequest).apsAdCode!!,
-                timeout = adModel.biddingTimeout,
-            ).r { bidResult ->
+                adSlotType = adModel.adSlotType!!,
+                apsAdCode = (adModel as DFPAdRequest).apsAdCode!!,
+                timeoutSeconds = adModel.biddingTimeout,
+            ).doOnNext { bidResult ->
                 bidResult.duration = apsRequestTimes[adModel.code]?.let { System.currentTimeMillis() - it }
             }
         } else {
             AdSdkLogger.log("APS not enabled for : ${adModel.code}")
             // The disabled path still supplies an empty builder, so combinePricing always has one
             // to build from.
-            b8.l_2.E(BidResult(false, AdManagerAdRequest.Builder(), stoppingCause = AdFlowEventResponse.StoppingCause.DISABLED))
+            Observable.just(BidResult(false, AdManagerAdRequest.Builder(), stoppingCause = AdFlowEventResponse.StoppingCause.DISABLED))
         }
     }
 
-    private fun fetchNimbusBid(adModel: AdModel): b8.l_2<AdFlowResult> {
-        return if (isFlaggedDfpRequest(adModel)) {
+    private fun fetchNimbusBid(adModel: AdModel): Observable<AdFlowResult> {
+        return if (adModel.isDfpRequestFlagged()) {
             nimbusRequestTimes[adModel.code] = System.currentTimeMillis()
             AdSdkLogger.log("Nimbus enabled for : ${adModel.code}")
             nimbusDynamicPricingGateway.requestAd(
-                type = adModel.adSlotType!!,
-                code = adModel.code,
-                timeout = (adModel as DFPAdRequest).biddingTimeout
-            ).r { pricingResult ->
+                adSlotType = adModel.adSlotType!!,
+                logTrace = adModel.code,
+                timeoutSeconds = (adModel as DFPAdRequest).biddingTimeout
+            ).doOnNext { pricingResult ->
                 pricingResult.duration = nimbusRequestTimes[adModel.code]?.let { System.currentTimeMillis() - it }
                 Unit
             }
@@ -445,7 +449,7 @@ internal class DfpBannerAdGateway(
             AdSdkLogger.log("Nimbus not enabled for : ${adModel.code}")
             // A null response fails the NimbusResponse check in combinePricing, so no pricing
             // targeting is added.
-            b8.l_2.E(AdFlowResult(false, null, stoppingCause = AdFlowEventResponse.StoppingCause.DISABLED))
+            Observable.just(AdFlowResult(false, null, stoppingCause = AdFlowEventResponse.StoppingCause.DISABLED))
         }
     }
 }

@@ -4,7 +4,7 @@ package ads.targeting
 
 import android.annotation.SuppressLint
 import com.valtator.google.DynamicPriceRenderer
-import com.valtator.request.f_2
+import com.valtator.request.NimbusResponse
 import com.google.android.gms.ads.admanager.AdManagerAdRequest
 
 /**
@@ -12,10 +12,10 @@ import com.google.android.gms.ads.admanager.AdManagerAdRequest
  * chain.
  */
 fun AdManagerAdRequest.Builder.applyCustomTargeting(
-        ad: f_2,
+        ad: NimbusResponse,
         mapping: BucketStrategy = TargetingMapper.mappingFor(ad)): AdManagerAdRequest.Builder {
-    // The ad is cached under ad.b() before any targeting pairs are added.
-    DynamicPriceRenderer.getAdCache().put(ad.b(), ad)
+    // The ad is cached under ad.auctionId() before any targeting pairs are added.
+    DynamicPriceRenderer.getAdCache().put(ad.auctionId(), ad)
     TargetingMapper.buildTargetingMap(ad, mapping).forEach { (k, v) -> addCustomTargeting(k, v) }
     return this
 }

@@ -1,11 +1,11 @@
 package ads.targeting
 
-import com.valtator.b_2
+import com.valtator.NimbusAd
 
 /**
  * Turns an ad's price into the bucket string used for targeting.
  */
 interface BucketStrategy {
 
-    fun bucketFor(ad: b_2): String
+    fun bucketFor(ad: NimbusAd): String
 }

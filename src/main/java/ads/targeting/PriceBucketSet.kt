@@ -1,6 +1,6 @@
 package ads.targeting
 
-import com.valtator.b_2
+import com.valtator.NimbusAd
 
 /**
  * Buckets prices using multiple granularities with varying step sizes, sorted by their minimum.
@@ -26,7 +26,7 @@ class PriceBucketSet(vararg granularities: PriceBucket) : BucketStrategy, Compar
     /**
      * A price equal to a bucket's max falls to the next bucket. An empty set throws from last().
      */
-    override fun bucketFor(ad: b_2) = (buckets.firstOrNull { ad.h() < it.maxPrice }
+    override fun bucketFor(ad: NimbusAd) = (buckets.firstOrNull { ad.bidInCents() < it.maxPrice }
             ?: buckets.last()).bucketFor(ad)
 
     /**

@@ -1,6 +1,6 @@
 package app.ads2
 
-import b8.l_2
+import io.reactivex.Observable
 import com.sybezo.adsdk.core.model.AdFlowResult
 import com.sybezo.adsdk.core.model.AdSlotType
 
@@ -8,5 +8,5 @@ interface AdLoader2 {
     /**
      * Both logTrace and timeoutSeconds are nullable, so callers may omit either.
      */
-    fun requestAd(adSlotType: AdSlotType, logTrace: String?, timeoutSeconds: Long?): l_2<AdFlowResult>
+    fun requestAd(adSlotType: AdSlotType, logTrace: String?, timeoutSeconds: Long?): Observable<AdFlowResult>
 }

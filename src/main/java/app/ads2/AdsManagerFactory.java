@@ -5,14 +5,14 @@ import android.app.Application;
 import com.sybezo.adsdk.AdsConfig;
 
 import dagger.internal.Factory;
-import m8.a_2;
+import javax.inject.Provider;
 
 public final class AdsManagerFactory implements Factory<NimbusInitializer2> {
-  private final a_2<Application> applicationProvider;
-  private final a_2<AdsConfig> configProvider;
+  private final Provider<Application> applicationProvider;
+  private final Provider<AdsConfig> configProvider;
 
-  public AdsManagerFactory(a_2<Application> applicationProvider,
-                           a_2<AdsConfig> configProvider) {
+  public AdsManagerFactory(Provider<Application> applicationProvider,
+                           Provider<AdsConfig> configProvider) {
     this.applicationProvider = applicationProvider;
     this.configProvider = configProvider;
   }
@@ -22,8 +22,8 @@ public final class AdsManagerFactory implements Factory<NimbusInitializer2> {
     return newInstance(applicationProvider.get(), configProvider.get());
   }
 
-  public static AdsManagerFactory create(a_2<Application> applicationProvider,
-                                         a_2<AdsConfig> configProvider) {
+  public static AdsManagerFactory create(Provider<Application> applicationProvider,
+                                         Provider<AdsConfig> configProvider) {
     return new AdsManagerFactory(applicationProvider, configProvider);
   }
 

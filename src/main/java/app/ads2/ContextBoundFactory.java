@@ -3,14 +3,14 @@ package app.ads2;
 import android.content.Context;
 
 import dagger.internal.Factory;
-import m8.a_2;
+import javax.inject.Provider;
 
 public final class ContextBoundFactory implements Factory<NimbusAdLoader> {
-  private final a_2<Context> contextProvider;
-  private final a_2<NimbusInitializer> sourceProvider;
+  private final Provider<Context> contextProvider;
+  private final Provider<NimbusInitializer> sourceProvider;
 
-  public ContextBoundFactory(a_2<Context> contextProvider,
-                                  a_2<NimbusInitializer> sourceProvider) {
+  public ContextBoundFactory(Provider<Context> contextProvider,
+                                  Provider<NimbusInitializer> sourceProvider) {
     this.contextProvider = contextProvider;
     this.sourceProvider = sourceProvider;
   }
@@ -20,8 +20,8 @@ public final class ContextBoundFactory implements Factory<NimbusAdLoader> {
     return newInstance(contextProvider.get(), sourceProvider.get());
   }
 
-  public static ContextBoundFactory create(a_2<Context> contextProvider,
-                                                a_2<NimbusInitializer> sourceProvider) {
+  public static ContextBoundFactory create(Provider<Context> contextProvider,
+                                                Provider<NimbusInitializer> sourceProvider) {
     return new ContextBoundFactory(contextProvider, sourceProvider);
   }
 

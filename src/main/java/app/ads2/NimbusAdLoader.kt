@@ -3,19 +3,19 @@ package app.ads2
 import android.content.Context
 import app.ads.sdk.elapsedSeconds
 import app.adlog.AdSdkLogger
-import b8.l_2
-import b8.m_2
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
 import com.valtator.NimbusAdManager
 import com.valtator.NimbusError
-import com.valtator.openrtb.request.h_2
-import com.valtator.request.e_2
-import com.valtator.request.f_2
+import com.valtator.openrtb.request.Format
+import com.valtator.request.NimbusRequest
+import com.valtator.request.NimbusResponse
 import com.valtator.request.RequestManager
 import com.google.android.gms.ads.MobileAds
 import com.sybezo.adsdk.core.model.AdFlowEventResponse
 import com.sybezo.adsdk.core.model.AdFlowResult
 import com.sybezo.adsdk.core.model.AdSlotType
-import e8.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.TimeoutException
 
@@ -29,19 +29,19 @@ class NimbusAdLoader(
      */
     private var startTime: Long? = null
 
-    override fun requestAd(adSlotType: AdSlotType, logTrace: String?, timeoutSeconds: Long?): l_2<AdFlowResult> {
+    override fun requestAd(adSlotType: AdSlotType, logTrace: String?, timeoutSeconds: Long?): Observable<AdFlowResult> {
         startTime = System.currentTimeMillis()
         AdSdkLogger.log("Trying Nimbus for $logTrace")
 
         initialize()
 
-        val observable = l_2.g<AdFlowResult> { emitter ->
+        val observable = Observable.create<AdFlowResult> { emitter ->
             requestNimbus(adSlotType, emitter, logTrace)
         }
 
         // This lambda turns every error it receives into a TIMEOUT result, but only a
         // TimeoutException is logged.
-        val result = applyTimeout(observable, timeoutSeconds).L { error ->
+        val result = applyTimeout(observable, timeoutSeconds).onErrorReturn { error ->
             if (error is TimeoutException) {
                 AdSdkLogger.log("Nimbus : timeout in $timeoutSeconds seconds")
             }
@@ -52,25 +52,25 @@ class NimbusAdLoader(
     }
 
     private fun applyTimeout(
-        observable: l_2<AdFlowResult>,
+        observable: Observable<AdFlowResult>,
         timeout: Long?
-    ): l_2<AdFlowResult> {
+    ): Observable<AdFlowResult> {
         var result = observable
         // A null timeout returns the input unchanged. Otherwise the value is read as seconds.
         timeout?.let {
-            result = result.c0(it, TimeUnit.SECONDS).J(a_2.a())
+            result = result.timeout(it, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
         }
         return result
     }
 
-    private fun buildRequest(adSlotType: AdSlotType) = e_2.i.a(
+    private fun buildRequest(adSlotType: AdSlotType) = NimbusRequest.forBannerAd(
         adPosition(adSlotType),
         adFormat(adSlotType),
         positionCode(adSlotType)
     ).also {
         // Attaches the MobileAds SDK version string under the label "Google".
         val version = MobileAds.getVersion().toString()
-        it.a("Google", version)
+        it.addDemandSource("Google", version)
     }
 
     /**
@@ -98,10 +98,10 @@ class NimbusAdLoader(
      */
     private fun adFormat(adSlotType: AdSlotType) =
         when (adSlotType) {
-            AdSlotType.HEADER -> h_2.e
-            AdSlotType.FOOTER -> h_2.e
-            AdSlotType.MREC -> h_2.f
-            else -> h_2.e
+            AdSlotType.HEADER -> Format.BANNER_320_50
+            AdSlotType.FOOTER -> Format.BANNER_320_50
+            AdSlotType.MREC -> Format.MREC
+            else -> Format.BANNER_320_50
         }
 
     private fun initialize() {
@@ -112,13 +112,13 @@ class NimbusAdLoader(
         AdSdkLogger.log("Nimbus failed for $logTrace in seconds ${elapsedSeconds(startTime)}")
     }
 
-    private fun logSuccess(logTrace: String?, nimbusResponse: f_2) {
-        AdSdkLogger.log("Successfully applied nimbus for $logTrace ${nimbusResponse.a.b} is auction id in seconds ${elapsedSeconds(startTime)}")
+    private fun logSuccess(logTrace: String?, nimbusResponse: NimbusResponse) {
+        AdSdkLogger.log("Successfully applied nimbus for $logTrace ${nimbusResponse.bid.auctionId} is auction id in seconds ${elapsedSeconds(startTime)}")
     }
 
-    private fun requestNimbus(adSlotType: AdSlotType, emitter: m_2<AdFlowResult>, logTrace: String?) {
-        NimbusAdManager().c(context, buildRequest(adSlotType), object : RequestManager.c_2 {
-            override fun onAdResponse(nimbusResponse: f_2) {
+    private fun requestNimbus(adSlotType: AdSlotType, emitter: ObservableEmitter<AdFlowResult>, logTrace: String?) {
+        NimbusAdManager().makeRequest(context, buildRequest(adSlotType), object : RequestManager.Listener {
+            override fun onAdResponse(nimbusResponse: NimbusResponse) {
                 emitSuccess(nimbusResponse, emitter)
                 logSuccess(logTrace, nimbusResponse)
                 // Reset only after logSuccess, because that call reads startTime for the elapsed
@@ -135,12 +135,12 @@ class NimbusAdLoader(
         })
     }
 
-    private fun emitFailure(emitter: m_2<AdFlowResult>) {
+    private fun emitFailure(emitter: ObservableEmitter<AdFlowResult>) {
         // A failure is emitted as an ordinary value with the FAILURE cause, not as an error.
         emitter.onNext(AdFlowResult(false, null, null, AdFlowEventResponse.StoppingCause.FAILURE))
     }
 
-    private fun emitSuccess(nimbusResponse: f_2, emitter: m_2<AdFlowResult>) {
+    private fun emitSuccess(nimbusResponse: NimbusResponse, emitter: ObservableEmitter<AdFlowResult>) {
         // The Nimbus response is carried as the second field of the result.
         emitter.onNext(AdFlowResult(true, nimbusResponse, null, AdFlowEventResponse.StoppingCause.SUCCESS))
     }

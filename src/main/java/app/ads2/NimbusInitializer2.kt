@@ -1,7 +1,7 @@
 package app.ads2
 
 import android.app.Application
-import com.valtator.a_2
+import com.valtator.Nimbus
 import com.sybezo.adsdk.AdsConfig
 
 class NimbusInitializer2(
@@ -9,9 +9,9 @@ class NimbusInitializer2(
     private val adsConfig: AdsConfig,
 ) : NimbusInitializer {
     override fun initialize() {
-        // initNimbus is skipped whenever a_2.a.d() is true, so initialize can be called
+        // initNimbus is skipped whenever Nimbus.isInitialized() is true, so initialize can be called
         // repeatedly.
-        if (!a_2.a.d()) {
+        if (!Nimbus.isInitialized()) {
             adsConfig.initNimbus()
         }
     }

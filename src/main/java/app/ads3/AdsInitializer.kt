@@ -16,7 +16,7 @@ class AdsInitializer(
 
     fun initialize(): Observable<Boolean> {
         if (!initialized) {
-            adsConfig.adStateListener.apply {
+            adsConfig.getAdStateListener().apply {
 
             }
         }

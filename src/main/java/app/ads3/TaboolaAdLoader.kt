@@ -18,7 +18,7 @@ import com.sybezo.adsdk.core.model.TaboolaAdRequest
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import io.reactivex.android.schedulers.AndroidSchedulers
-import logging.AdLogger
+import app.adlog.AdSdkLogger as AdLogger
 import java.util.HashMap
 import java.util.concurrent.TimeUnit
 
@@ -47,11 +47,11 @@ class TaboolaAdLoader(
     private fun loadAd2(adModel: AdModel): Observable<AdResult> {
 
         // Waits for the first settled state only, so later state changes never start another load.
-        return adsConfig.secondaryState.observeState().filter { !it.isWaiting() }.take(1)
+        return adsConfig.secondaryState.observeState().filter { !it.isWaiting }.take(1)
             .flatMap {
                 // Disabled ads yield a failed result rather than onError, so subscribers always
                 // receive an AdResult.
-                if (it.isEnabled()) adsInitializer.initialize().take(1)
+                if (it.isEnabled) adsInitializer.initialize().take(1)
                     .flatMap {
                         // Any AdModel that is not a TaboolaAdRequest throws ClassCastException
                         // here, which surfaces as onError.
@@ -117,7 +117,7 @@ class TaboolaAdLoader(
          */
         override fun onAdReceiveSuccess() {
             super.onAdReceiveSuccess()
-            AdSdkLogger.logInfo(message = "AdSdk_TABOOLA_Success ${taboolaAdRequest.code}")
+            AdSdkLogger.info(message = "AdSdk_TABOOLA_Success ${taboolaAdRequest.code}")
             AdLogger.log("TABOOLA_Success : ${taboolaAdRequest.code}")
             classicUnit?.let {
                 emitter.onNext(
@@ -131,7 +131,7 @@ class TaboolaAdLoader(
 
         override fun onAdReceiveFail(error: String?) {
             super.onAdReceiveFail(error)
-            AdSdkLogger.logError(message = "AdSdk_TABOOLA_Fail ${taboolaAdRequest.code}, reason : $error")
+            AdSdkLogger.error(message = "AdSdk_TABOOLA_Fail ${taboolaAdRequest.code}, reason : $error")
             AdLogger.log("DFP_Fail : ${taboolaAdRequest.code}, reason : $error")
             // Failure is sent through onNext as a FailedAdResult, so the stream does not terminate
             // with an error.

@@ -12,7 +12,7 @@ import com.ixvevel.colombia.android.internal.Log
 import com.ixvevel.colombia.android.internal.Utils.VisibilityTracker
 import com.ixvevel.colombia.android.service.NativeItem
 
-class ParallaxImageView(context: Context, visibilityChecker: VisibilityTracker.c_2, translateListener: TranslateListener) : ParallaxItemView(context, visibilityChecker, translateListener) {
+class ParallaxImageView(context: Context, visibilityChecker: VisibilityTracker.VisibilityChecker, translateListener: TranslateListener) : ParallaxItemView(context, visibilityChecker, translateListener) {
 
     lateinit var pImage: ImageView
     lateinit var llParent: FrameLayout
@@ -57,7 +57,7 @@ class ParallaxImageView(context: Context, visibilityChecker: VisibilityTracker.c
      */
     fun imageHeight(item: NativeItem): Int {
         return if (item.adImgHeight > 0) {
-            val h = CommonUtil.c(item.adImgHeight.toFloat())
+            val h = CommonUtil.dpToPx(item.adImgHeight.toFloat())
             if (h > parentHeight) {
                 parentHeight
             } else {
@@ -73,7 +73,7 @@ class ParallaxImageView(context: Context, visibilityChecker: VisibilityTracker.c
      */
     fun imageWidth(item: NativeItem): Int {
         return if (item.adWidth > 0) {
-            val w = CommonUtil.c(item.adWidth.toFloat())
+            val w = CommonUtil.dpToPx(item.adWidth.toFloat())
             if (w > parentWidth) {
                 parentWidth
             } else {
@@ -111,7 +111,7 @@ class ParallaxImageView(context: Context, visibilityChecker: VisibilityTracker.c
         addView(llParent, containerParams)
 
 
-        visibilityChecker.a(rootView, pImage)
+        visibilityChecker.trackView(rootView, pImage)
 
         viewTreeObserver.addOnScrollChangedListener(scrollListener)
     }

@@ -12,7 +12,7 @@ import com.ixvevel.colombia.android.service.NativeItem
  * Base for a parallax ad cell. It binds an item to a scrolling parent, records the parent's size
  * and screen top, and builds its content once.
  */
-abstract class ParallaxItemView(context: Context, val visibilityChecker: VisibilityTracker.c_2, val translateListener: TranslateListener) : FrameLayout(context) {
+abstract class ParallaxItemView(context: Context, val visibilityChecker: VisibilityTracker.VisibilityChecker, val translateListener: TranslateListener) : FrameLayout(context) {
 
 
     val defaultWidth: Int
@@ -45,8 +45,8 @@ abstract class ParallaxItemView(context: Context, val visibilityChecker: Visibil
     }
 
     init {
-        defaultWidth = CommonUtil.e()
-        defaultHeight = CommonUtil.d()
+        defaultWidth = CommonUtil.getScreenWidth()
+        defaultHeight = CommonUtil.getScreenHeight()
     }
 
     abstract fun release()

@@ -20,7 +20,7 @@ import app.webview.AdWebView
 import com.ixvevel.colombia.android.internal.Log
 import com.ixvevel.colombia.android.internal.Utils.VisibilityTracker
 
-class ParallaxWebView(context: Context, visibilityChecker: VisibilityTracker.c_2, translateListener: TranslateListener) : ParallaxItemView(context, visibilityChecker, translateListener) {
+class ParallaxWebView(context: Context, visibilityChecker: VisibilityTracker.VisibilityChecker, translateListener: TranslateListener) : ParallaxItemView(context, visibilityChecker, translateListener) {
 
     lateinit var llParent: FrameLayout
 
@@ -65,7 +65,7 @@ class ParallaxWebView(context: Context, visibilityChecker: VisibilityTracker.c_2
 
             addView(llParent, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, parentHeight))
 
-            visibilityChecker.a(rootView, web)
+            visibilityChecker.trackView(rootView, web)
             web.contentDescription = "parallax_web_view"
         }
     }

@@ -2,26 +2,26 @@ package ads.ctn
 
 import android.app.Application
 import app.ads.sdk.AdSdkLogger
-import b8.l_2
-import b8.m_2
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
 import com.ixvevel.colombia.android.service.CmInitListener
 import com.ixvevel.colombia.android.service.Colombia
-import io.reactivex.subjects.a_2
+import io.reactivex.subjects.BehaviorSubject
 
 class ColombiaInitializer(private val application: Application) {
-    private val initSubject: a_2<Boolean> = a_2.q0()
+    private val initSubject: BehaviorSubject<Boolean> = BehaviorSubject.create()
     private var initialized = false
 
-    private fun startColombiaInit(emitter: m_2<Boolean>) {
+    private fun startColombiaInit(emitter: ObservableEmitter<Boolean>) {
         Colombia.initAsync(application, ColombiaInitListener(emitter))
     }
 
-    fun observeInit(): l_2<Boolean> {
+    fun observeInit(): Observable<Boolean> {
         // The flag is shared with initialize(), so whichever runs first starts Colombia once.
         // Later calls only get initSubject back.
         if (initialized.not()) {
             initialized = true
-            l_2.g<Boolean> {
+            Observable.create<Boolean> {
                 startColombiaInit(it)
             }.subscribe(initSubject)
         }
@@ -38,7 +38,7 @@ class ColombiaInitializer(private val application: Application) {
     }
 
     class ColombiaInitListener(
-        private val emitter: m_2<Boolean>
+        private val emitter: ObservableEmitter<Boolean>
     ) :
         CmInitListener() {
         override fun onFailed() {

@@ -6,14 +6,14 @@ import ads.cursor.AdSource2
 import ads.cursor.DefaultAdPresenter
 import ads.cursor.LazyMapAdSource
 import ads.ctn.CtnAdController
-import ads.dfp.DfpAdGateway
+import ads.dfp.DfpBannerAdGateway
 import ads.fallback.DisabledAdGateway
 import android.util.Log
 import app.ads.core.AdLifecycle
 import app.ads3.TaboolaAdLoader
-import b8.q_2
+import io.reactivex.Scheduler
 import com.sybezo.adsdk.core.model.AdsProvider
-import e8.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class AdsModule {
 
@@ -21,7 +21,7 @@ class AdsModule {
 
     fun provideAdProxy(adProxyImpl: LazyMapAdSource): AdSource2 = adProxyImpl
 
-    fun provideMainScheduler(): q_2 = a_2.a()
+    fun provideMainScheduler(): Scheduler = AndroidSchedulers.mainThread()
 
     /**
      * A disabled provider gets DisabledAdGateway, so an AdLifecycle is always returned, never
@@ -49,7 +49,7 @@ class AdsModule {
         }
     }
 
-    fun provideDfpGateway(dfpAdGateway: DfpAdGateway, adLoaderConfig: AdLoaderConfig?): AdLifecycle {
+    fun provideDfpGateway(dfpAdGateway: DfpBannerAdGateway, adLoaderConfig: AdLoaderConfig?): AdLifecycle {
         return if (isProviderEnabled(AdsProvider.DFP, adLoaderConfig)) {
             dfpAdGateway
         } else {

@@ -13,5 +13,5 @@ class AdListResponse(
     success: Boolean,
     adType: AdTemplateType,
     itemResponse: ItemResponse,
-    private val adResponseList: ArrayList<AdResult>
+    private val adResponseList: List<AdResult>
 ) : AdResult(adModel, success, adType)

@@ -1,7 +1,7 @@
 package app.ads.response
 
 import ads.AdResult
-import sdk.destroyItemResponse
+import app.ads.sdk.destroyItemResponse
 import com.ixvevel.colombia.android.service.ItemResponse
 import com.sybezo.adsdk.core.model.AdModel
 import com.sybezo.adsdk.core.model.AdTemplateType
@@ -11,7 +11,7 @@ class CompositeAdResponse(
     success: Boolean,
     adType: AdTemplateType,
     private val itemResponse: ItemResponse,
-    private val adResponseList: ArrayList<AdResult>
+    private val adResponseList: List<AdResult>
 ) : AdResult(adModel, success, adType) {
 
     /**

@@ -1,7 +1,7 @@
 package app.ads.response
 
 import ads.AdResult
-import sdk.destroyItemResponse
+import app.ads.sdk.destroyItemResponse
 import com.ixvevel.colombia.android.service.Item
 import com.ixvevel.colombia.android.service.ItemResponse
 import com.sybezo.adsdk.core.model.AdModel

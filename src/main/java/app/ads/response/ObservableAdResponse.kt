@@ -1,8 +1,8 @@
 package app.ads.response
 
 import ads.AdResult
-import sdk.destroyItemResponse
-import b8.l_2
+import app.ads.sdk.destroyItemResponse
+import io.reactivex.Observable
 import com.ixvevel.colombia.android.service.Item
 import com.ixvevel.colombia.android.service.ItemResponse
 import com.sybezo.adsdk.core.model.AdModel
@@ -43,7 +43,7 @@ class ObservableAdResponse(
         return item
     }
 
-    fun observeVisibility(): l_2<Boolean> {
-        return subject.m()
+    fun observeVisibility(): Observable<Boolean> {
+        return subject.distinctUntilChanged()
     }
 }

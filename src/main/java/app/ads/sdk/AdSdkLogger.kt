@@ -54,7 +54,7 @@ class AdSdkLogger {
         init {
             // Runs after the initializers above, so enabled starts from the config and afterwards
             // changes only through updateEnabled.
-            AdsSdk.getAdsConfig.enabledObservable.S(::updateEnabled)
+            AdsSdk.getAdsConfig.enabledObservable.subscribe { updateEnabled(it) }
         }
     }
 }

@@ -8,17 +8,20 @@ import com.sybezo.adsdk.AdsConfig
 object AdsSdk {
     private var component: AdsRootComponent? = null
 
+    @get:JvmName("getComponent")
     val getComponent : AdsRootComponent
         get() {
            // Throws NullPointerException if read before init has built the component.
            return component!!
         }
 
+    @get:JvmName("getAdsConfig")
     val getAdsConfig: AdsConfig
         get() {
             return getComponent.adsConfig
         }
 
+    @get:JvmName("getDfpSetup")
     val getDfpSetup: DfpSetup
         get() {
             return getComponent.configGateway

@@ -2,7 +2,7 @@ package app.ads.view
 
 import android.view.View
 import android.view.ViewGroup
-import adrender.AdViewRenderer
+import adview.AdViewRenderer
 import com.ixvevel.etimes.R
 import com.ixvevel.etimes.feature.ads.entity.AdListItem
 import viewholder.BaseViewHolder

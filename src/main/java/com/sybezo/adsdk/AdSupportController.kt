@@ -1,7 +1,7 @@
 package com.sybezo.adsdk
 
-import b8.l_2
-import e8.a_2
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.subjects.BehaviorSubject
 
 /**
@@ -21,10 +21,10 @@ class AdSupportController {
     val isWaiting: Boolean
         get() = stateSubject.value == AdsConfig.AdSupportState.WAITING
 
-    fun observeState(): l_2<AdSupportController> {
+    fun observeState(): Observable<AdSupportController> {
         // Emits this controller rather than the raw state.
-        return stateSubject.F { this }
-            .J(a_2.a())
+        return stateSubject.map { this }
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
     class AdSupportToken

@@ -1,6 +1,9 @@
 package com.sybezo.adsdk
 
-import b8.l_2
+import android.app.Application
+import com.amazon.device.ads.AdRegistration
+import com.valtator.Nimbus
+import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
 import plugin.AdCallbackPlugin
 import plugin.AdLoaderPlugin
@@ -23,7 +26,7 @@ class AdsConfig {
     /**
      * Emits every change of [isEnabled].
      */
-    val enabledObservable: l_2<Boolean>
+    val enabledObservable: Observable<Boolean>
         get() = enabledSubject
 
     enum class AdSupportState {
@@ -47,6 +50,20 @@ class AdsConfig {
     }
 
     val maxSlots: Int = 4
+
+    /**
+     * Set when the ads component is built; the APS and Nimbus SDKs are started with it, keyed by
+     * the application's package.
+     */
+    var application: Application? = null
+
+    fun initializeAps() {
+        application?.let { AdRegistration.getInstance(it.packageName, it) }
+    }
+
+    fun initNimbus() {
+        application?.let { Nimbus.initialize(it, it.packageName, it.packageName) }
+    }
 
     val primaryState = AdSupportController()
     val secondaryState = AdSupportController()

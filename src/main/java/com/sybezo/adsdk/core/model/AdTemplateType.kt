@@ -12,6 +12,15 @@ enum class AdTemplateType(val adsProvider: AdsProvider) {
     CTN_SURVEY(AdsProvider.CTN),
     CTN_RECOMMENDATION(AdsProvider.CTN),
     CTN_CAROUSAL(AdsProvider.CTN),
+    CTN_NATIVE(AdsProvider.CTN),
+    TABOOLA_BANNER(AdsProvider.TABOOLA),
+    CTN_FACEBOOK(AdsProvider.CTN),
+    FAN_BANNER(AdsProvider.CTN),
+    FAN_NATIVE_BANNER(AdsProvider.CTN),
+    FAN_NATIVE_RECT(AdsProvider.CTN),
+    DFP_STANDARD_NATIVE(AdsProvider.DFP),
+    DFP_CUSTOM_NATIVE_IMAGE(AdsProvider.DFP),
+    DFP_CUSTOM_NATIVE_VIDEO(AdsProvider.DFP),
     /**
      * UN_SUPPORTED still reports CTN, so grouping templates by provider counts it among the CTN
      * ones.

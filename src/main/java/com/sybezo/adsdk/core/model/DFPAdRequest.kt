@@ -26,8 +26,8 @@ data class DFPAdRequest(
     override val adSlotType: AdSlotType? = null,
     override val timeout: Long? = null,
     override val nextRefreshModel: AdModel? = null,
-    override val propertyMap: Map<String, Any?>? = null,
-    override val testDeviceId: String? = null
+    val propertyMap: Map<String, Any?>? = null,
+    val testDeviceId: String? = null
 ) : AdModel(
     code,
     adRequestType,

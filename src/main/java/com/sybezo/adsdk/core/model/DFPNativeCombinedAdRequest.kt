@@ -5,9 +5,9 @@ package com.sybezo.adsdk.core.model
  * properties below, which are filled in after construction.
  */
 class DFPNativeCombinedAdRequest protected constructor() : AdModel(
-    null,
-    null,
-    null,
+    "",
+    AdRequestType.DFP_BANNER,
+    AdModel.Priority.MEDIUM,
     0,
     null,
     null,
@@ -46,8 +46,8 @@ class DFPNativeCombinedAdRequest protected constructor() : AdModel(
     override var adSlotType: AdSlotType? = null
     override var timeout: Long? = null
     override var nextRefreshModel: AdModel? = null
-    override var propertyMap: Map<String, Any?>? = null
-    override var testDeviceId: String? = null
+    var propertyMap: Map<String, Any?>? = null
+    var testDeviceId: String? = null
 
     /**
      * Compares every field, private ones included. A new field must be added here and to hashCode

@@ -5,9 +5,9 @@ package com.sybezo.adsdk.core.model
  * properties, assigned after construction.
  */
 class TaboolaAdRequest protected constructor() : AdModel(
-    null,
-    null,
-    null,
+    "",
+    AdRequestType.DFP_BANNER,
+    AdModel.Priority.MEDIUM,
     0,
     null,
     null,
@@ -39,8 +39,8 @@ class TaboolaAdRequest protected constructor() : AdModel(
     override var adSlotType: AdSlotType? = null
     override var timeout: Long? = null
     override var nextRefreshModel: AdModel? = null
-    override var propertyMap: Map<String, Any?>? = null
-    override var testDeviceId: String? = null
+    var propertyMap: Map<String, Any?>? = null
+    var testDeviceId: String? = null
 
     /**
      * Checks every field, the private darkMode included. Keep it in step with hashCode whenever a

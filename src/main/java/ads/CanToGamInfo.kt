@@ -1,0 +1,6 @@
+package ads
+
+/**
+ * What a CTN request carries for handing its slot on to Google Ad Manager.
+ */
+class CanToGamInfo

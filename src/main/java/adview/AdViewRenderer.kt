@@ -1,0 +1,32 @@
+package adview
+
+import ad.container.AdContainerHolder
+import ads.AdResult
+import ads.view.AdContainerViewHolder
+import ads.view.ImageAdViewHolder
+import ads.view.MediaAdViewHolder
+import ads.view.NativeAdViewHolder
+import adresponse.AdContainerResponse
+import adresponse.CustomFormatAdResponse
+import adresponse.MediaAdResponse
+import adresponse.NativeAdResponse
+import android.view.ViewGroup
+import app.ads.taboola.TaboolaAdModel
+
+/**
+ * Binds a loaded ad to the view holder of its kind, over the views of the given container.
+ * Results with no holder of their own (failures, bid events) leave the container as it is.
+ */
+object AdViewRenderer {
+
+    fun render(container: ViewGroup, adResponse: AdResult) {
+        when (adResponse) {
+            is AdContainerResponse -> AdContainerViewHolder(container).bind(adResponse)
+            is TaboolaAdModel -> AdContainerHolder(container).bind(adResponse)
+            is NativeAdResponse -> NativeAdViewHolder(container).bind(adResponse)
+            is CustomFormatAdResponse -> ImageAdViewHolder(container).bind(adResponse)
+            is MediaAdResponse -> MediaAdViewHolder(container).bind(adResponse)
+            else -> Unit
+        }
+    }
+}

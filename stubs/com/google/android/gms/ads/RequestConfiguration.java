@@ -1,0 +1,24 @@
+/* Stand-in for Google Mobile Ads (play-services-ads), which no registry serves here: only the members the app calls. */
+package com.google.android.gms.ads;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class RequestConfiguration {
+    private final List<String> testDeviceIds;
+
+    private RequestConfiguration(List<String> testDeviceIds) { this.testDeviceIds = testDeviceIds; }
+
+    public List<String> getTestDeviceIds() { return testDeviceIds; }
+
+    public static class Builder {
+        private List<String> testDeviceIds = new ArrayList<>();
+
+        public Builder setTestDeviceIds(List<String> ids) {
+            testDeviceIds = new ArrayList<>(ids);
+            return this;
+        }
+
+        public RequestConfiguration build() { return new RequestConfiguration(testDeviceIds); }
+    }
+}

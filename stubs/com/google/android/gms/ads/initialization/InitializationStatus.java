@@ -1,0 +1,5 @@
+/* Stand-in for Google Mobile Ads (play-services-ads), which no registry serves here: only the members the app calls. */
+package com.google.android.gms.ads.initialization;
+
+public class InitializationStatus {
+}

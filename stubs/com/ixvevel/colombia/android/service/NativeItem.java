@@ -1,0 +1,42 @@
+/* Stand-in for the Colombia (CTN) ad SDK, which no registry serves: only the members the app calls. */
+package com.ixvevel.colombia.android.service;
+
+import android.graphics.drawable.Drawable;
+
+/** A native item of the ad unit, position and section it was asked for; it has no image. */
+public class NativeItem implements Item {
+    private final long adUnitId;
+    private final int position;
+    private final String sectionId;
+    private final String redirectionUrl;
+
+    public NativeItem(long adUnitId, int position, String sectionId, String redirectionUrl) {
+        this.adUnitId = adUnitId;
+        this.position = position;
+        this.sectionId = sectionId;
+        this.redirectionUrl = redirectionUrl;
+    }
+
+    public long getAdUnitId() { return adUnitId; }
+
+    public int getPosition() { return position; }
+
+    public String getSectionId() { return sectionId; }
+
+    @Override
+    public ColombiaAdManager.AD_NTWK getAdNetwork() { return ColombiaAdManager.AD_NTWK.COLOMBIA; }
+
+    @Override
+    public ColombiaAdManager.ITEM_TYPE getItemType() { return ColombiaAdManager.ITEM_TYPE.NATIVE; }
+
+    @Override
+    public String getRedirectionUrl() { return redirectionUrl; }
+
+    public int getAdImgHeight() { return 0; }
+
+    public int getAdWidth() { return 0; }
+
+    public Drawable getImageDrawable() { return null; }
+
+    public String getScript() { return ""; }
+}
