@@ -7,7 +7,7 @@ import ads.AdResult
 import ads.FailedAdResult
 import ads.cursor.AdPresenter
 import app.brief.ads.BriefAdsService
-import rx.Observable
+import io.reactivex.Observable
 import brief.navigation.ViewOccupiedPublisher
 import adinfo.AdInfo
 import adinfo.CtnAdInfo
@@ -24,8 +24,8 @@ import com.sybezo.adsdk.core.model.Size
 import com.sybezo.brief.entity.ads.AdSource
 import com.sybezo.brief.entity.ads.BriefAdsResponse
 import com.sybezo.brief.entity.ads.BriefAdsResponse.AdSlot
-import functional.BriefFeedResponseTransformer
-import functional.Consumer
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
 import java.util.LinkedList
 import java.util.concurrent.TimeUnit
 
@@ -188,7 +188,7 @@ class BriefAdLoader(private val adLoader: AdPresenter, private val viewOccupiedC
     }
 
     // on a load error, returns a failed DFP banner result for the first requested ad
-    class FallbackAdMapper(private val adModelBundle: AdModelBundle) : BriefFeedResponseTransformer<Throwable, AdResult> {
+    class FallbackAdMapper(private val adModelBundle: AdModelBundle) : Function<Throwable, AdResult> {
         override fun apply(it: Throwable): AdResult {
             // first() throws NoSuchElementException when adsList was empty. The result reports
             // DFP_BANNER whatever the source of the first ad.
@@ -198,7 +198,7 @@ class BriefAdLoader(private val adLoader: AdPresenter, private val viewOccupiedC
     }
 
     // wraps the response from ads-lib into a BriefAdsResponse
-    class AdSlotWrapMapper(private val adSlot: AdSlot) : BriefFeedResponseTransformer<AdResult, BriefAdsResponse> {
+    class AdSlotWrapMapper(private val adSlot: AdSlot) : Function<AdResult, BriefAdsResponse> {
         override fun apply(it: AdResult): BriefAdWrapper {
             return BriefAdWrapper(it, adSlot)
         }

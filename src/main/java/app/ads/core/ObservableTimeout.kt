@@ -7,11 +7,10 @@ import java.util.concurrent.TimeUnit
 
 fun <T> Observable<T>.withTimeout(timeout: Long?, unit: TimeUnit, fallback: ItemSupplier<T>, scheduler: Scheduler): Observable<T> {
     val timeOutObservable = if (timeout == null) this else {
-        this.timeout(Observable.just(1).delay(timeout, unit).observeOn(scheduler).map {
-            fallback.get()
-        }, {
+        // The supplied item answers in place of a first item that does not come in time.
+        this.timeout(Observable.just(1).delay(timeout, unit).observeOn(scheduler), {
             Observable.never<T>()
-        })
+        }, Observable.fromCallable { fallback.get() })
     }
     return timeOutObservable
 }

@@ -1,14 +1,17 @@
 /* Stand-in for the Colombia (CTN) ad SDK, which no registry serves: only the members the app calls. */
 package com.ixvevel.colombia.android.service;
 
+import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-/** A native item of the ad unit, position and section it was asked for; it has no image. */
+/** A native item of the ad unit, position and section it was asked for; it comes without an image. */
 public class NativeItem implements Item {
     private final long adUnitId;
     private final int position;
     private final String sectionId;
     private final String redirectionUrl;
+    private Bitmap image;
+    private Drawable imageDrawable;
 
     public NativeItem(long adUnitId, int position, String sectionId, String redirectionUrl) {
         this.adUnitId = adUnitId;
@@ -36,7 +39,14 @@ public class NativeItem implements Item {
 
     public int getAdWidth() { return 0; }
 
-    public Drawable getImageDrawable() { return null; }
+    public Drawable getImageDrawable() { return imageDrawable; }
+
+    public Bitmap getImage() { return image; }
+
+    public void setImage(Bitmap image) { this.image = image; }
+
+    /** Lets go of the item's image. */
+    public void clear() { imageDrawable = null; }
 
     public String getScript() { return ""; }
 }

@@ -37,6 +37,12 @@ open class AdModel constructor(
     companion object {
         private var nextId = 0
 
+        fun buildCTNRequest() = CTNRequestBuilder()
+
+        fun buildDFPRequest() = DFPRequestBuilder()
+
+        fun buildFANRequest() = FANRequestBuilder()
+
         /**
          * Hands out sequential model ids, taken modulo Int.MAX_VALUE.
          */

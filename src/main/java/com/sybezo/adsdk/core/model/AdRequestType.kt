@@ -7,5 +7,7 @@ enum class AdRequestType(val adsProvider: AdsProvider) {
     DFP_BANNER(AdsProvider.DFP),
     DFP_INTERSTITIAL(AdsProvider.DFP),
     CTN(AdsProvider.CTN),
-    CTN_RECOMMENDATION(AdsProvider.CTN)
+    CTN_RECOMMENDATION(AdsProvider.CTN),
+    // Audience Network requests have no gateway of their own; they go to the custom one.
+    FAN_NATIVE_RECT(AdsProvider.CUSTOM)
 }

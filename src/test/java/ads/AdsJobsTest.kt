@@ -1,0 +1,135 @@
+package ads
+
+import ads.fallback.DisabledAdGateway
+import ads.cursor.LazyMapAdSource
+import adresponse.AdContainerResponse
+import adview.AdViewRenderer
+import android.app.Application
+import android.os.Looper
+import android.widget.FrameLayout
+import androidx.appcompat.app.AppCompatActivity
+import app.ads.core.AdLifecycle
+import app.ads.core.withTimeout
+import app.ads.di.AdsModule
+import app.ads.response.ColombiaAdResponse
+import app.ads.sdk.AdsSdk
+import com.google.android.gms.ads.AdSize
+import com.google.android.gms.ads.admanager.AdManagerAdView
+import com.sybezo.adsdk.core.model.AdRequestType
+import com.sybezo.adsdk.core.model.AdSlotType
+import com.sybezo.adsdk.core.model.AdTemplateType
+import com.sybezo.adsdk.core.model.AdsProvider
+import com.sybezo.adsdk.core.model.CTNAdRequest
+import com.sybezo.adsdk.core.model.DFPAdRequest
+import com.sybezo.adsdk.core.model.Size
+import dagger.Lazy
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class AdsJobsTest {
+
+    private fun bundle(vararg models: com.sybezo.adsdk.core.model.AdModel) =
+        AdModelBundle.Builder().withModalList(models.toList()).build()
+
+    private fun idleMain() = shadowOf(Looper.getMainLooper()).idle()
+
+    @Test
+    fun adsStartWithTheAppAndABannerSlotIsLoadedWithBidsAndBoundToItsHolder() {
+        val app = RuntimeEnvironment.getApplication()
+        AdsSdk.init(app)
+        AdsSdk.getDfpSetup.setup()
+        val presenter = AdsSdk.getComponent.adLoaderComponentFactory.bindActivity(null).build().adLoader
+
+        val request = DFPAdRequest(
+            "/7176/home_atf", AdRequestType.DFP_BANNER, adSizes = arrayListOf(Size(320, 50)),
+            includeNimbus = true, apsAdCode = "aps-home", adSlotType = AdSlotType.HEADER
+        )
+        val results = mutableListOf<AdResult>()
+        presenter.activate()
+        presenter.load(bundle(request)).subscribe { results.add(it) }
+        idleMain()
+
+        val banner = results.filterIsInstance<AdContainerResponse>().single()
+        assertTrue(banner.isSuccess)
+        assertSame(request, banner.requestModel)
+        val adView = banner.adView() as AdManagerAdView
+        assertEquals("/7176/home_atf", adView.adUnitId)
+        assertEquals(AdSize(320, 50), adView.adSize)
+
+        val slot = FrameLayout(app).apply { id = com.ixvevel.etimes.R.id.ads_container }
+        val root = FrameLayout(app).apply { addView(slot) }
+        AdViewRenderer.render(root, banner)
+        assertSame(adView, slot.getChildAt(0))
+    }
+
+    @Test
+    fun aFailedDfpSlotFallsBackToTheNextAdOfItsBundle() {
+        AdsSdk.init(RuntimeEnvironment.getApplication())
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).create().get()
+        val presenter = AdsSdk.getComponent.adLoaderComponentFactory.bindActivity(activity).build().adLoader
+
+        // No ad size: the DFP request is not filled.
+        val dfp = DFPAdRequest("/7176/home_mrec", AdRequestType.DFP_BANNER)
+        val ctn = CTNAdRequest("421", AdRequestType.CTN, "home", 2)
+        val results = mutableListOf<AdResult>()
+        presenter.activate()
+        presenter.load(bundle(dfp, ctn)).subscribe { results.add(it) }
+        idleMain()
+
+        assertTrue(results.none { !it.isSuccess })
+        val ctnResult = results.last() as ColombiaAdResponse
+        assertSame(ctn, ctnResult.requestModel)
+        assertEquals(AdTemplateType.CTN_NATIVE, ctnResult.adType)
+    }
+
+    @Test
+    fun eachRequestGoesToTheGatewayOfItsProviderAndADisabledProviderFails() {
+        val module = AdsModule()
+        val ctnOnly = AdLoaderConfig(listOf(AdsProvider.CTN))
+        val served = mutableListOf<AdsProvider>()
+        fun gateway(provider: AdsProvider) = object : AdLifecycle {
+            override fun loadAd(adModel: com.sybezo.adsdk.core.model.AdModel): Observable<AdResult> {
+                served.add(provider)
+                return Observable.empty()
+            }
+        }
+        val providers = mapOf(
+            AdsProvider.CTN to module.provideCustomGateway(gateway(AdsProvider.CTN), AdLoaderConfig(listOf(AdsProvider.CUSTOM))),
+            AdsProvider.DFP to module.provideCustomGateway(gateway(AdsProvider.DFP), ctnOnly)
+        )
+        val source = LazyMapAdSource(Lazy { providers })
+
+        source.fetchAd(CTNAdRequest("1", AdRequestType.CTN_RECOMMENDATION, "home", 1)).test()
+        val disabled = source.fetchAd(DFPAdRequest("/1/a", AdRequestType.DFP_INTERSTITIAL)).test()
+
+        assertEquals(listOf(AdsProvider.CTN), served)
+        assertSame(DisabledAdGateway, providers[AdsProvider.DFP])
+        assertFalse(disabled.values().single().isSuccess)
+        assertEquals(AdTemplateType.UN_SUPPORTED, disabled.values().single().adType)
+    }
+
+    @Test
+    fun aLoadThatTimesOutAnswersWithItsFallback() {
+        val request = DFPAdRequest("/1/a", AdRequestType.DFP_BANNER)
+        val timedOut = Observable.never<AdResult>()
+            .withTimeout(10, TimeUnit.MILLISECONDS, ItemSupplier { FailedAdResult(request, AdTemplateType.DFP_BANNER, "TIMEOUT") }, Schedulers.trampoline())
+            .test()
+        timedOut.awaitCount(1)
+        timedOut.assertNoErrors()
+        assertFalse(timedOut.values().single().isSuccess)
+    }
+}
