@@ -10,10 +10,10 @@ import com.ixvevel.colombia.android.service.Item
 import com.sybezo.adsdk.core.model.AdTemplateType
 import com.sybezo.brief.entity.ads.BriefAdsResponse
 import com.sybezo.brief.entity.ads.BriefAdsResponse.AdSlot
-import adview.AdViewHolder
+import adholder.AdViewHolder
 import adview.AdViewRenderer
 import io.reactivex.subjects.PublishSubject
-import res.LayoutIds
+import resources.LayoutIds
 
 /**
  * Renders the AdResult inside a BriefAdWrapper into a container, picking a layout by slot and

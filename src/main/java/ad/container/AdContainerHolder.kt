@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.ads.sdk.AdIds
 import app.ads.taboola.TaboolaAdModel
-import viewholder.AdViewHolder
+import adholder.AdViewHolder
 
 class AdContainerHolder(viewGroup: ViewGroup) :
     AdViewHolder<TaboolaAdModel>() {

@@ -29,10 +29,10 @@ import com.sybezo.adsdk.core.model.AdModel
 import com.sybezo.adsdk.core.model.AdTemplateType
 import com.sybezo.adsdk.core.model.DFPNativeCombinedAdRequest
 import com.sybezo.adsdk.core.model.Size
-import ads.response.CustomFormatAdResponse
-import ads.response.MediaAdResponse
-import ads.response.NativeAdResponse
-import ads.response.AdContainerResponse
+import adresponse.CustomFormatAdResponse
+import adresponse.MediaAdResponse
+import adresponse.NativeAdResponse
+import adresponse.AdContainerResponse
 import ads.util.TextUtilsHelper
 import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.PublishSubject

@@ -29,7 +29,7 @@ import com.sybezo.adsdk.core.model.AdModel
 import com.sybezo.adsdk.core.model.AdTemplateType
 import com.sybezo.adsdk.core.model.DFPAdRequest
 import com.sybezo.adsdk.core.model.Size
-import responses.AdContainerResponse
+import adresponse.AdContainerResponse
 import extras.AdExtrasMapper
 import sdklog.SdkLogger
 import io.reactivex.subjects.PublishSubject

@@ -1,6 +1,6 @@
 package app.brief5
 
-import args.TabItem
+import tab.TabItem
 import b8.l_2
 import com.sybezo.brief.entity.common.RefreshType
 import com.sybezo.segment.controller.Storable

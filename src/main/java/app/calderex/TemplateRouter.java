@@ -1,6 +1,6 @@
 package app.calderex;
 
-import app.detail.DetailListener;
+import detailpager.DetailListener;
 
 import app.home.section.PlaceholderUtils;
 

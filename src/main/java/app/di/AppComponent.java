@@ -104,8 +104,8 @@ import app.push.message.PayloadTransformer;
 import app.push.message.PushMessageMapper;
 import app.push.message.ResourceValidator;
 
-import app.push.options.PushConfigOptions;
-import app.push.options.RichPushConfigOptions;
+import app.pushconfig.PushConfigOptions;
+import config.RichPushConfigOptions;
 
 import app.tracker.Tracker;
 import app.tracker.TrackerFactory;

@@ -1,7 +1,7 @@
 package app.di
 
 import app.push.NotificationDisplayer
-import config.PushConfigOptions
+import app.pushconfig.PushConfigOptions
 
 /**
  * Exposes push configuration and the NotificationDisplayer from app.push.

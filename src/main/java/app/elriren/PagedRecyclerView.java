@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.ids.LayoutIds;
-import app.ids.ViewIds;
+import resources.LayoutIds;
+import resources.ViewIds;
 import app.recycler.MultiItemRecycleAdapter;
 
 import com.recyclercontrols.recyclerview.CustomRecyclerView;

@@ -5,7 +5,7 @@ import android.text.TextUtils
 
 import app.brief.BriefResponse
 import app.brief.items.BriefItem
-import app.brief.items.TabItem
+import tab.TabItem
 import app.briefs.BriefsSource
 import app.briefs.SectionSelector
 

@@ -9,8 +9,8 @@ import b8.l_2
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
 import java.util.LinkedList
-import tabs.TabItem
-import translations.BriefTranslations
+import tab.TabItem
+import app.brief.BriefTranslations
 
 /**
  * UI state as subjects; the BehaviorSubjects replay their latest value to each new subscriber.

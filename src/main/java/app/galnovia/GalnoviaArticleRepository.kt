@@ -2,7 +2,7 @@ package app.galnovia
 
 import android.util.Log
 import app.home.section.PlaceholderUtils
-import app.rx.SchedulerProvider
+import scheduler.SchedulerProvider
 import com.library.basemodels.Response
 import com.library.network.feed.FeedManager
 import com.library.network.feed.FeedParams

@@ -57,7 +57,7 @@ import com.ixvevel.etimes.common.utils.PreferenceUtil;
 import com.ixvevel.etimes.common.utils.SectionOrderUtils;
 import com.ixvevel.etimes.common.utils.StatusViewUtils;
 
-import app.adapter.ItemActionListener;
+import app.item.ItemActionListener;
 import app.ads.list.AdListItemFactory;
 import app.config.AppConfig;
 import app.content.ContentListener;

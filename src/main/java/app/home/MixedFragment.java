@@ -1,8 +1,8 @@
 package app.home;
 
-import app.listener.ItemActionListener;
+import app.item.ItemActionListener;
 
-import app.pages.AdListener2;
+import app.ads.AdListener2;
 
 import app.favorite.FavoriteListener;
 import app.favorite.FavoriteRegistry;

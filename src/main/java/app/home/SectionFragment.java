@@ -8,7 +8,7 @@ import app.location2.LocationSwitcherView.LocationRefreshListener;
 
 import ads.cursor.AdPresenter;
 
-import app.listener.AdListener2;
+import app.ads.AdListener2;
 
 import analytics2.AnalyticsManager;
 

@@ -9,7 +9,7 @@ import com.ixvevel.etimes.common.model.ListItem;
 import com.ixvevel.etimes.common.model.ListSectionItem;
 
 import app.ads.AdListener2;
-import app.listeners.ItemActionListener;
+import app.item.ItemActionListener;
 import app.sections.SectionPageListener;
 
 /**

@@ -6,7 +6,7 @@ import android.util.Log;
 import app.ads.list.AdListItemFactory;
 import app.feed.BasePageRequest;
 import app.galnovia.GalnoviaArticleRepository;
-import app.scheduler.SchedulerProvider;
+import scheduler.SchedulerProvider;
 
 import com.list.controls.data.page.Page;
 import com.list.controls.processors.PageProcessor;

@@ -14,7 +14,7 @@ import grxpush.PushConfig
 import app.logging.DebugLog
 import app.di.factory.PushEventListener
 import app.di.factory.PushNotificationBuilder
-import pushconfig.PushConfigOptions
+import app.pushconfig.PushConfigOptions
 import app.tracker.SeldeLixTracker
 import app.tracking.TrackerCallback
 

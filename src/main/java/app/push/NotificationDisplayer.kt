@@ -8,11 +8,11 @@ import android.os.Build
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import app.config.NotificationBuildResult
-import app.config.PushConfigOptions
+import app.pushconfig.PushConfigOptions
 import app.logging.DebugLog
 import com.seldelix.entity.notifications.GrxPushMessage
 import com.seldelix.gatewayimpl.notifications.entities.GrxNotificationResultType
-import com.seldelix.library.ViewIds
+import resources.ViewIds
 import com.seldelix.library.notifications.NotificationBuilder
 import kotlin.random.Random
 import notification.push.PushIntents

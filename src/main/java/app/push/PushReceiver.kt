@@ -5,8 +5,8 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Build
 import androidx.core.content.ContextCompat
-import app.config.PushConfigOptions
-import app.config.RichPushConfigOptions
+import app.pushconfig.PushConfigOptions
+import config.RichPushConfigOptions
 import app.di.ConfigComponent
 import app.di.LoggingComponent
 import app.logging.DebugLog

@@ -1,7 +1,7 @@
 package app.recycler;
 
 import app.elriren.RecyclerItemBinder;
-import binder.ItemClickListener;
+import listeners.ItemClickListener;
 
 /**
  * One display row: a data object plus the binder that creates and binds its view. Level and

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.login.binding.ImageTextBinding;
 
-import app.base.BaseViewHolder;
+import viewholder.BaseViewHolder;
 
 import analytics2.AnalyticsManager;
 

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.viewpager.widget.PagerAdapter;
 
-import app.base.BaseViewHolder;
+import viewholder.BaseViewHolder;
 
 import java.util.LinkedList;
 import java.util.Queue;

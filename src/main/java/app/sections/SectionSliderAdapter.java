@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import app.adapter.ItemActionListener;
+import app.item.ItemActionListener;
 import app.feed.state.FeedActionListener;
 import app.config.AppConfig;
 import app.home.section.ListNavigator;
@@ -41,7 +41,7 @@ import com.ixvevel.etimes.common.utils.PreferenceUtil;
 import com.ixvevel.etimes.common.utils.SectionOrderUtils;
 import com.ixvevel.etimes.feature.DefaultItemViewProvider;
 
-import app.base.BaseViewHolder;
+import viewholder.BaseViewHolder;
 
 import java.util.ArrayList;
 

@@ -3,7 +3,7 @@ package notification.push
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import app.config.RichPushConfigOptions
+import config.RichPushConfigOptions
 import app.seldelix.SeldeLixEvent
 import app.logging.DebugLog
 import app.tracker.SeldeLixTracker

@@ -11,7 +11,7 @@ import com.ixvevel.etimes.common.model.ListItem;
 
 import java.util.ArrayList;
 
-import ui.base.BaseViewHolder;
+import viewholder.BaseViewHolder;
 import x1.b_2;
 
 /**

@@ -43,7 +43,7 @@ import com.ixvevel.etimes.feature.login.activities.LoginSignUpActivity;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import connectivity.NetworkUtils;
+import network.NetworkUtils;
 import dialog.BaseDialog;
 
 /**

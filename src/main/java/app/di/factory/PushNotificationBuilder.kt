@@ -13,7 +13,7 @@ import com.seldelix.entity.notifications.GrxPushMessage
 import com.seldelix.gatewayimpl.notifications.entities.GrxNotificationResultType
 import com.seldelix.library.notifications.h_2
 import com.ixvevel.etimes.common.utils.toHtmlSpanned
-import notification.NotificationResult
+import config.NotificationResult
 
 class PushNotificationBuilder(
     private val context: Context,

@@ -11,7 +11,7 @@ import com.ixvevel.etimes.common.model.ListItem;
 import com.ixvevel.etimes.common.model.ListSectionItem;
 
 import app.feed.FeedPageRequest;
-import app.list.ItemActionListener;
+import app.item.ItemActionListener;
 import app.list.ListBuilder;
 import app.list.ListPresenter;
 import app.list.PageListener;

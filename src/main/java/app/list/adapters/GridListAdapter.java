@@ -14,7 +14,7 @@ import com.ixvevel.etimes.common.utils.CommonUtils;
 import com.ixvevel.etimes.common.utils.ImageLoadUtil;
 import com.ixvevel.etimes.common.views.BaseItemAdapter;
 import com.sybezo.imageloader.glide.RoundedCornersImageView;
-import viewholders.BaseViewHolder;
+import viewholder.BaseViewHolder;
 
 public class GridListAdapter extends BaseItemAdapter<GridListAdapter.GridViewHolder, ListItem> {
 

@@ -22,7 +22,7 @@ import com.ixvevel.etimes.common.utils.ImageLoadUtil;
 import com.ixvevel.etimes.common.utils.ImageUrlUtils;
 import com.ixvevel.etimes.common.views.BaseItemAdapter;
 import com.sybezo.imageloader.imageview.TOIImageView;
-import viewholders.BaseViewHolder;
+import viewholder.BaseViewHolder;
 
 public class SectionListAdapter extends BaseItemAdapter<SectionListAdapter.SectionViewHolder, ListItem> {
     /**

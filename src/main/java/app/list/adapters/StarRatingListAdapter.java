@@ -15,7 +15,7 @@ import com.ixvevel.etimes.common.utils.CommonUtils;
 import com.ixvevel.etimes.common.utils.ImageLoadUtil;
 import com.ixvevel.etimes.common.views.BaseItemAdapter;
 import com.sybezo.imageloader.glide.RoundedCornersImageView;
-import viewholders.BaseViewHolder;
+import viewholder.BaseViewHolder;
 
 /**
  * Binds tiles showing a logo image, a title, an optional star rating and an optional movie-status

@@ -3,8 +3,8 @@ package app.push.message
 import app.entity.Result
 import app.logging.DebugLog
 import app.network.image.JsonDecoder
-import app.push.config.PushConfigOptions
-import app.push.config.RichPushConfigOptions
+import app.pushconfig.PushConfigOptions
+import config.RichPushConfigOptions
 import com.seldelix.entity.notifications.GrxPushAction
 import com.seldelix.entity.notifications.GrxPushActionButtonType
 import com.seldelix.entity.notifications.GrxPushMessage

@@ -1,8 +1,8 @@
 package app.push.message
 
 import android.content.Context
-import app.push.config.PushConfigOptions
-import app.push.config.RichPushConfigOptions
+import app.pushconfig.PushConfigOptions
+import config.RichPushConfigOptions
 
 class ResourceValidator(private val context: Context) {
 

@@ -11,7 +11,7 @@ import com.ixvevel.etimes.common.views.BaseItemAdapter;
 
 import app.ui.section.ThemeHelper;
 
-import app.ui.holder.BaseViewHolder;
+import viewholder.BaseViewHolder;
 
 public class ReloadAdapter extends BaseItemAdapter<ReloadAdapter.ReloadViewHolder, ReloadPageObject> {
 

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import analytics2.AnalyticsManager;
 import app.filterui.ResultCallback;
-import app.ui.base.BaseViewHolder;
+import viewholder.BaseViewHolder;
 import com.ixvevel.etimes.R;
 import com.ixvevel.etimes.common.model.City;
 import com.ixvevel.etimes.common.model.CityListItem;

@@ -8,9 +8,9 @@ import android.view.ViewGroup;
 import android.view.ViewStub;
 import android.widget.TextView;
 
-import app.network.NetworkUtils;
-import app.resources.ids.LayoutIds;
-import app.resources.ids.ViewIds;
+import network.NetworkUtils;
+import resources.LayoutIds;
+import resources.ViewIds;
 
 /**
  * Switches a container between content, progress, retry, message and action views. Retry, message

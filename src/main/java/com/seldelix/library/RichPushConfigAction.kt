@@ -1,6 +1,6 @@
 package com.seldelix.library
 
-import app.push.options.RichPushConfigOptions
+import config.RichPushConfigOptions
 
 internal class RichPushConfigAction(
     private val projectId: String,

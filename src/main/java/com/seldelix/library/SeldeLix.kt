@@ -8,7 +8,7 @@ import app.di.AppComponent
 import app.di.AppComponent2
 import app.fonts.callback.ErrorCallback
 import app.push.PushReceiver
-import app.push.options.PushConfigOptions
+import app.pushconfig.PushConfigOptions
 import app.preferences.PreferenceSetter
 import app.rx.observers.StubObserver
 import app.tracker.SeldeLixTracker

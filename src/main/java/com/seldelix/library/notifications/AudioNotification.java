@@ -16,8 +16,8 @@ import app.logging.DebugLog;
 import com.seldelix.entity.notifications.GrxRichPushMessage;
 import com.seldelix.entity.notifications.response.Action_Buttons;
 import com.seldelix.library.IconResources;
-import com.seldelix.library.LayoutIds;
-import com.seldelix.library.ViewIds;
+import resources.LayoutIds;
+import resources.ViewIds;
 
 import java.io.IOException;
 import java.util.HashMap;

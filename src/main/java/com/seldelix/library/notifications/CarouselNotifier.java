@@ -24,8 +24,8 @@ import com.seldelix.entity.notifications.GrxRichPushMessage;
 import com.seldelix.entity.notifications.response.Action_Buttons;
 import com.seldelix.entity.notifications.response.RichCarousal;
 import com.seldelix.library.IconResources;
-import com.seldelix.library.LayoutIds;
-import com.seldelix.library.ViewIds;
+import resources.LayoutIds;
+import resources.ViewIds;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;

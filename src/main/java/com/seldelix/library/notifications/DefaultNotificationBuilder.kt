@@ -14,8 +14,8 @@ import app.network.image.ImageLoader
 import com.seldelix.entity.notifications.GrxPushMessage
 import com.seldelix.gatewayimpl.notifications.entities.GrxNotificationResultType
 import com.seldelix.library.IconResources
-import com.seldelix.library.LayoutIds
-import com.seldelix.library.ViewIds
+import resources.LayoutIds
+import resources.ViewIds
 import config.NotificationResult
 import java.util.concurrent.Callable
 import java.util.concurrent.ExecutionException

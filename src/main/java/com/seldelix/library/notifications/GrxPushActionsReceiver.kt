@@ -6,7 +6,7 @@ import android.content.Intent
 import android.util.Log
 import com.seldelix.entity.notifications.GrxPushMessage
 import com.seldelix.library.SeldeLix
-import config.PushConfigOptions
+import app.pushconfig.PushConfigOptions
 import app.logging.DebugLog
 import notification.push.PushMessageParser
 import notification.push.PushNotificationHandler

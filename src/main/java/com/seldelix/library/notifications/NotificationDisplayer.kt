@@ -8,8 +8,8 @@ import com.seldelix.entity.notifications.GrxRichPushMessage
 import com.seldelix.gatewayimpl.notifications.entities.GrxNotificationResultType
 import notification.push.RichIntentFactory
 import app.logging.DebugLog
-import push.NotificationResult
-import push.RichPushConfigOptions
+import config.NotificationResult
+import config.RichPushConfigOptions
 
 class NotificationDisplayer(
     private val notificationProvider: PushEventFactory,

@@ -10,7 +10,7 @@ import android.text.TextUtils
 import android.widget.RemoteViews
 import com.seldelix.entity.notifications.GrxRichPushMessage
 import com.seldelix.entity.notifications.response.Action_Buttons
-import com.seldelix.library.ViewIds
+import resources.ViewIds
 import java.util.Random
 
 open class NotificationUtils {

@@ -16,11 +16,11 @@ import com.seldelix.entity.notifications.GrxRichPushMessage
 import com.seldelix.entity.notifications.response.Action_Buttons
 import com.seldelix.gatewayimpl.notifications.entities.GrxNotificationResultType
 import com.seldelix.library.IconResources
-import com.seldelix.library.LayoutIds
-import com.seldelix.library.ViewIds
+import resources.LayoutIds
+import resources.ViewIds
 import app.logging.DebugLog
 import app.network.image.ImageLoader
-import result.NotificationResult
+import config.NotificationResult
 import notification.push.RichIntentFactory
 import java.util.Random
 import java.util.concurrent.Callable

@@ -2,7 +2,7 @@ package com.ixvevel.etimes.common.activities;
 
 import analytics2.AnalyticsManager;
 import app.home.MixedFragment;
-import listener.ItemActionListener;
+import app.item.ItemActionListener;
 import observer.BaseObserver;
 import app.home.section.ListNavigator;
 import app.home.section.PlaceholderUtils;

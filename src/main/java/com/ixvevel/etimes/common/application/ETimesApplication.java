@@ -9,7 +9,7 @@ import app.di4.AppComponent;
 import app.di4.AppComponentImpl;
 import fontcomponent.FontComponentBuilder;
 import resources.fonts.DefaultValueProvider;
-import fonts.FontLoader;
+import resources.fonts.FontLoader;
 import resources.fonts.TextStyleResourceProvider;
 import app.home.section.NoOpUtils;
 import app.di.factory.PushEventListener;

@@ -41,7 +41,7 @@ import app.ads.list.AdListItemFactory;
 import analytics2.AnalyticsManager;
 import app.elriren.ItemUpdatePublisher;
 import app.elriren.RecyclerItemBinder;
-import listener.ItemClickListener;
+import listeners.ItemClickListener;
 import app.ads.list2.ListItemAdapter;
 import app.home.section.ListNavigator;
 import app.recycler.MultiItemRecycleAdapter;

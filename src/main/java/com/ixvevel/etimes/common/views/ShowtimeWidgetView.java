@@ -6,7 +6,7 @@ import app.home.section.PlaceholderUtils;
 import app.recycler.MultiItemRecycleAdapter;
 import app.recycler.RecycleAdapterParams;
 import app.auth.SSOFacade;
-import listeners.ItemActionListener;
+import app.item.ItemActionListener;
 
 import android.content.Context;
 import android.text.TextUtils;

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import observers.BaseObserver;
+import observer.BaseObserver;
 
 import app.feed.state.FeedActionListener;
 import app.home.section.ListNavigator;
@@ -23,7 +23,7 @@ import com.ixvevel.etimes.common.taltatec.TaltaTecUrls;
 import com.ixvevel.etimes.common.utils.FeedLoaderUtil;
 import com.ixvevel.etimes.common.utils.LoginStatusBus;
 import network.NetworkUtils;
-import schedulers.SchedulerProvider;
+import scheduler.SchedulerProvider;
 
 import com.google.gson.Gson;
 import com.melrodor.library.models.User;

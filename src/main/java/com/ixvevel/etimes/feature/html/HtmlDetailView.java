@@ -14,7 +14,7 @@ import com.ixvevel.etimes.feature.showpage.core.views.BaseDetailRelativeLayoutVi
 
 import in.til.popkorn.R;
 
-import q6.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 
 /**
  * Detail page that loads the item's web URL into a WebView placed inside the layout's container.

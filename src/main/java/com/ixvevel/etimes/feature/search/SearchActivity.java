@@ -28,7 +28,7 @@ import app.home.section.PlaceholderUtils;
 import app.sections.SectionPagerAdapter;
 import app.feed.state.FeedActionListener;
 import analytics2.AnalyticsManager;
-import app.listeners.ItemActionListener;
+import app.item.ItemActionListener;
 import app.list.ListFragment;
 import app.tracking.TrackingListener;
 

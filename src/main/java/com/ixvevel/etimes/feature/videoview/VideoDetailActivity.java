@@ -2,8 +2,8 @@ package com.ixvevel.etimes.feature.videoview;
 
 import app.ads.list.AdListItemFactory;
 import app.ads.tracker.AdTracker;
-import app.commons.GridSpacingDecoration;
-import app.commons.NetworkUtils;
+import app.grid.GridSpacingDecoration;
+import network.NetworkUtils;
 import app.config.AppConfig;
 import app.filterui.ReadMoreStyle;
 import app.filterui.ViewClickListener;

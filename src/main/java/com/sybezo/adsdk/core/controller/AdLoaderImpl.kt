@@ -1,7 +1,7 @@
 package com.sybezo.adsdk.core.controller
 
 import ads.AdRequest2
-import ads.AdResponse
+import adresponse.AdResponse
 import com.sybezo.adsdk.core.model.AdModel
 import io.reactivex.Observable
 import io.reactivex.Scheduler

@@ -1,6 +1,6 @@
 package com.sybezo.adsdk.core.gateway
 
-import supplier.AdResponseSupplier
+import adresponse.AdResponseSupplier
 import xc.l_2
 import xc.q_2
 import java.util.concurrent.TimeUnit

@@ -28,10 +28,10 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
 import nimbus.NimbusDynamicPricingGateway
-import response.AdFailureResponse
+import adresponse.AdFailureResponse
 import response.AdImpressionResponse
-import response.AdResponse
-import response.AdResponseSupplier
+import adresponse.AdResponse
+import adresponse.AdResponseSupplier
 import response.PricingResponse
 import response.Size
 import success.AdSuccessResponse

@@ -20,7 +20,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.PublishSubject
 import rxview.clicks
 import rxview.visibility
-import schedulers.SchedulerProvider
+import scheduler.SchedulerProvider
 import app.brief.ads2.ErrorLoaderAdPresenter
 import java.util.concurrent.TimeUnit
 

@@ -1,7 +1,7 @@
 package com.sybezo.brief.view.items
 
 import b8.l_2
-import briefcontroller.BriefController
+import app.brief4.BriefController
 import e8.a_2
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable

@@ -5,7 +5,7 @@ import g4.FontObject
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 import j4.FontGateway
-import v9.FontLoader
+import resources.fonts.FontLoader
 
 class AppFontGatewayImpl(private val context: Context) : FontGateway {
     override fun loadFont(fontName: String): Observable<FontObject> {

@@ -28,7 +28,7 @@ import com.ixvevel.etimes.common.utils.ViewAnimationUtil;
 import com.ixvevel.etimes.common.views.BaseItemAdapter;
 import com.ixvevel.etimes.feature.comment.models.CommentItem;
 import helpers.CommentShareHelper;
-import viewholders.BaseViewHolder;
+import viewholder.BaseViewHolder;
 
 /**
  * Binds comment rows from RatingCardBinding and forwards taps to CommentActionListener. Every row,

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvevel.etimes.R;
 import com.ixvevel.etimes.common.views.BaseItemAdapter;
-import viewholders.BaseViewHolder;
+import viewholder.BaseViewHolder;
 
 /**
  * Adapter for one clickable footer row. Clicks go to the listener given at construction.

@@ -31,7 +31,7 @@ import com.ixvevel.etimes.feature.comment.models.TopCommentItem;
 import java.util.HashMap;
 import java.util.Map;
 
-import viewholders.BaseViewHolder;
+import viewholder.BaseViewHolder;
 
 /**
  * Row that shows the top comment for a list item. It loads the comment lazily and caches it per

@@ -31,7 +31,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import viewholders.BaseViewHolder;
+import viewholder.BaseViewHolder;
 
 /**
  * Adapter that renders one VerticalTopCommentView per TopCommentInfo, and fetches the article's

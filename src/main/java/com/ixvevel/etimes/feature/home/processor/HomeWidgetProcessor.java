@@ -15,7 +15,7 @@ import com.ixvevel.etimes.common.model.ResponseWrapper;
 import com.ixvevel.etimes.common.utils.ResultObserver;
 import com.ixvevel.etimes.feature.home.GalnoviaArticleLoader;
 
-import rx.SchedulerProvider;
+import scheduler.SchedulerProvider;
 
 import io.reactivex.disposables.CompositeDisposable;
 

@@ -16,7 +16,7 @@ import java.util.Iterator;
 import m8.ShowtimeCallback;
 import m8.UserCommentHandler;
 
-import n7.AdFactory;
+import ads.AdFactory;
 
 import t6.AppConfig;
 

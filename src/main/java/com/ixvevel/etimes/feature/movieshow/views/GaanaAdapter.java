@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import app.ui.base.BaseViewHolder;
+import viewholder.BaseViewHolder;
 
 import com.ixvevel.etimes.R;
 import com.ixvevel.etimes.common.model.ListItem;

@@ -9,7 +9,7 @@ import com.ixvevel.etimes.R;
 import com.ixvevel.etimes.common.model.ListItem;
 import com.ixvevel.etimes.common.views.BaseItemAdapter;
 
-import viewholders.BaseViewHolder;
+import viewholder.BaseViewHolder;
 
 /**
  * Binds each item's headline into a row_home_headlines row.

@@ -16,7 +16,7 @@ import com.ixvevel.etimes.common.utils.LayoutUtils;
 import com.ixvevel.etimes.common.views.BaseItemAdapter;
 import com.sybezo.imageloader.imageview.TOIImageView;
 
-import viewholders.BaseViewHolder;
+import viewholder.BaseViewHolder;
 
 /**
  * Shows a list item's photo and video counters as two rounded thumbnails with their counts.

@@ -8,7 +8,7 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.Window
 import com.ixvevel.etimes.common.utils.CommonUtils
-import app.login.binding.TitleImageBinding
+import app.brief.binding.TitleImageBinding
 import dialogs.BaseDialog
 
 /**

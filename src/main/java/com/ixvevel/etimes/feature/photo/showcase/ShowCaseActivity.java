@@ -23,7 +23,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.bumptech.glide.Glide;
 import com.library.basemodels.BusinessObject;
 import com.library.basemodels.Response;
-import com.library.controls.custompager.CustomViewPager;
+import com.ixvevel.etimes.common.fragments.CustomViewPager;
 import com.library.controls.custompager.ShowcaseCustomViewPager;
 import com.library.db.managers.ReadManager;
 import com.library.network.feed.FeedManager;
@@ -48,7 +48,7 @@ import analytics2.AnalyticsManager;
 import app.config.AppConfig;
 import broadcast.LocalBroadcastSender;
 import cache.ContentCache;
-import imageprovider.ImageLoaderProvider;
+import imagesupport.ImageLoaderProvider;
 import app.filterui.ViewClickListener;
 import pagetransform.ZoomOutPageTransformer;
 

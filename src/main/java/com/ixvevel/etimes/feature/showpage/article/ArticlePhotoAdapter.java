@@ -20,7 +20,7 @@ import com.sybezo.imageloader.ImageLoader;
 import analytics2.AnalyticsManager;
 import app.home.section.ListNavigator;
 import app.home.section.PlaceholderUtils;
-import holders.BaseViewHolder;
+import viewholder.BaseViewHolder;
 import app.config.AppConfig;
 
 import java.util.ArrayList;

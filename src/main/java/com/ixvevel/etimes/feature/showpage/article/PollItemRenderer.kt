@@ -21,7 +21,7 @@ import com.ixvevel.etimes.common.views.FontableTextView
 import com.ixvevel.etimes.feature.showpage.article.model.Option
 import com.ixvevel.etimes.feature.showpage.article.model.PollResult
 import com.ixvevel.etimes.feature.showpage.core.parser.NewsDetailBaseTagItem
-import polls.PollRepository
+import poll.PollRepository
 import viewholder.BaseViewHolder
 
 class PollItemRenderer(private val mContext: Context) : PollLoaderView(mContext) {

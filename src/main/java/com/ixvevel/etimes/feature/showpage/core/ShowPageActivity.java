@@ -1,6 +1,6 @@
 package com.ixvevel.etimes.feature.showpage.core;
 
-import detailpager.AdListener2;
+import app.ads.AdListener2;
 import detailpager.DetailListener;
 import detailpager.ItemViewSource;
 import detailpager.PageListener;
@@ -29,7 +29,7 @@ import app.home.section.PlaceholderUtils;
 import analytics2.AnalyticsManager;
 
 import com.library.basemodels.Response;
-import com.library.controls.custompager.CustomViewPager;
+import com.ixvevel.etimes.common.fragments.CustomViewPager;
 import com.library.controls.custompager.vertical.CustomVerticalViewPager;
 import com.library.controls.custompager.vertical.VerticalViewPager;
 import com.library.network.feed.FeedManager;

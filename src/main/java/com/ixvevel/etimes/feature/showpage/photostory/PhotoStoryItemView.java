@@ -7,7 +7,7 @@ import app.home.section.PlaceholderUtils;
 import app.login.binding.Image4x3CardBinding;
 import app.ui.section.ThemeHelper;
 
-import holders.BaseViewHolder;
+import viewholder.BaseViewHolder;
 
 import android.content.Context;
 import android.graphics.Color;

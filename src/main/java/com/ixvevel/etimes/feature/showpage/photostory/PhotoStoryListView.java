@@ -7,7 +7,7 @@ import app.recycler.MultiItemRecycleAdapter;
 import app.recycler.RecycleAdapterParams;
 import app.sections.PaginationScrollListener;
 import app.ui.adapter.HighlightAdapter;
-import pager.PagerInjector;
+import detailpager.PagerInjector;
 
 import android.content.Context;
 import android.os.Handler;

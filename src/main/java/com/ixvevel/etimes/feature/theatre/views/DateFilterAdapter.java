@@ -34,7 +34,7 @@ import com.ixvevel.etimes.common.views.BaseItemAdapter;
 import app.favorite.DateRecordListener;
 import app.filterui.FilterSelectionListener;
 import filtering.FilterManager;
-import listener.ItemActionListener;
+import app.item.ItemActionListener;
 import viewholder.BaseViewHolder;
 
 import java.util.ArrayList;

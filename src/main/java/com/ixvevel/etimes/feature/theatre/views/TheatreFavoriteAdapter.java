@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import analytics2.AnalyticsManager;
 import app.favorite.FavoriteController;
-import listeners.ItemActionListener;
+import app.item.ItemActionListener;
 import app.home.section.ListNavigator;
 import viewholder.BaseViewHolder;
 import com.ixvevel.etimes.R;

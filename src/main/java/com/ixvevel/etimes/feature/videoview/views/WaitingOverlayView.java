@@ -24,7 +24,7 @@ import com.ixvevel.etimes.common.utils.ImageUrlBuilder;
 import com.sybezo.imageloader.imageview.TOIImageView;
 import com.video.controls.video.videoad.ScreenUtils;
 
-import textutils.UrlUtils;
+import utils.UrlUtils;
 
 import videoplayer.WaitingListener;
 

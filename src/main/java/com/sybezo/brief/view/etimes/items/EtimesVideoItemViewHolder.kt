@@ -20,7 +20,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.PublishSubject
 import app.brief.mapping2.BriefVideoMapper
 import util.hide
-import app.di.factory2.BriefSectionController
+import app.brief5.BriefSectionController
 import app.brief.ads2.FooterAdTracker
 
 /**

@@ -45,7 +45,7 @@ import adsmanager.AdFactory;
 import config.AppConfig;
 import tracking.ViewTracker;
 import detailfeed.UrlBuilder;
-import domains.UrlUtils;
+import utils.UrlUtils;
 import network.NetworkUtils;
 import errorview.RetryListener;
 

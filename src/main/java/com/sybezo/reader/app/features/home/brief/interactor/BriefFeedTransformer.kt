@@ -3,7 +3,7 @@ package com.sybezo.reader.app.features.home.brief.interactor
 import b8.l_2
 import app.brief.BriefItems
 import app.brief.BriefResponse
-import brief.BriefTranslations
+import app.brief.BriefTranslations
 import com.sybezo.reader.app.features.home.brief.model.BriefFeedSection
 import tab.TabItem
 

@@ -4,7 +4,7 @@ import android.util.Log
 import b8.l_2
 import app.brief.BriefItems
 import app.brief.BriefResponse
-import brief.BriefTranslations
+import app.brief.BriefTranslations
 import app.brief.item.BriefItem
 import com.sybezo.brief.entity.BriefResponseException
 import com.sybezo.reader.app.features.home.brief.model.BriefFeedSection

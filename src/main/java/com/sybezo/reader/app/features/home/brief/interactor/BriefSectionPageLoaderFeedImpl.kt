@@ -15,7 +15,7 @@ import io.reactivex.Observable
 import kotlin.reflect.KFunction2
 import app.sectionpage.SectionPageSource
 import tab.TabItem
-import translations.BriefTranslations
+import app.brief.BriefTranslations
 
 /**
  * Loads brief section pages as BriefResponse streams. The request's refresh type picks the cache

@@ -1,0 +1,16 @@
+package viewholder;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Common base of the app's list and pager view holders. The root view stays reachable as
+ * {@link #itemView}, which the recycling pager adapters attach and detach.
+ */
+public abstract class BaseViewHolder extends RecyclerView.ViewHolder {
+
+    public BaseViewHolder(View itemView) {
+        super(itemView);
+    }
+}
