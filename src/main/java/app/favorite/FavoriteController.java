@@ -12,7 +12,7 @@ import com.library.network.feed.FeedParams;
 import com.library.network.feed.FeedResponse;
 import com.melrodor.library.models.User;
 import com.ixvevel.etimes.common.activities.CallbackActivity;
-import com.ixvevel.etimes.common.analytics.AnalyticsConstants$DMP_USER_ACTION_TYPE;
+import com.ixvevel.etimes.common.analytics.AnalyticsConstants;
 import com.ixvevel.etimes.common.application.ETimesApplication;
 import com.ixvevel.etimes.common.taltatec.TaltaTecUrls;
 import com.ixvevel.etimes.common.model.CommonListData;
@@ -139,7 +139,7 @@ public class FavoriteController implements CallbackActivity.ActivityResultCallba
             headline = headline + "/" + cityName;
         }
 
-        DmpUtils.sendUserAction(AnalyticsConstants$DMP_USER_ACTION_TYPE.FAVORITE, headline);
+        DmpUtils.sendUserAction(AnalyticsConstants.DMP_USER_ACTION_TYPE.FAVORITE, headline);
     }
 
     /**

@@ -1,13 +1,19 @@
 package com.ixvevel.np.security;
 
 /**
- * Unchecked and message-only; no constructor accepts a cause.
+ * Holds the error thrown when a requested crypto operation is not supported.
  */
-@SuppressWarnings("serial")
-class CryptoFactory$NotSupportedException extends RuntimeException
-  {
-    public CryptoFactory$NotSupportedException(final String message)
+class CryptoFactory {
+
+  /**
+   * Unchecked and message-only; no constructor accepts a cause.
+   */
+  @SuppressWarnings("serial")
+  static class NotSupportedException extends RuntimeException
     {
-      super(message);
+      public NotSupportedException(final String message)
+      {
+        super(message);
+      }
     }
-  }
+}
