@@ -15,6 +15,7 @@ import com.ixvevel.etimes.common.model.ResponseWrapper
 import utils.UrlUtils
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Resolves the user's location first, then fetches one article for that location and turns it into
@@ -140,7 +141,7 @@ class GalnoviaArticleLoader{
      * article or validation step.
      */
     fun loadArticle() : Observable<ResponseWrapper<InsertItemInfo>>{
-        return fetchLocation().subscribeOn(hd.a_2.c())
+        return fetchLocation().subscribeOn(Schedulers.io())
             .flatMap {
                 onLocationResult(this,it)
             }

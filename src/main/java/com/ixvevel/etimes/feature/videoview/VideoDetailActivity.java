@@ -416,23 +416,23 @@ public class VideoDetailActivity extends BaseActivity implements ControlAction, 
     }
 
     private void observePosition() {
-        addDisposable(slikePlayerView.getPositionObservable().S(aLong -> updatePlaybackPosition(aLong)));
+        addDisposable(slikePlayerView.getPositionObservable().subscribe(aLong -> updatePlaybackPosition(aLong)));
     }
 
     private void observeMediaState() {
-        addDisposable(slikePlayerView.getMediaStateObservable().S(slikePlayerMediaState -> onMediaStateChanged(slikePlayerMediaState)));
+        addDisposable(slikePlayerView.getMediaStateObservable().subscribe(slikePlayerMediaState -> onMediaStateChanged(slikePlayerMediaState)));
     }
 
     private void observeFullScreen() {
-        addDisposable(slikePlayerView.getFullScreenObservable().m().S(aBoolean -> onFullScreenChanged(aBoolean)));
+        addDisposable(slikePlayerView.getFullScreenObservable().distinctUntilChanged().subscribe(aBoolean -> onFullScreenChanged(aBoolean)));
     }
 
     private void observeMute() {
-        addDisposable(slikePlayerView.getMuteStateObservable().S(aBoolean -> onMuteChanged(aBoolean)));
+        addDisposable(slikePlayerView.getMuteStateObservable().subscribe(aBoolean -> onMuteChanged(aBoolean)));
     }
 
     private void observeErrors() {
-        addDisposable(slikePlayerView.getSlikeErrorObservable().S(error -> onSlikeError(error)));
+        addDisposable(slikePlayerView.getSlikeErrorObservable().subscribe(error -> onSlikeError(error)));
     }
 
     /**
@@ -804,7 +804,7 @@ public class VideoDetailActivity extends BaseActivity implements ControlAction, 
         if (disposables == null || disposables.isDisposed()) {
             disposables = new io.reactivex.disposables.CompositeDisposable();
         }
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     private void bindClickListeners() {
@@ -820,7 +820,7 @@ public class VideoDetailActivity extends BaseActivity implements ControlAction, 
     private void setupSlikePlayer(VideoMenuItems videoMenuItems, boolean showYoutubePlayer) {
         slikePlayerView.play(VideoDetailActivity.this, buildVideoSource(videoMenuItems, showYoutubePlayer));
         bindClickListeners();
-        getLifecycle().a(findViewById(R.id.menu_container));
+        getLifecycle().addObserver(findViewById(R.id.menu_container));
         subscribeToPlayer();
         startVideoAds();
         slikePlayerView.setVisibility(View.VISIBLE);
@@ -828,7 +828,7 @@ public class VideoDetailActivity extends BaseActivity implements ControlAction, 
     }
 
     private void clearDisposables() {
-        disposables.d();
+        disposables.dispose();
     }
 
     public boolean isTouchEnabled() {

@@ -189,23 +189,23 @@ public class YouTubePlayerActivity extends BaseActivity implements View.OnClickL
     }
 
     private void observePosition() {
-        addDisposable(slikePlayerView.getPositionObservable().S(this::onPositionChanged));
+        addDisposable(slikePlayerView.getPositionObservable().subscribe(this::onPositionChanged));
     }
 
     private void observeMediaState() {
-        addDisposable(slikePlayerView.getMediaStateObservable().S(this::onMediaStateChanged));
+        addDisposable(slikePlayerView.getMediaStateObservable().subscribe(this::onMediaStateChanged));
     }
 
     private void observeFullScreen() {
-        addDisposable(slikePlayerView.getFullScreenObservable().m().S(YouTubePlayerActivity::onFullScreenChanged));
+        addDisposable(slikePlayerView.getFullScreenObservable().distinctUntilChanged().subscribe(YouTubePlayerActivity::onFullScreenChanged));
     }
 
     private void observeMute() {
-        addDisposable(slikePlayerView.getMuteStateObservable().S(this::onMuteChanged));
+        addDisposable(slikePlayerView.getMuteStateObservable().subscribe(this::onMuteChanged));
     }
 
     private void observeErrors() {
-        addDisposable(slikePlayerView.getSlikeErrorObservable().S(this::onSlikeError));
+        addDisposable(slikePlayerView.getSlikeErrorObservable().subscribe(this::onSlikeError));
     }
 
     /**

@@ -13,13 +13,13 @@ import com.sybezo.reader.app.features.home.brief.entity.BriefSections
 import tabgateway.BriefTabsLoader
 import tabgateway.BriefTabsStore
 import feedgateway.FeedLoaderGateway
-import hd.a_2
+import io.reactivex.schedulers.Schedulers
 import briefarguments.BriefArguments
 import briefresponse.BriefResponse
 import tabentity.BriefTab
 import tabentity.BriefTabs
 import translation.Translations
-import xc.l_2
+import io.reactivex.Observable
 
 class BriefTabsLoaderImpl(
     private val context: Context,
@@ -29,7 +29,7 @@ class BriefTabsLoaderImpl(
     private val briefTabsStore: BriefTabsStore
 ) : BriefTabsLoader {
 
-    override fun loadBriefTabs(briefArguments: BriefArguments): l_2<BriefResponse<BriefTabs>> {
+    override fun loadBriefTabs(briefArguments: BriefArguments): Observable<BriefResponse<BriefTabs>> {
         // The URL must be set; a null URL throws here instead of producing an error response.
         return loadTabs(briefArguments.url!!, briefArguments)
     }
@@ -37,13 +37,13 @@ class BriefTabsLoaderImpl(
     private fun loadTabs(
         url: String,
         briefArguments: BriefArguments
-    ): l_2<BriefResponse<BriefTabs>> {
+    ): Observable<BriefResponse<BriefTabs>> {
         val feedParam = buildFeedParams(url)
         return feedLoaderGateway
             .load(feedParam)
-            .V(a_2.c())
-            .J(a_2.c())
-            .v {
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
+            .flatMap {
                 processFeedResponse(it, briefArguments)
             }
     }
@@ -51,7 +51,7 @@ class BriefTabsLoaderImpl(
     private fun processFeedResponse(
         response: Response,
         briefArguments: BriefArguments
-    ): l_2<BriefResponse<BriefTabs>> {
+    ): Observable<BriefResponse<BriefTabs>> {
         val feedResponse: FeedResponse = response as FeedResponse
         if (feedResponse.hasSucceeded()) {
             return handleSections(feedResponse, briefArguments)
@@ -68,7 +68,7 @@ class BriefTabsLoaderImpl(
     private fun handleSections(
         feedResponse: FeedResponse,
         briefArguments: BriefArguments
-    ): l_2<BriefResponse<BriefTabs>> {
+    ): Observable<BriefResponse<BriefTabs>> {
         val briefSections = feedResponse.businessObj as BriefSections
         // An empty list is turned into a failure because resolveSectionId reads the first section.
         if (briefSections.sections.isEmpty()) {
@@ -84,7 +84,7 @@ class BriefTabsLoaderImpl(
     private fun handleBriefSections(
         briefSections: BriefSections,
         briefArguments: BriefArguments
-    ): l_2<BriefResponse<BriefTabs>> {
+    ): Observable<BriefResponse<BriefTabs>> {
         // Without a deeplink, the previously selected section is restored. With one, no section id
         // is passed, so the first section is selected, which is the tab carrying the deeplink URL.
         return if (briefArguments.deeplinkItemUrl.isNullOrEmpty()) {
@@ -103,7 +103,7 @@ class BriefTabsLoaderImpl(
         response: BriefResponse<String>,
         briefSections: BriefSections,
         briefArguments: BriefArguments
-    ): l_2<BriefResponse<BriefTabs>> {
+    ): Observable<BriefResponse<BriefTabs>> {
         // If the stored selection cannot be read, an empty id falls back to the first section.
         val sectionId: String = if (response.isSuccessful) {
             response.data!!
@@ -122,8 +122,8 @@ class BriefTabsLoaderImpl(
     private fun restoreBriefTabs(
         briefSections: BriefSections,
         briefArguments: BriefArguments
-    ): l_2<BriefResponse<BriefTabs>> {
-        return briefTabsStore.selectedSectionId().v {
+    ): Observable<BriefResponse<BriefTabs>> {
+        return briefTabsStore.selectedSectionId().flatMap {
             onRestoredSectionId(it, briefSections, briefArguments)
         }
     }
@@ -133,9 +133,9 @@ class BriefTabsLoaderImpl(
         briefSections: BriefSections,
         translations: Translations,
         briefArguments: BriefArguments
-    ): l_2<BriefResponse<BriefTabs>> {
+    ): Observable<BriefResponse<BriefTabs>> {
         val sid = resolveSectionId(currentSectionId, briefSections)
-        return l_2.E(
+        return Observable.just(
                 BriefResponse.success(
                     BriefTabs(
                         currentSectionId = sid,
@@ -163,8 +163,8 @@ class BriefTabsLoaderImpl(
         message: String,
         cause: Exception?,
         translations: Translations
-    ): l_2<BriefResponse<BriefTabs>> {
-        return l_2.E(
+    ): Observable<BriefResponse<BriefTabs>> {
+        return Observable.just(
                 BriefResponse.failure(
                     BriefResponseException(
                         message,

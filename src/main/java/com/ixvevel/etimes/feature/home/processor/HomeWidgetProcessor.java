@@ -206,10 +206,10 @@ public class HomeWidgetProcessor extends BasePageProcessor<Page<CommonListData>>
                 };
 
                 galnoviaLoader.loadArticle2()
-                        .J(SchedulerProvider.getScheduler())
+                        .observeOn(SchedulerProvider.getScheduler())
                         .subscribe(observer);
 
-                disposables.b(observer);
+                disposables.add(observer);
             }
         }
     }
@@ -238,7 +238,7 @@ public class HomeWidgetProcessor extends BasePageProcessor<Page<CommonListData>>
 
     @Override
     protected void onDestroy() {
-        disposables.d();
+        disposables.dispose();
         super.onDestroy();
     }
 }

@@ -63,9 +63,9 @@ public class LoginSignUpActivity extends FragmentActivity {
     private void configureToolbar() {
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.s(false);
-            actionBar.w(null);
-            actionBar.z(null);
+            actionBar.setDisplayHomeAsUpEnabled(false);
+            actionBar.setHomeAsUpIndicator(null);
+            actionBar.setLogo(null);
         }
         // Left inset is 16 dp converted to pixels for this device.
         setToolbarInsets(CommonUtils.dpToPx(16, this), 0);

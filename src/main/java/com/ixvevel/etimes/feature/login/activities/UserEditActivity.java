@@ -31,7 +31,7 @@ public class UserEditActivity extends FragmentActivity {
     public void onBackPressed() {
         // When the check finds the user-info tag, ignoring case, the activity closes instead of
         // running default back handling.
-        if (getSupportFragmentManager().s0() > 0 && "FRAG_TAG_USER_INFO".equalsIgnoreCase(getSupportFragmentManager().r0(getSupportFragmentManager().s0() - 1).getName())) {
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0 && "FRAG_TAG_USER_INFO".equalsIgnoreCase(getSupportFragmentManager().getBackStackEntryAt(getSupportFragmentManager().getBackStackEntryCount() - 1).getName())) {
             finish();
         } else {
             super.onBackPressed();

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.github.chrisbanes.photoview.OnPhotoTapListener;
 import com.library.utils.PinchZoomUtils;
 import com.ixvevel.etimes.R;
 import com.ixvevel.etimes.common.model.ListItem;
@@ -27,7 +28,7 @@ import java.util.ArrayList;
  * A showcase page for one ListItem. It loads the photo, shows a play button for video templates,
  * and shows the agency credit and a back button.
  */
-public class ShowCasePhotoView extends VisibilityAwareLinearLayout implements PinchZoomUtils.OnSingleTapConfirmedlistener, y1.f_2 {
+public class ShowCasePhotoView extends VisibilityAwareLinearLayout implements PinchZoomUtils.OnSingleTapConfirmedlistener, OnPhotoTapListener {
     /**
      * Static, so every page shares one pair, and only the first page to call loadAnimations
      * creates them.
@@ -196,7 +197,7 @@ public class ShowCasePhotoView extends VisibilityAwareLinearLayout implements Pi
      * singleClickAdjacentPages.
      */
     @Override
-    public void a(ImageView imageView, float x, float y) {
+    public void onPhotoTap(ImageView imageView, float x, float y) {
         onSingleClick();
         ((ShowCaseActivity) context).singleClickAdjacentPages();
     }

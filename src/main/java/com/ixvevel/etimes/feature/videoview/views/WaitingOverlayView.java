@@ -63,7 +63,7 @@ public class WaitingOverlayView implements View.OnClickListener, Animator.Animat
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     private void clearListeners() {
-        ((LifecycleOwner) this.context).getLifecycle().c(this);
+        ((LifecycleOwner) this.context).getLifecycle().removeObserver(this);
     }
 
     /**
@@ -79,7 +79,7 @@ public class WaitingOverlayView implements View.OnClickListener, Animator.Animat
         this.playButton = (ImageView) this.rootView.findViewById(R.id.playBtn);
         this.cancelButton.setOnClickListener(this);
         this.playButton.setOnClickListener(this);
-        ((LifecycleOwner) this.context).getLifecycle().a(this);
+        ((LifecycleOwner) this.context).getLifecycle().addObserver(this);
     }
 
     /**

@@ -92,7 +92,7 @@ public abstract class BaseDetailRelativeLayoutView<T extends ListItem> extends R
         }
         adManager = new AdFactory(adController, adConfig);
         viewTracker = new ViewTracker(context);
-        ((LifecycleOwner) context).getLifecycle().a(this);
+        ((LifecycleOwner) context).getLifecycle().addObserver(this);
     }
 
     private void initAdController(AppCompatActivity context) {
@@ -491,7 +491,7 @@ public abstract class BaseDetailRelativeLayoutView<T extends ListItem> extends R
         if (adController != null) {
             adController.destroy();
         }
-        ((LifecycleOwner) context).getLifecycle().c(this);
+        ((LifecycleOwner) context).getLifecycle().removeObserver(this);
     }
 
     /**
