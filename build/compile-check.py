@@ -78,7 +78,7 @@ while True:
         javas = [os.path.join(src, f) for f in live if f.endswith('.java') and f not in excluded] + extra_files('.java')
         with open(os.path.join(work, 'kargs'), 'w') as a:
             a.write(f'-d\n{work}/kt\n-cp\n{cp}\n-jvm-target\n17\n-no-stdlib\n-no-reflect\n-nowarn\n'
-                    '-Xno-call-assertions\n-Xno-param-assertions\n')
+                    '-Xno-call-assertions\n-Xno-param-assertions\n-Xnullability-annotations=@android.annotation:warn\n')
             a.write('\n'.join(kts + javas) + '\n')
         r = subprocess.run(['java', '-Xmx3g', '-cp', kccp, 'org.jetbrains.kotlin.cli.jvm.K2JVMCompiler',
                             '@' + os.path.join(work, 'kargs')], capture_output=True, text=True, cwd=root)

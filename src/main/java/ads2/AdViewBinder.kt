@@ -20,17 +20,17 @@ import resources.LayoutIds
  * template type.
  */
 class AdViewBinder {
-    class CtnItemClickHandler(private val subject: PublishSubject<String>, private val adResponse: ColombiaAdResponse) : ColombiaAdResponse.CtnAdListener {
-        override fun onAdClick(adItem: Item): Boolean {
+    class CtnItemClickHandler(private val subject: PublishSubject<String>, private val adResponse: ColombiaAdResponse) : ColombiaAdResponse.AdItemFilter {
+        override fun isItemAllowed(adItem: Item): Boolean {
             // Emits the redirection URL of the response's own item, not of the clicked adItem.
-            subject.onNext(adResponse.item.redirectionUrl)
+            subject.onNext(adResponse.getItem().redirectionUrl)
             return true
         }
     }
 
     private fun bindCtnClickListener(adResponse: ColombiaAdResponse, ctnClickListener: PublishSubject<String>) {
         // Assigning filter replaces any handler set by an earlier bind of the same response.
-        adResponse.filter = CtnItemClickHandler(ctnClickListener, adResponse)
+        adResponse.setFilter(CtnItemClickHandler(ctnClickListener, adResponse))
     }
 
     private fun bindAdView(root: View?, adResponse: AdResult) {

@@ -8,7 +8,7 @@ import com.sybezo.adsdk.core.model.AdTemplateType
 class TaboolaAdModel constructor(
         request: AdModel,
         success: Boolean,
-        val view : TBLClassicUnit,
+        val adView : TBLClassicUnit,
         val adHeight : Int?,
         adType: AdTemplateType
 ) : AdResult(request, success, adType) {
@@ -18,6 +18,6 @@ class TaboolaAdModel constructor(
      */
     override fun onCancelled() {
         super.onCancelled()
-        view.onDestroy()
+        adView.onDestroy()
     }
 }
