@@ -44,7 +44,7 @@ public class FeedResponse extends Response {
 	}
 
 	private Boolean isDataFromCache;
-	private com.library.basemodels.Response httpResponse;
+	private okhttp3.Response httpResponse;
 	private int httpResponseCode;
 
 	public String getTimeStamp() {
@@ -55,7 +55,7 @@ public class FeedResponse extends Response {
 		return businessObj;
 	}
 
-	public com.library.basemodels.Response getHttpResponse() {
+	public okhttp3.Response getHttpResponse() {
 		return httpResponse;
 	}
 
@@ -112,7 +112,7 @@ public class FeedResponse extends Response {
 		businessObj = obj;
 	}
 
-	public void setHttpResponse(com.library.basemodels.Response httpResponse) {
+	public void setHttpResponse(okhttp3.Response httpResponse) {
 		this.httpResponse = httpResponse;
 	}
 

@@ -30,7 +30,7 @@ import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
-import com.library.basemodels.Response;
+import okhttp3.Response;
 
 /**
  * HttpAdapter backed by OkHttp. GET and POST are handed to request classes that receive this
@@ -203,7 +203,7 @@ public class OkHttpAdapter implements HttpAdapter {
    * FeedResponse; a client timeout (408) is mapped to SERVER_TIME_OUT.
    * The response body is stored as the response string.
    *
-   * @param okResponse    - http com.library.basemodels.Response
+   * @param okResponse    - http okhttp3.Response
    * @param finalResponse - response for caller
    */
   public void wrapHttpError(Response okResponse, FeedResponse finalResponse) {
