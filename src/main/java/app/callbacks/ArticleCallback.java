@@ -1,13 +1,13 @@
 package app.callbacks;
 
-import app.channel.ChannelArticle;
+import responses.SessionInfo;
 import app.channel.ChannelError;
 import in.til.core.integrations.IntegrationCallback;
 
 /**
- * Outcome listener whose success delivers a ChannelArticle; failure gives a ChannelError.
+ * Outcome listener whose success delivers the SessionInfo; failure gives a ChannelError.
  */
 public interface ArticleCallback extends IntegrationCallback{
-    public void onSuccess(ChannelArticle article);
+    public void onSuccess(SessionInfo article);
     public void onFailure(ChannelError error);
 }

@@ -1,13 +1,13 @@
 package app.callbacks;
 
-import app.channel.ChannelBookmark;
+import responses.UserExistsResult;
 import app.channel.ChannelError;
 import in.til.core.integrations.IntegrationCallback;
 
 /**
- * Outcome listener whose success delivers a ChannelBookmark; failure gives a ChannelError.
+ * Outcome listener whose success delivers the UserExistsResult; failure gives a ChannelError.
  */
 public interface BookmarkCallback extends IntegrationCallback {
-    public void onSuccess(ChannelBookmark bookmark);
+    public void onSuccess(UserExistsResult bookmark);
     public void onFailure(ChannelError error);
 }

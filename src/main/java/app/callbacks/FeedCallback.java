@@ -1,15 +1,15 @@
 package app.callbacks;
 
 import app.channel.ChannelError;
-import app.channel.ChannelFeed;
+import responses.SessionResult;
 import in.til.core.integrations.IntegrationCallback;
 
 /**
- * Outcome listener whose success delivers a ChannelFeed; failure gives a ChannelError.
+ * Outcome listener whose success delivers the SessionResult; failure gives a ChannelError.
  */
 public interface FeedCallback extends IntegrationCallback{
 
-    public void onSuccess(ChannelFeed result);
+    public void onSuccess(SessionResult result);
 
     public void onFailure(ChannelError error);
 }

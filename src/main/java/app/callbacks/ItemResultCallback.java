@@ -1,14 +1,14 @@
 package app.callbacks;
 
 import app.channel.ChannelError;
-import app.channel.ChannelItem;
+import responses.UserDetailResult;
 import in.til.core.integrations.IntegrationCallback;
 
 /**
- * Outcome listener whose success delivers a ChannelItem; failure gives a ChannelError.
+ * Outcome listener whose success delivers the UserDetailResult; failure gives a ChannelError.
  */
 public interface ItemResultCallback extends IntegrationCallback {
-    public void onSuccess(ChannelItem item);
+    public void onSuccess(UserDetailResult item);
 
     public void onFailure(ChannelError error);
 }

@@ -1,16 +1,16 @@
 package app.callbacks;
 
 import app.channel.ChannelError;
-import app.channel.ChannelPayment;
+import responses.LoginOtpResult;
 import in.til.core.integrations.IntegrationCallback;
 
 /**
- * Outcome listener whose success delivers a ChannelPayment; failure gives a ChannelError.
+ * Outcome listener whose success delivers the LoginOtpResult; failure gives a ChannelError.
  */
 public interface PaymentCallback extends IntegrationCallback {
 
     /** called on request success */
-    void onSuccess(ChannelPayment payment);
+    void onSuccess(LoginOtpResult payment);
 
     /** called on request failure */
     void onFailure(ChannelError error);

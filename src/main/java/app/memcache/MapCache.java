@@ -3,7 +3,7 @@ package app.memcache;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import app.utils.ErrorFactory;
+import utils.ErrorFactory;
 
 /**
  * Empty or null keys and null values are silently ignored, and get returns null for them;

@@ -8,7 +8,7 @@ import app.elriren.ItemUpdatePublisher;
 import app.elriren.PageLoadListener;
 import app.elriren.PagedRecyclerView;
 import app.elriren.RefreshListenerHolder;
-import app.itemaction.ItemActionListener;
+import app.item.ItemActionListener;
 import app.network4.ConnectivityListener;
 import app.network4.ConnectivityObserver;
 import app.paging.util.ItemSourceFactory;

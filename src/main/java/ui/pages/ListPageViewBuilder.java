@@ -8,7 +8,7 @@ import app.filter.PageEventListener;
 import app.filter.PageLoader;
 import app.filter.PaginationListener;
 import app.elriren.ItemUpdatePublisher;
-import app.itemaction.ItemActionListener;
+import app.item.ItemActionListener;
 
 /**
  * Builder class for building ListPageView object

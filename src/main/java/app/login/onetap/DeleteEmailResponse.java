@@ -6,7 +6,7 @@ import org.json.JSONObject;
 
 import app.callbacks.PollCallback;
 import app.memcache.MapCache;
-import app.util.ErrorFactory;
+import utils.ErrorFactory;
 
 public class DeleteEmailResponse extends BaseJsonListener {
 

@@ -6,7 +6,7 @@ import org.json.JSONObject;
 
 import app.callbacks.CacheCallback;
 import app.memcache.MapCache;
-import app.util.ErrorFactory;
+import utils.ErrorFactory;
 
 public class ForgotPassOtpResponse extends BaseJsonListener {
 

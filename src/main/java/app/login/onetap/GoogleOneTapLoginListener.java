@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.callbacks.RegisterCallback;
 import app.memcache.MapCache;
-import app.util.ErrorFactory;
+import utils.ErrorFactory;
 import app.util.Logger;
 import app.util.SessionStore;
 import com.android.volley.NetworkResponse;

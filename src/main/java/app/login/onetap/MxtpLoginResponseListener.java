@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 import app.callbacks.VerifyCallback;
 import app.memcache.MapCache;
-import app.utils.ErrorFactory;
+import utils.ErrorFactory;
 import app.utils.Logger;
 import app.utils.SessionStore;
 import login.AppContextHolder;

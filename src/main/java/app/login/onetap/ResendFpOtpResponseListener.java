@@ -6,7 +6,7 @@ import org.json.JSONObject;
 
 import app.callbacks.ParseCallback;
 import app.memcache.MapCache;
-import app.utils.ErrorFactory;
+import utils.ErrorFactory;
 
 /**
  * Reports the OTP resend result to the callback cached under "ResendFPOtpCb".

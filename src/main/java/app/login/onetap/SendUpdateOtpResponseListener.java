@@ -8,7 +8,7 @@ import app.callbacks.BindCallback;
 import app.callbacks.GetLoginOtpCallback;
 import app.memcache.MapCache;
 import app.user.UserIdentity;
-import app.utils.ErrorFactory;
+import utils.ErrorFactory;
 
 /**
  * Turns a successful response's "data" object into a UserIdentity for the callback cached under

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 import app.callbacks.LogoutCallback;
 import app.memcache.MapCache;
-import app.util.ErrorFactory;
+import utils.ErrorFactory;
 import app.util.Logger;
 import app.util.SessionStore;
 import login.AppContextHolder;

@@ -10,8 +10,8 @@ import app.callbacks.NotifyCallback;
 import app.callbacks.SearchCallback;
 import login.AppContextHolder;
 import app.memcache.MapCache;
-import models.ChannelError;
-import models.ChannelResult;
+import app.channel.ChannelError;
+import app.channel.ChannelResult;
 import utils.ErrorFactory;
 
 /**

@@ -29,7 +29,7 @@ import com.recyclercontrols.recyclerview.CustomRecyclerView;
 
 import connectivity.NetworkListener;
 import interaction.ItemClickInterceptor;
-import paging.PageManager;
+import pagination.PageManager;
 import recycler.AdapterConfig;
 import recycler.LoadMoreListener;
 import recycler.RecyclerWrapper;

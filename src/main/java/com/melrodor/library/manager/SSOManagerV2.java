@@ -40,15 +40,15 @@ import app.callbacks.SyncCallback;
 import app.callbacks.TextResultCallback;
 import app.callbacks.VoteCallback;
 
-import responses.ChannelError;
-import responses.ChannelResult;
+import app.channel.ChannelError;
+import app.channel.ChannelResult;
 import responses.LoginOtpResult;
 import responses.SessionInfo;
 import responses.SessionResult;
 import responses.UserDetailResult;
 import responses.UserExistsResult;
 
-import util.ErrorFactory;
+import utils.ErrorFactory;
 
 class SSOManagerV2 extends BaseSSOManager {
     /**
