@@ -44,6 +44,7 @@ import app.callbacks.VoteCallback;
 import app.channel.ChannelError;
 import app.channel.ChannelResult;
 import in.til.core.integrations.TILSDKExceptionDto;
+import login.AppContextHolder;
 import responses.LoginOtpResult;
 import responses.SessionInfo;
 import responses.SessionResult;
@@ -138,6 +139,7 @@ public class SdkCore {
             listener.onError(new TILSDKExceptionDto(ERROR_EMPTY_INPUT, "No context"));
             return;
         }
+        AppContextHolder.getInstance().init(context);
         initialized = true;
     }
 
@@ -147,6 +149,7 @@ public class SdkCore {
             callback.onFailure(new ChannelError(ERROR_EMPTY_INPUT, "Site id and channel are needed"));
             return;
         }
+        AppContextHolder.getInstance().init(application);
         initialized = true;
         callback.onSuccess();
     }

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 
 public class DataRequest extends BaseRequest {
     /**
-     * This request's own header map. o() returns it.
+     * This request's own header map. getHeaders() returns it.
      */
     private Map<String,String> headers;
 
@@ -50,7 +50,7 @@ public class DataRequest extends BaseRequest {
     }
 
     @Override
-    public Map<String,String> o() throws AuthFailureError {
+    public Map<String,String> getHeaders() throws AuthFailureError {
         return headers;
     }
 }

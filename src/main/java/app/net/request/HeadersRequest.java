@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 public class HeadersRequest extends BaseRequest {
     /**
-     * This request's own header map. o() returns it. The URL is the constructor's last argument.
+     * This request's own header map. getHeaders() returns it. The URL is the constructor's last argument.
      */
     private Map<String,String> headers;
 
@@ -49,7 +49,7 @@ public class HeadersRequest extends BaseRequest {
     }
 
     @Override
-    public Map<String, String> o() throws AuthFailureError {
+    public Map<String, String> getHeaders() throws AuthFailureError {
         return headers;
     }
 

@@ -30,7 +30,7 @@ public abstract class BasePageProcessor<PAGE extends LifecycleOwner> implements 
         this.destroyed = false;
         this.callback = listener;
         this.page = page;
-        page.getLifecycle().a(this);
+        page.getLifecycle().addObserver(this);
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
@@ -38,7 +38,7 @@ public abstract class BasePageProcessor<PAGE extends LifecycleOwner> implements 
         this.destroyed = true;
         this.callback = null;
         if (page != null) {
-            page.getLifecycle().c(this);
+            page.getLifecycle().removeObserver(this);
         }
     }
 }

@@ -20,7 +20,7 @@ public class ProcessController<PROCESSOR extends BasePageProcessor,PAGE extends 
     private PageProcessorListener listener;
 
     public ProcessController(ArrayList<PROCESSOR> processors,LifecycleOwner owner) {
-        owner.getLifecycle().a(this);
+        owner.getLifecycle().addObserver(this);
         processorChain = new ProcessorChain<>();
         if(processors != null && processors.size() > 0){
             for(int i = 0; i < processors.size(); i++){
