@@ -1,0 +1,116 @@
+package com.library.network.feed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.library.basemodels.BusinessObject;
+import com.library.basemodels.Response;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class FeedManagerTest {
+
+    public static class Movie extends BusinessObject {
+        public String title;
+    }
+
+    private final MockWebServer server = new MockWebServer();
+
+    @Before
+    public void setUp() throws Exception {
+        server.start();
+        Application app = RuntimeEnvironment.getApplication();
+        // As the application does at start-up.
+        FeedManager.getInstance().initDBHelper(app);
+        FeedManager.getInstance().setFeedCommunicationListener((name, time, result) -> { });
+        FeedManager.getInstance().setGATracker(GoogleAnalytics.getInstance(app).newTracker("test"));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        FeedManager.getInstance().clearFeedManager();
+        server.shutdown();
+    }
+
+    private FeedResponse load(String path, Class<?> model) throws InterruptedException {
+        AtomicReference<Response> result = new AtomicReference<>();
+        FeedParams.GetParamBuilder builder = new FeedParams.GetParamBuilder(server.url(path).toString(), result::set);
+        if (model != null) {
+            builder.setModelClassForJson(model);
+        }
+        FeedManager.getInstance().executeRequest(builder.build());
+        long end = System.currentTimeMillis() + 10000;
+        while (result.get() == null && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull("no callback", result.get());
+        return (FeedResponse) result.get();
+    }
+
+    @Test
+    public void fetchesParsesAndThenServesFromCache() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"title\":\"Dune\"}"));
+
+        FeedResponse first = load("/feeds/movie.cms", Movie.class);
+        assertTrue(first.hasSucceeded());
+        assertFalse(first.isDataFromCache());
+        assertEquals("Dune", ((Movie) first.getBusinessObj()).title);
+
+        FeedResponse second = load("/feeds/movie.cms", Movie.class);
+        assertTrue(second.hasSucceeded());
+        assertTrue(second.isDataFromCache());
+        assertEquals("Dune", ((Movie) second.getBusinessObj()).title);
+        assertEquals(1, server.getRequestCount());
+    }
+
+    @Test
+    public void rawResponseIsHandedOverUnparsed() throws Exception {
+        server.enqueue(new MockResponse().setBody("plain text"));
+
+        FeedResponse response = load("/feeds/raw.cms", null);
+        assertTrue(response.hasSucceeded());
+        assertEquals("plain text", response.getResonseString());
+    }
+
+    @Test
+    public void failedRequestIsReportedAsAFailure() throws Exception {
+        // The adapter turns any non-2xx answer into an IOException, which the request reports as
+        // UNKNOWN_ERROR.
+        server.enqueue(new MockResponse().setResponseCode(500).setBody("down"));
+
+        FeedResponse response = load("/feeds/down.cms", Movie.class);
+        assertFalse(response.hasSucceeded());
+        assertEquals(FeedResponse.UNKNOWN_ERROR, response.getStatusCode());
+    }
+
+    @Test
+    public void unparsableBodyIsAParseFailure() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"title\": [unclosed"));
+
+        FeedResponse response = load("/feeds/broken.cms", Movie.class);
+        assertFalse(response.hasSucceeded());
+        assertEquals(FeedResponse.PARSING_FALIED, response.getStatusCode());
+    }
+}
