@@ -1,22 +1,22 @@
 package feed
 
-import b8.l_2
-import b8.m_2
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
 import com.library.basemodels.Response
 import com.library.network.feed.FeedManager
 import com.library.network.feed.FeedParams
 import gateway.FeedLoaderGateway
-import l8.a_2
+import io.reactivex.schedulers.Schedulers
 
 class DefaultFeedSource : FeedLoaderGateway {
-    override fun loadFeed(feedParamBuilder: FeedParams.GetParamBuilder): l_2<Response> {
-        return l_2.g<Response?> { emitter: m_2<Response?> ->
+    override fun loadFeed(feedParamBuilder: FeedParams.GetParamBuilder): Observable<Response> {
+        return Observable.create<Response?> { emitter: ObservableEmitter<Response?> ->
             executeFeedRequest(feedParamBuilder, emitter)
-        }.J(a_2.c()) as l_2<Response>
+        }.observeOn(Schedulers.io()) as Observable<Response>
     }
 
     companion object {
-        private fun executeFeedRequest(builder: FeedParams.GetParamBuilder, emitter: m_2<Response?>) {
+        private fun executeFeedRequest(builder: FeedParams.GetParamBuilder, emitter: ObservableEmitter<Response?>) {
             // The callback is attached before build() and execution so it is in place when the
             // response arrives.
             builder.setOnDataProcessed { response: Response? -> emitFeedResponse(emitter, response) }
@@ -24,7 +24,7 @@ class DefaultFeedSource : FeedLoaderGateway {
         }
 
         // Emits the processed response once, then completes the stream.
-        private fun emitFeedResponse(emitter: m_2<Response?>, response: Response?) {
+        private fun emitFeedResponse(emitter: ObservableEmitter<Response?>, response: Response?) {
             // A null response is passed on as is, and the stream completes after this single item.
             emitter.onNext(response)
             emitter.onComplete()

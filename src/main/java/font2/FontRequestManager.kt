@@ -14,8 +14,8 @@ import io.reactivex.Observable
 import io.reactivex.Scheduler
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
-import R.f_2
-import R.h_2
+import androidx.core.provider.FontRequest
+import androidx.core.provider.FontsContractCompat
 import java.util.concurrent.LinkedBlockingDeque
 
 /**
@@ -81,12 +81,12 @@ class FontRequestManager(private val context: Context, private val backgroundThr
     private fun requestFont(
         context: Context,
         fontName: String
-    ): f_2 {
-        val request = f_2(
+    ): FontRequest {
+        val request = FontRequest(
             providerAuthority, providerPackage,
             fontName.getDownloadName(), FontCertificates.certificates
         )
-        h_2.d(
+        FontsContractCompat.requestFont(
             context,
             request,
             FontRequestCallback(fontName), lazyFontHandler()
@@ -100,7 +100,7 @@ class FontRequestManager(private val context: Context, private val backgroundThr
         if (!pendingFontNames.isEmpty()) {
             // Takes the next queued font name again each time a font finishes loading
             Observable.fromCallable { pendingFontNames.take() }
-                    .V(backgroundThreadScheduler)
+                    .subscribeOn(backgroundThreadScheduler)
                     .flatMap { fontName ->
                         fontCacheGateway.fetchFont(fontName)
                     }
@@ -109,8 +109,8 @@ class FontRequestManager(private val context: Context, private val backgroundThr
                         // is queued.
                         fontSubject
                     }
-                    .J(mainThreadScheduler)
-                    .S { fontObject ->
+                    .observeOn(mainThreadScheduler)
+                    .subscribe { fontObject ->
                         if (fontObject.typefaceUnavailable) {
                             DebugLogger.log("Font request sent for ${fontObject.fontName}")
                             requestFont(context, fontObject.fontName)
@@ -151,17 +151,17 @@ class FontRequestManager(private val context: Context, private val backgroundThr
         fontSubject.onNext(0)
     }
 
-    private inner class FontRequestCallback constructor(private val fontName: String) : h_2.c_2() {
+    private inner class FontRequestCallback constructor(private val fontName: String) : FontsContractCompat.FontRequestCallback() {
 
-        override fun a(reason: Int) {
-            super.a(reason)
+        override fun onTypefaceRequestFailed(reason: Int) {
+            super.onTypefaceRequestFailed(reason)
             // Posting to the main looper keeps onFontLoaded and the observer map on the main
             // thread.
             lazyMainHandler().post(FailureRunnable())
         }
 
-        override fun b(typeface: Typeface) {
-            super.b(typeface)
+        override fun onTypefaceRetrieved(typeface: Typeface) {
+            super.onTypefaceRetrieved(typeface)
             lazyMainHandler().post(SuccessRunnable(typeface))
         }
 

@@ -2,8 +2,8 @@ package gdpr
 
 import android.content.Context
 import android.text.TextUtils
-import b8.l_2
-import b8.m_2
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
 import com.library.basemodels.Response
 import com.library.network.feed.FeedManager
 import com.library.network.feed.FeedParams
@@ -17,14 +17,14 @@ class GdprRepository {
      * The lambda issues one location request and hands the emitter a single continent string, then
      * completes.
      */
-    fun fetchRegion(context: Context, url: String): l_2<String> {
-        return l_2.g { emitter ->
+    fun fetchRegion(context: Context, url: String): Observable<String> {
+        return Observable.create { emitter ->
             fetchLocation(url, context, this, emitter)
         }
     }
 
     private fun fetchLocation(url: String, context: Context, repository: GdprRepository,
-                              emitter: m_2<String>) {
+                              emitter: ObservableEmitter<String>) {
         val feedParams: FeedParams.FeedParamBuilder = FeedParams.GetParamBuilder(url) { response ->
             handleLocationResponse(context, repository, emitter, response)
         }.setModelClassForJson(Location::class.java)
@@ -35,7 +35,7 @@ class GdprRepository {
     }
 
     private fun handleLocationResponse(context: Context, repository: GdprRepository,
-                                       emitter: m_2<String>, response: Response) {
+                                       emitter: ObservableEmitter<String>, response: Response) {
         val feedResponse = response as FeedResponse
         if (feedResponse.hasSucceeded()) {
             val location = feedResponse.businessObj as Location

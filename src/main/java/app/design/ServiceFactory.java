@@ -2,20 +2,20 @@ package app.design;
 
 import app.font.FontResolver;
 
-import m8.a_2;
+import javax.inject.Provider;
 
 /**
  * Supplies TextStyleHolder from a FontResolver and, unlike the other factories, has no
  * newInstance.
  */
 public final class ServiceFactory implements dagger.internal.Factory<TextStyleHolder> {
-  private final a_2<FontResolver> provider;
+  private final Provider<FontResolver> provider;
 
-  public ServiceFactory(a_2<FontResolver> provider) {
+  public ServiceFactory(Provider<FontResolver> provider) {
     this.provider = provider;
   }
 
-  public static ServiceFactory create(a_2<FontResolver> provider) {
+  public static ServiceFactory create(Provider<FontResolver> provider) {
     return new ServiceFactory(provider);
   }
 

@@ -24,7 +24,7 @@ public class FeedPresenter <T extends Listable> implements LifecycleBinder<T, Fe
     FeedPageRequest<T> state;
     public FeedPresenter(final LifecycleOwner lifecycleOwner) {
         this.lifecycleOwner = lifecycleOwner;
-        this.lifecycleOwner.getLifecycle().a(this);
+        this.lifecycleOwner.getLifecycle().addObserver(this);
     }
 
     /**
@@ -206,7 +206,7 @@ public class FeedPresenter <T extends Listable> implements LifecycleBinder<T, Fe
         if (state != null) {
             state.urlBuilder = null;
         }
-        lifecycleOwner.getLifecycle().d(this);
+        lifecycleOwner.getLifecycle().removeObserver(this);
         lifecycleOwner = null;
         if (feedParam != null) {
             // Clearing the listener stops the held request from reaching this presenter's

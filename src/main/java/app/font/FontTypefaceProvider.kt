@@ -176,17 +176,17 @@ class FontTypefaceProvider(
         // The flag only picks which name is asked for; both cases go through AssetMapper.
         val fontName = if (fallback) fontStyleInfo.fallbackFont else fontStyleInfo.fontName
         return appFontInteractor.fetchFont(fontName)
-                .V(backgroundThreadScheduler)
-                .J(mainThreadScheduler)
-                .v(AssetMapper(fontStyleInfo, textStyleInfo))
+                .subscribeOn(backgroundThreadScheduler)
+                .observeOn(mainThreadScheduler)
+                .flatMap(AssetMapper(fontStyleInfo, textStyleInfo))
     }
 
     private fun loadServiceTypeface(fontStyleInfo: FontStyleInfo,
                                     textStyleInfo: TextStyleInfo): Observable<TextStyleProperty> {
         return fontServiceInteractor.fetchFont(fontStyleInfo.fontName)
-                .V(backgroundThreadScheduler)
-                .J(mainThreadScheduler)
-                .v(ServiceMapper(fontStyleInfo, textStyleInfo))
+                .subscribeOn(backgroundThreadScheduler)
+                .observeOn(mainThreadScheduler)
+                .flatMap(ServiceMapper(fontStyleInfo, textStyleInfo))
     }
 
     /**
@@ -195,9 +195,9 @@ class FontTypefaceProvider(
     private fun loadAssetFallbackTypeface(fontStyleInfo: FontStyleInfo,
                                           textStyleInfo: TextStyleInfo): Observable<TextStyleProperty> {
         return assetsInteractor.fetchFont(fontStyleInfo.fontName)
-                .V(backgroundThreadScheduler)
-                .J(mainThreadScheduler)
-                .v(AssetFallbackMapper(fontStyleInfo, textStyleInfo))
+                .subscribeOn(backgroundThreadScheduler)
+                .observeOn(mainThreadScheduler)
+                .flatMap(AssetFallbackMapper(fontStyleInfo, textStyleInfo))
     }
 
     /**
@@ -206,9 +206,9 @@ class FontTypefaceProvider(
     private fun loadAssetTypeface(fontStyleInfo: FontStyleInfo,
                                   textStyleInfo: TextStyleInfo): Observable<TextStyleProperty> {
         return assetsInteractor.fetchFont(fontStyleInfo.fallbackFont)
-                .V(backgroundThreadScheduler)
-                .J(mainThreadScheduler)
-                .v(FallbackMapper(fontStyleInfo, textStyleInfo))
+                .subscribeOn(backgroundThreadScheduler)
+                .observeOn(mainThreadScheduler)
+                .flatMap(FallbackMapper(fontStyleInfo, textStyleInfo))
     }
 
     /**
@@ -217,13 +217,13 @@ class FontTypefaceProvider(
     private fun loadCachedTypeface(fontStyleInfo: FontStyleInfo,
                                    textStyleInfo: TextStyleInfo): Observable<TextStyleProperty> {
         return fontCacheInteractor.fetchFont(fontStyleInfo.fontName)
-                .v(CacheMapper(fontStyleInfo, textStyleInfo))
+                .flatMap(CacheMapper(fontStyleInfo, textStyleInfo))
     }
 
     private fun loadAppFontTypeface(fontStyleInfo: FontStyleInfo,
                                     textStyleInfo: TextStyleInfo): Observable<TextStyleProperty> {
         return appFontInteractor.fetchFontFallback(fontStyleInfo.fontName)
-                .v(AppFontMapper(fontStyleInfo, textStyleInfo))
+                .flatMap(AppFontMapper(fontStyleInfo, textStyleInfo))
     }
 
     /**

@@ -18,11 +18,11 @@ class FontStyleBuilder : TypefaceBuilder {
 
     fun buildFontStyle(fontStyle: Int, fontStyleObj: FontStyleResponse): FontStyleInfo {
         return when (fontStyle) {
-            NotoSansFonts.semiboldIndex -> FontStyleInfo(fontStyleObj.medium.b(), fontStyleObj.fallback.b(), fontStyleObj.medium.c(), fontStyleObj.medium.d(), fontStyleObj.medium.a());
-            NotoSansFonts.boldIndex -> FontStyleInfo(fontStyleObj.bold.b(), fontStyleObj.fallback.b(), fontStyleObj.bold.c(), fontStyleObj.bold.d(), fontStyleObj.bold.a());
-            NotoSansFonts.lightIndex -> FontStyleInfo(fontStyleObj.light.b(), fontStyleObj.fallback.b(), fontStyleObj.light.c(), fontStyleObj.light.d(), fontStyleObj.light.a());
-            NotoSansFonts.regularIndex -> FontStyleInfo(fontStyleObj.normal.b(), fontStyleObj.fallback.b(), fontStyleObj.normal.c(), fontStyleObj.normal.d(), fontStyleObj.normal.a());
-            else -> FontStyleInfo(fontStyleObj.fallback.b(), fontStyleObj.fallback.b(), fontStyleObj.fallback.c(), fontStyleObj.fallback.d(), fontStyleObj.fallback.a());
+            NotoSansFonts.semiboldIndex -> FontStyleInfo(fontStyleObj.medium.fontName, fontStyleObj.fallback.fontName, fontStyleObj.medium.lineSpacingMultiplier, fontStyleObj.medium.textSizeMultiplier, fontStyleObj.medium.fontDownloadName);
+            NotoSansFonts.boldIndex -> FontStyleInfo(fontStyleObj.bold.fontName, fontStyleObj.fallback.fontName, fontStyleObj.bold.lineSpacingMultiplier, fontStyleObj.bold.textSizeMultiplier, fontStyleObj.bold.fontDownloadName);
+            NotoSansFonts.lightIndex -> FontStyleInfo(fontStyleObj.light.fontName, fontStyleObj.fallback.fontName, fontStyleObj.light.lineSpacingMultiplier, fontStyleObj.light.textSizeMultiplier, fontStyleObj.light.fontDownloadName);
+            NotoSansFonts.regularIndex -> FontStyleInfo(fontStyleObj.normal.fontName, fontStyleObj.fallback.fontName, fontStyleObj.normal.lineSpacingMultiplier, fontStyleObj.normal.textSizeMultiplier, fontStyleObj.normal.fontDownloadName);
+            else -> FontStyleInfo(fontStyleObj.fallback.fontName, fontStyleObj.fallback.fontName, fontStyleObj.fallback.lineSpacingMultiplier, fontStyleObj.fallback.textSizeMultiplier, fontStyleObj.fallback.fontDownloadName);
         };
     }
 

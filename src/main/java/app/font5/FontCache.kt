@@ -2,7 +2,7 @@ package app.font5
 
 import android.graphics.Typeface
 import app.font2.FontObject
-import b8.l_2
+import io.reactivex.Observable
 import design.fonts.DebugLogger
 import java.util.HashMap
 
@@ -23,24 +23,24 @@ internal object FontCache {
 
     /**
      * The lock covers only the containsKey check; cachedFont reads the map again inside the lambda
-     * given to l_2.A.
+     * given to Observable.fromCallable.
      */
     @Synchronized
-    fun loadFont(fontName: String): l_2<FontObject> {
-        val observable: l_2<FontObject>
+    fun loadFont(fontName: String): Observable<FontObject> {
+        val observable: Observable<FontObject>
 
         // A miss yields a null typeface with isAssetFont set, so the caller has to resolve the
         // font itself.
         if (FontCache.typefaces.containsKey(fontName)) {
             DebugLogger.log("Font returned from cache for font name -> $fontName")
 
-            observable = l_2.A {
+            observable = Observable.fromCallable {
                 cachedFont(fontName)
             }
         } else {
             DebugLogger.log("Font checking assets for font name -> $fontName")
 
-            observable = l_2.A {
+            observable = Observable.fromCallable {
                 assetFont(fontName)
             }
         }

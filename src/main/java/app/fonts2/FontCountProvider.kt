@@ -1,11 +1,11 @@
 package app.fonts2
 
-import b8.l_2
+import io.reactivex.Observable
 
 interface FontCountProvider {
 
     /**
-     * The count arrives wrapped in l_2, not as a plain Int.
+     * The count arrives wrapped in Observable, not as a plain Int.
      */
-    fun getFontCount(): l_2<Int>
+    fun getFontCount(): Observable<Int>
 }

@@ -1,11 +1,11 @@
 package app.fonts2
 
-import b8.l_2
+import io.reactivex.Observable
 
 interface LangIdProvider {
 
     /**
-     * Gives the fallback language id, wrapped in l_2.
+     * Gives the fallback language id, wrapped in Observable.
      */
-    fun getFallbackLangId(): l_2<Int>
+    fun getFallbackLangId(): Observable<Int>
 }

@@ -3,7 +3,7 @@ package app.fonts2
 import app.font2.FontStyleInfo
 import app.fonts.FontStyleResponse
 import app.textstyle.TextStyleInfo
-import b8.l_2
+import io.reactivex.Observable
 import java.util.HashMap
 
 interface TypefaceBuilder {
@@ -12,5 +12,5 @@ interface TypefaceBuilder {
      * Takes the font map keyed by language id, as FontMapProvider returns.
      */
     fun buildTypeface(textStyleInfo: TextStyleInfo, fontObjectWithLangIdMap: HashMap<Int, FontStyleResponse>):
-            l_2<FontStyleInfo>
+            Observable<FontStyleInfo>
 }

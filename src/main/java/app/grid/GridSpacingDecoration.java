@@ -63,11 +63,11 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
             return;
         int position = parent.getChildAdapterPosition(view); // item position
         GridLayoutManager gridLayoutManager = (GridLayoutManager) parent.getLayoutManager();
-        int spanSize = ((GridLayoutManager) parent.getLayoutManager()).o().f(position);
+        int spanSize = ((GridLayoutManager) parent.getLayoutManager()).getSpanSizeLookup().getSpanSize(position);
         // This local shadows the field. computeOffsets still divides by the spanCount given to the
         // constructor.
-        int spanCount = gridLayoutManager.k();
-        int column = gridLayoutManager.o().e(position, spanCount);
+        int spanCount = gridLayoutManager.getSpanCount();
+        int column = gridLayoutManager.getSpanSizeLookup().getSpanIndex(position, spanCount);
         // Column is divided by the item's span size, so the value passed on as the column is the
         // item's slot index.
         int groupIndex = column / spanSize;

@@ -157,7 +157,7 @@ public class HomeFragment extends SectionFragment
     protected void setupToolbar() {
         ((VisibilityListener) Objects.requireNonNull(getActivity())).onVisibilityChanged(true);
         ((ToolBarActivity) getActivity()).setToolbarTitle2("");
-        actionBar.y(app.core.R.drawable.app_logo_toolbar);
+        actionBar.setLogo(app.core.R.drawable.app_logo_toolbar);
     }
 
     @Override

@@ -205,9 +205,9 @@ public class SectionFragment extends Fragment implements LocationRefreshListener
         if (getActivity() instanceof VisibilityListener)
             ((VisibilityListener) getActivity()).onVisibilityChanged(true);
         ((ToolBarActivity) getActivity()).setToolbarTitle2(sectionItem.getName());
-        actionBar.u(true);
-        actionBar.B(null);
-        actionBar.z(null);
+        actionBar.setDisplayShowTitleEnabled(true);
+        actionBar.setSubtitle(null);
+        actionBar.setLogo(null);
     }
 
     public interface ItemCallback {

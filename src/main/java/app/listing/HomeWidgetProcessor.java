@@ -87,8 +87,8 @@ public class HomeWidgetProcessor extends PageProcessor<Page<CommonListData>> {
                     }
                 };
 
-                galnoViaRepository.getArticles().J(SchedulerProvider.scheduler()).subscribe(observer);
-                disposables.b(observer);
+                galnoViaRepository.getArticles().observeOn(SchedulerProvider.scheduler()).subscribe(observer);
+                disposables.add(observer);
             }
         }
     }
@@ -240,7 +240,7 @@ public class HomeWidgetProcessor extends PageProcessor<Page<CommonListData>> {
 
     @Override
     protected void onDestroy() {
-        disposables.d();
+        disposables.dispose();
         super.onDestroy();
     }
 }

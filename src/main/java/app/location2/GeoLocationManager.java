@@ -12,7 +12,7 @@ import android.os.Message;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
@@ -78,7 +78,7 @@ public class GeoLocationManager implements LifecycleObserver {
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     private void onDestroy() {
-        ((LifecycleOwner)context).getLifecycle().d(this);
+        ((LifecycleOwner)context).getLifecycle().removeObserver(this);
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
@@ -86,7 +86,7 @@ public class GeoLocationManager implements LifecycleObserver {
         // Resume restarts updates and a fresh timeout only for a pending fix, and only with coarse
         // location permission.
         if(requestingUpdates){
-            if (a_2.checkSelfPermission(context,
+            if (ContextCompat.checkSelfPermission(context,
                     Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
@@ -237,7 +237,7 @@ public class GeoLocationManager implements LifecycleObserver {
 
         requestingUpdates = false;
 
-        ((LifecycleOwner)context).getLifecycle().a(this);
+        ((LifecycleOwner)context).getLifecycle().addObserver(this);
     }
 
     public interface LocationListener2{

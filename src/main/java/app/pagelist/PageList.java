@@ -1,6 +1,6 @@
 package app.pagelist;
 
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import app.feed.BasePageRequest;
 
@@ -13,7 +13,7 @@ import java.util.NoSuchElementException;
  * A doubly linked chain of processors. A page handed to one node moves on to the next as each
  * processor reports it done.
  */
-public class PageList<PROCESSOR extends PageProcessor,PAGE extends z_2> {
+public class PageList<PROCESSOR extends PageProcessor,PAGE extends LifecycleOwner> {
 
     private Node head;
     private Node tail;

@@ -30,6 +30,6 @@ public final class ProviderFactory implements Factory<NotificationPermissionPopu
 
     @Override
     public NotificationPermissionPopupGatewayImpl get() {
-        return newInstance(DoubleCheck.b(this.provider));
+        return newInstance(DoubleCheck.lazy(this.provider));
     }
 }

@@ -6,19 +6,19 @@ import android.content.Context;
 
 import dagger.internal.Factory;
 
-import m8.a_2;
+import javax.inject.Provider;
 
 /**
  * Factory that builds a new InstallationDetector on every get(). Nothing is cached, so each call
  * reads both providers again.
  */
 public final class ContextArgsFactory implements Factory<InstallationDetector> {
-  private final a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private final a_2<ExtendedSessionPreferences> configProvider;
+  private final Provider<ExtendedSessionPreferences> configProvider;
 
-  public ContextArgsFactory(a_2<Context> contextProvider,
-      a_2<ExtendedSessionPreferences> configProvider) {
+  public ContextArgsFactory(Provider<Context> contextProvider,
+      Provider<ExtendedSessionPreferences> configProvider) {
     this.contextProvider = contextProvider;
     this.configProvider = configProvider;
   }
@@ -28,8 +28,8 @@ public final class ContextArgsFactory implements Factory<InstallationDetector> {
     return create(contextProvider.get(), configProvider.get());
   }
 
-  public static ContextArgsFactory newInstance(a_2<Context> contextProvider,
-      a_2<ExtendedSessionPreferences> configProvider) {
+  public static ContextArgsFactory newInstance(Provider<Context> contextProvider,
+      Provider<ExtendedSessionPreferences> configProvider) {
     return new ContextArgsFactory(contextProvider, configProvider);
   }
 

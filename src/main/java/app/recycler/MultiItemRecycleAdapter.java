@@ -126,14 +126,14 @@ public class MultiItemRecycleAdapter extends RecyclerView.Adapter<RecyclerView.V
       return;
     }
     // Positions outside the current display list are dropped before refreshItem runs.
-    publisher.getItemUpdates().u(new ValueFilter<Integer>() {
+    publisher.getItemUpdates().filter(new ValueFilter<Integer>() {
       @Override
       public boolean test(Integer integer) {
         if(integer<displayItems.size()&&integer>=0)
           return true;
         return false;
       }
-    }).J(SchedulerProvider.mainThread()).subscribe(new BaseObserver<Integer>() {
+    }).observeOn(SchedulerProvider.mainThread()).subscribe(new BaseObserver<Integer>() {
       @Override
       public void onNext(Integer value) {
         Log.d("Ad-", "MultiItemRecycleAdapter, setItemUpdatePublisher, onNext : " + value);
@@ -157,7 +157,7 @@ public class MultiItemRecycleAdapter extends RecyclerView.Adapter<RecyclerView.V
     if (publisher == null) {
       return;
     }
-    publisher.getPresetAds().J(SchedulerProvider.mainThread()).subscribe(new BaseObserver<ArrayList<PresetAd>>() {
+    publisher.getPresetAds().observeOn(SchedulerProvider.mainThread()).subscribe(new BaseObserver<ArrayList<PresetAd>>() {
       @Override
       public void onNext(ArrayList<PresetAd> value) {
         Log.d("Ad-", "MultiItemRecycleAdapter, setPresetAdPublisher, onNext : " + value);

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.I_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import app.ads.AdListener2;
 import app.home.SectionFragment;
@@ -24,7 +24,7 @@ import java.util.ArrayList;
 /**
  * Simple fragment pager adapter to show sections list as pages
  */
-public class SectionPagerAdapter extends I_2 {
+public class SectionPagerAdapter extends FragmentStatePagerAdapter {
 
     private FragmentManager fragmentManager;
     private ArrayList<ListSectionItem> sections;
@@ -91,7 +91,7 @@ public class SectionPagerAdapter extends I_2 {
                     if(fragment instanceof SectionListFragment){
                         ((SectionListFragment) fragment).release();
                     }
-                    fragmentManager.p().o((Fragment) fragment).i();
+                    fragmentManager.beginTransaction().remove((Fragment) fragment).commit();
                 }
             }catch (Exception e){
             }

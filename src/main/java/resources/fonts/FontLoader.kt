@@ -22,10 +22,10 @@ class FontLoader(private val context: Context): FontSource {
      * is.
      */
     private fun loadFont3(fontName: String):Observable<FontObject>{
-        // The flatMap and fromCallable work runs on the scheduler given by l8.a_2.c().
+        // The flatMap and fromCallable work runs on the scheduler given by Schedulers.io().
         return justEmptyFont(fontName)
             .flatMap { deferFont(it) }
-            .subscribeOn(l8.a_2.c())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
     }
 
     private fun justEmptyFont(fontName: String):Observable<FontObject>{

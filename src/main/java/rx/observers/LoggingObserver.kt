@@ -1,8 +1,8 @@
 package rx.observers
 
-import io.reactivex.observers.b_2
+import io.reactivex.observers.DisposableObserver
 
-abstract class LoggingObserver<T> : b_2<T>() {
+abstract class LoggingObserver<T> : DisposableObserver<T>() {
     /**
      * Completion does nothing here.
      */

@@ -89,10 +89,10 @@ public class ChromeTabLauncher {
 
         builder.addMenuItem(shareText, actionPendingIntent);
 
-        builder.j(true);
+        builder.setShowTitle(true);
 
-        builder.k(context, 2130772022, 2130772027);
-        builder.f(
+        builder.setStartAnimations(context, 2130772022, 2130772027);
+        builder.setExitAnimations(
                 context,
                 2130772021,
                 2130772028);

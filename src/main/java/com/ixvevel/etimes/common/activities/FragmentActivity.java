@@ -18,25 +18,25 @@ public class FragmentActivity extends ToolBarActivity {
     public void showFragment(Fragment fragment, String tag, boolean addtoHistory, int transitionType) {
         currentTag = tag;
         initToolbar();
-        getSupportActionBar().D();
+        getSupportActionBar().show();
         try {
             boolean added = false;
-            FragmentTransaction transaction = getSupportFragmentManager().p().w(transitionType)
-                    .q(R.id.fragment_container, fragment, tag);
-            if (getSupportFragmentManager().s0() > 0) {
-                // The home tag is matched ignoring case, both against the name r0 returns and
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction().setTransition(transitionType)
+                    .replace(R.id.fragment_container, fragment, tag);
+            if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+                // The home tag is matched ignoring case, both against the name getBackStackEntryAt returns and
                 // against the incoming tag.
-                if (!"home_fragment".equalsIgnoreCase(getSupportFragmentManager().r0(getSupportFragmentManager().s0() - 1).getName()))
-                    getSupportFragmentManager().i1();
+                if (!"home_fragment".equalsIgnoreCase(getSupportFragmentManager().getBackStackEntryAt(getSupportFragmentManager().getBackStackEntryCount() - 1).getName()))
+                    getSupportFragmentManager().popBackStack();
                 if ("home_fragment".equalsIgnoreCase(tag))
-                    getSupportFragmentManager().i1();
+                    getSupportFragmentManager().popBackStack();
                 added = true;
             }
-            if ((getSupportFragmentManager().s0() == 0 && "home_fragment".equalsIgnoreCase(tag))
+            if ((getSupportFragmentManager().getBackStackEntryCount() == 0 && "home_fragment".equalsIgnoreCase(tag))
                     || added) {
-                transaction.g(tag);
+                transaction.addToBackStack(tag);
             }
-            transaction.i();
+            transaction.commit();
         } catch (Exception exception) {
 
         }
@@ -49,8 +49,8 @@ public class FragmentActivity extends ToolBarActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        // Runs after the default back handling. The activity finishes once s0() reports 0.
-        if (getSupportFragmentManager().s0() == 0) {
+        // Runs after the default back handling. The activity finishes once getBackStackEntryCount() reports 0.
+        if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
             finish();
         }
     }

@@ -58,14 +58,14 @@ public class ListingActivity extends NavigationFragmentActivity implements ItemA
         bundle.putParcelable("sectionData", sectionData);
         mixedFragment.setArguments(bundle);
         currentTag = "mixed_fragment";
-        FragmentTransaction transaction = getSupportFragmentManager().p();
-        transaction.q(R.id.listing_content_frame,
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.listing_content_frame,
                 mixedFragment, "mixed_fragment");
         // The subscription is made before the commit. A PublishSubject only delivers to existing
         // observers, so nodes published once the fragment starts are not missed.
         subscribeToAds();
         try {
-            transaction.i();
+            transaction.commit();
         } catch (IllegalStateException ise) {
             Log.d("ListingActivity", "createFragment, IllegalStateException : " + ise.getMessage());
         }
@@ -219,7 +219,7 @@ public class ListingActivity extends NavigationFragmentActivity implements ItemA
 
     @Override
     protected void configureToolbar() {
-        getSupportActionBar().t(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(false);
         toolbar.setHomeIcon(R.drawable.ic_back);
     }
 

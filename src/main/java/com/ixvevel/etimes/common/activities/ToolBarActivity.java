@@ -49,9 +49,9 @@ public abstract class ToolBarActivity extends BaseActivity implements AdContaine
             setSupportActionBar(toolbar);
             ActionBar actionBar = getSupportActionBar();
             if(actionBar != null){
-                actionBar.s(true);
-                actionBar.t(true);
-                actionBar.u(false);
+                actionBar.setDisplayHomeAsUpEnabled(true);
+                actionBar.setDisplayShowHomeEnabled(true);
+                actionBar.setDisplayShowTitleEnabled(false);
             }
         }
 

@@ -167,7 +167,7 @@ public class ETimesApplication extends DaggerApplication implements FeedCommunic
      * onCreate has assigned appComponent.
      */
     public static AppComponent getAppComponent(Context application) {
-        return ((ETimesApplication) application.getApplicationContext()).b();
+        return ((ETimesApplication) application.getApplicationContext()).applicationInjector();
     }
 
     public static Context getAppContext() {
@@ -280,7 +280,7 @@ public class ETimesApplication extends DaggerApplication implements FeedCommunic
     }
 
     @Override
-    public AppComponent b() {
+    public AppComponent applicationInjector() {
         return appComponent;
     }
 
@@ -321,11 +321,11 @@ public class ETimesApplication extends DaggerApplication implements FeedCommunic
 
     @Override
     public void onCreate() {
-        // Assigned before super.onCreate so b() already returns it while the superclass runs.
+        // Assigned before super.onCreate so applicationInjector() already returns it while the superclass runs.
         appComponent = AppComponentImpl.builder().application(this);
         super.onCreate();
         NoOpUtils.noOp();
-        ProcessLifecycleOwner.get().getLifecycle().a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
         appContext = getApplicationContext();
         initLibraries();
         // Must come before getTracker at the FeedManager setup below, which dereferences

@@ -33,8 +33,8 @@ class FooterAdController(private val context: Context, private val adLoader: AdP
      * The getter builds a new observer on every read, so each loadAds subscription gets its own
      * instance.
      */
-    private val responseObserver: b8.p_2<AdResult>
-        get() = object : b8.p_2<AdResult> {
+    private val responseObserver: io.reactivex.Observer<AdResult>
+        get() = object : io.reactivex.Observer<AdResult> {
             override fun onSubscribe(d: Disposable) {
 
             }
@@ -124,7 +124,7 @@ class FooterAdController(private val context: Context, private val adLoader: AdP
         // With neither code set, nothing is loaded or subscribed.
         if (requests.size > 0) {
             val ctnRequest = AdModelBundle.Builder().withModalList(requests).build()
-            adLoader.load(ctnRequest).J(e8.a_2.a())
+            adLoader.load(ctnRequest).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(responseObserver)
         }
     }

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
-import com.bumptech.glide.request.target.c_2;
+import com.bumptech.glide.request.target.CustomTarget;
 import com.ixvevel.etimes.common.application.ETimesApplication;
 import com.ixvevel.etimes.common.taltatec.TaltaTecUrls;
 import com.ixvevel.etimes.common.model.ListItem;
@@ -25,7 +25,7 @@ import java.util.Set;
 
 import app.config.AppConfig;
 import app.home.section.PlaceholderUtils;
-import s1.d_2;
+import com.bumptech.glide.request.transition.Transition;
 
 public class ImageLoadUtil {
     public static void blurImage(Resources res,View view, String imageUrl) {
@@ -51,12 +51,12 @@ public class ImageLoadUtil {
                         Log.d("ImageUtils", "downloadImagesForCaching, position : " + i + ", url : " + url);
 
                         Glide.with(context)
-                                .g()
+                                .asFile()
                                 .format(DecodeFormat.PREFER_RGB_565)
                                 .load(url)
-                                .into(new c_2<File>() {
+                                .into(new CustomTarget<File>() {
                                     @Override
-                                    public void onResourceReady(@NonNull File resource, d_2<? super File> transition) {
+                                    public void onResourceReady(@NonNull File resource, Transition<? super File> transition) {
                                         Log.d("ImageUtils", "downloadImagesForCaching, onResourceReady , url : " + url);
                                     }
 

@@ -1,6 +1,6 @@
 package com.ixvevel.etimes.common.utils
 
-import b8.l_2
+import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 
 class LoginStatusBus {
@@ -12,7 +12,7 @@ class LoginStatusBus {
          */
         private val loginSubject: PublishSubject<Boolean> = PublishSubject.create()
 
-        fun getLoginStatusStream(): l_2<Boolean> = loginSubject
+        fun getLoginStatusStream(): Observable<Boolean> = loginSubject
 
         fun publishLoginStatus(loginStatus: Boolean){
             loginSubject.onNext(loginStatus)

@@ -7,7 +7,7 @@ import android.util.Log
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import b8.l_2
+import io.reactivex.Observable
 import com.ixvevel.etimes.R
 import com.ixvevel.etimes.common.model.slikePlayer.SlikePlayerMediaState
 import com.sybezo.imageloader.ImageLoadRequest
@@ -93,10 +93,10 @@ class BriefInlineVideoPlayerView @JvmOverloads constructor(
     private val muteSubject = PublishSubject.create<Boolean>()
     private val errorSubject = PublishSubject.create<ErrorDetails>()
 
-    val mediaStateObservable: l_2<SlikePlayerMediaState> = mediaStateSubject
-    val positionObservable: l_2<Long> = positionSubject
-    val muteStateObservable: l_2<Boolean> = muteSubject
-    val slikeErrorObservable: l_2<ErrorDetails> = errorSubject
+    val mediaStateObservable: Observable<SlikePlayerMediaState> = mediaStateSubject
+    val positionObservable: Observable<Long> = positionSubject
+    val muteStateObservable: Observable<Boolean> = muteSubject
+    val slikeErrorObservable: Observable<ErrorDetails> = errorSubject
 
     private fun updatePosition() {
         positionSubject.onNext(player?.position2 ?: 0)

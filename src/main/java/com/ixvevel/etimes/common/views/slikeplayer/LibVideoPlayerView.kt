@@ -166,7 +166,7 @@ class LibVideoPlayerView @JvmOverloads constructor(
     private fun subscribeFullScreen() {
         // Keeps at most one subscription, so full-screen changes are not applied twice.
         fullScreenDisposable?.dispose()
-        fullScreenDisposable = fullScreenObservable.m().subscribe {
+        fullScreenDisposable = fullScreenObservable.distinctUntilChanged().subscribe {
             if (it) {
                 enterFullScreen()
             } else {

@@ -16,7 +16,7 @@ import `in`.slike.player.v3core.configs.MediaConfig
 import `in`.slike.player.v3core.ui.RenderingObjects
 import `in`.slike.player.v3core.utils.Pair
 
-import ad.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 import observers.DisposableObserverBase
 
@@ -80,7 +80,7 @@ class SlikePlayer {
         if (SlikeSession.isReady()) {
             action()
         } else {
-            SlikeSession.readyEvents().J(a_2.a())
+            SlikeSession.readyEvents().observeOn(AndroidSchedulers.mainThread())
                 .subscribe(PlayerReadyObserver(action))
             SlikeBootstrap.start(ETimesApplication.getInstance())
         }
