@@ -66,10 +66,10 @@ import com.ixvevel.etimes.common.model.ListItem;
 import com.ixvevel.etimes.common.model.ListSectionItem;
 import com.ixvevel.etimes.common.utils.AdTypeRegistry;
 import com.ixvevel.etimes.common.utils.FeedLoaderUtil;
-import com.ixvevel.etimes.common.utils.LayoutUtils;
+import com.ixvevel.etimes.common.utils.CommonUtils;
 import com.ixvevel.etimes.common.utils.PreferenceUtil;
 import com.ixvevel.etimes.common.utils.SectionOrderUtils;
-import com.ixvevel.etimes.common.utils.UrlParamUtils;
+import com.ixvevel.etimes.common.utils.ImageUrlUtils;
 import com.ixvevel.etimes.feature.ads.entity.AdsNode;
 
 import io.reactivex.subjects.PublishSubject;
@@ -130,7 +130,7 @@ public class MixedFragment extends SectionFragment
         if (SSOFacade.getCurrentUserFromPref() != null) {
             // For a logged-in user the random parameter is refreshed, so the request URL differs
             // from any cached one.
-            url = UrlParamUtils.refreshRandomParam(url);
+            url = ImageUrlUtils.refreshRandomParam(url);
         }
 
         PreferenceUtil.putBooleanSync(this.context, "hide_favorite_cue", true);
@@ -354,7 +354,7 @@ public class MixedFragment extends SectionFragment
         }
         tabLayout.setupWithViewPager(viewPager);
         progressBar.setVisibility(View.GONE);
-        LayoutUtils.applyTabFont(context, tabLayout);
+        CommonUtils.applyTabFont(context, tabLayout);
         // More than two tabs get zero margins; exactly two are stretched to equal widths instead.
         if (tabSources.size() > 2) {
             applyTabMargins(tabLayout, 0, 0);
@@ -498,7 +498,7 @@ public class MixedFragment extends SectionFragment
         }
         sectionReady = true;
         trackSectionInterest();
-        RecyclerView.ItemDecoration itemDecoration = LayoutUtils.getItemDecoration(context, templateName);
+        RecyclerView.ItemDecoration itemDecoration = CommonUtils.getSpacingDecoration(context, templateName);
         if (this.recyclerController != null) {
             this.recyclerController.release();
         }
@@ -524,7 +524,7 @@ public class MixedFragment extends SectionFragment
         // while currentRequestUrl carries the fresh parameter that the reply URL must match.
         this.defaultUrl = defUrl;
         if (SSOFacade.getCurrentUserFromPref() != null) {
-            defUrl = UrlParamUtils.refreshRandomParam(defUrl);
+            defUrl = ImageUrlUtils.refreshRandomParam(defUrl);
         }
 
         progressBar.setVisibility(View.VISIBLE);
@@ -650,7 +650,7 @@ public class MixedFragment extends SectionFragment
                 if (user != null) {
                     url = PlaceholderUtils.replaceUserPlaceholders(url);
                     url = PlaceholderUtils.replaceUrlParam(url, "&sso_id= ", "&sso_id=" + user.getSsoid());
-                    url = UrlParamUtils.refreshRandomParam(url);
+                    url = ImageUrlUtils.refreshRandomParam(url);
                 }
                 ((FeedPageRequest) feedRequest).setBaseUrl(url);
                 break;

@@ -39,8 +39,8 @@ import com.ixvevel.etimes.common.model.ListItem;
 import com.ixvevel.etimes.common.model.ListSectionItem;
 import com.ixvevel.etimes.common.utils.ActionButtonExtender;
 import com.ixvevel.etimes.common.utils.FeedLoaderUtil;
-import com.ixvevel.etimes.common.utils.UrlParamUtils;
-import com.ixvevel.etimes.common.utils.LayoutUtils;
+import com.ixvevel.etimes.common.utils.ImageUrlUtils;
+import com.ixvevel.etimes.common.utils.CommonUtils;
 import com.ixvevel.etimes.common.utils.SectionOrderUtils;
 import com.ixvevel.etimes.common.views.BaseItemAdapter;
 import com.ixvevel.etimes.common.views.SectionListWidgetView;
@@ -172,7 +172,7 @@ public class SectionListFragment extends SectionFragment implements FeedActionLi
         // For a signed-in user the random parameter is refreshed, so the request URL differs from
         // the previous one even though responses are cached for 10 minutes.
         if (SSOFacade.getCurrentUserFromPref() != null) {
-            url = UrlParamUtils.refreshRandomParam(str);
+            url = ImageUrlUtils.refreshRandomParam(str);
         }
         currentUrl = url;
         // The lambda captures the URL that was actually requested and hands it to reloadSection or
@@ -375,9 +375,9 @@ public class SectionListFragment extends SectionFragment implements FeedActionLi
 
     private void loadItems(@NonNull String str) {
 
-        RecyclerView.ItemDecoration itemDecoration = LayoutUtils.getSpacingDecoration(context, templateName);
+        RecyclerView.ItemDecoration itemDecoration = CommonUtils.getSpacingDecoration(context, templateName);
         User user = SSOFacade.getCurrentUserFromPref();
-        String url = user != null ? UrlParamUtils.refreshRandomParam(str) : str;
+        String url = user != null ? ImageUrlUtils.refreshRandomParam(str) : str;
         // Only the first SwipeRefreshLayout child is considered. If a presenter already exists, it
         // is reused: paging resets to 1, the base URL is swapped and it reloads. Otherwise the
         // leftover list view is removed and a new presenter is built below.
@@ -619,7 +619,7 @@ public class SectionListFragment extends SectionFragment implements FeedActionLi
                 User user = SSOFacade.getCurrentUserFromPref();
                 if (user != null) {
                     String urlWithReplacedString = PlaceholderUtils.replaceUrlParam(PlaceholderUtils.replaceUserPlaceholders(url), "&sso_id= ", "&sso_id=" + user.getSsoid());
-                    url = UrlParamUtils.refreshRandomParam(urlWithReplacedString);
+                    url = ImageUrlUtils.refreshRandomParam(urlWithReplacedString);
                 }
                 feedPageRequest.setBaseUrl(url);
                 break;

@@ -29,8 +29,8 @@ public class ListBuilder {
     public PageStatusListener pageListener;
     public ItemActionListener viewCreator;
     public ArrayList<PageProcessor> processors;
-    public RecyclerView.n_2 itemDecoration;
-    public RecyclerView.t_2 recycledPool;
+    public RecyclerView.ItemDecoration itemDecoration;
+    public RecyclerView.OnScrollListener recycledPool;
     public ItemUpdatePublisher layoutManager;
     public StateViewController stateController;
 
@@ -48,7 +48,7 @@ public class ListBuilder {
         return new ListPresenter(this);
     }
 
-    public ListBuilder setItemDecoration(RecyclerView.n_2 itemDecoration) {
+    public ListBuilder setItemDecoration(RecyclerView.ItemDecoration itemDecoration) {
         this.itemDecoration = itemDecoration;
         return this;
     }

@@ -38,11 +38,11 @@ import java.util.ArrayList;
 public class ListPresenter<REQUEST extends BasePageRequest, LIST_ITEM extends BusinessObject> implements PageCallback<LIST_ITEM, BasePageRequest>, StateChangedListener, ProcessorCallback<Page> {
 
     private ItemUpdatePublisher layoutManager;
-    private RecyclerView.n_2 itemDecoration;
+    private RecyclerView.ItemDecoration itemDecoration;
     private ItemListener listener;
     private StateViewController stateController;
     private PageStatusListener pageListener;
-    private RecyclerView.t_2 recycledPool;
+    private RecyclerView.OnScrollListener recycledPool;
     private ViewGroup container;
     private LifecycleBinder loader;
     private REQUEST request;

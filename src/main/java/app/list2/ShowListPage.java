@@ -40,8 +40,8 @@ import com.ixvevel.etimes.common.model.FilterData;
 import com.ixvevel.etimes.common.model.ListItem;
 import com.ixvevel.etimes.common.model.ListSectionItem;
 import com.ixvevel.etimes.common.model.ShowListItem;
-import com.ixvevel.etimes.common.utils.LayoutUtils;
-import com.ixvevel.etimes.common.utils.UrlParamUtils;
+import com.ixvevel.etimes.common.utils.CommonUtils;
+import com.ixvevel.etimes.common.utils.ImageUrlUtils;
 import com.ixvevel.etimes.feature.comment.views.TopCommentItemView;
 import com.ixvevel.etimes.feature.theatre.views.DateFilterAdapter;
 
@@ -196,7 +196,7 @@ public class ShowListPage extends BaseListSectionHolder implements FeedActionLis
 
         url = appendDate(url);
         if (SSOFacade.getCurrentUserFromPref() != null) {
-            url = UrlParamUtils.refreshRandomParam(url);
+            url = ImageUrlUtils.refreshRandomParam(url);
         }
 
         request.setBaseUrl(url);
@@ -242,10 +242,10 @@ public class ShowListPage extends BaseListSectionHolder implements FeedActionLis
         this.headlineFilter = new HeadlineFilter();
 
         if (SSOFacade.getCurrentUserFromPref() != null) {
-            url = UrlParamUtils.refreshRandomParam(url);
+            url = ImageUrlUtils.refreshRandomParam(url);
         }
 
-        RecyclerView.n_2 decor = LayoutUtils.getSpacingDecoration(context, section.getTemplateName());
+        RecyclerView.ItemDecoration decor = CommonUtils.getSpacingDecoration(context, section.getTemplateName());
         if (listManager != null) {
             listManager.release();
         }
@@ -295,7 +295,7 @@ public class ShowListPage extends BaseListSectionHolder implements FeedActionLis
      * kept in a field so release() can destroy it. The request is loaded before the presenter is
      * returned.
      */
-    private ListPresenter createListManager(String url, RecyclerView.n_2 decor) {
+    private ListPresenter createListManager(String url, RecyclerView.ItemDecoration decor) {
         ListPresenter manager;
         SectionLoadingView stateView;
         IntWrapper.unwrap(0);
@@ -533,7 +533,7 @@ public class ShowListPage extends BaseListSectionHolder implements FeedActionLis
             String url = request.getUrl();
             url = fixUrlParams(url);
             if (SSOFacade.getCurrentUserFromPref() != null) {
-                url = UrlParamUtils.refreshRandomParam(url);
+                url = ImageUrlUtils.refreshRandomParam(url);
             }
             request.setBaseUrl(url);
             listManager.reload(request);
@@ -552,7 +552,7 @@ public class ShowListPage extends BaseListSectionHolder implements FeedActionLis
         url = appendDate(url);
 
         if (SSOFacade.getCurrentUserFromPref() != null) {
-            url = UrlParamUtils.refreshRandomParam(url);
+            url = ImageUrlUtils.refreshRandomParam(url);
         }
         request.setBaseUrl(url);
         listManager.reload(request);

@@ -29,7 +29,7 @@ public class HomeWidgetProcessor extends PageProcessor<Page<CommonListData>> {
 
     private ListSectionItem parentSection;
     private AdListItemFactory adFactory;
-    private io.reactivex.disposables.a_2 disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
     private GalnoviaArticleRepository galnoViaRepository;
 
     /**
@@ -42,7 +42,7 @@ public class HomeWidgetProcessor extends PageProcessor<Page<CommonListData>> {
 
     public HomeWidgetProcessor(ListSectionItem section) {
         galnoViaRepository = new GalnoviaArticleRepository();
-        disposables = new io.reactivex.disposables.a_2();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
         this.parentSection = section;
     }
 

@@ -41,7 +41,7 @@ public class ListLoader {
     public ListPresenter createListController(
             String url,
             ViewGroup root,
-            RecyclerView.n_2 itemDecoration,
+            RecyclerView.ItemDecoration itemDecoration,
             Context context,
             ProgressBar progressBar,
             ItemActionListener<Object> itemListener,

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.list.controls.data.ReloadPageObject;
-import com.ixvevel.etimes.common.utils.LayoutUtils;
+import com.ixvevel.etimes.common.utils.CommonUtils;
 import com.ixvevel.etimes.common.views.BaseItemAdapter;
 
 import app.ui.section.ThemeHelper;
@@ -27,12 +27,12 @@ public class ReloadAdapter extends BaseItemAdapter<ReloadAdapter.ReloadViewHolde
         // item.name must not be null. The "pagination_fail_showcase" item always uses the first
         // color. Other items use it only under one theme and use the second color otherwise.
         if (item.name.equals("pagination_fail_showcase")){
-            ReloadViewHolder.getTitleView(holder).setTextColor(LayoutUtils.getColorCompat(context, 2131100645));
+            ReloadViewHolder.getTitleView(holder).setTextColor(CommonUtils.getColorCompat(context, 2131100645));
         } else {
             if(ThemeHelper.currentTheme() == 2132083072){
-                ReloadViewHolder.getTitleView(holder).setTextColor(LayoutUtils.getColorCompat(context, 2131100645));
+                ReloadViewHolder.getTitleView(holder).setTextColor(CommonUtils.getColorCompat(context, 2131100645));
             }else {
-                ReloadViewHolder.getTitleView(holder).setTextColor(LayoutUtils.getColorCompat(context, 2131100646));
+                ReloadViewHolder.getTitleView(holder).setTextColor(CommonUtils.getColorCompat(context, 2131100646));
             }
         }
     }

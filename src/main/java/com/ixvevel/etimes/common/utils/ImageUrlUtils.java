@@ -125,7 +125,7 @@ public class ImageUrlUtils {
         if(!url.contains("sso_id")){
             return  url;
         }
-        String newRandom = LayoutUtils.generateUniqueId();
+        String newRandom = CommonUtils.generateUniqueId();
         String k = "";
         if (url.contains("<random>")) {
             k = url.replace("<random>", newRandom);
