@@ -73,7 +73,7 @@ import app.listing.HomeWidgetProcessor;
 import app.location2.ChangeCityDialog;
 import app.location2.LocationSwitcherView;
 import app.main.HomeCallbacks;
-import app.remoteconfig.RemoteConfigManager;
+import remoteconfig.RemoteConfigHelper;
 import app.timer.PeriodicTimer;
 import app.timer.TimerListener;
 import app.timer.TimerManager;
@@ -569,11 +569,11 @@ public class HomeFragment extends SectionFragment
     }
 
     private void fetchRemoteConfig() {
-        if (RemoteConfigManager.getInstance().getConfig() == null) {
-            RemoteConfigManager.getInstance().init(getContext());
+        if (RemoteConfigHelper.getInstance().getRemoteConfig() == null) {
+            RemoteConfigHelper.getInstance().attach(getContext());
         }
 
-        FirebaseRemoteConfig mFirebaseRemoteConfig = RemoteConfigManager.getInstance().getConfig();
+        FirebaseRemoteConfig mFirebaseRemoteConfig = RemoteConfigHelper.getInstance().getRemoteConfig();
         if (mFirebaseRemoteConfig == null) {
             return;
         }

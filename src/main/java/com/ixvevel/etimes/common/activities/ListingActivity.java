@@ -220,7 +220,7 @@ public class ListingActivity extends NavigationFragmentActivity implements ItemA
     @Override
     protected void configureToolbar() {
         getSupportActionBar().setDisplayShowHomeEnabled(false);
-        toolbar.setHomeIcon(R.drawable.ic_back);
+        toolbar.setNavigationIcon(R.drawable.ic_back);
     }
 
     @Override

@@ -42,7 +42,7 @@ public abstract class ToolBarActivity extends BaseActivity implements AdContaine
      * Depends on initAppBar having run: collapsingHelper exists only when appBarLayout does, and
      * the fab binding uses the same check.
      */
-    private void initToolbar() {
+    protected void initToolbar() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
 
         if (toolbar != null) {

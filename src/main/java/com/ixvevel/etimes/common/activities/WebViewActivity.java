@@ -49,10 +49,10 @@ public class WebViewActivity extends ToolBarActivity implements WebView.OnTitleC
     private void initAppBar() {
         webContainer = (RelativeLayout) findViewById(R.id.webViewLayout);
         webContainer.addView(new WebView(this, url, this));
-        initToolbar();
+        initWebViewToolbar();
     }
 
-    private void initToolbar() {
+    private void initWebViewToolbar() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.arrow_back);
         setToolbarTitle2(title);
