@@ -96,11 +96,11 @@ public class SectionFragment extends Fragment implements LocationRefreshListener
     }
 
     private void initAdManager(AppCompatActivity activity) {
-        adManager = ETimesApplication.getAppComponent(context).feedComponent()
-                .sectionBuilder()
-                .sectionModule(activity)
+        adManager = ETimesApplication.getAppComponent(context).getPushComponent()
+                .getAdLoaderComponentFactory()
+                .bindActivity(activity)
                 .build()
-                .adPresenter();
+                .getAdLoader();
     }
 
     @Override

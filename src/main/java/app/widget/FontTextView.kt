@@ -33,7 +33,7 @@ open class FontTextView : AppCompatTextView {
         if (defStyleAttr == 0) android.R.attr.textViewStyle else defStyleAttr
     ) {
         readAttributes(context, attrs)
-        fontCache = DesignComponentHolder.instance.designComponent
+        fontCache = DesignComponentHolder.getDesignComponent()
     }
 
     /**

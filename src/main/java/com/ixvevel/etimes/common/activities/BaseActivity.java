@@ -42,7 +42,7 @@ public class BaseActivity extends CallbackActivity {
     protected Context context;
 
     private AdPresenter createAdPresenter() {
-        return ETimesApplication.getAppComponent(this).adComponent().builder().activity(this).build().adPresenter();
+        return ETimesApplication.getAppComponent(this).getPushComponent().getAdLoaderComponentFactory().bindActivity(this).build().getAdLoader();
     }
 
     private void applyTheme() {

@@ -82,7 +82,7 @@ public class SplashActivity extends Activity implements FeedActionListener {
     protected void onCreate(Bundle savedInstanceState) {
         // Injection runs before super.onCreate so configHelper is set before onRootFeedSuccess can
         // use it.
-        ETimesApplication.getInstance().getComponent().inject(this);
+        ETimesApplication.getInstance().getComponent().injectSplashActivity(this);
         super.onCreate(savedInstanceState);
         NoOpUtils.noOp();
         context = this;

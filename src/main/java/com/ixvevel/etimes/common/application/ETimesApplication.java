@@ -9,7 +9,7 @@ import app.di4.AppComponent;
 import app.di4.AppComponentImpl;
 import fontcomponent.FontComponentBuilder;
 import resources.fonts.DefaultValueProvider;
-import fonts.FontLoader;
+import resources.fonts.FontLoader;
 import resources.fonts.TextStyleResourceProvider;
 import app.home.section.NoOpUtils;
 import app.di.factory.PushEventListener;
@@ -281,6 +281,16 @@ public class ETimesApplication extends DaggerApplication implements FeedCommunic
 
     @Override
     public AppComponent applicationInjector() {
+        return appComponent;
+    }
+
+    /** The app's component, which injects the splash screen and the push service. */
+    public AppComponent getComponent() {
+        return appComponent;
+    }
+
+    /** The app's component, which injects the activities. */
+    public AppComponent getActivityInjector() {
         return appComponent;
     }
 
