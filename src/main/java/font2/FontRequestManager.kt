@@ -102,7 +102,7 @@ class FontRequestManager(private val context: Context, private val backgroundThr
             Observable.fromCallable { pendingFontNames.take() }
                     .subscribeOn(backgroundThreadScheduler)
                     .flatMap { fontName ->
-                        fontCacheGateway.fetchFont(fontName)
+                        fontCacheGateway.getFont(fontName)
                     }
                     .repeatWhen {
                         // Re-runs fromCallable after each loaded font, blocking until another name

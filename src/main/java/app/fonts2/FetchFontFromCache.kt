@@ -1,0 +1,12 @@
+package app.fonts2
+
+import app.font2.FontObject
+import io.reactivex.Observable
+
+/**
+ * Looks a font up by name in one place (the in-memory cache); the FontObject says
+ * whether a typeface was found.
+ */
+interface FetchFontFromCache {
+    fun getFont(fontName: String): Observable<FontObject>
+}
