@@ -17,20 +17,20 @@ class FlatBufferEventSerializer : EventSerializer {
         val builder = FlatBufferBuilder(0)
         // FlatBuffers forbids creating strings or vectors while a table is open, so every nested
         // value is built before startEventDetail.
-        val userId = builder.createString(seldeLixEventDetailModel.userId)
+        val eventType = builder.createString(seldeLixEventDetailModel.eventType)
         val insertId = builder.createString(seldeLixEventDetailModel.insertId)
         val platform = builder.createString(seldeLixEventDetailModel.platform)
-        val projectId = builder.createString(seldeLixEventDetailModel.projectId)
+        val projectCode = builder.createString(seldeLixEventDetailModel.projectId)
         val sdkVersion = builder.createString(seldeLixEventDetailModel.sdkVersion)
         val sessionId = builder.createString(seldeLixEventDetailModel.sessionId)
-        val userUuid = builder.createString(seldeLixEventDetailModel.userUuid)
-        val name = builder.createString(seldeLixEventDetailModel.name)
+        val deviceUUID = builder.createString(seldeLixEventDetailModel.userUuid)
+        val eventName = builder.createString(seldeLixEventDetailModel.name)
         // Int.MIN_VALUE marks a field that is left out of the table.
-        var userId2 = Int.MIN_VALUE
-        val seldeLixEventDetailModelUserId2 = seldeLixEventDetailModel.userId2
-        // A null or empty userId2 is not written at all.
-        if (!TextUtils.isEmpty(seldeLixEventDetailModelUserId2)) {
-            userId2 = builder.createString(seldeLixEventDetailModelUserId2)
+        var userId = Int.MIN_VALUE
+        val seldeLixEventDetailModelUserId = seldeLixEventDetailModel.userId
+        // A null or empty userId is not written at all.
+        if (!TextUtils.isEmpty(seldeLixEventDetailModelUserId)) {
+            userId = builder.createString(seldeLixEventDetailModelUserId)
         }
 
         var properties = Int.MIN_VALUE
@@ -44,21 +44,21 @@ class FlatBufferEventSerializer : EventSerializer {
                 )
         }
         EventDetailTable.startEventDetail(builder)
-        EventDetailTable.addUserId(builder, userId)
+        EventDetailTable.addEventType(builder, eventType)
         // Throws if createdAt is null.
         EventDetailTable.addCreatedAt(builder, seldeLixEventDetailModel.createdAt!!)
         EventDetailTable.addInsertId(builder, insertId)
         EventDetailTable.addPlatform(builder, platform)
-        EventDetailTable.addProjectId(builder, projectId)
+        EventDetailTable.addProjectCode(builder, projectCode)
         EventDetailTable.addSdkVersion(builder, sdkVersion)
         EventDetailTable.addSdkBuild(builder, seldeLixEventDetailModel.sdkBuild)
         if (properties != Int.MIN_VALUE)
             EventDetailTable.addProperties(builder, properties)
-        if (userId2 != Int.MIN_VALUE)
-            EventDetailTable.addUserId2(builder, userId2)
+        if (userId != Int.MIN_VALUE)
+            EventDetailTable.addUserId(builder, userId)
         EventDetailTable.addSessionId(builder, sessionId)
-        EventDetailTable.addUserUuid(builder, userUuid)
-        EventDetailTable.addName(builder, name)
+        EventDetailTable.addDeviceUUID(builder, deviceUUID)
+        EventDetailTable.addEventName(builder, eventName)
         EventDetailTable.addIsBackgroundEvent(builder, seldeLixEventDetailModel.isBackgroundEvent)
         builder.finish(EventDetailTable.endEventDetail(builder))
         // Copies only the finished bytes, not the builder's spare capacity.
@@ -153,7 +153,7 @@ class FlatBufferEventSerializer : EventSerializer {
         propertyKey: Int,
         value: List<String>
     ): Int {
-        val stringVector = EventPropertyTable.createListValueVector(
+        val stringVector = EventPropertyTable.createListOfStringValueVector(
             builder,
             createStringVector(builder, value)
         )
@@ -161,7 +161,7 @@ class FlatBufferEventSerializer : EventSerializer {
         EventPropertyTable.addKey(builder, propertyKey)
         EventPropertyTable.addValueType(builder, 1)
         if (stringVector != Int.MIN_VALUE)
-            EventPropertyTable.addListValue(builder, stringVector)
+            EventPropertyTable.addListOfStringValue(builder, stringVector)
         return EventPropertyTable.endEventProperty(builder)
     }
 

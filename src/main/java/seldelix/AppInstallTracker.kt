@@ -10,7 +10,7 @@ import app.scheduling.Scheduler
 import com.seldelix.entity.keys.EventProperties
 import com.seldelix.entity.keys.SeldeLixEventTypes
 import com.seldelix.entity.keys.SeldeLixPredefinedEvents
-import com.seldelix.interactor.B_2
+import com.seldelix.interactor.PreferenceFlagInteractor
 import com.seldelix.interactor.autoEvents.InstallationEventType
 import com.seldelix.interactor.x_2
 
@@ -19,7 +19,7 @@ import io.reactivex.subjects.PublishSubject
 class AppInstallTracker (
     private val scheduler: Scheduler,
     private val requestAddEventInteractor: x_2,
-    private val settingsValidationInteractor: B_2,
+    private val settingsValidationInteractor: PreferenceFlagInteractor,
     private val appInstallationStatusGateway: InstallationEventSource,
     private val preferenceGateway: ExtendedSessionPreferences
 ) {
@@ -91,7 +91,7 @@ class AppInstallTracker (
 
     private fun subscribeToProjectCodes() {
         projectCodeSubject
-            .J(scheduler).subscribe(object:StubObserver<String>(){
+            .observeOn(scheduler).subscribe(object:StubObserver<String>(){
                 override fun onNext(projectCode: String) {
                     handleInstallation(projectCode)
                 }

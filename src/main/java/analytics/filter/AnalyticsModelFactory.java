@@ -1,7 +1,6 @@
 package analytics.filter;
 
-import m8.a_2;
-
+import javax.inject.Provider;
 import dagger.internal.Factory;
 
 /**
@@ -9,13 +8,13 @@ import dagger.internal.Factory;
  * sourceProvider returns at that call.
  */
 public final class AnalyticsModelFactory implements Factory<SeldeLixEventModelFilter> {
-    private final a_2<EventPropertiesFilter> sourceProvider;
+    private final Provider<EventPropertiesFilter> sourceProvider;
 
-    public AnalyticsModelFactory(final a_2<EventPropertiesFilter> sourceProvider) {
+    public AnalyticsModelFactory(final Provider<EventPropertiesFilter> sourceProvider) {
         this.sourceProvider = sourceProvider;
     }
 
-    public static AnalyticsModelFactory create(final a_2<EventPropertiesFilter> sourceProvider) {
+    public static AnalyticsModelFactory create(final Provider<EventPropertiesFilter> sourceProvider) {
         return new AnalyticsModelFactory(sourceProvider);
     }
 

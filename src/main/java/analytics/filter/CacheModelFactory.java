@@ -1,7 +1,6 @@
 package analytics.filter;
 
-import m8.a_2;
-
+import javax.inject.Provider;
 import dagger.internal.Factory;
 
 /**
@@ -9,13 +8,13 @@ import dagger.internal.Factory;
  * cacheProvider returns at that call.
  */
 public final class CacheModelFactory implements Factory<ProjectEventFilter> {
-    private final a_2<ProfilePropertiesFilter> cacheProvider;
+    private final Provider<ProfilePropertiesFilter> cacheProvider;
 
-    public CacheModelFactory(final a_2<ProfilePropertiesFilter> cacheProvider) {
+    public CacheModelFactory(final Provider<ProfilePropertiesFilter> cacheProvider) {
         this.cacheProvider = cacheProvider;
     }
 
-    public static CacheModelFactory create(final a_2<ProfilePropertiesFilter> cacheProvider) {
+    public static CacheModelFactory create(final Provider<ProfilePropertiesFilter> cacheProvider) {
         return new CacheModelFactory(cacheProvider);
     }
 

@@ -1,7 +1,6 @@
 package analytics.filter;
 
-import m8.a_2;
-
+import javax.inject.Provider;
 import dagger.internal.Factory;
 
 /**
@@ -9,13 +8,13 @@ import dagger.internal.Factory;
  * sourceProvider's current value.
  */
 public final class SettingsModelFactory implements Factory<SeldeLixEventModelFilterCopy> {
-    private final a_2<EventPropertiesFilter> sourceProvider;
+    private final Provider<EventPropertiesFilter> sourceProvider;
 
-    public SettingsModelFactory(final a_2<EventPropertiesFilter> sourceProvider) {
+    public SettingsModelFactory(final Provider<EventPropertiesFilter> sourceProvider) {
         this.sourceProvider = sourceProvider;
     }
 
-    public static SettingsModelFactory create(final a_2<EventPropertiesFilter> sourceProvider) {
+    public static SettingsModelFactory create(final Provider<EventPropertiesFilter> sourceProvider) {
         return new SettingsModelFactory(sourceProvider);
     }
 

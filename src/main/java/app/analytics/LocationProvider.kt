@@ -2,11 +2,11 @@ package app.analytics
 
 import app.model.detail.Location3
 import app.model.detail.ObservableResult
-import b8.l_2
+import io.reactivex.Observable
 
 interface LocationProvider {
   /**
    * Both the emitted result and the location inside it may be null.
    */
-  val location: l_2<ObservableResult<Location3?>?>
+  val location: Observable<ObservableResult<Location3?>?>
 }

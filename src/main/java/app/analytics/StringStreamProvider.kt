@@ -1,11 +1,11 @@
 package app.analytics
 
 import app.model.detail.ObservableResult
-import b8.l_2
+import io.reactivex.Observable
 
 interface StringStreamProvider {
   /**
    * Each emission wraps a string that may be null in ObservableResult.
    */
-  fun getStringStream(): l_2<ObservableResult<String?>>
+  fun getStringStream(): Observable<ObservableResult<String?>>
 }

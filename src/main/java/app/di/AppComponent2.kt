@@ -10,7 +10,7 @@ import com.seldelix.interactor.UserIdCreationInteractor
 import com.seldelix.library.notifications.NotificationCenterFetcher
 import com.seldelix.library.notifications.NotificationPermissionManager
 import inapp.campaign.InAppCampaignController
-import m8.a_2
+import javax.inject.Provider
 
 /**
  * Graph entry point for push, preference, notification and campaign objects. Each getter's return
@@ -32,7 +32,7 @@ interface AppComponent2 {
 
     fun getSessionStore(): PreferenceMigrator
 
-    fun getTemplateObservable(): a_2<Tracker>
+    fun getTemplateObservable(): Provider<Tracker>
 
     interface AppComponentBuilder {
         fun setContext(context: Context): AppComponentBuilder

@@ -4,7 +4,7 @@ import app.analytics.ExtendedSessionPreferences
 import app.seldelix.SeldeLixProjectEvent
 import app.logging.DebugLog
 import analytics.filter.ProjectEventFilter
-import b8.q_2
+import io.reactivex.Scheduler
 import com.google.gson.Gson
 import com.seldelix.interactor.EventBaseInteractor
 import com.seldelix.interactor.EventInQueueInteractor
@@ -12,7 +12,7 @@ import com.seldelix.interactor.SeldeLixEventCreator
 import com.seldelix.interactor.PreferenceFlagInteractor
 
 class AddProfileEventInteractor(
-    private val scheduler3: q_2,
+    private val scheduler3: Scheduler,
     settingsValidationInteractor: PreferenceFlagInteractor,
     eventInQueueInteractor: EventInQueueInteractor,
     private val profileCreationInteractor: ProfileUpdater,

@@ -2,19 +2,18 @@ package app.profile;
 
 import app.analytics.ExtendedSessionPreferences;
 
-import m8.a_2;
-
+import javax.inject.Provider;
 /**
  * Supplies ProfilePropertyDiffer, whose only dependency is the session preferences.
  */
 public final class ConfigFactory implements dagger.internal.Factory<ProfilePropertyDiffer> {
-  private final a_2<ExtendedSessionPreferences> firstProvider;
+  private final Provider<ExtendedSessionPreferences> firstProvider;
 
-  public ConfigFactory(a_2<ExtendedSessionPreferences> provider) {
+  public ConfigFactory(Provider<ExtendedSessionPreferences> provider) {
     this.firstProvider = provider;
   }
 
-  public static ConfigFactory create(a_2<ExtendedSessionPreferences> provider) {
+  public static ConfigFactory create(Provider<ExtendedSessionPreferences> provider) {
     return new ConfigFactory(provider);
   }
 

@@ -3,29 +3,28 @@ package app.profile;
 import app.analytics.ProfileRepository;
 import app.analytics.UserProfileBuilderFactory;
 
-import m8.a_2;
-
+import javax.inject.Provider;
 /**
  * Supplies ProfileUpdater. It needs a differ and an event creator, which ConfigFactory and
  * HandlerFactory can build.
  */
 public final class InteractorFactory implements dagger.internal.Factory<ProfileUpdater> {
-  private final a_2<ProfileRepository> firstProvider;
+  private final Provider<ProfileRepository> firstProvider;
 
-  private final a_2<ProfilePropertyDiffer> secondProvider;
+  private final Provider<ProfilePropertyDiffer> secondProvider;
 
-  private final a_2<UserProfileBuilderFactory> thirdProvider;
+  private final Provider<UserProfileBuilderFactory> thirdProvider;
 
-  private final a_2<ProfileEventCreator> fourthProvider;
+  private final Provider<ProfileEventCreator> fourthProvider;
 
-  public InteractorFactory(a_2<ProfileRepository> provider, a_2<ProfilePropertyDiffer> provider2, a_2<UserProfileBuilderFactory> provider3, a_2<ProfileEventCreator> provider4) {
+  public InteractorFactory(Provider<ProfileRepository> provider, Provider<ProfilePropertyDiffer> provider2, Provider<UserProfileBuilderFactory> provider3, Provider<ProfileEventCreator> provider4) {
     this.firstProvider = provider;
     this.secondProvider = provider2;
     this.thirdProvider = provider3;
     this.fourthProvider = provider4;
   }
 
-  public static InteractorFactory create(a_2<ProfileRepository> provider, a_2<ProfilePropertyDiffer> provider2, a_2<UserProfileBuilderFactory> provider3, a_2<ProfileEventCreator> provider4) {
+  public static InteractorFactory create(Provider<ProfileRepository> provider, Provider<ProfilePropertyDiffer> provider2, Provider<UserProfileBuilderFactory> provider3, Provider<ProfileEventCreator> provider4) {
     return new InteractorFactory(provider, provider2, provider3, provider4);
   }
 

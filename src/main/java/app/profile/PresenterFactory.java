@@ -4,34 +4,32 @@ import app.analytics.ExtendedSessionPreferences;
 
 import analytics.filter.ProjectEventFilter;
 
-import b8.q_2;
+import io.reactivex.Scheduler;
+import com.seldelix.interactor.PreferenceFlagInteractor;
+import com.seldelix.interactor.SeldeLixEventCreator;
+import com.seldelix.interactor.EventInQueueInteractor;
 
-import com.seldelix.interactor.B_2;
-import com.seldelix.interactor.g_2;
-import com.seldelix.interactor.m_2;
-
-import m8.a_2;
-
+import javax.inject.Provider;
 /**
  * Takes the same seven dependencies, in the same order, as ViewModelFactory, but builds an
  * AddPushRefreshEventInteractor instead.
  */
 public final class PresenterFactory implements dagger.internal.Factory<AddPushRefreshEventInteractor> {
-  private final a_2<q_2> firstProvider;
+  private final Provider<Scheduler> firstProvider;
 
-  private final a_2<B_2> secondProvider;
+  private final Provider<PreferenceFlagInteractor> secondProvider;
 
-  private final a_2<m_2> thirdProvider;
+  private final Provider<EventInQueueInteractor> thirdProvider;
 
-  private final a_2<ProfileUpdater> fourthProvider;
+  private final Provider<ProfileUpdater> fourthProvider;
 
-  private final a_2<ExtendedSessionPreferences> fifthProvider;
+  private final Provider<ExtendedSessionPreferences> fifthProvider;
 
-  private final a_2<ProjectEventFilter> sixthProvider;
+  private final Provider<ProjectEventFilter> sixthProvider;
 
-  private final a_2<g_2> seventhProvider;
+  private final Provider<SeldeLixEventCreator> seventhProvider;
 
-  public PresenterFactory(a_2<q_2> provider, a_2<B_2> provider2, a_2<m_2> provider3, a_2<ProfileUpdater> provider4, a_2<ExtendedSessionPreferences> provider5, a_2<ProjectEventFilter> provider6, a_2<g_2> provider7) {
+  public PresenterFactory(Provider<Scheduler> provider, Provider<PreferenceFlagInteractor> provider2, Provider<EventInQueueInteractor> provider3, Provider<ProfileUpdater> provider4, Provider<ExtendedSessionPreferences> provider5, Provider<ProjectEventFilter> provider6, Provider<SeldeLixEventCreator> provider7) {
     this.firstProvider = provider;
     this.secondProvider = provider2;
     this.thirdProvider = provider3;
@@ -41,14 +39,14 @@ public final class PresenterFactory implements dagger.internal.Factory<AddPushRe
     this.seventhProvider = provider7;
   }
 
-  public static PresenterFactory create(a_2<q_2> provider, a_2<B_2> provider2, a_2<m_2> provider3, a_2<ProfileUpdater> provider4, a_2<ExtendedSessionPreferences> provider5, a_2<ProjectEventFilter> provider6, a_2<g_2> provider7) {
+  public static PresenterFactory create(Provider<Scheduler> provider, Provider<PreferenceFlagInteractor> provider2, Provider<EventInQueueInteractor> provider3, Provider<ProfileUpdater> provider4, Provider<ExtendedSessionPreferences> provider5, Provider<ProjectEventFilter> provider6, Provider<SeldeLixEventCreator> provider7) {
     return new PresenterFactory(provider, provider2, provider3, provider4, provider5, provider6, provider7);
   }
 
   /**
    * Builds the interactor without providers, so arguments must follow this exact parameter order.
    */
-  public static AddPushRefreshEventInteractor newInstance(q_2 scheduler, B_2 preferenceFlagInteractor, m_2 eventInQueueInteractor, ProfileUpdater profileUpdater, ExtendedSessionPreferences extendedSessionPreferences, ProjectEventFilter projectEventFilter, g_2 seldeLixEventCreator) {
+  public static AddPushRefreshEventInteractor newInstance(Scheduler scheduler, PreferenceFlagInteractor preferenceFlagInteractor, EventInQueueInteractor eventInQueueInteractor, ProfileUpdater profileUpdater, ExtendedSessionPreferences extendedSessionPreferences, ProjectEventFilter projectEventFilter, SeldeLixEventCreator seldeLixEventCreator) {
     return new AddPushRefreshEventInteractor(scheduler, preferenceFlagInteractor, eventInQueueInteractor, profileUpdater, extendedSessionPreferences, projectEventFilter, seldeLixEventCreator);
   }
 

@@ -7,8 +7,8 @@ import app.seldelix.SeldeLixUserProfile
 import app.logging.DebugLog
 import app.rx.observers.StubObserver
 import app.tracking.events.StringEventSubjectHolder
-import b8.l_2
-import b8.q_2
+import io.reactivex.Observable
+import io.reactivex.Scheduler
 import com.google.gson.Gson
 import com.seldelix.entity.keys.SeldeLixEventTypes
 import com.seldelix.interactor.EventBaseInteractor
@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit
  * Construction starts both observers, so no separate start call exists.
  */
 class QueuedProfileInteractor(
-    private val scheduler: q_2,
+    private val scheduler: Scheduler,
     private val addProfileEventInteractor: AddProfileEventInteractor,
     private val addPushRefreshEventInteractor: AddPushRefreshEventInteractor,
     private val profileInQueueGateway: ByteBatchQueue,
@@ -77,8 +77,8 @@ class QueuedProfileInteractor(
     // Polls once per second; sends queued profiles if any are waiting.
     private fun observeProfileSync() {
         disposeSyncObserver()
-        syncDisposable = l_2.h0(1, TimeUnit.SECONDS, scheduler)
-            .W(
+        syncDisposable = Observable.h0(1, TimeUnit.SECONDS, scheduler)
+            .subscribeWith(
                 object : StubObserver<Long>() {
                     override fun onNext(state: Long) {
                         DebugLog.debug("observeProfileSync", "state: $state")
@@ -103,8 +103,8 @@ class QueuedProfileInteractor(
     private fun observeUserIdCreation() {
         DebugLog.debug("SeldeLixEvent", "observerUserIdCreation")
         userIdCreationCommunicator.getValues()
-            .V(scheduler)
-            .J(scheduler)
+            .subscribeOn(scheduler)
+            .observeOn(scheduler)
             .subscribe(
                 object : StubObserver<String>() {
                     override fun onNext(projectId: String) {

@@ -4,26 +4,25 @@ import app.analytics.EventBatchCodec;
 import app.analytics.ExtendedSessionPreferences;
 import app.analytics.UserProfileBuilderFactory;
 
-import m8.a_2;
-
+import javax.inject.Provider;
 /**
  * Supplies ProfileMerger from the codec, profile builder factory and session preferences
  * providers, in that order.
  */
 public final class RepositoryFactory implements dagger.internal.Factory<ProfileMerger> {
-  private final a_2<EventBatchCodec> firstProvider;
+  private final Provider<EventBatchCodec> firstProvider;
 
-  private final a_2<UserProfileBuilderFactory> secondProvider;
+  private final Provider<UserProfileBuilderFactory> secondProvider;
 
-  private final a_2<ExtendedSessionPreferences> thirdProvider;
+  private final Provider<ExtendedSessionPreferences> thirdProvider;
 
-  public RepositoryFactory(a_2<EventBatchCodec> provider, a_2<UserProfileBuilderFactory> provider2, a_2<ExtendedSessionPreferences> provider3) {
+  public RepositoryFactory(Provider<EventBatchCodec> provider, Provider<UserProfileBuilderFactory> provider2, Provider<ExtendedSessionPreferences> provider3) {
     this.firstProvider = provider;
     this.secondProvider = provider2;
     this.thirdProvider = provider3;
   }
 
-  public static RepositoryFactory create(a_2<EventBatchCodec> provider, a_2<UserProfileBuilderFactory> provider2, a_2<ExtendedSessionPreferences> provider3) {
+  public static RepositoryFactory create(Provider<EventBatchCodec> provider, Provider<UserProfileBuilderFactory> provider2, Provider<ExtendedSessionPreferences> provider3) {
     return new RepositoryFactory(provider, provider2, provider3);
   }
 

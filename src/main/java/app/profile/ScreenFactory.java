@@ -4,40 +4,38 @@ import app.analytics.ByteBatchQueue;
 import app.analytics.EventBatchCodec;
 import app.tracking.events.StringEventSubjectHolder;
 
-import b8.q_2;
+import io.reactivex.Scheduler;
+import com.seldelix.interactor.PreferenceFlagInteractor;
+import com.seldelix.interactor.SeldeLixEventCreator;
+import com.seldelix.interactor.EventInQueueInteractor;
 
-import com.seldelix.interactor.B_2;
-import com.seldelix.interactor.g_2;
-import com.seldelix.interactor.m_2;
-
-import m8.a_2;
-
+import javax.inject.Provider;
 /**
  * Supplies QueuedProfileInteractor from ten providers. These include the two event interactors
  * built by ViewModelFactory and PresenterFactory, and ProfileMerger from RepositoryFactory.
  */
 public final class ScreenFactory implements dagger.internal.Factory<QueuedProfileInteractor> {
-  private final a_2<q_2> firstProvider;
+  private final Provider<Scheduler> firstProvider;
 
-  private final a_2<AddProfileEventInteractor> secondProvider;
+  private final Provider<AddProfileEventInteractor> secondProvider;
 
-  private final a_2<AddPushRefreshEventInteractor> thirdProvider;
+  private final Provider<AddPushRefreshEventInteractor> thirdProvider;
 
-  private final a_2<ByteBatchQueue> fourthProvider;
+  private final Provider<ByteBatchQueue> fourthProvider;
 
-  private final a_2<EventBatchCodec> fifthProvider;
+  private final Provider<EventBatchCodec> fifthProvider;
 
-  private final a_2<ProfileMerger> sixthProvider;
+  private final Provider<ProfileMerger> sixthProvider;
 
-  private final a_2<StringEventSubjectHolder> seventhProvider;
+  private final Provider<StringEventSubjectHolder> seventhProvider;
 
-  private final a_2<B_2> eighthProvider;
+  private final Provider<PreferenceFlagInteractor> eighthProvider;
 
-  private final a_2<m_2> ninthProvider;
+  private final Provider<EventInQueueInteractor> ninthProvider;
 
-  private final a_2<g_2> tenthProvider;
+  private final Provider<SeldeLixEventCreator> tenthProvider;
 
-  public ScreenFactory(a_2<q_2> provider, a_2<AddProfileEventInteractor> provider2, a_2<AddPushRefreshEventInteractor> provider3, a_2<ByteBatchQueue> provider4, a_2<EventBatchCodec> provider5, a_2<ProfileMerger> provider6, a_2<StringEventSubjectHolder> provider7, a_2<B_2> provider8, a_2<m_2> provider9, a_2<g_2> provider10) {
+  public ScreenFactory(Provider<Scheduler> provider, Provider<AddProfileEventInteractor> provider2, Provider<AddPushRefreshEventInteractor> provider3, Provider<ByteBatchQueue> provider4, Provider<EventBatchCodec> provider5, Provider<ProfileMerger> provider6, Provider<StringEventSubjectHolder> provider7, Provider<PreferenceFlagInteractor> provider8, Provider<EventInQueueInteractor> provider9, Provider<SeldeLixEventCreator> provider10) {
     this.firstProvider = provider;
     this.secondProvider = provider2;
     this.thirdProvider = provider3;
@@ -50,7 +48,7 @@ public final class ScreenFactory implements dagger.internal.Factory<QueuedProfil
     this.tenthProvider = provider10;
   }
 
-  public static ScreenFactory create(a_2<q_2> provider, a_2<AddProfileEventInteractor> provider2, a_2<AddPushRefreshEventInteractor> provider3, a_2<ByteBatchQueue> provider4, a_2<EventBatchCodec> provider5, a_2<ProfileMerger> provider6, a_2<StringEventSubjectHolder> provider7, a_2<B_2> provider8, a_2<m_2> provider9, a_2<g_2> provider10) {
+  public static ScreenFactory create(Provider<Scheduler> provider, Provider<AddProfileEventInteractor> provider2, Provider<AddPushRefreshEventInteractor> provider3, Provider<ByteBatchQueue> provider4, Provider<EventBatchCodec> provider5, Provider<ProfileMerger> provider6, Provider<StringEventSubjectHolder> provider7, Provider<PreferenceFlagInteractor> provider8, Provider<EventInQueueInteractor> provider9, Provider<SeldeLixEventCreator> provider10) {
     return new ScreenFactory(provider, provider2, provider3, provider4, provider5, provider6, provider7, provider8, provider9, provider10);
   }
 
@@ -58,7 +56,7 @@ public final class ScreenFactory implements dagger.internal.Factory<QueuedProfil
    * Builds the interactor without providers. The ten arguments must follow this exact order, which
    * matches create and the constructor.
    */
-  public static QueuedProfileInteractor newInstance(q_2 scheduler, AddProfileEventInteractor addProfileEventInteractor, AddPushRefreshEventInteractor addPushRefreshEventInteractor, ByteBatchQueue byteBatchQueue, EventBatchCodec eventBatchCodec, ProfileMerger profileMerger, StringEventSubjectHolder stringEventSubjectHolder, B_2 preferenceFlagInteractor, m_2 eventInQueueInteractor, g_2 seldeLixEventCreator) {
+  public static QueuedProfileInteractor newInstance(Scheduler scheduler, AddProfileEventInteractor addProfileEventInteractor, AddPushRefreshEventInteractor addPushRefreshEventInteractor, ByteBatchQueue byteBatchQueue, EventBatchCodec eventBatchCodec, ProfileMerger profileMerger, StringEventSubjectHolder stringEventSubjectHolder, PreferenceFlagInteractor preferenceFlagInteractor, EventInQueueInteractor eventInQueueInteractor, SeldeLixEventCreator seldeLixEventCreator) {
     return new QueuedProfileInteractor(scheduler, addProfileEventInteractor, addPushRefreshEventInteractor, byteBatchQueue, eventBatchCodec, profileMerger, stringEventSubjectHolder, preferenceFlagInteractor, eventInQueueInteractor, seldeLixEventCreator);
   }
 

@@ -4,34 +4,32 @@ import app.analytics.ExtendedSessionPreferences;
 
 import analytics.filter.ProjectEventFilter;
 
-import b8.q_2;
+import io.reactivex.Scheduler;
+import com.seldelix.interactor.PreferenceFlagInteractor;
+import com.seldelix.interactor.SeldeLixEventCreator;
+import com.seldelix.interactor.EventInQueueInteractor;
 
-import com.seldelix.interactor.B_2;
-import com.seldelix.interactor.g_2;
-import com.seldelix.interactor.m_2;
-
-import m8.a_2;
-
+import javax.inject.Provider;
 /**
  * Builds an AddProfileEventInteractor from seven providers, which create and the constructor take
  * in the same order as the parameters of newInstance.
  */
 public final class ViewModelFactory implements dagger.internal.Factory<AddProfileEventInteractor> {
-  private final a_2<q_2> firstProvider;
+  private final Provider<Scheduler> firstProvider;
 
-  private final a_2<B_2> secondProvider;
+  private final Provider<PreferenceFlagInteractor> secondProvider;
 
-  private final a_2<m_2> thirdProvider;
+  private final Provider<EventInQueueInteractor> thirdProvider;
 
-  private final a_2<ProfileUpdater> fourthProvider;
+  private final Provider<ProfileUpdater> fourthProvider;
 
-  private final a_2<ExtendedSessionPreferences> fifthProvider;
+  private final Provider<ExtendedSessionPreferences> fifthProvider;
 
-  private final a_2<ProjectEventFilter> sixthProvider;
+  private final Provider<ProjectEventFilter> sixthProvider;
 
-  private final a_2<g_2> seventhProvider;
+  private final Provider<SeldeLixEventCreator> seventhProvider;
 
-  public ViewModelFactory(a_2<q_2> provider, a_2<B_2> provider2, a_2<m_2> provider3, a_2<ProfileUpdater> provider4, a_2<ExtendedSessionPreferences> provider5, a_2<ProjectEventFilter> provider6, a_2<g_2> provider7) {
+  public ViewModelFactory(Provider<Scheduler> provider, Provider<PreferenceFlagInteractor> provider2, Provider<EventInQueueInteractor> provider3, Provider<ProfileUpdater> provider4, Provider<ExtendedSessionPreferences> provider5, Provider<ProjectEventFilter> provider6, Provider<SeldeLixEventCreator> provider7) {
     this.firstProvider = provider;
     this.secondProvider = provider2;
     this.thirdProvider = provider3;
@@ -41,7 +39,7 @@ public final class ViewModelFactory implements dagger.internal.Factory<AddProfil
     this.seventhProvider = provider7;
   }
 
-  public static ViewModelFactory create(a_2<q_2> provider, a_2<B_2> provider2, a_2<m_2> provider3, a_2<ProfileUpdater> provider4, a_2<ExtendedSessionPreferences> provider5, a_2<ProjectEventFilter> provider6, a_2<g_2> provider7) {
+  public static ViewModelFactory create(Provider<Scheduler> provider, Provider<PreferenceFlagInteractor> provider2, Provider<EventInQueueInteractor> provider3, Provider<ProfileUpdater> provider4, Provider<ExtendedSessionPreferences> provider5, Provider<ProjectEventFilter> provider6, Provider<SeldeLixEventCreator> provider7) {
     return new ViewModelFactory(provider, provider2, provider3, provider4, provider5, provider6, provider7);
   }
 
@@ -49,7 +47,7 @@ public final class ViewModelFactory implements dagger.internal.Factory<AddProfil
    * Builds the interactor directly without providers, so callers must pass all seven dependencies
    * positionally in exactly this order.
    */
-  public static AddProfileEventInteractor newInstance(q_2 scheduler, B_2 preferenceFlagInteractor, m_2 eventInQueueInteractor, ProfileUpdater profileUpdater, ExtendedSessionPreferences extendedSessionPreferences, ProjectEventFilter projectEventFilter, g_2 seldeLixEventCreator) {
+  public static AddProfileEventInteractor newInstance(Scheduler scheduler, PreferenceFlagInteractor preferenceFlagInteractor, EventInQueueInteractor eventInQueueInteractor, ProfileUpdater profileUpdater, ExtendedSessionPreferences extendedSessionPreferences, ProjectEventFilter projectEventFilter, SeldeLixEventCreator seldeLixEventCreator) {
     return new AddProfileEventInteractor(scheduler, preferenceFlagInteractor, eventInQueueInteractor, profileUpdater, extendedSessionPreferences, projectEventFilter, seldeLixEventCreator);
   }
 

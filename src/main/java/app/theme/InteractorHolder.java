@@ -1,6 +1,6 @@
 package app.theme;
 
-import com.seldelix.interactor.e_2;
+import com.seldelix.interactor.CampaignValidationInteractor;
 import inapp.InAppEvent;
 
 /**
@@ -8,10 +8,10 @@ import inapp.InAppEvent;
  * afterwards.
  */
 public class InteractorHolder {
-    private e_2 interactor;
+    private CampaignValidationInteractor interactor;
     private InAppEvent navigator;
 
-    public InteractorHolder(e_2 interactor, InAppEvent navigator) {
+    public InteractorHolder(CampaignValidationInteractor interactor, InAppEvent navigator) {
         this.interactor = interactor;
         this.navigator = navigator;
     }

@@ -11,7 +11,7 @@ import app.profile.AddPushRefreshEventInteractor
 import app.profile.QueuedProfileInteractor
 import app.tracking.events.DatePickerFragment
 import app.tracking.events.TrackerStateSubjectHolder
-import b8.q_2
+import io.reactivex.Scheduler
 import com.google.auto.factory.AutoFactory
 import com.seldelix.entity.keys.SeldeLixEventTypes
 import com.seldelix.entity.keys.TrackerState
@@ -43,7 +43,7 @@ class SeldeLixTracker @AutoFactory constructor(
     @param:com.google.auto.factory.Provided private val campaignValidationInteractor: CampaignValidationInteractor,
     @param:com.google.auto.factory.Provided private val addPushRefreshEventInteractor: AddPushRefreshEventInteractor,
     @param:com.google.auto.factory.Provided private val trackerProfileStorageGateway: ProfileRepository,
-    @param:com.google.auto.factory.Provided private val scheduler: q_2,
+    @param:com.google.auto.factory.Provided private val scheduler: Scheduler,
     @param:com.google.auto.factory.Provided private val sharedPreferenceGateway: ExtendedSessionPreferences,
     private val projectId: String,
     private val subProjectId: String?

@@ -127,7 +127,7 @@ class InAppCampaignController(
 
         // The thread name logged in onNext shows which thread delivers events after J with
         // SchedulerProvider's scheduler.
-        campaignValidationInteractor.clickedSubject.J(SchedulerProvider.scheduler())
+        campaignValidationInteractor.clickedSubject.observeOn(SchedulerProvider.scheduler())
             .subscribe(bannerObserver)
     }
 
@@ -182,7 +182,7 @@ class InAppCampaignController(
             }
         }
 
-        campaignValidationInteractor.shownSubject.J(SchedulerProvider.scheduler()).subscribe(popupObserver)
+        campaignValidationInteractor.shownSubject.observeOn(SchedulerProvider.scheduler()).subscribe(popupObserver)
     }
 
     private fun subscribeHtml(
@@ -232,7 +232,7 @@ class InAppCampaignController(
             }
         }
 
-        campaignValidationInteractor.deliveredSubject.J(SchedulerProvider.scheduler()).subscribe(htmlObserver)
+        campaignValidationInteractor.deliveredSubject.observeOn(SchedulerProvider.scheduler()).subscribe(htmlObserver)
 
     }
 
@@ -269,7 +269,7 @@ class InAppCampaignController(
             override fun onComplete() {}
         }
 
-        campaignValidationInteractor.dismissedSubject.J(SchedulerProvider.scheduler())
+        campaignValidationInteractor.dismissedSubject.observeOn(SchedulerProvider.scheduler())
             .subscribe(customObserver)
 
 

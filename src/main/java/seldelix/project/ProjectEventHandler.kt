@@ -2,21 +2,21 @@ package seldelix.project
 
 import app.seldelix.SeldeLixProjectEvent
 
-import b8.q_2
+import io.reactivex.Scheduler
 
-import com.seldelix.interactor.B_2
-import com.seldelix.interactor.g_2
-import com.seldelix.interactor.m_2
+import com.seldelix.interactor.PreferenceFlagInteractor
+import com.seldelix.interactor.SeldeLixEventCreator
+import com.seldelix.interactor.EventInQueueInteractor
 import com.seldelix.interactor.o_2
 
 /**
  * All constructor arguments go to o_2 exactly as given.
  */
 class ProjectEventHandler(
-    private val scheduler: q_2,
-    settingsValidationInteractor: B_2,
-    eventInQueueInteractor: m_2,
-    eventCommonDataInteractor: g_2
+    private val scheduler: Scheduler,
+    settingsValidationInteractor: PreferenceFlagInteractor,
+    eventInQueueInteractor: EventInQueueInteractor,
+    eventCommonDataInteractor: SeldeLixEventCreator
 ) : o_2(scheduler, settingsValidationInteractor, eventInQueueInteractor, eventCommonDataInteractor) {
 
     /**

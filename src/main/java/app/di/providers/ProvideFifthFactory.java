@@ -4,15 +4,14 @@ import app.font3.DownloadingFontFetcher;
 import app.fonts2.FetchFontFromFontService;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import m8.a_2;
-
+import javax.inject.Provider;
 public final class ProvideFifthFactory implements Factory<FetchFontFromFontService> {
     private final FontGatewayModule module;
 
-    private final a_2<DownloadingFontFetcher> provider;
+    private final Provider<DownloadingFontFetcher> provider;
 
     public ProvideFifthFactory(FontGatewayModule module,
-                               a_2<DownloadingFontFetcher> provider) {
+                               Provider<DownloadingFontFetcher> provider) {
         this.module = module;
         this.provider = provider;
     }
@@ -24,7 +23,7 @@ public final class ProvideFifthFactory implements Factory<FetchFontFromFontServi
 
 
     public static ProvideFifthFactory create(FontGatewayModule module,
-                                             a_2<DownloadingFontFetcher> provider) {
+                                             Provider<DownloadingFontFetcher> provider) {
         return new ProvideFifthFactory(module, provider);
     }
 

@@ -4,15 +4,14 @@ import app.font3.ContextFontFetcher;
 import app.fonts2.FetchFontFromAsset;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import m8.a_2;
-
+import javax.inject.Provider;
 public final class ProvideFirstFactory implements Factory<FetchFontFromAsset> {
     private final FontGatewayModule module;
 
-    private final a_2<ContextFontFetcher> provider;
+    private final Provider<ContextFontFetcher> provider;
 
     public ProvideFirstFactory(FontGatewayModule module,
-                               a_2<ContextFontFetcher> provider) {
+                               Provider<ContextFontFetcher> provider) {
         this.module = module;
         this.provider = provider;
     }
@@ -24,7 +23,7 @@ public final class ProvideFirstFactory implements Factory<FetchFontFromAsset> {
 
 
     public static ProvideFirstFactory create(FontGatewayModule module,
-                                             a_2<ContextFontFetcher> provider) {
+                                             Provider<ContextFontFetcher> provider) {
         return new ProvideFirstFactory(module, provider);
     }
 

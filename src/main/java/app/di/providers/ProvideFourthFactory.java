@@ -4,15 +4,14 @@ import app.font3.FontMappingSource;
 import app.fonts2.FontMapProvider;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import m8.a_2;
-
+import javax.inject.Provider;
 public final class ProvideFourthFactory implements Factory<FontMapProvider> {
     private final FontGatewayModule module;
 
-    private final a_2<FontMappingSource> provider;
+    private final Provider<FontMappingSource> provider;
 
     public ProvideFourthFactory(FontGatewayModule module,
-                                a_2<FontMappingSource> provider) {
+                                Provider<FontMappingSource> provider) {
         this.module = module;
         this.provider = provider;
     }
@@ -24,7 +23,7 @@ public final class ProvideFourthFactory implements Factory<FontMapProvider> {
 
 
     public static ProvideFourthFactory create(FontGatewayModule module,
-                                              a_2<FontMappingSource> provider) {
+                                              Provider<FontMappingSource> provider) {
         return new ProvideFourthFactory(module, provider);
     }
 

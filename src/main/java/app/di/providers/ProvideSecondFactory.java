@@ -4,15 +4,14 @@ import app.font3.CachedFontFetcher;
 import app.fonts2.FetchFontFromCache;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import m8.a_2;
-
+import javax.inject.Provider;
 public final class ProvideSecondFactory implements Factory<FetchFontFromCache> {
     private final FontGatewayModule module;
 
-    private final a_2<CachedFontFetcher> provider;
+    private final Provider<CachedFontFetcher> provider;
 
     public ProvideSecondFactory(FontGatewayModule module,
-                                a_2<CachedFontFetcher> provider) {
+                                Provider<CachedFontFetcher> provider) {
         this.module = module;
         this.provider = provider;
     }
@@ -24,7 +23,7 @@ public final class ProvideSecondFactory implements Factory<FetchFontFromCache> {
 
 
     public static ProvideSecondFactory create(FontGatewayModule module,
-                                              a_2<CachedFontFetcher> provider) {
+                                              Provider<CachedFontFetcher> provider) {
         return new ProvideSecondFactory(module, provider);
     }
 

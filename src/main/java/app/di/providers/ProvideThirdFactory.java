@@ -4,15 +4,14 @@ import app.font3.FontStyleBuilder;
 import app.fonts2.TypefaceBuilder;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import m8.a_2;
-
+import javax.inject.Provider;
 public final class ProvideThirdFactory implements Factory<TypefaceBuilder> {
     private final FontGatewayModule module;
 
-    private final a_2<FontStyleBuilder> provider;
+    private final Provider<FontStyleBuilder> provider;
 
     public ProvideThirdFactory(FontGatewayModule module,
-                               a_2<FontStyleBuilder> provider) {
+                               Provider<FontStyleBuilder> provider) {
         this.module = module;
         this.provider = provider;
     }
@@ -24,7 +23,7 @@ public final class ProvideThirdFactory implements Factory<TypefaceBuilder> {
 
 
     public static ProvideThirdFactory create(FontGatewayModule module,
-                                             a_2<FontStyleBuilder> provider) {
+                                             Provider<FontStyleBuilder> provider) {
         return new ProvideThirdFactory(module, provider);
     }
 

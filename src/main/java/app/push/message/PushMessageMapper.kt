@@ -3,8 +3,8 @@ package app.push.message
 import app.entity.Result
 import app.logging.DebugLog
 import app.network.image.JsonDecoder
-import app.push.config.PushConfigOptions
-import app.push.config.RichPushConfigOptions
+import app.pushconfig.PushConfigOptions
+import config.RichPushConfigOptions
 import com.seldelix.entity.notifications.GrxPushAction
 import com.seldelix.entity.notifications.GrxPushActionButtonType
 import com.seldelix.entity.notifications.GrxPushMessage
@@ -33,7 +33,7 @@ class PushMessageMapper(
         if (payLoadChannelId.isNullOrBlank()) CHANNEL_ID else payLoadChannelId
 
     private fun styleOrNull(styleResponse: Style): GrxPushStyle? =
-        if (styleResponse.c() == GrxPushStyleType.BIG_PICTURE.key) {
+        if (styleResponse.type == GrxPushStyleType.BIG_PICTURE.key) {
             toBigPictureStyle(styleResponse)
         } else {
             null
@@ -42,8 +42,8 @@ class PushMessageMapper(
     private fun toBigPictureStyle(styleResponse: Style): GrxPushStyle =
         GrxPushStyle(
             GrxPushStyleType.BIG_PICTURE,
-            styleResponse.a(),
-            styleResponse.b()
+            styleResponse.bigPictureUrl,
+            styleResponse.summaryText
         )
 
     /**
@@ -51,7 +51,7 @@ class PushMessageMapper(
      * dropped, so the mapped list keeps the payload's length and order.
      */
     private fun actionOrNone(action: Action): GrxPushAction =
-        if (action.e() == GrxPushActionButtonType.SHARE.key) {
+        if (action.type == GrxPushActionButtonType.SHARE.key) {
             toShareAction(action)
         } else {
             GrxPushAction(GrxPushActionButtonType.NONE, "", "", "", "")
@@ -60,10 +60,10 @@ class PushMessageMapper(
     private fun toShareAction(actionResponse: Action): GrxPushAction =
         GrxPushAction(
             GrxPushActionButtonType.SHARE,
-            actionResponse.d(),
-            actionResponse.c(),
-            actionResponse.a(),
-            actionResponse.b()
+            actionResponse.shareUrl,
+            actionResponse.shareMessage,
+            actionResponse.id,
+            actionResponse.label
         )
 
     /**
@@ -134,34 +134,31 @@ class PushMessageMapper(
         pushConfigOptions: PushConfigOptions
     ): GrxPushMessage =
         GrxPushMessage(
-            message.f(),
-            message.e(),
-            message.j(),
-            message.k(),
-            message.l(),
-            channelIdOrDefault(message.b()),
-            message.c(),
-            message.i(),
-            message.d(),
-            pushConfigOptions.smallIconId,
-            pushConfigOptions.accentColor,
-            pushConfigOptions.largeIconId,
-            message.h(),
-            message.m(),
-            null,
-            actions(message.a()),
-            toPushStyle(message.p()),
-            message.q() ?: false,
-            parseCustomParams(message.g()),
-            message.r()?.lowercase(),
-            message.o(),
-            message.s(),
-            message.n()
+            contentTitle = message.contentTitle,
+            contentText = message.contentMessage,
+            notificationId = message.notificationId,
+            notificationIdInt = message.notificationIdInt,
+            notificationbindingid = message.notificationbindingid,
+            channelId = channelIdOrDefault(message.channelId),
+            channelName = message.channelName,
+            isstickynotification = message.isstickynotification,
+            closebutton = message.closebutton,
+            smallIconId = pushConfigOptions.smallIconId,
+            smallIconColor = pushConfigOptions.accentColor,
+            largeIconId = pushConfigOptions.largeIconId,
+            deepLink = message.deeplink,
+            projectId = message.projectId,
+            actions = actions(message.actions),
+            style = toPushStyle(message.style),
+            timeBound = message.timeBound ?: false,
+            customParams = parseCustomParams(message.customParams),
+            trayPriority = message.trayPriority?.lowercase(),
+            timeRange = message.timeRange,
+            statep = message.statep,
+            grxWorkflowId = message.grxWorkflowId,
+            notiSentAt = message.notiSentAt
         )
 
-    /**
-     * A missing style and an unrecognised style key both map to no style.
-     */
     private fun toPushStyle(styleResponse: Style?): GrxPushStyle? =
         if (styleResponse == null) {
             null
@@ -191,7 +188,7 @@ class PushMessageMapper(
             pushConfigOptions.largeIconId,
             message.deeplink,
             message.projectId,
-            message.notificationType,
+            message.notificationType.orEmpty(),
             message.notificationView,
             message.audioUrl,
             message.videoUrl,

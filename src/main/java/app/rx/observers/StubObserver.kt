@@ -1,11 +1,11 @@
 package app.rx.observers
 
-import io.reactivex.observers.b_2
+import io.reactivex.observers.DisposableObserver
 
 /**
  * Stub, not implemented observer.
  */
-abstract class StubObserver<T> : b_2<T>() {
+abstract class StubObserver<T> : DisposableObserver<T>() {
     override fun onComplete() {
         TODO("not implemented")
     }

@@ -1,11 +1,11 @@
 package app.tracking.events
 
 import app.model.detail.SessionProjectIdModel
-import b8.l_2
+import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 
 class SessionEventThrottle {
-    val sessionSubject: l_2<SessionProjectIdModel>
+    val sessionSubject: Observable<SessionProjectIdModel>
         get() = subject
 
     private val subject: PublishSubject<SessionProjectIdModel> = PublishSubject.create()

@@ -1,11 +1,11 @@
 package app.tracking.events
 
 import com.seldelix.entity.keys.TrackerState
-import io.reactivex.subjects.a_2
+import io.reactivex.subjects.BehaviorSubject
 
 /**
  * Created once per holder, so every reader of trackerStates gets the same instance.
  */
 class TrackerStateSubjectHolder {
-    val trackerStates: a_2<TrackerState> = a_2.create()
+    val trackerStates: BehaviorSubject<TrackerState> = BehaviorSubject.create()
 }

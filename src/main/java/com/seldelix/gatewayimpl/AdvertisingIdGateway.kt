@@ -2,28 +2,28 @@ package com.seldelix.gatewayimpl
 
 import android.content.Context
 import app.analytics.StringStreamProvider
-import model.ResponseModel
+import app.model.detail.ObservableResult
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
 
 /**
- * Publishes the advertising id, or the error from looking it up, as a ResponseModel on
+ * Publishes the advertising id, or the error from looking it up, as a ObservableResult on
  * advertisingIdSubject.
  */
 class AdvertisingIdGateway(
     private val context: Context,
-    private val backgroundThreadScheduler: b8.q_2
+    private val backgroundThreadScheduler: io.reactivex.Scheduler
 ) : StringStreamProvider {
 
-    private val advertisingIdSubject: io.reactivex.subjects.a_2<ResponseModel<String>> =
-        io.reactivex.subjects.a_2.q0()
+    private val advertisingIdSubject: io.reactivex.subjects.BehaviorSubject<ObservableResult<String>> =
+        io.reactivex.subjects.BehaviorSubject.create()
 
-    override fun getStringStream(): b8.l_2<ResponseModel<String>> {
+    override fun getStringStream(): io.reactivex.Observable<ObservableResult<String>> {
         return advertisingIdSubject
             .s { fetchOnSubscribe(it) }
-            .V(backgroundThreadScheduler)
+            .subscribeOn(backgroundThreadScheduler)
     }
 
-    private fun fetchOnSubscribe(disposable: io.reactivex.disposables.b_2) {
+    private fun fetchOnSubscribe(disposable: io.reactivex.disposables.Disposable) {
         fetchAdvertisingId()
     }
 
@@ -35,17 +35,17 @@ class AdvertisingIdGateway(
                 AdvertisingIdClient.getAdvertisingIdInfo(context.applicationContext)
             emitAdvertisingId(advertisingInfo.id)
         } catch (exception: Exception) {
-            // Failures are sent as an unsuccessful ResponseModel through onNext, so the stream is
+            // Failures are sent as an unsuccessful ObservableResult through onNext, so the stream is
             // not ended by an error.
             emitError(exception)
         }
     }
 
     private fun emitError(exception: Exception) {
-        advertisingIdSubject.onNext(ResponseModel.createResponse(false, null, exception))
+        advertisingIdSubject.onNext(ObservableResult.createResponse(false, null, exception))
     }
 
     private fun emitAdvertisingId(advertisementID: String) {
-        advertisingIdSubject.onNext(ResponseModel.createResponse(true, advertisementID, null))
+        advertisingIdSubject.onNext(ObservableResult.createResponse(true, advertisementID, null))
     }
 }

@@ -16,7 +16,7 @@ import network.http.OkHttpTransport
  */
 class CampaignNetworkGateway(
     resourceGateway: ResourceGateway,
-    private val networkScheduler: b8.q_2,
+    private val networkScheduler: io.reactivex.Scheduler,
     private val preferenceGateway: ExtendedSessionPreferences
 ) : EventSubjectProvider {
 
@@ -74,7 +74,7 @@ class CampaignNetworkGateway(
 
     @SuppressLint("CheckResult")
     private fun observeRequests() {
-        requestSubject.J(networkScheduler).S { signal ->
+        requestSubject.observeOn(networkScheduler).subscribe { signal ->
             onRequestSignal(
                 signal
             )

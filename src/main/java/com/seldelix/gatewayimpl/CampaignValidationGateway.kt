@@ -18,7 +18,7 @@ import network.http.OkHttpTransport
  */
 class CampaignValidationGateway(
     resourceGateway: ResourceGateway,
-    private val networkScheduler: b8.q_2,
+    private val networkScheduler: io.reactivex.Scheduler,
     private val preferenceGateway: ExtendedSessionPreferences
 ) : NetworkGateway {
 
@@ -77,6 +77,6 @@ class CampaignValidationGateway(
                 requestCampaignValidation(campaign)
             }
         }
-        requestSubject.J(networkScheduler).subscribe(nextSubscriber)
+        requestSubject.observeOn(networkScheduler).subscribe(nextSubscriber)
     }
 }

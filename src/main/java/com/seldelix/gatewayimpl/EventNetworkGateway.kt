@@ -1,7 +1,7 @@
 package com.seldelix.gatewayimpl
 
 import android.text.TextUtils
-import b8.q_2
+import io.reactivex.Scheduler
 import com.google.gson.Gson
 import events.EventBatch
 import app.analytics.EventBatchSubjectFactory
@@ -20,7 +20,7 @@ import java.net.UnknownHostException
  */
 class EventNetworkGateway(
     resourceGateway: ResourceGateway,
-    private val scheduler: q_2
+    private val scheduler: Scheduler
 ) : EventBatchSubjectFactory {
 
     /**
@@ -61,7 +61,7 @@ class EventNetworkGateway(
     }
 
     private fun subscribeToRequests() {
-        requestSubject.J(scheduler).subscribe(
+        requestSubject.observeOn(scheduler).subscribe(
             object : StubObserver<ArrayList<ByteArray>>() {
                 override fun onNext(dataList: ArrayList<ByteArray>) {
                     val request = serializeEvents(dataList)

@@ -4,11 +4,11 @@ import android.Manifest
 import android.annotation.SuppressLint
 import android.content.Context
 import android.location.Location
-import b8.l_2
-import b8.q_2
+import io.reactivex.Observable
+import io.reactivex.Scheduler
 import com.google.android.gms.location.LocationServices
 import gateway.LocationGateway
-import io.reactivex.subjects.a_2
+import io.reactivex.subjects.BehaviorSubject
 import model.LocationModel
 import app.model.detail.ObservableResult
 import app.fonts.callback.PermissionChecker
@@ -19,10 +19,10 @@ import app.fonts.callback.PermissionChecker
  */
 class LocationProvider(
     private val context: Context,
-    private val scheduler: q_2,
+    private val scheduler: Scheduler,
 ) : LocationGateway {
 
-    private val locationSubject: a_2<ObservableResult<LocationModel>> = a_2.q0()
+    private val locationSubject: BehaviorSubject<ObservableResult<LocationModel>> = BehaviorSubject.create()
 
     private fun toLocationResponse(deviceLocation: Location?): ObservableResult<LocationModel> {
         return if (deviceLocation != null) {
@@ -64,7 +64,7 @@ class LocationProvider(
         PermissionChecker.hasPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)
                 || PermissionChecker.hasPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION)
 
-    override fun getLocation(): l_2<ObservableResult<LocationModel>> {
+    override fun getLocation(): Observable<ObservableResult<LocationModel>> {
         return locationSubject
             .s {
                 // Without permission an error result goes through the same subject, so it reaches
@@ -75,6 +75,6 @@ class LocationProvider(
                     requestLastLocation(context)
                 }
             }
-            .V(scheduler)
+            .subscribeOn(scheduler)
     }
 }

@@ -6,13 +6,13 @@ import app.analytics.SessionRangeSource
 import app.logging.DebugLog
 import app.model.detail.NetworkResponse2
 import app.rx.observers.StubObserver
-import b8.q_2
+import io.reactivex.Scheduler
 import io.reactivex.subjects.PublishSubject
 import network.http.HttpTransport
 import network.http.OkHttpTransport
 
-internal class NotificationListGateway(private val networkScheduler: q_2,
-                                       private val backgroundThreadScheduler: q_2,
+internal class NotificationListGateway(private val networkScheduler: Scheduler,
+                                       private val backgroundThreadScheduler: Scheduler,
                                        resourceGateway: ResourceGateway,
                                        private val preferenceGateway: ExtendedSessionPreferences) : SessionRangeSource {
     /**

@@ -8,9 +8,9 @@ import app.analytics.ResourceGateway
 import app.logging.DebugLog
 import app.model.detail.NetworkResponse2
 import app.rx.observers.StubObserver
-import b8.q_2
+import io.reactivex.Scheduler
 import io.reactivex.subjects.PublishSubject
-import io.reactivex.subjects.a_2
+import io.reactivex.subjects.BehaviorSubject
 import java.io.BufferedReader
 import java.io.FileNotFoundException
 import java.io.IOException
@@ -20,13 +20,13 @@ import java.io.OutputStreamWriter
 import network.http.HttpTransport
 import network.http.OkHttpTransport
 
-internal class NotificationResponseGateway(private val networkScheduler: q_2,
-                                           private val backgroundThreadScheduler: q_2,
+internal class NotificationResponseGateway(private val networkScheduler: Scheduler,
+                                           private val backgroundThreadScheduler: Scheduler,
                                            private val context: Context,
                                            private val resourceGateway: ResourceGateway,
                                            private val preferenceGateway: ExtendedSessionPreferences)
     : ProjectConfigStore {
-    private val initSubject: a_2<Any> = a_2.create()
+    private val initSubject: BehaviorSubject<Any> = BehaviorSubject.create()
     private val successSubject = PublishSubject.create<Boolean>()
     private val responseDataSubject = PublishSubject.create<String>()
     private val httpClient: HttpTransport = OkHttpTransport()

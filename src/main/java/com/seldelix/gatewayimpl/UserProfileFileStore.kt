@@ -4,7 +4,7 @@ import android.content.Context
 import entity.UserProfile
 import app.analytics.ProfileRepository
 import app.analytics.UserProfileCodec
-import model.ResponseModel
+import app.model.detail.ObservableResult
 import java.io.File
 import java.io.FileOutputStream
 import java.io.RandomAccessFile
@@ -16,7 +16,7 @@ import java.io.RandomAccessFile
 class UserProfileFileStore(
     private val context: Context,
     private val userProfileBufferGateway: UserProfileCodec,
-    private val backgroundThreadScheduler: b8.q_2
+    private val backgroundThreadScheduler: io.reactivex.Scheduler
 ) : ProfileRepository {
 
     private fun getProfileFileName(): String {
@@ -62,7 +62,7 @@ class UserProfileFileStore(
      * A missing file yields a failed response carrying ProfileEmptyException. Read or decode
      * errors come back as a failed response holding the exception and are never thrown.
      */
-    override fun fetchProfileBuilder(projectCode: String): ResponseModel<UserProfile.Builder> {
+    override fun fetchProfileBuilder(projectCode: String): ObservableResult<UserProfile.Builder> {
         return try {
             val directory = File(context.filesDir, getProjectDirectory(projectCode))
             val file = File(directory, getProfileFileName())
@@ -74,15 +74,15 @@ class UserProfileFileStore(
                 fileOutputWriter.close()
                 val userProfileMap =
                     userProfileBufferGateway.deserialize(profileBuffer)
-                ResponseModel.createResponse(true, userProfileMap, null)
+                ObservableResult.createResponse(true, userProfileMap, null)
             } else {
-                ResponseModel.createResponse(
+                ObservableResult.createResponse(
                     false, null,
                     ProfileEmptyException("no user profile found for $projectCode.")
                 )
             }
         } catch (e: Exception) {
-            ResponseModel.createResponse(false, null, e)
+            ObservableResult.createResponse(false, null, e)
         }
     }
 }

@@ -7,8 +7,8 @@ import app.model.detail.NetworkResponse2
 import app.rx.observers.StubObserver
 import app.tracking.events.IntEventSubjectHolder
 import app.tracking.events.TrackerStateSubjectHolder
-import b8.l_2
-import b8.q_2
+import io.reactivex.Observable
+import io.reactivex.Scheduler
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -31,7 +31,7 @@ import java.util.concurrent.TimeUnit
  * true.
  */
 class CampaignNetworkInteractor constructor(
-    private val backgroundThreadScheduler: q_2,
+    private val backgroundThreadScheduler: Scheduler,
     private val networkGateway: EventSubjectProvider,
     private val configuration: TrackerStateSubjectHolder,
     private val eventInQueueInteractor: EventInQueueInteractor,
@@ -52,12 +52,12 @@ class CampaignNetworkInteractor constructor(
      * Timer ticks are relayed through this subject to subscribeToUploadTimer. A PublishSubject
      * delivers nothing emitted before a subscriber is attached.
      */
-    private val uploadSubject: PublishSubject<Int> = PublishSubject.q0()
+    private val uploadSubject: PublishSubject<Int> = PublishSubject.create()
     /**
      * Both arguments are in milliseconds: 0 and 10000, that is 0 s and 10 s.
      */
-    private val timerObservable: l_2<Long> =
-        l_2.C(0, 10000, TimeUnit.MILLISECONDS)
+    private val timerObservable: Observable<Long> =
+        Observable.C(0, 10000, TimeUnit.MILLISECONDS)
 
     /**
      * Subscriptions are set up once, here. A tick that reaches uploadSubject before
@@ -99,7 +99,7 @@ class CampaignNetworkInteractor constructor(
     private fun makeNetworkRequest() {
         DebugLog.debug(TAG, "CampaignNetworkInteractor: makeNetworkRequest")
         val obs = networkGateway.eventSubject
-        obs.J(backgroundThreadScheduler)
+        obs.observeOn(backgroundThreadScheduler)
             .subscribe(object : StubObserver<NetworkResponse2>() {
                 // Only the first response is handled for this request. dispose() is called after
                 // it has been parsed.
@@ -113,7 +113,7 @@ class CampaignNetworkInteractor constructor(
 
     private fun observeNetworkUploadRequest() {
         eventNetworkCommunicator
-            .values.J(backgroundThreadScheduler)
+            .values.observeOn(backgroundThreadScheduler)
             .subscribe(object : StubObserver<Int>() {
                 // Any emitted value triggers a fetch attempt. The Int itself is ignored.
                 override fun onNext(t: Int) {
@@ -136,12 +136,12 @@ class CampaignNetworkInteractor constructor(
             }
 
         }.apply {
-            timerObservable.W(this)
+            timerObservable.subscribeWith(this)
         }
     }
 
     private fun subscribeToUploadTimer() {
-        uploadSubject.J(backgroundThreadScheduler).subscribe(object : StubObserver<Int>() {
+        uploadSubject.observeOn(backgroundThreadScheduler).subscribe(object : StubObserver<Int>() {
             override fun onNext(t: Int) {
                 DebugLog.debug(TAG, "CampaignNetworkInteractor: timerUploadRequest")
                 startUploadProcess()

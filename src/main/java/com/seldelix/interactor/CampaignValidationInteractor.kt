@@ -6,7 +6,7 @@ import app.seldelix.SeldeLixEvent
 import app.logging.DebugLog
 import app.rx.observers.StubObserver
 import app.tracking.events.TrackerStateSubjectHolder
-import b8.q_2
+import io.reactivex.Scheduler
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.seldelix.entity.keys.TrackerState
@@ -22,7 +22,7 @@ class CampaignValidationInteractor(
     private val networkGateway: NetworkGateway,
     private val configuration: TrackerStateSubjectHolder,
     val preferenceGateway: ExtendedSessionPreferences,
-    private val backgroundThreadScheduler: q_2
+    private val backgroundThreadScheduler: Scheduler
 ) {
 
     /**

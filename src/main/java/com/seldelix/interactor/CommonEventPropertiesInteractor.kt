@@ -6,16 +6,16 @@ import app.analytics.ProjectIdProvider
 import app.analytics.StringStreamProvider
 import app.model.detail.ObservableResult
 import app.model.detail.Location3
-import b8.q_2
+import io.reactivex.Scheduler
 import com.seldelix.entity.keys.EventProperties
-import io.reactivex.disposables.a_2
+import io.reactivex.disposables.CompositeDisposable
 
 class CommonEventPropertiesInteractor(
     private val platformInformationGateway: ConfigProvider,
     private val networkInformationGateway: ProjectIdProvider,
     private val locationGateway: LocationProvider,
     private val advertisingIdGateway: StringStreamProvider,
-    private val backgroundThreadScheduler: q_2
+    private val backgroundThreadScheduler: Scheduler
 ) {
 
     /**
@@ -24,8 +24,8 @@ class CommonEventPropertiesInteractor(
      */
     val commonProperties = hashMapOf<String, Any>()
 
-    private val advertisingIdDisposables = a_2()
-    private val locationDisposables = a_2()
+    private val advertisingIdDisposables = CompositeDisposable()
+    private val locationDisposables = CompositeDisposable()
 
     /**
      * The subscriptions are set up before the static app, device and network values are added.
@@ -103,8 +103,8 @@ class CommonEventPropertiesInteractor(
 
     private fun subscribeToAdvertisingId() {
         val disposable = advertisingIdGateway.stringStream
-            .V(backgroundThreadScheduler)
-            .S { responseModel: ObservableResult<String> -> onAdvertisingIdReceived(responseModel) }
+            .subscribeOn(backgroundThreadScheduler)
+            .subscribe { responseModel: ObservableResult<String> -> onAdvertisingIdReceived(responseModel) }
         advertisingIdDisposables.b(disposable)
     }
 
@@ -117,8 +117,8 @@ class CommonEventPropertiesInteractor(
 
     private fun subscribeToLocation() {
         val disposable = locationGateway.getLocation()
-            .V(backgroundThreadScheduler)
-            .S { locationResponseModel: ObservableResult<Location3> -> onLocationReceived(locationResponseModel) }
+            .subscribeOn(backgroundThreadScheduler)
+            .subscribe { locationResponseModel: ObservableResult<Location3> -> onLocationReceived(locationResponseModel) }
         locationDisposables.b(disposable)
     }
 

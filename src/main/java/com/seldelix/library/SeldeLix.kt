@@ -46,7 +46,7 @@ object SeldeLix {
     internal lateinit var selsaRaHelper: InAppCampaignController
         private set
     private lateinit var euPreferenceInteractor: PreferenceSetter
-    private lateinit var trackerProvider: m8.a_2<TrackerFactory>
+    private lateinit var trackerProvider: javax.inject.Provider<TrackerFactory>
     lateinit var grxPushProcessor: PushReceiver
     /**
      * Becomes SDK_INITIALIZING as soon as initialisation is submitted, so ensureInitialised
@@ -57,7 +57,7 @@ object SeldeLix {
     /**
      * Emits true once initialisation succeeds. Observers attached earlier wait for that value.
      */
-    private val initSubject: io.reactivex.subjects.a_2<Boolean> = io.reactivex.subjects.a_2.q0()
+    private val initSubject: io.reactivex.subjects.BehaviorSubject<Boolean> = io.reactivex.subjects.BehaviorSubject.create()
 
     /**
      * Hands the first tracker to the callback and then disposes, so each callback gets at most one
@@ -105,7 +105,7 @@ object SeldeLix {
             val observer = InitObserver(action)
             if (observerOnMain) {
                 initSubject
-                    .J(e8.a_2.a())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(observer)
             } else {
                 initSubject.subscribe(observer)
@@ -121,10 +121,10 @@ object SeldeLix {
         return {
             // The tracker is built on the executor and delivered to the callback after the J
             // switch.
-            b8.l_2.A { trackerProvider.get().createTracker(projectId, subDomainId) }
-                .V(l8.a_2.b(executor))
-                .J(e8.a_2.a())
-                .W(TrackerObserver(callback))
+            io.reactivex.Observable.fromCallable { trackerProvider.get().createTracker(projectId, subDomainId) }
+                .subscribeOn(io.reactivex.schedulers.Schedulers.from(executor))
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(TrackerObserver(callback))
         }
     }
 

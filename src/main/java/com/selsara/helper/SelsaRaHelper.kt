@@ -15,9 +15,9 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import interactor.CampaignValidationInteractor
 import model.Campaign
-import xc.p_2
+import io.reactivex.Observer
 import logging.Logger
-import ad.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * Shows campaigns that arrive on the validation streams in ProxyInappActivity, but only while the
@@ -52,7 +52,7 @@ class SelsaRaHelper(
             Logger.debug(LOG_TAG, "banner observable already has observer")
             return
         }
-        val bannerCampaignObserver = object : p_2<Campaign> {
+        val bannerCampaignObserver = object : Observer<Campaign> {
             override fun onError(e: Throwable) {
             }
 
@@ -97,7 +97,7 @@ class SelsaRaHelper(
 
         }
         campaignValidationInteractor.getBannerObservable()
-            .J(a_2.a()).subscribe(
+            .observeOn(AndroidSchedulers.mainThread()).subscribe(
                 bannerCampaignObserver
             )
     }
@@ -107,7 +107,7 @@ class SelsaRaHelper(
             Logger.debug(LOG_TAG, "custom inapp observable already has observer")
             return
         }
-        val customCampaignObserver = object : p_2<Campaign> {
+        val customCampaignObserver = object : Observer<Campaign> {
             override fun onNext(t: Campaign) {
                 val threadName = Thread.currentThread().name
                 Logger.debug(LOG_TAG, "Seldelix Campaign ui helper register custom thread is $threadName")
@@ -136,7 +136,7 @@ class SelsaRaHelper(
             }
 
         }
-        campaignValidationInteractor.getCustomInappObservable().J(a_2.a())
+        campaignValidationInteractor.getCustomInappObservable().observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 customCampaignObserver
             )
@@ -148,7 +148,7 @@ class SelsaRaHelper(
             Logger.debug(LOG_TAG, "html observable already has observer")
             return
         }
-        val htmlCustomObservable = object : p_2<Campaign> {
+        val htmlCustomObservable = object : Observer<Campaign> {
             override fun onError(e: Throwable) {
             }
 
@@ -181,7 +181,7 @@ class SelsaRaHelper(
             }
 
         }
-        campaignValidationInteractor.getHtmlObservable().J(a_2.a()).subscribe(
+        campaignValidationInteractor.getHtmlObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(
             htmlCustomObservable
         )
     }
@@ -195,7 +195,7 @@ class SelsaRaHelper(
             Logger.debug(LOG_TAG, "popup observable already has observer")
             return
         }
-        val popUpCustomObservable = object : p_2<Campaign> {
+        val popUpCustomObservable = object : Observer<Campaign> {
             override fun onError(e: Throwable) {
             }
 
@@ -230,7 +230,7 @@ class SelsaRaHelper(
             }
 
         }
-        campaignValidationInteractor.getPopupObservable().J(a_2.a())
+        campaignValidationInteractor.getPopupObservable().observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 popUpCustomObservable
             )

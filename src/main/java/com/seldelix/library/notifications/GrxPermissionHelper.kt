@@ -27,7 +27,7 @@ import callback.TrackerCallback
 import api.PermissionApiData
 import event.GrowthRxEvent
 import observer.DisposableOnNextObserver
-import xc.q_2
+import io.reactivex.Scheduler
 
 /**
  * Observes the whole-process lifecycle. Shows the notification-permission prompt and sends its
@@ -36,7 +36,7 @@ import xc.q_2
 class GrxPermissionHelper(
     private val preferenceGateway: PreferenceGateway,
     private val permissionPopupInteractor: PermissionPopupInteractor,
-    private val backgroundThreadScheduler: q_2,
+    private val backgroundThreadScheduler: Scheduler,
     private val appContext: Context,
 ) : LifecycleObserver {
     /**
@@ -144,7 +144,7 @@ class GrxPermissionHelper(
         // POST_NOTIFICATIONS is a runtime permission only from API 33.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             //CALL API ONLY WHEN IT IS ANDROID 33+
-            permissionPopupInteractor.observeConfigUpdate().V(backgroundThreadScheduler).subscribe(object :
+            permissionPopupInteractor.observeConfigUpdate().subscribeOn(backgroundThreadScheduler).subscribe(object :
                 DisposableOnNextObserver<Boolean>() {
                 override fun onNext(t: Boolean) {
                     getPopupState()

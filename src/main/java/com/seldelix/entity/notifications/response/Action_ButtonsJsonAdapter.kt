@@ -2,6 +2,7 @@ package com.seldelix.entity.notifications.response
 
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 
@@ -46,4 +47,14 @@ class Action_ButtonsJsonAdapter(moshi: Moshi) : JsonAdapter<Action_Buttons>() {
   override fun toString(): String = buildString(36) {
       append("GeneratedJsonAdapter(").append("Action_Buttons").append(')')
     }
+
+  override fun toJson(writer: JsonWriter, value: Action_Buttons?) {
+    if (value == null) {
+      throw NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.")
+    }
+    writer.beginObject()
+    writer.name("btnUrl").value(value.btnUrl)
+    writer.name("btnText").value(value.btnText)
+    writer.endObject()
+  }
 }

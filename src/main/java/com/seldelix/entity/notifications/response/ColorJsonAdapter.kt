@@ -2,6 +2,7 @@ package com.seldelix.entity.notifications.response
 
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 
 class ColorJsonAdapter(moshi: Moshi) : JsonAdapter<Color>() {
@@ -37,4 +38,13 @@ class ColorJsonAdapter(moshi: Moshi) : JsonAdapter<Color>() {
   override fun toString(): String = buildString(27) {
       append("GeneratedJsonAdapter(").append("Color").append(')')
     }
+
+  override fun toJson(writer: JsonWriter, value: Color?) {
+    if (value == null) {
+      throw NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.")
+    }
+    writer.beginObject()
+    writer.name("value").value(value.value)
+    writer.endObject()
+  }
 }

@@ -2,6 +2,7 @@ package com.seldelix.entity.notifications.response
 
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
@@ -149,5 +150,35 @@ class GrxPayLoadResponseJsonAdapter(
         grxWorkflowId = grxWorkflowId,
         notiSentAt = notiSentAt
     )
+  }
+
+  override fun toJson(writer: JsonWriter, value: GrxPayLoadResponse?) {
+    if (value == null) {
+      throw NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.")
+    }
+    writer.beginObject()
+    writer.name("actions")
+    actionsAdapter.toJson(writer, value.actions)
+    writer.name("channelId").value(value.channelId)
+    writer.name("channelName").value(value.channelName)
+    writer.name("contentMessage").value(value.contentMessage)
+    writer.name("contentTitle").value(value.contentTitle)
+    writer.name("customParams").value(value.customParams)
+    writer.name("deeplink").value(value.deeplink)
+    writer.name("notificationId").value(value.notificationId)
+    writer.name("notificationIdInt").value(value.notificationIdInt)
+    writer.name("notificationbindingid").value(value.notificationbindingid)
+    writer.name("isstickynotification").value(value.isstickynotification)
+    writer.name("closebutton").value(value.closebutton)
+    writer.name("projectId").value(value.projectId)
+    writer.name("style")
+    styleAdapter.toJson(writer, value.style)
+    writer.name("timeBound").value(value.timeBound)
+    writer.name("timeRange").value(value.timeRange)
+    writer.name("trayPriority").value(value.trayPriority)
+    writer.name("statep").value(value.statep)
+    writer.name("grx_workflowId").value(value.grxWorkflowId)
+    writer.name("notiSentAt").value(value.notiSentAt)
+    writer.endObject()
   }
 }

@@ -2,6 +2,7 @@ package com.seldelix.entity.notifications.response
 
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util.missingProperty
@@ -130,4 +131,25 @@ class GrxRPPayLoadResponseJsonAdapter(
      */
     override fun toString(): String = buildString(42) {
         append("GeneratedJsonAdapter(").append("GrxRPPayLoadResponse").append(')') }
+
+  override fun toJson(writer: JsonWriter, value: GrxRPPayLoadResponse?) {
+    if (value == null) {
+      throw NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.")
+    }
+    writer.beginObject()
+    writer.name("title").value(value.title)
+    writer.name("summary").value(value.summary)
+    writer.name("deeplink").value(value.deeplink)
+    writer.name("image").value(value.image)
+    writer.name("notificationid").value(value.notificationid)
+    writer.name("audio").value(value.audio)
+    writer.name("video").value(value.video)
+    writer.name("notificationType").value(value.notificationType)
+    writer.name("notificationView").value(value.notificationView)
+    writer.name("action_buttons")
+    actionButtonsListAdapter.toJson(writer, value.action_buttons)
+    writer.name("carousel")
+    carouselListAdapter.toJson(writer, value.carousel)
+    writer.endObject()
+  }
 }

@@ -2,6 +2,7 @@ package com.seldelix.entity.notifications.response
 
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util.missingProperty
@@ -210,4 +211,34 @@ class GrxRichPayLoadResponseJsonAdapter(
      */
     override fun toString(): String = buildString(44) {
         append("GeneratedJsonAdapter(").append("GrxRichPayLoadResponse").append(')') }
+
+  override fun toJson(writer: JsonWriter, value: GrxRichPayLoadResponse?) {
+    if (value == null) {
+      throw NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.")
+    }
+    writer.beginObject()
+    writer.name("title").value(value.title)
+    writer.name("summary").value(value.summary)
+    writer.name("deeplink").value(value.deeplink)
+    writer.name("image").value(value.image)
+    writer.name("notificationId").value(value.notificationId)
+    writer.name("notificationIdInt").value(value.notificationIdInt)
+    writer.name("notificationbindingid").value(value.notificationbindingid)
+    writer.name("audioUrl").value(value.audioUrl)
+    writer.name("videoUrl").value(value.videoUrl)
+    writer.name("notificationType").value(value.notificationType)
+    writer.name("notificationView").value(value.notificationView)
+    writer.name("projectId").value(value.projectId)
+    writer.name("action_buttons")
+    actionButtonsListAdapter.toJson(writer, value.action_buttons)
+    writer.name("channelId").value(value.channelId)
+    writer.name("channelName").value(value.channelName)
+    writer.name("customParams").value(value.customParams)
+    writer.name("timeBound").value(value.timeBound)
+    writer.name("style")
+    styleAdapter.toJson(writer, value.style)
+    writer.name("carousel")
+    richCarousalListAdapter.toJson(writer, value.richCarousals)
+    writer.endObject()
+  }
 }

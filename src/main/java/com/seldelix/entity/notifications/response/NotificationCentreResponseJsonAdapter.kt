@@ -2,6 +2,7 @@ package com.seldelix.entity.notifications.response
 
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 
 public class NotificationCentreResponseJsonAdapter(
@@ -50,4 +51,14 @@ public class NotificationCentreResponseJsonAdapter(
      */
     public override fun toString(): String = buildString(48) {
         append("GeneratedJsonAdapter(").append("NotificationCentreResponse").append(')') }
+
+  override fun toJson(writer: JsonWriter, value: NotificationCentreResponse?) {
+    if (value == null) {
+      throw NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.")
+    }
+    writer.beginObject()
+    writer.name("payload").value(value.payload)
+    writer.name("cdate").value(value.cdate)
+    writer.endObject()
+  }
 }

@@ -2,6 +2,7 @@ package com.seldelix.entity.notifications.response
 
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 
 class NotificationPopupResponseJsonAdapter(
@@ -81,5 +82,31 @@ class NotificationPopupResponseJsonAdapter(
    */
   override fun toString(): String = buildString(47) {
       append("GeneratedJsonAdapter(").append("NotificationPopupResponse").append(')')
+  }
+
+  override fun toJson(writer: JsonWriter, value: NotificationPopupResponse?) {
+    if (value == null) {
+      throw NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.")
+    }
+    writer.beginObject()
+    writer.name("enabled").value(value.enabled)
+    writer.name("template").value(value.template)
+    writer.name("title")
+    textAndColorAdapter.toJson(writer, value.title)
+    writer.name("message")
+    textAndColorAdapter.toJson(writer, value.message)
+    writer.name("allowBtn")
+    textAndColorAdapter.toJson(writer, value.allowBtn)
+    writer.name("laterBtn")
+    textAndColorAdapter.toJson(writer, value.laterBtn)
+    writer.name("notificationIconLink")
+    textAndColorAdapter.toJson(writer, value.notificationIconLink)
+    writer.name("promptRepeat")
+    timeAndUnitAdapter.toJson(writer, value.promptRepeat)
+    writer.name("laterPromptRepeat")
+    timeAndUnitAdapter.toJson(writer, value.laterPromptRepeat)
+    writer.name("backgroundColor")
+    colorAdapter.toJson(writer, value.backgroundColor)
+    writer.endObject()
   }
 }

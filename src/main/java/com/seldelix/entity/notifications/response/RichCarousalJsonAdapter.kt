@@ -2,6 +2,7 @@ package com.seldelix.entity.notifications.response
 
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
@@ -72,5 +73,20 @@ class RichCarousalJsonAdapter(
    */
   override fun toString(): String = buildString(34) {
       append("GeneratedJsonAdapter(").append("RichCarousal").append(')')
+  }
+
+  override fun toJson(writer: JsonWriter, value: RichCarousal?) {
+    if (value == null) {
+      throw NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.")
+    }
+    writer.beginObject()
+    writer.name("media_type").value(value.media_type)
+    writer.name("title").value(value.title)
+    writer.name("content").value(value.content)
+    writer.name("image").value(value.image)
+    writer.name("deeplink").value(value.deeplink)
+    writer.name("action_buttons")
+    actionButtonsAdapter.toJson(writer, value.action_buttons)
+    writer.endObject()
   }
 }

@@ -2,6 +2,7 @@ package com.seldelix.entity.notifications.response
 
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 
@@ -51,5 +52,16 @@ class StyleJsonAdapter(
         type = type ?: throw Util.missingProperty("type", "type", reader),
         summaryText = summary
     )
+  }
+
+  override fun toJson(writer: JsonWriter, value: Style?) {
+    if (value == null) {
+      throw NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.")
+    }
+    writer.beginObject()
+    writer.name("bigPictureUrl").value(value.bigPictureUrl)
+    writer.name("type").value(value.type)
+    writer.name("summary").value(value.summaryText)
+    writer.endObject()
   }
 }

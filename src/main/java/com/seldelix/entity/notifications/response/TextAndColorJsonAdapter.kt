@@ -2,6 +2,7 @@ package com.seldelix.entity.notifications.response
 
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 
 class TextAndColorJsonAdapter(
@@ -39,5 +40,16 @@ class TextAndColorJsonAdapter(
    */
   override fun toString(): String = buildString(34) {
       append("GeneratedJsonAdapter(").append("TextAndColor").append(')')
+  }
+
+  override fun toJson(writer: JsonWriter, value: TextAndColor?) {
+    if (value == null) {
+      throw NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.")
+    }
+    writer.beginObject()
+    writer.name("text").value(value.text)
+    writer.name("value").value(value.value)
+    writer.name("bgCode").value(value.bgCode)
+    writer.endObject()
   }
 }

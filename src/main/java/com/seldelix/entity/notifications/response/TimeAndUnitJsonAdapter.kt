@@ -2,6 +2,7 @@ package com.seldelix.entity.notifications.response
 
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 
 class TimeAndUnitJsonAdapter(
@@ -40,5 +41,15 @@ class TimeAndUnitJsonAdapter(
    */
   override fun toString(): String = buildString(33) {
       append("GeneratedJsonAdapter(").append("TimeAndUnit").append(')')
+  }
+
+  override fun toJson(writer: JsonWriter, value: TimeAndUnit?) {
+    if (value == null) {
+      throw NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.")
+    }
+    writer.beginObject()
+    writer.name("text").value(value.text)
+    writer.name("value").value(value.value)
+    writer.endObject()
   }
 }

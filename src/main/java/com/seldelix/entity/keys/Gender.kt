@@ -1,0 +1,6 @@
+package com.seldelix.entity.keys
+
+enum class Gender(val value: String) {
+    MALE("male"),
+    FEMALE("female")
+}

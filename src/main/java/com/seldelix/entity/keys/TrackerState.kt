@@ -1,0 +1,6 @@
+package com.seldelix.entity.keys
+
+enum class TrackerState {
+    STARTED,
+    STOPPED
+}
