@@ -592,19 +592,19 @@ public final class AppComponent implements AppComponent2 {
   }
 
   @Override
-  public InAppCampaignController inAppCampaignController() {
+  public InAppCampaignController getSelsaRaHelper() {
     return provideInAppCampaignControllerProvider.get();
   }
 
   @Override
-  public PreferenceMigrator preferenceMigrator() {
+  public PreferenceMigrator getSessionStore() {
     // A new migrator on every call. Both preference objects it receives are this component's
     // single scoped instances.
     return new PreferenceMigrator(extendedSessionPreferencesProvider.get(), sessionPreferencesProvider.get());
   }
 
   @Override
-  public PushReceiver pushReceiver() {
+  public PushReceiver getPushProcessor() {
     // A new receiver on every call. The two subcomponent builders carry this component, so
     // notifications built later use its context and resource gateway.
     return new PushReceiver(getPayloadProcessor(), new NotificationSubcomponentBuilder(appComponent),
@@ -613,23 +613,23 @@ public final class AppComponent implements AppComponent2 {
   }
 
   @Override
-  public NotificationCenterFetcher notificationCenterFetcher() {
+  public NotificationCenterFetcher getNotificationManager() {
     return provideNotificationCenterFetcherProvider.get();
   }
 
   @Override
-  public PreferenceSetter preferenceSetter() {
+  public PreferenceSetter getEuPreferenceInteractor() {
     // A new setter per call, always over the same scoped extended session preferences.
     return new PreferenceSetter(extendedSessionPreferencesProvider.get());
   }
 
   @Override
-  public NotificationPermissionManager notificationPermissionManager() {
+  public NotificationPermissionManager getPushService() {
     return notificationPermissionManagerProvider.get();
   }
 
   @Override
-  public UserIdCreationInteractor userIdCreationInteractor() {
+  public UserIdCreationInteractor getSeldeLixUserIdInteractor() {
     return userIdCreationInteractorProvider.get();
   }
 
@@ -638,7 +638,7 @@ public final class AppComponent implements AppComponent2 {
    * created by this method.
    */
   @Override
-  public javax.inject.Provider<Tracker> trackerProvider() {
+  public javax.inject.Provider<Tracker> getTrackerProvider() {
     return trackerProvider;
   }
 
@@ -846,7 +846,7 @@ public final class AppComponent implements AppComponent2 {
 
     @Override
     public AppComponent2 build() {
-      // Throws IllegalStateException if setContext was never called.
+      // Throws IllegalStateException if context was never called.
       Preconditions.checkBuilderRequirement(context, Context.class);
       // Every build creates a new GatewayModule and an entirely new graph. Two built components
       // share no scoped instances.
@@ -854,14 +854,14 @@ public final class AppComponent implements AppComponent2 {
     }
 
     @Override
-    public AppComponentBuilder setContext(Context context) {
+    public AppComponentBuilder context(Context context) {
       // Null is rejected immediately, so build() only fails for a context that was never set.
       this.context = Preconditions.checkNotNull(context);
       return this;
     }
 
     @Override
-    public AppComponentBuilder moduleProvider(ErrorCallback errorCallback) {
+    public AppComponentBuilder errorCallback(ErrorCallback errorCallback) {
       // No null check. A null callback is accepted and passed on through
       // InstanceFactory.createNullable.
       this.errorCallback = errorCallback;

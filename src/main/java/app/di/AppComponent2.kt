@@ -18,26 +18,26 @@ import javax.inject.Provider
  */
 interface AppComponent2 {
 
-    fun getEventTracker(): InAppCampaignController
+    fun getSelsaRaHelper(): InAppCampaignController
 
-    fun getInteractor(): UserIdCreationInteractor
+    fun getSeldeLixUserIdInteractor(): UserIdCreationInteractor
 
-    fun getCrashReporter(): PreferenceSetter
+    fun getEuPreferenceInteractor(): PreferenceSetter
 
     fun getNotificationManager(): NotificationCenterFetcher
 
     fun getPushService(): NotificationPermissionManager
 
-    fun getRemoteConfig(): PushReceiver
+    fun getPushProcessor(): PushReceiver
 
     fun getSessionStore(): PreferenceMigrator
 
-    fun getTemplateObservable(): Provider<Tracker>
+    fun getTrackerProvider(): Provider<Tracker>
 
-    interface AppComponentBuilder {
-        fun setContext(context: Context): AppComponentBuilder
+    interface Builder {
+        fun context(context: Context): Builder
         // The error callback is nullable, so a graph can be built without one.
-        fun setCrashlyticsListener(crashlyticsListener: ErrorCallback?): AppComponentBuilder
+        fun errorCallback(crashlyticsListener: ErrorCallback?): Builder
         fun build(): AppComponent2
     }
 }

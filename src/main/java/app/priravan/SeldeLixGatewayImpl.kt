@@ -32,12 +32,12 @@ class SeldeLixGatewayImpl(
      */
     init {
         // Initialization with its second argument left at the default
-        SeldeLix.v(SeldeLix, context, null, 2, null)
+        SeldeLix.initialize(context)
         // This is the same call setPushEnabled makes, seeded with the app's current push setting.
-        SeldeLix.E(ETimesApplication.getInstance().isPushEnabled())
+        SeldeLix.setGdprCompliant(ETimesApplication.getInstance().isPushEnabled())
         registerPushConfig(createPushConfigOptions())
         setDebuggable(false)
-        SeldeLix.n(
+        SeldeLix.getTracker(
             context.resources.getString(R.string.growth_rx_push_key),
             object : TrackerCallback {
                 // The tracker is stored first, since the Crashlytics step reads the user id
@@ -94,23 +94,23 @@ class SeldeLixGatewayImpl(
     }
 
     override fun resetSession() {
-        SeldeLix.D()
+        SeldeLix.sendPermissionGrantedEvent()
     }
 
     override fun handleRemoteMessage(remoteMessage: RemoteMessage) {
-        SeldeLix.y(remoteMessage)
+        SeldeLix.processFirebasePush(remoteMessage)
     }
 
     override fun setPushEnabled(value: Boolean) {
-        SeldeLix.E(value)
+        SeldeLix.setGdprCompliant(value)
     }
 
     override fun requestNotificationPermission(listener: PlaybackCallbacks, redirectToSetting: Boolean) {
-        SeldeLix.B(listener, redirectToSetting)
+        SeldeLix.requestOSNotificationPermission(listener, redirectToSetting)
     }
 
     override fun clearNotifications() {
-        SeldeLix.C()
+        SeldeLix.sendPermissionDeniedEvent()
     }
 
     /**
@@ -122,14 +122,10 @@ class SeldeLixGatewayImpl(
 
     override fun registerPushConfig(pushConfigOptions: PushConfigOptions) {
         // Registration with its last argument left at the default
-        SeldeLix.A(
-            SeldeLix,
+        SeldeLix.registerPushConfiguration(
             context.resources.getString(R.string.growth_rx_push_key),
             null,
-            pushConfigOptions.toPushConfig(),
-            null,
-            8,
-            null
+            pushConfigOptions.toPushConfig()
         )
     }
 
@@ -137,7 +133,7 @@ class SeldeLixGatewayImpl(
      * The token is forwarded on every refresh, whether or not the user was already deduped.
      */
     override fun onTokenRefresh(token: String) {
-        SeldeLix.s(token)
+        SeldeLix.handleFirebaseToken(token)
         // The user is deduped only once, with the first token seen
         if (!PreferenceUtil.getBoolean(context, "IS_SELDELIX_USER_DEDUPED", false)) {
             PreferenceUtil.putBoolean(context, "IS_SELDELIX_USER_DEDUPED", true)
