@@ -2,10 +2,10 @@ package codec
 
 import app.seldelix.SeldeLixUserProfile
 import app.seldelix.SeldeLixUserProfile.SeldeLixUserProfileBuilder
-import serializer.UserProfileSerializer
+import app.analytics.UserProfileCodec as UserProfileSerializer
 import storage.SavedProfile
 import storage.SavedProperty
-import utils.DateFormatter
+import util.DateUtils
 import com.google.flatbuffers.FlatBufferBuilder
 import com.seldelix.entity.keys.Gender
 import com.seldelix.entity.keys.ProfileProperties
@@ -32,11 +32,11 @@ class UserProfileCodec: UserProfileSerializer {
                 // Unknown value type codes fall through the when, and the property is silently
                 // dropped.
                 when (customProfileProperties.valueType()) {
-                    PROPERTY_VALUE_TYPE_STRING -> builder.customProperty(propertyKey, customProfileProperties.stringValue())
-                    PROPERTY_VALUE_TYPE_BOOLEAN -> builder.customBooleanProperty(propertyKey, customProfileProperties.booleanValue())
-                    PROPERTY_VALUE_TYPE_INT -> builder.customIntProperty(propertyKey, customProfileProperties.intValue())
-                    PROPERTY_VALUE_TYPE_STRING_LIST -> builder.customListProperty(propertyKey, readStringList(customProfileProperties))
-                    PROPERTY_VALUE_TYPE_NULL -> builder.customProperty(propertyKey, null)
+                    PROPERTY_VALUE_TYPE_STRING -> builder.putString(propertyKey, customProfileProperties.stringValue())
+                    PROPERTY_VALUE_TYPE_BOOLEAN -> builder.putBoolean(propertyKey, customProfileProperties.booleanValue())
+                    PROPERTY_VALUE_TYPE_INT -> builder.putInt(propertyKey, customProfileProperties.intValue())
+                    PROPERTY_VALUE_TYPE_STRING_LIST -> builder.putStringList(propertyKey, readStringList(customProfileProperties))
+                    PROPERTY_VALUE_TYPE_NULL -> builder.putString(propertyKey, null)
                 }
                 if (next >= propertiesVectorLength) {
                     break
@@ -222,36 +222,37 @@ class UserProfileCodec: UserProfileSerializer {
         // The date of birth is stored as a plain string, and here it is read with the yyyy-MM-dd
         // pattern, so other formats depend on what DateFormatter.parse does with them.
         val builder = SeldeLixUserProfile.builder()
-            .firstName(savedProfile.firstName())
-            .lastName(savedProfile.lastName())
-            .gender(parseGender(savedProfile.gender()))
-            .bio(savedProfile.bio())
-            .company(savedProfile.company())
-            .jobTitle(savedProfile.jobTitle())
-            .address(savedProfile.address())
-            .dateOfBirth(DateFormatter.parse(savedProfile.dateOfBirth(), "yyyy-MM-dd"))
-            .mobile(savedProfile.mobile())
-            .email(savedProfile.email())
-            .avatarUrl(savedProfile.avatarUrl())
-            .city(savedProfile.city())
-            .state(savedProfile.state())
-            .imageUrl(savedProfile.imageUrl())
-            .website(savedProfile.website())
-            .country(savedProfile.country())
-            .timezone(savedProfile.timezone())
-            .alternateEmail(savedProfile.alternateEmail())
-            .smsDisabled(savedProfile.smsDisabled())
-            .emailDisabled(savedProfile.emailDisabled())
+            .setFirstName(savedProfile.firstName())
+            .setLastName(savedProfile.lastName())
+            .setGender(parseGender(savedProfile.gender()))
+            .setBio(savedProfile.bio())
+            .setCompany(savedProfile.company())
+            .setJobTitle(savedProfile.jobTitle())
+            .setAddress(savedProfile.address())
+            .setDateOfBirth(DateUtils.parse(savedProfile.dateOfBirth(), "yyyy-MM-dd"))
+            .setMobileNumber(savedProfile.mobile())
+            .setEmailId(savedProfile.email())
+            .setAvatarUrl(savedProfile.avatarUrl())
+            .setCity(savedProfile.city())
+            .setState(savedProfile.state())
+            .setImageUrl(savedProfile.imageUrl())
+            .setWebsite(savedProfile.website())
+            .setCountry(savedProfile.country())
+            .setTimezone(savedProfile.timezone())
+            .setAlternateEmail(savedProfile.alternateEmail())
+            .setDisableSms(savedProfile.smsDisabled())
+            .setDisableEmail(savedProfile.emailDisabled())
+            .setDisablePush(savedProfile.pushDisabled())
 
         // A stored age of 0 or less is not passed to the builder, so an age of 0 does not survive
         // a round trip.
         if (savedProfile.age() > 0) {
-            builder.age(savedProfile.age())
+            builder.setAge(savedProfile.age())
         }
 
         // As with age, a pin code of 0 or less is not restored.
         if (savedProfile.pinCode() > 0) {
-            builder.pinCode(savedProfile.pinCode())
+            builder.setPinCode(savedProfile.pinCode())
         }
 
         if (savedProfile.propertiesLength() > 0) {
@@ -267,7 +268,8 @@ class UserProfileCodec: UserProfileSerializer {
         val mFirstName = this.createOptionalString(builder, seldeLixUserProfile.firstName)
         val mLastName = this.createOptionalString(builder, seldeLixUserProfile.lastName)
         val mGender = this.createOptionalString(builder, seldeLixUserProfile.gender)
-        val mMobile = this.createOptionalString(builder, seldeLixUserProfile.mobile)
+        val mMobile = this.createOptionalString(builder, seldeLixUserProfile.mobileNumber)
+        val mEmail = this.createOptionalString(builder, seldeLixUserProfile.emailId)
         val mDateOfBirth = this.createOptionalString(builder, seldeLixUserProfile.dateOfBirth)
         val mCity = this.createOptionalString(builder, seldeLixUserProfile.city)
         val mState = this.createOptionalString(builder, seldeLixUserProfile.state)
@@ -284,9 +286,9 @@ class UserProfileCodec: UserProfileSerializer {
         val propertiesOffset: Int
         var propertyVectorData: HashMap<String, Any?>
         // Int.MIN_VALUE when the map is null or empty, so no properties field is written at all.
-        propertiesOffset = if (seldeLixUserProfile.getCustomPropertiesMap() != null) {
-            if (seldeLixUserProfile.getCustomPropertiesMap()?.isEmpty() == false) {
-                propertyVectorData = HashMap(seldeLixUserProfile.getCustomPropertiesMap())
+        propertiesOffset = if (seldeLixUserProfile.customPropertiesMap != null) {
+            if (seldeLixUserProfile.customPropertiesMap?.isEmpty() == false) {
+                propertyVectorData = HashMap(seldeLixUserProfile.customPropertiesMap)
                 // Standard profile keys are stored in their own fields, not as custom properties
                 for (properties in ProfileProperties.values()) {
                     if (propertyVectorData.containsKey(properties.key)) {
@@ -320,6 +322,10 @@ class UserProfileCodec: UserProfileSerializer {
 
         if (mMobile != Int.MIN_VALUE) {
             SavedProfile.addMobile(builder, mMobile)
+        }
+
+        if (mEmail != Int.MIN_VALUE) {
+            SavedProfile.addEmail(builder, mEmail)
         }
 
         if (seldeLixUserProfile.age != null) {
@@ -383,16 +389,16 @@ class UserProfileCodec: UserProfileSerializer {
             SavedProfile.addAlternateEmail(builder, mAlternateEmail)
         }
 
-        if (seldeLixUserProfile.smsDisabled != null) {
-            SavedProfile.addSmsDisabled(builder, seldeLixUserProfile.smsDisabled!!)
+        if (seldeLixUserProfile.disableSms != null) {
+            SavedProfile.addSmsDisabled(builder, seldeLixUserProfile.disableSms!!)
         }
 
-        if (seldeLixUserProfile.emailDisabled != null) {
-            SavedProfile.addEmailDisabled(builder, seldeLixUserProfile.emailDisabled!!)
+        if (seldeLixUserProfile.disableEmail != null) {
+            SavedProfile.addEmailDisabled(builder, seldeLixUserProfile.disableEmail!!)
         }
 
-        if (seldeLixUserProfile.pushDisabled != null) {
-            SavedProfile.addPushDisabled(builder, seldeLixUserProfile.pushDisabled!!)
+        if (seldeLixUserProfile.disablePush != null) {
+            SavedProfile.addPushDisabled(builder, seldeLixUserProfile.disablePush!!)
         }
 
         if (propertiesOffset != Int.MIN_VALUE) {

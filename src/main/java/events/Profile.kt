@@ -28,15 +28,15 @@ data class Profile(
 
         fun createFrom(seldeLixUserProfile: SeldeLixUserProfile, projectCode: String): Profile {
             val profile = Profile(projectCode).apply {
-                this.isAutoCollected = seldeLixUserProfile.isAutoCollected()
+                this.isAutoCollected = seldeLixUserProfile.isAutoCollectedEvent()
                 this.isBackGroundEvent = seldeLixUserProfile.isBackgroundEvent()
                 this.userId = seldeLixUserProfile.getUserId()
 
                 // On a serialization failure customPropertiesMap stays null, the same as having no
                 // custom properties. It holds a JSON string, not a map.
                 try {
-                    if (seldeLixUserProfile.getCustomProperties() != null) {
-                        this.customPropertiesMap = Gson().toJson(seldeLixUserProfile.getCustomProperties())
+                    if (seldeLixUserProfile.getCustomPropertiesMap() != null) {
+                        this.customPropertiesMap = Gson().toJson(seldeLixUserProfile.getCustomPropertiesMap())
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()

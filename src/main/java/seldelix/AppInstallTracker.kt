@@ -49,14 +49,14 @@ class AppInstallTracker (
     private fun handleAppUpdate(projectCode: String) {
         // Updates are skipped entirely while isAutoCollect is set.
         if (!isAppInstallTracked()) {
-            val oldVersionName = preferenceGateway.getAppVersionName()
+            val oldVersionName = preferenceGateway.appVersionName
             val newVersionName = appInstallationStatusGateway.getEventName()
 
             // The new name is stored before sending, so repeated codes for the same version send
             // only one update event. An empty new name sends nothing.
             if (newVersionName.isNotEmpty() && newVersionName != oldVersionName) {
-                preferenceGateway.setNotificationEnabled(true)
-                preferenceGateway.setAppVersionName(newVersionName)
+                preferenceGateway.isAppUpdateEventSent = true
+                preferenceGateway.appVersionName = newVersionName
 
                 sendEvent(buildAppUpdatedEvent(oldVersionName, newVersionName), projectCode)
             }
@@ -86,7 +86,7 @@ class AppInstallTracker (
     }
 
     private fun isAppInstallTracked(): Boolean {
-        return preferenceGateway.isAutoCollect()
+        return preferenceGateway.isAppInstallEventSent
     }
 
     private fun subscribeToProjectCodes() {
@@ -99,11 +99,11 @@ class AppInstallTracker (
     }
 
     private fun handleFirstInstall(projectCode: String) {
-        preferenceGateway.setDebugMode(true)
+        preferenceGateway.isAppInstallEventSent = true
         val appVersionName = appInstallationStatusGateway.getEventName()
         // An empty name is not stored, so a later update has no old version to report.
         if (appVersionName.isNotEmpty()) {
-            preferenceGateway.setAppVersionName(appVersionName)
+            preferenceGateway.appVersionName = appVersionName
         }
         // The install event is sent even when the version name is empty.
         sendEvent(buildPredefinedEvent(SeldeLixPredefinedEvents.INSTALL), projectCode)

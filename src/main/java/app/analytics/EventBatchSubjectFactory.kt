@@ -7,5 +7,5 @@ interface EventBatchSubjectFactory {
   /**
    * Creates a subject for one list of byte batches, whose entries may be null.
    */
-  fun createEventSubject(dataList: ArrayList<ByteArray?>): PublishSubject<NetworkResponse2?>
+  fun createEventSubject(dataList: ArrayList<ByteArray>): PublishSubject<NetworkResponse2>
 }

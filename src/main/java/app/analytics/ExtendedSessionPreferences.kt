@@ -1,43 +1,73 @@
 package app.analytics
 
 /**
- * Adds sync, campaign, consent, token and project settings to SessionPreferences, so an
- * implementer must also supply every base member.
+ * The SDK's stored settings and bookkeeping (app.fenvalix.SeldeLixPreferences keeps them in
+ * shared preferences).
  */
-interface ExtendedSessionPreferences : SessionPreferences {
-  fun setLastSyncTime(time: Long)
+interface ExtendedSessionPreferences {
+  var projectId: String
 
-  fun setLastAction(action: String)
+  var appVersionName: String
 
-  fun setSessionEndTime(time: Long)
+  var subDomain: String
 
-  fun setReferrer(value: String)
+  var userId: String
 
-  fun getCampaignStart(): Long
+  var sessionId: String
 
-  fun isConsentGiven(): Boolean
+  /**
+   * Minutes of inactivity after which a new session starts.
+   */
+  var sessionDuration: Long
 
-  fun setLastActiveTime(time: Long)
+  val fetchCampaignTime: Long
 
-  fun isPushEnabled(): Boolean
+  fun saveFetchCampaignTime(time: Long)
 
-  fun setSessionTimeout(time: Long)
+  var lastEventTime: Long
 
-  val registrationToken: String
+  /**
+   * True when auto-collected events are switched off.
+   */
+  var isAutoCollect: Boolean
 
-  fun getProjectName(): String
+  var optedOut: Boolean
 
-  fun setProjectId(projectId: String)
+  var syncInterval: Long
 
-  fun setTrackingEnabled(bool: Boolean)
+  var notificationAction: String
 
-  fun getAccountId(): String
+  var notificationPromptShowTime: Long
 
-  fun setDeviceToken(value: String)
+  var appUpdateTime: Long
 
-  fun isDebugEnabled(): Boolean
+  val isPrefsMigrated: Boolean
 
-  fun setSubDomain(subDomain: String)
+  fun markPrefsMigrated()
 
-  fun getApiKey(): String
+  var isAppInstallEventSent: Boolean
+
+  var isAppUpdateEventSent: Boolean
+
+  var isGdprCompliant: Boolean
+
+  var showNotificationRationale: Boolean
+
+  var campaignsStatus: String
+
+  fun saveLastCampaignShowTime(time: Long)
+
+  fun saveCampaignResponse(value: String)
+
+  fun savePushRefreshEventTime(time: Long)
+
+  fun isTimeToRefreshPush(): Boolean
+
+  fun isTimeToFetchCampaignList(): Boolean
+
+  var debugMode: Boolean
+
+  var notificationEnabled: Boolean
+
+  var eventCount: Long
 }

@@ -9,6 +9,6 @@ interface UserProfileBuilderFactory {
    */
   fun buildUserProfile(
     seldeLixUserProfileBuilder: SeldeLixUserProfileBuilder,
-    properties: HashMap<String?, Any?>
+    properties: Map<String, Any?>
   ): SeldeLixUserProfile
 }

@@ -33,7 +33,7 @@ import app.analytics.TimedIdentity;
 import app.analytics.UserProfileBuilderFactory;
 import app.analytics.UserProfileCodec;
 
-import app.cache.DefaultCache;
+import preferences.DefaultCache;
 
 import app.di.providers2.GatewayModule;
 import app.di.providers2.GatewayModule_ProvideAdvertisingIdSourceFactory;

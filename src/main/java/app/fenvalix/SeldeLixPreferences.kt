@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import app.analytics.ExtendedSessionPreferences
 import app.logging.DebugLog
-import com.seldelix.gatewayimpl.F_2
+import com.seldelix.gatewayimpl.R
 import java.util.Calendar
 
 class SeldeLixPreferences(private val context: Context) : ExtendedSessionPreferences {
@@ -70,7 +70,7 @@ class SeldeLixPreferences(private val context: Context) : ExtendedSessionPrefere
       writeLong(key = "session_duration", value = sessionDuration)
     }
 
-  val fetchCampaignTime: Long
+  override val fetchCampaignTime: Long
     get() = readLong(key = "fetch_campaign_time")
 
   override fun saveFetchCampaignTime(time: Long) {
@@ -200,10 +200,28 @@ class SeldeLixPreferences(private val context: Context) : ExtendedSessionPrefere
     return valToSync
   }
 
+  override var debugMode: Boolean
+    get() = readBoolean(key = "debug_mode")
+    set(value) {
+      writeBoolean(key = "debug_mode", value = value)
+    }
+
+  override var notificationEnabled: Boolean
+    get() = readBoolean(key = "notification_enabled")
+    set(value) {
+      writeBoolean(key = "notification_enabled", value = value)
+    }
+
+  override var eventCount: Long
+    get() = readLong(key = "event_count", defaultValue = 0)
+    set(value) {
+      writeLong(key = "event_count", value = value)
+    }
+
   fun initSharedPreferences() {
-    // Opened in MODE_PRIVATE under the file name from string resource F_2.c.
+    // Opened in MODE_PRIVATE under the file name from string resource seldelix_preferences.
     sharedPreferences =
-            context.getSharedPreferences(context.getString(F_2.c), Context.MODE_PRIVATE)
+            context.getSharedPreferences(context.getString(R.string.seldelix_preferences), Context.MODE_PRIVATE)
   }
 
   private fun readBoolean(key: String, defaultValue: Boolean = false) =

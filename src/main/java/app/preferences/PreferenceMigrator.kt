@@ -10,7 +10,7 @@ private val oldPreferenceGateway: SessionPreferences) {
      * True when the new store reports a first session or the old store's device id is empty.
      */
     private fun needsMigration(): Boolean {
-        return newPreferenceGateway.isFirstSession() || oldPreferenceGateway.getDeviceId().isEmpty()
+        return newPreferenceGateway.isPrefsMigrated || oldPreferenceGateway.getDeviceId().isEmpty()
     }
     /**
      * Copies each old-store value into the new store through the paired setter, then calls
@@ -19,19 +19,19 @@ private val oldPreferenceGateway: SessionPreferences) {
     fun migrate() {
         if (!needsMigration()) {
             DebugLog.debug("SeldeLix", "Prefs migration started")
-            newPreferenceGateway.setUserId(oldPreferenceGateway.getDeviceId())
-            newPreferenceGateway.setSessionStartTime(oldPreferenceGateway.getSessionStartTime())
-            newPreferenceGateway.setSessionDuration(oldPreferenceGateway.getEventCount())
-            newPreferenceGateway.setSessionId(oldPreferenceGateway.getSessionId())
-            newPreferenceGateway.setSyncInterval(oldPreferenceGateway.getSessionCount())
-            newPreferenceGateway.setOptedOut(oldPreferenceGateway.isDebugMode())
-            newPreferenceGateway.setDebugMode(oldPreferenceGateway.isSessionActive())
-            newPreferenceGateway.setNotificationEnabled(oldPreferenceGateway.isAutoCollect())
-            newPreferenceGateway.setAutoCollect(oldPreferenceGateway.isNotificationEnabled())
-            newPreferenceGateway.setEventCount(oldPreferenceGateway.getLastEventTime())
-            newPreferenceGateway.setAppVersionName(oldPreferenceGateway.getAppVersionName())
-            // Runs after every copy above, so any setter this clears is reset.
-            newPreferenceGateway.clearSession()
+            newPreferenceGateway.userId = oldPreferenceGateway.getDeviceId()
+            newPreferenceGateway.lastEventTime = oldPreferenceGateway.getSessionStartTime()
+            newPreferenceGateway.sessionDuration = oldPreferenceGateway.getEventCount()
+            newPreferenceGateway.sessionId = oldPreferenceGateway.getSessionId()
+            newPreferenceGateway.syncInterval = oldPreferenceGateway.getSessionCount()
+            newPreferenceGateway.optedOut = oldPreferenceGateway.isDebugMode()
+            newPreferenceGateway.debugMode = oldPreferenceGateway.isSessionActive()
+            newPreferenceGateway.notificationEnabled = oldPreferenceGateway.isAutoCollect()
+            newPreferenceGateway.isAutoCollect = oldPreferenceGateway.isNotificationEnabled()
+            newPreferenceGateway.eventCount = oldPreferenceGateway.getLastEventTime()
+            newPreferenceGateway.appVersionName = oldPreferenceGateway.getAppVersionName()
+            // Marks the migration done, so it runs once.
+            newPreferenceGateway.markPrefsMigrated()
         }else{
             DebugLog.debug("SeldeLix", "Prefs migration done already")
         }

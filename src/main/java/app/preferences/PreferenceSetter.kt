@@ -8,6 +8,6 @@ import app.analytics.ExtendedSessionPreferences
 class PreferenceSetter(private val preferenceGateway: ExtendedSessionPreferences) {
     fun setPreference(value: Boolean) {
         // The flag is passed as given, so a false value is written too.
-        preferenceGateway.setLocationEnabled(value)
+        preferenceGateway.isGdprCompliant = value
     }
 }

@@ -36,7 +36,7 @@ class AddProfileEventInteractor(
         if (profileEventResponse.isSuccessful) {
 
             // When this is on, the filtered event is routed in place of the processed one.
-            if (preferenceGateway.isGdprEnabled()) {
+            if (preferenceGateway.isGdprCompliant) {
                 // data must be non-null whenever isSuccessful is true, or !! throws here.
                 val filteredEvent = gdprProfileDataFilterInteractor.filterProjectEvent(profileEventResponse.data!!)
                 routeProfileEvent(filteredEvent)
@@ -48,7 +48,7 @@ class AddProfileEventInteractor(
 
     private fun routeProfileEvent(seldeLixProjectEvent: SeldeLixProjectEvent) {
         // Auto-collected and user-initiated events take separate processing paths.
-        if (seldeLixProjectEvent.getSeldeLixBaseEvent().isAutoCollected()) {
+        if (seldeLixProjectEvent.getSeldeLixBaseEvent().isAutoCollectedEvent()) {
             processAutoCollectedEvent(seldeLixProjectEvent)
         } else {
             processUserInitiatedEvent(seldeLixProjectEvent)

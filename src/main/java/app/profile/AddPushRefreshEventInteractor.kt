@@ -33,7 +33,7 @@ class AddPushRefreshEventInteractor(
         DebugLog.debug("Profile", "AddPushRefreshEventInteractor profileEventResponse: <> " + profileEventResponse.isSuccessful)
         // Only a successful response moves on. A failed one is logged and dropped.
         if (profileEventResponse.isSuccessful) {
-            if (preferenceGateway.isGdprEnabled()) {
+            if (preferenceGateway.isGdprCompliant) {
                 // data must be non-null whenever isSuccessful is true, or !! throws here. With
                 // GDPR on, the filtered event replaces the processed one.
                 val filteredEvent = gdprProfileDataFilterInteractor.filterProjectEvent(profileEventResponse.data!!)
@@ -46,7 +46,7 @@ class AddPushRefreshEventInteractor(
 
     private fun routeProfileEvent(seldeLixProjectEvent: SeldeLixProjectEvent) {
         // Auto-collected and user-initiated events take separate processing paths.
-        if (seldeLixProjectEvent.getSeldeLixBaseEvent().isAutoCollected()) {
+        if (seldeLixProjectEvent.getSeldeLixBaseEvent().isAutoCollectedEvent()) {
             processAutoCollectedEvent(seldeLixProjectEvent)
         } else {
             processUserInitiatedEvent(seldeLixProjectEvent)

@@ -51,7 +51,7 @@ class QueuedProfileInteractor(
         // The auto-created profile carries only the auto-created flag and is queued like any other
         // profile event.
         val userProfile = SeldeLixUserProfile.builder()
-            .setAutoCreated(true).build()
+            .setAutoCollectedEvent(true).build()
             .let { userProfile ->
             SeldeLixProjectEvent
                 .createResponse(

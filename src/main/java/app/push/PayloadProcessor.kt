@@ -17,8 +17,8 @@ class PayloadProcessor(private val payloadParser: PayloadTransformer) {
 
     private fun buildEvent(token: String): SeldeLixUserProfile {
         return SeldeLixUserProfile.builder()
-                .setPushToken(token)
-                .setPushEnabled(true)
+                .setFcmId(token)
+                .setDisablePush(false)
                 .build()
     }
 

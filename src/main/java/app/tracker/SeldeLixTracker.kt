@@ -53,9 +53,9 @@ class SeldeLixTracker @AutoFactory constructor(
     // steps run after it is in preferences.
     init {
         DebugLog.debug("SeldeLix", "Updated project id: $projectId")
-        sharedPreferenceGateway.setProjectId(projectId)
+        sharedPreferenceGateway.projectId = projectId
         // A null subProjectId leaves any stored subdomain unchanged.
-        subProjectId?.let { sharedPreferenceGateway.setSubDomain(it) }
+        subProjectId?.let { sharedPreferenceGateway.subDomain = it }
         networkInteractor.warmUp()
         appInstallationEventInteractor.submitProjectCode(projectId)
         // Building a tracker sends the stored profile once, if consent is given and a profile is
@@ -65,8 +65,8 @@ class SeldeLixTracker @AutoFactory constructor(
 
     // Nothing is sent without consent or without a saved profile builder for this project.
     private fun sendProfileIfRefreshDue() {
-        DebugLog.debug("Profile: ", "Push Refresh Time: ${sharedPreferenceGateway.isConsentGiven()}")
-        if(sharedPreferenceGateway.isConsentGiven()) {
+        DebugLog.debug("Profile: ", "Push Refresh Time: ${sharedPreferenceGateway.isTimeToRefreshPush()}")
+        if(sharedPreferenceGateway.isTimeToRefreshPush()) {
             val savedUserProfileResponse: ObservableResult<SeldeLixUserProfile.SeldeLixUserProfileBuilder> =
                 trackerProfileStorageGateway.fetchProfileBuilder(projectId)
 
@@ -86,7 +86,7 @@ class SeldeLixTracker @AutoFactory constructor(
                         .build()
                 // Last active time is wall-clock epoch milliseconds, set just before the profile
                 // is handed over.
-                sharedPreferenceGateway.setLastActiveTime(Calendar.getInstance().timeInMillis)
+                sharedPreferenceGateway.savePushRefreshEventTime(Calendar.getInstance().timeInMillis)
                 addPushRefreshEventInteractor.trackEvent(
                     projectId,
                     seldeLixUserProfile,

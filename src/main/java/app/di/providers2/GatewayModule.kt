@@ -1,6 +1,6 @@
 package app.di.providers2
 
-import cache.DefaultCache
+import preferences.DefaultCache
 import codec.FlatBufferEventSerializer
 import codec.UserProfileCodec
 import com.seldelix.gatewayimpl.AdvertisingIdGatewayImpl

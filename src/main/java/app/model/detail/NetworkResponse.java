@@ -9,12 +9,12 @@ final class NetworkResponse extends NetworkResponse2 {
     private final String response;
 
     @Override
-    public boolean isSuccess() {
+    public boolean isSuccessful() {
         return success;
     }
 
     @Override
-    public int getCount() {
+    public int getProcessedEventCount() {
         return count;
     }
 
@@ -32,8 +32,8 @@ final class NetworkResponse extends NetworkResponse2 {
             return false;
         }
         NetworkResponse2 that = (NetworkResponse2) o;
-        return (this.success == that.isSuccess())
-                && (this.count == that.getCount())
+        return (this.success == that.isSuccessful())
+                && (this.count == that.getProcessedEventCount())
                 && (this.response == null ? that.getResponse() == null : this.response.equals(that.getResponse()));
     }
 

@@ -5,9 +5,9 @@ package app.model.detail;
  * body (null when there is none). NetworkResponse is its value implementation.
  */
 public abstract class NetworkResponse2 {
-    public abstract boolean isSuccess();
+    public abstract boolean isSuccessful();
 
-    public abstract int getCount();
+    public abstract int getProcessedEventCount();
 
     public abstract String getResponse();
 

@@ -46,13 +46,13 @@ class CampaignNetworkGateway(
     private fun requestCampaign() {
         DebugLog.debug(
             "SeldeLixEvent",
-            "networkLayer: make Campaign Request for " + preferenceGateway.registrationToken + " and url: " + url
+            "networkLayer: make Campaign Request for " + preferenceGateway.projectId + " and url: " + url
         )
 
         try {
             // The token fills the template's placeholder; for example, ".../%s/list" with token
             // abc gives ".../abc/list".
-            val extendedUrl = String.format(url, preferenceGateway.registrationToken)
+            val extendedUrl = String.format(url, preferenceGateway.projectId)
             val response = campaignApi.fetch(extendedUrl)
             emitResponse(response)
         } catch (e: Exception) {

@@ -43,12 +43,12 @@ class CampaignValidationGateway(
         // emitted.
         val responses = HashMap<NetworkResponse, Campaign>()
         try {
-            var extendedUrl = String.format(url, preferenceGateway.registrationToken)
+            var extendedUrl = String.format(url, preferenceGateway.projectId)
             // Appends the query after the formatted URL, e.g. segmentId from campaignType 7 and
             // deviceId d1 give "?segmentId=7&gid=d1". This assumes the template has no query
             // string of its own.
             extendedUrl += "?segmentId=" + campaign.campaignType +
-                    "&gid=" + preferenceGateway.deviceId
+                    "&gid=" + preferenceGateway.userId
             val response = campaignApi.fetch(extendedUrl)
             responses[response] = campaign
             emitResults(responses)

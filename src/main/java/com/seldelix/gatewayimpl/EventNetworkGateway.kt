@@ -8,8 +8,8 @@ import app.analytics.EventBatchSubjectFactory
 import app.analytics.ResourceGateway
 import io.reactivex.subjects.PublishSubject
 import app.logging.DebugLog
-import model.NetworkResponse
-import network.DefaultHttpTransport
+import app.model.detail.NetworkResponse2
+import network.http.OkHttpTransport
 import network.http.HttpTransport
 import app.rx.observers.StubObserver
 import java.net.UnknownHostException
@@ -27,17 +27,17 @@ class EventNetworkGateway(
      * Shared by every call to createEventSubject, so a subscriber sees responses for all batches,
      * not only its own.
      */
-    private val responseSubject = PublishSubject.create<NetworkResponse>()
+    private val responseSubject = PublishSubject.create<NetworkResponse2>()
     private val requestSubject = PublishSubject.create<ArrayList<ByteArray>>()
-    private val endpoint: String = resourceGateway.getEndpoint()
-    private val client: HttpTransport = DefaultHttpTransport()
+    private val endpoint: String = resourceGateway.getUploadUrl()
+    private val client: HttpTransport = OkHttpTransport()
 
     private fun publishResponse(success: Boolean, requestSize: Int) {
         DebugLog.debug(
             "SeldeLixEvent",
             "networkLayer: response success:$success size: $requestSize"
         )
-        responseSubject.onNext(NetworkResponse.createResponse(success, requestSize))
+        responseSubject.onNext(NetworkResponse2.createResponse(success, requestSize))
     }
 
     private fun performRequest(dataList: ArrayList<ByteArray>, request: String) {
@@ -52,11 +52,11 @@ class EventNetworkGateway(
             publishResponse(client.postJson(endpoint, request), dataList.size)
         } catch (e: UnknownHostException) {
             e.printStackTrace()
-            responseSubject.onNext(NetworkResponse.createResponse(false, dataList.size))
+            responseSubject.onNext(NetworkResponse2.createResponse(false, dataList.size))
         } catch (e: Exception) {
             e.printStackTrace()
             DebugLog.debug("SeldeLixEvent", "networkLayer: response failure:" + dataList.size)
-            responseSubject.onNext(NetworkResponse.createResponse(false, dataList.size))
+            responseSubject.onNext(NetworkResponse2.createResponse(false, dataList.size))
         }
     }
 
@@ -70,7 +70,7 @@ class EventNetworkGateway(
                     if (!TextUtils.isEmpty(request)) {
                         performRequest(dataList, request)
                     } else {
-                        responseSubject.onNext(NetworkResponse.createResponse(false, dataList.size))
+                        responseSubject.onNext(NetworkResponse2.createResponse(false, dataList.size))
                     }
                 }
             }
@@ -99,7 +99,7 @@ class EventNetworkGateway(
         return ""
     }
 
-    override fun createEventSubject(dataList: ArrayList<ByteArray>): PublishSubject<NetworkResponse> {
+    override fun createEventSubject(dataList: ArrayList<ByteArray>): PublishSubject<NetworkResponse2> {
         // PublishSubject only delivers values emitted after a subscriber attaches.
         requestSubject.onNext(dataList)
         return responseSubject

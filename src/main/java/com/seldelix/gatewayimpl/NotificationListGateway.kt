@@ -20,7 +20,7 @@ internal class NotificationListGateway(private val networkScheduler: Scheduler,
      */
     private val urlSubject = PublishSubject.create<String>()
     private val responseSubject = PublishSubject.create<NetworkResponse2>()
-    private var urlFormat: String = resourceGateway.getListUrlFormat()
+    private var urlFormat: String = resourceGateway.getNotificationCentreUrl()
 
     private val httpClient: HttpTransport = OkHttpTransport()
 
@@ -69,7 +69,7 @@ internal class NotificationListGateway(private val networkScheduler: Scheduler,
         subscribeToUrls()
         // The registration token is put into urlFormat first; with from=100 and to=200 the URL
         // then ends in "<deviceId>/list?from=100&to=200".
-        val url = String.format(urlFormat,preferenceGateway.getRegistrationToken())+ preferenceGateway.getDeviceId() +  "/list"  + "?from=" + from + "&to=" + to
+        val url = String.format(urlFormat,preferenceGateway.projectId)+ preferenceGateway.userId +  "/list"  + "?from=" + from + "&to=" + to
         urlSubject.onNext(url)
     }
 }

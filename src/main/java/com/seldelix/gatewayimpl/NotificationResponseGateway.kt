@@ -70,7 +70,7 @@ internal class NotificationResponseGateway(private val networkScheduler: Schedul
 
     private fun makeApiRequest() {
         try {
-            val url:  String =  String.format(resourceGateway.getResponseUrlFormat(),projectId)
+            val url:  String =  String.format(resourceGateway.getNotificationPopupUrl(),projectId)
             val response = httpClient.fetch(url)
             DebugLog.debug("NotificationPermission", "makeNetworkRequest: response  is" + response)
             // A null body skips the file write, yet success is still reported below.

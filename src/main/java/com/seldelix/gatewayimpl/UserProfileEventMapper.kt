@@ -1,7 +1,7 @@
 package com.seldelix.gatewayimpl
 
-import entity.ProjectEvent
-import entity.UserProfile
+import app.seldelix.SeldeLixProjectEvent
+import app.seldelix.SeldeLixUserProfile
 import app.analytics.EventBatchCodec
 import app.analytics.UserProfileBuilderFactory
 import com.google.common.base.Charsets
@@ -18,7 +18,7 @@ class UserProfileEventMapper(createProfileFromMapGateway: UserProfileBuilderFact
 
     private val createProfileGateway: UserProfileBuilderFactory = createProfileFromMapGateway
 
-    override fun encodeProfile(userProfile: UserProfile, projectID: String): ByteArray {
+    override fun encodeProfile(userProfile: SeldeLixUserProfile, projectID: String): ByteArray {
         val profile = Profile.createFrom(userProfile, projectID)
         val profileJson = Gson().toJson(profile)
         return profileJson.toByteArray(Charsets.UTF_8)
@@ -28,8 +28,8 @@ class UserProfileEventMapper(createProfileFromMapGateway: UserProfileBuilderFact
      * Gson returns null for an empty entry, which is skipped. The result has one list per
      * projectId, in HashMap order rather than arrival order.
      */
-    override fun decode(data: ArrayList<ByteArray>): List<List<ProjectEvent>> {
-        val map = HashMap<String, ArrayList<ProjectEvent>>()
+    override fun decode(data: ArrayList<ByteArray>): List<List<SeldeLixProjectEvent>> {
+        val map = HashMap<String, ArrayList<SeldeLixProjectEvent>>()
         val gson = Gson()
         for (bytes in data) {
             val profile = gson.fromJson(
@@ -47,9 +47,9 @@ class UserProfileEventMapper(createProfileFromMapGateway: UserProfileBuilderFact
      * Events with the same projectId share one list, kept in arrival order.
      */
     private fun addToGroup(
-        map: HashMap<String, ArrayList<ProjectEvent>>,
+        map: HashMap<String, ArrayList<SeldeLixProjectEvent>>,
         profile: Profile,
-        seldeLixProjectEvent: ProjectEvent
+        seldeLixProjectEvent: SeldeLixProjectEvent
     ) {
         var list = map[profile.projectId]
         if (list == null) {
@@ -61,12 +61,11 @@ class UserProfileEventMapper(createProfileFromMapGateway: UserProfileBuilderFact
 
     private fun toProfileEvent(
         profile: Profile
-    ): ProjectEvent {
-        val builder = UserProfile.builder().apply {
-            this.autoCollected = profile.isAutoCollected
-            this.backgroundEvent = profile.isBackGroundEvent
-            this.userId = profile.userId
-        }
+    ): SeldeLixProjectEvent {
+        val builder = SeldeLixUserProfile.builder()
+            .setAutoCollectedEvent(profile.isAutoCollected)
+            .setBackgroundEvent(profile.isBackGroundEvent)
+            .setUserId(profile.userId)
         // The TypeToken keeps the generic type; Gson parses untyped JSON numbers as Double, so 5
         // arrives as 5.0.
         val type = object : TypeToken<HashMap<String, Any>>() {}.type
@@ -76,7 +75,7 @@ class UserProfileEventMapper(createProfileFromMapGateway: UserProfileBuilderFact
         )
         val profileEvent = createProfileGateway
             .buildUserProfile(builder, map)
-        return ProjectEvent.createResponse(
+        return SeldeLixProjectEvent.create(
             profile.projectId, profileEvent,
             SeldeLixEventTypes.PROFILE
         )

@@ -74,7 +74,7 @@ class UserProfileMapper : UserProfileBuilderFactory {
 
     override fun buildUserProfile(
         seldeLixUserProfileBuilder: SeldeLixUserProfile.SeldeLixUserProfileBuilder,
-        properties: HashMap<String, Any?>
+        properties: Map<String, Any?>
     ): SeldeLixUserProfile {
 
         // HashMap iteration order is unspecified, so each key must be handled independently of the

@@ -27,7 +27,7 @@ import java.util.concurrent.TimeUnit
 
 /**
  * Fetches campaigns from networkGateway and stores them as parsed message bundles. A fetch starts
- * only when mIsIdle is set, the tracker has started and preferenceGateway.isDebugEnabled() returns
+ * only when mIsIdle is set, the tracker has started and preferenceGateway.isTimeToFetchCampaignList() returns
  * true.
  */
 class CampaignNetworkInteractor constructor(
@@ -39,7 +39,7 @@ class CampaignNetworkInteractor constructor(
     private val preferenceGateway: ExtendedSessionPreferences
 
 ) {
-    private val lastFetchTime = preferenceGateway.sessionCount
+    private val lastFetchTime = preferenceGateway.fetchCampaignTime
     /**
      * Only tracker-state events change this, so no fetch starts before a STARTED state arrives.
      */
@@ -427,8 +427,8 @@ class CampaignNetworkInteractor constructor(
 
         // The sync time and stored JSON are written only after every campaign has parsed. Stored
         // metrics are then pruned against this response's ids.
-        preferenceGateway.setLastSyncTime(Calendar.getInstance().timeInMillis)
-        preferenceGateway.setReferrer(jsonCnt)
+        preferenceGateway.saveFetchCampaignTime(Calendar.getInstance().timeInMillis)
+        preferenceGateway.saveCampaignResponse(jsonCnt)
         removeStaleCampaigns(lastSyncCampaignsList)
     }
 
@@ -450,8 +450,8 @@ class CampaignNetworkInteractor constructor(
         DebugLog.debug(TAG, "CampaignNetworkInteractor: startUploadProcess")
         DebugLog.debug(TAG, "isIdeal: $mIsIdle")
         DebugLog.debug(TAG, "mIsTrackerStarted: $mIsTrackerStarted")
-        DebugLog.debug(TAG, "preferenceGateway.isTimeToFetchCampaignList(): ${preferenceGateway.isDebugEnabled()}")
-        if (mIsIdle && preferenceGateway.isDebugEnabled() && mIsTrackerStarted
+        DebugLog.debug(TAG, "preferenceGateway.isTimeToFetchCampaignList(): ${preferenceGateway.isTimeToFetchCampaignList()}")
+        if (mIsIdle && preferenceGateway.isTimeToFetchCampaignList() && mIsTrackerStarted
         ) {
             DebugLog.debug(TAG, "CampaignNetworkInteractor: startUploadProcess started")
             // mIsIdle is cleared before the request is issued, and processNetworkResponse sets it
@@ -468,7 +468,7 @@ class CampaignNetworkInteractor constructor(
      * campaignIdList are removed. Null or empty stored JSON does nothing.
      */
     private fun removeStaleCampaigns(campaignIdList: MutableList<String>) {
-        val json = preferenceGateway.apiKey
+        val json = preferenceGateway.campaignsStatus
         if (json == null || json.isEmpty()) {
             return
 

@@ -59,7 +59,7 @@ class CampaignValidationInteractor(
     * */
     private fun loadCampaignStatus(campaignId: String): MetricsSnapshot {
         // A null or empty value means no statuses have been stored yet.
-        val serializedMap = preferenceGateway.apiKey // check if preference is not set
+        val serializedMap = preferenceGateway.campaignsStatus // check if preference is not set
 
         if (!serializedMap.isNullOrEmpty()) {
             /*
@@ -101,7 +101,7 @@ class CampaignValidationInteractor(
     private fun saveCampaignStatus(campaignStatus: MetricsSnapshot) {
         // The whole map is read, changed and written back as one JSON string. Entries for other
         // campaigns are kept.
-        val serializedMap: String? = preferenceGateway.apiKey
+        val serializedMap: String? = preferenceGateway.campaignsStatus
         if (serializedMap.isNullOrEmpty()) {
             /*
             PREF IS NULL
@@ -111,13 +111,13 @@ class CampaignValidationInteractor(
             // A null eventName adds no entry, but the map is still written.
             campaignStatus.eventName?.let { listOfCampaignStatusHash.put(it, campaignStatus) }
             val jsonString = Gson().toJson(listOfCampaignStatusHash)
-            preferenceGateway.setDeviceToken(jsonString)
+            preferenceGateway.campaignsStatus = jsonString
         } else {
             val listOfCampaignStatusHash: HashMap<String, MetricsSnapshot> =
                 Gson().fromJson(serializedMap, SaveCampaignMapToken().type)
             campaignStatus.eventName?.let { listOfCampaignStatusHash.put(it, campaignStatus) }
             val jsonString = Gson().toJson(listOfCampaignStatusHash)
-            preferenceGateway.setDeviceToken(jsonString)
+            preferenceGateway.campaignsStatus = jsonString
         }
 
     }
@@ -150,7 +150,7 @@ class CampaignValidationInteractor(
             val date2: String = SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(Date())
             campaignStatus.attributes[date2] = (campaignStatus.attributes[date2] ?: 0) + 1
         }
-        preferenceGateway.setSessionEndTime(System.currentTimeMillis())
+        preferenceGateway.saveLastCampaignShowTime(System.currentTimeMillis())
         saveCampaignStatus(campaignStatus)
     }
 

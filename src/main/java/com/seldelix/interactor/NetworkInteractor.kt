@@ -13,7 +13,7 @@ import io.reactivex.Scheduler
 import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
 
-internal class NetworkInteractor constructor(
+class NetworkInteractor constructor(
     private val backgroundThreadScheduler: Scheduler,
     private val networkGateway: EventBatchSubjectFactory,
     private val eventInQueueInteractor: EventInQueueInteractor,

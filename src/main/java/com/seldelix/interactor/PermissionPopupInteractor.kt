@@ -30,10 +30,10 @@ class PermissionPopupInteractor(
      * match these spellings.
      */
     fun recordLaterAction() {
-        preferenceGateway.setLastAction("Later")
+        preferenceGateway.notificationAction = "Later"
     }
 
     fun recordNoAction() {
-        preferenceGateway.setLastAction("No_Action")
+        preferenceGateway.notificationAction = "No_Action"
     }
 }

@@ -8,11 +8,11 @@ import app.analytics.ExtendedSessionPreferences
 class PreferenceFlagInteractor constructor(private val preferenceGateway: ExtendedSessionPreferences) {
 
     fun isNotificationDisabled(): Boolean {
-        return !preferenceGateway.isNotificationEnabled
+        return !preferenceGateway.isAutoCollect
     }
 
     fun isDebugModeDisabled(): Boolean {
-        return !preferenceGateway.debugMode
+        return !preferenceGateway.optedOut
     }
 
 }

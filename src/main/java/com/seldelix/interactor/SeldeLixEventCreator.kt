@@ -62,7 +62,7 @@ class SeldeLixEventCreator(
     }
 
     private fun addEuUserProperty(properties: HashMap<String, Any>) {
-        properties[EventProperties.EU_USER.key] = preferenceGateway.getIsEuUser()
+        properties[EventProperties.EU_USER.key] = preferenceGateway.isGdprCompliant
     }
 
     private fun addSessionId(
@@ -114,7 +114,7 @@ class SeldeLixEventCreator(
             if (isNotificationsEnabled()) staticPropertiesHashMap[EventProperties.PUSHNOTI_STATUS.key] = "Enabled"
             else staticPropertiesHashMap[EventProperties.PUSHNOTI_STATUS.key] = "Blocked"
         }
-        val subDomain = preferenceGateway.getProjectName()
+        val subDomain = preferenceGateway.subDomain
         // An empty project name adds no subdomain key.
         if(subDomain.isNotEmpty()) { staticPropertiesHashMap[EventProperties.GRX_SUBDOMAIN.key] = subDomain }
 
@@ -165,7 +165,7 @@ class SeldeLixEventCreator(
 
         // For EU users, the built event passes through gdprDedupeDataFilterInteractor. Other users
         // get it unchanged.
-        return if (preferenceGateway.getIsEuUser()) gdprDedupeDataFilterInteractor.filter(seldeLixEventModel)
+        return if (preferenceGateway.isGdprCompliant) gdprDedupeDataFilterInteractor.filter(seldeLixEventModel)
         else seldeLixEventModel
     }
 
@@ -179,7 +179,7 @@ class SeldeLixEventCreator(
         )     //common data added and event specific properties data added
 
         // Profile events use gdprEventDataFilterInteractor for EU users, not the dedupe filter.
-        return if (preferenceGateway.getIsEuUser()) gdprEventDataFilterInteractor.filter(seldeLixEventModel)
+        return if (preferenceGateway.isGdprCompliant) gdprEventDataFilterInteractor.filter(seldeLixEventModel)
         else seldeLixEventModel
     }
 }

@@ -6,7 +6,7 @@ import app.logging.DebugLog
 import app.model.detail.SessionProjectIdModel
 import app.tracking.events.SessionEventThrottle
 
-internal class SessionIdManager(
+class SessionIdManager(
     private val preferenceGateway: ExtendedSessionPreferences,
     private val sessionIdCreationCommunicator: SessionEventThrottle,
     private val randomUniqueIDGateway: TimedIdentity
@@ -16,8 +16,8 @@ internal class SessionIdManager(
     private var lastSessionTimestamp: Long = 0
 
     init {
-        sessionId = preferenceGateway.getSessionId()
-        lastSessionTimestamp = preferenceGateway.getSessionStartTime()
+        sessionId = preferenceGateway.sessionId
+        lastSessionTimestamp = preferenceGateway.lastEventTime
         DebugLog.debug("SeldeLixEvent", "sessionId Class: " + this.hashCode())
     }
 
@@ -35,8 +35,8 @@ internal class SessionIdManager(
     private fun isSessionExpired(): Boolean {
         // The timeout is in minutes. For example, 30 gives 1,800,000 ms. A stored start time of 0
         // makes the gap huge, so the session counts as expired.
-        val isExpired = System.currentTimeMillis() - lastSessionTimestamp > preferenceGateway.getSessionTimeout() * 60 * 1000
-        DebugLog.debug("SeldeLixEvent", "session expired: " + isExpired + ", current gap: " + (System.currentTimeMillis() - lastSessionTimestamp) / 60000 + ", expected " + preferenceGateway.getSessionTimeout())
+        val isExpired = System.currentTimeMillis() - lastSessionTimestamp > preferenceGateway.sessionDuration * 60 * 1000
+        DebugLog.debug("SeldeLixEvent", "session expired: " + isExpired + ", current gap: " + (System.currentTimeMillis() - lastSessionTimestamp) / 60000 + ", expected " + preferenceGateway.sessionDuration)
         return isExpired
     }
 
@@ -49,13 +49,13 @@ internal class SessionIdManager(
     private fun refreshSessionTimestamp() {
         val sessionTimestamp: Long = randomUniqueIDGateway.getTimestamp()
         lastSessionTimestamp = sessionTimestamp
-        preferenceGateway.setSessionStartTime(sessionTimestamp)
+        preferenceGateway.lastEventTime = sessionTimestamp
     }
 
     private fun refreshSessionId() {
         val id: String = randomUniqueIDGateway.getId()
         sessionId = id
-        preferenceGateway.setSessionId(id)
+        preferenceGateway.sessionId = id
     }
 
     /**
@@ -66,7 +66,7 @@ internal class SessionIdManager(
         DebugLog.debug("SeldeLixEvent", "sessionId local: " + sessionId)
         if(sessionId.isEmpty()){
             // An empty in-memory id is re-read from preferences before a new session is created.
-            sessionId = preferenceGateway.getSessionId()
+            sessionId = preferenceGateway.sessionId
             DebugLog.debug("SeldeLixEvent", "sessionId from preference: " + sessionId)
         }
         if (sessionId.isEmpty() || isSessionExpired()) {

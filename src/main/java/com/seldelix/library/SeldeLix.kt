@@ -133,7 +133,7 @@ object SeldeLix {
      */
     private fun prepareComponent() {
         // Must run after sdkComponent is assigned, or the !! throws.
-        sdkComponent!!.getSessionStore().start()
+        sdkComponent!!.getSessionStore().migrate()
     }
 
     @Synchronized

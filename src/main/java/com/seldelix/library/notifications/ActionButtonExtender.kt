@@ -66,7 +66,7 @@ class ActionButtonExtender constructor(
     shareData: PushShareData
   ) {
     val icon = IconResources.defaultIcon
-    val shareActionText = resourceGateway.shareLabel()
+    val shareActionText = resourceGateway.getTextShare()
     val pendingIntent =createSharePendingIntent(shareData)
     val action =
       NotificationCompat.Action.Builder(icon, shareActionText, pendingIntent).build()

@@ -13,7 +13,7 @@ import intents.ShareIntentFactory
 import app.logging.DebugLog
 import kotlin.random.Random
 
-internal class ActionButtonsBuilder constructor(
+class ActionButtonsBuilder constructor(
     private val context: Context,
     private val resourceGateway: ResourceGateway
 ) {
@@ -69,7 +69,7 @@ internal class ActionButtonsBuilder constructor(
     }
 
     private fun addShareAction(builder: NotificationCompat.Builder, shareData: PushShareData) {
-        val title = resourceGateway.getShareTitle()
+        val title = resourceGateway.getTextShare()
         val action = NotificationCompat.Action.Builder(IconResources.defaultIcon, title, createShareIntent(shareData)).build()
         builder.addAction(action)
     }

@@ -20,7 +20,7 @@ import java.util.concurrent.TimeoutException
  * Applies an expanded style to a notification builder when the push message asks for one. Image
  * download runs on its own thread, but the caller waits for it.
  */
-internal class BigPictureStyleHelper(
+class BigPictureStyleHelper(
     private val grxImageDownloadProcessor: ImageLoader,
     private val context: Context
 ) {

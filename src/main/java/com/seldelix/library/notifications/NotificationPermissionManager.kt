@@ -174,7 +174,7 @@ class NotificationPermissionManager(
             if (parsedResponse.enabled == false) {
                 return
             }
-            preferenceGateway.sessionTimeout = System.currentTimeMillis()
+            preferenceGateway.notificationPromptShowTime = System.currentTimeMillis()
             val event = SeldeLixEvent.builder()
                 .setEventName("CUSTOM_SHOW")
                 .build()
@@ -224,9 +224,9 @@ class NotificationPermissionManager(
      * a rationale is shown, it also sets trackingEnabled.
      */
     private fun checkPermissionRationale(showRational: Boolean): Boolean {
-        val pushEnabled = preferenceGateway.isPushEnabled
+        val pushEnabled = preferenceGateway.showNotificationRationale
         if (!pushEnabled && showRational) {
-            preferenceGateway.trackingEnabled = true
+            preferenceGateway.showNotificationRationale = true
         }
         return !showRational && pushEnabled
     }
@@ -243,14 +243,14 @@ class NotificationPermissionManager(
         DebugLog.debug("NotificationPermission", "later time is " + laterPressTime)
         val repeatPressTime = repeatTIme?.value?.toLong()
         DebugLog.debug("NotificationPermission", "repeat time is" + repeatPressTime)
-        val campaignStartTime = preferenceGateway.campaignStart
+        val campaignStartTime = preferenceGateway.notificationPromptShowTime
         val laterTimeMillis =
             campaignStartTime + (laterTime?.value?.toLong()?.times(1000) ?: 0)
         val repeatTimeMillis =
             campaignStartTime + (repeatTIme?.value?.toLong()?.times(1000) ?: 0)
         // Holds the last popup action. "Later" and "No_Action" match case-insensitively, and an
         // empty value counts as No_Action.
-        val lastCampaign = preferenceGateway.accountId
+        val lastCampaign = preferenceGateway.notificationAction
         // -1 marks a time that was never saved
         return campaignStartTime == -1L || (lastCampaign.equals("Later", true)
                 && laterTimeMillis != -1L && laterTimeMillis <= System.currentTimeMillis()) ||

@@ -32,7 +32,7 @@ import java.util.concurrent.Future
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.TimeoutException
 
-internal class RichNotificationBuilder(
+class RichNotificationBuilder(
     private val context: Context,
     private val grxImageDownloadProcessor: ImageLoader,
     private val notificationStyleExtender: NotificationStyleExtender,
