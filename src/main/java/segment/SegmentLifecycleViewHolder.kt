@@ -3,7 +3,7 @@ package segment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
-import androidx.lifecycle.h_2
+import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.recyclerview.widget.RecyclerView
 import com.sybezo.segment.controller.common.ItemControllerWrapper
 import com.sybezo.segment.manager.SegmentViewHolder
@@ -24,7 +24,7 @@ open class SegmentLifecycleViewHolder(private val viewHolder: SegmentViewHolder)
     private var inFocus = false
     private var started = false
     private var attached = false
-    private var lifecycleObserver: h_2? = null
+    private var lifecycleObserver: DefaultLifecycleObserver? = null
 
     /**
      * Must stay below lifecycleRegistry's initializer: init blocks run in declaration order, and
@@ -72,18 +72,18 @@ open class SegmentLifecycleViewHolder(private val viewHolder: SegmentViewHolder)
     }
 
     private fun registerLifecycleObserver() {
-        lifecycleObserver = object : h_2 {
-            override fun a(owner: LifecycleOwner) {}
+        lifecycleObserver = object : DefaultLifecycleObserver {
+            override fun onCreate(owner: LifecycleOwner) {}
 
             // Starts the controller if needed, then gives it focus.
-            override fun h(owner: LifecycleOwner) {
+            override fun onResume(owner: LifecycleOwner) {
                 if (attached) {
                     onStart(owner)
                     setInFocus(true)
                 }
             }
 
-            override fun j(owner: LifecycleOwner) {
+            override fun onPause(owner: LifecycleOwner) {
                 if (attached) {
                     setInFocus(false)
                 }
@@ -107,12 +107,12 @@ open class SegmentLifecycleViewHolder(private val viewHolder: SegmentViewHolder)
 
             override fun onStop(owner: LifecycleOwner) {
                 if (attached) {
-                    j(owner)
+                    onPause(owner)
                     setStarted(false)
                 }
             }
         }
-        lifecycle.a(lifecycleObserver!!)
+        lifecycle.addObserver(lifecycleObserver!!)
     }
 
     private fun attachController() {

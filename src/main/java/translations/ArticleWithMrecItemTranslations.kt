@@ -1,6 +1,6 @@
 package translations
 
-import briefs.BriefTranslations
+import app.brief.BriefTranslations
 
 class ArticleWithMrecItemTranslations(val advertisement : String) : BriefTranslations() {
     override fun equals(other: Any?): Boolean {

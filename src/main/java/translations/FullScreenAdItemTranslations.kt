@@ -1,5 +1,5 @@
 package translations
 
-import briefs.BriefTranslations
+import app.brief.BriefTranslations
 
 data class FullScreenAdItemTranslations(val tryAgain : String) : BriefTranslations()

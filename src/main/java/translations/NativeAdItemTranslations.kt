@@ -1,6 +1,6 @@
 package translations
 
-import briefs.BriefTranslations
+import app.brief.BriefTranslations
 
 class NativeAdItemTranslations(val tryAgain : String) : BriefTranslations() {
     override fun equals(other: Any?): Boolean {

@@ -1,5 +1,5 @@
 package translations
 
-import briefs.BriefTranslations
+import app.brief.BriefTranslations
 
 class OopsTranslations(val oopsSomethingWrong : String) : BriefTranslations()

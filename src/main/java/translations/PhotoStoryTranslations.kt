@@ -1,6 +1,6 @@
 package translations
 
-import briefs.BriefTranslations
+import app.brief.BriefTranslations
 
 class PhotoStoryTranslations(private val slideshow : String) : BriefTranslations(){
 

@@ -1,6 +1,6 @@
 package translations2
 
-import translations.BriefTranslations
+import app.brief.BriefTranslations
 
 /**
  * Generated equals, hashCode and copy cover only tryAgain, not inherited state.

@@ -1,7 +1,7 @@
 package app.brief
 
 import app.brief.item.BriefItem
-import translations3.BriefTranslations
+import app.brief.BriefTranslations
 
 /**
  * Generated equals and hashCode treat contentItems by reference, since it is an Array.

@@ -7,9 +7,8 @@ import app.brief.viewdata.BriefViewData
 import app.brief2.BriefListener
 import brief.controller.BaseBriefController
 import brief.presenter.BriefVisibilityPresenter
-import io.reactivex.disposables.a_2
-import io.reactivex.disposables.b_2
-
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 class BriefController(
   presenter: BriefVisibilityPresenter,
   signInVisibiltyModifier: SignInVisibilityModifier,
@@ -24,8 +23,8 @@ class BriefController(
   /**
    * Each call returns a new instance, so no subscription object is shared between calls.
    */
-  override fun createSubscription(): b_2 {
-    return a_2()
+  override fun createSubscription(): Disposable {
+    return CompositeDisposable()
   }
 
   /**

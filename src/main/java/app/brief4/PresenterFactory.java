@@ -4,7 +4,7 @@ import brief.presenter.BriefVisibilityPresenter;
 
 import app.brief.ads.BriefAdsService;
 import app.brief2.BriefListener;
-import app.di.Provider;
+import javax.inject.Provider;
 import app.signin.SignInVisibilityModifier;
 
 import dagger.internal.Factory;

@@ -1,7 +1,7 @@
 package app.brief5
 
-import args.TabItem
-import b8.l_2
+import tab.TabItem
+import io.reactivex.Observable
 import com.sybezo.brief.entity.common.RefreshType
 import com.sybezo.segment.controller.Storable
 import brief.navigation.BriefRefreshPublisher
@@ -69,18 +69,18 @@ class BriefSectionController(
         ).bindSectionData(presenter)
     }
 
-    fun bindTryAgain(tryAgainObservable: l_2<Unit>): Disposable =
+    fun bindTryAgain(tryAgainObservable: Observable<Unit>): Disposable =
         tryAgainObservable.S {
             disposables.add(refresh())
         }
 
-    fun bindRefresh(refreshObservable: l_2<Unit>): Disposable =
+    fun bindRefresh(refreshObservable: Observable<Unit>): Disposable =
         refreshObservable.S {
             // This only re-tracks the title and does not reload the section.
             presenter.onTitleChanged(getTitle())
         }
 
-    fun bindPageChange(pageChangeObservable: l_2<Int>): Disposable =
+    fun bindPageChange(pageChangeObservable: Observable<Int>): Disposable =
         pageChangeObservable.bindPageSelection(presenter)
 
     fun onPageSelected(selectedChild: Int) {
@@ -97,7 +97,7 @@ class BriefSectionController(
         )
     }
 
-    fun getPageChangeObservable(): l_2<Int> = pagerNavigateCommunicator.pagerNavigationPublisher
+    fun getPageChangeObservable(): Observable<Int> = pagerNavigateCommunicator.pagerNavigationPublisher
 
     fun releaseView() {
         // The animation stops before the view is announced as free.
@@ -105,7 +105,7 @@ class BriefSectionController(
         viewOccupiedCommunicator.publishViewOccupied()
     }
 
-    fun bindPullToRefresh(refreshObservable: l_2<Unit>): Disposable {
+    fun bindPullToRefresh(refreshObservable: Observable<Unit>): Disposable {
         return refreshObservable.S {
             disposables.add(pullToRefresh())
         }

@@ -1,6 +1,6 @@
 package app.brief5
 
-import b8.l_2
+import io.reactivex.Observable
 import app.brief.BriefItems
 import app.brief.BriefResponse
 import io.reactivex.disposables.Disposable
@@ -10,14 +10,14 @@ import brief.presenter2.BriefSectionPresenter
  * These are thin wrappers in which the presenter subscribes to the stream. Callers keep the
  * returned Disposable to cancel it.
  */
-internal fun l_2<BriefResponse<BriefItems>>.bindSectionData(presenter: BriefSectionPresenter): Disposable =
+internal fun Observable<BriefResponse<BriefItems>>.bindSectionData(presenter: BriefSectionPresenter): Disposable =
     bindSectionResponse(presenter)
 
-internal fun l_2<Int>.bindPageSelection(presenter: BriefSectionPresenter): Disposable =
+internal fun Observable<Int>.bindPageSelection(presenter: BriefSectionPresenter): Disposable =
     bindPageIndex(presenter)
 
-private fun l_2<BriefResponse<BriefItems>>.bindSectionResponse(presenter: BriefSectionPresenter): Disposable =
+private fun Observable<BriefResponse<BriefItems>>.bindSectionResponse(presenter: BriefSectionPresenter): Disposable =
     presenter.subscribeBriefResponse(this)
 
-private fun l_2<Int>.bindPageIndex(presenter: BriefSectionPresenter): Disposable =
+private fun Observable<Int>.bindPageIndex(presenter: BriefSectionPresenter): Disposable =
     presenter.subscribePageChanges(this)

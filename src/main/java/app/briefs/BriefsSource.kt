@@ -3,11 +3,10 @@ package app.briefs
 import deeplink.BriefArguments
 import app.brief.BriefResponse
 import app.brief.item.BriefItem
-import b8.l_2
-
+import io.reactivex.Observable
 interface BriefsSource {
     /**
-     * Returns an l_2 of BriefResponse holding BriefItem values for briefArguments.
+     * Returns an Observable of BriefResponse holding BriefItem values for briefArguments.
      */
-    fun loadBriefs(briefArguments: BriefArguments): l_2<BriefResponse<BriefItem>>
+    fun loadBriefs(briefArguments: BriefArguments): Observable<BriefResponse<BriefItem>>
 }

@@ -1,13 +1,12 @@
 package app.briefs
 
 import app.brief.BriefResponse
-import b8.l_2
-
+import io.reactivex.Observable
 interface SectionSelector {
     /**
-     * Selection is keyed by section id; observeSection returns an l_2 of BriefResponse<String>.
+     * Selection is keyed by section id; observeSection returns an Observable of BriefResponse<String>.
      */
     fun selectSection(sectionId: kotlin.String)
 
-    fun observeSection(): l_2<BriefResponse<kotlin.String>>
+    fun observeSection(): Observable<BriefResponse<kotlin.String>>
 }

@@ -2,8 +2,7 @@ package app.factories;
 
 import com.ixvevel.etimes.common.activities.BriefActivity;
 
-import m8.a_2;
-
+import javax.inject.Provider;
 import dagger.internal.Factory;
 
 /**
@@ -11,13 +10,13 @@ import dagger.internal.Factory;
  * come from the caller's scope.
  */
 public final class BriefActivityPresenterFactory implements Factory<BriefAnimationGate> {
-    private final a_2<BriefActivity> activityProvider;
+    private final Provider<BriefActivity> activityProvider;
 
-    public BriefActivityPresenterFactory(final a_2<BriefActivity> activityProvider) {
+    public BriefActivityPresenterFactory(final Provider<BriefActivity> activityProvider) {
         this.activityProvider = activityProvider;
     }
 
-    public static BriefActivityPresenterFactory create(final a_2<BriefActivity> activityProvider) {
+    public static BriefActivityPresenterFactory create(final Provider<BriefActivity> activityProvider) {
         return new BriefActivityPresenterFactory(activityProvider);
     }
 

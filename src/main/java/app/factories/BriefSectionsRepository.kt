@@ -5,13 +5,12 @@ import android.text.TextUtils
 
 import app.brief.BriefResponse
 import app.brief.items.BriefItem
-import app.brief.items.TabItem
+import tab.TabItem
 import app.briefs.BriefsSource
 import app.briefs.SectionSelector
 
-import b8.l_2
-import l8.a_2
-
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
 import feed.FeedLoaderGateway
 
 import deeplink.BriefArguments
@@ -37,7 +36,7 @@ class BriefSectionsRepository(
     private val briefTabsStore: SectionSelector
 ) : BriefsSource {
 
-    override fun loadBriefs(briefArguments: BriefArguments): l_2<BriefResponse<BriefItem>> {
+    override fun loadBriefs(briefArguments: BriefArguments): Observable<BriefResponse<BriefItem>> {
         // sectionDefaultUrl must not be null; a null throws NullPointerException here.
         return fetchBriefSections(briefArguments.sectionDefaultUrl!!, briefArguments)
     }
@@ -45,19 +44,19 @@ class BriefSectionsRepository(
     private fun fetchBriefSections(
         sectionsUrl: String,
         briefArguments: BriefArguments
-    ): l_2<BriefResponse<BriefItem>> {
+    ): Observable<BriefResponse<BriefItem>> {
         val observer = buildFeedParams(sectionsUrl)
         return feedLoaderGateway
             .load(observer)
-            .V(a_2.c())
-            .J(a_2.c())
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
             .v { response -> handleFeedResponse(response, briefArguments) }
     }
 
     private fun handleFeedResponse(
         response: Response,
         briefArguments: BriefArguments
-    ): l_2<BriefResponse<BriefItem>> {
+    ): Observable<BriefResponse<BriefItem>> {
         // The cast expects the loader to emit a FeedResponse; any other Response type throws
         // ClassCastException.
         val feedResponse = response as FeedResponse
@@ -86,7 +85,7 @@ class BriefSectionsRepository(
     private fun handleFeedSections(
         feedResponse: FeedResponse,
         briefArguments: BriefArguments
-    ): l_2<BriefResponse<BriefItem>> {
+    ): Observable<BriefResponse<BriefItem>> {
         // An empty section list is reported as an error. Later steps read sections[0], so the list
         // must not be empty past this point.
         val sections = feedResponse.businessObj as BriefSections
@@ -104,7 +103,7 @@ class BriefSectionsRepository(
     private fun handleSections(
         briefSections: BriefSections,
         briefArguments: BriefArguments
-    ): l_2<BriefResponse<BriefItem>> {
+    ): Observable<BriefResponse<BriefItem>> {
         // Without a deeplink, the current section id is looked up from the selector. With a
         // deeplink the id stays empty, so the first section becomes current.
         return if (TextUtils.isEmpty(briefArguments.deeplinkItemURL)) {
@@ -120,7 +119,7 @@ class BriefSectionsRepository(
     private fun loadCurrentSectionId(
         briefSections: BriefSections,
         briefArguments: BriefArguments
-    ): l_2<BriefResponse<BriefItem>> {
+    ): Observable<BriefResponse<BriefItem>> {
         return briefTabsStore.observeSection()
             .v { response ->
                 handleSectionIdResponse(
@@ -134,7 +133,7 @@ class BriefSectionsRepository(
         response: BriefResponse<String>,
         briefSections: BriefSections,
         briefArguments: BriefArguments
-    ): l_2<BriefResponse<BriefItem>> {
+    ): Observable<BriefResponse<BriefItem>> {
         // A failed lookup falls back to an empty id, which later resolves to the first section. A
         // successful response must carry data, or !! throws.
         val sectionId = if (response.isSuccess) response.data!! else ""
@@ -148,8 +147,8 @@ class BriefSectionsRepository(
         id: String?,
         ex: Exception?,
         movieSection: TabItemTranslations
-    ): l_2<BriefResponse<BriefItem>> {
-        return l_2.E(
+    ): Observable<BriefResponse<BriefItem>> {
+        return Observable.just(
             BriefResponse.failure(
                 BriefResponseException(
                     id,
@@ -165,9 +164,9 @@ class BriefSectionsRepository(
         briefSections: BriefSections,
         translations: TabItemTranslations,
         briefArguments: BriefArguments
-    ): l_2<BriefResponse<BriefItem>> {
+    ): Observable<BriefResponse<BriefItem>> {
         val resolveCurrentSectionId = resolveCurrentSectionId(currentSectionId, briefSections)
-        return l_2.E(
+        return Observable.just(
             BriefResponse.success(
                 BriefItem(
                     resolveCurrentSectionId,

@@ -6,8 +6,7 @@ import feed.FeedLoaderGateway;
 
 import app.briefs.SectionSelector;
 
-import m8.a_2;
-
+import javax.inject.Provider;
 import dagger.internal.Factory;
 
 /**
@@ -15,13 +14,13 @@ import dagger.internal.Factory;
  * reused.
  */
 public final class CompositeServiceFactory implements Factory<BriefSectionsRepository> {
-    private final a_2<Context> contextProvider;
-    private final a_2<FeedLoaderGateway> configProvider;
-    private final a_2<TranslationsProvider> repositoryProvider;
-    private final a_2<SectionItemFactory> networkProvider;
-    private final a_2<SectionSelector> analyticsProvider;
+    private final Provider<Context> contextProvider;
+    private final Provider<FeedLoaderGateway> configProvider;
+    private final Provider<TranslationsProvider> repositoryProvider;
+    private final Provider<SectionItemFactory> networkProvider;
+    private final Provider<SectionSelector> analyticsProvider;
 
-    public CompositeServiceFactory(final a_2<Context> contextProvider, final a_2<FeedLoaderGateway> configProvider, final a_2<TranslationsProvider> repositoryProvider, final a_2<SectionItemFactory> networkProvider, final a_2<SectionSelector> analyticsProvider) {
+    public CompositeServiceFactory(final Provider<Context> contextProvider, final Provider<FeedLoaderGateway> configProvider, final Provider<TranslationsProvider> repositoryProvider, final Provider<SectionItemFactory> networkProvider, final Provider<SectionSelector> analyticsProvider) {
         this.contextProvider = contextProvider;
         this.configProvider = configProvider;
         this.repositoryProvider = repositoryProvider;
@@ -29,7 +28,7 @@ public final class CompositeServiceFactory implements Factory<BriefSectionsRepos
         this.analyticsProvider = analyticsProvider;
     }
 
-    public static CompositeServiceFactory create(final a_2<Context> contextProvider, final a_2<FeedLoaderGateway> configProvider, final a_2<TranslationsProvider> repositoryProvider, final a_2<SectionItemFactory> networkProvider, final a_2<SectionSelector> analyticsProvider) {
+    public static CompositeServiceFactory create(final Provider<Context> contextProvider, final Provider<FeedLoaderGateway> configProvider, final Provider<TranslationsProvider> repositoryProvider, final Provider<SectionItemFactory> networkProvider, final Provider<SectionSelector> analyticsProvider) {
         return new CompositeServiceFactory(contextProvider, configProvider, repositoryProvider, networkProvider, analyticsProvider);
     }
 

@@ -2,8 +2,7 @@ package app.factories;
 
 import android.content.Context;
 
-import m8.a_2;
-
+import javax.inject.Provider;
 import dagger.internal.Factory;
 
 /**
@@ -11,13 +10,13 @@ import dagger.internal.Factory;
  * returns at that moment.
  */
 public final class ContextServiceFactory implements Factory<EventInQueueInteractor> {
-    private final a_2<Context> contextProvider;
+    private final Provider<Context> contextProvider;
 
-    public ContextServiceFactory(final a_2<Context> contextProvider) {
+    public ContextServiceFactory(final Provider<Context> contextProvider) {
         this.contextProvider = contextProvider;
     }
 
-    public static ContextServiceFactory create(final a_2<Context> contextProvider) {
+    public static ContextServiceFactory create(final Provider<Context> contextProvider) {
         return new ContextServiceFactory(contextProvider);
     }
 

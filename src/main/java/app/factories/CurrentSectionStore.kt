@@ -5,8 +5,7 @@ import android.content.Context
 import app.brief.BriefResponse
 import app.briefs.SectionSelector
 
-import b8.l_2
-
+import io.reactivex.Observable
 class CurrentSectionStore(private val context: Context) : SectionSelector  {
     companion object {
         private const val CURRENT_SECTION_ID_KEY = "brief_key_current_section_id"
@@ -19,6 +18,6 @@ class CurrentSectionStore(private val context: Context) : SectionSelector  {
     /**
      * Always emits a successful empty id, so the repository falls back to the first section.
      */
-    override fun observeSection(): l_2<BriefResponse<String>> = l_2.E(BriefResponse.success(""))
+    override fun observeSection(): Observable<BriefResponse<String>> = Observable.just(BriefResponse.success(""))
 
 }

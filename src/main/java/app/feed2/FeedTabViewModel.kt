@@ -5,12 +5,12 @@ import app.list.controller.ItemListController
 import app.list.controller.ItemSource
 import app.list.controller.ItemSourceBase
 import app.segment.SegmentItemHandler
-import b8.l_2
+import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
 import java.util.LinkedList
-import tabs.TabItem
-import translations.BriefTranslations
+import tab.TabItem
+import app.brief.BriefTranslations
 
 /**
  * UI state as subjects; the BehaviorSubjects replay their latest value to each new subscriber.
@@ -204,35 +204,35 @@ internal class FeedTabViewModel {
         return itemGroups
     }
 
-    fun getManualRefreshStoriesVisibility(): l_2<Boolean> {
+    fun getManualRefreshStoriesVisibility(): Observable<Boolean> {
         return manualRefreshStoriesVisibility
     }
 
-    fun getLoaderVisibility(): l_2<Boolean> {
+    fun getLoaderVisibility(): Observable<Boolean> {
         return loaderVisibility
     }
 
-    fun getErrorVisibility(): l_2<Boolean> {
+    fun getErrorVisibility(): Observable<Boolean> {
         return errorVisibilityPublisher
     }
 
-    fun getFirstTimeSwipeAnimation(): l_2<Boolean> {
+    fun getFirstTimeSwipeAnimation(): Observable<Boolean> {
         return firstTimeSwipeAnimation
     }
 
-    fun getManualRefreshStoriesMessage(): l_2<String> {
+    fun getManualRefreshStoriesMessage(): Observable<String> {
         return manualRefreshStoriesMessage
     }
 
-    fun getItemSourcePublisher(): l_2<ItemSourceBase> {
+    fun getItemSourcePublisher(): Observable<ItemSourceBase> {
         return itemSourcePublisher
     }
 
-    public final fun getSwipeToRefreshEnabled(): l_2<Boolean> {
+    public final fun getSwipeToRefreshEnabled(): Observable<Boolean> {
         return swipeToRefreshEnabled
     }
 
-    public final fun getSwipeToRefreshLoaderVisibility(): l_2<Boolean> {
+    public final fun getSwipeToRefreshLoaderVisibility(): Observable<Boolean> {
         return swipeToRefreshLoaderVisibility
     }
 

@@ -1,7 +1,7 @@
 package app.segment
 
 import app.brief.BriefResponse
-import app.translations.BriefTranslations
+import app.brief.BriefTranslations
 
 /**
  * Translations and new-stories text are nullable; callers must handle their absence.

@@ -7,28 +7,27 @@ import app.brief2.BriefListener;
 
 import dagger.internal.Factory;
 
-import m8.a_2;
-
+import javax.inject.Provider;
 /**
  * Dagger factory for BriefFooterAds. Every get() builds a new instance, and this class does no
  * caching.
  */
 public final class ListenerFactory implements Factory<BriefFooterAds> {
-    private final a_2<BriefBookmarkPresenter> listProvider;
-    private final a_2<BriefAdsService> settingsProvider;
-    private final a_2<BriefListener> sessionProvider;
+    private final Provider<BriefBookmarkPresenter> listProvider;
+    private final Provider<BriefAdsService> settingsProvider;
+    private final Provider<BriefListener> sessionProvider;
 
-    public ListenerFactory(a_2<BriefBookmarkPresenter> provider,
-                           a_2<BriefAdsService> provider2,
-                           a_2<BriefListener> provider3) {
+    public ListenerFactory(Provider<BriefBookmarkPresenter> provider,
+                           Provider<BriefAdsService> provider2,
+                           Provider<BriefListener> provider3) {
         this.listProvider = provider;
         this.settingsProvider = provider2;
         this.sessionProvider = provider3;
     }
 
-    public static ListenerFactory create(a_2<BriefBookmarkPresenter> provider,
-                                         a_2<BriefAdsService> provider2,
-                                         a_2<BriefListener> provider3) {
+    public static ListenerFactory create(Provider<BriefBookmarkPresenter> provider,
+                                         Provider<BriefAdsService> provider2,
+                                         Provider<BriefListener> provider3) {
         return new ListenerFactory(provider, provider2, provider3);
     }
 

@@ -1,13 +1,13 @@
 package brief.controller
 
-import b8.l_2
+import io.reactivex.Observable
 import app.brief2.BriefListener
 import app.brief.ads.BriefAdsService
 import app.brief.item.BriefItem
 import brief.presenter.BaseBriefPresenter
 import com.sybezo.segment.controller.Storable
 import io.reactivex.disposables.Disposable
-import io.reactivex.disposables.a_2
+import io.reactivex.disposables.CompositeDisposable
 import app.brief.ads2.ItemState
 import app.segment.SegmentItemHandler
 
@@ -17,7 +17,7 @@ abstract class BaseBriefController<BI : BriefItem, VD : ItemState<BI>, P : BaseB
     private val briefAccessedInterActor: BriefListener
 ) : SegmentItemHandler() {
 
-    private var subscription: a_2? = null
+    private var subscription: CompositeDisposable? = null
     private var clickSubscription: Disposable? = null
 
     val viewData get() = presenter.viewData
@@ -51,7 +51,7 @@ abstract class BaseBriefController<BI : BriefItem, VD : ItemState<BI>, P : BaseB
         return viewData == (other as? BaseBriefController<*, *, *>)?.viewData
     }
 
-    fun subscribeToClicks(clickObservable: l_2<String>): Disposable {
+    fun subscribeToClicks(clickObservable: Observable<String>): Disposable {
         return clickObservable.S { presenter.handleCtnContentAdClick(it) }
     }
 
@@ -73,7 +73,7 @@ abstract class BaseBriefController<BI : BriefItem, VD : ItemState<BI>, P : BaseB
      */
     override fun onCreate() {
         subscription?.dispose()
-        subscription = a_2()
+        subscription = CompositeDisposable()
     }
 
     override fun onDestroy() {

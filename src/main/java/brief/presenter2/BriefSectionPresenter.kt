@@ -6,7 +6,7 @@ import app.brief.analytics.BriefPullToRefresh
 import app.brief.item.BriefItem
 import app.brief.mapping2.BriefItemMapper
 import app.brief.segments.BriefSegmentMapper
-import app.brief.tab.TabItem
+import tab.TabItem
 import app.feed2.FeedTabViewModel
 import app.lifecycle.Cancellable
 import app.segment.BriefSegmentItems

@@ -3,7 +3,7 @@ package brief.segment
 import app.di2.BriefViewComponent
 import brief.tabs.BriefTabItem
 import brief.tabs.BriefTabItemMapper
-import briefitems.TabItem
+import tab.TabItem
 
 class BriefSectionCreator(
     private val sectionBuilder: BriefViewComponent.BriefViewComponentBuilderFactory

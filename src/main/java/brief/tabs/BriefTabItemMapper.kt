@@ -1,6 +1,6 @@
 package brief.tabs
 
-import tabdata.TabItem
+import tab.TabItem
 
 interface BriefTabItemMapper {
     /**

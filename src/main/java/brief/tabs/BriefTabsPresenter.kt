@@ -1,6 +1,6 @@
 package brief.tabs
 
-import b8.l_2
+import io.reactivex.Observable
 import app.brief.BriefSwitchTab
 import deeplink.BriefArguments
 import io.reactivex.subjects.BehaviorSubject
@@ -34,10 +34,10 @@ class BriefTabsPresenter {
      * BehaviorSubject replays its latest value to new subscribers; the loader starts visible.
      */
     private val loaderVisibilityPublisher = BehaviorSubject.createDefault(true)
-    val loaderVisibility: l_2<Boolean> get() = loaderVisibilityPublisher
+    val loaderVisibility: Observable<Boolean> get() = loaderVisibilityPublisher
 
     private val errorVisibilityPublisher = BehaviorSubject.createDefault(false)
-    val errorVisibility: l_2<Boolean> get() = errorVisibilityPublisher
+    val errorVisibility: Observable<Boolean> get() = errorVisibilityPublisher
 
     private fun hideError() {
         errorVisibilityPublisher.onNext(false)

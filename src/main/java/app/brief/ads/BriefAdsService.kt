@@ -1,6 +1,6 @@
 package app.brief.ads
 
-import b8.l_2
+import io.reactivex.Observable
 import briefads.BriefAd
 import com.sybezo.brief.entity.ads.BriefAdsResponse
 
@@ -14,7 +14,7 @@ interface BriefAdsService {
     /**
      * The result comes through the returned stream, not as a direct value.
      */
-    fun fetchAds(adSlot: BriefAdsResponse.AdSlot, adsList: Array<BriefAd>): l_2<BriefAdsResponse>
+    fun fetchAds(adSlot: BriefAdsResponse.AdSlot, adsList: Array<BriefAd>): Observable<BriefAdsResponse>
 
     fun pause()
 

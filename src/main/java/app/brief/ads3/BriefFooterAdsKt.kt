@@ -1,14 +1,14 @@
 package app.brief.ads3
 
-import b8.l_2
+import io.reactivex.Observable
 import com.sybezo.brief.entity.ads.BriefAdsResponse
 import io.reactivex.disposables.Disposable
 
-private fun l_2<BriefAdsResponse>.bindAdsTo(presenter: brief.presenter.BriefFooterAdPresenter): Disposable =
+private fun Observable<BriefAdsResponse>.bindAdsTo(presenter: brief.presenter.BriefFooterAdPresenter): Disposable =
     presenter.subscribeAds(this)
 
 /**
  * Subscribes the presenter to the ad stream. Dispose the returned handle to stop it.
  */
-fun l_2<BriefAdsResponse>.bindAds(presenter: brief.presenter.BriefFooterAdPresenter) =
+fun Observable<BriefAdsResponse>.bindAds(presenter: brief.presenter.BriefFooterAdPresenter) =
     bindAdsTo(presenter)

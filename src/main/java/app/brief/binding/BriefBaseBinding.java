@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import brief.LayoutIds;
+import resources.LayoutIds;
 import com.sybezo.brief.widget.BriefNetworkImageView;
 
 import app.brief.item.ArticleItem;

@@ -9,8 +9,8 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import brief.BR;
-import brief.LayoutIds;
-import brief.ViewIds;
+import resources.LayoutIds;
+import resources.ViewIds;
 import com.sybezo.brief.widget.BriefNetworkImageView;
 
 import app.brief.item.ArticleItem;

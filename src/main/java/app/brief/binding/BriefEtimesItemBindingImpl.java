@@ -13,7 +13,7 @@ import app.brief.StoryItem;
 import app.brief.item.ArticleItem;
 import com.sybezo.brief.widget.BriefNetworkImageView;
 
-import resources.BR;
+import brief.BR;
 import resources.LayoutIds;
 import resources.ViewIds;
 import translations.EmptyItemTranslations;

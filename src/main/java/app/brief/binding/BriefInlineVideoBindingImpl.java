@@ -16,7 +16,7 @@ import app.brief.item.VideoItem;
 import com.sybezo.brief.widget.BriefInlineVideoContainerView;
 import com.sybezo.brief.widget.BriefNetworkImageView;
 
-import resources.BR;
+import brief.BR;
 import resources.LayoutIds;
 import resources.ViewIds;
 

@@ -13,7 +13,7 @@ import com.sybezo.brief.widget.BriefNetworkImageView;
 
 import app.brief.item.ArticleItem;
 import app.brief.item.PhotoItem;
-import resources.BR;
+import brief.BR;
 import resources.LayoutIds;
 import resources.ViewIds;
 import app.brief.StoryItem;

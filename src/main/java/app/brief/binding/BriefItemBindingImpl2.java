@@ -14,7 +14,7 @@ import app.brief.item.ArticleItem;
 import app.brief.item.TextArticleItem;
 import com.sybezo.brief.widget.BriefNetworkImageView;
 
-import resources.BR;
+import brief.BR;
 import resources.LayoutIds;
 import resources.ViewIds;
 import translations.TextArticleItemTranslations;

@@ -11,9 +11,9 @@ import androidx.databinding.DataBindingComponent;
 
 import com.fentatro.newspoint.npdesignlib.view.LanguageFontTextView;
 
-import resources.BR;
+import brief.BR;
 import resources.ViewIds;
-import textadapter.TextBindingAdapter;
+import text.TextBindingAdapter;
 import translations.NoCreditCardTranslations;
 
 /**

@@ -12,10 +12,10 @@ import androidx.databinding.DataBindingComponent;
 import com.fentatro.newspoint.npdesignlib.view.LanguageFontTextView;
 
 import app.brief.StoryItem;
-import fontadapter.LanguageBindingAdapter;
-import resources.BR;
+import language.LanguageBindingAdapter;
+import brief.BR;
 import resources.ViewIds;
-import textadapter.TextBindingAdapter;
+import text.TextBindingAdapter;
 
 /**
  * Dirty bits: 0x1 means description changed and 0x2 means full rebind. Both are handled through

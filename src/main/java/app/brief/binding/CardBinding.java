@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import brief.BR;
-import brief.ViewIds;
+import resources.ViewIds;
 import com.fentatro.newspoint.npdesignlib.view.LanguageFontTextView;
 import text.TextBindingAdapter;
 

@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import com.fentatro.newspoint.npdesignlib.view.LanguageFontTextView;
 
 import language.LanguageBindingAdapter;
-import resources.BR;
+import brief.BR;
 import resources.ViewIds;
 import app.brief.StoryItem;
 import text.TextBindingAdapter;

@@ -13,7 +13,7 @@ import androidx.databinding.ViewStubProxy;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
-import app.BR;
+import brief.BR;
 import app.R;
 
 /**

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.Group;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import brief.ViewIds;
+import resources.ViewIds;
 import com.fentatro.newspoint.npdesignlib.view.LanguageFontTextView;
 
 /**

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import brief.LayoutIds;
+import resources.LayoutIds;
 import com.fentatro.newspoint.npdesignlib.view.LanguageFontTextView;
 
 import translations.TopNewsTranslations;

@@ -10,8 +10,8 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import brief.BR;
-import brief.LayoutIds;
-import brief.ViewIds;
+import resources.LayoutIds;
+import resources.ViewIds;
 import com.fentatro.newspoint.npdesignlib.view.LanguageFontTextView;
 import text.TextBindingAdapter;
 

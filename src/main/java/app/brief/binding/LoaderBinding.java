@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import brief.ViewIds;
+import resources.ViewIds;
 import com.fentatro.newspoint.npdesignlib.view.LanguageFontTextView;
 
 /**

@@ -15,7 +15,7 @@ import androidx.databinding.ViewStubProxy;
 
 import adapters.PositionBindingAdapter;
 import brief.BR;
-import brief.ViewIds;
+import resources.ViewIds;
 import brief.tabs.BriefTabsPresenter;
 import com.fentatro.newspoint.npdesignlib.view.LanguageFontTextView;
 import com.sybezo.segment.manager.SegmentViewLayout;

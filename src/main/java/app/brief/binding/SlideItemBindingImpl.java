@@ -14,7 +14,7 @@ import com.fentatro.newspoint.npdesignlib.view.LanguageFontTextView;
 import app.brief.item.ArticleItem;
 import app.brief.item.PhotoItem;
 import language.LanguageBindingAdapter;
-import resources.BR;
+import brief.BR;
 import resources.ViewIds;
 import text.TextBindingAdapter;
 

@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.ViewStubProxy;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.BR;
+import brief.BR;
 import app.R;
 import se.emilsjolander.flipviewPager.FlipView;
 

@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.R;
-import bindingadapter.TextBindingAdapter;
+import text.TextBindingAdapter;
 import com.fentatro.newspoint.npdesignlib.view.LanguageFontTextView;
 import translations.TopNewsTranslations;
 

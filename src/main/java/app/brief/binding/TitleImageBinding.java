@@ -9,9 +9,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.BR;
+import brief.BR;
 import app.R;
-import bindingadapter.TextBindingAdapter;
+import text.TextBindingAdapter;
 import com.fentatro.newspoint.npdesignlib.view.LanguageFontTextView;
 
 /**

@@ -1,20 +1,20 @@
 package app.brief.click
 
-import b8.l_2
+import io.reactivex.Observable
 import brief.presenter.BriefItemActionPresenter
 import com.sybezo.brief.entity.ads.BriefAdsResponse
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 
-private fun l_2<BriefAdsResponse>.bindClickTo(presenter: BriefItemActionPresenter): Disposable =
+private fun Observable<BriefAdsResponse>.bindClickTo(presenter: BriefItemActionPresenter): Disposable =
     presenter.subscribeAds(this)
 
-fun l_2<BriefAdsResponse>.bindClick(presenter: BriefItemActionPresenter) =
+fun Observable<BriefAdsResponse>.bindClick(presenter: BriefItemActionPresenter) =
     bindClickTo(presenter)
 
 /**
  * Registers this subscription with the composite, so disposing the composite also disposes it.
  */
 fun Disposable.disposedBy(disposables: CompositeDisposable) {
-    disposables.b(this)
+    disposables.add(this)
 }

@@ -4,7 +4,7 @@ import app.brief.ads.BriefAdsService
 import app.brief.ads2.FooterAdContainer
 import app.brief.item.DoubleArticleItem
 import app.brief2.BriefListener
-import b8.l_2
+import io.reactivex.Observable
 import brief.controller.BaseBriefController
 import brief.presenter.BriefItemActionPresenter
 import com.sybezo.brief.entity.ads.BriefAdsResponse
@@ -30,21 +30,21 @@ class BriefArticleClickPresenter(
      * Each handler subscribes to a click stream and reads the article from viewData when the click
      * arrives, not when it subscribes. Dispose the returned handle on unbind.
      */
-    fun onFirstArticleOpen(clickObservable: l_2<Unit>): Disposable =
+    fun onFirstArticleOpen(clickObservable: Observable<Unit>): Disposable =
         clickObservable.S {
             presenter.onSaved(viewData.item.firstArticle)
         }
 
-    fun onFirstArticleAlternate(clickObservable: l_2<Unit>): Disposable = clickObservable.S {
+    fun onFirstArticleAlternate(clickObservable: Observable<Unit>): Disposable = clickObservable.S {
         presenter.onShared(viewData.item.firstArticle)
     }
 
-    fun onSecondArticleOpen(clickObservable: l_2<Unit>): Disposable =
+    fun onSecondArticleOpen(clickObservable: Observable<Unit>): Disposable =
         clickObservable.S {
             presenter.onSaved(viewData.item.secondArticle)
         }
 
-    fun onFirstArticleRetry(clickObservable: l_2<Unit>): Disposable =
+    fun onFirstArticleRetry(clickObservable: Observable<Unit>): Disposable =
         clickObservable.S {
             presenter.onShared(viewData.item.firstArticle)
         }

@@ -3,7 +3,7 @@ package app.brief.di;
 import android.content.Context;
 import android.view.LayoutInflater;
 
-import app.di.Provider;
+import javax.inject.Provider;
 
 import com.sybezo.brief.entity.item.BriefTemplate;
 import com.sybezo.segment.manager.SegmentViewHolderFactory;

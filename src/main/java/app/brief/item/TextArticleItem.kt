@@ -1,6 +1,6 @@
 package app.brief.item
 
-import ads.FooterAdItems
+import brief.ads.FooterAdItems
 import translations.TextArticleItemTranslations
 
 /**

@@ -1,6 +1,6 @@
 package app.brief.item
 
-import ads.FooterAdItems
+import brief.ads.FooterAdItems
 import com.sybezo.brief.entity.item.BriefCardType
 import com.sybezo.brief.entity.item.BriefTemplate
 import app.brief.PublicationInfo

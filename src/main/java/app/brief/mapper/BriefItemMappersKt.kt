@@ -16,8 +16,8 @@ import app.story.model.Video
 import brief.consumed.ContentConsumed
 import brief.feed.BriefFeedItem
 import brief.footerad.FooterAdItem
-import brief.footerad.FooterAdItems
-import brief.tab.TabItem
+import brief.ads.FooterAdItems
+import tab.TabItem
 import com.ixvevel.etimes.common.application.ETimesApplication
 import com.ixvevel.etimes.common.taltatec.TaltaTecUrls
 import com.ixvevel.etimes.common.utils.CommonUtils

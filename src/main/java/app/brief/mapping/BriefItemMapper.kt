@@ -4,12 +4,11 @@ import app.brief.item.ArticleWithMrecItem
 import app.brief.item.BriefItem
 import app.brief.item.DoubleArticleItem
 import app.segment.SegmentItemHandler
-import b8.l_2
+import io.reactivex.Observable
 import brief.controller.BaseBriefController
 import com.sybezo.brief.entity.item.BriefTemplate
-import g8.h_2
-import l8.a_2
-
+import io.reactivex.functions.Function
+import io.reactivex.schedulers.Schedulers
 internal class BriefItemMapper {
 
     /**
@@ -17,50 +16,50 @@ internal class BriefItemMapper {
      * each controller's brief item is expanded by toItemObservable, so one controller can yield
      * several items.
      */
-    fun mapItems(items: List<List<SegmentItemHandler>>): l_2<List<BriefItem>> {
-        return l_2.B(items).V(a_2.a())
-            .J(a_2.a()).e(ListToObservable)
-            .F(ItemToSectionCaster).e(object :
+    fun mapItems(items: List<List<SegmentItemHandler>>): Observable<List<BriefItem>> {
+        return Observable.fromIterable(items).subscribeOn(Schedulers.computation())
+            .observeOn(Schedulers.computation()).concatMap(ListToObservable)
+            .map(ItemToSectionCaster).concatMap(object :
 
-                h_2<BaseBriefController<*, *, *>, l_2<BriefItem>> {
-                override fun apply(controller: BaseBriefController<*, *, *>): l_2<BriefItem> {
+                Function<BaseBriefController<*, *, *>, Observable<BriefItem>> {
+                override fun apply(controller: BaseBriefController<*, *, *>): Observable<BriefItem> {
                     return toItemObservable(controller.getViewData().getBriefItem())
                 }
-            }).i0().d()
+            }).toList().toObservable()
     }
 
     // Composite templates are split into the article items they contain.
-    private fun toItemObservable(item: BriefItem): l_2<BriefItem> {
+    private fun toItemObservable(item: BriefItem): Observable<BriefItem> {
         // The casts below rely on the template matching the concrete item class; a mismatch throws
         // ClassCastException.
         return when (item.getTemplate()) {
             BriefTemplate.ArticleMrec -> {
                 // Only the article is emitted; the mrec part is dropped.
-                l_2.E((item as ArticleWithMrecItem).articleItem)
+                Observable.just((item as ArticleWithMrecItem).articleItem)
             }
             BriefTemplate.DoubleArticle -> {
                 (item as DoubleArticleItem).run {
                     // One item becomes two, itemA passed before itemB.
-                    l_2.z(itemA, itemB)
+                    Observable.just(itemA, itemB)
                 }
             }
             else -> {
-                l_2.E(item)
+                Observable.just(item)
             }
         }
     }
 
     private object ListToObservable :
 
-        h_2<List<SegmentItemHandler>, l_2<SegmentItemHandler>> {
-        override fun apply(t: List<SegmentItemHandler>): l_2<SegmentItemHandler> {
-            return l_2.B(t)
+        Function<List<SegmentItemHandler>, Observable<SegmentItemHandler>> {
+        override fun apply(t: List<SegmentItemHandler>): Observable<SegmentItemHandler> {
+            return Observable.fromIterable(t)
         }
     }
 
     private object ItemToSectionCaster :
 
-        h_2<SegmentItemHandler, BaseBriefController<*, *, *>> {
+        Function<SegmentItemHandler, BaseBriefController<*, *, *>> {
         override fun apply(t: SegmentItemHandler): BaseBriefController<*, *, *> {
             // Throws ClassCastException if any handler is not a BaseBriefController.
             return t as BaseBriefController<*, *, *>

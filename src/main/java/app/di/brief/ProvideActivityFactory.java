@@ -6,7 +6,7 @@ import com.ixvevel.etimes.common.activities.BriefActivity;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Supplies the Activity binding by passing the provided BriefActivity to
@@ -34,6 +34,6 @@ public final class ProvideActivityFactory implements Factory<Activity> {
     }
 
     public static Activity provideActivity(BriefModule instance, BriefActivity activity) {
-        return Preconditions.e(instance.provideActivity(activity));
+        return Preconditions.checkNotNullFromProvides(instance.provideActivity(activity));
     }
 }

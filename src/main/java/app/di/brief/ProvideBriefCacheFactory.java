@@ -5,7 +5,7 @@ import app.factories.CurrentSectionStore;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * The SectionSelector binding comes from BriefModule.provideBriefCache, given the
@@ -36,6 +36,6 @@ public final class ProvideBriefCacheFactory implements Factory<SectionSelector> 
 
     public static SectionSelector provideBriefCache(
             BriefModule instance, CurrentSectionStore repository) {
-        return Preconditions.e(instance.provideBriefCache(repository));
+        return Preconditions.checkNotNullFromProvides(instance.provideBriefCache(repository));
     }
 }

@@ -26,6 +26,6 @@ public final class ProvideBriefConfigFactory implements Factory<BriefRefreshPubl
     }
 
     public static BriefRefreshPublisher provideBriefConfig(BriefModule instance) {
-        return Preconditions.e(instance.provideBriefConfig());
+        return Preconditions.checkNotNullFromProvides(instance.provideBriefConfig());
     }
 }

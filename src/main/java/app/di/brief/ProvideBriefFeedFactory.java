@@ -5,7 +5,7 @@ import com.sybezo.reader.app.features.home.brief.interactor.BriefResponseOrganis
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Binds BriefResponseOrganiser to whatever BriefModule.provideBriefFeed returns for the provided
@@ -36,6 +36,6 @@ public final class ProvideBriefFeedFactory implements Factory<BriefResponseOrgan
 
   public static BriefResponseOrganiser provideBriefFeed(
       BriefModule instance, BriefResponseOrganiserImpl interactor) {
-    return Preconditions.e(instance.provideBriefFeed(interactor));
+    return Preconditions.checkNotNullFromProvides(instance.provideBriefFeed(interactor));
   }
 }

@@ -5,7 +5,7 @@ import gatewayimpl.BriefGatewayImpl;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Binds the BriefGateway interface to whatever BriefModule.provideBriefGateway returns for the
@@ -35,6 +35,6 @@ public final class ProvideBriefGatewayFactory implements Factory<BriefGateway> {
 
     public static BriefGateway provideBriefGateway(
             BriefModule instance, BriefGatewayImpl gateway) {
-        return Preconditions.e(instance.provideBriefGateway(gateway));
+        return Preconditions.checkNotNullFromProvides(instance.provideBriefGateway(gateway));
     }
 }

@@ -5,7 +5,7 @@ import com.sybezo.reader.app.features.home.brief.interactor.BriefItemStoreImpl;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Exposes a BriefItemStoreImpl as the BriefListener binding through
@@ -36,6 +36,6 @@ public final class ProvideBriefInteractorFactory implements Factory<BriefListene
 
     public static BriefListener provideBriefInteractor(
             BriefModule instance, BriefItemStoreImpl interactor) {
-        return Preconditions.e(instance.provideBriefInteractor(interactor));
+        return Preconditions.checkNotNullFromProvides(instance.provideBriefInteractor(interactor));
     }
 }

@@ -5,7 +5,7 @@ import com.sybezo.reader.app.features.home.brief.interactor.BriefAnalyticsTracke
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Binds AnalyticsListener2 to whatever BriefModule.provideBriefLoader returns for the provided
@@ -36,6 +36,6 @@ public final class ProvideBriefLoaderFactory implements Factory<AnalyticsListene
 
     public static AnalyticsListener2 provideBriefLoader(
             BriefModule instance, BriefAnalyticsTracker interactor) {
-        return Preconditions.e(instance.provideBriefLoader(interactor));
+        return Preconditions.checkNotNullFromProvides(instance.provideBriefLoader(interactor));
     }
 }

@@ -5,7 +5,7 @@ import app.factories.BriefSectionsRepository;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Binds BriefsSource to whatever BriefModule.provideBriefPageLoader returns for the provided
@@ -36,6 +36,6 @@ public final class ProvideBriefPageLoaderFactory implements Factory<BriefsSource
 
     public static BriefsSource provideBriefPageLoader(
             BriefModule instance, BriefSectionsRepository repository) {
-        return Preconditions.e(instance.provideBriefPageLoader(repository));
+        return Preconditions.checkNotNullFromProvides(instance.provideBriefPageLoader(repository));
     }
 }

@@ -5,7 +5,7 @@ import com.sybezo.reader.app.features.home.brief.interactor.StubVisibilityChecke
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * The SignInVisibilityModifier binding is built by BriefModule.provideBriefPresenter from the
@@ -35,6 +35,6 @@ public final class ProvideBriefPresenterFactory implements Factory<SignInVisibil
 
   public static SignInVisibilityModifier provideBriefPresenter(
       BriefModule instance, StubVisibilityChecker interactor) {
-    return Preconditions.e(instance.provideBriefPresenter(interactor));
+    return Preconditions.checkNotNullFromProvides(instance.provideBriefPresenter(interactor));
   }
 }

@@ -5,7 +5,7 @@ import ui.feed.actions.ActionCallback;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Binds ActionCallback to whatever BriefModule.provideBriefPresenterView returns for the provided
@@ -35,6 +35,6 @@ public final class ProvideBriefPresenterViewFactory implements Factory<ActionCal
 
     public static ActionCallback provideBriefPresenterView(
             BriefModule instance, ActivityBackPressListener providerDependency) {
-        return Preconditions.e(instance.provideBriefPresenterView(providerDependency));
+        return Preconditions.checkNotNullFromProvides(instance.provideBriefPresenterView(providerDependency));
     }
 }

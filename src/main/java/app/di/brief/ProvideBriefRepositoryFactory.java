@@ -5,7 +5,7 @@ import app.lifecycle.Cancellable;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * The Cancellable binding comes from BriefModule.provideBriefRepository, given a
@@ -35,6 +35,6 @@ public final class ProvideBriefRepositoryFactory implements Factory<Cancellable>
 
     public static Cancellable provideBriefRepository(
             BriefModule instance, BriefAnimationGate source) {
-        return Preconditions.e(instance.provideBriefRepository(source));
+        return Preconditions.checkNotNullFromProvides(instance.provideBriefRepository(source));
     }
 }

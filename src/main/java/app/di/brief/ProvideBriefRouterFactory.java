@@ -5,7 +5,7 @@ import app.callback2.ItemCallback;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * The ItemCallback binding comes from BriefModule.provideBriefRouter, given the BriefItemCallbacks
@@ -33,6 +33,6 @@ public final class ProvideBriefRouterFactory implements Factory<ItemCallback> {
     }
 
     public static ItemCallback provideBriefRouter(BriefModule instance, BriefItemCallbacks router) {
-        return Preconditions.e(instance.provideBriefRouter(router));
+        return Preconditions.checkNotNullFromProvides(instance.provideBriefRouter(router));
     }
 }

@@ -5,7 +5,7 @@ import com.sybezo.reader.app.features.home.brief.interactor.BriefSectionPageLoad
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * The SectionPageSource binding is built by BriefModule.provideBriefSectionLoader from the
@@ -35,6 +35,6 @@ public final class ProvideBriefSectionLoaderFactory implements Factory<SectionPa
 
     public static SectionPageSource provideBriefSectionLoader(
             BriefModule instance, BriefSectionPageLoaderFeedImpl impl) {
-        return Preconditions.e(instance.provideBriefSectionLoader(impl));
+        return Preconditions.checkNotNullFromProvides(instance.provideBriefSectionLoader(impl));
     }
 }

@@ -5,7 +5,7 @@ import com.sybezo.reader.app.features.home.brief.interactor.BriefFeedTransformer
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Binds the BriefFeedTransformer interface to whatever BriefModule.provideBriefUseCase returns for
@@ -35,6 +35,6 @@ public final class ProvideBriefUseCaseFactory implements Factory<BriefFeedTransf
 
   public static BriefFeedTransformer provideBriefUseCase(
       BriefModule instance, BriefFeedTransformerImpl interactor) {
-    return Preconditions.e(instance.provideBriefUseCase(interactor));
+    return Preconditions.checkNotNullFromProvides(instance.provideBriefUseCase(interactor));
   }
 }

@@ -5,7 +5,7 @@ import sectionaction.SectionActionDependency;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * The SectionActionHandler binding is built by BriefModule.provideBriefView from the provided
@@ -35,6 +35,6 @@ public final class ProvideBriefViewFactory implements Factory<SectionActionHandl
 
     public static SectionActionHandler provideBriefView(
             BriefModule instance, SectionActionDependency view) {
-        return Preconditions.e(instance.provideBriefView(view));
+        return Preconditions.checkNotNullFromProvides(instance.provideBriefView(view));
     }
 }

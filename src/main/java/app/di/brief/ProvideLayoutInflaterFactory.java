@@ -6,7 +6,7 @@ import com.ixvevel.etimes.common.activities.BriefActivity;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * The LayoutInflater is obtained from BriefModule.provideLayoutInflater using the BriefActivity
@@ -35,6 +35,6 @@ public final class ProvideLayoutInflaterFactory implements Factory<LayoutInflate
   }
 
   public static LayoutInflater provideLayoutInflater(BriefModule instance, BriefActivity activity) {
-    return Preconditions.e(instance.provideLayoutInflater(activity));
+    return Preconditions.checkNotNullFromProvides(instance.provideLayoutInflater(activity));
   }
 }

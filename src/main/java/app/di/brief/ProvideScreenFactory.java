@@ -4,7 +4,7 @@ import com.ixvevel.etimes.common.activities.BriefActivity;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import inject.Provider;
+import javax.inject.Provider;
 import ads.cursor.AdPresenter;
 import app.ads.di.AdsRootComponent;
 
@@ -47,6 +47,6 @@ public final class ProvideScreenFactory implements Factory<AdPresenter> {
      */
     public static AdPresenter provideScreen(
             BriefModule instance, AdsRootComponent config, BriefActivity activity) {
-        return Preconditions.e(instance.provideScreen(config, activity));
+        return Preconditions.checkNotNullFromProvides(instance.provideScreen(config, activity));
     }
 }

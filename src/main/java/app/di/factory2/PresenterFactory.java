@@ -12,15 +12,15 @@ import dagger.internal.Factory;
  * value again.
  */
 public final class PresenterFactory implements Factory<BriefAdController> {
-    private final m8.a_2<BriefAdPresenter> presenterProvider;
-    private final m8.a_2<BriefAdsService> helperProvider;
-    private final m8.a_2<BriefListener> utilProvider;
+    private final javax.inject.Provider<BriefAdPresenter> presenterProvider;
+    private final javax.inject.Provider<BriefAdsService> helperProvider;
+    private final javax.inject.Provider<BriefListener> utilProvider;
 
     /**
      * The three providers are stored unchanged and only read when get() is called.
      */
-    public PresenterFactory(m8.a_2<BriefAdPresenter> presenterProvider,
-                            m8.a_2<BriefAdsService> helperProvider, m8.a_2<BriefListener> utilProvider) {
+    public PresenterFactory(javax.inject.Provider<BriefAdPresenter> presenterProvider,
+                            javax.inject.Provider<BriefAdsService> helperProvider, javax.inject.Provider<BriefListener> utilProvider) {
         this.presenterProvider = presenterProvider;
         this.helperProvider = helperProvider;
         this.utilProvider = utilProvider;
@@ -29,8 +29,8 @@ public final class PresenterFactory implements Factory<BriefAdController> {
     /**
      * Static entry point that only wraps the providers; nothing is resolved yet.
      */
-    public static PresenterFactory create(m8.a_2<BriefAdPresenter> presenterProvider,
-                                          m8.a_2<BriefAdsService> helperProvider, m8.a_2<BriefListener> utilProvider) {
+    public static PresenterFactory create(javax.inject.Provider<BriefAdPresenter> presenterProvider,
+                                          javax.inject.Provider<BriefAdsService> helperProvider, javax.inject.Provider<BriefListener> utilProvider) {
         return new PresenterFactory(presenterProvider, helperProvider, utilProvider);
     }
 

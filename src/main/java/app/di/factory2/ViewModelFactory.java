@@ -12,15 +12,15 @@ import dagger.internal.Factory;
  * provider values.
  */
 public final class ViewModelFactory implements Factory<BriefSectionController> {
-    private final m8.a_2<BriefFeedbackPresenter> sourceProvider;
-    private final m8.a_2<BriefAdsService> helperProvider;
-    private final m8.a_2<BriefListener> utilProvider;
+    private final javax.inject.Provider<BriefFeedbackPresenter> sourceProvider;
+    private final javax.inject.Provider<BriefAdsService> helperProvider;
+    private final javax.inject.Provider<BriefListener> utilProvider;
 
     /**
      * The three providers are stored unchanged; none is resolved until get() runs.
      */
-    public ViewModelFactory(m8.a_2<BriefFeedbackPresenter> sourceProvider,
-                            m8.a_2<BriefAdsService> helperProvider, m8.a_2<BriefListener> utilProvider) {
+    public ViewModelFactory(javax.inject.Provider<BriefFeedbackPresenter> sourceProvider,
+                            javax.inject.Provider<BriefAdsService> helperProvider, javax.inject.Provider<BriefListener> utilProvider) {
         this.sourceProvider = sourceProvider;
         this.helperProvider = helperProvider;
         this.utilProvider = utilProvider;
@@ -29,8 +29,8 @@ public final class ViewModelFactory implements Factory<BriefSectionController> {
     /**
      * Static entry point; it only wraps the providers and resolves nothing.
      */
-    public static ViewModelFactory create(m8.a_2<BriefFeedbackPresenter> sourceProvider,
-                                          m8.a_2<BriefAdsService> helperProvider, m8.a_2<BriefListener> utilProvider) {
+    public static ViewModelFactory create(javax.inject.Provider<BriefFeedbackPresenter> sourceProvider,
+                                          javax.inject.Provider<BriefAdsService> helperProvider, javax.inject.Provider<BriefListener> utilProvider) {
         return new ViewModelFactory(sourceProvider, helperProvider, utilProvider);
     }
 

@@ -5,7 +5,7 @@ import app.brief2.BriefListener;
 import brief.presenter.BriefSimplePresenter;
 
 import dagger.internal.Factory;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a new FullScreenAdPresenter on every get() from the three provided dependencies. Nothing

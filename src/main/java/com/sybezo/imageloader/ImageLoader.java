@@ -98,24 +98,24 @@ public class ImageLoader  {
         }
 
         if (request.isForceLoad()) {
-            options.R(true);
+            options.skipMemoryCache(true);
         }
 
         // The corner shape depends on the view type, and RoundedCornersImageView is tested first.
         // Other views get no shape transform.
         if (target instanceof RoundedCornersImageView) {
             // The dimension is truncated to whole pixels, so 8.5px becomes 8.
-            options.k0(new RoundedCorners((int) target.getContext().getResources().getDimension(Dimens.roundedCornerRadius)));
+            options.transform(new RoundedCorners((int) target.getContext().getResources().getDimension(Dimens.roundedCornerRadius)));
         } else if (target instanceof CircularImageView) {
-            options.k0(new CircleCrop());
+            options.transform(new CircleCrop());
         }
 
-        RequestBuilder<Drawable> requestBuilder = emptyTarget.load(request.getUrl()).J0(DrawableTransitions.create()).apply(options);
+        RequestBuilder<Drawable> requestBuilder = emptyTarget.load(request.getUrl()).transition(DrawableTransitions.create()).apply(options);
 
         // A listener is attached only when there is a callback. Without one, Glide still loads
         // into the target.
         if (request.getCallback() != null) {
-            requestBuilder.B0(new RequestListener<Drawable>() {
+            requestBuilder.listener(new RequestListener<Drawable>() {
                 @Override
                 public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     request.getCallback().onError();

@@ -1,6 +1,6 @@
 package com.sybezo.brief.entity
 
-import translation.BriefTranslations
+import app.brief.BriefTranslations
 
 /**
  * Message and cause go to Exception, and the translations travel with them.

@@ -24,11 +24,11 @@ public class ToiGlideModule extends BaseGlideModule {
     @Override
     public void registerComponents(Context context, Glide glide, Registry registry) {
         OkHttpClient.Builder okHttpClientBuilder = new OkHttpClient.Builder();
-        okHttpClientBuilder.d(30L, TimeUnit.SECONDS);
-        okHttpClientBuilder.J(30L, TimeUnit.SECONDS);
+        okHttpClientBuilder.connectTimeout(30L, TimeUnit.SECONDS);
+        okHttpClientBuilder.readTimeout(30L, TimeUnit.SECONDS);
         // ImageUrl models are fetched through an OkHttp client built with the two 30-second
         // settings above.
         OkHttpUrlLoader.Factory factory = new OkHttpUrlLoader.Factory(okHttpClientBuilder.build());
-        registry.d(ImageUrl.class, InputStream.class, factory);
+        registry.replace(ImageUrl.class, InputStream.class, factory);
     }
 }

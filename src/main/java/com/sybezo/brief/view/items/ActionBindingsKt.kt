@@ -1,7 +1,7 @@
 package com.sybezo.brief.view.items
 
-import b8.l_2
-import e8.a_2
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import brief.ads.BriefFooterAds
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
@@ -16,19 +16,19 @@ private fun Disposable.disposeWith(
     disposables.add(this)
 }
 
-private fun <T> l_2<T>.observeOnMainThread(): l_2<T> = J(a_2.a())
+private fun <T> Observable<T>.observeOnMainThread(): Observable<T> = J(AndroidSchedulers.mainThread())
 
 /**
  * The caller owns the returned subscription.
  */
-private fun l_2<Unit>.bindDetailClicks(
+private fun Observable<Unit>.bindDetailClicks(
     footerAds: BriefFooterAds
 ): Disposable = footerAds.bindDetailClicks(this)
 
-private fun l_2<Unit>.bindShareClicks(
+private fun Observable<Unit>.bindShareClicks(
     footerAds: BriefFooterAds
 ): Disposable = footerAds.bindShareClicks(this)
 
-private fun l_2<String>.onTextClick(
+private fun Observable<String>.onTextClick(
     footerAds: BriefFooterAds
 ): Disposable = footerAds.onTextClick(this)

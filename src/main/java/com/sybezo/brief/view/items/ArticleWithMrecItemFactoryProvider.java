@@ -2,7 +2,7 @@ package com.sybezo.brief.view.items;
 
 import ads2.AdViewBinder;
 import dagger.internal.Factory;
-import inject.Provider;
+import javax.inject.Provider;
 
 public final class ArticleWithMrecItemFactoryProvider implements Factory<ArticleWithMrecItemViewHolderFactory> {
     private final Provider<AdViewBinder> provider;

@@ -18,9 +18,9 @@ import app.di.section.FullScreenAdPresenter
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.PublishSubject
-import rxview.clicks
-import rxview.visibility
-import schedulers.SchedulerProvider
+import com.jakewharton.rxbinding3.view.clicks
+import com.jakewharton.rxbinding3.view.visibility
+import scheduler.SchedulerProvider
 import app.brief.ads2.ErrorLoaderAdPresenter
 import java.util.concurrent.TimeUnit
 

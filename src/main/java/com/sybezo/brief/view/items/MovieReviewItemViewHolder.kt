@@ -14,8 +14,8 @@ import extensions.setContentDescription
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.subjects.PublishSubject
 import brief.ads.BriefFooterAds
-import rxview.clicks
-import rxview.visibility
+import com.jakewharton.rxbinding3.view.clicks
+import com.jakewharton.rxbinding3.view.visibility
 import app.brief.ads2.FooterAdView
 
 @AutoFactory(implementing = [SegmentViewHolderFactory::class])

@@ -1,8 +1,8 @@
 package com.sybezo.brief.view.items
 
 import app.brief.click.BriefArticleClickPresenter
-import b8.l_2
-import e8.a_2
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 
@@ -16,9 +16,9 @@ private fun Disposable.disposeWith(
     disposables.add(this)
 }
 
-private fun <T> l_2<T>.observeOnMainThread(): l_2<T> = J(a_2.a())
+private fun <T> Observable<T>.observeOnMainThread(): Observable<T> = J(AndroidSchedulers.mainThread())
 
-private fun l_2<String>.onTextClick(
+private fun Observable<String>.onTextClick(
     presenter: BriefArticleClickPresenter
 ): Disposable = presenter.onTextClick(this)
 
@@ -26,18 +26,18 @@ private fun l_2<String>.onTextClick(
  * Each binder returns the presenter's subscription, which stays active until disposed, for example
  * through disposeWith.
  */
-private fun l_2<Unit>.onFirstArticleOpen(
+private fun Observable<Unit>.onFirstArticleOpen(
     presenter: BriefArticleClickPresenter
 ): Disposable = presenter.onFirstArticleOpen(this)
 
-private fun l_2<Unit>.onFirstArticleAlternate(
+private fun Observable<Unit>.onFirstArticleAlternate(
     presenter: BriefArticleClickPresenter
 ): Disposable = presenter.onFirstArticleAlternate(this)
 
-private fun l_2<Unit>.onSecondArticleOpen(
+private fun Observable<Unit>.onSecondArticleOpen(
     presenter: BriefArticleClickPresenter
 ): Disposable = presenter.onSecondArticleOpen(this)
 
-private fun l_2<Unit>.onFirstArticleRetry(
+private fun Observable<Unit>.onFirstArticleRetry(
     presenter: BriefArticleClickPresenter
 ): Disposable = presenter.onFirstArticleRetry(this)

@@ -1,8 +1,8 @@
 package com.sybezo.brief.view.items
 
-import b8.l_2
-import briefcontroller.BriefController
-import e8.a_2
+import io.reactivex.Observable
+import app.brief4.BriefController
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 
@@ -16,19 +16,19 @@ private fun Disposable.disposeWith(
     disposables.add(this)
 }
 
-private fun <T> l_2<T>.observeOnMainThread(): l_2<T> = J(a_2.a())
+private fun <T> Observable<T>.observeOnMainThread(): Observable<T> = J(AndroidSchedulers.mainThread())
 
 /**
  * The caller owns the returned subscription.
  */
-private fun l_2<Unit>.bindPrimaryClicks(
+private fun Observable<Unit>.bindPrimaryClicks(
     controller: BriefController
 ): Disposable = controller.bindPrimaryClicks(this)
 
-private fun l_2<Unit>.bindSecondaryClicks(
+private fun Observable<Unit>.bindSecondaryClicks(
     controller: BriefController
 ): Disposable = controller.bindSecondaryClicks(this)
 
-private fun l_2<String>.onTextClick(
+private fun Observable<String>.onTextClick(
     controller: BriefController
 ): Disposable = controller.onTextClick(this)

@@ -1,7 +1,7 @@
 package com.sybezo.brief.view.items
 
-import b8.l_2
-import e8.a_2
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import textcontroller.TextController
@@ -15,15 +15,15 @@ private fun Disposable.disposeWith(
     disposables.add(this)
 }
 
-private fun <T> l_2<T>.observeOnMainThread(): l_2<T> = J(a_2.a())
+private fun <T> Observable<T>.observeOnMainThread(): Observable<T> = J(AndroidSchedulers.mainThread())
 
 /**
  * Returns the controller's subscription.
  */
-private fun l_2<Unit>.bindClicks(
+private fun Observable<Unit>.bindClicks(
     controllerText: TextController
 ): Disposable = controllerText.bindClicks(this)
 
-private fun l_2<String>.onTextClick(
+private fun Observable<String>.onTextClick(
     controller: TextController
 ): Disposable = controller.onTextClick(this)

@@ -199,7 +199,7 @@ class EtimesBriefSectionViewHolder(@Provided context: Context,
     }
 
     private fun setupPagerTransition() {
-        val transition = androidx.transition.c_2().apply {
+        val transition = androidx.transition.ChangeBounds().apply {
             duration = 400L
         }
         TransitionManager.beginDelayedTransition(binding.autoRefresh.clAutoRefresh, transition)

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 
 import dagger.internal.Factory;
-import inject.Provider;
+import javax.inject.Provider;
 import segment.ViewHolderFactory;
 
 /**

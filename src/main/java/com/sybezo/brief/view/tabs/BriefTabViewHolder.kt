@@ -6,7 +6,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 
 import com.fentatro.newspoint.npdesignlib.view.LanguageFontTextView
-import res.ViewIds
+import resources.ViewIds
 
 import io.reactivex.subjects.PublishSubject
 

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.list.controller.ItemListController
 import brief.tabs.BriefTabItem
 
-import res.LayoutIds
+import resources.LayoutIds
 
 import io.reactivex.subjects.PublishSubject
 

@@ -8,8 +8,8 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.h_2
-import androidx.lifecycle.y_2
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleObserver
 import app.brief.binding.AbstractCountTitleBinding
 import app.brief.binding.AbstractSegmentBinding
 import app.brief5.BriefSectionController
@@ -26,8 +26,8 @@ import com.sybezo.segment.manager.SegmentViewHolder
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import reactive.Observable
-import rxview.clicks
-import rxview.visibility
+import com.jakewharton.rxbinding3.view.clicks
+import com.jakewharton.rxbinding3.view.visibility
 import segment.ViewHolderFactory
 import utils.updateVisibility
 
@@ -47,7 +47,7 @@ class ETimesBriefTabsViewHolder(
 
     private val disposables: CompositeDisposable = CompositeDisposable()
 
-    private var lifecycleObserver3: y_2? = null
+    private var lifecycleObserver3: LifecycleObserver? = null
 
     /**
      * Lazy, so createView and onControllerReady share one inflated binding. The layout is not
@@ -185,12 +185,12 @@ class ETimesBriefTabsViewHolder(
     }
 
     /**
-     * Only one segment observer is kept. The one made for the previous segment is passed to d
+     * Only one segment observer is kept. The one made for the previous segment is passed to removeObserver
      * before a new segment replaces it, so that segment stops receiving holder lifecycle calls.
      */
     private fun showSegment(viewData: BriefTabsPresenter, position: Int) {
         if (lifecycleObserver3 != null) {
-            lifecycle.d(lifecycleObserver3!!)
+            lifecycle.removeObserver(lifecycleObserver3!!)
         }
         val listItemController = viewData.getTabItems().getItemControllerAt(position)
         val segment = Segment(listItemController.controller, segmentProvider)
@@ -199,12 +199,12 @@ class ETimesBriefTabsViewHolder(
         lifecycleObserver3 = createLifecycleObserver(segment)
         // The observer is registered first, and only then is the segment synced to the current
         // state below.
-        lifecycle.a(lifecycleObserver3!!)
+        lifecycle.addObserver(lifecycleObserver3!!)
 
         updateSegmentLifecycle(segment)
     }
 
-    private fun createLifecycleObserver(segment: Segment): y_2 {
+    private fun createLifecycleObserver(segment: Segment): LifecycleObserver {
         return SegmentLifecycleObserver(segment)
     }
 
@@ -225,7 +225,7 @@ class ETimesBriefTabsViewHolder(
      * Forwards each holder lifecycle callback to the wrapped segment after calling the super
      * implementation.
      */
-    private class SegmentLifecycleObserver(private val segment: Segment) : h_2 {
+    private class SegmentLifecycleObserver(private val segment: Segment) : DefaultLifecycleObserver {
         override fun onStart(owner: LifecycleOwner) {
             super.onStart(owner)
             segment.onStart()
@@ -236,18 +236,18 @@ class ETimesBriefTabsViewHolder(
             segment.onStop()
         }
 
-        override fun h(owner: LifecycleOwner) {
-            super.h(owner)
+        override fun onResume(owner: LifecycleOwner) {
+            super.onResume(owner)
             segment.onResume()
         }
 
-        override fun j(owner: LifecycleOwner) {
-            super.j(owner)
+        override fun onPause(owner: LifecycleOwner) {
+            super.onPause(owner)
             segment.onPause()
         }
 
-        override fun a(owner: LifecycleOwner) {
-            super.a(owner)
+        override fun onCreate(owner: LifecycleOwner) {
+            super.onCreate(owner)
             segment.onCreate()
         }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import inject.Provider;
+import javax.inject.Provider;
 import segment.ViewHolderFactory;
 
 /**

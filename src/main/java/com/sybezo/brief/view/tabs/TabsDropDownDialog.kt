@@ -17,8 +17,8 @@ import brief.tabs.BriefTabItem
 
 import com.sybezo.brief.view.custom.DropDownRecyclerView
 import res.BriefsDimens
-import res.LayoutIds
-import res.ViewIds
+import resources.LayoutIds
+import resources.ViewIds
 
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject

@@ -4,7 +4,7 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
-import app.di.factory2.BriefSectionController
+import app.brief5.BriefSectionController
 
 /**
  * The string passed in is forwarded unchanged with each detail click, so the controller can tell

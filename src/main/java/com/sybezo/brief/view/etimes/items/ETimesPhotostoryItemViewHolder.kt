@@ -113,7 +113,7 @@ class ETimesPhotostoryItemViewHolder(
                 }
             }
             .F { it.isSuccess() }
-            .S(binding.adContainer.visibility(View.INVISIBLE))
+            .subscribe(binding.adContainer.visibility(View.INVISIBLE))
 
         disposable.disposeOn(disposables)
     }
@@ -121,7 +121,7 @@ class ETimesPhotostoryItemViewHolder(
     override fun onDestroyed() {
         // Every subscription this holder makes is passed to disposables, so this is its one
         // teardown point.
-        disposables.d()
+        disposables.dispose()
     }
 }
 
@@ -142,8 +142,8 @@ private fun Observable<String>.bindTextClick(
 ) = controller.observeAdClicks(this)
 
 private fun Disposable.disposeOn(disposables: CompositeDisposable) {
-    disposables.b(this)
+    disposables.add(this)
 }
 
 private fun <T> Observable<T>.observeOnMain(): Observable<T> =
-    this.J(AndroidSchedulers.mainThread())
+    this.observeOn(AndroidSchedulers.mainThread())

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import com.sybezo.segment.manager.SegmentViewHolderFactory;
-import inject.Provider;
+import javax.inject.Provider;
 
 public final class ETimesPhotostoryItemViewHolderFactory implements SegmentViewHolderFactory {
     private final Provider<AdViewBinder> provider;

@@ -26,11 +26,11 @@ private fun Observable<String>.bindTextClick(
  * Hands this subscription to the caller's composite.
  */
 private fun Disposable.disposeOn(disposables: CompositeDisposable) {
-    disposables.b(this)
+    disposables.add(this)
 }
 
 /**
  * Switches delivery to the Android main thread.
  */
 private fun <T> Observable<T>.observeOnMain(): Observable<T> =
-    this.J(AndroidSchedulers.mainThread())
+    this.observeOn(AndroidSchedulers.mainThread())

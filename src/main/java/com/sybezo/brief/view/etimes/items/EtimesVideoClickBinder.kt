@@ -21,5 +21,5 @@ private fun Observable<Unit>.bindClick(
  * Hands this subscription to the caller's composite.
  */
 private fun Disposable.disposeOn(disposables: CompositeDisposable) {
-    disposables.b(this)
+    disposables.add(this)
 }

@@ -20,7 +20,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.PublishSubject
 import app.brief.mapping2.BriefVideoMapper
 import util.hide
-import app.di.factory2.BriefSectionController
+import app.brief5.BriefSectionController
 import app.brief.ads2.FooterAdTracker
 
 /**
@@ -117,7 +117,7 @@ class EtimesVideoItemViewHolder(
                 }
             }
             .F { it.isSuccess() }
-            .S(binding.adContainer.visibility(View.INVISIBLE))
+            .subscribe(binding.adContainer.visibility(View.INVISIBLE))
 
         disposable.disposeOn(disposables)
     }
@@ -125,7 +125,7 @@ class EtimesVideoItemViewHolder(
     override fun onDestroyed() {
         // Every subscription this holder makes is passed to disposables, so this is its one
         // teardown point.
-        disposables.d()
+        disposables.dispose()
     }
 }
 
@@ -146,8 +146,8 @@ private fun Observable<String>.bindTextClick(
 ) = controller.observeAdClicks(this)
 
 private fun Disposable.disposeOn(disposables: CompositeDisposable) {
-    disposables.b(this)
+    disposables.add(this)
 }
 
 private fun <T> Observable<T>.observeOnMain(): Observable<T> =
-    this.J(AndroidSchedulers.mainThread())
+    this.observeOn(AndroidSchedulers.mainThread())

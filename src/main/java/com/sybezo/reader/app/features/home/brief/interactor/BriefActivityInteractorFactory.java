@@ -2,16 +2,15 @@ package com.sybezo.reader.app.features.home.brief.interactor;
 
 import com.ixvevel.etimes.common.activities.BriefActivity;
 import dagger.internal.Factory;
-import m8.a_2;
-
+import javax.inject.Provider;
 /**
  * Dagger factory for BriefAnalyticsTracker; each get() creates a new tracker bound to whatever
  * BriefActivity its holder returns at that moment.
  */
 public final class BriefActivityInteractorFactory implements Factory<BriefAnalyticsTracker> {
-    private final a_2<BriefActivity> activityProvider;
+    private final Provider<BriefActivity> activityProvider;
 
-    public BriefActivityInteractorFactory(a_2<BriefActivity> activityProvider) {
+    public BriefActivityInteractorFactory(Provider<BriefActivity> activityProvider) {
         this.activityProvider = activityProvider;
     }
 
@@ -20,7 +19,7 @@ public final class BriefActivityInteractorFactory implements Factory<BriefAnalyt
         return newInstance(activityProvider.get());
     }
 
-    public static BriefActivityInteractorFactory create(a_2<BriefActivity> activityProvider) {
+    public static BriefActivityInteractorFactory create(Provider<BriefActivity> activityProvider) {
         return new BriefActivityInteractorFactory(activityProvider);
     }
 

@@ -2,17 +2,16 @@ package com.sybezo.reader.app.features.home.brief.interactor;
 
 import dagger.internal.Factory;
 import app.factories.SectionItemFactory;
-import m8.a_2;
-
+import javax.inject.Provider;
 /**
  * Dagger factory for BriefFeedTransformerImpl; nothing is cached, so each get() builds a new
  * transformer.
  */
 public final class BriefDataInteractorFactory implements Factory<BriefFeedTransformerImpl> {
-    private final a_2<BriefResponseOrganiser> dataSourceProvider;
-    private final a_2<SectionItemFactory> helperProvider;
+    private final Provider<BriefResponseOrganiser> dataSourceProvider;
+    private final Provider<SectionItemFactory> helperProvider;
 
-    public BriefDataInteractorFactory(a_2<BriefResponseOrganiser> dataSourceProvider, a_2<SectionItemFactory> helperProvider) {
+    public BriefDataInteractorFactory(Provider<BriefResponseOrganiser> dataSourceProvider, Provider<SectionItemFactory> helperProvider) {
         this.dataSourceProvider = dataSourceProvider;
         this.helperProvider = helperProvider;
     }
@@ -22,7 +21,7 @@ public final class BriefDataInteractorFactory implements Factory<BriefFeedTransf
         return newInstance(dataSourceProvider.get(), helperProvider.get());
     }
 
-    public static BriefDataInteractorFactory create(a_2<BriefResponseOrganiser> dataSourceProvider, a_2<SectionItemFactory> helperProvider) {
+    public static BriefDataInteractorFactory create(Provider<BriefResponseOrganiser> dataSourceProvider, Provider<SectionItemFactory> helperProvider) {
         return new BriefDataInteractorFactory(dataSourceProvider, helperProvider);
     }
 

@@ -3,15 +3,14 @@ package com.sybezo.reader.app.features.home.brief.interactor
 import app.brief.BriefItems
 import app.brief.BriefResponse
 import app.brief.item.BriefItem
-import g8.c_2
-
+import io.reactivex.functions.BiFunction
 class BriefDeepLinkMerger {
     /**
      * Pairs the section list with the deep-link response; whenever either side is failed or
      * missing data, the section list response is returned unchanged.
      */
-    fun combiner(): c_2<BriefResponse<BriefItems>, BriefResponse<BriefItems>, BriefResponse<BriefItems>> =
-        c_2 { sectionListResponse, deepLinkResponse -> mergeResponses(sectionListResponse, deepLinkResponse) }
+    fun combiner(): BiFunction<BriefResponse<BriefItems>, BriefResponse<BriefItems>, BriefResponse<BriefItems>> =
+        BiFunction { sectionListResponse, deepLinkResponse -> mergeResponses(sectionListResponse, deepLinkResponse) }
 
     // Puts the first deep-linked item at the top of the section list, dropping its duplicate there
     private fun mergeResponses(

@@ -1,9 +1,9 @@
 package com.sybezo.reader.app.features.home.brief.interactor
 
-import b8.l_2
+import io.reactivex.Observable
 import app.brief.BriefItems
 import app.brief.BriefResponse
-import brief.BriefTranslations
+import app.brief.BriefTranslations
 import com.sybezo.reader.app.features.home.brief.model.BriefFeedSection
 import tab.TabItem
 
@@ -15,5 +15,5 @@ interface BriefFeedTransformer {
         forTab: TabItem,
         feedSectionLoaded: BriefFeedSection,
         briefTranslations: BriefTranslations
-    ): l_2<BriefResponse<BriefItems>>
+    ): Observable<BriefResponse<BriefItems>>
 }

@@ -1,10 +1,10 @@
 package com.sybezo.reader.app.features.home.brief.interactor
 
 import android.util.Log
-import b8.l_2
+import io.reactivex.Observable
 import app.brief.BriefItems
 import app.brief.BriefResponse
-import brief.BriefTranslations
+import app.brief.BriefTranslations
 import app.brief.item.BriefItem
 import com.sybezo.brief.entity.BriefResponseException
 import com.sybezo.reader.app.features.home.brief.model.BriefFeedSection
@@ -169,15 +169,15 @@ class BriefFeedTransformerImpl(
         forTab: TabItem,
         feedSectionLoaded: BriefFeedSection,
         briefTranslations: BriefTranslations
-    ): l_2<BriefResponse<BriefItems>> {
+    ): Observable<BriefResponse<BriefItems>> {
         // A null section becomes a failure response carrying the translations; both outcomes go
-        // through l_2.E.
+        // through Observable.E.
         val briefItems = buildSection(feedSectionLoaded, forTab, briefTranslations)
         return if (briefItems != null) {
-            l_2.E(
+            Observable.just(
                 BriefResponse.Companion.success(briefItems)
             )
-        } else l_2.E(
+        } else Observable.just(
             BriefResponse.Companion.failure(
                 BriefResponseException(
                     "Exception while transforming feed data",

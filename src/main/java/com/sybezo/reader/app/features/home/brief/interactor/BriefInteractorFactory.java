@@ -2,16 +2,15 @@ package com.sybezo.reader.app.features.home.brief.interactor;
 
 import app.callback2.ItemCallback;
 import dagger.internal.Factory;
-import m8.a_2;
-
+import javax.inject.Provider;
 /**
  * Dagger factory for BriefItemStoreImpl; each get() builds a new store around the current
  * ItemCallback, never reusing one.
  */
 public final class BriefInteractorFactory implements Factory<BriefItemStoreImpl> {
-    private final a_2<ItemCallback> provider;
+    private final Provider<ItemCallback> provider;
 
-    public BriefInteractorFactory(a_2<ItemCallback> provider) {
+    public BriefInteractorFactory(Provider<ItemCallback> provider) {
         this.provider = provider;
     }
 
@@ -20,7 +19,7 @@ public final class BriefInteractorFactory implements Factory<BriefItemStoreImpl>
         return newInstance(provider.get());
     }
 
-    public static BriefInteractorFactory create(a_2<ItemCallback> provider) {
+    public static BriefInteractorFactory create(Provider<ItemCallback> provider) {
         return new BriefInteractorFactory(provider);
     }
 

@@ -2,16 +2,15 @@ package com.sybezo.reader.app.features.home.brief.interactor;
 
 import app.callback2.ItemCallback;
 import dagger.internal.Factory;
-import m8.a_2;
-
+import javax.inject.Provider;
 /**
  * Dagger factory for BriefReadInteractor; every get() creates a new interactor, so this factory
  * never hands out the same one twice.
  */
 public final class BriefPresenterFactory implements Factory<BriefReadInteractor> {
-    private final a_2<ItemCallback> provider;
+    private final Provider<ItemCallback> provider;
 
-    public BriefPresenterFactory(a_2<ItemCallback> provider) {
+    public BriefPresenterFactory(Provider<ItemCallback> provider) {
         this.provider = provider;
     }
 
@@ -20,7 +19,7 @@ public final class BriefPresenterFactory implements Factory<BriefReadInteractor>
         return newInstance(provider.get());
     }
 
-    public static BriefPresenterFactory create(a_2<ItemCallback> provider) {
+    public static BriefPresenterFactory create(Provider<ItemCallback> provider) {
         return new BriefPresenterFactory(provider);
     }
 

@@ -1,16 +1,15 @@
 package com.sybezo.reader.app.features.home.brief.interactor;
 
 import dagger.internal.Factory;
-import m8.a_2;
-
+import javax.inject.Provider;
 /**
  * Builds a new BriefResponseOrganiserImpl per get(), wrapping whatever BriefReadInteractor its
  * holder supplies at that call.
  */
 public final class BriefPresenterWrapperFactory implements Factory<BriefResponseOrganiserImpl> {
-    private final a_2<BriefReadInteractor> provider;
+    private final Provider<BriefReadInteractor> provider;
 
-    public BriefPresenterWrapperFactory(a_2<BriefReadInteractor> provider) {
+    public BriefPresenterWrapperFactory(Provider<BriefReadInteractor> provider) {
         this.provider = provider;
     }
 
@@ -19,7 +18,7 @@ public final class BriefPresenterWrapperFactory implements Factory<BriefResponse
         return newInstance(provider.get());
     }
 
-    public static BriefPresenterWrapperFactory create(a_2<BriefReadInteractor> provider) {
+    public static BriefPresenterWrapperFactory create(Provider<BriefReadInteractor> provider) {
         return new BriefPresenterWrapperFactory(provider);
     }
 

@@ -15,7 +15,7 @@ import io.reactivex.Observable
 import kotlin.reflect.KFunction2
 import app.sectionpage.SectionPageSource
 import tab.TabItem
-import translations.BriefTranslations
+import app.brief.BriefTranslations
 
 /**
  * Loads brief section pages as BriefResponse streams. The request's refresh type picks the cache
@@ -39,7 +39,7 @@ class BriefSectionPageLoaderFeedImpl(
         // Only a successful cached response is emitted ahead of the network result. A failed
         // cached response is never shown.
         return if (cacheResponse.hasSucceeded()) {
-            Observable.just(cacheResponse).H(networkResponseObs)
+            Observable.just(cacheResponse).concatWith(networkResponseObs)
         } else {
             networkResponseObs
         }
@@ -94,8 +94,8 @@ class BriefSectionPageLoaderFeedImpl(
         // follows, and every response it emits is mapped for the request's tab.
         return feedLoaderGateway
             .load(buildCachedFeedParams(sectionPageRequest))
-            .subscribeOn(l8.a_2.c())
-            .observeOn(l8.a_2.c())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.schedulers.Schedulers.io())
             .map { it as FeedResponse }
             .flatMap {
                 handleMappedResponse(sectionPageRequest, it)
@@ -112,8 +112,8 @@ class BriefSectionPageLoaderFeedImpl(
     ): Observable<BriefResponse<BriefItems>> {
         return feedLoaderGateway
             .load(buildDeepLinkFeedParams(deepLinkItemUrl))
-            .subscribeOn(l8.a_2.c())
-            .observeOn(l8.a_2.c())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.schedulers.Schedulers.io())
             .map { it as FeedResponse }
             .flatMap {
                 mapFeedResponseForTab(sectionPageRequest.tabItem, it)
@@ -159,8 +159,8 @@ class BriefSectionPageLoaderFeedImpl(
             Observable<FeedResponse> {
         return feedLoaderGateway
             .load(buildRefreshFeedParams(sectionPageRequest))
-            .subscribeOn(l8.a_2.c())
-            .observeOn(l8.a_2.c())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.schedulers.Schedulers.io())
             .map { it as FeedResponse }
     }
 
@@ -177,7 +177,7 @@ class BriefSectionPageLoaderFeedImpl(
                 val networkSection = networkResponse.businessObj as BriefFeedSection
                 val previousCacheSection = cacheResponse.businessObj as BriefFeedSection
 
-                val uniqueItems = networkSection.items.v0(previousCacheSection.items)
+                val uniqueItems = networkSection.items.subtract(previousCacheSection.items)
                 val count = uniqueItems.size
 
                 // This sets newStoriesText on the network section itself, before the response is
@@ -195,8 +195,8 @@ class BriefSectionPageLoaderFeedImpl(
         cacheResponse: FeedResponse
     ): Observable<FeedResponse> {
         return feedLoaderGateway.load(buildRefreshFeedParams(sectionPageRequest))
-            .subscribeOn(l8.a_2.c())
-            .observeOn(l8.a_2.c())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.schedulers.Schedulers.io())
             .map { resolveNetworkResponse(it as FeedResponse, cacheResponse) }
     }
 
@@ -237,10 +237,10 @@ class BriefSectionPageLoaderFeedImpl(
             if ((deepLinkSection != null) && (deepLinkSection.url.length > 0)) {
                 // The section stream and the deep-link stream are joined through
                 // deepLinkInteractor.combiner.
-                it.n0(loadDeepLinkSectionPage(sectionPageRequest, deepLinkSection.url),
+                it.zipWith(loadDeepLinkSectionPage(sectionPageRequest, deepLinkSection.url),
                     deepLinkInteractor.combiner)
-                    .subscribeOn(l8.a_2.c())
-                    .observeOn(l8.a_2.c())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.schedulers.Schedulers.io())
             } else {
                 it
             }

@@ -4,28 +4,27 @@ import dagger.internal.Factory;
 import app.factories.BriefCountText;
 import app.factories.TranslationsProvider;
 import feed.FeedLoaderGateway;
-import m8.a_2;
-
+import javax.inject.Provider;
 /**
  * Dagger factory with no caching: every get() builds a new BriefSectionPageLoaderFeedImpl from the
  * values its five holders return at that call.
  */
 public final class BriefSectionPageLoaderFeedImplFactory implements Factory<BriefSectionPageLoaderFeedImpl> {
-    private final a_2<FeedLoaderGateway> feedLoaderProvider;
-    private final a_2<BriefCountText> cacheProvider;
-    private final a_2<TranslationsProvider> contentProvider;
-    private final a_2<BriefDeepLinkMerger> parserProvider;
-    private final a_2<BriefFeedTransformer> sectionRepositoryProvider;
+    private final Provider<FeedLoaderGateway> feedLoaderProvider;
+    private final Provider<BriefCountText> cacheProvider;
+    private final Provider<TranslationsProvider> contentProvider;
+    private final Provider<BriefDeepLinkMerger> parserProvider;
+    private final Provider<BriefFeedTransformer> sectionRepositoryProvider;
 
     /**
      * Parameter order differs from field declaration order; create() and newInstance() use this
      * same order: feed loader, transformer, translations, count text, deep-link merger.
      */
-    public BriefSectionPageLoaderFeedImplFactory(a_2<FeedLoaderGateway> feedLoaderProvider,
-                                                 a_2<BriefFeedTransformer> sectionRepositoryProvider,
-                                                 a_2<TranslationsProvider> contentProvider,
-                                                 a_2<BriefCountText> cacheProvider,
-                                                 a_2<BriefDeepLinkMerger> parserProvider) {
+    public BriefSectionPageLoaderFeedImplFactory(Provider<FeedLoaderGateway> feedLoaderProvider,
+                                                 Provider<BriefFeedTransformer> sectionRepositoryProvider,
+                                                 Provider<TranslationsProvider> contentProvider,
+                                                 Provider<BriefCountText> cacheProvider,
+                                                 Provider<BriefDeepLinkMerger> parserProvider) {
         this.feedLoaderProvider = feedLoaderProvider;
         this.sectionRepositoryProvider = sectionRepositoryProvider;
         this.contentProvider = contentProvider;
@@ -40,7 +39,7 @@ public final class BriefSectionPageLoaderFeedImplFactory implements Factory<Brie
         return newInstance(feedLoaderProvider.get(), sectionRepositoryProvider.get(), contentProvider.get(), cacheProvider.get(), parserProvider.get());
     }
 
-    public static BriefSectionPageLoaderFeedImplFactory create(a_2<FeedLoaderGateway> feedLoaderProvider, a_2<BriefFeedTransformer> sectionRepositoryProvider, a_2<TranslationsProvider> contentProvider, a_2<BriefCountText> cacheProvider, a_2<BriefDeepLinkMerger> parserProvider) {
+    public static BriefSectionPageLoaderFeedImplFactory create(Provider<FeedLoaderGateway> feedLoaderProvider, Provider<BriefFeedTransformer> sectionRepositoryProvider, Provider<TranslationsProvider> contentProvider, Provider<BriefCountText> cacheProvider, Provider<BriefDeepLinkMerger> parserProvider) {
         return new BriefSectionPageLoaderFeedImplFactory(feedLoaderProvider, sectionRepositoryProvider, contentProvider, cacheProvider, parserProvider);
     }
 
