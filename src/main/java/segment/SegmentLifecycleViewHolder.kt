@@ -117,7 +117,7 @@ open class SegmentLifecycleViewHolder(private val viewHolder: SegmentViewHolder)
 
     private fun attachController() {
         // Only STOP or CREATE are started, so repeated calls never restart a running controller.
-        when (controller?.getState()) {
+        when (controller?.state) {
             ItemControllerWrapper.State.STOP, ItemControllerWrapper.State.CREATE -> {
                 controller!!.start(this)
             }
@@ -130,7 +130,7 @@ open class SegmentLifecycleViewHolder(private val viewHolder: SegmentViewHolder)
         // Pausing comes first, so a resumed controller is paused before the detach check; detach
         // applies only from START or PAUSE.
         pauseController()
-        when (controller?.getState()) {
+        when (controller?.state) {
             ItemControllerWrapper.State.START, ItemControllerWrapper.State.PAUSE -> {
                 controller!!.detach(this)
             }
@@ -170,7 +170,7 @@ open class SegmentLifecycleViewHolder(private val viewHolder: SegmentViewHolder)
     protected open fun onResumeHook() {}
 
     protected open fun pauseController() {
-        when (controller?.getState()) {
+        when (controller?.state) {
             ItemControllerWrapper.State.RESUME, ItemControllerWrapper.State.PAUSE -> {
                 controller!!.pause()
             }
@@ -180,7 +180,7 @@ open class SegmentLifecycleViewHolder(private val viewHolder: SegmentViewHolder)
     }
 
     protected open fun resumeController() {
-        when (controller?.getState()) {
+        when (controller?.state) {
             ItemControllerWrapper.State.START, ItemControllerWrapper.State.RESUME, ItemControllerWrapper.State.PAUSE -> {
                 controller!!.resume()
             }

@@ -18,7 +18,7 @@ class ItemControllerWrapper(private val controller: ListItem2) {
     private val sources: MutableSet<Any> = HashSet()
 
     val controllerId: Long
-        get() = this.controller.id
+        get() = this.controller.getId()
 
     private var itemUpdatePublisher: ItemUpdatePublisher? = null
 
