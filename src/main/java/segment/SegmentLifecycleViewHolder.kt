@@ -15,8 +15,7 @@ import com.sybezo.segment.manager.SegmentViewHolder
 open class SegmentLifecycleViewHolder(private val viewHolder: SegmentViewHolder) :
     RecyclerView.ViewHolder(viewHolder.getView()), LifecycleOwner {
 
-    override val lifecycle: Lifecycle
-        get() = lifecycleRegistry
+    override fun getLifecycle(): Lifecycle = lifecycleRegistry
     val lifecycleRegistry: LifecycleRegistry = LifecycleRegistry(this)
 
 

@@ -1,6 +1,6 @@
 package translations2
 
-import app.brief.BriefTranslations
+import briefs.BriefTranslations
 
 /**
  * Generated equals, hashCode and copy cover only tryAgain, not inherited state.

@@ -25,7 +25,7 @@ data class ArticleWithMrecItem(
 
     ) : BriefItem(
     uid,
-    BriefTemplate.ArticleWithMrec,
+    BriefTemplate.ArticleMrec,
     BriefCardType.SINGLE,
     ""
 )

@@ -17,7 +17,7 @@ class PhotoItem(
         var posWithoutAd: Int,
         private val translations: PhotoItemTranslations,
         val photoCount: Int
-) : BriefItem(uid, BriefTemplate.Photo, BriefCardType.SINGLE, articleItem.getSectionName()) {
+) : BriefItem(uid, BriefTemplate.Photo, BriefCardType.SINGLE, articleItem.sectionName) {
 
     /**
      * Compares every constructor field, including the mutable posWithoutAd. Changing posWithoutAd

@@ -18,7 +18,7 @@ class PhotostoryItem(
         var posWithoutAd: Int,
         private val translations: PhotoStoryTranslations,
         private val photoCount: Int
-) : BriefItem(uid, BriefTemplate.PhotoStory, BriefCardType.SINGLE, articleItem.getSectionName()) {
+) : BriefItem(uid, BriefTemplate.PhotoStory, BriefCardType.SINGLE, articleItem.sectionName) {
 
     /**
      * Compares every constructor field, including the mutable posWithoutAd. Changing posWithoutAd

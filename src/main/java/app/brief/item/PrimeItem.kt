@@ -1,13 +1,16 @@
 package app.brief.item
 
+import com.sybezo.brief.entity.item.BriefCardType
+import com.sybezo.brief.entity.item.BriefTemplate
+
 import app.brief.PublicationInfo
 import translations.NoCreditCardTranslations
 
 /**
- * BriefItem receives uid 0L and a null template, card type and section. The uid and section
+ * BriefItem receives uid 0L, the Prime template, a single card and an empty section. The uid and section
  * compared here are this class's own private fields.
  */
-class PrimeItem protected constructor() : BriefItem(0L, null, null, null) {
+class PrimeItem protected constructor() : BriefItem(0L, BriefTemplate.Prime, BriefCardType.SINGLE, "") {
 
     private var uid: Long = 0
     lateinit var translations: NoCreditCardTranslations

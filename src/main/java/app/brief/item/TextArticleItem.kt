@@ -1,13 +1,16 @@
 package app.brief.item
 
+import com.sybezo.brief.entity.item.BriefCardType
+import com.sybezo.brief.entity.item.BriefTemplate
+
 import brief.ads.FooterAdItems
 import translations.TextArticleItemTranslations
 
 /**
- * BriefItem receives uid 0L and nulls. equals, hashCode and toString read the lateinit properties,
+ * BriefItem receives uid 0L, the TextArticle template, a single card and an empty section. equals, hashCode and toString read the lateinit properties,
  * so they throw UninitializedPropertyAccessException until all are assigned.
  */
-class TextArticleItem protected constructor() : BriefItem(0L, null, null, null) {
+class TextArticleItem protected constructor() : BriefItem(0L, BriefTemplate.TextArticle, BriefCardType.SINGLE, "") {
 
     private var uid: Long = 0
     lateinit var articleItem: ArticleItem

@@ -21,7 +21,7 @@ class VideoItem(
         val eid: String?,
         val youtubeId: String?
 
-) : BriefItem(uid, BriefTemplate.Video, BriefCardType.SINGLE, articleItem.getSectionName()) {
+) : BriefItem(uid, BriefTemplate.Video, BriefCardType.SINGLE, articleItem.sectionName) {
 
     /**
      * Compares all ten constructor fields, including the mutable posWithoutAd. Changing

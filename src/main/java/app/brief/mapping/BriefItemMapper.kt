@@ -32,7 +32,7 @@ internal class BriefItemMapper {
     private fun toItemObservable(item: BriefItem): Observable<BriefItem> {
         // The casts below rely on the template matching the concrete item class; a mismatch throws
         // ClassCastException.
-        return when (item.getTemplate()) {
+        return when (item.template) {
             BriefTemplate.ArticleMrec -> {
                 // Only the article is emitted; the mrec part is dropped.
                 Observable.just((item as ArticleWithMrecItem).articleItem)

@@ -1,5 +1,6 @@
 package app.list.controller
 
+import androidx.recyclerview.widget.DiffUtil
 import app.segment.controllerstate.ListItem2
 import com.sybezo.segment.controller.common.ItemControllerWrapper
 import io.reactivex.disposables.CompositeDisposable
@@ -38,7 +39,7 @@ class ItemListController<T : ListItem2> : ItemSourceBase() {
                 val first = oldItems.get(oldPosition)
                 val second = newItems.get(newPosition)
                 // Identity first, then hashCode and equals between controllers.
-                val z = first.controller === second.controller || (first.controller.hashCode() == second.controller.hashCode() && first.controller == second.controller)
+                val z = first.getController() === second.getController() || (first.getController().hashCode() == second.getController().hashCode() && first.getController() == second.getController())
                 if(z){
                     // Side effect: the new list gets the old wrapper, so it keeps its state and is
                     // left out of destruction.

@@ -28,7 +28,7 @@ abstract class SegmentViewHolder(
     private val lifecycleRegistry = LifecycleRegistry(this)
     private val segments: MutableList<SegmentLifecycleListener> = LinkedList()
     private var state: SegmentViewState = SegmentViewState.FRESH
-    private val listeners = LinkedHashMap<Int, SegmentManager<*, *, in Any, *>>()
+    private val listeners = LinkedHashMap<Int, SegmentManager<*>>()
     /**
      * With PUBLICATION, several threads may run createView at the same time, but only the first
      * view returned is kept, so getView always returns that one view.

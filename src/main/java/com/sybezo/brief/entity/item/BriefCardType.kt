@@ -1,8 +1,8 @@
 package com.sybezo.brief.entity.item
 
 /**
- * Whether a brief card is single or double.
+ * Whether a brief card is single, double or full screen.
  */
 enum class BriefCardType {
-    SINGLE, DOUBLE
+    SINGLE, DOUBLE, FULLSCREEN
 }
