@@ -1,6 +1,6 @@
 package translations
 
-import app.brief.BriefTranslations
+import briefs.BriefTranslations
 
 class ArticleWithMrecItemTranslations(val advertisement : String) : BriefTranslations() {
     override fun equals(other: Any?): Boolean {

@@ -1,5 +1,5 @@
 package translations
 
-import app.brief.BriefTranslations
+import briefs.BriefTranslations
 
 data class FullScreenAdItemTranslations(val tryAgain : String) : BriefTranslations()

@@ -1,6 +1,6 @@
 package translations
 
-import app.brief.BriefTranslations
+import briefs.BriefTranslations
 
 class MovieReviewItemTranslations(val movieReview : String, val criticsReview : String, val readersReview : String) : BriefTranslations() {
     override fun equals(other: Any?): Boolean {

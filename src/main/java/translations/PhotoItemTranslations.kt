@@ -1,6 +1,6 @@
 package translations
 
-import app.brief.BriefTranslations
+import briefs.BriefTranslations
 
 class PhotoItemTranslations(val slideshow : String) : BriefTranslations() {
     override fun equals(other: Any?): Boolean {

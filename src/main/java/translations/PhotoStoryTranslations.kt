@@ -1,6 +1,6 @@
 package translations
 
-import app.brief.BriefTranslations
+import briefs.BriefTranslations
 
 class PhotoStoryTranslations(private val slideshow : String) : BriefTranslations(){
 

@@ -1,5 +1,5 @@
 package translations
 
-import app.brief.BriefTranslations
+import briefs.BriefTranslations
 
 class SpecialItemTranslations : BriefTranslations()

@@ -1,6 +1,6 @@
 package translations
 
-import app.brief.BriefTranslations
+import briefs.BriefTranslations
 
 class TextArticleItemTranslations(val quickUpdate : String) : BriefTranslations() {
     override fun equals(other: Any?): Boolean {
