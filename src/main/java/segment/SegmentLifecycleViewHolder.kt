@@ -3,7 +3,7 @@ package segment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
-import androidx.lifecycle.h_2
+import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.recyclerview.widget.RecyclerView
 import com.sybezo.segment.controller.common.ItemControllerWrapper
 import com.sybezo.segment.manager.SegmentViewHolder
@@ -15,8 +15,7 @@ import com.sybezo.segment.manager.SegmentViewHolder
 open class SegmentLifecycleViewHolder(private val viewHolder: SegmentViewHolder) :
     RecyclerView.ViewHolder(viewHolder.getView()), LifecycleOwner {
 
-    override val lifecycle: Lifecycle
-        get() = lifecycleRegistry
+    override fun getLifecycle(): Lifecycle = lifecycleRegistry
     val lifecycleRegistry: LifecycleRegistry = LifecycleRegistry(this)
 
 
@@ -24,7 +23,7 @@ open class SegmentLifecycleViewHolder(private val viewHolder: SegmentViewHolder)
     private var inFocus = false
     private var started = false
     private var attached = false
-    private var lifecycleObserver: h_2? = null
+    private var lifecycleObserver: DefaultLifecycleObserver? = null
 
     /**
      * Must stay below lifecycleRegistry's initializer: init blocks run in declaration order, and
@@ -72,18 +71,18 @@ open class SegmentLifecycleViewHolder(private val viewHolder: SegmentViewHolder)
     }
 
     private fun registerLifecycleObserver() {
-        lifecycleObserver = object : h_2 {
-            override fun a(owner: LifecycleOwner) {}
+        lifecycleObserver = object : DefaultLifecycleObserver {
+            override fun onCreate(owner: LifecycleOwner) {}
 
             // Starts the controller if needed, then gives it focus.
-            override fun h(owner: LifecycleOwner) {
+            override fun onResume(owner: LifecycleOwner) {
                 if (attached) {
                     onStart(owner)
                     setInFocus(true)
                 }
             }
 
-            override fun j(owner: LifecycleOwner) {
+            override fun onPause(owner: LifecycleOwner) {
                 if (attached) {
                     setInFocus(false)
                 }
@@ -107,17 +106,17 @@ open class SegmentLifecycleViewHolder(private val viewHolder: SegmentViewHolder)
 
             override fun onStop(owner: LifecycleOwner) {
                 if (attached) {
-                    j(owner)
+                    onPause(owner)
                     setStarted(false)
                 }
             }
         }
-        lifecycle.a(lifecycleObserver!!)
+        lifecycle.addObserver(lifecycleObserver!!)
     }
 
     private fun attachController() {
         // Only STOP or CREATE are started, so repeated calls never restart a running controller.
-        when (controller?.getState()) {
+        when (controller?.state) {
             ItemControllerWrapper.State.STOP, ItemControllerWrapper.State.CREATE -> {
                 controller!!.start(this)
             }
@@ -130,7 +129,7 @@ open class SegmentLifecycleViewHolder(private val viewHolder: SegmentViewHolder)
         // Pausing comes first, so a resumed controller is paused before the detach check; detach
         // applies only from START or PAUSE.
         pauseController()
-        when (controller?.getState()) {
+        when (controller?.state) {
             ItemControllerWrapper.State.START, ItemControllerWrapper.State.PAUSE -> {
                 controller!!.detach(this)
             }
@@ -170,7 +169,7 @@ open class SegmentLifecycleViewHolder(private val viewHolder: SegmentViewHolder)
     protected open fun onResumeHook() {}
 
     protected open fun pauseController() {
-        when (controller?.getState()) {
+        when (controller?.state) {
             ItemControllerWrapper.State.RESUME, ItemControllerWrapper.State.PAUSE -> {
                 controller!!.pause()
             }
@@ -180,7 +179,7 @@ open class SegmentLifecycleViewHolder(private val viewHolder: SegmentViewHolder)
     }
 
     protected open fun resumeController() {
-        when (controller?.getState()) {
+        when (controller?.state) {
             ItemControllerWrapper.State.START, ItemControllerWrapper.State.RESUME, ItemControllerWrapper.State.PAUSE -> {
                 controller!!.resume()
             }

@@ -1,6 +1,6 @@
 package com.sybezo.reader.app.features.home.brief.interactor
 
-import b8.l_2
+import io.reactivex.Observable
 import app.brief.BriefItems
 import app.brief.BriefResponse
 import app.brief.BriefTranslations
@@ -15,5 +15,5 @@ interface BriefFeedTransformer {
         forTab: TabItem,
         feedSectionLoaded: BriefFeedSection,
         briefTranslations: BriefTranslations
-    ): l_2<BriefResponse<BriefItems>>
+    ): Observable<BriefResponse<BriefItems>>
 }
