@@ -27,6 +27,7 @@ import com.google.ads.interactivemedia.v3.api.AdsRequest
 import com.google.ads.interactivemedia.v3.api.ImaSdkFactory
 import com.google.ads.interactivemedia.v3.api.player.AdMediaInfo
 import com.google.ads.interactivemedia.v3.api.player.VideoAdPlayer
+import com.google.ads.interactivemedia.v3.api.player.VideoAdPlayer.VideoAdPlayerCallback
 import com.google.ads.interactivemedia.v3.api.player.VideoProgressUpdate
 
 import `in`.slike.player.v3.R
@@ -174,10 +175,10 @@ class ImaAdPlayerImp(
     if (request != null) {
       val helper = ImaRequestHelper(config)
       request.adTagUrl = helper.getVastURL(adObj)
-      request.contentTitle = helper.title
-      request.setContentDuration(helper.dur)
-      request.contentUrl = helper.descURL
-      request.vastLoadTimeout = ConfigLoader.get().config.adTimeout
+      request.contentTitle = helper.getTitle()
+      request.setContentDuration(helper.dur.toFloat())
+      request.contentUrl = helper.getDescURL()
+      request.vastLoadTimeout = ConfigLoader.get().config.adTimeout.toFloat()
       request.setAdWillPlayMuted(ConfigLoader.get().playerConfig.isMute)
       // Code 22 is sent just before the loader request. Codes 44 and 43 follow on load, before
       // init.
@@ -493,6 +494,7 @@ class ImaAdPlayerImp(
     when (ImaAdState.currentState) {
       is ImaAdState.State.PAUSED -> adsManager?.resume()
       is ImaAdState.State.LOADED -> if (started) adsManager?.start()
+      else -> {}
     }
   }
 }

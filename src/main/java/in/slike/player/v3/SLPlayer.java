@@ -30,7 +30,9 @@ public interface SLPlayer extends SLPlayerBase {
     /**
      * Overload of addToQueue taking an int position; config must not be null in both forms.
      */
-    void addToQueue(int position, @NonNull MediaConfig config);
+    default void addToQueue(int position, @NonNull MediaConfig config) {
+        PlayerActionHelper.applyPlayerConfig(this, position, config);
+    }
     void onRecommendClick(RecommendVidData data);
     /**
      * Single-media overload taking TrackingAttributes; SLPlayerBase declares the array form

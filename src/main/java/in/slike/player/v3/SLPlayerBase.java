@@ -30,7 +30,9 @@ public interface SLPlayerBase {
     void playPrevious();
     void close();
     void removeListener(IMediaStatus iMediaStatus);
-    void onMediaCompleted(IGenericListener listener);
+    default void onMediaCompleted(IGenericListener listener) {
+        PlayerBaseHelper.notifyBaseLoaded(this, listener);
+    }
     void showFullscreen();
     void share();
     void rewind();

@@ -178,7 +178,7 @@ final public class SlikePlayer2 implements SLPlayer, SLPlayerBase {
 
         // The request is queued with the player cache holder before its completion callback is
         // attached below.
-        PlayerCacheHolder.Companion.getInstance().addRequest(httpRequest.toRequestCallback(), 1);
+        PlayerCacheHolder.INSTANCE.getCache().request(httpRequest.getRequestCallback(), 1);
 
 
         httpRequest.setCompletion(new StringHttpCallback() {

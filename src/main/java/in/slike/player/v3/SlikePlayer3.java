@@ -15,7 +15,7 @@ import android.os.IBinder;
 
 import androidx.annotation.NonNull;
 import androidx.core.app.NotificationCompat;
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.exoplayer2.Player;
 
@@ -142,7 +142,7 @@ public final class SlikePlayer3 extends Service {
 
         // Placeholder notification so the service can enter the foreground right away
         Notification notification = new NotificationCompat.Builder(this, PLAYBACK_CHANNEL_ID)
-                .s("").c();
+                .setContentTitle("").build();
 
         // Entering the foreground right away keeps a service started through
         // startForegroundService within the platform's deadline. This is skipped while the app is
@@ -274,7 +274,7 @@ public final class SlikePlayer3 extends Service {
         Context context = CoreUtilsBase.getLastContextUsingReflection();
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            int permGranted = a_2.checkSelfPermission(
+            int permGranted = ContextCompat.checkSelfPermission(
                     context,
                     Manifest.permission.POST_NOTIFICATIONS
             );

@@ -510,7 +510,7 @@ public class CLWorker {
         String streamUrl = String.format(STREAM_BASE_S, CoreUtilsBase.getAppBaseURL(), "beta", apikey);
         Log.d(TAG, streamUrl);
         HttpRequest httpRequest = new HttpRequest(streamUrl, HttpMethod.GET);
-        PlayerCacheHolder.Companion.getInstance().addRequest(httpRequest.toRequestCallback(), 1);
+        PlayerCacheHolder.INSTANCE.getCache().request(httpRequest.getRequestCallback(), 1);
         httpRequest.setCompletion(new StringHttpCallback() {
             @Override
             public void onSuccess(StringResponse pStringResponse) {

@@ -112,7 +112,7 @@ public final class ConfigLoader {
 
             HttpRequest request = new HttpRequest(url, HttpMethod.POST);
             request.setBody(data.toString());
-            PlayerCacheHolder.INSTANCE.getCache().register(request.toRequestCallback(), 2);
+            PlayerCacheHolder.INSTANCE.getCache().request(request.getRequestCallback(), 2);
 
             request.setCompletion(new StringHttpCallback() {
                 @Override
@@ -252,7 +252,7 @@ public final class ConfigLoader {
             url.append(s.aurl).append("?id=").append(id);
         }
         HttpRequest request = new HttpRequest(url.toString(), HttpMethod.GET);
-        PlayerCacheHolder.INSTANCE.getCache().register(request.toRequestCallback(), 1);
+        PlayerCacheHolder.INSTANCE.getCache().request(request.getRequestCallback(), 1);
         request.setCompletion(new StringHttpCallback() {
             @Override
             public void onSuccess(StringResponse response) {
@@ -612,7 +612,7 @@ public final class ConfigLoader {
         if (strURL != null && !TextUtils.isEmpty(strURL)) {
 
             HttpRequest request = new HttpRequest(strURL, HttpMethod.GET);
-            PlayerCacheHolder.INSTANCE.getCache().register(request.toRequestCallback(), 1);
+            PlayerCacheHolder.INSTANCE.getCache().request(request.getRequestCallback(), 1);
 
             String finalStrURL = strURL;
             request.setCompletion(new StringHttpCallback() {
@@ -823,7 +823,7 @@ public final class ConfigLoader {
         PromptDialog prompt = new PromptDialog();
         prompt.setData(conf.getId(), conf.getPassCode(), s, new PromptDialog.PromptDialogListener() {
             @Override
-            public void onDialogPositiveClick(androidx.fragment.app.l_2 dialog, Object response) {
+            public void onDialogPositiveClick(androidx.fragment.app.DialogFragment dialog, Object response) {
                 // The dialog's response is used as the token, and the key fetch follows with the
                 // existing provider id.
                 conf.setToken((String) response, conf.getProviderid());
@@ -831,7 +831,7 @@ public final class ConfigLoader {
             }
 
             @Override
-            public void onDialogNegativeClick(androidx.fragment.app.l_2 dialog) {
+            public void onDialogNegativeClick(androidx.fragment.app.DialogFragment dialog) {
                 if (listener != null) {
                     listener.onStreamLoaded((Stream) null, new SAException(CoreUtilsBase.getMsg(status, R.string.slk_user_auth_failed), 410));
                 }

@@ -15,38 +15,71 @@ import java.util.ArrayList;
 
 /**
  * Callbacks the player core makes into the host. Several return values the core then acts on: an
- * auth token pair, an ad to play, a policy config, a pending intent and a container pair.
+ * auth token pair, an ad to play, a policy config, a pending intent and a container pair. A host
+ * overrides only the callbacks it needs.
  */
 public interface IMediaStatus {
-  Pair<String, String> getAuthToken(MediaConfig mediaConfig);
+  default Pair<String, String> getAuthToken(MediaConfig mediaConfig) {
+    return MediaStatusNotifier.getMediaPair(this, mediaConfig);
+  }
 
-  String getMsgForID(int id);
+  default String getMsgForID(int id) {
+    return MediaStatusNotifier.getMediaString(this, id);
+  }
 
-  AdObject onAdFor(MediaConfig mediaConfig, int adType, long currVPos);
+  default AdObject onAdFor(MediaConfig mediaConfig, int adType, long currVPos) {
+    return MediaStatusNotifier.getAdObject(this, mediaConfig, adType, currVPos);
+  }
 
-  void onAdStatus(AdsStatus adsStatus);
+  default void onAdStatus(AdsStatus adsStatus) {
+    MediaStatusNotifier.notifyAdStatus(this, adsStatus);
+  }
 
-  Pair<Integer, FragmentManager> onContainerRequired();
+  default Pair<Integer, FragmentManager> onContainerRequired() {
+    return MediaStatusNotifier.getMediaStatusPair(this);
+  }
 
-  void onCues(Object cuesEntity);
+  default void onCues(Object cuesEntity) {
+    MediaStatusNotifier.notifyMediaEvent(this, cuesEntity);
+  }
 
-  void onError(SAException exception);
+  default void onError(SAException exception) {
+    MediaStatusNotifier.notifyError(this, exception);
+  }
 
-  void onMute(boolean isMute);
+  default void onMute(boolean isMute) {
+    MediaStatusNotifier.notifyReadyState(this, isMute);
+  }
 
-  PendingIntent onPendingIntent(MediaConfig mediaConfig);
+  default PendingIntent onPendingIntent(MediaConfig mediaConfig) {
+    return MediaStatusNotifier.getPendingIntent(this, mediaConfig);
+  }
 
-  void onPlayerReady(boolean isSuccess);
+  default void onPlayerReady(boolean isSuccess) {
+    MediaStatusNotifier.notifyBufferingState(this, isSuccess);
+  }
 
-  PolicyConfig onPolicyConfig(MediaConfig mediaConfig);
+  default PolicyConfig onPolicyConfig(MediaConfig mediaConfig) {
+    return MediaStatusNotifier.getPolicyConfig(this, mediaConfig);
+  }
 
-  void onPromptScreenShow();
+  default void onPromptScreenShow() {
+    MediaStatusNotifier.notifyCompletion(this);
+  }
 
-  void onStatus(int statusCode, Status status);
+  default void onStatus(int statusCode, Status status) {
+    MediaStatusNotifier.notifyStatusChange(this, statusCode, status);
+  }
 
-  void onVideoSizeChanged(int width, int height, int unAppliedRotationDegrees, float pixelWidthHeightRatio);
+  default void onVideoSizeChanged(int width, int height, int unAppliedRotationDegrees, float pixelWidthHeightRatio) {
+    MediaStatusNotifier.notifyProgress(this, width, height, unAppliedRotationDegrees, pixelWidthHeightRatio);
+  }
 
-  void onVolumeChanged(float volume);
+  default void onVolumeChanged(float volume) {
+    MediaStatusNotifier.notifyVolume(this, volume);
+  }
 
-  void recommendData(ArrayList<RecommendVidData> arrayList);
+  default void recommendData(ArrayList<RecommendVidData> arrayList) {
+    MediaStatusNotifier.notifyPlaylist(this, arrayList);
+  }
 }

@@ -32,6 +32,17 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 abstract class SAAbstract {
+    /** The server's time as last synced, in ms (0 before any sync). */
+    public abstract long getLastServerTime(Context context);
+
+    /** The measured latency to the server, in ms. */
+    public abstract long getLatency(Context context);
+
+    /** The current time on the server's clock, in ms. */
+    public abstract long getServerTime(Context context);
+
+    public abstract void init();
+
     private final String TAG = "SALog";
     protected AdsStatus lastKnownAdStatus;
     protected String currentMediaID = "";
@@ -1079,7 +1090,7 @@ abstract class SAAbstract {
         HttpRequest mReq = new HttpRequest(url_analytics, HttpMethod.POST);
         mReq.setBody(jsonArray.toString());
 
-        PlayerCacheHolder.Companion.getInstance().enqueue(mReq.toRequestCallback(), 2);
+        PlayerCacheHolder.INSTANCE.getCache().request(mReq.getRequestCallback(), 2);
 
         mReq.setCompletion(new StringHttpCallback() {
             @Override
@@ -1100,7 +1111,7 @@ abstract class SAAbstract {
         Log.d("sendDir url_analytics=", url_analytics);
 
         HttpRequest mReq = new HttpRequest(url_analytics, HttpMethod.GET);
-        PlayerCacheHolder.Companion.getInstance().enqueue(mReq.toRequestCallback(), 1);
+        PlayerCacheHolder.INSTANCE.getCache().request(mReq.getRequestCallback(), 1);
 
         mReq.setCompletion(new StringHttpCallback() {
             @Override

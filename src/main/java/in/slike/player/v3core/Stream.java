@@ -169,7 +169,7 @@ public final class Stream implements Serializable {
         if (simulive && simuliveConfig != null && !TextUtils.isEmpty(simuliveConfig.getServerTime())) {
 
             HttpRequest serverTimeReq = new HttpRequest(simuliveConfig.getServerTime(), HttpMethod.GET);
-            PlayerCacheHolder.instance.getCache().register(serverTimeReq.toRequestCallback(), 1);
+            PlayerCacheHolder.INSTANCE.getCache().request(serverTimeReq.getRequestCallback(), 1);
             serverTimeReq.setCompletion(new StringHttpCallback() {
                 @Override
                 public void onSuccess(StringResponse body) {

@@ -262,8 +262,8 @@ public class IMAAdView implements SLAds, AdEvent.AdEventListener, AdErrorEvent.A
     private void requestAds(String url) {
 
         AdsRequest request = ImaSdkFactory.getInstance().createAdsRequest();
-        IMAEventsHandler ima = new IMAEventsHandler(this.mediaConfig);
-        String adTag = ima.getVastURL(url);
+        ImaRequestHelper ima = new ImaRequestHelper(this.mediaConfig);
+        String adTag = ima.getVastURL(this.adObject);
         request.setAdTagUrl(adTag);
         request.setContentTitle(ima.getTitle());
         request.setContentDuration(ima.getDur());

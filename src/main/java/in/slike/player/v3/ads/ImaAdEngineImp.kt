@@ -16,7 +16,7 @@ import `in`.slike.player.v3core.AdsStatus
 import `in`.slike.player.v3core.ConfigLoader
 import `in`.slike.player.v3core.IAdStatus
 import `in`.slike.player.v3core.IMediaStatus
-import `in`.slike.player.v3core.K
+import `in`.slike.player.v3core.PlayerConstants
 import `in`.slike.player.v3core.KMMCommunication
 import `in`.slike.player.v3core.configs.ConfigResolver
 import `in`.slike.player.v3core.configs.MediaConfig
@@ -422,6 +422,7 @@ class ImaAdEngineImp(val context: Context) : ImaAdEngine, ImaAdPlayerCallbacks {
             is ImaAdState.State.PLAYING -> return true
             is ImaAdState.State.LOADED -> return true
             is ImaAdState.State.PAUSED -> return true
+            else -> {}
         }
         return false
     }
@@ -454,7 +455,7 @@ class ImaAdEngineImp(val context: Context) : ImaAdEngine, ImaAdPlayerCallbacks {
         if (canPlayAd != 0) {
             adStatusCallback.onResult(
                 false, 39, canPlayAd,
-                SAException(K.getRulesName(canPlayAd), 404)
+                SAException(PlayerConstants.getRulesName(canPlayAd), 404)
             )
             return
         }

@@ -6,6 +6,6 @@ import com.google.ads.interactivemedia.v3.api.AdErrorEvent
  * Receives IMA AdErrorEvents, split into ad-load failures and creative-load failures.
  */
 interface ImaAdErrorListener {
-    fun onAdLoadError(adErrorEvent: AdErrorEvent)
-    fun onAdCreativeLoadError(adErrorEvent: AdErrorEvent)
+    fun onAdLoadError(adErrorEvent: AdErrorEvent?)
+    fun onAdCreativeLoadError(adErrorEvent: AdErrorEvent?)
 }

@@ -10,9 +10,9 @@ import `in`.slike.player.v3core.mdos.AdObject
  */
 interface ImaAdPlayerCallbacks : ImaAdErrorListener {
 
-    override fun onAdLoadError(adErrorEvent: AdErrorEvent)
+    override fun onAdLoadError(adErrorEvent: AdErrorEvent?)
 
-    override fun onAdCreativeLoadError(adErrorEvent: AdErrorEvent)
+    override fun onAdCreativeLoadError(adErrorEvent: AdErrorEvent?)
 
-    fun onAdEvent(adEvent: AdEvent, adObject: AdObject)
+    fun onAdEvent(adEvent: AdEvent?, adObject: AdObject?)
 }

@@ -147,7 +147,7 @@ class ImaRequestHelper(val config: MediaConfig) {
             val questionmarkIndex = url.indexOf('?')
             val base = url.substring(0, questionmarkIndex)
             val query = url.substring(questionmarkIndex + 1)
-            map = IMAEventsHandler.splitQuery(query)
+            map = splitQuery(query)
             //update custom URLs from config
             descURL = pageConfig.descriptionURL
             if (descURL!!.isNotEmpty()) map!!["description_url"] =
@@ -236,5 +236,24 @@ class ImaRequestHelper(val config: MediaConfig) {
     fun setIU(iu: String?) {
         ConfigLoader.get().playerConfig.adIu = iu;
 
+    }
+
+    companion object {
+        /**
+         * The query of a URL as an ordered map of its keys to their values, kept encoded as they
+         * stand (getVastURL appends them back unchanged); a key without "=" maps to null.
+         */
+        @JvmStatic
+        fun splitQuery(query: String): MutableMap<String, String?> {
+            val map = LinkedHashMap<String, String?>()
+            for (pair in query.split("&")) {
+                if (pair.isEmpty()) continue
+                val idx = pair.indexOf('=')
+                val key = if (idx > 0) pair.substring(0, idx) else pair
+                val value = if (idx > 0) pair.substring(idx + 1) else null
+                map[key] = value
+            }
+            return map
+        }
     }
 }

@@ -26,7 +26,7 @@ import in.slike.player.v3core.IMediaStatus;
 import in.slike.player.v3core.Status;
 import in.slike.player.v3core.configs.MediaConfig;
 import in.slike.player.v3core.model.RecommendVidData;
-import in.slike.player.v3core.ui.AspectRatioFrameLayout;
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import in.slike.player.v3core.ui.RenderingObjects;
 import in.slike.player.v3core.utils.CoreUtilsBase;
 import in.slike.player.v3core.utils.Pair;

@@ -10,7 +10,7 @@ import in.slike.player.v3core.Stream;
 import in.slike.player.v3core.configs.MediaConfig;
 import in.slike.player.v3core.utils.CoreUtilsBase;
 
-import r0.b_2;
+import androidx.palette.graphics.Palette;
 
 import app.image.ImageCallback;
 import app.image.ImageManager;
@@ -34,14 +34,14 @@ public class NotifImgLoader {
 
     private void createPaletteAsync(PlayerNotificationManager manager, final Bitmap bitmap) { // Generate palette asynchronously and apply its color to the notification
 
-        b_2.b_3 builder = new b_2.b_3(bitmap);
-        builder.d(2).f(0, 0, 10, 10);
+        Palette.Builder builder = new Palette.Builder(bitmap);
+        builder.maximumColorCount(2).setRegion(0, 0, 10, 10);
 
-        builder.a( palette -> {
+        builder.generate( palette -> {
                 if (palette != null && manager != null) {
                     // Use generated instance
 
-                    color = palette.f(defaultColor);
+                    color = palette.getDominantColor(defaultColor);
 
                     manager.setColorAndBmp(color, bitmap);
                 } else if (manager != null) {

@@ -107,37 +107,37 @@ public class MemePlayerFragment implements SLPlayer{
 
     @Override
     public void playMedia(MediaConfig[] configs, RenderingObjects objects, Pair<Integer, Long> length, IMediaStatus mediaStatus) {
-        PlayerBaseHelper.playMedia(this, configs, objects, length, mediaStatus);
+        PlayerBaseHelper.loadBaseMedia(this, configs, objects, length, mediaStatus);
     }
 
     @Override
     public void playNext() {
-        PlayerBaseHelper.playNext(this);
+        PlayerBaseHelper.startBase(this);
     }
 
     @Override
     public void playPrevious() {
-        PlayerBaseHelper.playPrevious(this);
+        PlayerBaseHelper.pauseBase(this);
     }
 
     @Override
     public void playSimulive(MediaConfig config) {
-        PlayerActionHelper.playSimulive(this, config);
+        PlayerActionHelper.prepareMedia(this, config);
     }
 
     @Override
     public void playPreview(MediaConfig config, RenderingObjects objects, Long start, Long end, Pair<Integer, Long> length, IMediaStatus mediaStatus) {
-        PlayerActionHelper.playPreview(this, config, objects, start, end, length, mediaStatus);
+        PlayerActionHelper.startPlayback(this, config, objects, start, end, length, mediaStatus);
     }
 
     @Override
     public void updateChapterPlayback(String id) {
-        PlayerActionHelper.updateChapterPlayback(this, id);
+        PlayerActionHelper.setPlayerTitle(this, id);
     }
 
     @Override
     public void seekToEdge() {
-        PlayerActionHelper.seekToEdge(this);
+        PlayerActionHelper.stopPlayer(this);
     }
 
     @Override
@@ -157,12 +157,12 @@ public class MemePlayerFragment implements SLPlayer{
 
     @Override
     public void setRecommendData(ArrayList<RecommendVidData> recommendData) {
-        PlayerActionHelper.setRecommendData(this, recommendData);
+        PlayerActionHelper.updatePlaylist(this, recommendData);
     }
 
     @Override
     public void onRecommendClick(RecommendVidData data) {
-        PlayerActionHelper.onRecommendClick(this, data);
+        PlayerActionHelper.applyRecommendedVideo(this, data);
     }
 
     @Override
@@ -194,32 +194,32 @@ public class MemePlayerFragment implements SLPlayer{
 
     @Override
     public PlaybackSpeedAdapter getPlaybackSpeedAdapter(UpdateSettingsListener listener) {
-        return PlayerActionHelper.getPlaybackSpeedAdapter(this, listener);
+        return PlayerActionHelper.createPlaybackSpeedAdapter(this, listener);
     }
 
     @Override
     public PlaybackQualityAdapter getPlaybackQualityAdapter(UpdateSettingsListener listener) {
-        return PlayerActionHelper.getPlaybackQualityAdapter(this, listener);
+        return PlayerActionHelper.createPlaybackQualityAdapter(this, listener);
     }
 
     @Override
     public AudioTrackSelectionAdapter getAudioTrackSelectionAdapter(UpdateSettingsListener listener) {
-        return PlayerActionHelper.getAudioTrackSelectionAdapter(this, listener);
+        return PlayerActionHelper.createAudioTrackAdapter(this, listener);
     }
 
     @Override
     public TextTrackSelectionAdapter getTextTrackAdapter(UpdateSettingsListener listener) {
-        return PlayerActionHelper.getTextTrackAdapter(this, listener);
+        return PlayerActionHelper.createTextTrackAdapter(this, listener);
     }
 
     @Override
     public String getCurrentBitrate() {
-        return PlayerBaseHelper.getCurrentBitrate(this);
+        return PlayerBaseHelper.getDefaultQuality(this);
     }
 
     @Override
     public String getSpeed() {
-        return PlayerBaseHelper.getSpeed(this);
+        return PlayerBaseHelper.getDefaultSpeed(this);
     }
 
     @Override
@@ -238,42 +238,42 @@ public class MemePlayerFragment implements SLPlayer{
 
     @Override
     public boolean setBitrate(String bitrate) {
-        return PlayerBaseHelper.setBitrate(this, bitrate);
+        return PlayerBaseHelper.isBaseSourceSupported(this, bitrate);
     }
 
     @Override
     public boolean setSpeed(String speed) {
-        return PlayerBaseHelper.setSpeed(this, speed);
+        return PlayerBaseHelper.isBaseSourceValid(this, speed);
     }
 
     @Override
     public String[] getAvailableBitrates() {
-        return PlayerBaseHelper.getAvailableBitrates(this);
+        return PlayerBaseHelper.getAvailableOptions(this);
     }
 
     @Override
     public boolean switchToLive() {
-        return PlayerActionHelper.switchToLive(this);
+        return PlayerActionHelper.isPlayerPaused(this);
     }
 
     @Override
     public boolean switchToSecondary() {
-        return PlayerActionHelper.switchToSecondary(this);
+        return PlayerActionHelper.isPlayerBuffering(this);
     }
 
     @Override
     public void mute(boolean flag) {
-        PlayerActionHelper.mute(this, flag);
+        PlayerActionHelper.setPlayerFlag(this, flag);
     }
 
     @Override
     public boolean isMuted() {
-        return PlayerActionHelper.isMuted(this);
+        return PlayerActionHelper.isPlayerReady(this);
     }
 
     @Override
     public void setRenderingObject(RenderingObjects objects) {
-        PlayerActionHelper.setRenderingObject(this, objects);
+        PlayerActionHelper.bindRenderingObjects(this, objects);
     }
 
     @Override
@@ -301,7 +301,7 @@ public class MemePlayerFragment implements SLPlayer{
 
     @Override
     public void onMediaCompleted(IGenericListener listen) {
-        PlayerBaseHelper.onMediaCompleted(this, listen);
+        PlayerBaseHelper.notifyBaseLoaded(this, listen);
     }
 
     @Override
@@ -346,17 +346,17 @@ public class MemePlayerFragment implements SLPlayer{
 
     @Override
     public void addToQueue(MediaConfig config) {
-        PlayerActionHelper.addToQueue(this, config);
+        PlayerActionHelper.loadPlayerConfig(this, config);
     }
 
     @Override
     public void addToQueue(int position, MediaConfig config) {
-        PlayerActionHelper.addToQueueAt(this, position, config);
+        PlayerActionHelper.applyPlayerConfig(this, position, config);
     }
 
     @Override
     public void removeFromQueueByID(String id) {
-        PlayerActionHelper.removeFromQueueByID(this, id);
+        PlayerActionHelper.selectSource(this, id);
     }
 
     @Override
@@ -408,12 +408,12 @@ public class MemePlayerFragment implements SLPlayer{
 
     @Override
     public void previous() {
-        PlayerBaseHelper.previous(this);
+        PlayerBaseHelper.releaseBase(this);
     }
 
     @Override
     public void next() {
-        PlayerBaseHelper.next(this);
+        PlayerBaseHelper.resetBase(this);
     }
 
 

@@ -347,12 +347,12 @@ public class SlikeFBView implements SLPlayer, SlikeFBWebView.FacebookListener {
 
   @Override
   public void addToQueue(int index, MediaConfig source) {
-    PlayerActionHelper.addToQueue(this, index, source);
+    PlayerActionHelper.applyPlayerConfig(this, index, source);
   }
 
   @Override
   public void addToQueue(MediaConfig source) {
-    PlayerActionHelper.addToQueue(this, source);
+    PlayerActionHelper.loadPlayerConfig(this, source);
   }
 
   @Override
@@ -369,12 +369,12 @@ public class SlikeFBView implements SLPlayer, SlikeFBWebView.FacebookListener {
 
   @Override
   public AudioTrackSelectionAdapter getAudioTrackSelectionAdapter(UpdateSettingsListener updateSettingsListener) {
-    return PlayerActionHelper.getAudioTrackSelectionAdapter(this, updateSettingsListener);
+    return PlayerActionHelper.createAudioTrackAdapter(this, updateSettingsListener);
   }
 
   @Override
   public String[] getAvailableBitrates() {
-    return PlayerBaseHelper.getAvailableBitrates(this);
+    return PlayerBaseHelper.getAvailableOptions(this);
   }
 
   @Override
@@ -389,7 +389,7 @@ public class SlikeFBView implements SLPlayer, SlikeFBWebView.FacebookListener {
 
   @Override
   public String getCurrentBitrate() {
-    return PlayerBaseHelper.getCurrentBitrate(this);
+    return PlayerBaseHelper.getDefaultQuality(this);
   }
 
   @Override
@@ -408,12 +408,12 @@ public class SlikeFBView implements SLPlayer, SlikeFBWebView.FacebookListener {
 
   @Override
   public PlaybackQualityAdapter getPlaybackQualityAdapter(UpdateSettingsListener updateQualitySettingsListener) {
-    return PlayerActionHelper.getPlaybackQualityAdapter(this, updateQualitySettingsListener);
+    return PlayerActionHelper.createPlaybackQualityAdapter(this, updateQualitySettingsListener);
   }
 
   @Override
   public PlaybackSpeedAdapter getPlaybackSpeedAdapter(UpdateSettingsListener updateSpeedSettingsListener) {
-    return PlayerActionHelper.getPlaybackSpeedAdapter(this, updateSpeedSettingsListener);
+    return PlayerActionHelper.createPlaybackSpeedAdapter(this, updateSpeedSettingsListener);
   }
 
   @Override
@@ -433,7 +433,7 @@ public class SlikeFBView implements SLPlayer, SlikeFBWebView.FacebookListener {
 
   @Override
   public String getSpeed() {
-    return PlayerBaseHelper.getSpeed(this);
+    return PlayerBaseHelper.getDefaultSpeed(this);
   }
 
   @Override
@@ -443,7 +443,7 @@ public class SlikeFBView implements SLPlayer, SlikeFBWebView.FacebookListener {
 
   @Override
   public TextTrackSelectionAdapter getTextTrackAdapter(UpdateSettingsListener textSettingsListener) {
-    return PlayerActionHelper.getTextTrackAdapter(this, textSettingsListener);
+    return PlayerActionHelper.createTextTrackAdapter(this, textSettingsListener);
   }
 
   @Override
@@ -538,7 +538,7 @@ public class SlikeFBView implements SLPlayer, SlikeFBWebView.FacebookListener {
 
   @Override
   public void onMediaCompleted(IGenericListener listener) {
-    PlayerBaseHelper.onMediaCompleted(this, listener);
+    PlayerBaseHelper.notifyBaseLoaded(this, listener);
   }
 
   @Override
@@ -560,7 +560,7 @@ public class SlikeFBView implements SLPlayer, SlikeFBWebView.FacebookListener {
 
   @Override
   public void onRecommendClick(RecommendVidData video) {
-    PlayerActionHelper.onRecommendClick(this, video);
+    PlayerActionHelper.applyRecommendedVideo(this, video);
   }
 
   @Override
@@ -645,27 +645,27 @@ public class SlikeFBView implements SLPlayer, SlikeFBWebView.FacebookListener {
 
   @Override
   public void playMedia(MediaConfig[] configs, RenderingObjects renderingObjects, Pair<Integer, Long> startParam, IMediaStatus info) {
-    PlayerBaseHelper.playMedia(this, configs, renderingObjects, startParam, info);
+    PlayerBaseHelper.loadBaseMedia(this, configs, renderingObjects, startParam, info);
   }
 
   @Override
   public void playNext() {
-    PlayerBaseHelper.playNext(this);
+    PlayerBaseHelper.startBase(this);
   }
 
   @Override
   public void playPreview(MediaConfig config, RenderingObjects renderingObjects, Long starterDuration, Long lengthPreviewSec, Pair<Integer, Long> startParam, IMediaStatus info) {
-    PlayerActionHelper.playPreview(this, config, renderingObjects, starterDuration, lengthPreviewSec, startParam, info);
+    PlayerActionHelper.startPlayback(this, config, renderingObjects, starterDuration, lengthPreviewSec, startParam, info);
   }
 
   @Override
   public void playPrevious() {
-    PlayerBaseHelper.playPrevious(this);
+    PlayerBaseHelper.pauseBase(this);
   }
 
   @Override
   public void playSimulive(MediaConfig config) {
-    PlayerActionHelper.playSimulive(this, config);
+    PlayerActionHelper.prepareMedia(this, config);
   }
 
   @Override
@@ -675,7 +675,7 @@ public class SlikeFBView implements SLPlayer, SlikeFBWebView.FacebookListener {
 
   @Override
   public void removeFromQueueByID(String configId) {
-    PlayerActionHelper.removeFromQueueByID(this, configId);
+    PlayerActionHelper.selectSource(this, configId);
   }
 
   @Override
@@ -723,22 +723,22 @@ public class SlikeFBView implements SLPlayer, SlikeFBWebView.FacebookListener {
 
   @Override
   public boolean setBitrate(String newBitrate) {
-    return PlayerBaseHelper.setBitrate(this, newBitrate);
+    return PlayerBaseHelper.isBaseSourceSupported(this, newBitrate);
   }
 
   @Override
   public void setRecommendData(ArrayList<RecommendVidData> data) {
-    PlayerActionHelper.setRecommendData(this, data);
+    PlayerActionHelper.updatePlaylist(this, data);
   }
 
   @Override
   public void setRenderingObject(RenderingObjects objects) {
-    PlayerActionHelper.setRenderingObject(this, objects);
+    PlayerActionHelper.bindRenderingObjects(this, objects);
   }
 
   @Override
   public boolean setSpeed(String newSpeed) {
-    return PlayerBaseHelper.setSpeed(this, newSpeed);
+    return PlayerBaseHelper.isBaseSourceValid(this, newSpeed);
   }
 
   @Override
@@ -779,17 +779,17 @@ public class SlikeFBView implements SLPlayer, SlikeFBWebView.FacebookListener {
 
   @Override
   public boolean switchToLive() {
-    return PlayerActionHelper.switchToLive(this);
+    return PlayerActionHelper.isPlayerPaused(this);
   }
 
   @Override
   public boolean switchToSecondary() {
-    return PlayerActionHelper.switchToSecondary(this);
+    return PlayerActionHelper.isPlayerBuffering(this);
   }
 
   @Override
   public void updateChapterPlayback(String positionfromExternal) {
-    PlayerActionHelper.updateChapterPlayback(this, positionfromExternal);
+    PlayerActionHelper.setPlayerTitle(this, positionfromExternal);
   }
 
 

@@ -23,7 +23,7 @@ import androidx.lifecycle.Lifecycle;
 
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
-import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerFullScreenListener;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.FullscreenListener;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerListener;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
 
@@ -71,7 +71,7 @@ import org.jetbrains.annotations.NotNull;
  * Out-of-page mode shows only a poster, a play icon and a message, and opens the video outside on
  * click.
  */
-public class YTPlayerView implements SLPlayer, YouTubePlayerFullScreenListener, YouTubePlayerListener {
+public class YTPlayerView implements SLPlayer, FullscreenListener, YouTubePlayerListener {
     private final String TAG = YTPlayerView.class.getName();
     private boolean isFullscreen = false;
 
@@ -126,8 +126,8 @@ public class YTPlayerView implements SLPlayer, YouTubePlayerFullScreenListener, 
         mScreenContainer.addView(view);
 
         if (!ConfigLoader.get().getPlayerConfig().isYtOutOfPage()) {
-            ytPlayerView.d(this);
-            ytPlayerView.c(this);
+            ytPlayerView.addYouTubePlayerListener(this);
+            ytPlayerView.addFullscreenListener(this);
             // Removes itself on the first layout pass, so the measured size is stored in the
             // player config only once. The null check covers clearPlayer having run before the
             // first layout.
@@ -199,13 +199,13 @@ public class YTPlayerView implements SLPlayer, YouTubePlayerFullScreenListener, 
      */
     private void clearPlayer() {
         if (ytPlayer != null) {
-            ytPlayer.f(this);
+            ytPlayer.removeListener(this);
             ytPlayer = null;
         }
 
         if (ytPlayerView != null) {
-            ytPlayerView.k(this);
-            ytPlayerView.i(this);
+            ytPlayerView.removeYouTubePlayerListener(this);
+            ytPlayerView.removeFullscreenListener(this);
             ytPlayerView.release();
             ytPlayerView = null;
         }
@@ -341,9 +341,9 @@ public class YTPlayerView implements SLPlayer, YouTubePlayerFullScreenListener, 
         if (ytPlayer != null) {
             ConfigLoader.get().getPlayerConfig().setMute(flag);
             if (flag)
-                ytPlayer.e();
+                ytPlayer.mute();
             else
-                ytPlayer.c();
+                ytPlayer.unMute();
 
             if (eventManager != null) {
                 eventManager.sendMute(flag);
@@ -575,13 +575,13 @@ public class YTPlayerView implements SLPlayer, YouTubePlayerFullScreenListener, 
     }
 
     @Override
-    public void onYouTubePlayerEnterFullScreen() {
+    public void onEnterFullscreen(@NotNull View fullscreenView, @NotNull kotlin.jvm.functions.Function0<kotlin.Unit> exitFullscreen) {
         isFullscreen = true;
         invokeEventFromOutside(18);
     }
 
     @Override
-    public void onYouTubePlayerExitFullScreen() {
+    public void onExitFullscreen() {
         isFullscreen = false;
         invokeEventFromOutside(19);
     }
@@ -600,7 +600,7 @@ public class YTPlayerView implements SLPlayer, YouTubePlayerFullScreenListener, 
 
     @Override
     public void playMedia(MediaConfig[] configs, RenderingObjects playerPropertiesListener, Pair<Integer, Long> resume, IMediaStatus listener) {
-        PlayerBaseHelper.playMediaList(this, configs, playerPropertiesListener, resume, listener);
+        PlayerBaseHelper.loadBaseMedia(this, configs, playerPropertiesListener, resume, listener);
     }
 
     @Override
@@ -789,7 +789,7 @@ public class YTPlayerView implements SLPlayer, YouTubePlayerFullScreenListener, 
                 if (ytPlayer == null)
                     return;
 
-                ytPlayer.b(config.getTPID(), ConfigLoader.get().getPlayerConfig().getClipstart());
+                ytPlayer.loadVideo(config.getTPID(), ConfigLoader.get().getPlayerConfig().getClipstart());
             } else {
                 try {
                     Stream stream = ConfigLoader.get().getStream(config.getId());
@@ -803,7 +803,7 @@ public class YTPlayerView implements SLPlayer, YouTubePlayerFullScreenListener, 
                         if (ytPlayer == null)
                             return;
 
-                        ytPlayer.b(unit.getURL(), ConfigLoader.get().getPlayerConfig().getClipstart());
+                        ytPlayer.loadVideo(unit.getURL(), ConfigLoader.get().getPlayerConfig().getClipstart());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -876,10 +876,8 @@ public class YTPlayerView implements SLPlayer, YouTubePlayerFullScreenListener, 
         // The flag is flipped before the view call. The enter and exit callbacks also set it.
         boolean fullscreenButtonClicked = isFullscreen;
         isFullscreen = !fullscreenButtonClicked;
-        if (!fullscreenButtonClicked)
-            ytPlayerView.e();
-        else
-            ytPlayerView.f();
+        if (ytPlayer != null)
+            ytPlayer.toggleFullscreen();
     }
 
     /**
@@ -890,8 +888,8 @@ public class YTPlayerView implements SLPlayer, YouTubePlayerFullScreenListener, 
      */
     @Override
     public void stop() {
-        if (ytPlayerView != null && ytPlayerView.g()) {
-            ytPlayerView.f();
+        if (ytPlayer != null && isFullscreen) {
+            ytPlayer.toggleFullscreen();
         }
         lastPlayerStatus = 16;
         invokeEventFromOutside(16);

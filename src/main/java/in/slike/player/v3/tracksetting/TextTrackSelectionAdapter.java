@@ -10,7 +10,7 @@ import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.trackselection.TrackSelectionParameters;
 import com.google.common.collect.ImmutableSet;
 
-import in.slike.player.v3.R_2;
+import in.slike.player.v3.R;
 import in.slike.player.v3core.utils.CoreUtilsBase;
 
 import java.util.List;
@@ -48,7 +48,7 @@ public class TextTrackSelectionAdapter extends TrackSelectionAdapter {
 
     @Override
     public void onBindViewHolderAtZeroPosition(SubSettingViewHolder holder) {
-        holder.textView.setText(R_2.string.txt_none);
+        holder.textView.setText(R.string.txt_none);
         // The "None" row is checked only when no track reports itself selected. This pass also
         // refreshes selectedTrackName.
         boolean noneSelected = true;
@@ -82,7 +82,7 @@ public class TextTrackSelectionAdapter extends TrackSelectionAdapter {
 
             player.setTrackSelectionParameters(paramBuilder.build());
             if (updateSettingsListener != null) {
-                updateSettingsListener.updateItem(4, CoreUtilsBase.getLastContextUsingReflection().getResources().getString(R_2.string.txt_none), null);
+                updateSettingsListener.updateItem(4, CoreUtilsBase.getLastContextUsingReflection().getResources().getString(R.string.txt_none), null);
             }
             // This needs a non-empty list, because get(0) throws on an empty one. The "None" row
             // only exists when tracks is non-empty.

@@ -14,7 +14,7 @@ import com.google.android.exoplayer2.trackselection.TrackSelectionParameters;
 import com.google.common.base.Preconditions;
 import com.google.common.collect.ImmutableList;
 
-import in.slike.player.v3.R_2;
+import in.slike.player.v3.R;
 import in.slike.player.v3core.utils.CoreUtilsBase;
 
 import java.util.ArrayList;
@@ -126,7 +126,7 @@ abstract class TrackSelectionAdapter extends RecyclerView.Adapter<SubSettingView
     @Override
     public SubSettingViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(CoreUtilsBase.getLastContextUsingReflection())
-                .inflate(R_2.layout.item_sub_setting,parent, false);
+                .inflate(R.layout.item_sub_setting,parent, false);
         return new SubSettingViewHolder(view);
     }
 }

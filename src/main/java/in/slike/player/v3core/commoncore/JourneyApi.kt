@@ -21,8 +21,8 @@ class JourneyApi {
             // The request is handed to PlayerCacheHolder with priority argument 2, and its
             // callback is set on the same object afterwards.
             HttpRequest(url, HttpMethod.GET).also { baseRequest ->
-                PlayerCacheHolder.instance.addRequest(baseRequest.toRequestCallback(), 2)
-                baseRequest.completion = object : StringHttpCallback {
+                PlayerCacheHolder.getCache().request(baseRequest.requestCallback, 2)
+                baseRequest.setCompletion(object : StringHttpCallback {
 
                     override fun onError(e: HttpException) {
                     }
@@ -30,7 +30,7 @@ class JourneyApi {
                     override fun onSuccess(response: StringResponse) {
                         response.getResult()
                     }
-                }
+                })
             }
 
             // The response is only delivered to the callback; the caller always gets an empty string
@@ -51,12 +51,12 @@ class JourneyApi {
 
     suspend fun sendJourneyCode(jData: JourneyData, jType: String,staticData:String, baseUrl: String):String {
         return try {
-            // Prefers the argument, then CoreUtilsBase.journeyBaseURL; if both are empty, nothing
+            // Prefers the argument, then CoreUtilsBase.getJourneyBaseURL(); if both are empty, nothing
             // is sent and "Url empty" is returned.
             val mbaseUrl = if (TextUtils.isEmpty(baseUrl).not()) {
                 baseUrl
-            } else if (TextUtils.isEmpty(CoreUtilsBase.journeyBaseURL).not()) {
-                CoreUtilsBase.journeyBaseURL
+            } else if (TextUtils.isEmpty(CoreUtilsBase.getJourneyBaseURL()).not()) {
+                CoreUtilsBase.getJourneyBaseURL()
             } else {
                 ""
             }

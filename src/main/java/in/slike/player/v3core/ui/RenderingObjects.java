@@ -5,6 +5,8 @@ import android.widget.FrameLayout;
 
 import androidx.fragment.app.FragmentManager;
 
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
+
 /**
  * Carries the views and objects the player renders into. Each constructor sets only its own
  * arguments; the other fields stay at 0 or null.
