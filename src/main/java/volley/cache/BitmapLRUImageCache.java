@@ -3,11 +3,11 @@ package volley.cache;
 import android.annotation.TargetApi;
 import android.graphics.Bitmap;
 import android.os.Build;
-import android.support.v4.util.LruCache;
+import androidx.collection.LruCache;
 
 import in.til.popkorn.util.utils.Utils;
 
-import volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.ImageLoader;
 
 /**
  * Memory cache of decoded bitmaps keyed by URL. Capacity and entry weights share one unit,

@@ -1,5 +1,9 @@
 package volley.extra;
 
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 /**
  * Routes every error through the subclass's two-argument deliverError, with the fully qualified
  * name of the response class.

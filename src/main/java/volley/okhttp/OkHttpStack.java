@@ -1,6 +1,6 @@
 package volley.okhttp;
 
-import volley.toolbox.HurlStack;
+import com.android.volley.toolbox.HurlStack;
 
 /**
  * Adds nothing to HurlStack, so it behaves exactly as its parent.

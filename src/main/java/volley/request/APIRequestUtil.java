@@ -23,8 +23,8 @@ import in.til.popkorn.util.utils.RequestTag;
 
 import java.util.Map;
 
-import volley.extra.Request;
-import volley.extra.Response;
+import com.android.volley.Request;
+import com.android.volley.Response;
 import volley.extra.VolleySingleton;
 
 /**

@@ -15,11 +15,11 @@ import java.lang.reflect.Type;
 import java.util.Map;
 
 import volley.extra.GenericRequest;
-import volley.extra.NetworkResponse;
-import volley.extra.Request;
-import volley.extra.Response;
-import volley.extra.VolleyError;
-import volley.toolbox.HttpHeaderParser;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 /**
  * Parses JSON with GsonUtil and reports results and errors as EventBus events, not through the
@@ -89,7 +89,7 @@ public class FavouriteRequest<T> extends GenericRequest<T> {
     }
 
     @Override
-    protected void deliverResponse(T response, Map<String, String> responseHeaders) {
+    protected void deliverResponse(T response) {
 
         // Only FavouriteMovie and FavouriteTheatre payloads produce an event. Any other type posts
         // nothing, and the stored listener is not called.

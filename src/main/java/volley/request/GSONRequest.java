@@ -53,13 +53,13 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Map;
 
-import volley.extra.AuthFailureError;
+import com.android.volley.AuthFailureError;
 import volley.extra.GenericRequest;
-import volley.extra.NetworkResponse;
-import volley.extra.Request;
-import volley.extra.Response;
-import volley.extra.VolleyError;
-import volley.toolbox.HttpHeaderParser;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 /**
  * Parses the JSON body with GsonUtil and announces the result on the EventBus, picking the event
@@ -72,6 +72,7 @@ public class GSONRequest<T> extends GenericRequest<T> {
     private Class<T> clazz;
     private Type typeof;
     private SSOManager.ClientType loginType;
+    private Map<String, String> headers;
 
     public GSONRequest(int method, final String url) {
         super(method, url, null);
@@ -125,6 +126,7 @@ public class GSONRequest<T> extends GenericRequest<T> {
 
     @Override
     protected Response<T> parseNetworkResponse(NetworkResponse response) {
+        headers = response.headers;
 
         // new String(byte[]) decodes with the platform default charset, which is UTF-8 on Android.
         String mString = new String(response.data);
@@ -165,7 +167,7 @@ public class GSONRequest<T> extends GenericRequest<T> {
     }
 
     @Override
-    protected void deliverResponse(T response, Map<String, String> headers) {
+    protected void deliverResponse(T response) {
         if (response instanceof Movies)
             EventBus.getDefault().post(new MovieEvent(new Message(), (Movies) response));
 

@@ -18,11 +18,11 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import volley.extra.NetworkResponse;
-import volley.extra.Request;
-import volley.extra.Response;
-import volley.extra.VolleyError;
-import volley.toolbox.HttpHeaderParser;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 /**
  * City request. A City list is written to the local database on the parse thread before anything
@@ -118,7 +118,7 @@ public class LocationRequest<T> extends Request<T> {
     }
 
     @Override
-    protected void deliverResponse(T response, Map<String, String> headers) {
+    protected void deliverResponse(T response) {
         try {
             // A cancelled request delivers nothing.
             if (!isCanceled()) {

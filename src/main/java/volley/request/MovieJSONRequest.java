@@ -28,12 +28,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import volley.extra.NetworkResponse;
-import volley.extra.ParseError;
-import volley.extra.Request;
-import volley.extra.Response;
-import volley.extra.VolleyError;
-import volley.toolbox.HttpHeaderParser;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 /**
  * Parses a movie listing for one of two types. Now-playing results are also written to the local
@@ -329,7 +329,7 @@ public class MovieJSONRequest extends Request<JSONObject> {
     }
 
     @Override
-    protected void deliverResponse(JSONObject response, Map<String, String> headers) {
+    protected void deliverResponse(JSONObject response) {
 
         // Cancelled requests post nothing. Movie types other than the two constants post nothing
         // either.

@@ -10,12 +10,12 @@ import in.til.popkorn.util.gson.GsonUtil;
 import java.lang.reflect.Type;
 import java.util.Map;
 
-import volley.extra.AuthFailureError;
-import volley.extra.NetworkResponse;
-import volley.extra.Request;
-import volley.extra.Response;
-import volley.extra.VolleyError;
-import volley.toolbox.HttpHeaderParser;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 /**
  * Generic request that decodes the body with Gson and posts an event when the result is a
@@ -99,7 +99,7 @@ public class ReviewRequest<T> extends Request<T> {
     }
 
     @Override
-    protected void deliverResponse(T response,Map<String, String> headers) {
+    protected void deliverResponse(T response) {
 
         // Results of any other type are not delivered anywhere.
         if(response instanceof ReviewResponse){

@@ -18,12 +18,12 @@ import in.til.popkorn.util.gson.GsonUtil;
 import java.lang.reflect.Type;
 import java.util.Map;
 
-import volley.extra.AuthFailureError;
-import volley.extra.NetworkResponse;
-import volley.extra.Request;
-import volley.extra.Response;
-import volley.extra.VolleyError;
-import volley.toolbox.HttpHeaderParser;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 /**
  * Generic sign-on request decoded with Gson. Unlike ReviewRequest, caching is off by default, and
@@ -128,7 +128,7 @@ public class SSORequest<T> extends Request<T> {
     }
 
     @Override
-    protected void deliverResponse(T response,Map<String, String> headers) {
+    protected void deliverResponse(T response) {
 
         // A null loginType falls through to SignupEvent.
         if(response instanceof SSOResponse){

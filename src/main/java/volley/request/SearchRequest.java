@@ -13,13 +13,13 @@ import in.til.popkorn.util.gson.GsonUtil;
 import java.lang.reflect.Type;
 import java.util.Map;
 
-import volley.extra.AuthFailureError;
+import com.android.volley.AuthFailureError;
 import volley.extra.GenericRequest;
-import volley.extra.NetworkResponse;
-import volley.extra.Request;
-import volley.extra.Response;
-import volley.extra.VolleyError;
-import volley.toolbox.HttpHeaderParser;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 /**
  * Maps a search response with Gson and hands the result to subscribers via EventBus rather than
@@ -139,7 +139,7 @@ public class SearchRequest<T> extends GenericRequest<T> {
     }
 
     @Override
-    protected void deliverResponse(T response, Map<String, String> map) {
+    protected void deliverResponse(T response) {
         //EventBus calling
         if (response instanceof Search) {
             Search search = (Search) response;

@@ -11,13 +11,13 @@ import in.til.popkorn.util.gson.GsonUtil;
 import java.lang.reflect.Type;
 import java.util.Map;
 
-import volley.extra.AuthFailureError;
+import com.android.volley.AuthFailureError;
 import volley.extra.GenericRequest;
-import volley.extra.NetworkResponse;
-import volley.extra.Request;
-import volley.extra.Response;
-import volley.extra.VolleyError;
-import volley.toolbox.HttpHeaderParser;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 /**
  * Maps a suggestion response with Gson and posts a SuggestionEvent for a SearchSuggestion result.
@@ -98,7 +98,7 @@ public class SuggestionRequest<T> extends GenericRequest<T> {
     }
 
     @Override
-    protected void deliverResponse(T response, Map<String, String> map) {
+    protected void deliverResponse(T response) {
         // Any other result type posts nothing.
         if (response instanceof SearchSuggestion) {
             EventBus.getDefault()

@@ -1,6 +1,6 @@
 package in.til.popkorn.scroller;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.view.MotionEvent;
 import android.view.View;
 

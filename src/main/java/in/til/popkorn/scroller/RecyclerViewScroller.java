@@ -1,6 +1,6 @@
 package in.til.popkorn.scroller;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Contract for a scroller bound to a RecyclerView. It supplies a scroll listener and scrolls to a

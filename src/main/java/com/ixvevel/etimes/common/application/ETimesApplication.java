@@ -58,7 +58,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedList;
 
-public class ETimesApplication extends DaggerApplication implements FeedCommunication, LifecycleObserver {
+public class ETimesApplication extends in.til.app.BBApplication implements FeedCommunication, LifecycleObserver {
     private static ETimesApplication instance;
     private static Context appContext;
     PushGateway notificationHandler;

@@ -2,7 +2,7 @@ package in.til.popkorn.model.carousel;
 
 import android.util.Log;
 
-import com.google.gson.demach.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import in.til.popkorn.util.utils.DateUtils;
 

@@ -1,6 +1,6 @@
 package in.til.popkorn.model.carousel;
 
-import com.google.gson.demach.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public class ExtraInfoReviewCarouselData {
 

@@ -1,6 +1,6 @@
 package in.til.popkorn.model.carousel;
 
-import com.google.gson.demach.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Reuses the section master objects, keyed by the same codes as the single-section responses. "MO"

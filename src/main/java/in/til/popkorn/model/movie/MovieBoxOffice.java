@@ -3,7 +3,7 @@ package in.til.popkorn.model.movie;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.demach.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Box office title and data, mapped from the JSON "title" and "data" keys.

@@ -1,6 +1,6 @@
 package in.til.popkorn.model.movie;
 
-import com.google.gson.demach.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Maps the JSON key "toi_data" to the nested sub-info object.

@@ -3,7 +3,7 @@ package in.til.popkorn.model.movie;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.demach.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Title plus a data string. MovieExtraSubInfo parses the data string as markup for trivia and

@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.demach.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import hugo.weaving.DebugLog;
 

@@ -1,6 +1,6 @@
 package in.til.popkorn.model.newdetail;
 
-import com.google.gson.demach.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The SerializedName annotations bind the keys content and i to these fields.

@@ -3,7 +3,7 @@ package in.til.popkorn.model.newslisting;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.demach.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Paging info. The keys tr, pp, tp and cp map to the four fields, and all values are strings, so

@@ -16,15 +16,15 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.annotation.NonNull;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.content.LocalBroadcastManager;
-import android.support.v4.view.ViewPager;
-import android.support.v4.widget.NestedScrollView;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
+import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.viewpager.widget.ViewPager;
+import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.Toolbar;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -48,7 +48,7 @@ import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.appindexing.Action;
 import com.google.android.gms.appindexing.AppIndex;
 import com.google.android.gms.common.api.GoogleApiClient;
-import com.google.gson.demach.Gson;
+import com.google.gson.Gson;
 
 import de.greenrobot.event.EventBus;
 
@@ -103,13 +103,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import volley.extra.NetworkResponse;
-import volley.extra.ParseError;
-import volley.extra.Request;
-import volley.extra.Response;
-import volley.extra.VolleyError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import volley.extra.VolleySingleton;
-import volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 public class HomePageActivity extends BaseActivity implements Response.ErrorListener, OnFSCarouselClickListener, DialogInterface.OnClickListener {
 
@@ -1368,7 +1368,7 @@ public class HomePageActivity extends BaseActivity implements Response.ErrorList
         }
 
         @Override
-        protected void deliverResponse(MOResponse moResponse, Map<String, String> headers) {
+        protected void deliverResponse(MOResponse moResponse) {
             // A response for a request cancelled by a later refresh is dropped instead of
             // populating the list.
             if (!isCanceled()) {
@@ -1434,7 +1434,7 @@ public class HomePageActivity extends BaseActivity implements Response.ErrorList
         }
 
         @Override
-        protected void deliverResponse(HomeCarouselResponse response, Map<String, String> headers) {
+        protected void deliverResponse(HomeCarouselResponse response) {
 
             if (response != null) {
                 // The server order is saved here, but refreshAllLayouts has already read the
@@ -1510,7 +1510,7 @@ public class HomePageActivity extends BaseActivity implements Response.ErrorList
         }
 
         @Override
-        protected void deliverResponse(BBResponse response, Map<String, String> headers) {
+        protected void deliverResponse(BBResponse response) {
             if (response != null && response.getBbResponseData() != null
                     && response.getBbResponseData().getBbMasterObj() != null) {
                 populateBBLayout(response.getBbResponseData().getBbMasterObj().getBbObjArrayList());
@@ -1556,7 +1556,7 @@ public class HomePageActivity extends BaseActivity implements Response.ErrorList
         }
 
         @Override
-        protected void deliverResponse(FVResponse response, Map<String, String> headers) {
+        protected void deliverResponse(FVResponse response) {
             if (response != null && response.getFvResponseData() != null
                     && response.getFvResponseData().getFvMasterObj() != null) {
                 populateFVLayout(response.getFvResponseData().getFvMasterObj().getFvObjArrayList());
@@ -1602,7 +1602,7 @@ public class HomePageActivity extends BaseActivity implements Response.ErrorList
         }
 
         @Override
-        protected void deliverResponse(NEResponse response, Map<String, String> headers) {
+        protected void deliverResponse(NEResponse response) {
 
             if (response != null && response.getNeResponseData() != null
                     && response.getNeResponseData().getNeMasterObj() != null) {

@@ -15,12 +15,12 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.design.widget.TabLayout;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v4.content.LocalBroadcastManager;
-import android.support.v4.view.MenuItemCompat;
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.Toolbar;
+import com.google.android.material.tabs.TabLayout;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.core.view.MenuItemCompat;
+import androidx.viewpager.widget.ViewPager;
+import androidx.appcompat.widget.Toolbar;
 import android.text.SpannableString;
 import android.text.style.RelativeSizeSpan;
 import android.text.style.StyleSpan;
@@ -92,14 +92,14 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.Map;
 
-import volley.extra.NetworkResponse;
-import volley.extra.Request;
-import volley.extra.Response;
-import volley.extra.VolleyError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import volley.extra.VolleySingleton;
 import volley.request.APIRequestUtil;
 import volley.request.GSONRequest;
-import volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 public class MODetailActivity extends BaseActivity implements Response.ErrorListener, ViewPager.OnPageChangeListener, View.OnClickListener, SlidingUpPanelLayout.PanelSlideListener, AdapterView.OnItemClickListener, AdapterView.OnItemSelectedListener, ScrollViewListener {
 
@@ -1176,7 +1176,7 @@ public class MODetailActivity extends BaseActivity implements Response.ErrorList
 		}
 
 		@Override
-		protected void deliverResponse(MoviesData response, Map<String, String> headers) {
+		protected void deliverResponse(MoviesData response) {
 			if (response.getIs_microsite() == 1) {
 				String mguid = response.getGuid();
 				mguid = mguid.replace("movies", "contest");

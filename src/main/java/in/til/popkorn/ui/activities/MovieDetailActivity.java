@@ -10,15 +10,15 @@ import android.graphics.drawable.AnimationDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.annotation.Nullable;
-import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v4.content.LocalBroadcastManager;
-import android.support.v4.view.MenuItemCompat;
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.Toolbar;
+import androidx.annotation.Nullable;
+import com.google.android.material.tabs.TabLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.core.view.MenuItemCompat;
+import androidx.viewpager.widget.ViewPager;
+import androidx.appcompat.widget.Toolbar;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
@@ -75,13 +75,13 @@ import in.til.popkorn.util.utils.Utils;
 import java.util.ArrayList;
 import java.util.Map;
 
-import volley.extra.NetworkResponse;
-import volley.extra.Request;
-import volley.extra.Response;
-import volley.extra.VolleyError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import volley.extra.VolleySingleton;
 import volley.request.APIRequestUtil;
-import volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 public class MovieDetailActivity extends BaseActivity implements Response.ErrorListener, ViewPager.OnPageChangeListener,
         View.OnClickListener {
@@ -275,7 +275,7 @@ public class MovieDetailActivity extends BaseActivity implements Response.ErrorL
         }
 
         @Override
-        protected void deliverResponse(MoviesData response, Map<String, String> headers) {
+        protected void deliverResponse(MoviesData response) {
             if (response != null && response.getIs_microsite() == 1) {
                 // open contest fragment page.
                 String mguid = response.getGuid().replace("movies", "contest");

@@ -5,12 +5,12 @@ import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v4.view.MenuItemCompat;
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.core.view.MenuItemCompat;
+import androidx.viewpager.widget.ViewPager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -47,12 +47,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import volley.extra.NetworkResponse;
-import volley.extra.Request;
-import volley.extra.Response;
-import volley.extra.VolleyError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import volley.extra.VolleySingleton;
-import volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 public class NewsListingActivity extends BaseActivity implements Response.ErrorListener,
         OnCategoryClickListener, ListDataChangeListener, View.OnClickListener, OnLanguageClickListener {
@@ -718,7 +718,7 @@ public class NewsListingActivity extends BaseActivity implements Response.ErrorL
         }
 
         @Override
-        protected void deliverResponse(JSONObject response, Map<String, String> headers) {
+        protected void deliverResponse(JSONObject response) {
             makeNewsMenuBars();
         }
 

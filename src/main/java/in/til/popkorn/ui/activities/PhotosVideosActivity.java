@@ -3,8 +3,8 @@ package in.til.popkorn.ui.activities;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;
-import android.support.design.widget.TabLayout;
-import android.support.v4.view.ViewPager;
+import com.google.android.material.tabs.TabLayout;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 
 import in.til.base.BaseActivity;
@@ -20,12 +20,12 @@ import in.til.popkorn.util.utils.RequestTag;
 import java.util.ArrayList;
 import java.util.Map;
 
-import volley.extra.NetworkResponse;
-import volley.extra.Request;
-import volley.extra.Response;
-import volley.extra.VolleyError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import volley.extra.VolleySingleton;
-import volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 /**
  * Pager of a movie's photos and videos. The data comes from caller extras, or is fetched over the
@@ -133,7 +133,7 @@ public class PhotosVideosActivity extends BaseActivity implements Response.Error
         }
 
         @Override
-        protected void deliverResponse(MoviesData response, Map<String, String> headers) {
+        protected void deliverResponse(MoviesData response) {
 
             mMoviesData = response;
 

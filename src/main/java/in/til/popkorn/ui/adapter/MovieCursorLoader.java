@@ -2,7 +2,7 @@ package in.til.popkorn.ui.adapter;
 
 import android.content.Context;
 import android.database.Cursor;
-import android.support.v4.content.CursorLoader;
+import androidx.loader.content.CursorLoader;
 
 import in.til.app.BBApplication;
 

@@ -2,7 +2,7 @@ package in.til.popkorn.ui.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import volley.extra.VolleySingleton;
-import volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.ImageLoader;
 
 /**
  * Layout order: one transparent fake header, then the favourite movies, then an optional

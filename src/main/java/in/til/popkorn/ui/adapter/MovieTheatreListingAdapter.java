@@ -1,9 +1,9 @@
 package in.til.popkorn.ui.adapter;
 
 import android.content.Context;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import in.til.popkorn.ui.fragments.NowShowingFragment;
 import in.til.popkorn.ui.fragments.TheatreLandingFragment;

@@ -1,8 +1,8 @@
 package in.til.popkorn.ui.adapter;
 
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import in.til.popkorn.model.movie.Video;
 import in.til.popkorn.ui.enuminterface.VideoType;

@@ -1,6 +1,6 @@
 package in.til.popkorn.ui.adapter;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.ViewGroup;
 
 import in.til.popkorn.util.utils.NewsType;

@@ -1,6 +1,6 @@
 package in.til.popkorn.ui.enuminterface;
 
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * Extends OnPageChangeListener, so the indicator receives the pager's page events itself.

@@ -6,10 +6,10 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.annotation.Nullable;
-import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
+import androidx.annotation.Nullable;
+import com.google.android.material.tabs.TabLayout;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,12 +36,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import volley.extra.NetworkResponse;
-import volley.extra.Request;
-import volley.extra.Response;
-import volley.extra.VolleyError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import volley.extra.VolleySingleton;
-import volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 public class MovieCriticReviewFragment extends Fragment implements Response.ErrorListener,
         ViewPager.OnPageChangeListener {
@@ -264,7 +264,7 @@ public class MovieCriticReviewFragment extends Fragment implements Response.Erro
         }
 
         @Override
-        protected void deliverResponse(JSONObject response, Map<String, String> headers) {
+        protected void deliverResponse(JSONObject response) {
             rlRefresh.setVisibility(View.GONE);
             mProgressBar.setVisibility(View.GONE);
             // A null or empty list, for example after a parse failure, shows the "no critic

@@ -5,11 +5,11 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
@@ -34,12 +34,12 @@ import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.Map;
 
-import volley.extra.NetworkResponse;
-import volley.extra.Request;
-import volley.extra.Response;
-import volley.extra.VolleyError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import volley.extra.VolleySingleton;
-import volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 /**
  * Shows one news category as a paged list. Each request asks for `limit` items from the news list
@@ -225,7 +225,7 @@ public class NewsCategoryFragment extends Fragment implements Response.ErrorList
         }
 
         @Override
-        protected void deliverResponse(NewsCategoryListingFeed response, Map<String, String> headers) {
+        protected void deliverResponse(NewsCategoryListingFeed response) {
             // The spinner, the refresh indicator and isLoadingMore are reset only when the docs
             // list is non-null. A response without it leaves isLoadingMore as it was.
             if (response != null) {

@@ -7,11 +7,11 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
@@ -39,12 +39,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import volley.extra.NetworkResponse;
-import volley.extra.Request;
-import volley.extra.Response;
-import volley.extra.VolleyError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import volley.extra.VolleySingleton;
-import volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 /**
  * Shows a featured list followed by per-category lists, all from one trending request. The request
@@ -182,7 +182,7 @@ public class NewsFeaturedFragment extends Fragment implements Response.ErrorList
         }
 
         @Override
-        protected void deliverResponse(JSONObject response, Map<String, String> headers) {
+        protected void deliverResponse(JSONObject response) {
             mProgressBar.setVisibility(View.GONE);
             mRefreshLayout.setRefreshing(false);
             Log.v("pklog", "DELIVER RESPONSE : Featured list size: " + mFeaturedNewsList.size() + " Category list size: " + mNewsCategoryList.size() + " Category names size: " + mNewsOrderList.size());

@@ -10,11 +10,11 @@ import android.graphics.Typeface;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.SpannableString;
 import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
@@ -57,12 +57,12 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import volley.extra.NetworkResponse;
-import volley.extra.Request;
-import volley.extra.Response;
-import volley.extra.VolleyError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import volley.extra.VolleySingleton;
-import volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 public class NewsListingFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener, Response.ErrorListener, OnRecycleViewItemListener, ListDataChangeListener {
     protected RecyclerView mRecyclerView;
@@ -463,7 +463,7 @@ public class NewsListingFragment extends Fragment implements SwipeRefreshLayout.
 
 
         @Override
-        protected void deliverResponse(NewsListingFeed response, Map<String, String> stringStringMap) {
+        protected void deliverResponse(NewsListingFeed response) {
             //handle response and add to view
             if (response != null && response.getPg() != null && response.getPg().getTotal_record().length() > 0) {
                 total_record = Integer.valueOf(response.getPg().getTotal_record());

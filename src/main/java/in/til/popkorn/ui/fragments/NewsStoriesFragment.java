@@ -11,9 +11,9 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -64,12 +64,12 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Map;
 
-import volley.extra.NetworkResponse;
-import volley.extra.Request;
-import volley.extra.Response;
-import volley.extra.VolleyError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import volley.extra.VolleySingleton;
-import volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 /**
  * Shows one news or video story. It fetches the detail by id, parses the story HTML into views on
@@ -688,7 +688,7 @@ public class NewsStoriesFragment extends BaseSocialSharingFragment implements Re
         }
 
         @Override
-        protected void deliverResponse(NewStories response, Map<String, String> headers) {
+        protected void deliverResponse(NewStories response) {
             // updateViewType must run before updateUI, because the parse thread's message makes
             // the handler read mType. This reads the fragment field that parseNetworkResponse
             // filled, not the response argument.

@@ -8,10 +8,10 @@ import android.graphics.drawable.AnimationDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -51,12 +51,12 @@ import in.til.popkorn.util.utils.RequestTag;
 import java.util.Date;
 import java.util.Map;
 
-import volley.extra.NetworkResponse;
-import volley.extra.Request;
-import volley.extra.Response;
-import volley.extra.VolleyError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import volley.extra.VolleySingleton;
-import volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 /**
  * One photo story shown as a list. It loads from the network when connected, and otherwise shows a
@@ -518,8 +518,7 @@ public class PhotoStoriesFragment extends BaseSocialSharingFragment
         }
 
         @Override
-        protected void deliverResponse(PhotoStories response, Map<String, String>
-                responseHeaders) {
+        protected void deliverResponse(PhotoStories response) {
             // Drops the result once the fragment has no activity, since updateUI needs arguments,
             // views and the activity context.
             if (response == null || getActivity() == null)

@@ -2,7 +2,7 @@ package in.til.popkorn.ui.widget;
 
 import android.content.Context;
 import android.graphics.Typeface;
-import android.support.v7.widget.AppCompatCheckedTextView;
+import androidx.appcompat.widget.AppCompatCheckedTextView;
 import android.util.AttributeSet;
 
 import in.til.popkorn.util.utils.TypefaceCache;

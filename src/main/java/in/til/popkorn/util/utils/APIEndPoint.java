@@ -24,7 +24,7 @@ public final class APIEndPoint {
      * Assigning a new BASE_URL later does not change any of them, and moving this line below a
      * field that reads it would make that field see null.
      */
-    public static String BASE_URL = "https://api.movieapp.example/v2";
+    public static String BASE_URL = System.getProperty("popkorn.api.base_url", "https://api.movieapp.example/v2");
 
     // Staging and production backends use the main website, any other backend uses the test website
     public static String WEBSITE_URL = BASE_URL.equals("http://staging.api.cinemaapp.example/v2") || BASE_URL.equals("https://api.movieapp.example/v2") ?

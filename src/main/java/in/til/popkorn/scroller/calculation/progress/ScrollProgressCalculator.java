@@ -1,6 +1,6 @@
 package in.til.popkorn.scroller.calculation.progress;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 public interface ScrollProgressCalculator {
 

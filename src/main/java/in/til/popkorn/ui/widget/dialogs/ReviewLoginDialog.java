@@ -14,10 +14,10 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
-import android.support.annotation.NonNull;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.annotation.NonNull;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -376,7 +376,7 @@ public class ReviewLoginDialog extends DialogFragment implements View.OnClickLis
                             GSONRequest<GetReview>(0, APIEndPoint.GET_REVIEW_API +
                             APIEndPoint.getReviewBuilder(user.getSsoId(), mActivity.getIntent().getStringExtra("movie_id")), GetReview.class) {
                         @Override
-                        protected void deliverResponse(final GetReview response, Map<String, String> headers) {
+                        protected void deliverResponse(final GetReview response) {
 
 
                             // The flag is stored before the post dialog is shown.

@@ -4,7 +4,7 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
+import androidx.fragment.app.DialogFragment;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -17,7 +17,7 @@ import android.widget.TextView;
 import in.til.popkorn.R;
 
 /**
- * A simple {@link android.support.v4.app.DialogFragment} subclass.
+ * A simple {@link androidx.fragment.app.DialogFragment} subclass.
  */
 public class ReviewReadMoreDialog extends DialogFragment {
 

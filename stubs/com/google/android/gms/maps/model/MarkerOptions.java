@@ -1,0 +1,21 @@
+// Stand-in for play-services-maps (not served): a marker's position and title.
+package com.google.android.gms.maps.model;
+
+public final class MarkerOptions {
+    private LatLng position;
+    private String title;
+
+    public MarkerOptions position(LatLng position) {
+        this.position = position;
+        return this;
+    }
+
+    public MarkerOptions title(String title) {
+        this.title = title;
+        return this;
+    }
+
+    public LatLng getPosition() { return position; }
+
+    public String getTitle() { return title; }
+}

@@ -1,0 +1,12 @@
+// Stand-in for Hugo's @DebugLog annotation (hugo.weaving): a marker with no weaving.
+package hugo.weaving;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.CLASS)
+@Target({ElementType.TYPE, ElementType.METHOD, ElementType.CONSTRUCTOR})
+public @interface DebugLog {
+}
