@@ -89,6 +89,7 @@ import in.til.popkorn.util.utils.Utils;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import in.til.popkorn.model.langauge.Language;
 
 import volley.extra.VolleySingleton;
 import volley.request.SuggestionRequest;
@@ -795,7 +796,7 @@ public abstract class BaseActivity extends AppCompatActivity implements DialogIn
 
             try {
                 TextView tvLanguageCount = (TextView) menuItemLanguage.getActionView().findViewById(R.id.tv_language_count);
-                List<String> selectedLanguageCodeList = Utils.getLanguageSelectedLocalList();
+                List<Language> selectedLanguageCodeList = Utils.getLanguageSelectedLocalList();
                 int size = selectedLanguageCodeList.size();
                 // The badge is INVISIBLE rather than GONE when no language is selected, so the
                 // action view keeps its size.

@@ -32,7 +32,7 @@ import in.til.popkorn.model.fv_listing.FVListingObj;
 import in.til.popkorn.ui.activities.FVListingActivity;
 import in.til.popkorn.ui.adapter.FVListingAdapter;
 import in.til.popkorn.ui.adapter.FVListingPagerAdapter;
-import in.til.popkorn.ui.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import in.til.popkorn.util.network.ConnectivityUtils;
 import in.til.popkorn.util.utils.RequestTag;
 

@@ -39,7 +39,7 @@ import in.til.popkorn.model.moviereview.MovieReview;
 import in.til.popkorn.model.moviereview.ReviewData;
 import in.til.popkorn.model.review.Review;
 import in.til.popkorn.ui.adapter.UserReviewsAdapter;
-import in.til.popkorn.ui.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import in.til.popkorn.ui.widget.dialogs.PostReviewDialog;
 import in.til.popkorn.ui.widget.dialogs.ReviewLoginDialog;
 import in.til.popkorn.util.network.ConnectivityUtils;

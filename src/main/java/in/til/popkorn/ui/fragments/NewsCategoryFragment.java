@@ -199,7 +199,7 @@ public class NewsCategoryFragment extends Fragment implements Response.ErrorList
 
     }
 
-    class NewsListingRequest extends volley.extra.Request<NewsCategoryListingFeed> {
+    class NewsListingRequest extends com.android.volley.Request<NewsCategoryListingFeed> {
 
         /**
          * The listener argument is not passed on: errors always go to this fragment.

@@ -76,7 +76,7 @@ import in.til.popkorn.ui.activities.MovieDetailActivity;
 import in.til.popkorn.ui.activities.TheatreDetailActivity;
 import in.til.popkorn.ui.adapter.TheatreScheduleAdapter;
 import in.til.popkorn.ui.enuminterface.OnRecycleViewFavItemListener;
-import in.til.popkorn.ui.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import in.til.popkorn.ui.widget.MeduimTextView;
 import in.til.popkorn.ui.widget.RegularTextView;
 import in.til.popkorn.ui.widget.dialogs.ChangeCityDialog;

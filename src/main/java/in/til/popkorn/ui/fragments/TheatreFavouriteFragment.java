@@ -35,7 +35,7 @@ import in.til.popkorn.ui.activities.TheatreDetailActivity;
 import in.til.popkorn.ui.adapter.TheatreFavouriteListingFooterAdapter;
 import in.til.popkorn.ui.enuminterface.OnRecycleViewFavItemListener;
 import in.til.popkorn.ui.enuminterface.OnRecycleViewItemListener;
-import in.til.popkorn.ui.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import in.til.popkorn.ui.widget.SimpleDividerItemDecoration;
 import in.til.popkorn.util.network.ConnectivityUtils;
 import in.til.popkorn.util.utils.APIEndPoint;

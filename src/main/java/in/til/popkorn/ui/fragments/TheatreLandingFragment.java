@@ -63,7 +63,7 @@ import in.til.popkorn.ui.enuminterface.OnBackClickListener;
 import in.til.popkorn.ui.enuminterface.OnFilterBack;
 import in.til.popkorn.ui.enuminterface.OnRecycleViewFavItemListener;
 import in.til.popkorn.ui.enuminterface.OnRecycleViewItemListener;
-import in.til.popkorn.ui.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import in.til.popkorn.ui.widget.HeightResizeAnimation;
 import in.til.popkorn.ui.widget.MeduimTextView;
 import in.til.popkorn.ui.widget.RegularTextView;

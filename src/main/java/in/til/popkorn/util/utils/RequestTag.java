@@ -35,6 +35,8 @@ public class RequestTag {
     public static final String THEATRE_SHOWTIME = "THEATRE_SHOWTIME";
     public static final String USER_FAVORITE = "USER_FAVORITE";
     public static final String USER_FORGOT_PASSWORD = "USER_FORGOT_PASSWORD";
+    public static final String USER_LOGIN = "USER_LOGIN";
+    public static final String USER_SIGNUP = "USER_SIGNUP";
     public static final String USER_SIGNUP_FACEBOOK = "USER_SIGNUP_FACEBOOK";
     public static final String USER_SIGNUP_GOOGLE = "USER_SIGNUP_GOOGLE";
 }

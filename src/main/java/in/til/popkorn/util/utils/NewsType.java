@@ -1,0 +1,4 @@
+package in.til.popkorn.util.utils;
+
+public interface NewsType {
+}
