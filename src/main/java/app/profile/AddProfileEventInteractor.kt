@@ -4,7 +4,7 @@ import app.analytics.ExtendedSessionPreferences
 import app.seldelix.SeldeLixProjectEvent
 import app.logging.DebugLog
 import analytics.filter.ProjectEventFilter
-import b8.q_2
+import io.reactivex.Scheduler
 import com.google.gson.Gson
 import com.seldelix.interactor.EventBaseInteractor
 import com.seldelix.interactor.EventInQueueInteractor
@@ -12,7 +12,7 @@ import com.seldelix.interactor.SeldeLixEventCreator
 import com.seldelix.interactor.PreferenceFlagInteractor
 
 class AddProfileEventInteractor(
-    private val scheduler3: q_2,
+    private val scheduler3: Scheduler,
     settingsValidationInteractor: PreferenceFlagInteractor,
     eventInQueueInteractor: EventInQueueInteractor,
     private val profileCreationInteractor: ProfileUpdater,
@@ -36,7 +36,7 @@ class AddProfileEventInteractor(
         if (profileEventResponse.isSuccessful) {
 
             // When this is on, the filtered event is routed in place of the processed one.
-            if (preferenceGateway.isGdprEnabled()) {
+            if (preferenceGateway.isGdprCompliant) {
                 // data must be non-null whenever isSuccessful is true, or !! throws here.
                 val filteredEvent = gdprProfileDataFilterInteractor.filterProjectEvent(profileEventResponse.data!!)
                 routeProfileEvent(filteredEvent)
@@ -48,7 +48,7 @@ class AddProfileEventInteractor(
 
     private fun routeProfileEvent(seldeLixProjectEvent: SeldeLixProjectEvent) {
         // Auto-collected and user-initiated events take separate processing paths.
-        if (seldeLixProjectEvent.getSeldeLixBaseEvent().isAutoCollected()) {
+        if (seldeLixProjectEvent.getSeldeLixBaseEvent().isAutoCollectedEvent()) {
             processAutoCollectedEvent(seldeLixProjectEvent)
         } else {
             processUserInitiatedEvent(seldeLixProjectEvent)

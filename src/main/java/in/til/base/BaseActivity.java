@@ -12,15 +12,15 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.annotation.NonNull;
-import android.support.design.widget.BottomNavigationView;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v4.app.NavUtils;
-import android.support.v4.app.TaskStackBuilder;
-import android.support.v4.view.MenuItemCompat;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
+import androidx.annotation.NonNull;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.core.app.NavUtils;
+import androidx.core.app.TaskStackBuilder;
+import androidx.core.view.MenuItemCompat;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -89,6 +89,7 @@ import in.til.popkorn.util.utils.Utils;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import in.til.popkorn.model.langauge.Language;
 
 import volley.extra.VolleySingleton;
 import volley.request.SuggestionRequest;
@@ -795,7 +796,7 @@ public abstract class BaseActivity extends AppCompatActivity implements DialogIn
 
             try {
                 TextView tvLanguageCount = (TextView) menuItemLanguage.getActionView().findViewById(R.id.tv_language_count);
-                List<String> selectedLanguageCodeList = Utils.getLanguageSelectedLocalList();
+                List<Language> selectedLanguageCodeList = Utils.getLanguageSelectedLocalList();
                 int size = selectedLanguageCodeList.size();
                 // The badge is INVISIBLE rather than GONE when no language is selected, so the
                 // action view keeps its size.

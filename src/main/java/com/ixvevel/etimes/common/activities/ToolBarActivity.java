@@ -42,16 +42,16 @@ public abstract class ToolBarActivity extends BaseActivity implements AdContaine
      * Depends on initAppBar having run: collapsingHelper exists only when appBarLayout does, and
      * the fab binding uses the same check.
      */
-    private void initToolbar() {
+    protected void initToolbar() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
 
         if (toolbar != null) {
             setSupportActionBar(toolbar);
             ActionBar actionBar = getSupportActionBar();
             if(actionBar != null){
-                actionBar.s(true);
-                actionBar.t(true);
-                actionBar.u(false);
+                actionBar.setDisplayHomeAsUpEnabled(true);
+                actionBar.setDisplayShowHomeEnabled(true);
+                actionBar.setDisplayShowTitleEnabled(false);
             }
         }
 
