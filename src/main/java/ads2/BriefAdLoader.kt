@@ -55,7 +55,7 @@ class BriefAdLoader(private val adLoader: AdPresenter, private val viewOccupiedC
     init {
         // Bursts of view-occupied events collapse to one drain 50 ms after the last event, and the
         // drain waits a further 100 ms, so queued actions run about 150 ms after that event.
-        viewOccupiedCommunicator.viewOccupiedPublisher
+        viewOccupiedCommunicator.getViewOccupiedPublisher()
                 .debounce(50, TimeUnit.MILLISECONDS)
                 .subscribe(object : Consumer<Unit> {
                     override fun accept(unit: Unit) {
