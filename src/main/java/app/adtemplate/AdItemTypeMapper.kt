@@ -5,7 +5,7 @@ import com.sybezo.adsdk.core.model.AdTemplateType
 
 class AdItemTypeMapper {
     companion object {
-        fun toItemType(adTemplateType: AdTemplateType?, templateName: String): ItemType {
+        fun getItemTypeV2(adTemplateType: AdTemplateType?, templateName: String): ItemType {
             // A null adTemplateType, or any value not listed, maps to COMMON_APP_DATA.
             return when (adTemplateType) {
                 AdTemplateType.DFP_BANNER -> ItemType.DFP_BANNER
