@@ -1,7 +1,7 @@
 package appcommon
 
 import app.adsanalytics.AnalyticsLogger
-import app.adslogging.Logger
+import utils.Logger
 
 import com.amazon.aps.shared.analytics.APSEventSeverity
 import com.amazon.aps.shared.analytics.APSEventType

@@ -7,7 +7,7 @@ import dagger.internal.Preconditions;
 
 import inject.Provider;
 
-import settings.SettingsProvider;
+import app.settings.SettingsProvider;
 
 /**
  * Supplies LocationModule's BriefAdsService, built from the SettingsProvider.

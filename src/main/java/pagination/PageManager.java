@@ -6,7 +6,7 @@ import com.library.basemodels.BusinessObject;
 import com.list.controls.data.interfaces.EnableState;
 import com.list.controls.data.page.Page;
 
-import paging.ItemFilter;
+import app.filter.ItemFilter;
 import paging.PagedItem;
 
 import java.util.ArrayList;

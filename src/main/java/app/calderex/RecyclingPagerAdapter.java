@@ -1,6 +1,6 @@
 package app.calderex;
 
-import app.detail.ItemViewSource;
+import detailpager.ItemViewSource;
 
 import android.text.TextUtils;
 import android.view.View;

@@ -8,7 +8,7 @@ import android.content.pm.PackageManager;
 
 import com.ixvevel.colombia.android.internal.Log;
 
-import app.core.AppContextProvider;
+import app.common.AppContextProvider;
 
 public class AppInfo {
 

@@ -5,7 +5,7 @@ import app.init.component.ContextMonitor;
 import app.init.component.ContextObserver;
 import app.init.component.ContextTracker;
 
-import app.init.util.Checks;
+import app.utils.Checks;
 import app.init.util.DeviceUtils;
 import app.init.util.EnvironmentUtils;
 import app.init.util.ResourceUtils;

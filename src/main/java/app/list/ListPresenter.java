@@ -20,7 +20,7 @@ import com.list.controls.processors.PageProcessor;
 import com.list.controls.processors.PageProcessorChain;
 import com.list.controls.processors.ProcessorCallback;
 
-import app.paging.ItemFilter;
+import app.filter.ItemFilter;
 import app.paging.ItemListener;
 import app.paging.PageStatusListener;
 import app.paging.PagingListener;

@@ -1,7 +1,7 @@
 package app.network3
 
 import app.network.image.JsonDecoder
-import app.network.result.Result2
+import app.result.Result2
 import com.squareup.moshi.n_2
 import com.squareup.moshi.q_2
 import okio.F_2

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 
 import app.auth.SSOFacade;
-import app.navigation.FragmentLauncher;
+import navigation.FragmentLauncher;
 
 import com.melrodor.library.manager.BaseSSOManager;
 import com.melrodor.library.models.SSOResponse;

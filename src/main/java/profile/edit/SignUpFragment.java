@@ -24,7 +24,7 @@ import app.auth.AuthUtils;
 import app.auth.SSOFacade;
 import app.config.AppConfig;
 import app.config.SearchConfig;
-import app.locale.FragmentLauncher;
+import navigation.FragmentLauncher;
 import app.login.binding.LoginFormBinding;
 import app.otp.EmailOtpFragment;
 

@@ -13,7 +13,7 @@ import app.network4.ConnectivityListener;
 import app.network4.ConnectivityObserver;
 import app.paging.util.ItemSourceFactory;
 import app.paging.util.ItemUtils;
-import app.paging.util.SpacingDecoration;
+import app.decoration.SpacingDecoration;
 import app.recycler.MultiItemRecycleAdapter;
 import app.recycler.RecycleAdapterParams;
 import pagination.PageManager;

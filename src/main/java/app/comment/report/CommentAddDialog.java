@@ -1,6 +1,6 @@
 package app.comment.report;
 
-import app.common.dialog.MessageDialog;
+import dialog.MessageDialog;
 import analytics2.AnalyticsManager;
 import analytics2.DmpUtils;
 import app.auth.SSOFacade;

@@ -2,7 +2,7 @@ package app.comment.report;
 
 import app.home.section.PlaceholderUtils;
 
-import base.BaseDialog;
+import dialog.BaseDialog;
 
 import android.app.Activity;
 import android.app.ProgressDialog;

@@ -29,7 +29,7 @@ import com.ixvevel.etimes.feature.videoview.VideoDetailActivity;
 import com.ixvevel.etimes.feature.videoview.YouTubePlayerActivity;
 
 import analytics2.AnalyticsManager;
-import app.cache.ContentCache;
+import cache.ContentCache;
 import app.config.AppConfig;
 import app.calderex.TemplateRouter;
 

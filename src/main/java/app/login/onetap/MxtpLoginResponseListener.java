@@ -12,8 +12,8 @@ import org.json.JSONObject;
 import app.callbacks.VerifyCallback;
 import app.memcache.MapCache;
 import utils.ErrorFactory;
-import app.utils.Logger;
-import app.utils.SessionStore;
+import utils.Logger;
+import utils.SessionStore;
 import login.AppContextHolder;
 
 /**

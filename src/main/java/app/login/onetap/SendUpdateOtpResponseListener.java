@@ -7,7 +7,7 @@ import org.json.JSONObject;
 import app.callbacks.BindCallback;
 import app.callbacks.GetLoginOtpCallback;
 import app.memcache.MapCache;
-import app.user.UserIdentity;
+import app.channel.UserIdentity;
 import utils.ErrorFactory;
 
 /**

@@ -13,8 +13,8 @@ import org.json.JSONObject;
 import app.callbacks.LogoutCallback;
 import app.memcache.MapCache;
 import utils.ErrorFactory;
-import app.util.Logger;
-import app.util.SessionStore;
+import utils.Logger;
+import utils.SessionStore;
 import login.AppContextHolder;
 
 public class SocialLoginResponse extends BaseJsonListener {

@@ -5,7 +5,7 @@ import android.webkit.WebView;
 import com.ixvevel.colombia.android.internal.Log;
 
 import app.telephony.StringUtils;
-import core.AppContextProvider;
+import app.common.AppContextProvider;
 import core.TrackingSettings;
 import network.NetworkUtils;
 

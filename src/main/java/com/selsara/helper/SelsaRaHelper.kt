@@ -16,7 +16,7 @@ import io.reactivex.disposables.Disposable
 import interactor.CampaignValidationInteractor
 import model.Campaign
 import xc.p_2
-import logging.Logger
+import utils.Logger
 import ad.a_2
 
 /**

@@ -3,7 +3,7 @@ package com.list.controls.view;
 import contracts.ItemFactory;
 import contracts.ItemModel;
 import contracts.ListEventListener;
-import contracts.PaginationListener;
+import app.filter.PaginationListener;
 
 import android.content.Context;
 import android.os.Handler;
@@ -36,7 +36,7 @@ import recycler.RecyclerWrapper;
 import recycler.ReloadListener;
 import utils.ItemFactories;
 import utils.ListItemUtils;
-import utils.SpacingDecoration;
+import app.decoration.SpacingDecoration;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

@@ -17,7 +17,7 @@ import dialog.PermissionPopupDialog
 import com.seldelix.entity.notifications.response.NotificationPopupResponse
 import com.seldelix.library.SeldeLix
 import com.selsara.ProxyInappActivity
-import logging.Logger
+import utils.Logger
 import listener.NotificationActionListener
 import listener.PermissionResultListener
 import listener.PopupActionListener
@@ -26,7 +26,7 @@ import interactor.PermissionPopupInteractor
 import callback.TrackerCallback
 import api.PermissionApiData
 import event.GrowthRxEvent
-import observer.DisposableOnNextObserver
+import com.ixvevel.etimes.common.utils.DisposableOnNextObserver
 import xc.q_2
 
 /**

@@ -9,7 +9,7 @@ import android.view.LayoutInflater
 import android.view.Window
 import com.ixvevel.etimes.common.utils.CommonUtils
 import app.brief.binding.TitleImageBinding
-import dialogs.BaseDialog
+import dialog.BaseDialog
 
 /**
  * Positions itself from the anchor rect given to showAt and dims what lies behind it.
