@@ -11,7 +11,7 @@ import com.sybezo.adsdk.core.model.AdTemplateType
 import com.sybezo.brief.entity.ads.BriefAdsResponse
 import com.sybezo.brief.entity.ads.BriefAdsResponse.AdSlot
 import adholder.AdViewHolder
-import adview.AdViewRenderer
+import adrender.AdViewRenderer
 import io.reactivex.subjects.PublishSubject
 import resources.LayoutIds
 

@@ -5,7 +5,7 @@ import b8.m_2
 import com.library.basemodels.Response
 import com.library.network.feed.FeedManager
 import com.library.network.feed.FeedParams
-import gateway.FeedLoaderGateway
+import feed.FeedLoaderGateway
 import l8.a_2
 
 class DefaultFeedSource : FeedLoaderGateway {

@@ -30,7 +30,7 @@ import com.sybezo.adsdk.core.model.AdTemplateType
 import com.sybezo.adsdk.core.model.DFPAdRequest
 import com.sybezo.adsdk.core.model.Size
 import adresponse.AdContainerResponse
-import extras.AdExtrasMapper
+import ads.extras.AdExtrasMapper
 import sdklog.SdkLogger
 import io.reactivex.subjects.PublishSubject
 import java.util.ArrayList

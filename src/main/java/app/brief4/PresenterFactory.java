@@ -5,7 +5,7 @@ import brief.presenter.BriefVisibilityPresenter;
 import app.brief.ads.BriefAdsService;
 import app.brief2.BriefListener;
 import app.di.Provider;
-import app.signin.SignInVisibilityModifier;
+import app.brief.ads2.SignInVisibilityModifier;
 
 import dagger.internal.Factory;
 
