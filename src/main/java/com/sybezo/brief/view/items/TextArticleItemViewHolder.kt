@@ -8,7 +8,7 @@ import androidx.lifecycle.Lifecycle
 import app.brief.ads2.FooterAdHandler
 import app.brief.binding.BriefItemBinding2
 import article.FooterAdController
-import res.BriefsRatingResources
+import brief.BriefsRatingResources
 import ads2.AdViewBinder
 import com.google.auto.factory.AutoFactory
 import com.google.auto.factory.Provided
