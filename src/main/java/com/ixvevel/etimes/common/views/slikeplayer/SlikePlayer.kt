@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import com.ixvevel.etimes.common.application.ETimesApplication
 
 import slike.SlikeBootstrap
-import slike.SlikeSession
+import slike.session.SlikeSession
 
 import `in`.slike.player.v3.SlikePlayer2
 import `in`.slike.player.v3core.IMediaStatus
