@@ -33,7 +33,7 @@ import app.analytics.TimedIdentity;
 import app.analytics.UserProfileBuilderFactory;
 import app.analytics.UserProfileCodec;
 
-import app.cache.DefaultCache;
+import preferences.DefaultCache;
 
 import app.di.providers2.GatewayModule;
 import app.di.providers2.GatewayModule_ProvideAdvertisingIdSourceFactory;
@@ -220,81 +220,81 @@ public final class AppComponent implements AppComponent2 {
    * Every provider field below is assigned exactly once, inside initialize(), which the
    * constructor calls. They cannot be final because they are set outside the constructor body.
    */
-  private m8.a_2<AdvertisingIdSource> advertisingIdSourceProvider;
-  private m8.a_2<CommonEventPropertiesInteractor> commonEventPropertiesInteractorProvider;
-  private m8.a_2<SeldeLixEventModelFilterCopy> seldeLixEventModelFilterCopyProvider;
-  private m8.a_2<SeldeLixEventModelFilter> seldeLixEventModelFilterProvider;
-  private m8.a_2<SeldeLixEventCreator> seldeLixEventCreatorProvider;
-  private m8.a_2<AppLaunchEventInteractor> appLaunchEventInteractorProvider;
-  private m8.a_2<UserProfileCodec> userProfileCodecProvider;
-  private m8.a_2<UserProfileFileStore> userProfileFileStoreProvider;
-  private m8.a_2<ProfileRepository> profileRepositoryProvider;
-  private m8.a_2<ConfigProvider> configProvider;
-  private m8.a_2<UserProfileBuilderFactory> userProfileBuilderFactoryProvider;
-  private m8.a_2<ProfileUpdater> profileUpdaterProvider;
-  private m8.a_2<ProjectEventFilter> projectEventFilterProvider;
-  private m8.a_2<AddProfileEventInteractor> addProfileEventInteractorProvider;
-  private m8.a_2<AddPushRefreshEventInteractor> addPushRefreshEventInteractorProvider;
-  private m8.a_2<ProfileQueueGateway> profileQueueGatewayProvider;
-  private m8.a_2<ByteBatchQueue> byteBatchQueueProvider;
-  private m8.a_2<UserProfileEventMapper> userProfileEventMapperProvider;
-  private m8.a_2<EventBatchCodec> eventBatchCodecProvider;
-  private m8.a_2<ProfileMerger> profileMergerProvider;
-  private m8.a_2<QueuedProfileInteractor> queuedProfileInteractorProvider;
-  private m8.a_2<ProjectEventHandler> projectEventHandlerProvider;
-  private m8.a_2<ResourceUrlProvider> resourceUrlProviderProvider;
-  private m8.a_2<ResourceGateway> resourceGatewayProvider;
-  private m8.a_2<b8.q_2> provideWorkerSchedulerProvider;
-  private m8.a_2<EventNetworkGateway> eventNetworkGatewayProvider;
-  private m8.a_2<EventBatchSubjectFactory> eventBatchSubjectFactoryProvider;
-  private m8.a_2<TrackerStateSubjectHolder> trackerStateSubjectHolderProvider;
-  private m8.a_2<NetworkInteractor> networkInteractorProvider;
-  private m8.a_2<b8.q_2> provideMainThreadSchedulerProvider;
-  private m8.a_2<CampaignNetworkGateway> campaignNetworkGatewayProvider;
-  private m8.a_2<Context> provideContextProvider;
-  private m8.a_2<EventSubjectProvider> eventSubjectProviderProvider;
-  private m8.a_2<SeldeLixPreferences> seldeLixPreferencesProvider;
-  private m8.a_2<CampaignNetworkInteractor> campaignNetworkInteractorProvider;
-  private m8.a_2<ExtendedSessionPreferences> extendedSessionPreferencesProvider;
-  private m8.a_2<InstallationDetector> installationDetectorProvider;
-  private m8.a_2<PreferenceFlagInteractor> providePreferenceIdStoreProvider;
-  private m8.a_2<InstallationEventSource> installationEventSourceProvider;
-  private m8.a_2<ErrorCallback> moduleProvider;
-  private m8.a_2<AppInstallTracker> appInstallTrackerProvider;
-  private m8.a_2<EventStore> eventStoreProvider;
-  private m8.a_2<EventSubjectHolder> eventSubjectHolderProvider;
-  private m8.a_2<ByteBatchBuffer> provideInAppMessageQueueRepositoryProvider;
-  private m8.a_2<CampaignValidationGateway> campaignValidationGatewayProvider;
-  private m8.a_2<IntEventSubjectHolder> provideCurrentTimeProvider;
-  private m8.a_2<NetworkGateway> networkGatewayProvider;
-  private m8.a_2<EventSerializer> provideMessageCollectionSerializerProvider;
-  private m8.a_2<CampaignValidationInteractor> campaignValidationInteractorProvider;
-  private m8.a_2<EventInQueueInteractor> inAppMessageQueueInteractorProvider;
-  private m8.a_2<Tracker> trackerProvider;
-  private m8.a_2<TimedIdentity> timestampIdentityProvider;
-  private m8.a_2<DefaultCache> defaultCacheProvider;
-  private m8.a_2<StringEventSubjectHolder> identityStoreProvider;
-  private m8.a_2<CodecPreferences> codecPreferencesProvider;
-  private m8.a_2<UserIdCreationInteractor> userIdCreationInteractorProvider;
-  private m8.a_2<SessionPreferences> sessionPreferencesProvider;
-  private m8.a_2<SessionEventThrottle> sessionStoreProvider;
-  private m8.a_2<NotificationListGateway> notificationListGatewayProvider;
-  private m8.a_2<SessionIdManager> sessionIdInteractorProvider;
-  private m8.a_2<NotificationCentreSource> notificationCentreSourceProvider;
-  private m8.a_2<ClientInfoProvider> clientInfoProviderProvider;
-  private m8.a_2<NotificationCentreInteractor> notificationListingInteractorProvider;
-  private m8.a_2<ClientInfoSource> clientInfoSourceProvider;
-  private m8.a_2<NotificationCenterFetcher> provideNotificationCenterFetcherProvider;
-  private m8.a_2<ConnectionInfoProvider> connectionInfoProviderProvider;
-  private m8.a_2<NotificationResponseGateway> notificationCenterGatewayProvider;
-  private m8.a_2<ConnectionInfoSource> connectionInfoSourceProvider;
-  private m8.a_2<NotificationResponseSource> notificationResponseSourceProvider;
-  private m8.a_2<LocationGatewayImpl> locationGatewayImplProvider;
-  private m8.a_2<PermissionPopupInteractor> permissionPopupInteractorProvider;
-  private m8.a_2<LocationProvider> locationProviderProvider;
-  private m8.a_2<NotificationPermissionManager> notificationPermissionManagerProvider;
-  private m8.a_2<AdvertisingIdGateway> advertisingIdGatewayProvider;
-  private m8.a_2<InAppCampaignController> provideInAppCampaignControllerProvider;
+  private javax.inject.Provider<AdvertisingIdSource> advertisingIdSourceProvider;
+  private javax.inject.Provider<CommonEventPropertiesInteractor> commonEventPropertiesInteractorProvider;
+  private javax.inject.Provider<SeldeLixEventModelFilterCopy> seldeLixEventModelFilterCopyProvider;
+  private javax.inject.Provider<SeldeLixEventModelFilter> seldeLixEventModelFilterProvider;
+  private javax.inject.Provider<SeldeLixEventCreator> seldeLixEventCreatorProvider;
+  private javax.inject.Provider<AppLaunchEventInteractor> appLaunchEventInteractorProvider;
+  private javax.inject.Provider<UserProfileCodec> userProfileCodecProvider;
+  private javax.inject.Provider<UserProfileFileStore> userProfileFileStoreProvider;
+  private javax.inject.Provider<ProfileRepository> profileRepositoryProvider;
+  private javax.inject.Provider<ConfigProvider> configProvider;
+  private javax.inject.Provider<UserProfileBuilderFactory> userProfileBuilderFactoryProvider;
+  private javax.inject.Provider<ProfileUpdater> profileUpdaterProvider;
+  private javax.inject.Provider<ProjectEventFilter> projectEventFilterProvider;
+  private javax.inject.Provider<AddProfileEventInteractor> addProfileEventInteractorProvider;
+  private javax.inject.Provider<AddPushRefreshEventInteractor> addPushRefreshEventInteractorProvider;
+  private javax.inject.Provider<ProfileQueueGateway> profileQueueGatewayProvider;
+  private javax.inject.Provider<ByteBatchQueue> byteBatchQueueProvider;
+  private javax.inject.Provider<UserProfileEventMapper> userProfileEventMapperProvider;
+  private javax.inject.Provider<EventBatchCodec> eventBatchCodecProvider;
+  private javax.inject.Provider<ProfileMerger> profileMergerProvider;
+  private javax.inject.Provider<QueuedProfileInteractor> queuedProfileInteractorProvider;
+  private javax.inject.Provider<ProjectEventHandler> projectEventHandlerProvider;
+  private javax.inject.Provider<ResourceUrlProvider> resourceUrlProviderProvider;
+  private javax.inject.Provider<ResourceGateway> resourceGatewayProvider;
+  private javax.inject.Provider<io.reactivex.Scheduler> provideWorkerSchedulerProvider;
+  private javax.inject.Provider<EventNetworkGateway> eventNetworkGatewayProvider;
+  private javax.inject.Provider<EventBatchSubjectFactory> eventBatchSubjectFactoryProvider;
+  private javax.inject.Provider<TrackerStateSubjectHolder> trackerStateSubjectHolderProvider;
+  private javax.inject.Provider<NetworkInteractor> networkInteractorProvider;
+  private javax.inject.Provider<io.reactivex.Scheduler> provideMainThreadSchedulerProvider;
+  private javax.inject.Provider<CampaignNetworkGateway> campaignNetworkGatewayProvider;
+  private javax.inject.Provider<Context> provideContextProvider;
+  private javax.inject.Provider<EventSubjectProvider> eventSubjectProviderProvider;
+  private javax.inject.Provider<SeldeLixPreferences> seldeLixPreferencesProvider;
+  private javax.inject.Provider<CampaignNetworkInteractor> campaignNetworkInteractorProvider;
+  private javax.inject.Provider<ExtendedSessionPreferences> extendedSessionPreferencesProvider;
+  private javax.inject.Provider<InstallationDetector> installationDetectorProvider;
+  private javax.inject.Provider<PreferenceFlagInteractor> providePreferenceIdStoreProvider;
+  private javax.inject.Provider<InstallationEventSource> installationEventSourceProvider;
+  private javax.inject.Provider<ErrorCallback> moduleProvider;
+  private javax.inject.Provider<AppInstallTracker> appInstallTrackerProvider;
+  private javax.inject.Provider<EventStore> eventStoreProvider;
+  private javax.inject.Provider<EventSubjectHolder> eventSubjectHolderProvider;
+  private javax.inject.Provider<ByteBatchBuffer> provideInAppMessageQueueRepositoryProvider;
+  private javax.inject.Provider<CampaignValidationGateway> campaignValidationGatewayProvider;
+  private javax.inject.Provider<IntEventSubjectHolder> provideCurrentTimeProvider;
+  private javax.inject.Provider<NetworkGateway> networkGatewayProvider;
+  private javax.inject.Provider<EventSerializer> provideMessageCollectionSerializerProvider;
+  private javax.inject.Provider<CampaignValidationInteractor> campaignValidationInteractorProvider;
+  private javax.inject.Provider<EventInQueueInteractor> inAppMessageQueueInteractorProvider;
+  private javax.inject.Provider<Tracker> trackerProvider;
+  private javax.inject.Provider<TimedIdentity> timestampIdentityProvider;
+  private javax.inject.Provider<DefaultCache> defaultCacheProvider;
+  private javax.inject.Provider<StringEventSubjectHolder> identityStoreProvider;
+  private javax.inject.Provider<CodecPreferences> codecPreferencesProvider;
+  private javax.inject.Provider<UserIdCreationInteractor> userIdCreationInteractorProvider;
+  private javax.inject.Provider<SessionPreferences> sessionPreferencesProvider;
+  private javax.inject.Provider<SessionEventThrottle> sessionStoreProvider;
+  private javax.inject.Provider<NotificationListGateway> notificationListGatewayProvider;
+  private javax.inject.Provider<SessionIdManager> sessionIdInteractorProvider;
+  private javax.inject.Provider<NotificationCentreSource> notificationCentreSourceProvider;
+  private javax.inject.Provider<ClientInfoProvider> clientInfoProviderProvider;
+  private javax.inject.Provider<NotificationCentreInteractor> notificationListingInteractorProvider;
+  private javax.inject.Provider<ClientInfoSource> clientInfoSourceProvider;
+  private javax.inject.Provider<NotificationCenterFetcher> provideNotificationCenterFetcherProvider;
+  private javax.inject.Provider<ConnectionInfoProvider> connectionInfoProviderProvider;
+  private javax.inject.Provider<NotificationResponseGateway> notificationCenterGatewayProvider;
+  private javax.inject.Provider<ConnectionInfoSource> connectionInfoSourceProvider;
+  private javax.inject.Provider<NotificationResponseSource> notificationResponseSourceProvider;
+  private javax.inject.Provider<LocationGatewayImpl> locationGatewayImplProvider;
+  private javax.inject.Provider<PermissionPopupInteractor> permissionPopupInteractorProvider;
+  private javax.inject.Provider<LocationProvider> locationProviderProvider;
+  private javax.inject.Provider<NotificationPermissionManager> notificationPermissionManagerProvider;
+  private javax.inject.Provider<AdvertisingIdGateway> advertisingIdGatewayProvider;
+  private javax.inject.Provider<InAppCampaignController> provideInAppCampaignControllerProvider;
   /**
    * Passed to the subcomponent builders so that subcomponents can reach this component's context,
    * image loader and resource gateway without copying them.
@@ -592,19 +592,19 @@ public final class AppComponent implements AppComponent2 {
   }
 
   @Override
-  public InAppCampaignController inAppCampaignController() {
+  public InAppCampaignController getSelsaRaHelper() {
     return provideInAppCampaignControllerProvider.get();
   }
 
   @Override
-  public PreferenceMigrator preferenceMigrator() {
+  public PreferenceMigrator getSessionStore() {
     // A new migrator on every call. Both preference objects it receives are this component's
     // single scoped instances.
     return new PreferenceMigrator(extendedSessionPreferencesProvider.get(), sessionPreferencesProvider.get());
   }
 
   @Override
-  public PushReceiver pushReceiver() {
+  public PushReceiver getPushProcessor() {
     // A new receiver on every call. The two subcomponent builders carry this component, so
     // notifications built later use its context and resource gateway.
     return new PushReceiver(getPayloadProcessor(), new NotificationSubcomponentBuilder(appComponent),
@@ -613,23 +613,23 @@ public final class AppComponent implements AppComponent2 {
   }
 
   @Override
-  public NotificationCenterFetcher notificationCenterFetcher() {
+  public NotificationCenterFetcher getNotificationManager() {
     return provideNotificationCenterFetcherProvider.get();
   }
 
   @Override
-  public PreferenceSetter preferenceSetter() {
+  public PreferenceSetter getEuPreferenceInteractor() {
     // A new setter per call, always over the same scoped extended session preferences.
     return new PreferenceSetter(extendedSessionPreferencesProvider.get());
   }
 
   @Override
-  public NotificationPermissionManager notificationPermissionManager() {
+  public NotificationPermissionManager getPushService() {
     return notificationPermissionManagerProvider.get();
   }
 
   @Override
-  public UserIdCreationInteractor userIdCreationInteractor() {
+  public UserIdCreationInteractor getSeldeLixUserIdInteractor() {
     return userIdCreationInteractorProvider.get();
   }
 
@@ -638,7 +638,7 @@ public final class AppComponent implements AppComponent2 {
    * created by this method.
    */
   @Override
-  public m8.a_2<Tracker> trackerProvider() {
+  public javax.inject.Provider<Tracker> getTrackerProvider() {
     return trackerProvider;
   }
 
@@ -846,7 +846,7 @@ public final class AppComponent implements AppComponent2 {
 
     @Override
     public AppComponent2 build() {
-      // Throws IllegalStateException if setContext was never called.
+      // Throws IllegalStateException if context was never called.
       Preconditions.checkBuilderRequirement(context, Context.class);
       // Every build creates a new GatewayModule and an entirely new graph. Two built components
       // share no scoped instances.
@@ -854,14 +854,14 @@ public final class AppComponent implements AppComponent2 {
     }
 
     @Override
-    public AppComponentBuilder setContext(Context context) {
+    public AppComponentBuilder context(Context context) {
       // Null is rejected immediately, so build() only fails for a context that was never set.
       this.context = Preconditions.checkNotNull(context);
       return this;
     }
 
     @Override
-    public AppComponentBuilder moduleProvider(ErrorCallback errorCallback) {
+    public AppComponentBuilder errorCallback(ErrorCallback errorCallback) {
       // No null check. A null callback is accepted and passed on through
       // InstanceFactory.createNullable.
       this.errorCallback = errorCallback;
