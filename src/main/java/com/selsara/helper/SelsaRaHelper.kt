@@ -16,7 +16,7 @@ import io.reactivex.disposables.Disposable
 import interactor.CampaignValidationInteractor
 import model.Campaign
 import io.reactivex.Observer
-import logging.Logger
+import utils.Logger
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
