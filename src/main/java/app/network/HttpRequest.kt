@@ -66,38 +66,33 @@ open class HttpRequest(private val url: String, httpMethod: HttpMethod) {
    */
   open val requestCallback: ApiRequest
     get() = object : ApiRequest {
-      override fun getTag(): String {
-        return tag
-      }
+      override val tag: String
+        get() = this@HttpRequest.tag
 
-      override fun getUrl(): String {
-        return buildUrl()
-      }
+      override val url: String
+        get() = buildUrl()
 
-      override fun getBody(): String? {
-        return body
-      }
+      override val body: String?
+        get() = this@HttpRequest.body
 
-      override fun getHeaders(): MutableMap<String?, String?> {
-        return headers
-      }
+      @Suppress("UNCHECKED_CAST")
+      override val headers: Map<String, String>
+        get() = this@HttpRequest.headers as Map<String, String>
 
-      override fun getMethod(): HttpMethod {
-        return method!!
-      }
+      override val method: HttpMethod
+        get() = this@HttpRequest.method
 
-      override fun getCallback(): BackoffPolicy {
-        return requestExtras
-      }
+      override val callback: BackoffPolicy
+        get() = requestExtras
 
-      override fun deliverResponse(response: StringResponse) {
-        val result = response
+      override fun deliverResponse(responseElement: StringResponse) {
+        val result = responseElement
         // Posting to the main looper makes the completion run on the main thread.
         Handler(Looper.getMainLooper()).post { notifySuccess(this@HttpRequest, result) }
       }
 
-      override fun onError(error: HttpException) {
-        Handler(Looper.getMainLooper()).post { notifyError(this@HttpRequest, error) }
+      override fun onError(e: HttpException) {
+        Handler(Looper.getMainLooper()).post { notifyError(this@HttpRequest, e) }
       }
 
       private fun notifySuccess(netCall: HttpRequest, result: StringResponse) {
