@@ -10,7 +10,7 @@ import com.seldelix.interactor.UserIdCreationInteractor
 import com.seldelix.library.notifications.NotificationCenterFetcher
 import com.seldelix.library.notifications.NotificationPermissionManager
 import inapp.campaign.InAppCampaignController
-import m8.a_2
+import javax.inject.Provider
 
 /**
  * Graph entry point for push, preference, notification and campaign objects. Each getter's return
@@ -18,26 +18,26 @@ import m8.a_2
  */
 interface AppComponent2 {
 
-    fun getEventTracker(): InAppCampaignController
+    fun getSelsaRaHelper(): InAppCampaignController
 
-    fun getInteractor(): UserIdCreationInteractor
+    fun getSeldeLixUserIdInteractor(): UserIdCreationInteractor
 
-    fun getCrashReporter(): PreferenceSetter
+    fun getEuPreferenceInteractor(): PreferenceSetter
 
     fun getNotificationManager(): NotificationCenterFetcher
 
     fun getPushService(): NotificationPermissionManager
 
-    fun getRemoteConfig(): PushReceiver
+    fun getPushProcessor(): PushReceiver
 
     fun getSessionStore(): PreferenceMigrator
 
-    fun getTemplateObservable(): a_2<Tracker>
+    fun getTrackerProvider(): Provider<Tracker>
 
-    interface AppComponentBuilder {
-        fun setContext(context: Context): AppComponentBuilder
+    interface Builder {
+        fun context(context: Context): Builder
         // The error callback is nullable, so a graph can be built without one.
-        fun setCrashlyticsListener(crashlyticsListener: ErrorCallback?): AppComponentBuilder
+        fun errorCallback(crashlyticsListener: ErrorCallback?): Builder
         fun build(): AppComponent2
     }
 }

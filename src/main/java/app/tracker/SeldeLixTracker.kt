@@ -11,7 +11,7 @@ import app.profile.AddPushRefreshEventInteractor
 import app.profile.QueuedProfileInteractor
 import app.tracking.events.DatePickerFragment
 import app.tracking.events.TrackerStateSubjectHolder
-import b8.q_2
+import io.reactivex.Scheduler
 import com.google.auto.factory.AutoFactory
 import com.seldelix.entity.keys.SeldeLixEventTypes
 import com.seldelix.entity.keys.TrackerState
@@ -43,7 +43,7 @@ class SeldeLixTracker @AutoFactory constructor(
     @param:com.google.auto.factory.Provided private val campaignValidationInteractor: CampaignValidationInteractor,
     @param:com.google.auto.factory.Provided private val addPushRefreshEventInteractor: AddPushRefreshEventInteractor,
     @param:com.google.auto.factory.Provided private val trackerProfileStorageGateway: ProfileRepository,
-    @param:com.google.auto.factory.Provided private val scheduler: q_2,
+    @param:com.google.auto.factory.Provided private val scheduler: Scheduler,
     @param:com.google.auto.factory.Provided private val sharedPreferenceGateway: ExtendedSessionPreferences,
     private val projectId: String,
     private val subProjectId: String?
@@ -53,9 +53,9 @@ class SeldeLixTracker @AutoFactory constructor(
     // steps run after it is in preferences.
     init {
         DebugLog.debug("SeldeLix", "Updated project id: $projectId")
-        sharedPreferenceGateway.setProjectId(projectId)
+        sharedPreferenceGateway.projectId = projectId
         // A null subProjectId leaves any stored subdomain unchanged.
-        subProjectId?.let { sharedPreferenceGateway.setSubDomain(it) }
+        subProjectId?.let { sharedPreferenceGateway.subDomain = it }
         networkInteractor.warmUp()
         appInstallationEventInteractor.submitProjectCode(projectId)
         // Building a tracker sends the stored profile once, if consent is given and a profile is
@@ -65,8 +65,8 @@ class SeldeLixTracker @AutoFactory constructor(
 
     // Nothing is sent without consent or without a saved profile builder for this project.
     private fun sendProfileIfRefreshDue() {
-        DebugLog.debug("Profile: ", "Push Refresh Time: ${sharedPreferenceGateway.isConsentGiven()}")
-        if(sharedPreferenceGateway.isConsentGiven()) {
+        DebugLog.debug("Profile: ", "Push Refresh Time: ${sharedPreferenceGateway.isTimeToRefreshPush()}")
+        if(sharedPreferenceGateway.isTimeToRefreshPush()) {
             val savedUserProfileResponse: ObservableResult<SeldeLixUserProfile.SeldeLixUserProfileBuilder> =
                 trackerProfileStorageGateway.fetchProfileBuilder(projectId)
 
@@ -86,7 +86,7 @@ class SeldeLixTracker @AutoFactory constructor(
                         .build()
                 // Last active time is wall-clock epoch milliseconds, set just before the profile
                 // is handed over.
-                sharedPreferenceGateway.setLastActiveTime(Calendar.getInstance().timeInMillis)
+                sharedPreferenceGateway.savePushRefreshEventTime(Calendar.getInstance().timeInMillis)
                 addPushRefreshEventInteractor.trackEvent(
                     projectId,
                     seldeLixUserProfile,

@@ -1,6 +1,6 @@
 package app.brief.item
 
-import ads.FooterAdItems
+import brief.ads.FooterAdItems
 import com.sybezo.brief.entity.item.BriefCardType
 import com.sybezo.brief.entity.item.BriefTemplate
 import translations.PhotoStoryTranslations
@@ -18,7 +18,7 @@ class PhotostoryItem(
         var posWithoutAd: Int,
         private val translations: PhotoStoryTranslations,
         private val photoCount: Int
-) : BriefItem(uid, BriefTemplate.PhotoStory, BriefCardType.SINGLE, articleItem.getSectionName()) {
+) : BriefItem(uid, BriefTemplate.PhotoStory, BriefCardType.SINGLE, articleItem.sectionName) {
 
     /**
      * Compares every constructor field, including the mutable posWithoutAd. Changing posWithoutAd

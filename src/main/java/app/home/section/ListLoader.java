@@ -11,7 +11,7 @@ import com.ixvevel.etimes.common.model.ListItem;
 import com.ixvevel.etimes.common.model.ListSectionItem;
 
 import app.feed.FeedPageRequest;
-import app.list.ItemActionListener;
+import app.item.ItemActionListener;
 import app.list.ListBuilder;
 import app.list.ListPresenter;
 import app.list.PageListener;
@@ -41,7 +41,7 @@ public class ListLoader {
     public ListPresenter createListController(
             String url,
             ViewGroup root,
-            RecyclerView.n_2 itemDecoration,
+            RecyclerView.ItemDecoration itemDecoration,
             Context context,
             ProgressBar progressBar,
             ItemActionListener<Object> itemListener,

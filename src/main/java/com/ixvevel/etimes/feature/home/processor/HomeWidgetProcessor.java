@@ -15,7 +15,7 @@ import com.ixvevel.etimes.common.model.ResponseWrapper;
 import com.ixvevel.etimes.common.utils.ResultObserver;
 import com.ixvevel.etimes.feature.home.GalnoviaArticleLoader;
 
-import rx.SchedulerProvider;
+import scheduler.SchedulerProvider;
 
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -206,10 +206,10 @@ public class HomeWidgetProcessor extends BasePageProcessor<Page<CommonListData>>
                 };
 
                 galnoviaLoader.loadArticle2()
-                        .J(SchedulerProvider.getScheduler())
+                        .observeOn(SchedulerProvider.getScheduler())
                         .subscribe(observer);
 
-                disposables.b(observer);
+                disposables.add(observer);
             }
         }
     }
@@ -238,7 +238,7 @@ public class HomeWidgetProcessor extends BasePageProcessor<Page<CommonListData>>
 
     @Override
     protected void onDestroy() {
-        disposables.d();
+        disposables.dispose();
         super.onDestroy();
     }
 }
