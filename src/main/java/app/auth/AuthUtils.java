@@ -3,7 +3,7 @@ package app.auth;
 import android.text.TextUtils;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
-import com.library.utils.ConnectionUtil;
+import network.NetworkUtils;
 import com.melrodor.library.manager.BaseSSOManager;
 import com.melrodor.library.manager.SSOManagerFactory;
 import com.melrodor.library.models.SSOResponse;
@@ -72,7 +72,7 @@ public final class AuthUtils {
     {
         try
         {
-            if(ConnectionUtil.isConnected(ETimesApplication.getAppContext()))
+            if(NetworkUtils.isConnected(ETimesApplication.getAppContext()))
             {
                 SSOManagerFactory.getInstance().validateLoginSession(ETimesApplication.getAppContext(), new BaseSSOManager.OnSSORequest()
                 {

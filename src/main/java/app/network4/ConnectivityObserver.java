@@ -52,7 +52,7 @@ public class ConnectivityObserver implements LifecycleObserver {
             // Reads the current state instead of the intent extras, so repeated broadcasts for one
             // change report the same value.
             int type = getNetworkType(context);
-            listener.onConnectivityChanged(type);
+            listener.onNetworkTypeChanged(type);
         }
     };
 

@@ -1,6 +1,6 @@
 package app.network.volley;
 
-import app.network.queue.RequestQueueFactory;
+import com.android.volley.toolbox.Volley;
 
 import android.content.Context;
 
@@ -26,7 +26,7 @@ public class RequestManager2 {
      */
     private void ensureQueue() {
         if (queue == null) {
-            queue = RequestQueueFactory.newQueue(context);
+            queue = Volley.newRequestQueue(context);
         }
     }
 
@@ -40,7 +40,7 @@ public class RequestManager2 {
 
         // A second init replaces the stored context but keeps the queue built from the first one.
         if (queue == null) {
-            queue = RequestQueueFactory.newQueue(context);
+            queue = Volley.newRequestQueue(context);
         }
     }
 
