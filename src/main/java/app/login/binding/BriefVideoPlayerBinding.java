@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.views.ViewFinder;
+import views.ViewLookup;
 
 import com.ixvevel.etimes.common.views.slikeplayer.BriefInlineVideoPlayerView;
 import com.sybezo.imageloader.imageview.TOIImageView;
@@ -86,37 +86,37 @@ public final class BriefVideoPlayerBinding {
     public static BriefVideoPlayerBinding bind(@NonNull View root) {
         // id is updated before every lookup, so the message names the view that was missing.
         int id = 2131427616;
-        FrameLayout overlayLayout = ViewFinder.findViewById(root, 2131427616);
+        FrameLayout overlayLayout = ViewLookup.findChildView(root, 2131427616);
         if (overlayLayout != null) {
             id = 2131427634;
-            BriefInlinePlayerControl playerControl = ViewFinder.findViewById(root, 2131427634);
+            BriefInlinePlayerControl playerControl = ViewLookup.findChildView(root, 2131427634);
             if (playerControl != null) {
                 id = 2131427774;
-                RelativeLayout controlsLayout = ViewFinder.findViewById(root, 2131427774);
+                RelativeLayout controlsLayout = ViewLookup.findChildView(root, 2131427774);
                 if (controlsLayout != null) {
                     id = 2131428013;
-                    ImageView posterImage = ViewFinder.findViewById(root, 2131428013);
+                    ImageView posterImage = ViewLookup.findChildView(root, 2131428013);
                     if (posterImage != null) {
                         // Root must be a BriefInlineVideoPlayerView. This cast comes after four
                         // lookups, so a wrong root type surfaces as ClassCastException only when
                         // those views exist.
                         BriefInlineVideoPlayerView videoPlayerView = (BriefInlineVideoPlayerView) root;
                         id = 2131428461;
-                        AppCompatImageView playIcon = ViewFinder.findViewById(root, 2131428461);
+                        AppCompatImageView playIcon = ViewLookup.findChildView(root, 2131428461);
                         if (playIcon != null) {
                             id = 2131428473;
                             // Here containerLayout is a child looked up by ID. In the login
                             // bindings, layouts named this way are the root itself.
-                            ConstraintLayout containerLayout = ViewFinder.findViewById(root, 2131428473);
+                            ConstraintLayout containerLayout = ViewLookup.findChildView(root, 2131428473);
                             if (containerLayout != null) {
                                 id = 2131428498;
-                                ProgressBar loadingIndicator = ViewFinder.findViewById(root, 2131428498);
+                                ProgressBar loadingIndicator = ViewLookup.findChildView(root, 2131428498);
                                 if (loadingIndicator != null) {
                                     id = 2131428760;
-                                    TOIImageView thumbnailView = ViewFinder.findViewById(root, 2131428760);
+                                    TOIImageView thumbnailView = ViewLookup.findChildView(root, 2131428760);
                                     if (thumbnailView != null) {
                                         id = 2131428997;
-                                        TextView captionText = ViewFinder.findViewById(root, 2131428997);
+                                        TextView captionText = ViewLookup.findChildView(root, 2131428997);
                                         if (captionText != null) {
                                             // videoPlayerView is passed twice, filling both the
                                             // private root field and the public videoPlayer field.

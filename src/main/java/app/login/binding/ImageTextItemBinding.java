@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.views.ViewFinder;
+import views.ViewLookup;
 
 import com.ixvevel.etimes.common.views.FontableTextView;
 
@@ -37,10 +37,10 @@ public final class ImageTextItemBinding {
     public static ImageTextItemBinding bind(@NonNull View root) {
         // id follows the lookups, so the exception names whichever of the two views was missing.
         int id = 2131427594;
-        ImageView iconImage = ViewFinder.findViewById(root, 2131427594);
+        ImageView iconImage = ViewLookup.findChildView(root, 2131427594);
         if (iconImage != null) {
             id = 2131428882;
-            FontableTextView labelText = ViewFinder.findViewById(root, 2131428882);
+            FontableTextView labelText = ViewLookup.findChildView(root, 2131428882);
             if (labelText != null) {
                 // The cast runs only after both children are found. A wrong root type therefore
                 // throws ClassCastException, not the missing-view exception.

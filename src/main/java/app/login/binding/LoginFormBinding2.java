@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.core.widget.NestedScrollView;
 
-import app.views.ViewFinder;
+import views.ViewLookup;
 
 import com.ixvevel.etimes.common.views.FontableTextView;
 import com.ixvevel.etimes.feature.login.views.ProgressButton;
@@ -154,77 +154,77 @@ public final class LoginFormBinding2 {
         // that was missing. When adding or reordering views, keep each assignment just before its
         // lookup.
         int id = 2131427424;
-        FontableTextView headerText = ViewFinder.findViewById(root, 2131427424);
+        FontableTextView headerText = ViewLookup.findChildView(root, 2131427424);
         if (headerText != null) {
             id = 2131427539;
-            ProgressButton submitButton = ViewFinder.findViewById(root, 2131427539);
+            ProgressButton submitButton = ViewLookup.findChildView(root, 2131427539);
             if (submitButton != null) {
                 id = 2131427569;
-                FontableTextView descriptionText = ViewFinder.findViewById(root, 2131427569);
+                FontableTextView descriptionText = ViewLookup.findChildView(root, 2131427569);
                 if (descriptionText != null) {
                     id = 2131427570;
-                    FontableTextView detailText = ViewFinder.findViewById(root, 2131427570);
+                    FontableTextView detailText = ViewLookup.findChildView(root, 2131427570);
                     if (detailText != null) {
                         // This cast comes after the first four lookups. A root that is not a
                         // FrameLayout throws ClassCastException here, before any later view is
                         // checked. containerLayout is root itself, not a child.
                         FrameLayout containerLayout = (FrameLayout) root;
                         id = 2131428002;
-                        CircularImageView avatarImage = ViewFinder.findViewById(root, 2131428002);
+                        CircularImageView avatarImage = ViewLookup.findChildView(root, 2131428002);
                         if (avatarImage != null) {
                             id = 2131428035;
-                            TOIInputView emailInput = ViewFinder.findViewById(root, 2131428035);
+                            TOIInputView emailInput = ViewLookup.findChildView(root, 2131428035);
                             if (emailInput != null) {
                                 id = 2131428031;
-                                TOIInputView phoneInput = ViewFinder.findViewById(root, 2131428031);
+                                TOIInputView phoneInput = ViewLookup.findChildView(root, 2131428031);
                                 if (phoneInput != null) {
                                     id = 2131428032;
-                                    TOIInputView nameInput = ViewFinder.findViewById(root, 2131428032);
+                                    TOIInputView nameInput = ViewLookup.findChildView(root, 2131428032);
                                     if (nameInput != null) {
                                         id = 2131428033;
-                                        TOIInputView passwordInput = ViewFinder.findViewById(root, 2131428033);
+                                        TOIInputView passwordInput = ViewLookup.findChildView(root, 2131428033);
                                         if (passwordInput != null) {
                                             id = 2131428056;
-                                            ImageView closeIcon = ViewFinder.findViewById(root, 2131428056);
+                                            ImageView closeIcon = ViewLookup.findChildView(root, 2131428056);
                                             if (closeIcon != null) {
                                                 id = 2131428065;
-                                                ImageView iconImage = ViewFinder.findViewById(root, 2131428065);
+                                                ImageView iconImage = ViewLookup.findChildView(root, 2131428065);
                                                 if (iconImage != null) {
                                                     id = 2131428075;
-                                                    ImageView thumbnailImage = ViewFinder.findViewById(root, 2131428075);
+                                                    ImageView thumbnailImage = ViewLookup.findChildView(root, 2131428075);
                                                     if (thumbnailImage != null) {
                                                         id = 2131428147;
-                                                        TextView counterText = ViewFinder.findViewById(root, 2131428147);
+                                                        TextView counterText = ViewLookup.findChildView(root, 2131428147);
                                                         if (counterText != null) {
                                                             id = 2131428172;
-                                                            LinearLayout bottomPanel = ViewFinder.findViewById(root, 2131428172);
+                                                            LinearLayout bottomPanel = ViewLookup.findChildView(root, 2131428172);
                                                             if (bottomPanel != null) {
                                                                 id = 2131428196;
-                                                                LinearLayout footerPanel = ViewFinder.findViewById(root, 2131428196);
+                                                                LinearLayout footerPanel = ViewLookup.findChildView(root, 2131428196);
                                                                 if (footerPanel != null) {
                                                                     id = 2131428197;
-                                                                    RelativeLayout leftPanel = ViewFinder.findViewById(root, 2131428197);
+                                                                    RelativeLayout leftPanel = ViewLookup.findChildView(root, 2131428197);
                                                                     if (leftPanel != null) {
                                                                         id = 2131428203;
-                                                                        LinearLayout rightPanel = ViewFinder.findViewById(root, 2131428203);
+                                                                        LinearLayout rightPanel = ViewLookup.findChildView(root, 2131428203);
                                                                         if (rightPanel != null) {
                                                                             id = 2131428222;
-                                                                            TextView labelOne = ViewFinder.findViewById(root, 2131428222);
+                                                                            TextView labelOne = ViewLookup.findChildView(root, 2131428222);
                                                                             if (labelOne != null) {
                                                                                 id = 2131428291;
-                                                                                TextView labelTwo = ViewFinder.findViewById(root, 2131428291);
+                                                                                TextView labelTwo = ViewLookup.findChildView(root, 2131428291);
                                                                                 if (labelTwo != null) {
                                                                                     id = 2131428438;
-                                                                                    TextView labelThree = ViewFinder.findViewById(root, 2131428438);
+                                                                                    TextView labelThree = ViewLookup.findChildView(root, 2131428438);
                                                                                     if (labelThree != null) {
                                                                                         id = 2131428447;
-                                                                                        FontableTextView helperText = ViewFinder.findViewById(root, 2131428447);
+                                                                                        FontableTextView helperText = ViewLookup.findChildView(root, 2131428447);
                                                                                         if (helperText != null) {
                                                                                             id = 2131428596;
-                                                                                            NestedScrollView scrollContainer = ViewFinder.findViewById(root, 2131428596);
+                                                                                            NestedScrollView scrollContainer = ViewLookup.findChildView(root, 2131428596);
                                                                                             if (scrollContainer != null) {
                                                                                                 id = 2131429009;
-                                                                                                FontableTextView footerText = ViewFinder.findViewById(root, 2131429009);
+                                                                                                FontableTextView footerText = ViewLookup.findChildView(root, 2131429009);
                                                                                                 if (footerText != null) {
                                                                                                     // Root is passed twice, once as the private root
                                                                                                     // layout and once as containerLayout.

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import app.views.ViewFinder;
+import views.ViewLookup;
 
 import com.ixvevel.etimes.common.views.FontableTextView;
 import com.ixvevel.etimes.feature.login.views.ProgressButton;
@@ -65,25 +65,25 @@ public final class OtpEntryBinding {
     public static OtpEntryBinding bind(@NonNull View root) {
         // id tracks the ID being looked up, so the exception below names the missing view.
         int id = 2131427540;
-        ProgressButton submitButton = ViewFinder.findViewById(root, 2131427540);
+        ProgressButton submitButton = ViewLookup.findChildView(root, 2131427540);
         if (submitButton != null) {
             // The cast follows the submit-button check. A non-FrameLayout root therefore fails
             // here with ClassCastException before the inputs are checked.
             FrameLayout contentLayout = (FrameLayout) root;
             id = 2131428034;
-            TOIInputView inputOne = ViewFinder.findViewById(root, 2131428034);
+            TOIInputView inputOne = ViewLookup.findChildView(root, 2131428034);
             if (inputOne != null) {
                 id = 2131428037;
-                TOIInputView inputThree = ViewFinder.findViewById(root, 2131428037);
+                TOIInputView inputThree = ViewLookup.findChildView(root, 2131428037);
                 if (inputThree != null) {
                     id = 2131428039;
-                    TOIInputView inputTwo = ViewFinder.findViewById(root, 2131428039);
+                    TOIInputView inputTwo = ViewLookup.findChildView(root, 2131428039);
                     if (inputTwo != null) {
                         id = 2131428856;
-                        TextView statusText = ViewFinder.findViewById(root, 2131428856);
+                        TextView statusText = ViewLookup.findChildView(root, 2131428856);
                         if (statusText != null) {
                             id = 2131428913;
-                            FontableTextView messageText = ViewFinder.findViewById(root, 2131428913);
+                            FontableTextView messageText = ViewLookup.findChildView(root, 2131428913);
                             if (messageText != null) {
                                 return new OtpEntryBinding(contentLayout, submitButton, contentLayout, inputOne, inputThree, inputTwo, statusText, messageText);
                             }

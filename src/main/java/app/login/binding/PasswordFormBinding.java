@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import app.views.ViewFinder;
+import views.ViewLookup;
 
 import com.ixvevel.etimes.common.views.FontableTextView;
 import com.ixvevel.etimes.feature.login.views.ProgressButton;
@@ -73,33 +73,33 @@ public final class PasswordFormBinding {
     public static PasswordFormBinding bind(@NonNull View root) {
         // Each id assignment comes before its lookup, so a failed check reports the right view.
         int id = 2131427540;
-        ProgressButton submitButton = ViewFinder.findViewById(root, 2131427540);
+        ProgressButton submitButton = ViewLookup.findChildView(root, 2131427540);
         if (submitButton != null) {
             // Throws ClassCastException here if root is not a FrameLayout. That check happens only
             // after the submit button is found.
             FrameLayout contentLayout = (FrameLayout) root;
             id = 2131428042;
-            TOIInputView inputOne = ViewFinder.findViewById(root, 2131428042);
+            TOIInputView inputOne = ViewLookup.findChildView(root, 2131428042);
             if (inputOne != null) {
                 id = 2131428856;
-                TextView textOne = ViewFinder.findViewById(root, 2131428856);
+                TextView textOne = ViewLookup.findChildView(root, 2131428856);
                 if (textOne != null) {
                     id = 2131428859;
-                    TextView textTwo = ViewFinder.findViewById(root, 2131428859);
+                    TextView textTwo = ViewLookup.findChildView(root, 2131428859);
                     if (textTwo != null) {
                         id = 2131428862;
-                        FontableTextView fontOne = ViewFinder.findViewById(root, 2131428862);
+                        FontableTextView fontOne = ViewLookup.findChildView(root, 2131428862);
                         if (fontOne != null) {
                             id = 2131428913;
-                            FontableTextView fontTwo = ViewFinder.findViewById(root, 2131428913);
+                            FontableTextView fontTwo = ViewLookup.findChildView(root, 2131428913);
                             if (fontTwo != null) {
                                 id = 2131428934;
-                                FontableTextView fontThree = ViewFinder.findViewById(root, 2131428934);
+                                FontableTextView fontThree = ViewLookup.findChildView(root, 2131428934);
                                 if (fontThree != null) {
                                     // fontThree is checked before fontFour, so when both are
                                     // missing the message names fontThree's ID.
                                     id = 2131428933;
-                                    FontableTextView fontFour = ViewFinder.findViewById(root, 2131428933);
+                                    FontableTextView fontFour = ViewLookup.findChildView(root, 2131428933);
                                     if (fontFour != null) {
                                         return new PasswordFormBinding(contentLayout, submitButton, contentLayout, inputOne, textOne, textTwo, fontOne, fontTwo, fontThree, fontFour);
                                     }

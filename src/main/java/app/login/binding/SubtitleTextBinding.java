@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.views.ViewFinder;
+import views.ViewLookup;
 
 import com.ixvevel.etimes.common.views.FontableTextView;
 
@@ -33,7 +33,7 @@ public final class SubtitleTextBinding {
      */
     @NonNull
     public static SubtitleTextBinding bind(@NonNull View root) {
-        FontableTextView subtitleText = ViewFinder.findViewById(root, 2131428962);
+        FontableTextView subtitleText = ViewLookup.findChildView(root, 2131428962);
         if (subtitleText != null) {
             return new SubtitleTextBinding((ConstraintLayout) root, subtitleText);
         }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.views.ViewFinder;
+import views.ViewLookup;
 
 import com.ixvevel.etimes.common.views.FontableTextView;
 
@@ -33,7 +33,7 @@ public final class TitleTextBinding {
      */
     @NonNull
     public static TitleTextBinding bind(@NonNull View root) {
-        FontableTextView titleText = ViewFinder.findViewById(root, 2131428961);
+        FontableTextView titleText = ViewLookup.findChildView(root, 2131428961);
         if (titleText != null) {
             return new TitleTextBinding((ConstraintLayout) root, titleText);
         }
