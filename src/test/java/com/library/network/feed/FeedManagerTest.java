@@ -14,11 +14,15 @@ import org.robolectric.RuntimeEnvironment;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.library.basemodels.BusinessObject;
 import com.library.basemodels.Response;
+import com.library.helpers.BasicNameValuePair;
+import com.library.helpers.NameValuePair;
 
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,7 +63,11 @@ public class FeedManagerTest {
         if (model != null) {
             builder.setModelClassForJson(model);
         }
-        FeedManager.getInstance().executeRequest(builder.build());
+        return run(builder.build(), result);
+    }
+
+    private FeedResponse run(FeedParams.FeedParam param, AtomicReference<Response> result) throws InterruptedException {
+        FeedManager.getInstance().executeRequest(param);
         long end = System.currentTimeMillis() + 10000;
         while (result.get() == null && System.currentTimeMillis() < end) {
             Thread.sleep(10);
@@ -83,6 +91,24 @@ public class FeedManagerTest {
         assertTrue(second.isDataFromCache());
         assertEquals("Dune", ((Movie) second.getBusinessObj()).title);
         assertEquals(1, server.getRequestCount());
+    }
+
+    @Test
+    public void postSendsTheFormAndParsesTheAnswer() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"title\":\"Voted\"}"));
+        AtomicReference<Response> result = new AtomicReference<>();
+        FeedParams.FeedParam param = new FeedParams.PostParamBuilder(server.url("/feeds/vote.cms").toString(), result::set)
+                .setModelClassForJson(Movie.class)
+                .setHttpBodyParams(Arrays.<NameValuePair>asList(
+                        new BasicNameValuePair("vote", "up"), new BasicNameValuePair("skipped", null)))
+                .build();
+
+        FeedResponse response = run(param, result);
+        assertTrue(response.hasSucceeded());
+        assertEquals("Voted", ((Movie) response.getBusinessObj()).title);
+        RecordedRequest recorded = server.takeRequest();
+        assertEquals("POST", recorded.getMethod());
+        assertEquals("vote=up", recorded.getBody().readUtf8());
     }
 
     @Test
