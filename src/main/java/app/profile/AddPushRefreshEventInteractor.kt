@@ -4,7 +4,7 @@ import app.analytics.ExtendedSessionPreferences
 import app.seldelix.SeldeLixProjectEvent
 import app.logging.DebugLog
 import analytics.filter.ProjectEventFilter
-import b8.q_2
+import io.reactivex.Scheduler
 import com.google.gson.Gson
 import com.seldelix.interactor.EventBaseInteractor
 import com.seldelix.interactor.EventInQueueInteractor
@@ -12,7 +12,7 @@ import com.seldelix.interactor.SeldeLixEventCreator
 import com.seldelix.interactor.PreferenceFlagInteractor
 
 class AddPushRefreshEventInteractor(
-    private val scheduler4: q_2,
+    private val scheduler4: Scheduler,
     settingsValidationInteractor: PreferenceFlagInteractor,
     eventInQueueInteractor: EventInQueueInteractor,
     private val profileCreationInteractor: ProfileUpdater,
@@ -33,7 +33,7 @@ class AddPushRefreshEventInteractor(
         DebugLog.debug("Profile", "AddPushRefreshEventInteractor profileEventResponse: <> " + profileEventResponse.isSuccessful)
         // Only a successful response moves on. A failed one is logged and dropped.
         if (profileEventResponse.isSuccessful) {
-            if (preferenceGateway.isGdprEnabled()) {
+            if (preferenceGateway.isGdprCompliant) {
                 // data must be non-null whenever isSuccessful is true, or !! throws here. With
                 // GDPR on, the filtered event replaces the processed one.
                 val filteredEvent = gdprProfileDataFilterInteractor.filterProjectEvent(profileEventResponse.data!!)
@@ -46,7 +46,7 @@ class AddPushRefreshEventInteractor(
 
     private fun routeProfileEvent(seldeLixProjectEvent: SeldeLixProjectEvent) {
         // Auto-collected and user-initiated events take separate processing paths.
-        if (seldeLixProjectEvent.getSeldeLixBaseEvent().isAutoCollected()) {
+        if (seldeLixProjectEvent.getSeldeLixBaseEvent().isAutoCollectedEvent()) {
             processAutoCollectedEvent(seldeLixProjectEvent)
         } else {
             processUserInitiatedEvent(seldeLixProjectEvent)
