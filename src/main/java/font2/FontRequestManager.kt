@@ -141,7 +141,7 @@ class FontRequestManager(private val context: Context, private val backgroundThr
 
     fun onFontLoaded(fontObject: app.font2.FontObject) {
         // Only fonts with a typeface are cached, so a failed font is requested again next time.
-        if (fontObject.typeface != null) {
+        if (fontObject.mTypeface != null) {
             FontCache.putFont(fontObject.fontName, fontObject)
             DebugLogger.log("Font added in cache for ${fontObject.fontName}")
         }

@@ -48,7 +48,7 @@ class GdprRepository {
         } else {
             // On failure the last stored continent is emitted instead; an empty stored value
             // becomes "non-eu".
-            val continent = PreferenceUtil.getStringPrefrences(context, "CONTINENT")
+            val continent = PreferenceUtil.getString(context, "CONTINENT")
             emitter.onNext(repository.normalizeRegion(continent))
             emitter.onComplete()
         }

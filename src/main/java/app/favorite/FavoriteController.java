@@ -134,7 +134,7 @@ public class FavoriteController implements CallbackActivity.ActivityResultCallba
 
         headline = headline.trim();
 
-        String cityName = PreferenceUtil.getString2(ETimesApplication.getAppContext(), "location_city_name_key");
+        String cityName = PreferenceUtil.getString(ETimesApplication.getAppContext(), "location_city_name_key");
         if (!TextUtils.isEmpty(cityName)) {
             headline = headline + "/" + cityName;
         }

@@ -13,8 +13,8 @@ class FontResolver(
     fun resolveTypeface(textStyleInfo: TextStyleInfo): Observable<TextStyleProperty> {
         // The fallback language id is fetched before anything else, because a negative language
         // code needs it.
-        return npDesignAppInfoGateway.fallbackLangId
-                .v { fallbackLangId ->
+        return npDesignAppInfoGateway.getFallbackLangId()
+                .flatMap { fallbackLangId ->
                     // A negative language code takes the app's fallback, zero takes 1.
                     val info: TextStyleInfo = when {
                         textStyleInfo.langCode < 0 -> TextStyleInfo(
@@ -31,7 +31,7 @@ class FontResolver(
                     // Only the style lookup gets the adjusted language code; the typeface lookup
                     // is passed the caller's textStyleInfo as given.
                     fontStyleProvider.resolveStyle(info)
-                            .v { fontStyle ->
+                            .flatMap { fontStyle ->
                                 fontTypefaceProvider.getTypeface(textStyleInfo, fontStyle)
                             }
                 }

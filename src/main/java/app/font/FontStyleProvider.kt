@@ -19,7 +19,7 @@ class FontStyleProvider(
         val fetchMapping = fontMappingDecodeInteractor.fetchFontMapping()
 
         return fetchMapping
-            .v { fontMapping -> fontStyleDecoderInteractor.decodeStyle(textStyleInfo, fontMapping) }
+            .flatMap { fontMapping -> fontStyleDecoderInteractor.decodeStyle(textStyleInfo, fontMapping) }
     }
 
 }

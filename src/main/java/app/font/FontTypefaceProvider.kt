@@ -34,7 +34,7 @@ class FontTypefaceProvider(
          * fontName.
          */
         override fun apply(it: FontObject): Observable<TextStyleProperty> =
-                if (it.isTypefaceUnavailable) {
+                if (it.typefaceUnavailable) {
                     loadServiceTypeface(fontStyleInfo, textStyleInfo)
 
                 } else {
@@ -59,7 +59,7 @@ class FontTypefaceProvider(
          * false).
          */
         override fun apply(it: FontObject): Observable<TextStyleProperty> =
-                if (it.isTypefaceUnavailable) {
+                if (it.typefaceUnavailable) {
                     loadAppTypeface(fontStyleInfo, textStyleInfo, false)
 
                 } else {
@@ -82,7 +82,7 @@ class FontTypefaceProvider(
          * (fallback = true).
          */
         override fun apply(it: FontObject): Observable<TextStyleProperty> =
-                if (it.isTypefaceUnavailable) {
+                if (it.typefaceUnavailable) {
                     loadAppTypeface(fontStyleInfo, textStyleInfo, true)
 
                 } else {
@@ -105,7 +105,7 @@ class FontTypefaceProvider(
          * fontName.
          */
         override fun apply(it: FontObject): Observable<TextStyleProperty> =
-                if (it.isTypefaceUnavailable) {
+                if (it.typefaceUnavailable) {
                     loadAssetFallbackTypeface(fontStyleInfo, textStyleInfo)
 
                 } else {
@@ -127,7 +127,7 @@ class FontTypefaceProvider(
          * A cache miss goes to the app's fallback lookup for the same font name.
          */
         override fun apply(it: FontObject): Observable<TextStyleProperty> =
-                if (it.isTypefaceUnavailable) {
+                if (it.typefaceUnavailable) {
                     loadAppFontTypeface(fontStyleInfo, textStyleInfo)
 
                 } else {
@@ -150,7 +150,7 @@ class FontTypefaceProvider(
          * starting in the assets.
          */
         override fun apply(it: FontObject): Observable<TextStyleProperty> =
-                if (it.isTypefaceUnavailable) {
+                if (it.typefaceUnavailable) {
                     loadAssetTypeface(fontStyleInfo, textStyleInfo)
 
                 } else {
@@ -234,7 +234,7 @@ class FontTypefaceProvider(
                                    fontStyleInfo: FontStyleInfo,
                                    textStyleInfo: TextStyleInfo): TextStyleProperty =
             TextStyleProperty(
-                    fontObject.typeface,
+                    fontObject.mTypeface,
                     fontStyleInfo.lineSpacingMultiplier,
                     textStyleInfo.textSize * fontStyleInfo.textSizeMultiplier)
 

@@ -24,7 +24,7 @@ class ContextFontFetcher(
         var fontObject: FontObject
 
         try {
-            val typeface = getTypeFace(fontName, context)
+            val typeface = fontName.getTypeFace(context)
             fontObject = FontObject(fontName, typeface, false)
             FontCache.putFont(fontName, fontObject)
         } catch (e: Exception) {

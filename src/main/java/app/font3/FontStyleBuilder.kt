@@ -9,8 +9,8 @@ import java.util.HashMap
 import ui.fonts.NotoSansFonts
 
 class FontStyleBuilder : TypefaceBuilder {
-    override fun buildTypeface(textStyleInfo: TextStyleInfo, fontObjectWithLangIdMap: HashMap<Int, FontStyleResponse>): Observable<FontStyleInfo?> {
-        return Observable.fromCallable {
+    override fun buildTypeface(textStyleInfo: TextStyleInfo, fontObjectWithLangIdMap: HashMap<Int, FontStyleResponse>): Observable<FontStyleInfo> {
+        return Observable.fromCallable<FontStyleInfo> {
             val fontStyleResponse = fontObjectWithLangIdMap.get(textStyleInfo.langCode)
             fontStyleResponse?.let { buildFontStyle(textStyleInfo.fontStyle, it) }
         }

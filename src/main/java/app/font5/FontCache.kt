@@ -11,14 +11,14 @@ internal object FontCache {
 
     private fun cachedFont(fontName: String): FontObject = FontObject(
             fontName = fontName,
-            typeface = typefaces.get(fontName),
-            isAssetFont = false
+            mTypeface = typefaces.get(fontName),
+            typefaceUnavailable = false
     )
 
     private fun assetFont(fontName: String): FontObject = FontObject(
             fontName = fontName,
-            typeface = null,
-            isAssetFont = true
+            mTypeface = null,
+            typefaceUnavailable = true
     )
 
     /**

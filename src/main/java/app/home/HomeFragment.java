@@ -341,7 +341,7 @@ public class HomeFragment extends SectionFragment
     @Override
     public void onResume() {
         super.onResume();
-        String primaryLanguage = PreferenceUtil.getString2(getActivity(), "location_primary_language_key");
+        String primaryLanguage = PreferenceUtil.getString(getActivity(), "location_primary_language_key");
         // City id 2 is the default when none is stored. A change of city, or of a known language,
         // triggers a full refresh.
         int currentTopCityId = PreferenceUtil.getInt(getActivity(), "location_city_id_key", 2);

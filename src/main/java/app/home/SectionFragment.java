@@ -56,7 +56,7 @@ public class SectionFragment extends Fragment implements LocationRefreshListener
     public void onRefreshRequested() {
         // City id falls back to 2 when the preference is unset. This mirrors refreshLocation.
         cityId = PreferenceUtil.getInt(getActivity(), "location_city_id_key", 2);
-        language = PreferenceUtil.getString2(getActivity(), "location_primary_language_key");
+        language = PreferenceUtil.getString(getActivity(), "location_primary_language_key");
     }
 
     @Override
@@ -163,7 +163,7 @@ public class SectionFragment extends Fragment implements LocationRefreshListener
 
     protected void refreshLocation() {
         cityId = PreferenceUtil.getInt(getActivity(), "location_city_id_key", 2);
-        language = PreferenceUtil.getString2(getActivity(), "location_primary_language_key");
+        language = PreferenceUtil.getString(getActivity(), "location_primary_language_key");
     }
 
     protected void trackSectionInterest() {

@@ -97,7 +97,7 @@ public class CityPickerDialog extends ThemedDialog implements View.OnClickListen
 
     private void initData() {
         displayedCities = new ArrayList<>(256);
-        currentCityName = PreferenceUtil.getString2(getContext(), "location_city_name_key");
+        currentCityName = PreferenceUtil.getString(getContext(), "location_city_name_key");
         currentCityId = PreferenceUtil.getInt(getContext(), "location_city_id_key", -1);
         // Filtering runs through this handler and arrives in onMessage; only message 100 is acted
         // on there.

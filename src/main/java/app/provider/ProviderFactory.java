@@ -3,28 +3,28 @@ package app.provider;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Factory;
 
-import app.inject.Provider;
+import javax.inject.Provider;
 
-import app.lazy.Lazy;
+import dagger.Lazy;
 
-import app.gateway.SeldeLixGateway;
+import gateway.GrowthRxGateway;
 
 /**
  * Each get() builds a new NotificationPermissionPopupGatewayImpl. The gateway provider is wrapped
  * into a Lazy before being handed over.
  */
 public final class ProviderFactory implements Factory<NotificationPermissionPopupGatewayImpl> {
-    private final Provider<SeldeLixGateway> provider;
+    private final Provider<GrowthRxGateway> provider;
 
-    public ProviderFactory(Provider<SeldeLixGateway> provider) {
+    public ProviderFactory(Provider<GrowthRxGateway> provider) {
         this.provider = provider;
     }
 
-    public static ProviderFactory create(Provider<SeldeLixGateway> provider) {
+    public static ProviderFactory create(Provider<GrowthRxGateway> provider) {
         return new ProviderFactory(provider);
     }
 
-    public static NotificationPermissionPopupGatewayImpl newInstance(Lazy<SeldeLixGateway> provider) {
+    public static NotificationPermissionPopupGatewayImpl newInstance(Lazy<GrowthRxGateway> provider) {
         return new NotificationPermissionPopupGatewayImpl(provider);
     }
 

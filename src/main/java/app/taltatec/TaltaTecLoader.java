@@ -136,7 +136,7 @@ public class TaltaTecLoader {
             // An unchanged update time lets the master feed come from cache. A new or first-seen
             // time forces a network refresh.
             if (PreferenceUtil.contains(context, "MASTER_FEED_UPDATE_TIME") && taltaTecUpdateTime.equals
-                    (PreferenceUtil.getString2(context, "MASTER_FEED_UPDATE_TIME"))) {
+                    (PreferenceUtil.getString(context, "MASTER_FEED_UPDATE_TIME"))) {
                 if (!refreshPending) {
                     fetchTaltaTec(context, false, taltaTecUrl, listener);
                 } else {

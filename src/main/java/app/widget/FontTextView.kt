@@ -115,7 +115,7 @@ open class FontTextView : AppCompatTextView {
     private fun setTextStyling(textStyleProperty: TextStyleProperty) {
         // Assumes the resolver returns a Typeface; anything else throws ClassCastException inside
         // onNext.
-        typeface = textStyleProperty.typeface as Typeface
+        typeface = textStyleProperty.mTypeface as Typeface
     }
 
     fun applyFontStyle() {

@@ -13,6 +13,10 @@ class FontLoader(private val context: Context): FontSource {
     override fun loadFont2(fontName: String): Observable<FontObject> {
         return FontCache.loadFont(fontName)
     }
+
+    override fun loadFont(fontName: String): Observable<FontObject> {
+        return loadFont2(fontName)
+    }
     override fun loadFontWithFallback(fontName: String): Observable<FontObject> {
        return loadFont3(fontName)
     }

@@ -5,7 +5,7 @@ import analytics2.DmpUtils;
 import app.auth.GooglePlusResultHandler;
 import app.di.factory.PushEventListener;
 import app.di.factory.PushNotificationBuilder;
-import seldelix.SeldeLixGateway;
+import gateway.GrowthRxGateway;
 import app.home.section.NoOpUtils;
 import app.ui.section.ThemeHelper;
 
@@ -31,7 +31,7 @@ import com.ixvevel.etimes.feature.ads.entity.AdsNode;
 public class BaseActivity extends CallbackActivity {
 
     protected AdPresenter activityComponent;
-    protected SeldeLixGateway presenterFactory;
+    protected GrowthRxGateway presenterFactory;
 
     private FooterAdController adHelper;
 

@@ -6,14 +6,14 @@ import android.view.Menu;
 
 import app.config.AppConfig;
 import app.home.HomeFragment;
-import inject.LazyValue;
-import sync.SyncManager;
+import dagger.Lazy;
+import permission.NotificationPermissionPopupGateway;
 
 import com.ixvevel.etimes.common.application.ETimesApplication;
 
 public class HomeActivity extends NavigationFragmentActivity {
 
-    protected LazyValue<SyncManager> presenterProvider;
+    protected Lazy<NotificationPermissionPopupGateway> presenterProvider;
 
     /**
      * Syncs at most once each time the flag is set: the flag is cleared right after syncNow, so

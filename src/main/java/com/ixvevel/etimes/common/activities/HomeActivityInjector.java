@@ -1,7 +1,7 @@
 package com.ixvevel.etimes.common.activities;
 
-import popup.NotificationPermissionPopupGateway;
-import presenter.PresenterProvider;
+import dagger.Lazy;
+import permission.NotificationPermissionPopupGateway;
 
 /**
  * Sets HomeActivity's presenter provider directly on its field.
@@ -9,7 +9,7 @@ import presenter.PresenterProvider;
 public final class HomeActivityInjector {
 
   public static void setPresenterProvider(HomeActivity activity,
-      PresenterProvider<NotificationPermissionPopupGateway> presenterProvider) {
+      Lazy<NotificationPermissionPopupGateway> presenterProvider) {
     activity.presenterProvider = presenterProvider;
   }
 }

@@ -255,7 +255,7 @@ public class SplashActivity extends Activity implements FeedActionListener {
             disposables.add(locationObserver);
         } else {
             Log.d("LOCATE", "saved continent location");
-            String continent = PreferenceUtil.getString2(this, "CONTINENT");
+            String continent = PreferenceUtil.getString(this, "CONTINENT");
             new GdprRepository().normalizeRegion(continent);
             handleContinent(continent);
         }
@@ -645,7 +645,7 @@ public class SplashActivity extends Activity implements FeedActionListener {
      * Called only for the "non-eu" region. Sections load next, and routing follows them.
      */
     private void onRootFeedSuccess() {
-        configHelper.setEnabled(false);
+        configHelper.setPushEnabled(false);
         logTime("Root + Taltatec success");
         AppsFlyerTracker.restart(false);
         loadTaltatec(false);

@@ -2,7 +2,7 @@ package com.ixvevel.etimes.common.application;
 
 import app.di.factory.PushEventListener;
 import app.di.factory.PushNotificationBuilder;
-import push.PushGateway;
+import gateway.GrowthRxGateway;
 
 // Sets the injected fields of ETimesApplication.
 public final class ApplicationFieldInjector {
@@ -11,7 +11,7 @@ public final class ApplicationFieldInjector {
    * The fields are package-private so this class can set them. All three must be set before
    * onCreate reaches initPushNotifications.
    */
-  public static void setNotificationHandler(ETimesApplication instance, PushGateway value) {
+  public static void setNotificationHandler(ETimesApplication instance, GrowthRxGateway value) {
     instance.notificationHandler = value;
   }
 

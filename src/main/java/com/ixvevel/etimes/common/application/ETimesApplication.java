@@ -14,7 +14,7 @@ import resources.fonts.TextStyleResourceProvider;
 import app.home.section.NoOpUtils;
 import app.di.factory.PushEventListener;
 import app.di.factory.PushNotificationBuilder;
-import push.PushGateway;
+import gateway.GrowthRxGateway;
 import app.pushconfig.PushConfigOptions;
 import startup.StartupInitializer;
 import analytics2.AppsFlyerTracker;
@@ -61,7 +61,7 @@ import java.util.LinkedList;
 public class ETimesApplication extends in.til.app.BBApplication implements FeedCommunication, LifecycleObserver {
     private static ETimesApplication instance;
     private static Context appContext;
-    PushGateway notificationHandler;
+    GrowthRxGateway notificationHandler;
     PushNotificationBuilder pushProvider;
     PushEventListener pushAdapter;
 
@@ -113,7 +113,7 @@ public class ETimesApplication extends in.til.app.BBApplication implements FeedC
     }
 
     private void initPushNotifications() {
-        notificationHandler.setConfig(createPushConfig());
+        notificationHandler.registerPushConfig(createPushConfig());
         registerFcmToken(this, notificationHandler);
     }
 
@@ -148,7 +148,7 @@ public class ETimesApplication extends in.til.app.BBApplication implements FeedC
      * Registration happens asynchronously. A failed token request is dropped and is not retried
      * here.
      */
-    private static void registerFcmToken(Context context, PushGateway notificationHandler) {
+    private static void registerFcmToken(Context context, GrowthRxGateway notificationHandler) {
         FirebaseMessaging.getInstance().getToken()
                 .addOnCompleteListener(new OnCompleteListener<String>() {
                     @Override
@@ -156,7 +156,7 @@ public class ETimesApplication extends in.til.app.BBApplication implements FeedC
                         if (task.isSuccessful()) {
                             String token = task.getResult();
                             Log.v("FCM:ApplicationClass", " token received");
-                            notificationHandler.registerToken(token);
+                            notificationHandler.onTokenRefresh(token);
                         }
                     }
                 });

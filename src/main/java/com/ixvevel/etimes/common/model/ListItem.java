@@ -13,12 +13,12 @@ import com.ixvevel.etimes.feature.comment.views.TopCommentItemView;
 
 import app.adapter.ItemTypeProvider;
 
-import carousel.CarouselDownloader;
+import paging.PagedItem;
 
 import java.util.ArrayList;
 
 public class ListItem<T extends CommonListParams> extends CommonListParams implements
-    Listable<T>, Parcelable, EnableState, CarouselDownloader, ItemTypeProvider {
+    Listable<T>, Parcelable, EnableState, PagedItem, ItemTypeProvider {
 
   private static final long serialVersionUID = 1L;
   /**

@@ -16,18 +16,18 @@ public class LocationParams {
      * by its fixed default.
      */
     public static void saveDefaultLocation(Context context) {
-        final String cityName =PreferenceUtil.getString2(context,"location_city_name_key");
+        final String cityName =PreferenceUtil.getString(context,"location_city_name_key");
         saveOrDefault(context,"City",cityName,"Mumbai");
 
 
-        final String stateName =  PreferenceUtil.getString2(context,"location_state_name_key");
+        final String stateName =  PreferenceUtil.getString(context,"location_state_name_key");
         saveOrDefault(context,"State",stateName,"Maharashtra");
 
-        final  String primaryLanguage =  PreferenceUtil.getString2(context,"location_primary_language_key");
+        final  String primaryLanguage =  PreferenceUtil.getString(context,"location_primary_language_key");
         saveOrDefault(context,"Primary Language",primaryLanguage,"Hindi");
 
 
-        final  String languageGroup =  PreferenceUtil.getString2(context,"location_language_group_key");
+        final  String languageGroup =  PreferenceUtil.getString(context,"location_language_group_key");
         saveOrDefault(context,"Language Group",languageGroup,"himar");
 
 
@@ -41,19 +41,19 @@ public class LocationParams {
         Map<String,String> contextualParamsMap = new HashMap<>(4);
         Context context = ETimesApplication.getAppContext();
 
-        final String savedCity = PreferenceUtil.getString2(context,"location_city_name_key");
+        final String savedCity = PreferenceUtil.getString(context,"location_city_name_key");
         String city = TextUtils.isEmpty(savedCity) ? "Mumbai" : savedCity;
         contextualParamsMap.put("City", city);
 
-        final String savedState = PreferenceUtil.getString2(context,"location_state_name_key");
+        final String savedState = PreferenceUtil.getString(context,"location_state_name_key");
         final  String state = TextUtils.isEmpty(savedState) ? "Maharashtra" : savedState;
         contextualParamsMap.put("State",state);
 
-        final String pr = PreferenceUtil.getString2(context,"location_primary_language_key");
+        final String pr = PreferenceUtil.getString(context,"location_primary_language_key");
         final String language = TextUtils.isEmpty(pr) ? "Hindi" : pr;
         contextualParamsMap.put("Primary Language", language);
 
-        final String p = PreferenceUtil.getString2(context,"location_language_group_key");
+        final String p = PreferenceUtil.getString(context,"location_language_group_key");
         final String language_group = TextUtils.isEmpty(p) ? "himar" : p;
         contextualParamsMap.put("Language Group", language_group);
 

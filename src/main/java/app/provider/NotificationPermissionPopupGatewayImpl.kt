@@ -1,0 +1,45 @@
+package app.provider
+
+import android.util.Log
+import app.callback.PlaybackCallbacks
+import dagger.Lazy
+import gateway.GrowthRxGateway
+import permission.NotificationPermissionPopupGateway
+
+/**
+ * Shows the system's notification permission prompt through the push SDK, without sending the
+ * user to the settings screen. The SDK is reached lazily, so asking costs nothing until Home runs.
+ */
+class NotificationPermissionPopupGatewayImpl(
+    private val gateway: Lazy<GrowthRxGateway>
+) : NotificationPermissionPopupGateway {
+
+    override fun syncNow() {
+        gateway.get().requestNotificationPermission(PromptCallbacks(), false)
+    }
+
+    private class PromptCallbacks : PlaybackCallbacks {
+        override fun onStart() {
+            Log.d(TAG, "permission prompt shown")
+        }
+        override fun onStop() {
+            Log.d(TAG, "permission prompt closed")
+        }
+        override fun onPause() {
+            Log.d(TAG, "permission prompt paused")
+        }
+        override fun onResume() {
+            Log.d(TAG, "permission prompt resumed")
+        }
+        override fun onMute() {
+            Log.d(TAG, "notifications denied")
+        }
+        override fun onUnmute() {
+            Log.d(TAG, "notifications allowed")
+        }
+    }
+
+    private companion object {
+        const val TAG = "NotificationPermission"
+    }
+}
