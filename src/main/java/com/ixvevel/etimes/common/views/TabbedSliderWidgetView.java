@@ -150,7 +150,7 @@ public class TabbedSliderWidgetView extends BaseItemAdapter<TabbedSliderWidgetVi
         }
 
         @Override
-        public void onTabSelected(int position) {
+        public void onRecyclerTabSelected(int position) {
             ArrayList<ListSectionItem> items = (ArrayList<ListSectionItem>)tabRecyclerView.getTag();
             // Reselecting the current tab or an index beyond the list is ignored. A change is
             // stored on the adapter and on the item, so a rebind restores it, and it is reported
