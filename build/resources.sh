@@ -7,7 +7,7 @@ cd "$(dirname "$0")/.."
 T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 # Packages the code takes R from, beside the manifest's own (in.til.popkorn).
-APP_PACKAGES="app app.ads.ima app.home brief com.fragment.santy.gartevo com.ixvevel.colombia.android com.ixvevel.etimes com.ixvevel.etimes.common com.library com.seldelix.gatewayimpl com.sybezo.adsdk com.sybezo.brief.widget com.video.controls.video.player in.slike.player.ads in.slike.player.slikeplayer in.slike.player.ui in.slike.player.uicontrol in.slike.player.v3 in.slike.player.v3core in.slike.player.yt resources.fonts theme"
+APP_PACKAGES="app app.ads.ima app.core app.home brief com.fragment.santy.gartevo com.ixvevel.colombia.android com.ixvevel.etimes com.ixvevel.etimes.common com.library com.seldelix.gatewayimpl com.sybezo.adsdk com.sybezo.brief.widget com.video.controls.video.player in.slike.player.ads in.slike.player.slikeplayer in.slike.player.ui in.slike.player.uicontrol in.slike.player.v3 in.slike.player.v3core in.slike.player.yt resources.fonts theme"
 
 mkdir -p $T/classes $T/generated-sources/r
 res_args=()
