@@ -228,12 +228,12 @@ public abstract class ViewDataBinding implements Observable {
                     String includeName = childTag.substring("layout/".length(), childTag.length() - 2);
                     String[] layouts = includes.layouts[indexInIncludes];
                     for (int j = 0; j < layouts.length; j++) {
-                        if (includeName.equals(layouts[j])) {
-                            int index = includes.indexes[indexInIncludes][j];
-                            if (bindings[index] == null) {
-                                bindings[index] = DataBindingUtil.bind(bindingComponent, child,
-                                        includes.layoutIds[indexInIncludes][j]);
-                            }
+                        // The same layout may be included more than once: each copy takes the
+                        // first of its slots still empty.
+                        int index = includes.indexes[indexInIncludes][j];
+                        if (includeName.equals(layouts[j]) && bindings[index] == null) {
+                            bindings[index] = DataBindingUtil.bind(bindingComponent, child,
+                                    includes.layoutIds[indexInIncludes][j]);
                             isInclude = true;
                             break;
                         }

@@ -20,4 +20,5 @@ public class BR {
     public static final int text = 10;
     public static final int title = 11;
     public static final int viewData = 12;
+    public static final int header = 13;
 }

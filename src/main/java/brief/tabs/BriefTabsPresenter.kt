@@ -5,7 +5,7 @@ import app.brief.BriefSwitchTab
 import deeplink.BriefArguments
 import io.reactivex.subjects.BehaviorSubject
 import app.list.controller.ItemListController
-import listcontroller.ItemListSource
+import app.list.controller.ItemSourceBase as ItemListSource
 import translations2.TabItemTranslations
 
 class BriefTabsPresenter {

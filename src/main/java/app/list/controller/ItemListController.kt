@@ -87,7 +87,7 @@ class ItemListController<T : ListItem2> : ItemSourceBase() {
         }
 
         if (useDiffProcess) {
-            diffResult.dispatchUpdatesTo(this)
+            diffResult.dispatchUpdatesTo(AdapterUpdateDelegate(this))
         } else {
             // Without diffing, every kept position is marked changed. Example: 3 old, 5 new gives
             // insert at 3 count 2, then change 0..2.

@@ -1,12 +1,14 @@
 package app.list.controller
 
+import androidx.recyclerview.widget.ListUpdateCallback
+
 /**
  * Receives list changes one at a time; AdapterUpdateDelegate and BatchingUpdateCallback implement
  * it.
  */
-interface ListUpdateListener {
-    fun onChanged(position: Int, count: Int, payload: Any?)
-    fun onInserted(position: Int, count: Int)
-    fun onMoved(fromPosition: Int, toPosition: Int)
-    fun onRemoved(position: Int, count: Int)
+interface ListUpdateListener : ListUpdateCallback {
+    override fun onChanged(position: Int, count: Int, payload: Any?)
+    override fun onInserted(position: Int, count: Int)
+    override fun onMoved(fromPosition: Int, toPosition: Int)
+    override fun onRemoved(position: Int, count: Int)
 }

@@ -1,0 +1,91 @@
+package adapter
+
+import android.view.ViewGroup
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import app.list.controller.ItemSourceBase
+import com.sybezo.segment.controller.list.SourceUpdateEvent
+import io.reactivex.disposables.Disposable
+import segment.SegmentLifecycleViewHolder
+import segment.ViewHolderFactory
+
+/**
+ * Pages of an item source in a ViewPager2: each page's view holder comes from the factory by the
+ * item's view type and is bound to the item's controller. The selected page is resumed, the
+ * others are started, all within the owner's own lifecycle state.
+ */
+class SegmentPagerAdapter(
+    private val viewHolderFactory: ViewHolderFactory,
+    private val itemSource: ItemSourceBase,
+    private val lifecycleOwner: LifecycleOwner
+) : RecyclerView.Adapter<SegmentLifecycleViewHolder>() {
+
+    private val boundHolders = LinkedHashSet<SegmentLifecycleViewHolder>()
+    private var currentPage = 0
+    private var sourceUpdates: Disposable? = null
+
+    fun attach(pager: ViewPager2, page: Int) {
+        currentPage = page
+        pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            override fun onPageSelected(position: Int) {
+                currentPage = position
+                boundHolders.forEach { syncState(it) }
+            }
+        })
+        lifecycleOwner.lifecycle.addObserver(LifecycleEventObserver { _, _ ->
+            boundHolders.toList().forEach { syncState(it) }
+        })
+        sourceUpdates?.dispose()
+        sourceUpdates = itemSource.getSourceUpdates().subscribe { passOn(it) }
+        itemSource.onAttach()
+    }
+
+    private fun passOn(event: SourceUpdateEvent) {
+        when (event.type()) {
+            SourceUpdateEvent.Type.ITEMS_ADDED -> notifyItemRangeInserted(event.position(), event.itemCount())
+            SourceUpdateEvent.Type.ITEMS_REMOVED -> notifyItemRangeRemoved(event.position(), event.itemCount())
+            SourceUpdateEvent.Type.ITEMS_CHANGED -> notifyItemRangeChanged(event.position(), event.itemCount())
+            SourceUpdateEvent.Type.UPDATE_BEGINS, SourceUpdateEvent.Type.UPDATE_ENDS -> {
+            }
+        }
+    }
+
+    override fun getItemCount(): Int = itemSource.itemCount
+
+    override fun getItemViewType(position: Int): Int = itemSource.getItemViewType(position)
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SegmentLifecycleViewHolder =
+        SegmentLifecycleViewHolder(viewHolderFactory.createViewHolder(parent, viewType))
+
+    override fun onBindViewHolder(holder: SegmentLifecycleViewHolder, position: Int) {
+        itemSource.onBindPosition(position)
+        holder.bindController(itemSource.getItemControllerAt(position))
+        boundHolders.add(holder)
+        syncState(holder)
+    }
+
+    override fun onViewRecycled(holder: SegmentLifecycleViewHolder) {
+        boundHolders.remove(holder)
+        if (holder.lifecycleRegistry.currentState.isAtLeast(Lifecycle.State.CREATED)) {
+            holder.lifecycleRegistry.currentState = Lifecycle.State.CREATED
+        }
+    }
+
+    /** The selected page is resumed and the others started, never above the owner's state. */
+    private fun syncState(holder: SegmentLifecycleViewHolder) {
+        val ownerState = lifecycleOwner.lifecycle.currentState
+        if (ownerState == Lifecycle.State.DESTROYED) {
+            boundHolders.remove(holder)
+            holder.lifecycleRegistry.currentState = Lifecycle.State.DESTROYED
+            return
+        }
+        val pageState = if (holder.bindingAdapterPosition == currentPage) Lifecycle.State.RESUMED else Lifecycle.State.STARTED
+        val target = if (ownerState.isAtLeast(pageState)) pageState else ownerState
+        if (target.isAtLeast(Lifecycle.State.CREATED)) {
+            holder.lifecycleRegistry.currentState = target
+        }
+    }
+}
