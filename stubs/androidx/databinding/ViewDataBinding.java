@@ -62,7 +62,10 @@ public abstract class ViewDataBinding implements Observable {
 
     public abstract boolean hasPendingBindings();
 
-    public abstract boolean setVariable(int variableId, Object value);
+    /** Sets a layout variable by its BR id; a binding with variables overrides this. */
+    public boolean setVariable(int variableId, Object value) {
+        return false;
+    }
 
     protected abstract boolean onFieldChange(int localFieldId, Object object, int fieldId);
 

@@ -19,7 +19,7 @@ data class BriefResponse<T>(
             )
         }
 
-        fun <T> error(exception: BriefResponseException): BriefResponse<T> {
+        fun <T> failure(exception: BriefResponseException): BriefResponse<T> {
             return BriefResponse(isSuccess = false, data = null, exception = exception)
         }
     }

@@ -50,7 +50,7 @@ class BriefSectionsRepository(
             .load(observer)
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
-            .v { response -> handleFeedResponse(response, briefArguments) }
+            .flatMap { response -> handleFeedResponse(response, briefArguments) }
     }
 
     private fun handleFeedResponse(
@@ -121,7 +121,7 @@ class BriefSectionsRepository(
         briefArguments: BriefArguments
     ): Observable<BriefResponse<BriefItem>> {
         return briefTabsStore.observeSection()
-            .v { response ->
+            .flatMap { response ->
                 handleSectionIdResponse(
                     response, briefSections,
                     briefArguments

@@ -3,7 +3,7 @@ package app.sectionpage
 import app.brief.BriefItems
 import app.brief.BriefResponse
 import app.brief.SectionPageRequest
-import app.reactive.Observable
+import io.reactivex.Observable
 
 interface SectionPageSource {
 

@@ -45,7 +45,7 @@ class BriefSectionPresenter(
             val newStoriesText = briefResponse.data!!.newStoriesText
             BriefSegmentItems(response, translations, newStoriesText)
         } else {
-            val response = BriefResponse.error<List<SegmentItemHandler>>(briefResponse.exception!!)
+            val response = BriefResponse.failure<List<SegmentItemHandler>>(briefResponse.exception!!)
             BriefSegmentItems(response, null, null)
         }
     }

@@ -4,7 +4,7 @@ import app.brief.item.BriefItem
 import app.segment.SegmentItemFactory
 import app.segment.SegmentItemHandler
 
-class BriefSegmentMapper(
+internal class BriefSegmentMapper(
     private val briefSegmentItemFactory: SegmentItemFactory
 ) {
 

@@ -1,7 +1,7 @@
 package app.tabs.presenter
 
 import app.brief.BriefResponse
-import brief.items.BriefItem
+import app.brief.items.BriefItem
 import brief.presenter.TabsPresenter
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable

@@ -66,7 +66,7 @@ class TabsScreenController(
     }
 
     private fun subscribeToSectionRefresh() : Disposable{
-        return sectionRefreshCommunicator.briefSectionRefreshPublisher().subscribe {
+        return sectionRefreshCommunicator.getBriefSectionRefreshPublisher().subscribe {
             loadTabs()
         }
     }
@@ -77,7 +77,7 @@ class TabsScreenController(
      */
     fun loadTabs() : Disposable {
         presenter.showLoading()
-        val briefsObservable = tabsLoader.load(viewData.getBriefArguments()).subscribeOn(
+        val briefsObservable = tabsLoader.loadBriefs(viewData.briefArguments).subscribeOn(
             Schedulers.io()
         )
         return briefsObservable.bind(presenter)

@@ -1,6 +1,6 @@
 package com.sybezo.brief.entity
 
-import app.brief.BriefTranslations
+import briefs.BriefTranslations
 
 /**
  * Message and cause go to Exception, and the translations travel with them.

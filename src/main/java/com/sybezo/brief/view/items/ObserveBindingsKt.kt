@@ -16,7 +16,7 @@ private fun Disposable.disposeWith(
     disposables.add(this)
 }
 
-private fun <T> Observable<T>.observeOnMainThread(): Observable<T> = J(AndroidSchedulers.mainThread())
+private fun <T> Observable<T>.observeOnMainThread(): Observable<T> = observeOn(AndroidSchedulers.mainThread())
 
 /**
  * The caller owns the returned subscription.

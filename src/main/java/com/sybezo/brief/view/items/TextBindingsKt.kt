@@ -5,7 +5,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import app.di.section.FullScreenAdPresenter
 import io.reactivex.disposables.Disposable
 
-private fun <T> Observable<T>.observeOnMainThread(): Observable<T> = J(AndroidSchedulers.mainThread())
+private fun <T> Observable<T>.observeOnMainThread(): Observable<T> = observeOn(AndroidSchedulers.mainThread())
 
 /**
  * The returned subscription stays active until the caller disposes it.

@@ -16,7 +16,7 @@ import app.list.controller.ItemListController
 import brief.tabs.BriefTabItem
 
 import com.sybezo.brief.view.custom.DropDownRecyclerView
-import res.BriefsDimens
+import brief.BriefsDimens
 import resources.LayoutIds
 import resources.ViewIds
 

@@ -1,0 +1,4 @@
+package com.sybezo.reader.app.features.home.brief.entity
+
+/** The brief sections feed: the sections shown as tabs, in order. */
+data class BriefSections(val sections: List<BriefSection>)
