@@ -23,7 +23,7 @@ class SegmentPagerAdapter(
     private val lifecycleOwner: LifecycleOwner
 ) : RecyclerView.Adapter<SegmentLifecycleViewHolder>() {
 
-    private val boundHolders = LinkedHashSet<SegmentLifecycleViewHolder>()
+    private val boundHolders = LinkedHashMap<SegmentLifecycleViewHolder, Int>()
     private var currentPage = 0
     private var sourceUpdates: Disposable? = null
 
@@ -32,11 +32,11 @@ class SegmentPagerAdapter(
         pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 currentPage = position
-                boundHolders.forEach { syncState(it) }
+                boundHolders.keys.toList().forEach { syncState(it) }
             }
         })
         lifecycleOwner.lifecycle.addObserver(LifecycleEventObserver { _, _ ->
-            boundHolders.toList().forEach { syncState(it) }
+            boundHolders.keys.toList().forEach { syncState(it) }
         })
         sourceUpdates?.dispose()
         sourceUpdates = itemSource.getSourceUpdates().subscribe { passOn(it) }
@@ -63,7 +63,7 @@ class SegmentPagerAdapter(
     override fun onBindViewHolder(holder: SegmentLifecycleViewHolder, position: Int) {
         itemSource.onBindPosition(position)
         holder.bindController(itemSource.getItemControllerAt(position))
-        boundHolders.add(holder)
+        boundHolders[holder] = position
         syncState(holder)
     }
 
@@ -82,7 +82,7 @@ class SegmentPagerAdapter(
             holder.lifecycleRegistry.currentState = Lifecycle.State.DESTROYED
             return
         }
-        val pageState = if (holder.bindingAdapterPosition == currentPage) Lifecycle.State.RESUMED else Lifecycle.State.STARTED
+        val pageState = if (boundHolders[holder] == currentPage) Lifecycle.State.RESUMED else Lifecycle.State.STARTED
         val target = if (ownerState.isAtLeast(pageState)) pageState else ownerState
         if (target.isAtLeast(Lifecycle.State.CREATED)) {
             holder.lifecycleRegistry.currentState = target

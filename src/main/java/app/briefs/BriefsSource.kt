@@ -2,7 +2,7 @@ package app.briefs
 
 import deeplink.BriefArguments
 import app.brief.BriefResponse
-import app.brief.item.BriefItem
+import app.brief.items.BriefItem
 import io.reactivex.Observable
 interface BriefsSource {
     /**

@@ -12,6 +12,7 @@ class ItemSource : ItemSourceBase() {
 
     private var listController: ItemSourceBase? = null
     private var updates: Disposable? = null
+    private var attached = false
 
     fun setListController(controller: ItemSourceBase) {
         updates?.dispose()
@@ -24,6 +25,9 @@ class ItemSource : ItemSourceBase() {
             notifyItemsInserted(0, controller.itemCount)
         }
         updates = controller.getSourceUpdates().subscribe { event -> passOn(event) }
+        if (attached) {
+            controller.onAttach()
+        }
     }
 
     private fun passOn(event: SourceUpdateEvent) {
@@ -42,6 +46,7 @@ class ItemSource : ItemSourceBase() {
     override fun hasStableIds(): Boolean = listController?.hasStableIds() ?: false
 
     override fun onAttach() {
+        attached = true
         listController?.onAttach()
     }
 
@@ -50,6 +55,7 @@ class ItemSource : ItemSourceBase() {
     }
 
     override fun onDetach() {
+        attached = false
         listController?.onDetach()
     }
 }
