@@ -6,13 +6,13 @@ import app.analytics.SessionRangeSource
 import app.logging.DebugLog
 import app.model.detail.NetworkResponse2
 import app.rx.observers.StubObserver
-import b8.q_2
+import io.reactivex.Scheduler
 import io.reactivex.subjects.PublishSubject
 import network.http.HttpTransport
 import network.http.OkHttpTransport
 
-internal class NotificationListGateway(private val networkScheduler: q_2,
-                                       private val backgroundThreadScheduler: q_2,
+internal class NotificationListGateway(private val networkScheduler: Scheduler,
+                                       private val backgroundThreadScheduler: Scheduler,
                                        resourceGateway: ResourceGateway,
                                        private val preferenceGateway: ExtendedSessionPreferences) : SessionRangeSource {
     /**
@@ -20,7 +20,7 @@ internal class NotificationListGateway(private val networkScheduler: q_2,
      */
     private val urlSubject = PublishSubject.create<String>()
     private val responseSubject = PublishSubject.create<NetworkResponse2>()
-    private var urlFormat: String = resourceGateway.getListUrlFormat()
+    private var urlFormat: String = resourceGateway.getNotificationCentreUrl()
 
     private val httpClient: HttpTransport = OkHttpTransport()
 
@@ -69,7 +69,7 @@ internal class NotificationListGateway(private val networkScheduler: q_2,
         subscribeToUrls()
         // The registration token is put into urlFormat first; with from=100 and to=200 the URL
         // then ends in "<deviceId>/list?from=100&to=200".
-        val url = String.format(urlFormat,preferenceGateway.getRegistrationToken())+ preferenceGateway.getDeviceId() +  "/list"  + "?from=" + from + "&to=" + to
+        val url = String.format(urlFormat,preferenceGateway.projectId)+ preferenceGateway.userId +  "/list"  + "?from=" + from + "&to=" + to
         urlSubject.onNext(url)
     }
 }
