@@ -12,7 +12,7 @@ import com.ixvevel.etimes.feature.showpage.core.interfaces.DeailOnBackPressEnum
 import com.sybezo.segment.controller.SegmentInfo
 import brief.navigation.BriefRefreshPublisher
 import dagger.android.AndroidInjection
-import app.brief.binding.BriefBinding
+import app.login.binding.BriefBinding
 import javax.inject.Inject
 import brief.segment.BriefTabsSegment
 
