@@ -5,11 +5,11 @@ import io.reactivex.ObservableEmitter
 import com.library.basemodels.Response
 import com.library.network.feed.FeedManager
 import com.library.network.feed.FeedParams
-import gateway.FeedLoaderGateway
+import feed.FeedLoaderGateway
 import io.reactivex.schedulers.Schedulers
 
 class DefaultFeedSource : FeedLoaderGateway {
-    override fun loadFeed(feedParamBuilder: FeedParams.GetParamBuilder): Observable<Response> {
+    override fun load(feedParamBuilder: FeedParams.GetParamBuilder): Observable<Response> {
         return Observable.create<Response?> { emitter: ObservableEmitter<Response?> ->
             executeFeedRequest(feedParamBuilder, emitter)
         }.observeOn(Schedulers.io()) as Observable<Response>

@@ -68,7 +68,7 @@ class BriefSectionsRepository(
             buildErrorResult(
                 feedResponse.httpResponseCode.toString(),
                 null,
-                translationsInteractor.getTranslations().toTabItemTranslations()
+                translationsInteractor.getTranslations().tabItemTranslations
             )
         }
     }
@@ -95,7 +95,7 @@ class BriefSectionsRepository(
             buildErrorResult(
                 "Empty Section List",
                 Exception("Empty Section List"),
-                translationsInteractor.getTranslations().toTabItemTranslations()
+                translationsInteractor.getTranslations().tabItemTranslations
             )
         }
     }
@@ -110,7 +110,7 @@ class BriefSectionsRepository(
             loadCurrentSectionId(briefSections, briefArguments)
         } else {
             buildSectionsResult(
-                "", briefSections, translationsInteractor.getTranslations().toTabItemTranslations(),
+                "", briefSections, translationsInteractor.getTranslations().tabItemTranslations,
                 briefArguments
             )
         }
@@ -139,7 +139,7 @@ class BriefSectionsRepository(
         val sectionId = if (response.isSuccess) response.data!! else ""
         return buildSectionsResult(
             sectionId, briefSections,
-            translationsInteractor.getTranslations().toTabItemTranslations(), briefArguments
+            translationsInteractor.getTranslations().tabItemTranslations, briefArguments
         )
     }
 

@@ -4,21 +4,21 @@ import app.brief.BriefTranslations
 
 class TranslationsProvider {
     fun getTranslations(): BriefTranslations {
-        // Fixed English strings with no lookup. The three empty fields stay empty, and "\n" splits
+        // Fixed English strings with no lookup. The empty fields stay empty, and "\n" splits
         // each tab name over two lines.
         return BriefTranslations(
-            movieSection = "Movie Review",
-            criticsTabName = "Critic's\nReview",
-            readerTabName = "Reader's\nReview",
-            adText = "Advertisement",
-            tryAgainText = "Try Again",
-            tryAgainLocation = "",
-            noInternetPrimaryMsg = "",
-            noInternetSecondaryMsg = "",
-            noDataText = "No more stories",
-            reloadText = "Refresh",
-            firstTimeText = "Refresh the page for latest stories",
-            networkErrorMsg = "Something is wrong!"
+            movieReview = "Movie Review",
+            criticsReview = "Critic's\nReview",
+            readersReview = "Reader's\nReview",
+            advertisement = "Advertisement",
+            tryAgain = "Try Again",
+            slideshow = "",
+            noCreditCardRequiredText = "",
+            quickUpdate = "Refresh",
+            textGreat = "",
+            textGoToTopNews = "Refresh the page for latest stories",
+            textReadAllStories = "No more stories",
+            oopsSomethingWrong = "Something is wrong!"
         )
     }
 }

@@ -12,7 +12,7 @@ import com.sybezo.reader.app.features.home.brief.entity.BriefSections
 
 import tabgateway.BriefTabsLoader
 import tabgateway.BriefTabsStore
-import feedgateway.FeedLoaderGateway
+import feed.FeedLoaderGateway
 import io.reactivex.schedulers.Schedulers
 import briefarguments.BriefArguments
 import briefresponse.BriefResponse

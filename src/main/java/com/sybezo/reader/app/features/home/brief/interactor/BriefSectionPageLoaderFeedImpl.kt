@@ -10,7 +10,7 @@ import app.brief.SectionPageRequest
 import com.sybezo.reader.app.features.home.brief.model.BriefFeedSection
 import app.factories.BriefCountText
 import app.factories.TranslationsProvider
-import gateway.FeedLoaderGateway
+import feed.FeedLoaderGateway
 import io.reactivex.Observable
 import kotlin.reflect.KFunction2
 import app.sectionpage.SectionPageSource
