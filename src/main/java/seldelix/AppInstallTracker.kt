@@ -5,20 +5,20 @@ import app.analytics.InstallationEventSource
 import app.seldelix.SeldeLixEvent
 import app.logging.DebugLog
 import app.rx.observers.StubObserver
-import app.scheduling.Scheduler
+import io.reactivex.Scheduler
 
 import com.seldelix.entity.keys.EventProperties
 import com.seldelix.entity.keys.SeldeLixEventTypes
 import com.seldelix.entity.keys.SeldeLixPredefinedEvents
 import com.seldelix.interactor.PreferenceFlagInteractor
-import com.seldelix.interactor.autoEvents.InstallationEventType
-import com.seldelix.interactor.x_2
+import com.seldelix.entity.keys.InstallationEventType
+import com.seldelix.interactor.AppLaunchEventInteractor
 
 import io.reactivex.subjects.PublishSubject
 
 class AppInstallTracker (
     private val scheduler: Scheduler,
-    private val requestAddEventInteractor: x_2,
+    private val requestAddEventInteractor: AppLaunchEventInteractor,
     private val settingsValidationInteractor: PreferenceFlagInteractor,
     private val appInstallationStatusGateway: InstallationEventSource,
     private val preferenceGateway: ExtendedSessionPreferences
@@ -33,9 +33,9 @@ class AppInstallTracker (
     }
 
     private fun handleInstallation(projectCode: String) {
-        // Nothing is tracked unless settingsValidationInteractor.a() returns true.
-        if (settingsValidationInteractor.a()) {
-            val eventName = appInstallationStatusGateway.getEventType().name
+        // Nothing is tracked unless settingsValidationInteractor.isNotificationDisabled() returns true.
+        if (settingsValidationInteractor.isNotificationDisabled()) {
+            val eventName = appInstallationStatusGateway.eventType.name
             // Types are compared by enum name. Event types other than install and update are
             // ignored.
             if (eventName == InstallationEventType.APP_INSTALL.name) {
@@ -50,7 +50,7 @@ class AppInstallTracker (
         // Updates are skipped entirely while isAutoCollect is set.
         if (!isAppInstallTracked()) {
             val oldVersionName = preferenceGateway.appVersionName
-            val newVersionName = appInstallationStatusGateway.getEventName()
+            val newVersionName = appInstallationStatusGateway.eventName
 
             // The new name is stored before sending, so repeated codes for the same version send
             // only one update event. An empty new name sends nothing.
@@ -100,7 +100,7 @@ class AppInstallTracker (
 
     private fun handleFirstInstall(projectCode: String) {
         preferenceGateway.isAppInstallEventSent = true
-        val appVersionName = appInstallationStatusGateway.getEventName()
+        val appVersionName = appInstallationStatusGateway.eventName
         // An empty name is not stored, so a later update has no old version to report.
         if (appVersionName.isNotEmpty()) {
             preferenceGateway.appVersionName = appVersionName
@@ -114,7 +114,7 @@ class AppInstallTracker (
             "SeldeLixEvent",
             "AppInstalltion: " + seldeLixEvent.getEventName() + " projectID: " + projectCode
         )
-        requestAddEventInteractor.a(projectCode, seldeLixEvent, SeldeLixEventTypes.EVENT)
+        requestAddEventInteractor.trackEvent(projectCode, seldeLixEvent, SeldeLixEventTypes.EVENT)
     }
 
     fun submitProjectCode(projectCode: String) {

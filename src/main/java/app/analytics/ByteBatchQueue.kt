@@ -10,5 +10,5 @@ interface ByteBatchQueue {
   /**
    * Unlike ByteBatchBuffer, this batch list may hold null entries.
    */
-  val batches: ArrayList<ByteArray?>
+  fun getBatches(): ArrayList<ByteArray>
 }

@@ -3,10 +3,13 @@ package app.analytics
 import com.seldelix.entity.keys.InstallationEventType
 
 /**
- * Pairs an installation event type with the name it is reported under.
+ * Whether this launch is a first install or an update, read from the app's package.
  */
 interface InstallationEventSource {
-  fun getEventType(): InstallationEventType
+  val eventType: InstallationEventType
 
-  fun getEventName(): String
+  /**
+   * The app's version name, empty when the package can't be read.
+   */
+  val eventName: String
 }

@@ -8,5 +8,5 @@ interface LocationProvider {
   /**
    * Both the emitted result and the location inside it may be null.
    */
-  val location: Observable<ObservableResult<Location3?>?>
+  fun getLocation(): Observable<ObservableResult<Location3>>
 }

@@ -11,5 +11,5 @@ interface ProjectConfigStore {
    */
   fun getOptOutSubject(): PublishSubject<Boolean>
 
-  val config: NetworkResponse2
+  fun getConfig(): NetworkResponse2
 }

@@ -7,5 +7,5 @@ interface StringStreamProvider {
   /**
    * Each emission wraps a string that may be null in ObservableResult.
    */
-  fun getStringStream(): Observable<ObservableResult<String?>>
+  fun getStringStream(): Observable<ObservableResult<String>>
 }

@@ -29,7 +29,7 @@ class AddProfileEventInteractor(
      * Only a successful response moves on. A failed one is logged and then dropped, and nothing is
      * queued.
      */
-    override fun handleEvent(seldeLixProjectEvent: SeldeLixProjectEvent) {
+    override fun processProjectEvent(seldeLixProjectEvent: SeldeLixProjectEvent) {
         DebugLog.debug("Profile", "AddProfileEventInteractor <> " + Gson().toJson(seldeLixProjectEvent))
         val profileEventResponse = profileCreationInteractor.processProfileEvent(seldeLixProjectEvent)
         DebugLog.debug("Profile", "AddProfileEventInteractor profileEventResponse: <> " + profileEventResponse.isSuccessful)
@@ -38,10 +38,10 @@ class AddProfileEventInteractor(
             // When this is on, the filtered event is routed in place of the processed one.
             if (preferenceGateway.isGdprCompliant) {
                 // data must be non-null whenever isSuccessful is true, or !! throws here.
-                val filteredEvent = gdprProfileDataFilterInteractor.filterProjectEvent(profileEventResponse.data!!)
+                val filteredEvent = gdprProfileDataFilterInteractor.filter(profileEventResponse.value!!)
                 routeProfileEvent(filteredEvent)
             } else {
-                routeProfileEvent(profileEventResponse.data!!)
+                routeProfileEvent(profileEventResponse.value!!)
             }
         }
     }

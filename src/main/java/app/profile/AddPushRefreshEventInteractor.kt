@@ -25,7 +25,7 @@ class AddPushRefreshEventInteractor(
         eventInQueueInteractor,
         eventCommonDataInteractor
     ) {
-    override fun handleEvent(seldeLixProjectEvent: SeldeLixProjectEvent) {
+    override fun processProjectEvent(seldeLixProjectEvent: SeldeLixProjectEvent) {
         DebugLog.debug("Profile", "AddPushRefreshEventInteractor <> " + Gson().toJson(seldeLixProjectEvent))
         // This uses the Forced variant of processProfileEvent. The rest of the flow matches
         // AddProfileEventInteractor.
@@ -36,10 +36,10 @@ class AddPushRefreshEventInteractor(
             if (preferenceGateway.isGdprCompliant) {
                 // data must be non-null whenever isSuccessful is true, or !! throws here. With
                 // GDPR on, the filtered event replaces the processed one.
-                val filteredEvent = gdprProfileDataFilterInteractor.filterProjectEvent(profileEventResponse.data!!)
+                val filteredEvent = gdprProfileDataFilterInteractor.filter(profileEventResponse.value!!)
                 routeProfileEvent(filteredEvent)
             } else {
-                routeProfileEvent(profileEventResponse.data!!)
+                routeProfileEvent(profileEventResponse.value!!)
             }
         }
     }

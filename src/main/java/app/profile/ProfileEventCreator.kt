@@ -8,7 +8,7 @@ import com.seldelix.entity.keys.SeldeLixEventTypes
 /**
  * Turns changed-property maps into SeldeLix events wrapped in an ObservableResult.
  */
-internal class ProfileEventCreator {
+class ProfileEventCreator {
 
     private fun wrapInResponse(seldeLixProjectEvent: SeldeLixProjectEvent, seldeLixEvent: SeldeLixEvent): app.model.detail.ObservableResult<SeldeLixProjectEvent> {
         // The event keeps the incoming projectId but is always typed PROFILE, for push_refresh

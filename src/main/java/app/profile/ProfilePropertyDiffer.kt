@@ -11,7 +11,7 @@ import java.util.Locale
  * compared with the saved profile's typed fields. All other keys are compared with the saved
  * custom property map.
  */
-internal class ProfilePropertyDiffer(private val preferenceGateway: ExtendedSessionPreferences) {
+class ProfilePropertyDiffer(private val preferenceGateway: ExtendedSessionPreferences) {
 
     private fun handleUnmappedProperty(
         key: String,

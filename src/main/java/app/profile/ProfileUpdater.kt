@@ -4,7 +4,7 @@ import app.analytics.ProfileRepository
 import app.analytics.UserProfileBuilderFactory
 import app.seldelix.SeldeLixProjectEvent
 import app.seldelix.SeldeLixUserProfile
-import app.seldelix.SeldeLixUserProfileBuilder
+import app.seldelix.SeldeLixUserProfile.SeldeLixUserProfileBuilder
 import app.logging.DebugLog
 import app.model.detail.ObservableResult
 import com.google.gson.Gson
@@ -16,14 +16,14 @@ class ProfileUpdater constructor(
     private val profileEventCreationInteractor: ProfileEventCreator
 ) {
 
-    private fun saveUpdatedProfile(projectID: String,seldeLixUserProfileBuilder: SeldeLixUserProfileBuilder, seldeLixModifiedPropertiesMap: HashMap<String, Any>) {
+    private fun saveUpdatedProfile(projectID: String,seldeLixUserProfileBuilder: SeldeLixUserProfileBuilder, seldeLixModifiedPropertiesMap: HashMap<String, Any?>) {
         // Writes only the modified properties onto the given builder, then persists the result
         // under projectID.
         val seldeLixUserProfile: SeldeLixUserProfile = createProfileFromMapGateway.buildUserProfile(seldeLixUserProfileBuilder, seldeLixModifiedPropertiesMap)
         trackerProfileStorageGateway.saveProfile(projectID, seldeLixUserProfile)
     }
 
-    private fun computeUpdatedPropertiesMap(seldeLixUserProfile: SeldeLixUserProfile, seldeLixUserProfileBuilder: SeldeLixUserProfileBuilder?): HashMap<String, Any> {
+    private fun computeUpdatedPropertiesMap(seldeLixUserProfile: SeldeLixUserProfile, seldeLixUserProfileBuilder: SeldeLixUserProfileBuilder?): HashMap<String, Any?> {
         // When no builder is stored, the comparison is against an empty profile, so a project's
         // first event has no prior values to match.
         return profileDifferenceInteractor.getModifiedProperties(seldeLixUserProfile, seldeLixUserProfileBuilder?.build() ?: SeldeLixUserProfile.builder().build())
@@ -40,7 +40,7 @@ class ProfileUpdater constructor(
         val seldeLixUserProfile: SeldeLixUserProfile = seldeLixProjectEvent.seldeLixBaseEvent as SeldeLixUserProfile
         var seldeLixUserProfileBuilder: SeldeLixUserProfileBuilder? = trackerProfileStorageGateway.fetchProfileBuilder(projectID).value
         DebugLog.debug("Profile", "seldeLixUserProfile<><> " + Gson().toJson(seldeLixUserProfile))
-        val seldeLixModifiedPropertiesMap: HashMap<String, Any> = computeUpdatedPropertiesMap(seldeLixUserProfile, seldeLixUserProfileBuilder)
+        val seldeLixModifiedPropertiesMap: HashMap<String, Any?> = computeUpdatedPropertiesMap(seldeLixUserProfile, seldeLixUserProfileBuilder)
         DebugLog.debug("Profile", "UpdatedPropertiesMap $seldeLixModifiedPropertiesMap")
         // The null check comes after the diff, which has already used its own empty profile. This
         // builder only gives the save step an empty profile to apply the changes to.
@@ -60,7 +60,7 @@ class ProfileUpdater constructor(
         val seldeLixUserProfile: SeldeLixUserProfile = seldeLixProjectEvent.seldeLixBaseEvent as SeldeLixUserProfile
         var seldeLixUserProfileBuilder: SeldeLixUserProfileBuilder? = trackerProfileStorageGateway.fetchProfileBuilder(projectID).value
         DebugLog.debug("Profile", "seldeLixUserProfile<><> " + Gson().toJson(seldeLixUserProfile))
-        val seldeLixModifiedPropertiesMap: HashMap<String, Any> = computeUpdatedPropertiesMap(seldeLixUserProfile, seldeLixUserProfileBuilder)
+        val seldeLixModifiedPropertiesMap: HashMap<String, Any?> = computeUpdatedPropertiesMap(seldeLixUserProfile, seldeLixUserProfileBuilder)
         DebugLog.debug("Profile", "UpdatedPropertiesMap $seldeLixModifiedPropertiesMap")
         if (seldeLixUserProfileBuilder == null) {
             seldeLixUserProfileBuilder = SeldeLixUserProfile.builder()

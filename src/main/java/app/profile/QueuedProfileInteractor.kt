@@ -54,13 +54,13 @@ class QueuedProfileInteractor(
             .setAutoCollectedEvent(true).build()
             .let { userProfile ->
             SeldeLixProjectEvent
-                .createResponse(
+                .create(
                     projectId,
                     userProfile,
                     SeldeLixEventTypes.PROFILE
                 )
         }
-        processEvent(userProfile)
+        processProjectEvent(userProfile)
     }
 
     /**
@@ -77,14 +77,14 @@ class QueuedProfileInteractor(
     // Polls once per second; sends queued profiles if any are waiting.
     private fun observeProfileSync() {
         disposeSyncObserver()
-        syncDisposable = Observable.h0(1, TimeUnit.SECONDS, scheduler)
+        syncDisposable = Observable.timer(1, TimeUnit.SECONDS, scheduler)
             .subscribeWith(
                 object : StubObserver<Long>() {
                     override fun onNext(state: Long) {
                         DebugLog.debug("observeProfileSync", "state: $state")
                         DebugLog.debug("Profile", "state: $state")
                         // Disposes this same observer on its first value, so each
-                        // observeProfileSync call arms at most one send; processEvent re-arms it.
+                        // observeProfileSync call arms at most one send; processProjectEvent re-arms it.
                         disposeSyncObserver()
                         DebugLog.debug(
                             "Profile",
@@ -102,7 +102,7 @@ class QueuedProfileInteractor(
 
     private fun observeUserIdCreation() {
         DebugLog.debug("SeldeLixEvent", "observerUserIdCreation")
-        userIdCreationCommunicator.getValues()
+        userIdCreationCommunicator.values
             .subscribeOn(scheduler)
             .observeOn(scheduler)
             .subscribe(
@@ -139,7 +139,7 @@ class QueuedProfileInteractor(
             DebugLog.debug("Profile", Gson().toJson(event))
             // Each merged event is tracked under its own project ID, always as PROFILE.
             addProfileEventInteractor.trackEvent(
-                event.getProjectID(),
+                event.projectId,
                 event.getSeldeLixBaseEvent(), SeldeLixEventTypes.PROFILE
             )
         }
@@ -154,17 +154,17 @@ class QueuedProfileInteractor(
             "SeldeLixEvent",
             "QueueProfileInteractor: saveProfileToFile " +
             "${(seldeLixProjectEvent.getSeldeLixBaseEvent() as SeldeLixUserProfile).getProfileSummary()}" +
-                    " projectID: ${seldeLixProjectEvent.getProjectID()}"
+                    " projectID: ${seldeLixProjectEvent.projectId}"
         )
         val userProfile: SeldeLixUserProfile =
             seldeLixProjectEvent.getSeldeLixBaseEvent() as SeldeLixUserProfile
         val profileInByteArray = profileToByteArrayGateway.encodeProfile(
-            userProfile, seldeLixProjectEvent.getProjectID()
+            userProfile, seldeLixProjectEvent.projectId
         )
         profileInQueueGateway.add(profileInByteArray)
     }
 
-    override fun processEvent(
+    override fun processProjectEvent(
         seldeLixProjectEvent: SeldeLixProjectEvent
     ) {
         DebugLog.debug("Profile", "QueueProfileInteractor <> " + Gson().toJson(seldeLixProjectEvent))

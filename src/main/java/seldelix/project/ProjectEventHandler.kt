@@ -7,7 +7,7 @@ import io.reactivex.Scheduler
 import com.seldelix.interactor.PreferenceFlagInteractor
 import com.seldelix.interactor.SeldeLixEventCreator
 import com.seldelix.interactor.EventInQueueInteractor
-import com.seldelix.interactor.o_2
+import com.seldelix.interactor.EventBaseInteractor
 
 /**
  * All constructor arguments go to o_2 exactly as given.
@@ -17,13 +17,13 @@ class ProjectEventHandler(
     settingsValidationInteractor: PreferenceFlagInteractor,
     eventInQueueInteractor: EventInQueueInteractor,
     eventCommonDataInteractor: SeldeLixEventCreator
-) : o_2(scheduler, settingsValidationInteractor, eventInQueueInteractor, eventCommonDataInteractor) {
+) : EventBaseInteractor(scheduler, settingsValidationInteractor, eventInQueueInteractor, eventCommonDataInteractor) {
 
     /**
-     * Every event is handed to the inherited f unchanged.
+     * Every event is handed to processUserInitiatedEvent unchanged.
      */
-    override fun e(seldeLixProjectEvent: SeldeLixProjectEvent) {
-        this.f(seldeLixProjectEvent)
+    override fun processProjectEvent(seldeLixProjectEvent: SeldeLixProjectEvent) {
+        this.processUserInitiatedEvent(seldeLixProjectEvent)
     }
 
 }

@@ -19,7 +19,7 @@ class AdvertisingIdGateway(
 
     override fun getStringStream(): io.reactivex.Observable<ObservableResult<String>> {
         return advertisingIdSubject
-            .s { fetchOnSubscribe(it) }
+            .doOnSubscribe { fetchOnSubscribe(it) }
             .subscribeOn(backgroundThreadScheduler)
     }
 

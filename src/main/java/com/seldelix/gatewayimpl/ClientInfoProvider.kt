@@ -6,7 +6,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.os.Build
 import android.provider.Settings
-import androidx.core.app.v_2
+import androidx.core.app.NotificationManagerCompat
 import app.analytics.ConfigProvider
 import app.fonts.callback.PermissionChecker
 import app.model.detail.ApplicationDetail
@@ -17,25 +17,24 @@ import app.model.detail.SdkInfo
 import java.util.Locale
 import java.util.TimeZone
 
-internal class ClientInfoProvider(private val context: Context) : ConfigProvider {
+class ClientInfoProvider(private val context: Context) : ConfigProvider {
     private fun areNotificationsEnabled(): Boolean {
-        val compat = v_2.d(context)
-        return compat.a()
+        val compat = NotificationManagerCompat.from(context)
+        return compat.areNotificationsEnabled()
     }
 
-    override fun getConfig(): ClientInfo {
+    override val config: ClientInfo
         // Every value is read fresh on each call; nothing is cached between calls.
-        return ClientInfo.builder()
-            .setAppInfo(buildAppInfo())
+        get() = ClientInfo.builder()
+            .setApplicationDetail(buildAppInfo())
             .setNotificationsEnabled(areNotificationsEnabled())
-            .setDeviceInfo(buildDeviceInfo())
-            .setLocaleInfo(buildLocaleInfo())
-            .setSdkInfo(buildSdkInfo())
-            .setAccountName(accountName)
+            .setDeviceDetail(buildDeviceInfo())
+            .setDeviceSettingDetail(buildLocaleInfo())
+            .setSdkDetail(buildSdkInfo())
+            .setPrimaryEmailId(accountName)
             .build()
-    }
 
-    @SuppressLint("MissingPermission")
+    @get:SuppressLint("MissingPermission")
     private val accountName: String
         get() {
             var account = ""
@@ -58,7 +57,7 @@ internal class ClientInfoProvider(private val context: Context) : ConfigProvider
 
     private fun buildLocaleInfo(): LocaleInfo {
         return LocaleInfo.builder()
-            .setLocale(Locale.getDefault().toString())
+            .setDeviceDefaultLocale(Locale.getDefault().toString())
             .setTimeZone(TimeZone.getDefault().id)
             .build()
     }
@@ -69,7 +68,7 @@ internal class ClientInfoProvider(private val context: Context) : ConfigProvider
 
         try {
             val packageInfo = context.packageManager.getPackageInfo(context.packageName, 0)
-            versionName = packageInfo.versionName
+            versionName = packageInfo.versionName ?: ""
             // If getPackageInfo throws, the fallback below reports an empty name and code "0".
             versionCode = packageInfo.versionCode
             return ApplicationDetail.builder()
@@ -94,17 +93,17 @@ internal class ClientInfoProvider(private val context: Context) : ConfigProvider
         )
 
         return DeviceInfo2.builder()
-            .setManufacturer(Build.MANUFACTURER)
-            .setModel(Build.MODEL)
-            .setSdkVersion(Build.VERSION.SDK_INT)
+            .setDeviceManufacturer(Build.MANUFACTURER)
+            .setDeviceModel(Build.MODEL)
+            .setOsApiLevel(Build.VERSION.SDK_INT)
             .setOsVersion(Build.VERSION.RELEASE)
-            .setDeviceId(deviceId)
+            .setAndroidId(deviceId)
             .build()
     }
 
     private fun buildSdkInfo(): SdkInfo {
         return SdkInfo.builder()
-            .setSdkCode(45)
+            .setSdkVersionCode(45)
             .setSdkVersion("2.1.5")
             .build()
     }

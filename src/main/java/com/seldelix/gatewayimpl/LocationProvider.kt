@@ -7,9 +7,9 @@ import android.location.Location
 import io.reactivex.Observable
 import io.reactivex.Scheduler
 import com.google.android.gms.location.LocationServices
-import gateway.LocationGateway
 import io.reactivex.subjects.BehaviorSubject
-import model.LocationModel
+import app.model.detail.Location3
+import app.analytics.LocationProvider as LocationGateway
 import app.model.detail.ObservableResult
 import app.fonts.callback.PermissionChecker
 
@@ -22,15 +22,15 @@ class LocationProvider(
     private val scheduler: Scheduler,
 ) : LocationGateway {
 
-    private val locationSubject: BehaviorSubject<ObservableResult<LocationModel>> = BehaviorSubject.create()
+    private val locationSubject: BehaviorSubject<ObservableResult<Location3>> = BehaviorSubject.create()
 
-    private fun toLocationResponse(deviceLocation: Location?): ObservableResult<LocationModel> {
+    private fun toLocationResponse(deviceLocation: Location?): ObservableResult<Location3> {
         return if (deviceLocation != null) {
             ObservableResult.createResponse(
                 true,
-                LocationModel.builder()
-                    .latitude(deviceLocation.latitude)
-                    .longitude(deviceLocation.longitude)
+                Location3.builder()
+                    .setLatitude(deviceLocation.latitude)
+                    .setLongitude(deviceLocation.longitude)
                     .build(),
                 null
             )
@@ -40,7 +40,7 @@ class LocationProvider(
         }
     }
 
-    private fun errorResponse(exception: Exception): ObservableResult<LocationModel> {
+    private fun errorResponse(exception: Exception): ObservableResult<Location3> {
         return ObservableResult.createResponse(false, null, exception)
     }
 
@@ -64,9 +64,9 @@ class LocationProvider(
         PermissionChecker.hasPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)
                 || PermissionChecker.hasPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION)
 
-    override fun getLocation(): Observable<ObservableResult<LocationModel>> {
+    override fun getLocation(): Observable<ObservableResult<Location3>> {
         return locationSubject
-            .s {
+            .doOnSubscribe {
                 // Without permission an error result goes through the same subject, so it reaches
                 // subscribers the same way a location does.
                 if (!hasLocationPermission(context)) {

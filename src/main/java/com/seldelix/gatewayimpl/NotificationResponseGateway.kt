@@ -20,7 +20,7 @@ import java.io.OutputStreamWriter
 import network.http.HttpTransport
 import network.http.OkHttpTransport
 
-internal class NotificationResponseGateway(private val networkScheduler: Scheduler,
+class NotificationResponseGateway(private val networkScheduler: Scheduler,
                                            private val backgroundThreadScheduler: Scheduler,
                                            private val context: Context,
                                            private val resourceGateway: ResourceGateway,

@@ -3,7 +3,7 @@ package com.seldelix.gatewayimpl
 import android.content.Context
 import com.google.android.gms.common.util.IOUtils
 import app.analytics.ByteBatchQueue
-import R3.a_2
+import storage.EventQueue
 import java.io.File
 import java.io.IOException
 import java.io.InputStream
@@ -14,7 +14,7 @@ import java.io.InputStream
  */
 class ProfileQueueGateway(private val context: Context) : ByteBatchQueue {
 
-    private var queueFile: a_2? = null
+    private var queueFile: EventQueue? = null
     private var pendingCount: Int = 0
 
     override fun size(): Int {
@@ -28,7 +28,7 @@ class ProfileQueueGateway(private val context: Context) : ByteBatchQueue {
         // empty queue, so every queued entry is dropped.
         try {
             pendingCount++
-            queueFile?.d(buffer)
+            queueFile?.add(buffer)
         } catch (e: IOException) {
             e.printStackTrace()
             resetQueue()
@@ -74,7 +74,7 @@ class ProfileQueueGateway(private val context: Context) : ByteBatchQueue {
         // On failure the partial list is cleared, so callers get either every stored entry or
         // none.
         try {
-            queueFile?.h { inputStream, _ ->
+            queueFile?.forEach { inputStream, _ ->
                 appendEntry(batches, inputStream)
             }
         } catch (e: IOException) {
@@ -100,7 +100,7 @@ class ProfileQueueGateway(private val context: Context) : ByteBatchQueue {
 
     private fun removeFirstEntry() {
         try {
-            queueFile?.q()
+            queueFile?.remove()
             // Decremented only after the removal returns without throwing.
             pendingCount--
         } catch (e: Exception) {
@@ -121,7 +121,7 @@ class ProfileQueueGateway(private val context: Context) : ByteBatchQueue {
     private fun resetQueue() {
         try {
             deleteQueueFile()
-            queueFile = a_2(getQueueFile())
+            queueFile = EventQueue(getQueueFile())
             pendingCount = 0
         } catch (e: Exception) {
             e.printStackTrace()
@@ -150,8 +150,8 @@ class ProfileQueueGateway(private val context: Context) : ByteBatchQueue {
     private fun ensureQueueOpen() {
         if (queueFile == null) {
             try {
-                queueFile = a_2(getQueueFile())
-                pendingCount = queueFile!!.v()
+                queueFile = EventQueue(getQueueFile())
+                pendingCount = queueFile!!.elementCount
             } catch (e: IOException) {
                 e.printStackTrace()
                 resetQueue()

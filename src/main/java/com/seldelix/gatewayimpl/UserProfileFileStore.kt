@@ -1,7 +1,7 @@
 package com.seldelix.gatewayimpl
 
 import android.content.Context
-import entity.UserProfile
+import app.seldelix.SeldeLixUserProfile
 import app.analytics.ProfileRepository
 import app.analytics.UserProfileCodec
 import app.model.detail.ObservableResult
@@ -27,7 +27,7 @@ class UserProfileFileStore(
         return "SeldeLix/Profile/$projectCode"
     }
 
-    override fun saveProfile(projectCode: String, userProfile: UserProfile): Boolean {
+    override fun saveProfile(projectCode: String, userProfile: SeldeLixUserProfile): Boolean {
         try {
             val directory = File(context.filesDir, getProjectDirectory(projectCode))
             // mkdirs also creates any missing parent directories.
@@ -62,7 +62,7 @@ class UserProfileFileStore(
      * A missing file yields a failed response carrying ProfileEmptyException. Read or decode
      * errors come back as a failed response holding the exception and are never thrown.
      */
-    override fun fetchProfileBuilder(projectCode: String): ObservableResult<UserProfile.Builder> {
+    override fun fetchProfileBuilder(projectCode: String): ObservableResult<SeldeLixUserProfile.SeldeLixUserProfileBuilder> {
         return try {
             val directory = File(context.filesDir, getProjectDirectory(projectCode))
             val file = File(directory, getProfileFileName())

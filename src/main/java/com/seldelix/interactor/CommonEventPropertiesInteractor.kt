@@ -51,28 +51,28 @@ class CommonEventPropertiesInteractor(
     }
 
     private fun addDeviceInfo() {
-        val deviceDetailModel = platformInformationGateway.config.deviceInfo
+        val deviceDetailModel = platformInformationGateway.config.deviceDetail
         if (deviceDetailModel != null) {
             // The Android id key is added only when the id is non-null and non-empty.
             if (!deviceDetailModel.getAndroidId().isNullOrEmpty()) {
                 commonProperties[EventProperties.ANDROID_ID.key] = deviceDetailModel.androidId!!
             }
-            commonProperties[EventProperties.DEVICE_MAUFACTURER.key] = deviceDetailModel.manufacturer
-            commonProperties[EventProperties.DEVICE_MODEL.key] = deviceDetailModel.model
+            commonProperties[EventProperties.DEVICE_MAUFACTURER.key] = deviceDetailModel.deviceManufacturer
+            commonProperties[EventProperties.DEVICE_MODEL.key] = deviceDetailModel.deviceModel
             commonProperties[EventProperties.OS_VERSION.key] = deviceDetailModel.osVersion
             // The API level is stored as a String, not a number.
-            commonProperties[EventProperties.OS_API_LEVEL.key] = deviceDetailModel.apiLevel.toString()
+            commonProperties[EventProperties.OS_API_LEVEL.key] = deviceDetailModel.osApiLevel.toString()
         }
-        val locale = platformInformationGateway.config.localeInfo
+        val locale = platformInformationGateway.config.deviceSettingDetail
         if (locale != null) {
-            commonProperties[EventProperties.DEVICE_LOCALE.key] = locale.getLocale()
-            commonProperties[EventProperties.DEVICE_TIMEZONE.key] = locale.getTimezone()
+            commonProperties[EventProperties.DEVICE_LOCALE.key] = locale.getDeviceDefaultLocale()
+            commonProperties[EventProperties.DEVICE_TIMEZONE.key] = locale.getTimeZone()
         }
     }
 
     private fun addNetworkInfo() {
         // projectId is stored under the NETWORK key once, at construction.
-        commonProperties[EventProperties.NETWORK.key] = networkInformationGateway.projectId
+        commonProperties[EventProperties.NETWORK.key] = networkInformationGateway.getProjectId()
     }
 
     private fun addAdvertisingId(advertisingIDResponseModel: ObservableResult<String>) {
@@ -94,18 +94,18 @@ class CommonEventPropertiesInteractor(
     }
 
     private fun disposeAdvertisingIdSubscription() {
-        advertisingIdDisposables.d()
+        advertisingIdDisposables.dispose()
     }
 
     private fun disposeLocationSubscription() {
-        locationDisposables.d()
+        locationDisposables.dispose()
     }
 
     private fun subscribeToAdvertisingId() {
-        val disposable = advertisingIdGateway.stringStream
+        val disposable = advertisingIdGateway.getStringStream()
             .subscribeOn(backgroundThreadScheduler)
             .subscribe { responseModel: ObservableResult<String> -> onAdvertisingIdReceived(responseModel) }
-        advertisingIdDisposables.b(disposable)
+        advertisingIdDisposables.add(disposable)
     }
 
     private fun onAdvertisingIdReceived(responseModel: ObservableResult<String>) {
@@ -119,7 +119,7 @@ class CommonEventPropertiesInteractor(
         val disposable = locationGateway.getLocation()
             .subscribeOn(backgroundThreadScheduler)
             .subscribe { locationResponseModel: ObservableResult<Location3> -> onLocationReceived(locationResponseModel) }
-        locationDisposables.b(disposable)
+        locationDisposables.add(disposable)
     }
 
     private fun onLocationReceived(locationResponseModel: ObservableResult<Location3>) {

@@ -34,11 +34,11 @@ class SeldeLixEventCreator(
      */
     init {
         platformName =
-            platformInformationGateway.config.sdkDetailModel.platform
+            platformInformationGateway.config.sdkDetail.platform
         sdkVersionCode =
-            platformInformationGateway.config.sdkDetailModel.sdkVersionCode
+            platformInformationGateway.config.sdkDetail.sdkVersionCode
         sdkVersionName =
-            platformInformationGateway.config.sdkDetailModel.sdkVersion
+            platformInformationGateway.config.sdkDetail.sdkVersion
     }
 
     private fun addCommonData2(
@@ -57,8 +57,8 @@ class SeldeLixEventCreator(
             .setEventType(seldeLixProjectEvent.eventType.key)
             .setBackgroundEvent(seldeLixBaseEvent.isBackgroundEvent)
             .setUserId(seldeLixBaseEvent.userId)
-            .setCreatedAt(randomUniqueIDGateway.timestamp)
-            .setInsertId(randomUniqueIDGateway.id)
+            .setCreatedAt(randomUniqueIDGateway.getTimestamp())
+            .setInsertId(randomUniqueIDGateway.getId())
     }
 
     private fun addEuUserProperty(properties: HashMap<String, Any>) {

@@ -22,7 +22,7 @@ class UserIdCreationInteractor(
      * new id.
      */
     private fun createUserId(projectCode: String): String {
-        val userId: String = randomUniqueIDGateway.id
+        val userId: String = randomUniqueIDGateway.getId()
 
         //save in preference
         storeUserId(userId)
