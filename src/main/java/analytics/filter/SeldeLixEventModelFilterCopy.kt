@@ -15,13 +15,14 @@ class SeldeLixEventModelFilterCopy(
 
     private fun filterEventModel(seldeLixEventModel: SeldeLixEventDetailModel) :SeldeLixEventDetailModel {
         val filteredEventModel =   SeldeLixEventDetailModel.builder()
-            .setName(seldeLixEventModel.userId)
+            .setName(seldeLixEventModel.name)
+            .setUserId(seldeLixEventModel.userId)
             .setUserUuid(seldeLixEventModel.userUuid)
             .setPlatform(seldeLixEventModel.platform)
             .setSdkBuild(seldeLixEventModel.sdkBuild)
             .setSdkVersion(seldeLixEventModel.sdkVersion)
             .setProjectId(seldeLixEventModel.projectId)
-            .setEventType(seldeLixEventModel.name)
+            .setEventType(seldeLixEventModel.eventType)
             .setBackgroundEvent(seldeLixEventModel.isBackgroundEvent)
             .setCreatedAt(seldeLixEventModel.createdAt)
             .setInsertId(seldeLixEventModel.insertId)

@@ -9,7 +9,7 @@ import app.logging.DebugLog
 import app.model.detail.ObservableResult
 import app.profile.AddPushRefreshEventInteractor
 import app.profile.QueuedProfileInteractor
-import app.tracking.events.DatePickerFragment
+import app.tracking.events.EventSubjectHolder
 import app.tracking.events.TrackerStateSubjectHolder
 import io.reactivex.Scheduler
 import com.google.auto.factory.AutoFactory
@@ -39,7 +39,7 @@ class SeldeLixTracker @AutoFactory constructor(
     @param:com.google.auto.factory.Provided private val userIdInteractor: UserIdCreationInteractor,
     @param:com.google.auto.factory.Provided private val sessionIdInteractor: SessionIdManager,
     @param:com.google.auto.factory.Provided private val configuration: TrackerStateSubjectHolder,
-    @param:com.google.auto.factory.Provided private val inAppConfiguration: DatePickerFragment,
+    @param:com.google.auto.factory.Provided private val inAppConfiguration: EventSubjectHolder,
     @param:com.google.auto.factory.Provided private val campaignValidationInteractor: CampaignValidationInteractor,
     @param:com.google.auto.factory.Provided private val addPushRefreshEventInteractor: AddPushRefreshEventInteractor,
     @param:com.google.auto.factory.Provided private val trackerProfileStorageGateway: ProfileRepository,
@@ -73,7 +73,7 @@ class SeldeLixTracker @AutoFactory constructor(
             DebugLog.debug("Profile: ", "Push Refresh Time: $trackerProfileStorageGateway")
 
             DebugLog.debug("Profile: ", "savedUserProfileResponse: $savedUserProfileResponse")
-            if (savedUserProfileResponse.isPresent) {
+            if (savedUserProfileResponse.isSuccessful) {
                 val responseBuilder: SeldeLixUserProfile.SeldeLixUserProfileBuilder =
                     savedUserProfileResponse.value as SeldeLixUserProfile.SeldeLixUserProfileBuilder
                 DebugLog.debug("Profile: ", "savedUserProfileResponse: ${responseBuilder.build().appVersion}")
@@ -101,7 +101,7 @@ class SeldeLixTracker @AutoFactory constructor(
         val type: SeldeLixEventTypes = SeldeLixEventTypes.DEDUPE
         DebugLog.debug("SeldeLixEvent", "Tracker deDedupeUser: " + type.name + " projectID: " + projectId)
 
-        dedupeEventInteractor.handleEvent(projectId, seldeLixDedupe, type)
+        dedupeEventInteractor.trackEvent(projectId, seldeLixDedupe, type)
     }
 
     // The id is per project and is created on first request.
@@ -112,7 +112,7 @@ class SeldeLixTracker @AutoFactory constructor(
 
     fun trackEvent(seldeLixEvent: SeldeLixEvent) {
         DebugLog.debug("SeldeLixEvent", "Internal Sdk Tracker event: " + seldeLixEvent.eventName + " projectID: " + projectId)
-        requestAddEventInteractor.addEvent(
+        requestAddEventInteractor.trackEvent(
             projectId,
             seldeLixEvent,
             SeldeLixEventTypes.EVENT
@@ -129,7 +129,7 @@ class SeldeLixTracker @AutoFactory constructor(
         // when consent is given.
         sendProfileIfRefreshDue()
         DebugLog.debug("SeldeLixEvent", "Tracker profile: " + seldeLixUserProfile.eventName + " projectID: " + projectId)
-        queueProfileInteractor.queueProfile(projectId, seldeLixUserProfile, SeldeLixEventTypes.PROFILE)
+        queueProfileInteractor.trackEvent(projectId, seldeLixUserProfile, SeldeLixEventTypes.PROFILE)
     }
 
 }

@@ -4,10 +4,10 @@ import app.logging.DebugLog
 import app.model.detail.NetworkResponse2
 import java.io.IOException
 import java.util.concurrent.TimeUnit
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 
 /**
  * All request and response logging from this transport uses this tag.
@@ -16,36 +16,36 @@ private const val TAG = "SeldeLixEvent"
 
 class OkHttpTransport : HttpTransport {
     private val client = OkHttpClient.Builder()
-        .d(30, TimeUnit.SECONDS)
+        .connectTimeout(30, TimeUnit.SECONDS)
         .build()
-    private val jsonMediaType = MediaType.e("application/json")
+    private val jsonMediaType = "application/json".toMediaType()
     @Throws(IOException::class)
     override fun postJson(url: String, body: String): Boolean {
-        val requestBody = RequestBody.create(jsonMediaType, body)
+        val requestBody = body.toRequestBody(jsonMediaType)
         // sentAt carries the epoch milliseconds taken when the request is built, not when it is
         // sent.
-        val request = Request.Builder().e("sentAt", System.currentTimeMillis().toString())
-            .l(url)
-            .h(requestBody)
+        val request = Request.Builder().header("sentAt", System.currentTimeMillis().toString())
+            .url(url)
+            .post(requestBody)
             .build()
         DebugLog.debug(TAG, "Okhttp networkLayer url: $url}")
         // execute() blocks the calling thread; network errors propagate as IOException instead of
         // returning false.
         val response = client.newCall(request).execute()
-        DebugLog.debug(TAG, "Okhttp networkLayer response code: ${response.code()}")
-        DebugLog.debug(TAG, "Okhttp networkLayer response body: ${response.body()}")
-        // Success needs response.t() and a 2xx code; any other status returns false without
+        DebugLog.debug(TAG, "Okhttp networkLayer response code: ${response.code}")
+        DebugLog.debug(TAG, "Okhttp networkLayer response body: ${response.body}")
+        // Success needs response.isSuccessful and a 2xx code; any other status returns false without
         // throwing.
-        return if (response.t()
-            && response.code() in 200..299
+        return if (response.isSuccessful
+            && response.code in 200..299
         ) {
             // The body is read only when debug logging is on, since string() consumes it and it
             // cannot be read twice.
-            if (DebugLog.debugEnabled) {
+            if (DebugLog.enabled) {
                 DebugLog.debug(TAG, "Url: $url")
                 DebugLog.debug(
                     TAG,
-                    "Okhttp Get networkLayer: response :${response.body()?.string()}"
+                    "Okhttp Get networkLayer: response :${response.body?.string()}"
                 )
             }
             true
@@ -59,18 +59,18 @@ class OkHttpTransport : HttpTransport {
         DebugLog.debug(TAG, "Execute get: $url")
         val request = Request
             .Builder()
-            .e("sentAt", System.currentTimeMillis().toString())
-            .l(url)
-            .d()
+            .header("sentAt", System.currentTimeMillis().toString())
+            .url(url)
+            .get()
             .build()
         val response = client.newCall(request).execute()
         DebugLog.debug(TAG, "Get Network Request Url: $url")
-        DebugLog.debug(TAG, "Get Network Response code: ${response.code()}")
+        DebugLog.debug(TAG, "Get Network Response code: ${response.code}")
         // Read before the status check, so error bodies still reach the log.
-        val jsonOutput = response.body()?.string()
+        val jsonOutput = response.body?.string()
         DebugLog.debug(TAG, "Get Network Response Body: ${jsonOutput}")
-        return if (response.t()
-            && response.code() in 200..299
+        return if (response.isSuccessful
+            && response.code in 200..299
         ) {
             NetworkResponse2.createResponse(true, jsonOutput, -1)
         } else {

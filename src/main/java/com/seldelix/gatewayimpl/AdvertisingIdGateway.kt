@@ -45,7 +45,7 @@ class AdvertisingIdGateway(
         advertisingIdSubject.onNext(ObservableResult.createResponse(false, null, exception))
     }
 
-    private fun emitAdvertisingId(advertisementID: String) {
-        advertisingIdSubject.onNext(ObservableResult.createResponse(true, advertisementID, null))
+    private fun emitAdvertisingId(advertisementID: String?) {
+        advertisingIdSubject.onNext(ObservableResult.createResponse<String>(true, advertisementID, null))
     }
 }

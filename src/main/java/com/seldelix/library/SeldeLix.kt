@@ -12,7 +12,7 @@ import app.pushconfig.PushConfigOptions
 import app.preferences.PreferenceSetter
 import app.rx.observers.StubObserver
 import app.tracker.SeldeLixTracker
-import app.tracker.TrackerFactory
+import app.tracker.Tracker
 import app.tracking.InitCallback
 import app.tracking.TrackerCallback
 import com.google.firebase.messaging.RemoteMessage
@@ -46,7 +46,7 @@ object SeldeLix {
     internal lateinit var selsaRaHelper: InAppCampaignController
         private set
     private lateinit var euPreferenceInteractor: PreferenceSetter
-    private lateinit var trackerProvider: javax.inject.Provider<TrackerFactory>
+    private lateinit var trackerProvider: javax.inject.Provider<Tracker>
     lateinit var grxPushProcessor: PushReceiver
     /**
      * Becomes SDK_INITIALIZING as soon as initialisation is submitted, so ensureInitialised
