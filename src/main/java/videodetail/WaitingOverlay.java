@@ -27,7 +27,7 @@ import com.ixvevel.etimes.common.utils.ImageUrlUtils;
 import com.ixvevel.etimes.feature.videoview.views.WaitingCircularProgressBar;
 import com.sybezo.imageloader.imageview.TOIImageView;
 import com.video.controls.video.videoad.AdLayoutUtils;
-import player.VideoPlayerListener;
+import video.callbacks.VideoPlayerListener;
 
 /**
  * Countdown overlay with a thumbnail and headline, shown over the player. When the progress

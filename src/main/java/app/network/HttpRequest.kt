@@ -66,29 +66,25 @@ open class HttpRequest(private val url: String, httpMethod: HttpMethod) {
    */
   open val requestCallback: ApiRequest
     get() = object : ApiRequest {
-      override fun getTag(): String {
-        return tag
-      }
+      override val tag: String
+        get() = this@HttpRequest.tag
 
-      override fun getUrl(): String {
-        return buildUrl()
-      }
+      override val url: String
+        get() = buildUrl()
 
-      override fun getBody(): String? {
-        return body
-      }
+      override val body: String?
+        get() = this@HttpRequest.body
 
-      override fun getHeaders(): MutableMap<String?, String?> {
-        return headers
-      }
+      override val headers: Map<String, String>
+        get() = this@HttpRequest.headers.entries
+          .filter { it.key != null && it.value != null }
+          .associate { it.key!! to it.value!! }
 
-      override fun getMethod(): HttpMethod {
-        return method!!
-      }
+      override val method: HttpMethod
+        get() = this@HttpRequest.method
 
-      override fun getCallback(): BackoffPolicy {
-        return requestExtras
-      }
+      override val callback: BackoffPolicy
+        get() = requestExtras
 
       override fun deliverResponse(response: StringResponse) {
         val result = response

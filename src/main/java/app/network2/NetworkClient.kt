@@ -25,7 +25,7 @@ import result.ResultBuilder
  */
 open class NetworkClient(val context: Context) {
     interface TagResolver {
-        fun resolve(factor: String): String
+        fun resolve(factor: String?): String
     }
 
     private var config: BackoffPolicy = BackoffPolicy()
@@ -43,7 +43,7 @@ open class NetworkClient(val context: Context) {
     private fun buildRequest(request: ApiRequest): Request {
         return Request.Builder()
             .headers(request.headers.toHeaders())
-            .a("Content-Type", mediaType)
+            .header("Content-Type", mediaType)
             .url(request.url)
             .method(request.method.code, request.body?.toRequestBody())
             .tag(tagResolver.resolve(request.tag))
@@ -56,8 +56,8 @@ open class NetworkClient(val context: Context) {
      */
     open fun cancelRequest(reqId: String) {
         val dispatcher = getClient(null).dispatcher
-        findCall(reqId, dispatcher.i())?.cancel()
-        findCall(reqId, dispatcher.j())?.cancel()
+        findCall(reqId, dispatcher.queuedCalls())?.cancel()
+        findCall(reqId, dispatcher.runningCalls())?.cancel()
     }
 
     /**
@@ -96,7 +96,7 @@ open class NetworkClient(val context: Context) {
                     // A cancelled call reports nothing to the request.
                     if (call.isCanceled()) return
 
-                    MainThreadPoster.runOnMain(this@NetworkClient.context) {
+                    MainThreadPoster.post2(this@NetworkClient.context) {
                         request.onError(HttpException(request.url, e))
                     }
                 }
@@ -110,7 +110,7 @@ open class NetworkClient(val context: Context) {
                             // remain, after config.computeDelay(retryCount), with the count
                             // lowered by one. A retryCount of 2 allows up to three attempts.
                             response.code >= 400 && retryCount > 0 -> {
-                                MainThreadPoster.runOnMainDelayed(context, config.computeDelay(retryCount)) {
+                                MainThreadPoster.postDelayed2(context, config.computeDelay(retryCount)) {
                                     enqueueWithRetry(httpRequest, request, retryCount - 1)
                                 }
                             }
@@ -120,9 +120,9 @@ open class NetworkClient(val context: Context) {
                             !response.isSuccessful -> {
                                 request.onError(
                                     HttpException(
-                                        url = response.request.url.toString(),
-                                        responseCode = response.code,
-                                        errorResponse = response.message
+                                        response.request.url.toString(),
+                                        response.code,
+                                        response.message
                                     )
                                 )
                             }
@@ -160,11 +160,11 @@ open class NetworkClient(val context: Context) {
      */
     private fun configureBuilder(builder: OkHttpClient.Builder, config: BackoffPolicy): OkHttpClient.Builder {
         return builder.apply {
-            e(true)
-            c(null)
-            J(config.readTimeoutMillis, TimeUnit.MILLISECONDS)
-            d(config.connectTimeoutMillis, TimeUnit.MILLISECONDS)
-            K(config.writeTimeoutMillis, TimeUnit.MILLISECONDS)
+            retryOnConnectionFailure(true)
+            cache(null)
+            readTimeout(config.readTimeoutMillis, TimeUnit.MILLISECONDS)
+            connectTimeout(config.connectTimeoutMillis, TimeUnit.MILLISECONDS)
+            writeTimeout(config.writeTimeoutMillis, TimeUnit.MILLISECONDS)
         }
     }
 

@@ -6,7 +6,7 @@ import android.util.Log
 import android.widget.FrameLayout
 import com.ixvevel.etimes.common.application.ETimesApplication
 import rx.observers.LoggingObserver
-import common.schedulers.SchedulerProvider
+import scheduler.SchedulerProvider
 import `in`.slike.player.v3.SlikePlayer2
 import `in`.slike.player.v3core.IMediaStatus
 import `in`.slike.player.v3core.configs.MediaConfig

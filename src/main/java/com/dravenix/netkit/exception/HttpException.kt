@@ -3,7 +3,7 @@ package com.dravenix.netkit.exception
 /**
  * httpCode stays 0 and responseBody null unless built from an HTTP code and response body.
  */
-internal class HttpException : Exception {
+class HttpException : Exception {
     private val url: String
     private val httpCode: Int
     private val responseBody: String?

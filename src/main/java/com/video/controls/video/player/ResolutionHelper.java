@@ -15,7 +15,7 @@ public class ResolutionHelper {
 
 	public static void showResolutionDialog(
 			Context context,
-			final ArrayList<MediaStreams.StreamOption> resolutions,
+			final ArrayList<? extends MediaStreams.StreamOption> resolutions,
 			final DialogInterface.OnClickListener selectListener,
 			final DialogInterface.OnDismissListener dismissListener) {
 		String[] values = new String[resolutions.size()];
@@ -57,7 +57,7 @@ public class ResolutionHelper {
 	 */
 	public static int findSelectedIndex(
 			Activity activity,
-			ArrayList<MediaStreams.StreamOption> values) {
+			ArrayList<? extends MediaStreams.StreamOption> values) {
 		String resolution = getSavedResolution(activity);
 		int propReso = 0;
 		int index = 0;

@@ -43,8 +43,10 @@ import in.slike.player.v3core.IMediaStatus;
  * helpers.
  */
 public final class CoreUtilsBase {
-    /** Base URL of the config, media-info and stream feeds; a run points it at its own server. */
-    private static String sAppBaseURL = "https://slike.example/";
+    /** The setting (system property) that points the SDK's feeds at another server, as runs and tests do. */
+    public static final String BASE_URL_PROPERTY = "slike.base.url";
+    /** Base URL of the config, media-info and stream feeds. */
+    private static String sAppBaseURL = System.getProperty(BASE_URL_PROPERTY, "https://slike.example/");
     private static String sAnalyticsBaseURL = "https://sa.slike.example/";
     private static String sJourneyBaseURL = "https://journey.slike.example/";
     private static final String MEDIA_STREAM_BASE = "%sapi/mediainfo/%s/%s/%s/%s.json";
