@@ -1,0 +1,51 @@
+package in.slike.player.v3.network;
+
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.MergingMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.dash.DashMediaSource;
+import com.google.android.exoplayer2.source.hls.HlsMediaSource;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+
+import in.slike.player.v3core.ConfigLoader;
+import in.slike.player.v3core.Stream;
+import in.slike.player.v3core.configs.MediaConfig;
+import in.slike.player.v3core.utils.Pair;
+import in.slike.player.v3core.utils.SAException;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class ExoPlayerFactoryTest {
+
+    private static MediaSource main(Pair<MediaSource, SAException> built) throws Exception {
+        assertNull(built.second);
+        Field sources = MergingMediaSource.class.getDeclaredField("mediaSources");
+        sources.setAccessible(true);
+        return ((MediaSource[]) sources.get(built.first))[0];
+    }
+
+    @Test
+    public void buildsTheSourceOfTheStreamTypeAskedFor() throws Exception {
+        JSONObject json = new JSONObject("{\"_id\":\"1xabcd9q0z\",\"name\":\"Clip\",\"flavors\":["
+                + "{\"type\":\"hls\",\"flavor\":\"auto\",\"url\":\"http://127.0.0.1:9/v/master.m3u8\"},"
+                + "{\"type\":\"mp4\",\"flavor\":\"360p\",\"bitrate\":\"800\",\"url\":\"http://127.0.0.1:9/v/clip.mp4\"},"
+                + "{\"type\":\"dash\",\"flavor\":\"auto\",\"url\":\"http://127.0.0.1:9/v/manifest.mpd\"}]}");
+        Stream stream = Stream.parseStream(null, null, json, System.currentTimeMillis(), null);
+        ConfigLoader.get().cacheStream(stream);
+
+        assertTrue(main(ExoPlayerFactory.buildMediaSource(RuntimeEnvironment.getApplication(), new MediaConfig("1xabcd9q0z", 2))) instanceof HlsMediaSource);
+        assertTrue(main(ExoPlayerFactory.buildMediaSource(RuntimeEnvironment.getApplication(), new MediaConfig("1xabcd9q0z", 3))) instanceof ProgressiveMediaSource);
+        assertTrue(main(ExoPlayerFactory.buildMediaSource(RuntimeEnvironment.getApplication(), new MediaConfig("1xabcd9q0z", 1))) instanceof DashMediaSource);
+    }
+}
