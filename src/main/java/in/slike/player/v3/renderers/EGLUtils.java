@@ -80,7 +80,8 @@ public class EGLUtils {
             egl.eglMakeCurrent(display, EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_CONTEXT);
             egl.eglDestroyContext(display, context);
             egl.eglTerminate(display);
-        }catch (Exception e){
+        }catch (Exception | LinkageError e){
+            // LinkageError: a host without native EGL (a test host) fails the same way.
 
         }
 
