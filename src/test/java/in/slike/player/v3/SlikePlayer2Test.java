@@ -27,7 +27,11 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.StandInBackend;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
+
 import in.slike.player.v3.player.ExoPlayerView;
+import in.slike.player.v3.tp.YTPlayerView;
+import in.slike.player.v3core.PlayerConstants;
 import in.slike.player.v3core.ConfigLoader;
 import in.slike.player.v3core.IMediaStatus;
 import in.slike.player.v3core.Status;
@@ -106,6 +110,22 @@ public class SlikePlayer2Test {
         assertTrue(container.getChildCount() > 0);
         assertTrue(states.toString(), !states.isEmpty());
         assertTrue(errors.toString(), !errors.isEmpty() && errors.get(0).getCode() == 404);
+        SlikePlayer2.get().stop();
+    }
+
+    @Test
+    public void aYouTubeIdOpensTheYouTubePlayerInTheContainer() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        MediaConfig youTube = new MediaConfig().setTPID("dQw4w9WgXcQ", PlayerConstants.PLAYER_YT_DIRECT);
+
+        SlikePlayer2.get().playMedia(youTube, new RenderingObjects(1, container), new Pair<>(0, 0L), null, new IMediaStatus() {
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(SlikePlayer2.get().getPlayer() instanceof YTPlayerView);
+        assertTrue(container.findViewById(R.id.ytview) instanceof YouTubePlayerView);
         SlikePlayer2.get().stop();
     }
 }

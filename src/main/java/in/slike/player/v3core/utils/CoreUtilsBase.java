@@ -70,25 +70,28 @@ public final class CoreUtilsBase {
     private static WeakReference<Activity> lastActivity = new WeakReference<>(null);
     private static int startedActivities = 0;
     private static Timer networkSpeedTimer;
+    private static java.lang.reflect.Method currentApplication;
 
     private CoreUtilsBase() {
     }
 
     public static Context getLastContextUsingReflection() {
-        if (context == null) {
-            try {
-                Application app = (Application) Class.forName("android.app.ActivityThread")
-                        .getMethod("currentApplication").invoke(null);
-                if (app != null) setContext(app);
-            } catch (Exception ignored) {
+        try {
+            if (currentApplication == null) {
+                currentApplication = Class.forName("android.app.ActivityThread").getMethod("currentApplication");
             }
+            Application app = (Application) currentApplication.invoke(null);
+            if (app != null && app != context) setContext(app);
+        } catch (Exception ignored) {
         }
         return context;
     }
 
     private static synchronized void setContext(Application app) {
-        if (context != null) return;
+        if (context == app) return;
         context = app;
+        lastActivity = new WeakReference<>(null);
+        startedActivities = 0;
         app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle bundle) {

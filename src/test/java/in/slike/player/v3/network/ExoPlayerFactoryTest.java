@@ -37,15 +37,15 @@ public class ExoPlayerFactoryTest {
 
     @Test
     public void buildsTheSourceOfTheStreamTypeAskedFor() throws Exception {
-        JSONObject json = new JSONObject("{\"_id\":\"1xabcd9q0z\",\"name\":\"Clip\",\"flavors\":["
+        JSONObject json = new JSONObject("{\"_id\":\"2xefgh7k1m\",\"name\":\"Clip\",\"flavors\":["
                 + "{\"type\":\"hls\",\"flavor\":\"auto\",\"url\":\"http://127.0.0.1:9/v/master.m3u8\"},"
                 + "{\"type\":\"mp4\",\"flavor\":\"360p\",\"bitrate\":\"800\",\"url\":\"http://127.0.0.1:9/v/clip.mp4\"},"
                 + "{\"type\":\"dash\",\"flavor\":\"auto\",\"url\":\"http://127.0.0.1:9/v/manifest.mpd\"}]}");
         Stream stream = Stream.parseStream(null, null, json, System.currentTimeMillis(), null);
         ConfigLoader.get().cacheStream(stream);
 
-        assertTrue(main(ExoPlayerFactory.buildMediaSource(RuntimeEnvironment.getApplication(), new MediaConfig("1xabcd9q0z", 2))) instanceof HlsMediaSource);
-        assertTrue(main(ExoPlayerFactory.buildMediaSource(RuntimeEnvironment.getApplication(), new MediaConfig("1xabcd9q0z", 3))) instanceof ProgressiveMediaSource);
-        assertTrue(main(ExoPlayerFactory.buildMediaSource(RuntimeEnvironment.getApplication(), new MediaConfig("1xabcd9q0z", 1))) instanceof DashMediaSource);
+        assertTrue(main(ExoPlayerFactory.buildMediaSource(RuntimeEnvironment.getApplication(), new MediaConfig("2xefgh7k1m", 2))) instanceof HlsMediaSource);
+        assertTrue(main(ExoPlayerFactory.buildMediaSource(RuntimeEnvironment.getApplication(), new MediaConfig("2xefgh7k1m", 3))) instanceof ProgressiveMediaSource);
+        assertTrue(main(ExoPlayerFactory.buildMediaSource(RuntimeEnvironment.getApplication(), new MediaConfig("2xefgh7k1m", 1))) instanceof DashMediaSource);
     }
 }
