@@ -1,17 +1,24 @@
 package video.callbacks;
 
 /**
- * Told by the up-next overlay of the video screen: its countdown started, its countdown ran out
- * (the next video is due), the user tapped play (play the next video now), or the user tapped
- * the action button (stay on the current video).
+ * The video screen as the player and its overlays see it: playback start, the player's events,
+ * ads starting and finishing, and the "up next" overlay's wait, play and action.
  */
 public interface VideoPlayerListener {
-
-    void onWaitingStart();
-
-    void onWaitingEnd();
-
     void onPlay();
 
-    void onActionClick();
+    void handleEvent(int eventId, Object data);
+
+    void onAdStarted();
+
+    void onAdFinished();
+
+    default void onWaitingStart() {
+    }
+
+    default void onWaitingEnd() {
+    }
+
+    default void onActionClick() {
+    }
 }
