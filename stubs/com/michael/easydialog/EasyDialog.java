@@ -1,36 +1,51 @@
 // Stand-in for EasyDialog (com.michael.easydialog), which no registry serves: a small working
-// replacement, a popup window holding the given layout and shown below the view it is attached to.
+// replacement, a borderless dialog holding the given layout, placed just below the view it is
+// attached to.
 package com.michael.easydialog;
 
+import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
-import android.widget.PopupWindow;
 
 public class EasyDialog {
     private final Context context;
+    private final Dialog dialog;
     private final FrameLayout container;
-    private final PopupWindow popupWindow;
     private View attachedView;
     private boolean matchParent = true;
+    private int marginLeft;
+    private int marginRight;
     private OnEasyDialogDismissed onEasyDialogDismissed;
 
     public EasyDialog(Context context) {
         this.context = context;
+        dialog = new Dialog(context);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         container = new FrameLayout(context);
-        popupWindow = new PopupWindow(context);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
-        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+        dialog.setContentView(container);
+        if (dialog.getWindow() != null) {
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        }
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
-            public void onDismiss() {
+            public void onDismiss(DialogInterface d) {
                 if (onEasyDialogDismissed != null) {
                     onEasyDialogDismissed.onDismissed();
                 }
             }
         });
+    }
+
+    public Dialog getDialog() {
+        return dialog;
     }
 
     public EasyDialog setLayout(View layout) {
@@ -45,7 +60,8 @@ public class EasyDialog {
     }
 
     public EasyDialog setMarginLeftAndRight(int left, int right) {
-        container.setPadding(dp(left), 0, dp(right), 0);
+        marginLeft = dp(left);
+        marginRight = dp(right);
         return this;
     }
 
@@ -55,8 +71,8 @@ public class EasyDialog {
     }
 
     public EasyDialog setCancelable(boolean cancelable) {
-        popupWindow.setOutsideTouchable(cancelable);
-        popupWindow.setFocusable(cancelable);
+        dialog.setCancelable(cancelable);
+        dialog.setCanceledOnTouchOutside(cancelable);
         return this;
     }
 
@@ -71,17 +87,27 @@ public class EasyDialog {
     }
 
     public EasyDialog show() {
-        popupWindow.setContentView(container);
-        popupWindow.setWidth(matchParent ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT);
-        popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        if (attachedView != null && attachedView.getWindowToken() != null) {
-            popupWindow.showAsDropDown(attachedView);
+        Window window = dialog.getWindow();
+        if (window != null) {
+            WindowManager.LayoutParams params = window.getAttributes();
+            params.gravity = Gravity.TOP | Gravity.START;
+            params.width = matchParent ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT;
+            params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            if (attachedView != null) {
+                int[] location = new int[2];
+                attachedView.getLocationOnScreen(location);
+                params.x = location[0] + marginLeft;
+                params.y = location[1] + attachedView.getHeight();
+            }
+            window.setAttributes(params);
+            container.setPadding(0, 0, marginRight, 0);
         }
+        dialog.show();
         return this;
     }
 
     public void dismiss() {
-        popupWindow.dismiss();
+        dialog.dismiss();
     }
 
     private int dp(int value) {

@@ -191,7 +191,7 @@ public class MoreOptionsAdapter extends RecyclerView.Adapter<MoreOptionsAdapter.
                     
                     // pic_holder stays as the background, and Glide shows it again if the profile
                     // image fails to load.
-                    Glide.with(this.mContext).load(BBApplication.getProfileImageUrl()).asBitmap()
+                    Glide.with(this.mContext).asBitmap().load(BBApplication.getProfileImageUrl())
                     	.diskCacheStrategy(DiskCacheStrategy.ALL)
                     	.centerCrop()
                     	.error(R.drawable.pic_holder)

@@ -120,9 +120,8 @@ public class MovieListingMovieCursorAdapter extends MovieCursorRecyclerAdapter<R
 				String url = Utils.getUrlPortrait(density,
 						mMoviesData.getImage_url_portrait(), getHeight);
 				Log.i("url", url);
-				Glide.with(mContext)
+				Glide.with(mContext).asBitmap()
 						.load(url)
-						.asBitmap()
 						.diskCacheStrategy(DiskCacheStrategy.ALL)
 						.centerCrop().error(R.drawable.placeholdernew)
 						.into(viewHolder.getNetworkImageView());

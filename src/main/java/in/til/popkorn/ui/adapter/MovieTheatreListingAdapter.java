@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
-import in.til.popkorn.ui.fragments.NowShowingFragment;
+import in.til.popkorn.ui.fragments.MovieListingFragment;
 import in.til.popkorn.ui.fragments.TheatreLandingFragment;
 import in.til.popkorn.ui.fragments.UpcomingFragment;
 
@@ -39,7 +39,7 @@ public class MovieTheatreListingAdapter extends FragmentStatePagerAdapter {
 		Fragment fragment = null;
 		switch (position) {
 		case 0:
-			fragment = NowShowingFragment.newInstance("All", position,
+			fragment = MovieListingFragment.newInstance("All", position,
 					mCurrentMovieType);
 			break;
 		case 1:

@@ -12,6 +12,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 
@@ -141,23 +143,22 @@ public class PhotoStoriesAdapter extends HeaderFooterBaseRecyclerAdapter {
         PhotoStoriesItem newsItem = items.get(position);
         // Binding the request to the application context ties it to the app's lifecycle rather
         // than the fragment's.
-        Glide.with(context.getApplicationContext())
+        Glide.with(context.getApplicationContext()).asBitmap()
                 .load(Utils.getPhotostoryImageUrl(context, density, newsItem.getId(), width, height))
-                .asBitmap()
                 .dontAnimate()
                 .error(R.drawable.placeholder_video)
                 .placeholder(R.drawable.placeholder_video)
-                .listener(new RequestListener<String, Bitmap>() {
+                .listener(new RequestListener<Bitmap>() {
 
                     @Override
-                    public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
 
                         // Returning false lets Glide show the error drawable itself.
                         return false;
                     }
 
                     @Override
-                    public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                    public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
 
                         // The image view takes the bitmap's pixel height, so each row matches its
                         // downloaded photo.

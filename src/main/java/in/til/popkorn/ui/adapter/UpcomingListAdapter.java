@@ -124,7 +124,7 @@ public class UpcomingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     Log.i("url", mMoviesData.getMovie_name() + url);
                     // DiskCacheStrategy.ALL keeps both the downloaded and the cropped image on
                     // disk. The placeholder is shown if loading fails.
-                    Glide.with(mContext).load(url).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL)
+                    Glide.with(mContext).asBitmap().load(url).diskCacheStrategy(DiskCacheStrategy.ALL)
                             .centerCrop().error(R.drawable.placeholdernew).into(viewHolder.getNetworkImageView());
                 } else {
                     // Without portraits, the placeholder is set as the background instead of

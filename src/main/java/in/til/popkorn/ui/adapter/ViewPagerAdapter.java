@@ -71,9 +71,8 @@ public class ViewPagerAdapter extends PagerAdapter {
             GlideImageView thumbnailImage = (GlideImageView) itemView.findViewById(R.id.im_youtube_thumb);
             String thumbUrl = Utils.getYoutubeUrl(density, video.getFilename());
             itemView.setTag(video.getFilename());
-            Glide.with(mContext)
+            Glide.with(mContext).asBitmap()
                     .load(thumbUrl)
-                    .asBitmap()
                     .centerCrop()
                     .into(thumbnailImage);
 

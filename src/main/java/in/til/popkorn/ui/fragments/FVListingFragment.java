@@ -120,7 +120,7 @@ public class FVListingFragment extends Fragment implements View.OnClickListener,
                 rvFVListing.getContext(), mLinearLayoutManager.getOrientation());
         Drawable listDividerDrawable = getResources().getDrawable(R.drawable.list_divider);
         listDividerDrawable.setColorFilter(getResources().getColor(R.color.list_divider_color), PorterDuff.Mode.SRC_ATOP);
-        dividerItemDecoration.setDivider(listDividerDrawable);
+        dividerItemDecoration.setDrawable(listDividerDrawable);
         rvFVListing.addItemDecoration(dividerItemDecoration);
         // assign adapter
         fvListingAdapter = new FVListingAdapter(mContext);

@@ -42,6 +42,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import volley.extra.VolleySingleton;
 import com.android.volley.toolbox.HttpHeaderParser;
+import volley.cache.CacheHeaders;
 
 public class MovieCriticReviewFragment extends Fragment implements Response.ErrorListener,
         ViewPager.OnPageChangeListener {
@@ -260,7 +261,7 @@ public class MovieCriticReviewFragment extends Fragment implements Response.Erro
             // Reports success even when parsing failed. obj may then be null, and the UI outcome
             // depends only on what reached mCriticReviews.
             return Response.success(obj,
-                    HttpHeaderParser.parseIgnoreCacheHeaders(response));
+                    CacheHeaders.parseIgnoreCacheHeaders(response));
         }
 
         @Override

@@ -411,7 +411,7 @@ public class MovieInfoScrollFragment extends Fragment implements View.OnClickLis
                 if (mListImages != null && mListImages.size() > 0) {
                     String url = Utils.getUrl(getResources().getDisplayMetrics().densityDpi,
                             mListImages.get(0).getUrl(), getWidth);
-                    Glide.with(getActivity()).load(url).asBitmap().error(R.drawable.ic_error_icon).into(networkImageView);
+                    Glide.with(getActivity()).asBitmap().load(url).error(R.drawable.ic_error_icon).into(networkImageView);
                 } else {
                     Glide.with(getActivity()).load(R.drawable.ic_error_icon).into(networkImageView);
                 }

@@ -295,7 +295,7 @@ public class MovieListingFragment extends Fragment implements LoaderManager.Load
                         mFilterLayoutManager.getOrientation());
         Drawable listFilterDividerDrawable = getResources().getDrawable(R.drawable.list_divider);
         listFilterDividerDrawable.setColorFilter(getResources().getColor(R.color.list_divider_color), PorterDuff.Mode.SRC_ATOP);
-        dividerFilterItemDecoration.setDivider(listFilterDividerDrawable);
+        dividerFilterItemDecoration.setDrawable(listFilterDividerDrawable);
         mFilterRecyclerView.addItemDecoration(dividerFilterItemDecoration);
 
         mRecyclerView.setLayoutManager(mLayoutManager);
@@ -305,7 +305,7 @@ public class MovieListingFragment extends Fragment implements LoaderManager.Load
                         mLayoutManager.getOrientation());
         Drawable listDividerDrawable = getResources().getDrawable(R.drawable.list_divider);
         listDividerDrawable.setColorFilter(getResources().getColor(R.color.list_divider_color), PorterDuff.Mode.SRC_ATOP);
-        dividerItemDecoration.setDivider(listDividerDrawable);
+        dividerItemDecoration.setDrawable(listDividerDrawable);
         mRecyclerView.addItemDecoration(dividerItemDecoration);
         // Turning off motion event splitting keeps a second finger from tapping another row while
         // one is already touched.

@@ -120,7 +120,7 @@ public class MovieUserReviewFragment extends EventBusFragment implements View.On
         Drawable listDividerDrawable = getResources().getDrawable(R.drawable.list_divider);
         listDividerDrawable.setColorFilter(getResources().getColor(R.color.list_divider_color),
                 PorterDuff.Mode.SRC_ATOP);
-        dividerItemDecoration.setDivider(listDividerDrawable);
+        dividerItemDecoration.setDrawable(listDividerDrawable);
         mUserReviewRecyclerView.addItemDecoration(dividerItemDecoration);
 
         if (ConnectivityUtils.isNetworkEnabled(mContext)) {

@@ -40,6 +40,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import volley.extra.VolleySingleton;
 import com.android.volley.toolbox.HttpHeaderParser;
+import volley.cache.CacheHeaders;
 
 /**
  * Shows one news category as a paged list. Each request asks for `limit` items from the news list
@@ -215,7 +216,7 @@ public class NewsCategoryFragment extends Fragment implements Response.ErrorList
             try {
                 String jsonString = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
                 NewsCategoryListingFeed NewsCategoryFeed = (NewsCategoryListingFeed) GsonUtil.mapFromJSON(jsonString, NewsCategoryListingFeed.class);
-                retVal = Response.success(NewsCategoryFeed, HttpHeaderParser.parseIgnoreCacheHeaders(response));
+                retVal = Response.success(NewsCategoryFeed, CacheHeaders.parseIgnoreCacheHeaders(response));
 
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();

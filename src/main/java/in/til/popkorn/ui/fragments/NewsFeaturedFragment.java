@@ -45,6 +45,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import volley.extra.VolleySingleton;
 import com.android.volley.toolbox.HttpHeaderParser;
+import volley.cache.CacheHeaders;
 
 /**
  * Shows a featured list followed by per-category lists, all from one trending request. The request
@@ -172,7 +173,7 @@ public class NewsFeaturedFragment extends Fragment implements Response.ErrorList
                 }
                 // The payload is the "data" object. deliverResponse ignores it and uses the lists
                 // filled above.
-                return Response.success(data, HttpHeaderParser.parseIgnoreCacheHeaders(response));
+                return Response.success(data, CacheHeaders.parseIgnoreCacheHeaders(response));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             } catch (JSONException e) {

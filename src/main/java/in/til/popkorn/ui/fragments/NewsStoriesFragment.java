@@ -32,6 +32,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.crashlytics.android.Crashlytics;
@@ -465,18 +467,17 @@ public class NewsStoriesFragment extends BaseSocialSharingFragment implements Re
                                     // Screen width in dp, truncated for the image URL with a fixed
                                     // height of 210. For example, 1080px at density 3.0 gives 360.
                                     float dpWidth = outMetrics.widthPixels / density;
-                                    Glide.with(mContext.getApplicationContext())
+                                    Glide.with(mContext.getApplicationContext()).asBitmap()
                                             .load(Utils.getPhotostoryImageUrl(mContext, density, newStories.getId(),
                                                     (int) dpWidth, 210))
-                                            .asBitmap()
                                             .dontAnimate()
                                             .error(R.drawable.placeholder_video)
                                             .placeholder(R.drawable.placeholder_video)
-                                            .listener(new RequestListener<String, Bitmap>() {
+                                            .listener(new RequestListener<Bitmap>() {
                                                 // Returning false lets Glide show the error
                                                 // drawable.
                                                 @Override
-                                                public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
+                                                public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                                                     return false;
                                                 }
 
@@ -484,7 +485,7 @@ public class NewsStoriesFragment extends BaseSocialSharingFragment implements Re
                                                 // Returning true tells Glide the bitmap is already
                                                 // set, so the target doesn't set it again.
                                                 @Override
-                                                public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                                                public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                                                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(resource.getWidth(), resource.getHeight());
                                                     mGlideImageView.setLayoutParams(params);
                                                     mGlideImageView.setImageBitmap(resource);

@@ -264,7 +264,7 @@ public class ShowtimesFragment extends EventBusFragment implements DialogInterfa
 				linearLayoutManager.getOrientation());
 		Drawable listDividerDrawable = getResources().getDrawable(R.drawable.list_divider);
 		listDividerDrawable.setColorFilter(getResources().getColor(R.color.list_divider_color), PorterDuff.Mode.SRC_ATOP);
-		dividerItemDecoration.setDivider(listDividerDrawable);
+		dividerItemDecoration.setDrawable(listDividerDrawable);
 		mShowtimesRecyclerView.addItemDecoration(dividerItemDecoration);
 		// Keeps two rows from taking touches at the same time.
 		mShowtimesRecyclerView.setMotionEventSplittingEnabled(false);

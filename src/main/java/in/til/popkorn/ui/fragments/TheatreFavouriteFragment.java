@@ -189,7 +189,7 @@ public class TheatreFavouriteFragment extends EventBusFragment implements
         Drawable listDividerDrawable = getResources().getDrawable(R.drawable.list_divider);
         listDividerDrawable.setColorFilter(getResources().getColor(R.color.list_divider_color),
                 android.graphics.PorterDuff.Mode.SRC_ATOP);
-        dividerItemDecoration.setDivider(listDividerDrawable);
+        dividerItemDecoration.setDrawable(listDividerDrawable);
         mRecyclerView.addItemDecoration(dividerItemDecoration);
 
     }

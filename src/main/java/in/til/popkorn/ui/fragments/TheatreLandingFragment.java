@@ -228,7 +228,7 @@ public class TheatreLandingFragment extends StickyEventBusFragment
         listDividerDrawable.setColorFilter(
                 getResources().getColor(R.color.list_divider_color),
                 PorterDuff.Mode.SRC_ATOP);
-        dividerItemDecoration.setDivider(listDividerDrawable);
+        dividerItemDecoration.setDrawable(listDividerDrawable);
         mRecyclerView.addItemDecoration(dividerItemDecoration);
         // Keeps two rows from receiving simultaneous touches, so a multi-finger tap cannot open
         // two details or toggle two favorites at once.

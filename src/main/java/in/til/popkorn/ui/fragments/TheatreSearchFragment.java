@@ -571,7 +571,7 @@ public class TheatreSearchFragment extends StickyEventBusFragment implements Vie
                 new DividerItemDecoration(mRecyclerView.getContext(), mLayoutManager.getOrientation());
         Drawable listDividerDrawable = getResources().getDrawable(R.drawable.list_divider);
         listDividerDrawable.setColorFilter(getResources().getColor(R.color.list_divider_color), PorterDuff.Mode.SRC_ATOP);
-        dividerItemDecoration.setDivider(listDividerDrawable);
+        dividerItemDecoration.setDrawable(listDividerDrawable);
         mRecyclerView.addItemDecoration(dividerItemDecoration);
         filterGenreText = (TextView) view.findViewById(R.id.tv_filter_genre_text);
         filterLanguageText = (TextView) view.findViewById(R.id.tv_filter_language_text);

@@ -31,8 +31,11 @@ public class PermissionUtils {
                 .show();
     }
 
-    /** The permission was denied for good: the listener's positive button leads to the app's settings. */
-    public static void showNeverAskPermissionDialog(Context context, int requestCode, DialogInterface.OnClickListener listener) {
+    /**
+     * The permission was denied for good: the listener's positive button leads to the app's
+     * settings. screenName names the asking screen (null when none).
+     */
+    public static void showNeverAskPermissionDialog(Context context, int requestCode, DialogInterface.OnClickListener listener, String screenName) {
         new AlertDialog.Builder(context)
                 .setMessage(describe(requestCode) + " Allow it in the app's settings.")
                 .setPositiveButton(android.R.string.ok, listener)
