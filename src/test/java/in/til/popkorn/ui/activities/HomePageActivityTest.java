@@ -1,0 +1,69 @@
+package in.til.popkorn.ui.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import in.til.app.BBApplication;
+import in.til.popkorn.PopkornBackend;
+import in.til.popkorn.PopkornTestApplication;
+import in.til.popkorn.R;
+import in.til.popkorn.ui.adapter.carousel_adapters.BBAdapter;
+
+/** Home lays out its carousels and fills them from the API. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = PopkornTestApplication.class)
+public class HomePageActivityTest {
+
+    @Before
+    public void setUp() {
+        PopkornBackend.ensureStarted();
+        BBApplication.putBooleanValue("KEY_IS_LANGUAGES_SELECTED", true);
+        BBApplication.putBooleanValue("LOCATION_DETECTION_TASK_DONE", true);
+        BBApplication.setCurrentCity("2", "Mumbai", "19.07", "72.87");
+    }
+
+    private static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view) && (!(view instanceof RecyclerView) || ((RecyclerView) view).getAdapter() instanceof BBAdapter)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void boxOfficeCarouselIsFilledFromTheApi() throws InterruptedException {
+        ActivityController<HomePageActivity> controller = Robolectric.buildActivity(HomePageActivity.class).setup();
+        HomePageActivity activity = controller.get();
+        RecyclerView boxOffice = null;
+        for (int i = 0; i < 100 && boxOffice == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            boxOffice = find(activity.findViewById(R.id.ll_papa_layout), RecyclerView.class);
+        }
+        assertNotNull(boxOffice);
+        // Box-office entries show in pairs: of three, the odd last one is left out.
+        assertEquals(2, boxOffice.getAdapter().getItemCount());
+    }
+}
