@@ -7,5 +7,5 @@ interface EventSubjectProvider {
   /**
    * Emissions may be null, so subscribers must handle a null NetworkResponse2.
    */
-  fun getEventSubject(): PublishSubject<NetworkResponse2?>
+  fun getEventSubject(): PublishSubject<NetworkResponse2>
 }

@@ -43,11 +43,11 @@ class InAppCampaignController(
     private fun registerLifecycleObserver() {
         // The process lifecycle tracks the app as a whole, so moving between its own activities
         // does not flip the foreground flag.
-        ProcessLifecycleOwner.get().lifecycle.a(this@InAppCampaignController)
+        ProcessLifecycleOwner.get().lifecycle.addObserver(this@InAppCampaignController)
     }
 
     fun startListening(grxInappNotificationListener: InAppNotificationListener) {
-        // Each subscribe step below returns early when its subject's r0() is true; the log reads
+        // Each subscribe step below returns early when its subject has observers; the log reads
         // that case as the subject already having an observer.
         registerLifecycleObserver()
 
@@ -69,7 +69,7 @@ class InAppCampaignController(
         typeface: Typeface?,
         listener: InAppNotificationListener
     ) {
-        if (campaignValidationInteractor.clickedSubject.r0()) {
+        if (campaignValidationInteractor.clickedSubject.hasObservers()) {
             DebugLog.debug( "CampaignValidationInteractor", "banner observable already has observer")
             return
         }
@@ -136,7 +136,7 @@ class InAppCampaignController(
         typeface: Typeface?,
         listener: InAppNotificationListener
     ) {
-        if (campaignValidationInteractor.shownSubject.r0()) {
+        if (campaignValidationInteractor.shownSubject.hasObservers()) {
             DebugLog.debug( "CampaignValidationInteractor", "popup observable already has observer")
             return
         }
@@ -188,7 +188,7 @@ class InAppCampaignController(
     private fun subscribeHtml(
         listener: InAppNotificationListener
     ) {
-        if (campaignValidationInteractor.deliveredSubject.r0()) {
+        if (campaignValidationInteractor.deliveredSubject.hasObservers()) {
             DebugLog.debug( "CampaignValidationInteractor", "html observable already has observer")
             return
         }
@@ -237,7 +237,7 @@ class InAppCampaignController(
     }
 
     private fun subscribeCustomInApp(grxCustomViewListener: InAppNotificationListener) {
-        if (campaignValidationInteractor.dismissedSubject.r0()) {
+        if (campaignValidationInteractor.dismissedSubject.hasObservers()) {
             DebugLog.debug( "CampaignValidationInteractor", "custom inapp observable already has observer")
             return
         }

@@ -5,7 +5,7 @@ import app.analytics.EventSubjectProvider
 import app.analytics.ExtendedSessionPreferences
 import app.analytics.ResourceGateway
 import app.logging.DebugLog
-import model.NetworkResponse
+import app.model.detail.NetworkResponse2
 import io.reactivex.subjects.PublishSubject
 import network.http.HttpTransport
 import network.http.OkHttpTransport
@@ -20,7 +20,7 @@ class CampaignNetworkGateway(
     private val preferenceGateway: ExtendedSessionPreferences
 ) : EventSubjectProvider {
 
-    private val responseSubject: PublishSubject<NetworkResponse>
+    private val responseSubject: PublishSubject<NetworkResponse2>
     private val requestSubject: PublishSubject<Any>
     private var url = ""
     private val campaignApi: HttpTransport = OkHttpTransport()
@@ -35,7 +35,7 @@ class CampaignNetworkGateway(
         DebugLog.debug("SeldeLixEvent", "Init CampaignNetworkGatewayImpl : $url")
     }
 
-    override fun getEventSubject(): PublishSubject<NetworkResponse> {
+    override fun getEventSubject(): PublishSubject<NetworkResponse2> {
         DebugLog.debug("SeldeLixEvent", "Campaign Network fetchData: ")
         // responseSubject is a PublishSubject, so a response emitted before the caller subscribes
         // to the returned subject never reaches that caller.
@@ -60,14 +60,14 @@ class CampaignNetworkGateway(
             DebugLog.debug("SeldeLixEvent", "networkLayer: response failure:")
             // Every failure becomes an unsuccessful response with status -1, so subscribers never
             // get onError from this gateway.
-            responseSubject.onNext(NetworkResponse.createResponse(false, -1))
+            responseSubject.onNext(NetworkResponse2.createResponse(false, -1))
         }
     }
 
-    private fun emitResponse(networkResponse: NetworkResponse) {
+    private fun emitResponse(networkResponse: NetworkResponse2) {
         DebugLog.debug(
             "SeldeLixEvent",
-            "networkLayer: Campaign response success:" + networkResponse.statusCode + " "
+            "networkLayer: Campaign response success:" + networkResponse.processedEventCount + " "
         )
         responseSubject.onNext(networkResponse)
     }

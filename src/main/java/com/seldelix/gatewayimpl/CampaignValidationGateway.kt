@@ -5,9 +5,9 @@ import app.analytics.ExtendedSessionPreferences
 import app.analytics.NetworkGateway
 import app.analytics.ResourceGateway
 import app.logging.DebugLog
-import model.NetworkResponse
+import app.model.detail.NetworkResponse2
 import app.rx.observers.StubObserver
-import inapp.Campaign
+import inapp.InAppMessage
 import io.reactivex.subjects.PublishSubject
 import network.http.HttpTransport
 import network.http.OkHttpTransport
@@ -22,8 +22,8 @@ class CampaignValidationGateway(
     private val preferenceGateway: ExtendedSessionPreferences
 ) : NetworkGateway {
 
-    private val responseSubject: PublishSubject<MutableMap<NetworkResponse, Campaign>>
-    private val requestSubject: PublishSubject<Campaign>
+    private val responseSubject: PublishSubject<MutableMap<NetworkResponse2, InAppMessage>>
+    private val requestSubject: PublishSubject<InAppMessage>
     private var url = ""
     private val campaignApi: HttpTransport = OkHttpTransport()
 
@@ -36,12 +36,12 @@ class CampaignValidationGateway(
         observeCampaigns()
     }
 
-    private fun requestCampaignValidation(campaign: Campaign) {
+    private fun requestCampaignValidation(campaign: InAppMessage) {
         DebugLog.debug("SeldeLixEvent", "networkLayer: make Campaign Validation Request")
 
         // A new map for each request, so later requests never change a map that was already
         // emitted.
-        val responses = HashMap<NetworkResponse, Campaign>()
+        val responses = HashMap<NetworkResponse2, InAppMessage>()
         try {
             var extendedUrl = String.format(url, preferenceGateway.projectId)
             // Appends the query after the formatted URL, e.g. segmentId from campaignType 7 and
@@ -57,12 +57,12 @@ class CampaignValidationGateway(
             DebugLog.debug("SeldeLixEvent", "networkLayer: response failure:")
             // A failure still emits an entry for this campaign, keyed by an unsuccessful response
             // with status -1.
-            responses[NetworkResponse.createResponse(false, -1)] = campaign
+            responses[NetworkResponse2.createResponse(false, -1)] = campaign
             responseSubject.onNext(responses)
         }
     }
 
-    private fun emitResults(networkResponse: MutableMap<NetworkResponse, Campaign>) {
+    private fun emitResults(networkResponse: MutableMap<NetworkResponse2, InAppMessage>) {
         DebugLog.debug(
             "SeldeLixEvent",
             "networkLayer: Campaign response success: $networkResponse "
@@ -72,8 +72,8 @@ class CampaignValidationGateway(
 
     @SuppressLint("CheckResult")
     private fun observeCampaigns() {
-        val nextSubscriber: StubObserver<Campaign> = object : StubObserver<Campaign>() {
-            override fun onNext(campaign: Campaign) {
+        val nextSubscriber: StubObserver<InAppMessage> = object : StubObserver<InAppMessage>() {
+            override fun onNext(campaign: InAppMessage) {
                 requestCampaignValidation(campaign)
             }
         }

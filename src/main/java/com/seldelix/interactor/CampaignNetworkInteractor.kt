@@ -57,7 +57,7 @@ class CampaignNetworkInteractor constructor(
      * Both arguments are in milliseconds: 0 and 10000, that is 0 s and 10 s.
      */
     private val timerObservable: Observable<Long> =
-        Observable.C(0, 10000, TimeUnit.MILLISECONDS)
+        Observable.interval(0, 10000, TimeUnit.MILLISECONDS)
 
     /**
      * Subscriptions are set up once, here. A tick that reaches uploadSubject before
@@ -98,7 +98,7 @@ class CampaignNetworkInteractor constructor(
 
     private fun makeNetworkRequest() {
         DebugLog.debug(TAG, "CampaignNetworkInteractor: makeNetworkRequest")
-        val obs = networkGateway.eventSubject
+        val obs = networkGateway.getEventSubject()
         obs.observeOn(backgroundThreadScheduler)
             .subscribe(object : StubObserver<NetworkResponse2>() {
                 // Only the first response is handled for this request. dispose() is called after
@@ -436,9 +436,9 @@ class CampaignNetworkInteractor constructor(
         DebugLog.debug(TAG,
             "CampaignNetworkInteractor: makeNetworkRequest processNetworkResponse: ${networkResponse.isSuccessful}")
         if (networkResponse.isSuccessful) {
-            parseCampaignResponse(networkResponse.body)
+            parseCampaignResponse(networkResponse.response)
             DebugLog.debug(TAG,
-                "CampaignNetworkInteractor: makeNetworkRequest processNetworkResponse: ${networkResponse.body}")
+                "CampaignNetworkInteractor: makeNetworkRequest processNetworkResponse: ${networkResponse.response}")
         }
         // mIsIdle is reset whether or not the response succeeded, so a failed response does not
         // block later triggers.

@@ -209,7 +209,7 @@ class CampaignValidationInteractor(
     fun scheduleCampaignUpdate(campaign: InAppEvent){
         // updateCampaignStatus is passed to backgroundThreadScheduler instead of being called on
         // the caller's thread.
-        backgroundThreadScheduler.d {
+        backgroundThreadScheduler.scheduleDirect {
             updateCampaignStatus(campaign)
         }
     }
