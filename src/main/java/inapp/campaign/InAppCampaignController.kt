@@ -83,17 +83,17 @@ class InAppCampaignController(
 
                 // Events that arrive in the background or while the proxy screen is up are
                 // dropped, not queued, and get no scheduled update.
-                if (isAppInForeground && !ProxyInappActivity.isShowing) {
+                if (isAppInForeground && !ProxyInappActivity.isShowing()) {
                     campaignValidationInteractor.scheduleCampaignUpdate(campaign)
                     val myIntent = Intent(context, ProxyInappActivity::class.java)
-                    // Launch parameters travel through static fields on ProxyInappActivity, so all
+                    // Launch parameters travel through static setters on ProxyInappActivity, so all
                     // of them must be set before startActivity.
-                    ProxyInappActivity.layoutId = layoutId
-                    ProxyInappActivity.typeface = typeface
-                    ProxyInappActivity.bannerListener = null
+                    ProxyInappActivity.setLayoutId(layoutId)
+                    ProxyInappActivity.setTypeface(typeface)
+                    ProxyInappActivity.setBannerListener(null)
                     // Reports the user's action back to the interactor; the last argument is 1 for
                     // an active campaign and 2 otherwise.
-                    ProxyInappActivity.callback = object : ResultCallback {
+                    ProxyInappActivity.setCallback(object : ResultCallback {
                         override fun onResult(action: String?, campaign: InAppEvent) {
                             campaignValidationInteractor.sendCampaignEvent(
                                 action,
@@ -102,9 +102,9 @@ class InAppCampaignController(
                                 if (campaign.active) 1 else 2
                             )
                         }
-                    }
-                    ProxyInappActivity.campaign = campaign
-                    ProxyInappActivity.type = "Banner"
+                    })
+                    ProxyInappActivity.setCampaign(campaign)
+                    ProxyInappActivity.setType("Banner")
                     // The context may not be an Activity, and starting an activity from such a
                     // context needs a new task.
                     myIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
@@ -118,7 +118,7 @@ class InAppCampaignController(
                 if (d.isDisposed.not()) {
                     // Only live subscriptions are kept; one already disposed has nothing left to
                     // cancel.
-                    disposables.b(d)
+                    disposables.add(d)
                 }
             }
 
@@ -144,13 +144,13 @@ class InAppCampaignController(
         val popupObserver = object : BaseObserver<InAppEvent>() {
             override fun onNext(campaign: InAppEvent) {
                 // Same flow as the banner observer; only the type string differs.
-                if (isAppInForeground && !ProxyInappActivity.isShowing) {
+                if (isAppInForeground && !ProxyInappActivity.isShowing()) {
                     campaignValidationInteractor.scheduleCampaignUpdate(campaign)
                     val myIntent = Intent(context, ProxyInappActivity::class.java)
-                    ProxyInappActivity.layoutId = layoutId
-                    ProxyInappActivity.typeface = typeface
-                    ProxyInappActivity.bannerListener = null
-                    ProxyInappActivity.callback = object : ResultCallback {
+                    ProxyInappActivity.setLayoutId(layoutId)
+                    ProxyInappActivity.setTypeface(typeface)
+                    ProxyInappActivity.setBannerListener(null)
+                    ProxyInappActivity.setCallback(object : ResultCallback {
                         override fun onResult(action: String?, campaign: InAppEvent) {
                             campaignValidationInteractor.sendCampaignEvent(
                                 action,
@@ -159,9 +159,9 @@ class InAppCampaignController(
                                 if (campaign.active) 1 else 2
                             )
                         }
-                    }
-                    ProxyInappActivity.campaign = campaign
-                    ProxyInappActivity.type = "Popup"
+                    })
+                    ProxyInappActivity.setCampaign(campaign)
+                    ProxyInappActivity.setType("Popup")
                     myIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                     context.startActivity(myIntent)
 
@@ -174,7 +174,7 @@ class InAppCampaignController(
 
             override fun onSubscribe(d: Disposable) {
                 if (d.isDisposed.not()) {
-                    disposables.b(d)
+                    disposables.add(d)
                 }
             }
 
@@ -197,11 +197,11 @@ class InAppCampaignController(
             override fun onNext(campaign: InAppEvent) {
                 // layoutId and typeface are not set here, so ProxyInappActivity keeps the values
                 // from the last banner or popup launch.
-                if (isAppInForeground && !ProxyInappActivity.isShowing) {
+                if (isAppInForeground && !ProxyInappActivity.isShowing()) {
                     campaignValidationInteractor.scheduleCampaignUpdate(campaign)
                     val myIntent = Intent(context, ProxyInappActivity::class.java)
-                    ProxyInappActivity.bannerListener = null
-                    ProxyInappActivity.callback = object : ResultCallback {
+                    ProxyInappActivity.setBannerListener(null)
+                    ProxyInappActivity.setCallback(object : ResultCallback {
                         override fun onResult(action: String?, campaign: InAppEvent) {
                             campaignValidationInteractor.sendCampaignEvent(
                                 action,
@@ -210,9 +210,9 @@ class InAppCampaignController(
                                 if (campaign.active) 1 else 2
                             )
                         }
-                    }
-                    ProxyInappActivity.campaign = campaign
-                    ProxyInappActivity.type = "HTML"
+                    })
+                    ProxyInappActivity.setCampaign(campaign)
+                    ProxyInappActivity.setType("HTML")
                     myIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                     context.startActivity(myIntent)
 
@@ -225,7 +225,7 @@ class InAppCampaignController(
 
             override fun onSubscribe(d: Disposable) {
                 if (d.isDisposed.not())
-                    disposables.b(d)
+                    disposables.add(d)
             }
 
             override fun onComplete() {
@@ -251,7 +251,7 @@ class InAppCampaignController(
 
                 // No activity is started for custom campaigns; the update is scheduled and an
                 // InteractorHolder is built from the interactor and event.
-                if (isAppInForeground && !ProxyInappActivity.isShowing) {
+                if (isAppInForeground && !ProxyInappActivity.isShowing()) {
                     campaignValidationInteractor.scheduleCampaignUpdate(subCampaign)
                     InteractorHolder(campaignValidationInteractor, subCampaign)
                     throw NullPointerException()
@@ -262,7 +262,7 @@ class InAppCampaignController(
 
             override fun onSubscribe(d: Disposable) {
                 if (d.isDisposed.not()) {
-                    disposables.b(d)
+                    disposables.add(d)
                 }
             }
 
@@ -295,6 +295,6 @@ class InAppCampaignController(
         if (disposables.isDisposed) {
             disposables.dispose()
         }
-        disposables.d()
+        disposables.dispose()
     }
 }
