@@ -3,7 +3,7 @@ package app.ads.list2
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
-import viewholder.BaseViewHolder
+import app.adapter.BaseViewHolder
 import app.ads.view.AdLoadViewHolder
 import app.ads.view.HiddenAdViewHolder
 import app.ads.view.NativeAdViewHolder

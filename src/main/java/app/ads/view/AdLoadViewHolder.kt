@@ -3,7 +3,7 @@ package app.ads.view
 import android.view.View
 import com.ixvevel.etimes.R
 import com.ixvevel.etimes.feature.ads.entity.AdListItem
-import viewholder.BaseViewHolder
+import app.adapter.BaseViewHolder
 
 class AdLoadViewHolder(root: View) : BaseViewHolder(root) {
     private val lowerDivider: View? = root.findViewById(R.id.lowerDivider)

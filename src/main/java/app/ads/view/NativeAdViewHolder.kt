@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import adview.AdViewRenderer
 import com.ixvevel.etimes.R
 import com.ixvevel.etimes.feature.ads.entity.AdListItem
-import viewholder.BaseViewHolder
+import app.adapter.BaseViewHolder
 
 class NativeAdViewHolder(private val root: View) : BaseViewHolder(root) {
 
