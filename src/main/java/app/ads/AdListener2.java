@@ -6,5 +6,5 @@ package app.ads;
  */
 public interface AdListener2 {
 
-    void setItemVisible(int position, boolean visible);
+    void onVisibilityChanged(int position, boolean visible);
 }
