@@ -1,28 +1,28 @@
 package com.sybezo.adsdk.core.gateway
 
 import adresponse.AdResponseSupplier
-import xc.l_2
-import xc.q_2
+import io.reactivex.Observable
+import io.reactivex.Scheduler
 import java.util.concurrent.TimeUnit
 
 /**
  * The supplier's get() runs inside a lambda, so nothing is read when this function is called.
  */
-fun <T> l_2<T>.fallbackOnTimeout(
+fun <T> Observable<T>.fallbackOnTimeout(
     timeout: Long,
     unit: TimeUnit,
     item: AdResponseSupplier<T>,
-    scheduler: q_2
-): l_2<T> {
-    val timer = l_2.E(1)
-        .j(timeout, unit)
-        .J(scheduler)
+    scheduler: Scheduler
+): Observable<T> {
+    val timer = Observable.just(1)
+        .delay(timeout, unit)
+        .observeOn(scheduler)
 
     // The first indicator maps to the supplied item; later items get one that never emits.
-    return this.d0(
-        timer.F { item.get() }
+    return this.timeout(
+        timer.map { item.get() }
     ) {
-        l_2.I<T>()
+        Observable.never<T>()
     }
 
 }
