@@ -19,6 +19,14 @@ object SlikeSession {
     @JvmStatic
     fun initializedObservable(): Observable<Boolean> = initialized
 
+    /** Same as [isInitialized]. */
+    @JvmStatic
+    fun isReady(): Boolean = isInitialized()
+
+    /** Same as [initializedObservable]. */
+    @JvmStatic
+    fun readyEvents(): Observable<Boolean> = initializedObservable()
+
     @JvmStatic
     fun setInitialized(isInitialized: Boolean) = initialized.onNext(isInitialized)
 
