@@ -57,7 +57,7 @@ import com.ixvevel.etimes.common.utils.PreferenceUtil;
 import com.ixvevel.etimes.common.utils.SectionOrderUtils;
 import com.ixvevel.etimes.common.utils.StatusViewUtils;
 
-import app.adapter.ItemActionListener;
+import app.item.ItemActionListener;
 import app.ads.list.AdListItemFactory;
 import app.config.AppConfig;
 import app.content.ContentListener;
@@ -73,7 +73,7 @@ import app.listing.HomeWidgetProcessor;
 import app.location2.ChangeCityDialog;
 import app.location2.LocationSwitcherView;
 import app.main.HomeCallbacks;
-import app.remoteconfig.RemoteConfigManager;
+import remoteconfig.RemoteConfigHelper;
 import app.timer.PeriodicTimer;
 import app.timer.TimerListener;
 import app.timer.TimerManager;
@@ -157,7 +157,7 @@ public class HomeFragment extends SectionFragment
     protected void setupToolbar() {
         ((VisibilityListener) Objects.requireNonNull(getActivity())).onVisibilityChanged(true);
         ((ToolBarActivity) getActivity()).setToolbarTitle2("");
-        actionBar.y(app.core.R.drawable.app_logo_toolbar);
+        actionBar.setLogo(app.core.R.drawable.app_logo_toolbar);
     }
 
     @Override
@@ -569,11 +569,11 @@ public class HomeFragment extends SectionFragment
     }
 
     private void fetchRemoteConfig() {
-        if (RemoteConfigManager.getInstance().getConfig() == null) {
-            RemoteConfigManager.getInstance().init(getContext());
+        if (RemoteConfigHelper.getInstance().getRemoteConfig() == null) {
+            RemoteConfigHelper.getInstance().attach(getContext());
         }
 
-        FirebaseRemoteConfig mFirebaseRemoteConfig = RemoteConfigManager.getInstance().getConfig();
+        FirebaseRemoteConfig mFirebaseRemoteConfig = RemoteConfigHelper.getInstance().getRemoteConfig();
         if (mFirebaseRemoteConfig == null) {
             return;
         }
