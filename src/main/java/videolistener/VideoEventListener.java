@@ -11,7 +11,6 @@ import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.Tracks;
 import com.google.android.exoplayer2.audio.AudioAttributes;
-import com.google.android.exoplayer2.j1_2;
 import com.google.android.exoplayer2.metadata.Metadata;
 import com.google.android.exoplayer2.text.CueGroup;
 import com.google.android.exoplayer2.trackselection.TrackSelectionParameters;
@@ -25,7 +24,7 @@ import java.util.List;
 /**
  * Turns ExoPlayer and YouTube player callbacks into receiver dispatches: 11 for play start, 12 for
  * play complete, 13 for fullscreen changes. The other callbacks are either empty or only forward
- * to j1_2.
+ * to Player.Listener's defaults.
  */
 public class VideoEventListener implements Player.Listener, YouTubePlayer.PlaybackEventListener, YouTubePlayer.PlayerStateChangeListener, YouTubePlayer.OnFullscreenListener {
     private boolean startReported = false;
@@ -52,17 +51,17 @@ public class VideoEventListener implements Player.Listener, YouTubePlayer.Playba
 
     @Override
     public void onAudioAttributesChanged(AudioAttributes audioAttributes) {
-        j1_2.a(this, audioAttributes);
+        Player.Listener.super.onAudioAttributesChanged(audioAttributes);
     }
 
     @Override
     public void onAudioSessionIdChanged(int i) {
-        j1_2.b(this, i);
+        Player.Listener.super.onAudioSessionIdChanged(i);
     }
 
     @Override
     public void onAvailableCommandsChanged(Player.Commands commands) {
-        j1_2.c(this, commands);
+        Player.Listener.super.onAvailableCommandsChanged(commands);
     }
 
     @Override
@@ -72,17 +71,17 @@ public class VideoEventListener implements Player.Listener, YouTubePlayer.Playba
 
     @Override
     public void onCues(CueGroup cueGroup) {
-        j1_2.d(this, cueGroup);
+        Player.Listener.super.onCues(cueGroup);
     }
 
     @Override
     public void onDeviceInfoChanged(DeviceInfo deviceInfo) {
-        j1_2.f(this, deviceInfo);
+        Player.Listener.super.onDeviceInfoChanged(deviceInfo);
     }
 
     @Override
     public void onDeviceVolumeChanged(int i, boolean b) {
-        j1_2.g(this, i, b);
+        Player.Listener.super.onDeviceVolumeChanged(i, b);
     }
 
     @Override
@@ -92,7 +91,7 @@ public class VideoEventListener implements Player.Listener, YouTubePlayer.Playba
 
     @Override
     public void onEvents(Player player, Player.Events events) {
-        j1_2.h(this, player, events);
+        Player.Listener.super.onEvents(player, events);
     }
 
     @Override
@@ -108,7 +107,7 @@ public class VideoEventListener implements Player.Listener, YouTubePlayer.Playba
 
     @Override
     public void onIsPlayingChanged(boolean b) {
-        j1_2.j(this, b);
+        Player.Listener.super.onIsPlayingChanged(b);
     }
 
     @Override
@@ -123,27 +122,27 @@ public class VideoEventListener implements Player.Listener, YouTubePlayer.Playba
 
     @Override
     public void onLoadingChanged(boolean b) {
-        j1_2.k(this, b);
+        Player.Listener.super.onLoadingChanged(b);
     }
 
     @Override
     public void onMaxSeekToPreviousPositionChanged(long l) {
-        j1_2.l(this, l);
+        Player.Listener.super.onMaxSeekToPreviousPositionChanged(l);
     }
 
     @Override
     public void onMediaItemTransition(MediaItem mediaItem, int i) {
-        j1_2.m(this, mediaItem, i);
+        Player.Listener.super.onMediaItemTransition(mediaItem, i);
     }
 
     @Override
     public void onMediaMetadataChanged(MediaMetadata mediaMetadata) {
-        j1_2.n(this, mediaMetadata);
+        Player.Listener.super.onMediaMetadataChanged(mediaMetadata);
     }
 
     @Override
     public void onMetadata(Metadata metadata) {
-        j1_2.o(this, metadata);
+        Player.Listener.super.onMetadata(metadata);
     }
 
     @Override
@@ -153,7 +152,7 @@ public class VideoEventListener implements Player.Listener, YouTubePlayer.Playba
 
     @Override
     public void onPlayWhenReadyChanged(boolean b, int i) {
-        j1_2.p(this, b, i);
+        Player.Listener.super.onPlayWhenReadyChanged(b, i);
     }
 
     @Override
@@ -184,7 +183,7 @@ public class VideoEventListener implements Player.Listener, YouTubePlayer.Playba
 
     @Override
     public void onPlaybackSuppressionReasonChanged(int i) {
-        j1_2.s(this, i);
+        Player.Listener.super.onPlaybackSuppressionReasonChanged(i);
     }
 
     @Override
@@ -194,12 +193,12 @@ public class VideoEventListener implements Player.Listener, YouTubePlayer.Playba
 
     @Override
     public void onPlayerErrorChanged(PlaybackException playbackException) {
-        j1_2.u(this, playbackException);
+        Player.Listener.super.onPlayerErrorChanged(playbackException);
     }
 
     @Override
     public void onPlayerStateChanged(boolean b, int i) {
-        j1_2.v(this, b, i);
+        Player.Listener.super.onPlayerStateChanged(b, i);
     }
 
     @Override
@@ -209,7 +208,7 @@ public class VideoEventListener implements Player.Listener, YouTubePlayer.Playba
 
     @Override
     public void onPlaylistMetadataChanged(MediaMetadata mediaMetadata) {
-        j1_2.w(this, mediaMetadata);
+        Player.Listener.super.onPlaylistMetadataChanged(mediaMetadata);
     }
 
     @Override
@@ -218,27 +217,27 @@ public class VideoEventListener implements Player.Listener, YouTubePlayer.Playba
     }
     @Override
     public void onPositionDiscontinuity(int i) {
-        j1_2.x(this, i);
+        Player.Listener.super.onPositionDiscontinuity(i);
     }
 
     @Override
     public void onRenderedFirstFrame() {
-        j1_2.z(this);
+        Player.Listener.super.onRenderedFirstFrame();
     }
 
     @Override
     public void onRepeatModeChanged(int i) {
-        j1_2.A(this, i);
+        Player.Listener.super.onRepeatModeChanged(i);
     }
 
     @Override
     public void onSeekBackIncrementChanged(long l) {
-        j1_2.B(this, l);
+        Player.Listener.super.onSeekBackIncrementChanged(l);
     }
 
     @Override
     public void onSeekForwardIncrementChanged(long l) {
-        j1_2.C(this, l);
+        Player.Listener.super.onSeekForwardIncrementChanged(l);
     }
 
     @Override
@@ -248,12 +247,12 @@ public class VideoEventListener implements Player.Listener, YouTubePlayer.Playba
 
     @Override
     public void onShuffleModeEnabledChanged(boolean b) {
-        j1_2.D(this, b);
+        Player.Listener.super.onShuffleModeEnabledChanged(b);
     }
 
     @Override
     public void onSkipSilenceEnabledChanged(boolean b) {
-        j1_2.E(this, b);
+        Player.Listener.super.onSkipSilenceEnabledChanged(b);
     }
 
     @Override
@@ -263,7 +262,7 @@ public class VideoEventListener implements Player.Listener, YouTubePlayer.Playba
 
     @Override
     public void onSurfaceSizeChanged(int i, int i1) {
-        j1_2.F(this, i, i1);
+        Player.Listener.super.onSurfaceSizeChanged(i, i1);
     }
 
     @Override
@@ -273,7 +272,7 @@ public class VideoEventListener implements Player.Listener, YouTubePlayer.Playba
 
     @Override
     public void onTrackSelectionParametersChanged(TrackSelectionParameters trackSelectionParameters) {
-        j1_2.H(this, trackSelectionParameters);
+        Player.Listener.super.onTrackSelectionParametersChanged(trackSelectionParameters);
     }
 
     @Override
@@ -293,7 +292,7 @@ public class VideoEventListener implements Player.Listener, YouTubePlayer.Playba
 
     @Override
     public void onVideoSizeChanged(VideoSize videoSize) {
-        j1_2.J(this, videoSize);
+        Player.Listener.super.onVideoSizeChanged(videoSize);
     }
 
     /**
@@ -307,12 +306,12 @@ public class VideoEventListener implements Player.Listener, YouTubePlayer.Playba
 
     @Override
     public void onVolumeChanged(float v) {
-        j1_2.K(this, v);
+        Player.Listener.super.onVolumeChanged(v);
     }
 
     @Override
     public void onCues(List list) {
-        j1_2.e(this, list);
+        Player.Listener.super.onCues(list);
     }
 
 }

@@ -34,7 +34,7 @@ public class DBPruneWorker extends ListenableWorker {
                 dbHelper.cleanAllSents();
             } catch (Exception ignored) {
             }
-            completer.set(Result.d());
+            completer.set(Result.success());
 
         }).start();
 

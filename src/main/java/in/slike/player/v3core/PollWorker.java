@@ -42,7 +42,7 @@ public class PollWorker extends ListenableWorker {
         try {
 
             if(TextUtils.isEmpty(url)){
-                return Result.b(new Data.Builder().putString("error","Bad url").putInt("code",400).build());
+                return Result.failure(new Data.Builder().putString("error","Bad url").putInt("code",400).build());
             }
             URL finalUrl = new URL(url);
             StringBuilder resultStringBuilder =new StringBuilder();
@@ -91,11 +91,11 @@ public class PollWorker extends ListenableWorker {
                 if(count>maxRedirection)
                     break;
             }
-           return Result.e(new Data.Builder().putString("result",resultStringBuilder.toString()).putInt("code",200).build());
+           return Result.success(new Data.Builder().putString("result",resultStringBuilder.toString()).putInt("code",200).build());
         } catch (Exception e) {
             // Any exception, including a malformed URL or a network error, is reported with code
             // 404.
-            return Result.b(new Data.Builder().putString("error","Error while time syncing").putInt("code",404).build());
+            return Result.failure(new Data.Builder().putString("error","Error while time syncing").putInt("code",404).build());
         }
     }
 

@@ -87,7 +87,7 @@ public class SenderWorker extends ListenableWorker {
         } catch (Exception ex) {
             // An encoding failure deletes every queued entry, sent or not.
             dbHelper.cleanAll();
-            return Result.b(new Data.Builder().putString("error", ex.getMessage()).putInt("errorCode", 400).build());
+            return Result.failure(new Data.Builder().putString("error", ex.getMessage()).putInt("errorCode", 400).build());
         }
     }
 
@@ -101,7 +101,7 @@ public class SenderWorker extends ListenableWorker {
             Pair<Long[], List<String>> toSendPair = dbHelper.readArrayDataFromDB();
             // An empty queue completes with code 400 data and sends nothing.
             if (toSendPair.second.isEmpty()) {
-                result = Result.b(new Data.Builder().putString("error", "Invalid input parameters").putInt("errorCode", 400).build());
+                result = Result.failure(new Data.Builder().putString("error", "Invalid input parameters").putInt("errorCode", 400).build());
                 completer.set(result);
             } else {
                 result = tryToSendData(toSendPair, dbHelper);

@@ -119,9 +119,9 @@ public class SlikeYTFragment extends Fragment implements YouTubePlayer.OnInitial
             // Nothing is created without a YT key. Only an error event is sent, and that event
             // also needs a config to be delivered.
             youTubePlayerSupportFragment = YouTubePlayerSupportFragment.newInstance();
-            FragmentTransaction tra = getChildFragmentManager().i();
-            tra.b(R.id.youtube_fragment, youTubePlayerSupportFragment);
-            tra.h();
+            FragmentTransaction tra = getChildFragmentManager().beginTransaction();
+            tra.add(R.id.youtube_fragment, youTubePlayerSupportFragment);
+            tra.commit();
             videoLoadTime = System.currentTimeMillis();
             youTubePlayerSupportFragment.initialize(CoreUtils.getYTkey(), this);
             sendEvents(SlikeEventType.MEDIA, SlikePlayerState.SL_VIDEOREQUEST, null, SlikeYTFragment.this, SlikeAnalyticsType.S_A_T_MEDIA, true);

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.webkit.CookieManager;
 
-import com.android.volley.toolbox.r;
+import com.android.volley.toolbox.StringRequest;
 
 import in.slike.player.core.enums.EmbededPlayerType;
 import in.slike.player.core.enums.SlikeAdPriority;
@@ -55,7 +55,7 @@ public class SlikeAnalytics implements Observer {
     private static final String AD_ANALYTICS_BASE = "adstats~~vai=%s&vp=%d&du=%d&adu=%d&adt=%d&cp=%d&m=%d&evt=%d&ci=%s&rt=%d" +
             "&k=%s&ss=%s&ts=%s&iu1=%s&iu2=%s&iu3=%s&sg=%s";
     private static SlikeAnalytics instance = null;
-    private static r stringRequest = null;
+    private static StringRequest stringRequest = null;
     private final String EMBEDED_ANALYTICS_BASE = "savelogs~~%s";
     private final String ANALYTICS_BASE = "stats~~%s";
     private final String ANALYTICS_BASE_CUE = "cue~~%s";

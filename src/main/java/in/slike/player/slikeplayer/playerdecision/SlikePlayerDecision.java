@@ -218,9 +218,9 @@ public class SlikePlayerDecision {
                                     // any other exception here, is only logged, and only when
                                     // showLogs is on. The fragment goes into R.id.video_container,
                                     // which was made visible just above.
-                                    FragmentTransaction transaction = ((FragmentActivity) activity).getSupportFragmentManager().i();
-                                    transaction.b(R.id.video_container, ytFragment);
-                                    transaction.h();
+                                    FragmentTransaction transaction = ((FragmentActivity) activity).getSupportFragmentManager().beginTransaction();
+                                    transaction.add(R.id.video_container, ytFragment);
+                                    transaction.commit();
                                 }
                             } catch (Exception e) {
                                 if (ConfigLoader.showLogs) {

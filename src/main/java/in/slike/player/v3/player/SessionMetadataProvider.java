@@ -5,7 +5,6 @@ import android.support.v4.media.MediaMetadataCompat;
 
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ext.mediasession.MediaSessionConnector;
-import com.google.android.exoplayer2.ext.mediasession.a_2;
 
 /**
  * Supplies fixed artwork, title and subtitle to a MediaSessionConnector. The fields are final, so
@@ -30,6 +29,6 @@ public final class SessionMetadataProvider implements MediaSessionConnector.Medi
 
     @Override
     public boolean sameAs(MediaMetadataCompat metadata, MediaMetadataCompat description) {
-        return a_2.a(this, metadata, description);
+        return MediaSessionConnector.MediaMetadataProvider.super.sameAs(metadata, description);
     }
 }
