@@ -1,13 +1,21 @@
 package in.slike.player.v3;
 
 /**
- * Each callback receives an int id and returns a boolean.
+ * Each callback receives an int id and returns whether the host handled it; by default it does not.
  */
 public interface SLControlListener {
-    boolean onCloseButton(int id);
+    default boolean onCloseButton(int id) {
+        return ListenerCheckHelper.canHandleEventA(this, id);
+    }
 
-    boolean onNextClick(int id);
+    default boolean onNextClick(int id) {
+        return ListenerCheckHelper.canHandleEventB(this, id);
+    }
 
-    boolean onPrevClick(int id);
-    boolean onPipClick(int id);
+    default boolean onPrevClick(int id) {
+        return ListenerCheckHelper.canHandleEventC(this, id);
+    }
+    default boolean onPipClick(int id) {
+        return ListenerCheckHelper.canHandleEventD(this, id);
+    }
 }
