@@ -75,10 +75,9 @@ open class HttpRequest(private val url: String, httpMethod: HttpMethod) {
       override val body: String?
         get() = this@HttpRequest.body
 
+      @Suppress("UNCHECKED_CAST")
       override val headers: Map<String, String>
-        get() = this@HttpRequest.headers.entries
-          .filter { it.key != null && it.value != null }
-          .associate { it.key!! to it.value!! }
+        get() = this@HttpRequest.headers as Map<String, String>
 
       override val method: HttpMethod
         get() = this@HttpRequest.method
@@ -86,14 +85,14 @@ open class HttpRequest(private val url: String, httpMethod: HttpMethod) {
       override val callback: BackoffPolicy
         get() = requestExtras
 
-      override fun deliverResponse(response: StringResponse) {
-        val result = response
+      override fun deliverResponse(responseElement: StringResponse) {
+        val result = responseElement
         // Posting to the main looper makes the completion run on the main thread.
         Handler(Looper.getMainLooper()).post { notifySuccess(this@HttpRequest, result) }
       }
 
-      override fun onError(error: HttpException) {
-        Handler(Looper.getMainLooper()).post { notifyError(this@HttpRequest, error) }
+      override fun onError(e: HttpException) {
+        Handler(Looper.getMainLooper()).post { notifyError(this@HttpRequest, e) }
       }
 
       private fun notifySuccess(netCall: HttpRequest, result: StringResponse) {

@@ -43,7 +43,7 @@ open class NetworkClient(val context: Context) {
     private fun buildRequest(request: ApiRequest): Request {
         return Request.Builder()
             .headers(request.headers.toHeaders())
-            .header("Content-Type", mediaType)
+            .addHeader("Content-Type", mediaType)
             .url(request.url)
             .method(request.method.code, request.body?.toRequestBody())
             .tag(tagResolver.resolve(request.tag))
@@ -120,9 +120,9 @@ open class NetworkClient(val context: Context) {
                             !response.isSuccessful -> {
                                 request.onError(
                                     HttpException(
-                                        response.request.url.toString(),
-                                        response.code,
-                                        response.message
+                                        url = response.request.url.toString(),
+                                        httpCode = response.code,
+                                        responseBody = response.message
                                     )
                                 )
                             }
