@@ -25,8 +25,8 @@ class DefaultFeedSource : FeedLoaderGateway {
 
         // Emits the processed response once, then completes the stream.
         private fun emitFeedResponse(emitter: ObservableEmitter<Response?>, response: Response?) {
-            // A null response is passed on as is, and the stream completes after this single item.
-            emitter.onNext(response)
+            // RxJava carries no null, so a null response emits nothing; the stream then completes.
+            response?.let { emitter.onNext(it) }
             emitter.onComplete()
         }
     }
