@@ -1,5 +1,6 @@
 package app.brief.binding;
 
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,6 +62,6 @@ public abstract class AbstractBriefsPagerBinding extends ViewDataBinding {
     // The cast fails if the binding inflated for briefs_pager is not an
     // AbstractBriefsPagerBinding.
     return (AbstractBriefsPagerBinding) ViewDataBinding.inflateInternal(inflater,
-        R.LayoutIds.briefs_pager, root, attachToRoot, g);
+        R.layout.screen_brief_tabs, root, attachToRoot, g);
   }
 }

@@ -1,5 +1,6 @@
 package app.brief.binding;
 
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -86,7 +87,7 @@ public abstract class AbstractSegmentBinding extends ViewDataBinding {
       ViewGroup root, boolean attachToRoot, Object g) {
     // The cast fails if the binding inflated for brief_segment is not an AbstractSegmentBinding.
     return (AbstractSegmentBinding) ViewDataBinding.inflateInternal(inflater,
-        R.LayoutIds.brief_segment, root, attachToRoot, g);
+        R.layout.etimes_brief_screen_tabs, root, attachToRoot, g);
   }
 
   public abstract void setViewData(BriefTabsPresenter viewData);

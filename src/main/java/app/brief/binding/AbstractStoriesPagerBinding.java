@@ -1,5 +1,6 @@
 package app.brief.binding;
 
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,6 +71,6 @@ public abstract class AbstractStoriesPagerBinding extends ViewDataBinding {
     // The cast fails if the binding inflated for stories_pager is not an
     // AbstractStoriesPagerBinding.
     return (AbstractStoriesPagerBinding) ViewDataBinding.inflateInternal(inflater,
-        R.LayoutIds.stories_pager, root, attachToRoot, g);
+        R.layout.screen_brief_section_etimes, root, attachToRoot, g);
   }
 }

@@ -1,5 +1,6 @@
 package app.brief.binding;
 
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,6 +62,6 @@ public abstract class AbstractTextCardBinding extends ViewDataBinding {
       ViewGroup root, boolean attachToRoot, Object g) {
     // The cast fails if the binding inflated for text_card is not an AbstractTextCardBinding.
     return (AbstractTextCardBinding) ViewDataBinding.inflateInternal(inflater,
-        R.LayoutIds.text_card, root, attachToRoot, g);
+        R.layout.briefs_content_consumed, root, attachToRoot, g);
   }
 }

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import resources.LayoutIds;
+import brief.R;
 import com.sybezo.brief.widget.BriefNetworkImageView;
 
 import app.brief.item.ArticleItem;
@@ -55,6 +55,6 @@ public abstract class BriefBaseBinding extends ViewDataBinding {
     @NonNull
     public static BriefBaseBinding inflate(@NonNull LayoutInflater _inflater, ViewGroup _root, boolean _attachToRoot, Object _bindingComponent) {
         // The inflated layout must produce a BriefBaseBinding, otherwise this cast fails.
-        return (BriefBaseBinding) ViewDataBinding.inflateInternal(_inflater, LayoutIds.briefCard, _root, _attachToRoot, _bindingComponent);
+        return (BriefBaseBinding) ViewDataBinding.inflateInternal(_inflater, R.layout.item_brief_article, _root, _attachToRoot, _bindingComponent);
     }
 }

@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import brief.BR;
-import resources.LayoutIds;
+import brief.R;
 import resources.ViewIds;
 import com.sybezo.brief.widget.BriefNetworkImageView;
 
@@ -26,7 +26,7 @@ public class BriefBinding extends BriefBaseBinding  {
         includedLayouts.setIncludes(0,
             new String[] {"item_brief_text_description_content"},
             new int[] {1},
-            new int[] {LayoutIds.briefTextDescriptionContent});
+            new int[] {R.layout.item_brief_text_description_content});
         sparseViewIds = new SparseIntArray();
         sparseViewIds.put(ViewIds.imageContainer, 2);
         sparseViewIds.put(ViewIds.briefImage, 3);

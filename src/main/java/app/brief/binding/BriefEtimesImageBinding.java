@@ -1,5 +1,6 @@
 package app.brief.binding;
 
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -35,7 +36,7 @@ public class BriefEtimesImageBinding extends BriefImageItemBinding {
         includedLayouts.setIncludes(0,
                 new String[]{"item_brief_etimes_text_description_content"},
                 new int[]{1},
-                new int[]{R.layout.item_brief_etimes_text_description_content});
+                new int[] {R.layout.item_brief_etimes_text_description_content});
         viewIdMap = new SparseIntArray();
         viewIdMap.put(R.id.content_layout, 2);
         viewIdMap.put(R.id.brief_image, 3);

@@ -14,7 +14,7 @@ import androidx.databinding.ViewDataBinding;
 import app.brief.item.ArticleItem;
 import com.sybezo.brief.widget.BriefNetworkImageView;
 
-import resources.LayoutIds;
+import brief.R;
 import translations.EmptyItemTranslations;
 
 /**
@@ -74,6 +74,6 @@ public abstract class BriefEtimesItemBinding extends ViewDataBinding {
       boolean attachToRoot, Object component) {
     // This cast holds only while the brief_etimes_item layout is bound to this class.
     return (BriefEtimesItemBinding)ViewDataBinding.inflateInternal(inflater,
-        LayoutIds.brief_etimes_item, root, attachToRoot, component);
+        R.layout.item_etimes_brief_article, root, attachToRoot, component);
   }
 }

@@ -14,7 +14,7 @@ import app.brief.item.ArticleItem;
 import com.sybezo.brief.widget.BriefNetworkImageView;
 
 import brief.BR;
-import resources.LayoutIds;
+import brief.R;
 import resources.ViewIds;
 import translations.EmptyItemTranslations;
 
@@ -33,7 +33,7 @@ public class BriefEtimesItemBindingImpl extends BriefEtimesItemBinding {
     sIncludes = new IncludedLayouts(6);
     // The etimes description layout is included under the root (slot 0) into slot 1. The size 6
     // matches mapBindings.
-    sIncludes.setIncludes(0, new String[] {"item_brief_etimes_text_description_content"}, new int[] {1}, new int[] {LayoutIds.item_brief_etimes_text_description_content});
+    sIncludes.setIncludes(0, new String[] {"item_brief_etimes_text_description_content"}, new int[] {1}, new int[] {R.layout.item_brief_etimes_text_description_content});
     sViewsWithIds = new SparseIntArray();
     sViewsWithIds.put(ViewIds.content_layout, 2);
     sViewsWithIds.put(ViewIds.image, 3);

@@ -1,5 +1,6 @@
 package app.brief.binding;
 
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -73,6 +74,6 @@ public abstract class BriefFlipPageBinding extends ViewDataBinding {
     @Deprecated
     public static BriefFlipPageBinding inflate(@NonNull LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object component) {
         // Follows LayoutInflater rules: root may be null only when attachToRoot is false.
-        return ViewDataBinding.<BriefFlipPageBinding>inflateInternal(inflater, R.layout.brief_flip_page, root, attachToRoot, component);
+        return ViewDataBinding.<BriefFlipPageBinding>inflateInternal(inflater, R.layout.screen_brief_section, root, attachToRoot, component);
     }
 }

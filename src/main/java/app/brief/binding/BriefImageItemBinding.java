@@ -15,7 +15,7 @@ import androidx.databinding.ViewDataBinding;
 import app.brief.item.PhotostoryItem;
 import com.sybezo.brief.widget.BriefNetworkImageView;
 
-import resources.LayoutIds;
+import brief.R;
 
 /**
  * Typed view holder for brief_image_item: a nested CardItemBinding plus a plain ImageView and a
@@ -75,6 +75,6 @@ public abstract class BriefImageItemBinding extends ViewDataBinding {
       boolean attachToRoot, Object component) {
     // This cast holds only while the brief_image_item layout is bound to this class.
     return (BriefImageItemBinding)ViewDataBinding.inflateInternal(inflater,
-        LayoutIds.brief_image_item, root, attachToRoot, component);
+        R.layout.item_etimes_brief_photo_story, root, attachToRoot, component);
   }
 }

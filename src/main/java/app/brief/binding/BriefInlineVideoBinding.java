@@ -14,7 +14,7 @@ import app.brief.item.VideoItem;
 import com.sybezo.brief.widget.BriefInlineVideoContainerView;
 import com.sybezo.brief.widget.BriefNetworkImageView;
 
-import resources.LayoutIds;
+import brief.R;
 
 /**
  * Typed view holder for brief_inline_video, with the text description as a nested binding. Its
@@ -68,6 +68,6 @@ public abstract class BriefInlineVideoBinding extends ViewDataBinding {
   public static BriefInlineVideoBinding inflate(@NonNull LayoutInflater inflater, ViewGroup root,
       boolean attachToRoot, Object component) {
     return (BriefInlineVideoBinding)ViewDataBinding.inflateInternal(inflater,
-        LayoutIds.brief_inline_video, root, attachToRoot, component);
+        R.layout.item_brief_video, root, attachToRoot, component);
   }
 }

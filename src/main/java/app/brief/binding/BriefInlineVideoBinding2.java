@@ -1,5 +1,6 @@
 package app.brief.binding;
 
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,6 +68,6 @@ public abstract class BriefInlineVideoBinding2 extends ViewDataBinding {
     @Deprecated
     public static BriefInlineVideoBinding2 inflate(@NonNull LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object component) {
         // Follows LayoutInflater rules: root may be null only when attachToRoot is false.
-        return ViewDataBinding.<BriefInlineVideoBinding2>inflateInternal(inflater, R.layout.brief_inline_video, root, attachToRoot, component);
+        return ViewDataBinding.<BriefInlineVideoBinding2>inflateInternal(inflater, R.layout.item_etimes_brief_video, root, attachToRoot, component);
     }
 }

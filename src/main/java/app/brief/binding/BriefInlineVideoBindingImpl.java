@@ -17,7 +17,7 @@ import com.sybezo.brief.widget.BriefInlineVideoContainerView;
 import com.sybezo.brief.widget.BriefNetworkImageView;
 
 import brief.BR;
-import resources.LayoutIds;
+import brief.R;
 import resources.ViewIds;
 
 /**
@@ -35,7 +35,7 @@ public class BriefInlineVideoBindingImpl extends BriefInlineVideoBinding {
     // The description layout is included under the root (slot 0) into slot 1. The size 6 matches
     // mapBindings.
     sIncludes = new IncludedLayouts(6);
-    sIncludes.setIncludes(0, new String[] {"item_brief_text_description_content"}, new int[] {1}, new int[] {LayoutIds.item_brief_text_description_content});
+    sIncludes.setIncludes(0, new String[] {"item_brief_text_description_content"}, new int[] {1}, new int[] {R.layout.item_brief_text_description_content});
     sViewsWithIds = new SparseIntArray();
     sViewsWithIds.put(ViewIds.video_container, 2);
     sViewsWithIds.put(ViewIds.image, 3);

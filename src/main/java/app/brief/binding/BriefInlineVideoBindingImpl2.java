@@ -1,5 +1,6 @@
 package app.brief.binding;
 
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -35,7 +36,7 @@ public class BriefInlineVideoBindingImpl2 extends BriefInlineVideoBinding2 {
         includedLayouts.setIncludes(0,
                 new String[]{"item_brief_etimes_text_description_content"},
                 new int[]{1},
-                new int[]{R.layout.item_brief_etimes_text_description_content});
+                new int[] {R.layout.item_brief_etimes_text_description_content});
         viewIdMap = new SparseIntArray();
         viewIdMap.put(R.id.video_frame, 2);
         viewIdMap.put(R.id.brief_image, 3);

@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 import com.sybezo.brief.widget.BriefNetworkImageView;
 
 import app.brief.item.PhotoItem;
-import resources.LayoutIds;
+import brief.R;
 import translations.PhotoItemTranslations;
 
 /**
@@ -62,7 +62,7 @@ public abstract class BriefItemBinding extends ViewDataBinding {
     @Deprecated
     @NonNull
     public static BriefItemBinding inflate(@NonNull LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object bindingComponent) {
-        return (BriefItemBinding) ViewDataBinding.inflateInternal(inflater, LayoutIds.briefItemLayout,
+        return (BriefItemBinding) ViewDataBinding.inflateInternal(inflater, R.layout.item_brief_photo,
                 root, attachToRoot, bindingComponent);
     }
 

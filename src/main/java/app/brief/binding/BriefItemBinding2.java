@@ -14,7 +14,7 @@ import androidx.databinding.ViewDataBinding;
 import app.brief.item.TextArticleItem;
 import com.sybezo.brief.widget.BriefNetworkImageView;
 
-import resources.LayoutIds;
+import brief.R;
 import translations.TextArticleItemTranslations;
 
 /**
@@ -75,7 +75,7 @@ public abstract class BriefItemBinding2 extends ViewDataBinding {
   public static BriefItemBinding2 inflate(@NonNull LayoutInflater inflater, ViewGroup root,
       boolean attachToRoot, Object component) {
     // This cast holds only while the brief_item layout is bound to this class.
-    return (BriefItemBinding2)ViewDataBinding.inflateInternal(inflater, LayoutIds.brief_item, root,
+    return (BriefItemBinding2)ViewDataBinding.inflateInternal(inflater, R.layout.item_brief_text_article, root,
         attachToRoot, component);
   }
 }

@@ -14,7 +14,7 @@ import com.sybezo.brief.widget.BriefNetworkImageView;
 import app.brief.item.ArticleItem;
 import app.brief.item.PhotoItem;
 import brief.BR;
-import resources.LayoutIds;
+import brief.R;
 import resources.ViewIds;
 import app.brief.StoryItem;
 import translations.PhotoItemTranslations;
@@ -29,10 +29,10 @@ public class BriefItemBindingImpl extends BriefItemBinding  {
         sIncludes = new ViewDataBinding.IncludedLayouts(6);
         sIncludes.setIncludes(0, new String[]{"item_brief_text_description_content"},
                 new int[]{3},
-                new int[]{LayoutIds.itemBriefTextDescriptionContent});
+                new int[] {R.layout.item_brief_text_description_content});
         sIncludes.setIncludes(1, new String[]{"slide_show_icon"},
                 new int[]{2},
-                new int[]{LayoutIds.slideShowIcon});
+                new int[] {R.layout.slide_show_icon});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(ViewIds.networkImage, 4);
         sViewsWithIds.put(ViewIds.rootLayout, 5);

@@ -15,7 +15,7 @@ import app.brief.item.TextArticleItem;
 import com.sybezo.brief.widget.BriefNetworkImageView;
 
 import brief.BR;
-import resources.LayoutIds;
+import brief.R;
 import resources.ViewIds;
 import translations.TextArticleItemTranslations;
 
@@ -36,8 +36,8 @@ public class BriefItemBindingImpl2 extends BriefItemBinding2 {
     // parent's slot: the description layout goes under the root (0) into slot 3, and the
     // slide-show icon goes under contentLayout (1) into slot 2.
     sIncludes = new IncludedLayouts(6);
-    sIncludes.setIncludes(0, new String[] {"item_brief_text_description_content"}, new int[] {3}, new int[] {LayoutIds.item_brief_text_description_content});
-    sIncludes.setIncludes(1, new String[] {"slide_show_icon"}, new int[] {2}, new int[] {LayoutIds.slide_show_icon});
+    sIncludes.setIncludes(0, new String[] {"item_brief_text_description_content"}, new int[] {3}, new int[] {R.layout.item_brief_text_description_content});
+    sIncludes.setIncludes(1, new String[] {"slide_show_icon"}, new int[] {2}, new int[] {R.layout.slide_show_icon});
     sViewsWithIds = new SparseIntArray();
     sViewsWithIds.put(ViewIds.image, 4);
     sViewsWithIds.put(ViewIds.container, 5);

@@ -1,5 +1,6 @@
 package app.brief.binding;
 
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,6 +57,6 @@ public abstract class BriefRatingPageBinding extends ViewDataBinding {
     @Deprecated
     public static BriefRatingPageBinding inflate(@NonNull LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object component) {
         // Follows LayoutInflater rules: root may be null only when attachToRoot is false.
-        return ViewDataBinding.<BriefRatingPageBinding>inflateInternal(inflater, R.layout.brief_rating_page, root, attachToRoot, component);
+        return ViewDataBinding.<BriefRatingPageBinding>inflateInternal(inflater, R.layout.movie_review_view, root, attachToRoot, component);
     }
 }

@@ -1,5 +1,6 @@
 package app.brief.binding;
 
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -31,7 +32,7 @@ public class BriefRatingPageBindingImpl extends BriefRatingPageBinding {
         includedLayouts.setIncludes(0,
                 new String[]{"movie_review_top_view", "item_brief_text_description_content"},
                 new int[]{1, 2},
-                new int[]{R.layout.movie_review_top_view, R.layout.item_brief_text_description_content});
+                new int[] {R.layout.movie_review_top_view, R.layout.item_brief_text_description_content});
         viewIdMap = new SparseIntArray();
         viewIdMap.put(R.id.root_layout, 3);
     }

@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.fentatro.newspoint.npdesignlib.view.LanguageFontTextView;
 
-import resources.LayoutIds;
+import brief.R;
 import translations.NoCreditCardTranslations;
 
 /**
@@ -72,6 +72,6 @@ public abstract class BriefTextDescriptionBinding extends ViewDataBinding {
       boolean attachToRoot, Object component) {
     // This cast holds only while the brief_text_description layout is bound to this class.
     return (BriefTextDescriptionBinding)ViewDataBinding.inflateInternal(inflater,
-        LayoutIds.brief_text_description, root, attachToRoot, component);
+        R.layout.item_brief_prime_blocker, root, attachToRoot, component);
   }
 }

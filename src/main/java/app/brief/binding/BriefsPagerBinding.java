@@ -1,5 +1,7 @@
 package app.brief.binding;
 
+import resources.ViewIds;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.view.ViewStub;
@@ -28,11 +30,11 @@ public class BriefsPagerBinding extends AbstractBriefsPagerBinding {
     briefsViewIds = new SparseIntArray();
     // Slots 1 to 5 are found by id and only the root (slot 0) comes from its tag. They must match
     // the casts in the private constructor.
-    briefsViewIds.put(R.ViewIds.tab_layout, 1);
-    briefsViewIds.put(R.ViewIds.tab_divider, 2);
-    briefsViewIds.put(R.ViewIds.pager, 3);
-    briefsViewIds.put(R.ViewIds.error_stub, 4);
-    briefsViewIds.put(R.ViewIds.progress_bar, 5);
+    briefsViewIds.put(ViewIds.tab_layout, 1);
+    briefsViewIds.put(ViewIds.tab_divider, 2);
+    briefsViewIds.put(ViewIds.pager, 3);
+    briefsViewIds.put(ViewIds.error_stub, 4);
+    briefsViewIds.put(ViewIds.progress_bar, 5);
   }
 
   @NonNull

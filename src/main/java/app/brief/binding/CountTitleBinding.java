@@ -1,5 +1,7 @@
 package app.brief.binding;
 
+import resources.ViewIds;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -26,7 +28,7 @@ public class CountTitleBinding extends AbstractCountTitleBinding {
   static {
     countTitleViewIds = new SparseIntArray();
     // Only the icon is found by id. Slot 0 and the texts in slots 1 and 2 come from binding tags.
-    countTitleViewIds.put(R.ViewIds.count_icon, 3);
+    countTitleViewIds.put(ViewIds.count_icon, 3);
   }
 
   @NonNull

@@ -1,5 +1,8 @@
 package app.brief.binding;
 
+import resources.ViewIds;
+
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.view.ViewStub;
@@ -33,13 +36,13 @@ public class EtimesStoriesPagerBinding extends AbstractStoriesPagerBinding {
     storiesBindings = new ViewDataBinding.IncludedLayouts(7);
     storiesBindings
         .setIncludes(1, new String[]{"etimes_auto_refresh_stories"}, new int[]{2},
-            new int[]{R.LayoutIds.etimes_auto_refresh_stories});
+            new int[] {R.layout.etimes_auto_refresh_stories});
     storiesViewIds = new SparseIntArray();
     // Slots 3 to 6 are found by id and must match the casts in the private constructor.
-    storiesViewIds.put(R.ViewIds.pager, 3);
-    storiesViewIds.put(R.ViewIds.empty_stub, 4);
-    storiesViewIds.put(R.ViewIds.error_stub, 5);
-    storiesViewIds.put(R.ViewIds.progress_bar, 6);
+    storiesViewIds.put(ViewIds.pager, 3);
+    storiesViewIds.put(ViewIds.empty_stub, 4);
+    storiesViewIds.put(ViewIds.error_stub, 5);
+    storiesViewIds.put(ViewIds.progress_bar, 6);
   }
 
   public EtimesStoriesPagerBinding(DataBindingComponent bindingComponent, @NonNull View view) {

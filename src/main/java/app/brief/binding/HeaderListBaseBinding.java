@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import resources.LayoutIds;
+import brief.R;
 import com.fentatro.newspoint.npdesignlib.view.LanguageFontTextView;
 
 import translations.TopNewsTranslations;
@@ -56,6 +56,6 @@ public abstract class HeaderListBaseBinding extends ViewDataBinding {
     @NonNull
     public static HeaderListBaseBinding inflate(@NonNull LayoutInflater _inflater, ViewGroup _root, boolean _attachToRoot, Object _bindingComponent) {
         // The inflated layout must produce a HeaderListBaseBinding, otherwise this cast fails.
-        return (HeaderListBaseBinding) ViewDataBinding.inflateInternal(_inflater, LayoutIds.headerList, _root, _attachToRoot, _bindingComponent);
+        return (HeaderListBaseBinding) ViewDataBinding.inflateInternal(_inflater, R.layout.etimes_briefs_content_consumed, _root, _attachToRoot, _bindingComponent);
     }
 }

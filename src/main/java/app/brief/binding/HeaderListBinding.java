@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import brief.BR;
-import resources.LayoutIds;
+import brief.R;
 import resources.ViewIds;
 import com.fentatro.newspoint.npdesignlib.view.LanguageFontTextView;
 import text.TextBindingAdapter;
@@ -28,7 +28,7 @@ public class HeaderListBinding extends HeaderListBaseBinding  {
         includedLayouts.setIncludes(0,
             new String[] {"etimes_refresh_btn"},
             new int[] {3},
-            new int[] {LayoutIds.refreshButton});
+            new int[] {R.layout.etimes_refresh_btn});
         sparseViewIds = new SparseIntArray();
         sparseViewIds.put(ViewIds.container, 4);
     }

@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 import app.brief.StoryItem;
 import app.brief.item.DoubleArticleItem;
 import brief.BR;
-import resources.LayoutIds;
+import brief.R;
 import resources.ViewIds;
 import translations.SpecialItemTranslations;
 
@@ -34,7 +34,7 @@ public class ItemBriefDoubleArticleBinding extends TwoColumnBaseBinding {
         sIncludes.setIncludes(0,
             new String[] {"item_brief_text_description_content", "item_brief_text_description_content"},
             new int[] {1, 2},
-            new int[] {LayoutIds.item_brief_text_description_content, LayoutIds.item_brief_text_description_content});
+            new int[] {R.layout.item_brief_text_description_content, R.layout.item_brief_text_description_content});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(ViewIds.divider, 3);
         sViewsWithIds.put(ViewIds.container, 4);

@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.ViewStubProxy;
 
-import resources.LayoutIds;
+import brief.R;
 
 /**
  * Binding for a progress layout with a bar and a lazily inflated loading stub. The stub's own
@@ -44,9 +44,9 @@ public abstract class ProgressBinding extends ViewDataBinding {
     @Deprecated
     @NonNull
     public static ProgressBinding inflate(@NonNull LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object bindingComponent) {
-        // Inflates LayoutIds.progressLayout. The cast requires that layout to produce a
+        // Inflates R.layout.progressLayout. The cast requires that layout to produce a
         // ProgressBinding.
-        return (ProgressBinding) ViewDataBinding.inflateInternal(inflater, LayoutIds.progressLayout,
+        return (ProgressBinding) ViewDataBinding.inflateInternal(inflater, R.layout.item_brief_native_ad,
                 root, attachToRoot, bindingComponent);
     }
 

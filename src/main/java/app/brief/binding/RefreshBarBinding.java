@@ -1,5 +1,6 @@
 package app.brief.binding;
 
+
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -26,7 +27,7 @@ public class RefreshBarBinding extends AbstractRefreshBarBinding {
     nullBindings = new ViewDataBinding.IncludedLayouts(2);
     nullBindings
         .setIncludes(0, new String[]{"etimes_refresh_btn"}, new int[]{1},
-            new int[]{R.LayoutIds.etimes_refresh_btn});
+            new int[] {R.layout.etimes_refresh_btn});
     // Null because no view is found by id. Both slots come from the root tag and the include.
     refreshBarViewIds = null;
   }

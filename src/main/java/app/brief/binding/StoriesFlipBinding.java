@@ -1,5 +1,8 @@
 package app.brief.binding;
 
+import resources.ViewIds;
+
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.view.ViewStub;
@@ -34,14 +37,14 @@ public class StoriesFlipBinding extends BriefFlipPageBinding {
     flipStoriesBindingsMap = new ViewDataBinding.IncludedLayouts(7);
     flipStoriesBindingsMap
         .setIncludes(1, new String[]{"auto_refresh_stories"}, new int[]{2},
-            new int[]{R.LayoutIds.auto_refresh_stories});
+            new int[] {R.layout.auto_refresh_stories});
     flipStoriesViewIds = new SparseIntArray();
     // Views with no binding tag are found by id. Their slot numbers must match the casts in the
     // private constructor.
-    flipStoriesViewIds.put(R.ViewIds.pager, 3);
-    flipStoriesViewIds.put(R.ViewIds.empty_stub, 4);
-    flipStoriesViewIds.put(R.ViewIds.error_stub, 5);
-    flipStoriesViewIds.put(R.ViewIds.progress_bar, 6);
+    flipStoriesViewIds.put(ViewIds.pager, 3);
+    flipStoriesViewIds.put(ViewIds.empty_stub, 4);
+    flipStoriesViewIds.put(ViewIds.error_stub, 5);
+    flipStoriesViewIds.put(ViewIds.progress_bar, 6);
   }
 
   public StoriesFlipBinding(DataBindingComponent bindingComponent, @NonNull View view) {

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import resources.LayoutIds;
+import brief.R;
 import com.fentatro.newspoint.npdesignlib.view.LanguageFontTextView;
 
 import app.brief.item.ArticleWithMrecItem;
@@ -55,6 +55,6 @@ public abstract class TextCardBaseBinding extends ViewDataBinding {
     @NonNull
     public static TextCardBaseBinding inflate(@NonNull LayoutInflater _inflater, ViewGroup _root, boolean _attachToRoot, Object _bindingComponent) {
         // The inflated layout must produce a TextCardBaseBinding, otherwise this cast fails.
-        return (TextCardBaseBinding) ViewDataBinding.inflateInternal(_inflater, LayoutIds.textCard, _root, _attachToRoot, _bindingComponent);
+        return (TextCardBaseBinding) ViewDataBinding.inflateInternal(_inflater, R.layout.item_brief_article_mrec, _root, _attachToRoot, _bindingComponent);
     }
 }

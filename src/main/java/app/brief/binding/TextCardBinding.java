@@ -1,5 +1,7 @@
 package app.brief.binding;
 
+import resources.ViewIds;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -27,8 +29,8 @@ public class TextCardBinding extends AbstractTextCardBinding {
     textCardViewIds = new SparseIntArray();
     // Icon and container are found by id. Slot 0 (root) and slots 1 to 3 (the texts) come from
     // binding tags, for 6 slots in total.
-    textCardViewIds.put(R.ViewIds.card_icon, 4);
-    textCardViewIds.put(R.ViewIds.card_container, 5);
+    textCardViewIds.put(ViewIds.card_icon, 4);
+    textCardViewIds.put(ViewIds.card_container, 5);
   }
 
   @NonNull

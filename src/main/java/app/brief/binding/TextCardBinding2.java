@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import adapters.PositionBindingAdapter;
 import brief.BR;
-import resources.LayoutIds;
+import brief.R;
 import resources.ViewIds;
 import com.fentatro.newspoint.npdesignlib.view.LanguageFontTextView;
 import text.TextBindingAdapter;
@@ -31,7 +31,7 @@ public class TextCardBinding2 extends TextCardBaseBinding  {
         includedLayouts.setIncludes(0,
             new String[] {"item_brief_text_description_content"},
             new int[] {2},
-            new int[] {LayoutIds.briefTextDescriptionContent});
+            new int[] {R.layout.item_brief_text_description_content});
         sparseViewIds = new SparseIntArray();
         sparseViewIds.put(ViewIds.container, 3);
     }

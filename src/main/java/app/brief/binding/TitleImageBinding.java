@@ -1,5 +1,7 @@
 package app.brief.binding;
 
+import resources.ViewIds;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -26,7 +28,7 @@ public class TitleImageBinding extends AbstractTitleImageBinding {
     titleImageViewIds = new SparseIntArray();
     // The icon is found by id as slot 2. The label (slot 1) and the root (slot 0) come from
     // binding tags.
-    titleImageViewIds.put(R.ViewIds.title_icon, 2);
+    titleImageViewIds.put(ViewIds.title_icon, 2);
   }
 
   @NonNull

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import resources.LayoutIds;
+import brief.R;
 
 import app.brief.item.DoubleArticleItem;
 import translations.SpecialItemTranslations;
@@ -59,6 +59,6 @@ public abstract class TwoColumnBaseBinding extends ViewDataBinding {
     @NonNull
     public static TwoColumnBaseBinding inflate(@NonNull LayoutInflater _inflater, ViewGroup _root, boolean _attachToRoot, Object _bindingComponent) {
         // The inflated layout must produce a TwoColumnBaseBinding, otherwise this cast fails.
-        return (TwoColumnBaseBinding) ViewDataBinding.inflateInternal(_inflater, LayoutIds.twoColumnCard, _root, _attachToRoot, _bindingComponent);
+        return (TwoColumnBaseBinding) ViewDataBinding.inflateInternal(_inflater, R.layout.item_brief_double_article, _root, _attachToRoot, _bindingComponent);
     }
 }

@@ -7,7 +7,7 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import resources.LayoutIds;
+import brief.R;
 
 import app.brief.binding.BriefBinding;
 import app.brief.binding.BriefEtimesImageBinding;
@@ -66,36 +66,36 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             // Runs when LayoutIdMap is first used, which is the first getLayoutId call, not when
             // the outer class loads.
             layoutIds = new HashMap<>(30);
-            layoutIds.put("layout/auto_refresh_stories_0", LayoutIds.auto_refresh_stories);
-            layoutIds.put("layout/briefs_content_consumed_0", LayoutIds.briefs_content_consumed);
-            layoutIds.put("layout/briefs_error_view_0", LayoutIds.briefs_error_view);
-            layoutIds.put("layout/etimes_auto_refresh_stories_0", LayoutIds.etimes_auto_refresh_stories);
-            layoutIds.put("layout/etimes_brief_screen_tabs_0", LayoutIds.etimes_brief_screen_tabs);
-            layoutIds.put("layout/etimes_brief_up_animation_0", LayoutIds.etimes_brief_up_animation);
-            layoutIds.put("layout/etimes_briefs_content_consumed_0", LayoutIds.etimes_briefs_content_consumed);
-            layoutIds.put("layout/etimes_refresh_btn_0", LayoutIds.etimes_refresh_btn);
-            layoutIds.put("layout/etimes_round_btn_0", LayoutIds.etimes_round_btn);
-            layoutIds.put("layout/item_brief_article_0", LayoutIds.item_brief_article);
-            layoutIds.put("layout/item_brief_article_mrec_0", LayoutIds.item_brief_article_mrec);
-            layoutIds.put("layout/item_brief_double_article_0", LayoutIds.item_brief_double_article);
-            layoutIds.put("layout/item_brief_etimes_photo_gallery_0", LayoutIds.item_brief_etimes_photo_gallery);
-            layoutIds.put("layout/item_brief_etimes_photostory_title_0", LayoutIds.item_brief_etimes_photostory_title);
-            layoutIds.put("layout/item_brief_etimes_text_description_content_0", LayoutIds.item_brief_etimes_text_description_content);
-            layoutIds.put("layout/item_brief_native_ad_0", LayoutIds.item_brief_native_ad);
-            layoutIds.put("layout/item_brief_photo_0", LayoutIds.item_brief_photo);
-            layoutIds.put("layout/item_brief_prime_blocker_0", LayoutIds.item_brief_prime_blocker);
-            layoutIds.put("layout/item_brief_text_article_0", LayoutIds.item_brief_text_article);
-            layoutIds.put("layout/item_brief_text_description_content_0", LayoutIds.item_brief_text_description_content);
-            layoutIds.put("layout/item_brief_video_0", LayoutIds.item_brief_video);
-            layoutIds.put("layout/item_etimes_brief_article_0", LayoutIds.item_etimes_brief_article);
-            layoutIds.put("layout/item_etimes_brief_photo_story_0", LayoutIds.item_etimes_brief_photo_story);
-            layoutIds.put("layout/item_etimes_brief_video_0", LayoutIds.item_etimes_brief_video);
-            layoutIds.put("layout/movie_review_top_view_0", LayoutIds.movie_review_top_view);
-            layoutIds.put("layout/movie_review_view_0", LayoutIds.movie_review_view);
-            layoutIds.put("layout/screen_brief_section_0", LayoutIds.screen_brief_section);
-            layoutIds.put("layout/screen_brief_section_etimes_0", LayoutIds.screen_brief_section_etimes);
-            layoutIds.put("layout/screen_brief_tabs_0", LayoutIds.screen_brief_tabs);
-            layoutIds.put("layout/slide_show_icon_0", LayoutIds.slide_show_icon);
+            layoutIds.put("layout/auto_refresh_stories_0", R.layout.auto_refresh_stories);
+            layoutIds.put("layout/briefs_content_consumed_0", R.layout.briefs_content_consumed);
+            layoutIds.put("layout/briefs_error_view_0", R.layout.briefs_error_view);
+            layoutIds.put("layout/etimes_auto_refresh_stories_0", R.layout.etimes_auto_refresh_stories);
+            layoutIds.put("layout/etimes_brief_screen_tabs_0", R.layout.etimes_brief_screen_tabs);
+            layoutIds.put("layout/etimes_brief_up_animation_0", R.layout.etimes_brief_up_animation);
+            layoutIds.put("layout/etimes_briefs_content_consumed_0", R.layout.etimes_briefs_content_consumed);
+            layoutIds.put("layout/etimes_refresh_btn_0", R.layout.etimes_refresh_btn);
+            layoutIds.put("layout/etimes_round_btn_0", R.layout.etimes_round_btn);
+            layoutIds.put("layout/item_brief_article_0", R.layout.item_brief_article);
+            layoutIds.put("layout/item_brief_article_mrec_0", R.layout.item_brief_article_mrec);
+            layoutIds.put("layout/item_brief_double_article_0", R.layout.item_brief_double_article);
+            layoutIds.put("layout/item_brief_etimes_photo_gallery_0", R.layout.item_brief_etimes_photo_gallery);
+            layoutIds.put("layout/item_brief_etimes_photostory_title_0", R.layout.item_brief_etimes_photostory_title);
+            layoutIds.put("layout/item_brief_etimes_text_description_content_0", R.layout.item_brief_etimes_text_description_content);
+            layoutIds.put("layout/item_brief_native_ad_0", R.layout.item_brief_native_ad);
+            layoutIds.put("layout/item_brief_photo_0", R.layout.item_brief_photo);
+            layoutIds.put("layout/item_brief_prime_blocker_0", R.layout.item_brief_prime_blocker);
+            layoutIds.put("layout/item_brief_text_article_0", R.layout.item_brief_text_article);
+            layoutIds.put("layout/item_brief_text_description_content_0", R.layout.item_brief_text_description_content);
+            layoutIds.put("layout/item_brief_video_0", R.layout.item_brief_video);
+            layoutIds.put("layout/item_etimes_brief_article_0", R.layout.item_etimes_brief_article);
+            layoutIds.put("layout/item_etimes_brief_photo_story_0", R.layout.item_etimes_brief_photo_story);
+            layoutIds.put("layout/item_etimes_brief_video_0", R.layout.item_etimes_brief_video);
+            layoutIds.put("layout/movie_review_top_view_0", R.layout.movie_review_top_view);
+            layoutIds.put("layout/movie_review_view_0", R.layout.movie_review_view);
+            layoutIds.put("layout/screen_brief_section_0", R.layout.screen_brief_section);
+            layoutIds.put("layout/screen_brief_section_etimes_0", R.layout.screen_brief_section_etimes);
+            layoutIds.put("layout/screen_brief_tabs_0", R.layout.screen_brief_tabs);
+            layoutIds.put("layout/slide_show_icon_0", R.layout.slide_show_icon);
         }
     }
 
@@ -129,36 +129,36 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         // keys. A new layout needs an entry here, a matching case and a tag entry in LayoutIdMap.
         // A capacity of 30 holds every entry without growing.
         layoutIdToIndex = new SparseIntArray(30);
-        layoutIdToIndex.put(LayoutIds.auto_refresh_stories, 1);
-        layoutIdToIndex.put(LayoutIds.briefs_content_consumed, 2);
-        layoutIdToIndex.put(LayoutIds.briefs_error_view, 3);
-        layoutIdToIndex.put(LayoutIds.etimes_auto_refresh_stories, 4);
-        layoutIdToIndex.put(LayoutIds.etimes_brief_screen_tabs, 5);
-        layoutIdToIndex.put(LayoutIds.etimes_brief_up_animation, 6);
-        layoutIdToIndex.put(LayoutIds.etimes_briefs_content_consumed, 7);
-        layoutIdToIndex.put(LayoutIds.etimes_refresh_btn, 8);
-        layoutIdToIndex.put(LayoutIds.etimes_round_btn, 9);
-        layoutIdToIndex.put(LayoutIds.item_brief_article, 10);
-        layoutIdToIndex.put(LayoutIds.item_brief_article_mrec, 11);
-        layoutIdToIndex.put(LayoutIds.item_brief_double_article, 12);
-        layoutIdToIndex.put(LayoutIds.item_brief_etimes_photo_gallery, 13);
-        layoutIdToIndex.put(LayoutIds.item_brief_etimes_photostory_title, 14);
-        layoutIdToIndex.put(LayoutIds.item_brief_etimes_text_description_content, 15);
-        layoutIdToIndex.put(LayoutIds.item_brief_native_ad, 16);
-        layoutIdToIndex.put(LayoutIds.item_brief_photo, 17);
-        layoutIdToIndex.put(LayoutIds.item_brief_prime_blocker, 18);
-        layoutIdToIndex.put(LayoutIds.item_brief_text_article, 19);
-        layoutIdToIndex.put(LayoutIds.item_brief_text_description_content, 20);
-        layoutIdToIndex.put(LayoutIds.item_brief_video, 21);
-        layoutIdToIndex.put(LayoutIds.item_etimes_brief_article, 22);
-        layoutIdToIndex.put(LayoutIds.item_etimes_brief_photo_story, 23);
-        layoutIdToIndex.put(LayoutIds.item_etimes_brief_video, 24);
-        layoutIdToIndex.put(LayoutIds.movie_review_top_view, 25);
-        layoutIdToIndex.put(LayoutIds.movie_review_view, 26);
-        layoutIdToIndex.put(LayoutIds.screen_brief_section, 27);
-        layoutIdToIndex.put(LayoutIds.screen_brief_section_etimes, 28);
-        layoutIdToIndex.put(LayoutIds.screen_brief_tabs, 29);
-        layoutIdToIndex.put(LayoutIds.slide_show_icon, 30);
+        layoutIdToIndex.put(R.layout.auto_refresh_stories, 1);
+        layoutIdToIndex.put(R.layout.briefs_content_consumed, 2);
+        layoutIdToIndex.put(R.layout.briefs_error_view, 3);
+        layoutIdToIndex.put(R.layout.etimes_auto_refresh_stories, 4);
+        layoutIdToIndex.put(R.layout.etimes_brief_screen_tabs, 5);
+        layoutIdToIndex.put(R.layout.etimes_brief_up_animation, 6);
+        layoutIdToIndex.put(R.layout.etimes_briefs_content_consumed, 7);
+        layoutIdToIndex.put(R.layout.etimes_refresh_btn, 8);
+        layoutIdToIndex.put(R.layout.etimes_round_btn, 9);
+        layoutIdToIndex.put(R.layout.item_brief_article, 10);
+        layoutIdToIndex.put(R.layout.item_brief_article_mrec, 11);
+        layoutIdToIndex.put(R.layout.item_brief_double_article, 12);
+        layoutIdToIndex.put(R.layout.item_brief_etimes_photo_gallery, 13);
+        layoutIdToIndex.put(R.layout.item_brief_etimes_photostory_title, 14);
+        layoutIdToIndex.put(R.layout.item_brief_etimes_text_description_content, 15);
+        layoutIdToIndex.put(R.layout.item_brief_native_ad, 16);
+        layoutIdToIndex.put(R.layout.item_brief_photo, 17);
+        layoutIdToIndex.put(R.layout.item_brief_prime_blocker, 18);
+        layoutIdToIndex.put(R.layout.item_brief_text_article, 19);
+        layoutIdToIndex.put(R.layout.item_brief_text_description_content, 20);
+        layoutIdToIndex.put(R.layout.item_brief_video, 21);
+        layoutIdToIndex.put(R.layout.item_etimes_brief_article, 22);
+        layoutIdToIndex.put(R.layout.item_etimes_brief_photo_story, 23);
+        layoutIdToIndex.put(R.layout.item_etimes_brief_video, 24);
+        layoutIdToIndex.put(R.layout.movie_review_top_view, 25);
+        layoutIdToIndex.put(R.layout.movie_review_view, 26);
+        layoutIdToIndex.put(R.layout.screen_brief_section, 27);
+        layoutIdToIndex.put(R.layout.screen_brief_section_etimes, 28);
+        layoutIdToIndex.put(R.layout.screen_brief_tabs, 29);
+        layoutIdToIndex.put(R.layout.slide_show_icon, 30);
     }
 
     /**
