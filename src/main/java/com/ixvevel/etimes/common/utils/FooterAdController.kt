@@ -6,7 +6,7 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import adrender.AdViewRenderer
+import adview.AdViewRenderer
 import ads.AdModelBundle
 import ads.AdResult
 import ads.cursor.AdPresenter
