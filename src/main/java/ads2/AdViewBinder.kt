@@ -10,27 +10,27 @@ import com.ixvevel.colombia.android.service.Item
 import com.sybezo.adsdk.core.model.AdTemplateType
 import com.sybezo.brief.entity.ads.BriefAdsResponse
 import com.sybezo.brief.entity.ads.BriefAdsResponse.AdSlot
-import adview.AdViewHolder
+import adholder.AdViewHolder
 import adview.AdViewRenderer
 import io.reactivex.subjects.PublishSubject
-import res.LayoutIds
+import resources.LayoutIds
 
 /**
  * Renders the AdResult inside a BriefAdWrapper into a container, picking a layout by slot and
  * template type.
  */
 class AdViewBinder {
-    class CtnItemClickHandler(private val subject: PublishSubject<String>, private val adResponse: ColombiaAdResponse) : ColombiaAdResponse.CtnAdListener {
-        override fun onAdClick(adItem: Item): Boolean {
+    class CtnItemClickHandler(private val subject: PublishSubject<String>, private val adResponse: ColombiaAdResponse) : ColombiaAdResponse.AdItemFilter {
+        override fun isItemAllowed(adItem: Item): Boolean {
             // Emits the redirection URL of the response's own item, not of the clicked adItem.
-            subject.onNext(adResponse.item.redirectionUrl)
+            subject.onNext(adResponse.getItem().redirectionUrl)
             return true
         }
     }
 
     private fun bindCtnClickListener(adResponse: ColombiaAdResponse, ctnClickListener: PublishSubject<String>) {
         // Assigning filter replaces any handler set by an earlier bind of the same response.
-        adResponse.filter = CtnItemClickHandler(ctnClickListener, adResponse)
+        adResponse.setFilter(CtnItemClickHandler(ctnClickListener, adResponse))
     }
 
     private fun bindAdView(root: View?, adResponse: AdResult) {

@@ -34,7 +34,7 @@ class FontTypefaceProvider(
          * fontName.
          */
         override fun apply(it: FontObject): Observable<TextStyleProperty> =
-                if (it.isTypefaceUnavailable) {
+                if (it.typefaceUnavailable) {
                     loadServiceTypeface(fontStyleInfo, textStyleInfo)
 
                 } else {
@@ -59,7 +59,7 @@ class FontTypefaceProvider(
          * false).
          */
         override fun apply(it: FontObject): Observable<TextStyleProperty> =
-                if (it.isTypefaceUnavailable) {
+                if (it.typefaceUnavailable) {
                     loadAppTypeface(fontStyleInfo, textStyleInfo, false)
 
                 } else {
@@ -82,7 +82,7 @@ class FontTypefaceProvider(
          * (fallback = true).
          */
         override fun apply(it: FontObject): Observable<TextStyleProperty> =
-                if (it.isTypefaceUnavailable) {
+                if (it.typefaceUnavailable) {
                     loadAppTypeface(fontStyleInfo, textStyleInfo, true)
 
                 } else {
@@ -105,7 +105,7 @@ class FontTypefaceProvider(
          * fontName.
          */
         override fun apply(it: FontObject): Observable<TextStyleProperty> =
-                if (it.isTypefaceUnavailable) {
+                if (it.typefaceUnavailable) {
                     loadAssetFallbackTypeface(fontStyleInfo, textStyleInfo)
 
                 } else {
@@ -127,7 +127,7 @@ class FontTypefaceProvider(
          * A cache miss goes to the app's fallback lookup for the same font name.
          */
         override fun apply(it: FontObject): Observable<TextStyleProperty> =
-                if (it.isTypefaceUnavailable) {
+                if (it.typefaceUnavailable) {
                     loadAppFontTypeface(fontStyleInfo, textStyleInfo)
 
                 } else {
@@ -150,7 +150,7 @@ class FontTypefaceProvider(
          * starting in the assets.
          */
         override fun apply(it: FontObject): Observable<TextStyleProperty> =
-                if (it.isTypefaceUnavailable) {
+                if (it.typefaceUnavailable) {
                     loadAssetTypeface(fontStyleInfo, textStyleInfo)
 
                 } else {
@@ -176,17 +176,17 @@ class FontTypefaceProvider(
         // The flag only picks which name is asked for; both cases go through AssetMapper.
         val fontName = if (fallback) fontStyleInfo.fallbackFont else fontStyleInfo.fontName
         return appFontInteractor.fetchFont(fontName)
-                .V(backgroundThreadScheduler)
-                .J(mainThreadScheduler)
-                .v(AssetMapper(fontStyleInfo, textStyleInfo))
+                .subscribeOn(backgroundThreadScheduler)
+                .observeOn(mainThreadScheduler)
+                .flatMap(AssetMapper(fontStyleInfo, textStyleInfo))
     }
 
     private fun loadServiceTypeface(fontStyleInfo: FontStyleInfo,
                                     textStyleInfo: TextStyleInfo): Observable<TextStyleProperty> {
         return fontServiceInteractor.fetchFont(fontStyleInfo.fontName)
-                .V(backgroundThreadScheduler)
-                .J(mainThreadScheduler)
-                .v(ServiceMapper(fontStyleInfo, textStyleInfo))
+                .subscribeOn(backgroundThreadScheduler)
+                .observeOn(mainThreadScheduler)
+                .flatMap(ServiceMapper(fontStyleInfo, textStyleInfo))
     }
 
     /**
@@ -195,9 +195,9 @@ class FontTypefaceProvider(
     private fun loadAssetFallbackTypeface(fontStyleInfo: FontStyleInfo,
                                           textStyleInfo: TextStyleInfo): Observable<TextStyleProperty> {
         return assetsInteractor.fetchFont(fontStyleInfo.fontName)
-                .V(backgroundThreadScheduler)
-                .J(mainThreadScheduler)
-                .v(AssetFallbackMapper(fontStyleInfo, textStyleInfo))
+                .subscribeOn(backgroundThreadScheduler)
+                .observeOn(mainThreadScheduler)
+                .flatMap(AssetFallbackMapper(fontStyleInfo, textStyleInfo))
     }
 
     /**
@@ -206,9 +206,9 @@ class FontTypefaceProvider(
     private fun loadAssetTypeface(fontStyleInfo: FontStyleInfo,
                                   textStyleInfo: TextStyleInfo): Observable<TextStyleProperty> {
         return assetsInteractor.fetchFont(fontStyleInfo.fallbackFont)
-                .V(backgroundThreadScheduler)
-                .J(mainThreadScheduler)
-                .v(FallbackMapper(fontStyleInfo, textStyleInfo))
+                .subscribeOn(backgroundThreadScheduler)
+                .observeOn(mainThreadScheduler)
+                .flatMap(FallbackMapper(fontStyleInfo, textStyleInfo))
     }
 
     /**
@@ -217,13 +217,13 @@ class FontTypefaceProvider(
     private fun loadCachedTypeface(fontStyleInfo: FontStyleInfo,
                                    textStyleInfo: TextStyleInfo): Observable<TextStyleProperty> {
         return fontCacheInteractor.fetchFont(fontStyleInfo.fontName)
-                .v(CacheMapper(fontStyleInfo, textStyleInfo))
+                .flatMap(CacheMapper(fontStyleInfo, textStyleInfo))
     }
 
     private fun loadAppFontTypeface(fontStyleInfo: FontStyleInfo,
                                     textStyleInfo: TextStyleInfo): Observable<TextStyleProperty> {
         return appFontInteractor.fetchFontFallback(fontStyleInfo.fontName)
-                .v(AppFontMapper(fontStyleInfo, textStyleInfo))
+                .flatMap(AppFontMapper(fontStyleInfo, textStyleInfo))
     }
 
     /**
@@ -234,7 +234,7 @@ class FontTypefaceProvider(
                                    fontStyleInfo: FontStyleInfo,
                                    textStyleInfo: TextStyleInfo): TextStyleProperty =
             TextStyleProperty(
-                    fontObject.typeface,
+                    fontObject.mTypeface,
                     fontStyleInfo.lineSpacingMultiplier,
                     textStyleInfo.textSize * fontStyleInfo.textSizeMultiplier)
 

@@ -57,7 +57,7 @@ import com.ixvevel.etimes.common.utils.PreferenceUtil;
 import com.ixvevel.etimes.common.utils.SectionOrderUtils;
 import com.ixvevel.etimes.common.utils.StatusViewUtils;
 
-import app.adapter.ItemActionListener;
+import app.item.ItemActionListener;
 import app.ads.list.AdListItemFactory;
 import app.config.AppConfig;
 import app.content.ContentListener;
@@ -73,7 +73,7 @@ import app.listing.HomeWidgetProcessor;
 import app.location2.ChangeCityDialog;
 import app.location2.LocationSwitcherView;
 import app.main.HomeCallbacks;
-import app.remoteconfig.RemoteConfigManager;
+import remoteconfig.RemoteConfigHelper;
 import app.timer.PeriodicTimer;
 import app.timer.TimerListener;
 import app.timer.TimerManager;
@@ -157,7 +157,7 @@ public class HomeFragment extends SectionFragment
     protected void setupToolbar() {
         ((VisibilityListener) Objects.requireNonNull(getActivity())).onVisibilityChanged(true);
         ((ToolBarActivity) getActivity()).setToolbarTitle2("");
-        actionBar.y(app.core.R.drawable.app_logo_toolbar);
+        actionBar.setLogo(app.core.R.drawable.app_logo_toolbar);
     }
 
     @Override
@@ -341,7 +341,7 @@ public class HomeFragment extends SectionFragment
     @Override
     public void onResume() {
         super.onResume();
-        String primaryLanguage = PreferenceUtil.getString2(getActivity(), "location_primary_language_key");
+        String primaryLanguage = PreferenceUtil.getString(getActivity(), "location_primary_language_key");
         // City id 2 is the default when none is stored. A change of city, or of a known language,
         // triggers a full refresh.
         int currentTopCityId = PreferenceUtil.getInt(getActivity(), "location_city_id_key", 2);
@@ -569,11 +569,11 @@ public class HomeFragment extends SectionFragment
     }
 
     private void fetchRemoteConfig() {
-        if (RemoteConfigManager.getInstance().getConfig() == null) {
-            RemoteConfigManager.getInstance().init(getContext());
+        if (RemoteConfigHelper.getInstance().getRemoteConfig() == null) {
+            RemoteConfigHelper.getInstance().attach(getContext());
         }
 
-        FirebaseRemoteConfig mFirebaseRemoteConfig = RemoteConfigManager.getInstance().getConfig();
+        FirebaseRemoteConfig mFirebaseRemoteConfig = RemoteConfigHelper.getInstance().getRemoteConfig();
         if (mFirebaseRemoteConfig == null) {
             return;
         }

@@ -8,7 +8,7 @@ import app.location2.LocationSwitcherView.LocationRefreshListener;
 
 import ads.cursor.AdPresenter;
 
-import app.listener.AdListener2;
+import app.ads.AdListener2;
 
 import analytics2.AnalyticsManager;
 
@@ -56,7 +56,7 @@ public class SectionFragment extends Fragment implements LocationRefreshListener
     public void onRefreshRequested() {
         // City id falls back to 2 when the preference is unset. This mirrors refreshLocation.
         cityId = PreferenceUtil.getInt(getActivity(), "location_city_id_key", 2);
-        language = PreferenceUtil.getString2(getActivity(), "location_primary_language_key");
+        language = PreferenceUtil.getString(getActivity(), "location_primary_language_key");
     }
 
     @Override
@@ -96,11 +96,11 @@ public class SectionFragment extends Fragment implements LocationRefreshListener
     }
 
     private void initAdManager(AppCompatActivity activity) {
-        adManager = ETimesApplication.getAppComponent(context).feedComponent()
-                .sectionBuilder()
-                .sectionModule(activity)
+        adManager = ETimesApplication.getAppComponent(context).getPushComponent()
+                .getAdLoaderComponentFactory()
+                .bindActivity(activity)
                 .build()
-                .adPresenter();
+                .getAdLoader();
     }
 
     @Override
@@ -163,7 +163,7 @@ public class SectionFragment extends Fragment implements LocationRefreshListener
 
     protected void refreshLocation() {
         cityId = PreferenceUtil.getInt(getActivity(), "location_city_id_key", 2);
-        language = PreferenceUtil.getString2(getActivity(), "location_primary_language_key");
+        language = PreferenceUtil.getString(getActivity(), "location_primary_language_key");
     }
 
     protected void trackSectionInterest() {
@@ -205,9 +205,9 @@ public class SectionFragment extends Fragment implements LocationRefreshListener
         if (getActivity() instanceof VisibilityListener)
             ((VisibilityListener) getActivity()).onVisibilityChanged(true);
         ((ToolBarActivity) getActivity()).setToolbarTitle2(sectionItem.getName());
-        actionBar.u(true);
-        actionBar.B(null);
-        actionBar.z(null);
+        actionBar.setDisplayShowTitleEnabled(true);
+        actionBar.setSubtitle(null);
+        actionBar.setLogo(null);
     }
 
     public interface ItemCallback {

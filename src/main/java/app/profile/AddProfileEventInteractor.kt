@@ -4,7 +4,7 @@ import app.analytics.ExtendedSessionPreferences
 import app.seldelix.SeldeLixProjectEvent
 import app.logging.DebugLog
 import analytics.filter.ProjectEventFilter
-import b8.q_2
+import io.reactivex.Scheduler
 import com.google.gson.Gson
 import com.seldelix.interactor.EventBaseInteractor
 import com.seldelix.interactor.EventInQueueInteractor
@@ -12,7 +12,7 @@ import com.seldelix.interactor.SeldeLixEventCreator
 import com.seldelix.interactor.PreferenceFlagInteractor
 
 class AddProfileEventInteractor(
-    private val scheduler3: q_2,
+    private val scheduler3: Scheduler,
     settingsValidationInteractor: PreferenceFlagInteractor,
     eventInQueueInteractor: EventInQueueInteractor,
     private val profileCreationInteractor: ProfileUpdater,
@@ -29,26 +29,26 @@ class AddProfileEventInteractor(
      * Only a successful response moves on. A failed one is logged and then dropped, and nothing is
      * queued.
      */
-    override fun handleEvent(seldeLixProjectEvent: SeldeLixProjectEvent) {
+    override fun processProjectEvent(seldeLixProjectEvent: SeldeLixProjectEvent) {
         DebugLog.debug("Profile", "AddProfileEventInteractor <> " + Gson().toJson(seldeLixProjectEvent))
         val profileEventResponse = profileCreationInteractor.processProfileEvent(seldeLixProjectEvent)
         DebugLog.debug("Profile", "AddProfileEventInteractor profileEventResponse: <> " + profileEventResponse.isSuccessful)
         if (profileEventResponse.isSuccessful) {
 
             // When this is on, the filtered event is routed in place of the processed one.
-            if (preferenceGateway.isGdprEnabled()) {
+            if (preferenceGateway.isGdprCompliant) {
                 // data must be non-null whenever isSuccessful is true, or !! throws here.
-                val filteredEvent = gdprProfileDataFilterInteractor.filterProjectEvent(profileEventResponse.data!!)
+                val filteredEvent = gdprProfileDataFilterInteractor.filter(profileEventResponse.value!!)
                 routeProfileEvent(filteredEvent)
             } else {
-                routeProfileEvent(profileEventResponse.data!!)
+                routeProfileEvent(profileEventResponse.value!!)
             }
         }
     }
 
     private fun routeProfileEvent(seldeLixProjectEvent: SeldeLixProjectEvent) {
         // Auto-collected and user-initiated events take separate processing paths.
-        if (seldeLixProjectEvent.getSeldeLixBaseEvent().isAutoCollected()) {
+        if (seldeLixProjectEvent.getSeldeLixBaseEvent().isAutoCollectedEvent()) {
             processAutoCollectedEvent(seldeLixProjectEvent)
         } else {
             processUserInitiatedEvent(seldeLixProjectEvent)

@@ -4,7 +4,7 @@ import app.analytics.ExtendedSessionPreferences
 import app.seldelix.SeldeLixProjectEvent
 import app.logging.DebugLog
 import analytics.filter.ProjectEventFilter
-import b8.q_2
+import io.reactivex.Scheduler
 import com.google.gson.Gson
 import com.seldelix.interactor.EventBaseInteractor
 import com.seldelix.interactor.EventInQueueInteractor
@@ -12,7 +12,7 @@ import com.seldelix.interactor.SeldeLixEventCreator
 import com.seldelix.interactor.PreferenceFlagInteractor
 
 class AddPushRefreshEventInteractor(
-    private val scheduler4: q_2,
+    private val scheduler4: Scheduler,
     settingsValidationInteractor: PreferenceFlagInteractor,
     eventInQueueInteractor: EventInQueueInteractor,
     private val profileCreationInteractor: ProfileUpdater,
@@ -25,7 +25,7 @@ class AddPushRefreshEventInteractor(
         eventInQueueInteractor,
         eventCommonDataInteractor
     ) {
-    override fun handleEvent(seldeLixProjectEvent: SeldeLixProjectEvent) {
+    override fun processProjectEvent(seldeLixProjectEvent: SeldeLixProjectEvent) {
         DebugLog.debug("Profile", "AddPushRefreshEventInteractor <> " + Gson().toJson(seldeLixProjectEvent))
         // This uses the Forced variant of processProfileEvent. The rest of the flow matches
         // AddProfileEventInteractor.
@@ -33,20 +33,20 @@ class AddPushRefreshEventInteractor(
         DebugLog.debug("Profile", "AddPushRefreshEventInteractor profileEventResponse: <> " + profileEventResponse.isSuccessful)
         // Only a successful response moves on. A failed one is logged and dropped.
         if (profileEventResponse.isSuccessful) {
-            if (preferenceGateway.isGdprEnabled()) {
+            if (preferenceGateway.isGdprCompliant) {
                 // data must be non-null whenever isSuccessful is true, or !! throws here. With
                 // GDPR on, the filtered event replaces the processed one.
-                val filteredEvent = gdprProfileDataFilterInteractor.filterProjectEvent(profileEventResponse.data!!)
+                val filteredEvent = gdprProfileDataFilterInteractor.filter(profileEventResponse.value!!)
                 routeProfileEvent(filteredEvent)
             } else {
-                routeProfileEvent(profileEventResponse.data!!)
+                routeProfileEvent(profileEventResponse.value!!)
             }
         }
     }
 
     private fun routeProfileEvent(seldeLixProjectEvent: SeldeLixProjectEvent) {
         // Auto-collected and user-initiated events take separate processing paths.
-        if (seldeLixProjectEvent.getSeldeLixBaseEvent().isAutoCollected()) {
+        if (seldeLixProjectEvent.getSeldeLixBaseEvent().isAutoCollectedEvent()) {
             processAutoCollectedEvent(seldeLixProjectEvent)
         } else {
             processUserInitiatedEvent(seldeLixProjectEvent)

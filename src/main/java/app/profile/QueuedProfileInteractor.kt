@@ -7,8 +7,8 @@ import app.seldelix.SeldeLixUserProfile
 import app.logging.DebugLog
 import app.rx.observers.StubObserver
 import app.tracking.events.StringEventSubjectHolder
-import b8.l_2
-import b8.q_2
+import io.reactivex.Observable
+import io.reactivex.Scheduler
 import com.google.gson.Gson
 import com.seldelix.entity.keys.SeldeLixEventTypes
 import com.seldelix.interactor.EventBaseInteractor
@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit
  * Construction starts both observers, so no separate start call exists.
  */
 class QueuedProfileInteractor(
-    private val scheduler: q_2,
+    private val scheduler: Scheduler,
     private val addProfileEventInteractor: AddProfileEventInteractor,
     private val addPushRefreshEventInteractor: AddPushRefreshEventInteractor,
     private val profileInQueueGateway: ByteBatchQueue,
@@ -51,16 +51,16 @@ class QueuedProfileInteractor(
         // The auto-created profile carries only the auto-created flag and is queued like any other
         // profile event.
         val userProfile = SeldeLixUserProfile.builder()
-            .setAutoCreated(true).build()
+            .setAutoCollectedEvent(true).build()
             .let { userProfile ->
             SeldeLixProjectEvent
-                .createResponse(
+                .create(
                     projectId,
                     userProfile,
                     SeldeLixEventTypes.PROFILE
                 )
         }
-        processEvent(userProfile)
+        processProjectEvent(userProfile)
     }
 
     /**
@@ -77,14 +77,14 @@ class QueuedProfileInteractor(
     // Polls once per second; sends queued profiles if any are waiting.
     private fun observeProfileSync() {
         disposeSyncObserver()
-        syncDisposable = l_2.h0(1, TimeUnit.SECONDS, scheduler)
-            .W(
+        syncDisposable = Observable.timer(1, TimeUnit.SECONDS, scheduler)
+            .subscribeWith(
                 object : StubObserver<Long>() {
                     override fun onNext(state: Long) {
                         DebugLog.debug("observeProfileSync", "state: $state")
                         DebugLog.debug("Profile", "state: $state")
                         // Disposes this same observer on its first value, so each
-                        // observeProfileSync call arms at most one send; processEvent re-arms it.
+                        // observeProfileSync call arms at most one send; processProjectEvent re-arms it.
                         disposeSyncObserver()
                         DebugLog.debug(
                             "Profile",
@@ -102,9 +102,9 @@ class QueuedProfileInteractor(
 
     private fun observeUserIdCreation() {
         DebugLog.debug("SeldeLixEvent", "observerUserIdCreation")
-        userIdCreationCommunicator.getValues()
-            .V(scheduler)
-            .J(scheduler)
+        userIdCreationCommunicator.values
+            .subscribeOn(scheduler)
+            .observeOn(scheduler)
             .subscribe(
                 object : StubObserver<String>() {
                     override fun onNext(projectId: String) {
@@ -139,7 +139,7 @@ class QueuedProfileInteractor(
             DebugLog.debug("Profile", Gson().toJson(event))
             // Each merged event is tracked under its own project ID, always as PROFILE.
             addProfileEventInteractor.trackEvent(
-                event.getProjectID(),
+                event.projectId,
                 event.getSeldeLixBaseEvent(), SeldeLixEventTypes.PROFILE
             )
         }
@@ -154,17 +154,17 @@ class QueuedProfileInteractor(
             "SeldeLixEvent",
             "QueueProfileInteractor: saveProfileToFile " +
             "${(seldeLixProjectEvent.getSeldeLixBaseEvent() as SeldeLixUserProfile).getProfileSummary()}" +
-                    " projectID: ${seldeLixProjectEvent.getProjectID()}"
+                    " projectID: ${seldeLixProjectEvent.projectId}"
         )
         val userProfile: SeldeLixUserProfile =
             seldeLixProjectEvent.getSeldeLixBaseEvent() as SeldeLixUserProfile
         val profileInByteArray = profileToByteArrayGateway.encodeProfile(
-            userProfile, seldeLixProjectEvent.getProjectID()
+            userProfile, seldeLixProjectEvent.projectId
         )
         profileInQueueGateway.add(profileInByteArray)
     }
 
-    override fun processEvent(
+    override fun processProjectEvent(
         seldeLixProjectEvent: SeldeLixProjectEvent
     ) {
         DebugLog.debug("Profile", "QueueProfileInteractor <> " + Gson().toJson(seldeLixProjectEvent))

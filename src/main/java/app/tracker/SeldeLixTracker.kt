@@ -9,9 +9,9 @@ import app.logging.DebugLog
 import app.model.detail.ObservableResult
 import app.profile.AddPushRefreshEventInteractor
 import app.profile.QueuedProfileInteractor
-import app.tracking.events.DatePickerFragment
+import app.tracking.events.EventSubjectHolder
 import app.tracking.events.TrackerStateSubjectHolder
-import b8.q_2
+import io.reactivex.Scheduler
 import com.google.auto.factory.AutoFactory
 import com.seldelix.entity.keys.SeldeLixEventTypes
 import com.seldelix.entity.keys.TrackerState
@@ -39,11 +39,11 @@ class SeldeLixTracker @AutoFactory constructor(
     @param:com.google.auto.factory.Provided private val userIdInteractor: UserIdCreationInteractor,
     @param:com.google.auto.factory.Provided private val sessionIdInteractor: SessionIdManager,
     @param:com.google.auto.factory.Provided private val configuration: TrackerStateSubjectHolder,
-    @param:com.google.auto.factory.Provided private val inAppConfiguration: DatePickerFragment,
+    @param:com.google.auto.factory.Provided private val inAppConfiguration: EventSubjectHolder,
     @param:com.google.auto.factory.Provided private val campaignValidationInteractor: CampaignValidationInteractor,
     @param:com.google.auto.factory.Provided private val addPushRefreshEventInteractor: AddPushRefreshEventInteractor,
     @param:com.google.auto.factory.Provided private val trackerProfileStorageGateway: ProfileRepository,
-    @param:com.google.auto.factory.Provided private val scheduler: q_2,
+    @param:com.google.auto.factory.Provided private val scheduler: Scheduler,
     @param:com.google.auto.factory.Provided private val sharedPreferenceGateway: ExtendedSessionPreferences,
     private val projectId: String,
     private val subProjectId: String?
@@ -53,9 +53,9 @@ class SeldeLixTracker @AutoFactory constructor(
     // steps run after it is in preferences.
     init {
         DebugLog.debug("SeldeLix", "Updated project id: $projectId")
-        sharedPreferenceGateway.setProjectId(projectId)
+        sharedPreferenceGateway.projectId = projectId
         // A null subProjectId leaves any stored subdomain unchanged.
-        subProjectId?.let { sharedPreferenceGateway.setSubDomain(it) }
+        subProjectId?.let { sharedPreferenceGateway.subDomain = it }
         networkInteractor.warmUp()
         appInstallationEventInteractor.submitProjectCode(projectId)
         // Building a tracker sends the stored profile once, if consent is given and a profile is
@@ -65,15 +65,15 @@ class SeldeLixTracker @AutoFactory constructor(
 
     // Nothing is sent without consent or without a saved profile builder for this project.
     private fun sendProfileIfRefreshDue() {
-        DebugLog.debug("Profile: ", "Push Refresh Time: ${sharedPreferenceGateway.isConsentGiven()}")
-        if(sharedPreferenceGateway.isConsentGiven()) {
+        DebugLog.debug("Profile: ", "Push Refresh Time: ${sharedPreferenceGateway.isTimeToRefreshPush()}")
+        if(sharedPreferenceGateway.isTimeToRefreshPush()) {
             val savedUserProfileResponse: ObservableResult<SeldeLixUserProfile.SeldeLixUserProfileBuilder> =
                 trackerProfileStorageGateway.fetchProfileBuilder(projectId)
 
             DebugLog.debug("Profile: ", "Push Refresh Time: $trackerProfileStorageGateway")
 
             DebugLog.debug("Profile: ", "savedUserProfileResponse: $savedUserProfileResponse")
-            if (savedUserProfileResponse.isPresent) {
+            if (savedUserProfileResponse.isSuccessful) {
                 val responseBuilder: SeldeLixUserProfile.SeldeLixUserProfileBuilder =
                     savedUserProfileResponse.value as SeldeLixUserProfile.SeldeLixUserProfileBuilder
                 DebugLog.debug("Profile: ", "savedUserProfileResponse: ${responseBuilder.build().appVersion}")
@@ -86,7 +86,7 @@ class SeldeLixTracker @AutoFactory constructor(
                         .build()
                 // Last active time is wall-clock epoch milliseconds, set just before the profile
                 // is handed over.
-                sharedPreferenceGateway.setLastActiveTime(Calendar.getInstance().timeInMillis)
+                sharedPreferenceGateway.savePushRefreshEventTime(Calendar.getInstance().timeInMillis)
                 addPushRefreshEventInteractor.trackEvent(
                     projectId,
                     seldeLixUserProfile,
@@ -101,7 +101,7 @@ class SeldeLixTracker @AutoFactory constructor(
         val type: SeldeLixEventTypes = SeldeLixEventTypes.DEDUPE
         DebugLog.debug("SeldeLixEvent", "Tracker deDedupeUser: " + type.name + " projectID: " + projectId)
 
-        dedupeEventInteractor.handleEvent(projectId, seldeLixDedupe, type)
+        dedupeEventInteractor.trackEvent(projectId, seldeLixDedupe, type)
     }
 
     // The id is per project and is created on first request.
@@ -112,7 +112,7 @@ class SeldeLixTracker @AutoFactory constructor(
 
     fun trackEvent(seldeLixEvent: SeldeLixEvent) {
         DebugLog.debug("SeldeLixEvent", "Internal Sdk Tracker event: " + seldeLixEvent.eventName + " projectID: " + projectId)
-        requestAddEventInteractor.addEvent(
+        requestAddEventInteractor.trackEvent(
             projectId,
             seldeLixEvent,
             SeldeLixEventTypes.EVENT
@@ -129,7 +129,7 @@ class SeldeLixTracker @AutoFactory constructor(
         // when consent is given.
         sendProfileIfRefreshDue()
         DebugLog.debug("SeldeLixEvent", "Tracker profile: " + seldeLixUserProfile.eventName + " projectID: " + projectId)
-        queueProfileInteractor.queueProfile(projectId, seldeLixUserProfile, SeldeLixEventTypes.PROFILE)
+        queueProfileInteractor.trackEvent(projectId, seldeLixUserProfile, SeldeLixEventTypes.PROFILE)
     }
 
 }

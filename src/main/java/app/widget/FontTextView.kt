@@ -33,7 +33,7 @@ open class FontTextView : AppCompatTextView {
         if (defStyleAttr == 0) android.R.attr.textViewStyle else defStyleAttr
     ) {
         readAttributes(context, attrs)
-        fontCache = DesignComponentHolder.instance.designComponent
+        fontCache = DesignComponentHolder.getDesignComponent()
     }
 
     /**
@@ -115,7 +115,7 @@ open class FontTextView : AppCompatTextView {
     private fun setTextStyling(textStyleProperty: TextStyleProperty) {
         // Assumes the resolver returns a Typeface; anything else throws ClassCastException inside
         // onNext.
-        typeface = textStyleProperty.typeface as Typeface
+        typeface = textStyleProperty.mTypeface as Typeface
     }
 
     fun applyFontStyle() {

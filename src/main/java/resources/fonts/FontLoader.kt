@@ -13,6 +13,10 @@ class FontLoader(private val context: Context): FontSource {
     override fun loadFont2(fontName: String): Observable<FontObject> {
         return FontCache.loadFont(fontName)
     }
+
+    override fun loadFont(fontName: String): Observable<FontObject> {
+        return loadFont2(fontName)
+    }
     override fun loadFontWithFallback(fontName: String): Observable<FontObject> {
        return loadFont3(fontName)
     }
@@ -22,10 +26,10 @@ class FontLoader(private val context: Context): FontSource {
      * is.
      */
     private fun loadFont3(fontName: String):Observable<FontObject>{
-        // The flatMap and fromCallable work runs on the scheduler given by l8.a_2.c().
+        // The flatMap and fromCallable work runs on the scheduler given by Schedulers.io().
         return justEmptyFont(fontName)
             .flatMap { deferFont(it) }
-            .subscribeOn(l8.a_2.c())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
     }
 
     private fun justEmptyFont(fontName: String):Observable<FontObject>{

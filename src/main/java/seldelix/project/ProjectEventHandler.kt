@@ -2,28 +2,28 @@ package seldelix.project
 
 import app.seldelix.SeldeLixProjectEvent
 
-import b8.q_2
+import io.reactivex.Scheduler
 
-import com.seldelix.interactor.B_2
-import com.seldelix.interactor.g_2
-import com.seldelix.interactor.m_2
-import com.seldelix.interactor.o_2
+import com.seldelix.interactor.PreferenceFlagInteractor
+import com.seldelix.interactor.SeldeLixEventCreator
+import com.seldelix.interactor.EventInQueueInteractor
+import com.seldelix.interactor.EventBaseInteractor
 
 /**
  * All constructor arguments go to o_2 exactly as given.
  */
 class ProjectEventHandler(
-    private val scheduler: q_2,
-    settingsValidationInteractor: B_2,
-    eventInQueueInteractor: m_2,
-    eventCommonDataInteractor: g_2
-) : o_2(scheduler, settingsValidationInteractor, eventInQueueInteractor, eventCommonDataInteractor) {
+    private val scheduler: Scheduler,
+    settingsValidationInteractor: PreferenceFlagInteractor,
+    eventInQueueInteractor: EventInQueueInteractor,
+    eventCommonDataInteractor: SeldeLixEventCreator
+) : EventBaseInteractor(scheduler, settingsValidationInteractor, eventInQueueInteractor, eventCommonDataInteractor) {
 
     /**
-     * Every event is handed to the inherited f unchanged.
+     * Every event is handed to processUserInitiatedEvent unchanged.
      */
-    override fun e(seldeLixProjectEvent: SeldeLixProjectEvent) {
-        this.f(seldeLixProjectEvent)
+    override fun processProjectEvent(seldeLixProjectEvent: SeldeLixProjectEvent) {
+        this.processUserInitiatedEvent(seldeLixProjectEvent)
     }
 
 }

@@ -5,13 +5,12 @@ import io.reactivex.Observable
 import io.reactivex.Scheduler
 import java.util.concurrent.TimeUnit
 
-fun <T> Observable<T>.withTimeout(timeout: Long?, unit: TimeUnit, item: ItemSupplier<T>, scheduler: Scheduler): Observable<T> {
+fun <T> Observable<T>.withTimeout(timeout: Long?, unit: TimeUnit, fallback: ItemSupplier<T>, scheduler: Scheduler): Observable<T> {
     val timeOutObservable = if (timeout == null) this else {
-        this.timeout(Observable.just(1).delay(timeout, unit).observeOn(scheduler).map {
-            item.get()
-        }, {
+        // The supplied item answers in place of a first item that does not come in time.
+        this.timeout(Observable.just(1).delay(timeout, unit).observeOn(scheduler), {
             Observable.never<T>()
-        })
+        }, Observable.fromCallable { fallback.get() })
     }
     return timeOutObservable
 }

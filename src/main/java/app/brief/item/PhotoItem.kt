@@ -1,6 +1,6 @@
 package app.brief.item
 
-import ads.FooterAdItems
+import brief.ads.FooterAdItems
 import com.sybezo.brief.entity.item.BriefCardType
 import com.sybezo.brief.entity.item.BriefTemplate
 import translations.PhotoItemTranslations
@@ -17,7 +17,7 @@ class PhotoItem(
         var posWithoutAd: Int,
         private val translations: PhotoItemTranslations,
         val photoCount: Int
-) : BriefItem(uid, BriefTemplate.Photo, BriefCardType.SINGLE, articleItem.getSectionName()) {
+) : BriefItem(uid, BriefTemplate.Photo, BriefCardType.SINGLE, articleItem.sectionName) {
 
     /**
      * Compares every constructor field, including the mutable posWithoutAd. Changing posWithoutAd

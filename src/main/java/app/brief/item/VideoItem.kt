@@ -1,6 +1,6 @@
 package app.brief.item
 
-import ads.FooterAdItems
+import brief.ads.FooterAdItems
 import com.sybezo.brief.entity.item.BriefCardType
 import com.sybezo.brief.entity.item.BriefTemplate
 import app.brief.PublicationInfo
@@ -21,7 +21,7 @@ class VideoItem(
         val eid: String?,
         val youtubeId: String?
 
-) : BriefItem(uid, BriefTemplate.Video, BriefCardType.SINGLE, articleItem.getSectionName()) {
+) : BriefItem(uid, BriefTemplate.Video, BriefCardType.SINGLE, articleItem.sectionName) {
 
     /**
      * Compares all ten constructor fields, including the mutable posWithoutAd. Changing

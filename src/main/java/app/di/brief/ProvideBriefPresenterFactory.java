@@ -1,11 +1,11 @@
 package app.di.brief;
 
-import signin.SignInVisibilityModifier;
+import app.brief.ads2.SignInVisibilityModifier;
 import com.sybezo.reader.app.features.home.brief.interactor.StubVisibilityChecker;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * The SignInVisibilityModifier binding is built by BriefModule.provideBriefPresenter from the
@@ -35,6 +35,6 @@ public final class ProvideBriefPresenterFactory implements Factory<SignInVisibil
 
   public static SignInVisibilityModifier provideBriefPresenter(
       BriefModule instance, StubVisibilityChecker interactor) {
-    return Preconditions.e(instance.provideBriefPresenter(interactor));
+    return Preconditions.checkNotNullFromProvides(instance.provideBriefPresenter(interactor));
   }
 }

@@ -4,9 +4,9 @@ import android.content.Context;
 
 import app.callbacks.RegisterCallback;
 import app.memcache.MapCache;
-import app.util.ErrorFactory;
-import app.util.Logger;
-import app.util.SessionStore;
+import utils.ErrorFactory;
+import utils.Logger;
+import utils.SessionStore;
 import com.android.volley.NetworkResponse;
 import com.android.volley.VolleyError;
 import com.login.nativesso.exception.ServerException;

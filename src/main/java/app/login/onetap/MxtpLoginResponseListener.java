@@ -11,9 +11,9 @@ import org.json.JSONObject;
 
 import app.callbacks.VerifyCallback;
 import app.memcache.MapCache;
-import app.utils.ErrorFactory;
-import app.utils.Logger;
-import app.utils.SessionStore;
+import utils.ErrorFactory;
+import utils.Logger;
+import utils.SessionStore;
 import login.AppContextHolder;
 
 /**

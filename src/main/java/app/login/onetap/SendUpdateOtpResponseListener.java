@@ -7,8 +7,8 @@ import org.json.JSONObject;
 import app.callbacks.BindCallback;
 import app.callbacks.GetLoginOtpCallback;
 import app.memcache.MapCache;
-import app.user.UserIdentity;
-import app.utils.ErrorFactory;
+import app.channel.UserIdentity;
+import utils.ErrorFactory;
 
 /**
  * Turns a successful response's "data" object into a UserIdentity for the callback cached under

@@ -12,9 +12,9 @@ import org.json.JSONObject;
 
 import app.callbacks.LogoutCallback;
 import app.memcache.MapCache;
-import app.util.ErrorFactory;
-import app.util.Logger;
-import app.util.SessionStore;
+import utils.ErrorFactory;
+import utils.Logger;
+import utils.SessionStore;
 import login.AppContextHolder;
 
 public class SocialLoginResponse extends BaseJsonListener {

@@ -16,7 +16,7 @@ import network.http.OkHttpTransport
  */
 class CampaignNetworkGateway(
     resourceGateway: ResourceGateway,
-    private val networkScheduler: b8.q_2,
+    private val networkScheduler: io.reactivex.Scheduler,
     private val preferenceGateway: ExtendedSessionPreferences
 ) : EventSubjectProvider {
 
@@ -46,13 +46,13 @@ class CampaignNetworkGateway(
     private fun requestCampaign() {
         DebugLog.debug(
             "SeldeLixEvent",
-            "networkLayer: make Campaign Request for " + preferenceGateway.registrationToken + " and url: " + url
+            "networkLayer: make Campaign Request for " + preferenceGateway.projectId + " and url: " + url
         )
 
         try {
             // The token fills the template's placeholder; for example, ".../%s/list" with token
             // abc gives ".../abc/list".
-            val extendedUrl = String.format(url, preferenceGateway.registrationToken)
+            val extendedUrl = String.format(url, preferenceGateway.projectId)
             val response = campaignApi.fetch(extendedUrl)
             emitResponse(response)
         } catch (e: Exception) {
@@ -74,7 +74,7 @@ class CampaignNetworkGateway(
 
     @SuppressLint("CheckResult")
     private fun observeRequests() {
-        requestSubject.J(networkScheduler).S { signal ->
+        requestSubject.observeOn(networkScheduler).subscribe { signal ->
             onRequestSignal(
                 signal
             )

@@ -4,12 +4,12 @@ import android.Manifest
 import android.annotation.SuppressLint
 import android.content.Context
 import android.location.Location
-import b8.l_2
-import b8.q_2
+import io.reactivex.Observable
+import io.reactivex.Scheduler
 import com.google.android.gms.location.LocationServices
-import gateway.LocationGateway
-import io.reactivex.subjects.a_2
-import model.LocationModel
+import io.reactivex.subjects.BehaviorSubject
+import app.model.detail.Location3
+import app.analytics.LocationProvider as LocationGateway
 import app.model.detail.ObservableResult
 import app.fonts.callback.PermissionChecker
 
@@ -19,18 +19,18 @@ import app.fonts.callback.PermissionChecker
  */
 class LocationProvider(
     private val context: Context,
-    private val scheduler: q_2,
+    private val scheduler: Scheduler,
 ) : LocationGateway {
 
-    private val locationSubject: a_2<ObservableResult<LocationModel>> = a_2.q0()
+    private val locationSubject: BehaviorSubject<ObservableResult<Location3>> = BehaviorSubject.create()
 
-    private fun toLocationResponse(deviceLocation: Location?): ObservableResult<LocationModel> {
+    private fun toLocationResponse(deviceLocation: Location?): ObservableResult<Location3> {
         return if (deviceLocation != null) {
             ObservableResult.createResponse(
                 true,
-                LocationModel.builder()
-                    .latitude(deviceLocation.latitude)
-                    .longitude(deviceLocation.longitude)
+                Location3.builder()
+                    .setLatitude(deviceLocation.latitude)
+                    .setLongitude(deviceLocation.longitude)
                     .build(),
                 null
             )
@@ -40,7 +40,7 @@ class LocationProvider(
         }
     }
 
-    private fun errorResponse(exception: Exception): ObservableResult<LocationModel> {
+    private fun errorResponse(exception: Exception): ObservableResult<Location3> {
         return ObservableResult.createResponse(false, null, exception)
     }
 
@@ -64,9 +64,9 @@ class LocationProvider(
         PermissionChecker.hasPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)
                 || PermissionChecker.hasPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION)
 
-    override fun getLocation(): l_2<ObservableResult<LocationModel>> {
+    override fun getLocation(): Observable<ObservableResult<Location3>> {
         return locationSubject
-            .s {
+            .doOnSubscribe {
                 // Without permission an error result goes through the same subject, so it reaches
                 // subscribers the same way a location does.
                 if (!hasLocationPermission(context)) {
@@ -75,6 +75,6 @@ class LocationProvider(
                     requestLastLocation(context)
                 }
             }
-            .V(scheduler)
+            .subscribeOn(scheduler)
     }
 }

@@ -7,8 +7,8 @@ import app.model.detail.NetworkResponse2
 import app.rx.observers.StubObserver
 import app.tracking.events.IntEventSubjectHolder
 import app.tracking.events.TrackerStateSubjectHolder
-import b8.l_2
-import b8.q_2
+import io.reactivex.Observable
+import io.reactivex.Scheduler
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -27,11 +27,11 @@ import java.util.concurrent.TimeUnit
 
 /**
  * Fetches campaigns from networkGateway and stores them as parsed message bundles. A fetch starts
- * only when mIsIdle is set, the tracker has started and preferenceGateway.isDebugEnabled() returns
+ * only when mIsIdle is set, the tracker has started and preferenceGateway.isTimeToFetchCampaignList() returns
  * true.
  */
 class CampaignNetworkInteractor constructor(
-    private val backgroundThreadScheduler: q_2,
+    private val backgroundThreadScheduler: Scheduler,
     private val networkGateway: EventSubjectProvider,
     private val configuration: TrackerStateSubjectHolder,
     private val eventInQueueInteractor: EventInQueueInteractor,
@@ -39,7 +39,7 @@ class CampaignNetworkInteractor constructor(
     private val preferenceGateway: ExtendedSessionPreferences
 
 ) {
-    private val lastFetchTime = preferenceGateway.sessionCount
+    private val lastFetchTime = preferenceGateway.fetchCampaignTime
     /**
      * Only tracker-state events change this, so no fetch starts before a STARTED state arrives.
      */
@@ -52,12 +52,12 @@ class CampaignNetworkInteractor constructor(
      * Timer ticks are relayed through this subject to subscribeToUploadTimer. A PublishSubject
      * delivers nothing emitted before a subscriber is attached.
      */
-    private val uploadSubject: PublishSubject<Int> = PublishSubject.q0()
+    private val uploadSubject: PublishSubject<Int> = PublishSubject.create()
     /**
      * Both arguments are in milliseconds: 0 and 10000, that is 0 s and 10 s.
      */
-    private val timerObservable: l_2<Long> =
-        l_2.C(0, 10000, TimeUnit.MILLISECONDS)
+    private val timerObservable: Observable<Long> =
+        Observable.C(0, 10000, TimeUnit.MILLISECONDS)
 
     /**
      * Subscriptions are set up once, here. A tick that reaches uploadSubject before
@@ -99,7 +99,7 @@ class CampaignNetworkInteractor constructor(
     private fun makeNetworkRequest() {
         DebugLog.debug(TAG, "CampaignNetworkInteractor: makeNetworkRequest")
         val obs = networkGateway.eventSubject
-        obs.J(backgroundThreadScheduler)
+        obs.observeOn(backgroundThreadScheduler)
             .subscribe(object : StubObserver<NetworkResponse2>() {
                 // Only the first response is handled for this request. dispose() is called after
                 // it has been parsed.
@@ -113,7 +113,7 @@ class CampaignNetworkInteractor constructor(
 
     private fun observeNetworkUploadRequest() {
         eventNetworkCommunicator
-            .values.J(backgroundThreadScheduler)
+            .values.observeOn(backgroundThreadScheduler)
             .subscribe(object : StubObserver<Int>() {
                 // Any emitted value triggers a fetch attempt. The Int itself is ignored.
                 override fun onNext(t: Int) {
@@ -136,12 +136,12 @@ class CampaignNetworkInteractor constructor(
             }
 
         }.apply {
-            timerObservable.W(this)
+            timerObservable.subscribeWith(this)
         }
     }
 
     private fun subscribeToUploadTimer() {
-        uploadSubject.J(backgroundThreadScheduler).subscribe(object : StubObserver<Int>() {
+        uploadSubject.observeOn(backgroundThreadScheduler).subscribe(object : StubObserver<Int>() {
             override fun onNext(t: Int) {
                 DebugLog.debug(TAG, "CampaignNetworkInteractor: timerUploadRequest")
                 startUploadProcess()
@@ -427,8 +427,8 @@ class CampaignNetworkInteractor constructor(
 
         // The sync time and stored JSON are written only after every campaign has parsed. Stored
         // metrics are then pruned against this response's ids.
-        preferenceGateway.setLastSyncTime(Calendar.getInstance().timeInMillis)
-        preferenceGateway.setReferrer(jsonCnt)
+        preferenceGateway.saveFetchCampaignTime(Calendar.getInstance().timeInMillis)
+        preferenceGateway.saveCampaignResponse(jsonCnt)
         removeStaleCampaigns(lastSyncCampaignsList)
     }
 
@@ -450,8 +450,8 @@ class CampaignNetworkInteractor constructor(
         DebugLog.debug(TAG, "CampaignNetworkInteractor: startUploadProcess")
         DebugLog.debug(TAG, "isIdeal: $mIsIdle")
         DebugLog.debug(TAG, "mIsTrackerStarted: $mIsTrackerStarted")
-        DebugLog.debug(TAG, "preferenceGateway.isTimeToFetchCampaignList(): ${preferenceGateway.isDebugEnabled()}")
-        if (mIsIdle && preferenceGateway.isDebugEnabled() && mIsTrackerStarted
+        DebugLog.debug(TAG, "preferenceGateway.isTimeToFetchCampaignList(): ${preferenceGateway.isTimeToFetchCampaignList()}")
+        if (mIsIdle && preferenceGateway.isTimeToFetchCampaignList() && mIsTrackerStarted
         ) {
             DebugLog.debug(TAG, "CampaignNetworkInteractor: startUploadProcess started")
             // mIsIdle is cleared before the request is issued, and processNetworkResponse sets it
@@ -468,7 +468,7 @@ class CampaignNetworkInteractor constructor(
      * campaignIdList are removed. Null or empty stored JSON does nothing.
      */
     private fun removeStaleCampaigns(campaignIdList: MutableList<String>) {
-        val json = preferenceGateway.apiKey
+        val json = preferenceGateway.campaignsStatus
         if (json == null || json.isEmpty()) {
             return
 

@@ -34,11 +34,11 @@ class SeldeLixEventCreator(
      */
     init {
         platformName =
-            platformInformationGateway.config.sdkDetailModel.platform
+            platformInformationGateway.config.sdkDetail.platform
         sdkVersionCode =
-            platformInformationGateway.config.sdkDetailModel.sdkVersionCode
+            platformInformationGateway.config.sdkDetail.sdkVersionCode
         sdkVersionName =
-            platformInformationGateway.config.sdkDetailModel.sdkVersion
+            platformInformationGateway.config.sdkDetail.sdkVersion
     }
 
     private fun addCommonData2(
@@ -57,12 +57,12 @@ class SeldeLixEventCreator(
             .setEventType(seldeLixProjectEvent.eventType.key)
             .setBackgroundEvent(seldeLixBaseEvent.isBackgroundEvent)
             .setUserId(seldeLixBaseEvent.userId)
-            .setCreatedAt(randomUniqueIDGateway.timestamp)
-            .setInsertId(randomUniqueIDGateway.id)
+            .setCreatedAt(randomUniqueIDGateway.getTimestamp())
+            .setInsertId(randomUniqueIDGateway.getId())
     }
 
     private fun addEuUserProperty(properties: HashMap<String, Any>) {
-        properties[EventProperties.EU_USER.key] = preferenceGateway.getIsEuUser()
+        properties[EventProperties.EU_USER.key] = preferenceGateway.isGdprCompliant
     }
 
     private fun addSessionId(
@@ -114,7 +114,7 @@ class SeldeLixEventCreator(
             if (isNotificationsEnabled()) staticPropertiesHashMap[EventProperties.PUSHNOTI_STATUS.key] = "Enabled"
             else staticPropertiesHashMap[EventProperties.PUSHNOTI_STATUS.key] = "Blocked"
         }
-        val subDomain = preferenceGateway.getProjectName()
+        val subDomain = preferenceGateway.subDomain
         // An empty project name adds no subdomain key.
         if(subDomain.isNotEmpty()) { staticPropertiesHashMap[EventProperties.GRX_SUBDOMAIN.key] = subDomain }
 
@@ -165,7 +165,7 @@ class SeldeLixEventCreator(
 
         // For EU users, the built event passes through gdprDedupeDataFilterInteractor. Other users
         // get it unchanged.
-        return if (preferenceGateway.getIsEuUser()) gdprDedupeDataFilterInteractor.filter(seldeLixEventModel)
+        return if (preferenceGateway.isGdprCompliant) gdprDedupeDataFilterInteractor.filter(seldeLixEventModel)
         else seldeLixEventModel
     }
 
@@ -179,7 +179,7 @@ class SeldeLixEventCreator(
         )     //common data added and event specific properties data added
 
         // Profile events use gdprEventDataFilterInteractor for EU users, not the dedupe filter.
-        return if (preferenceGateway.getIsEuUser()) gdprEventDataFilterInteractor.filter(seldeLixEventModel)
+        return if (preferenceGateway.isGdprCompliant) gdprEventDataFilterInteractor.filter(seldeLixEventModel)
         else seldeLixEventModel
     }
 }

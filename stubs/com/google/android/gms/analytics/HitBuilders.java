@@ -44,4 +44,18 @@ public class HitBuilders {
 
         public EventBuilder setValue(long value) { return set("&ev", Long.toString(value)); }
     }
+
+    public static class TimingBuilder extends HitBuilder<TimingBuilder> {
+        public TimingBuilder() {
+            set("&t", "timing");
+        }
+
+        public TimingBuilder setCategory(String category) { return set("&utc", category); }
+
+        public TimingBuilder setValue(long value) { return set("&utt", Long.toString(value)); }
+
+        public TimingBuilder setVariable(String variable) { return set("&utv", variable); }
+
+        public TimingBuilder setLabel(String label) { return set("&utl", label); }
+    }
 }

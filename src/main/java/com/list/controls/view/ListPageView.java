@@ -3,7 +3,7 @@ package com.list.controls.view;
 import contracts.ItemFactory;
 import contracts.ItemModel;
 import contracts.ListEventListener;
-import contracts.PaginationListener;
+import app.filter.PaginationListener;
 
 import android.content.Context;
 import android.os.Handler;
@@ -29,14 +29,14 @@ import com.recyclercontrols.recyclerview.CustomRecyclerView;
 
 import connectivity.NetworkListener;
 import interaction.ItemClickInterceptor;
-import paging.PageManager;
+import pagination.PageManager;
 import recycler.AdapterConfig;
 import recycler.LoadMoreListener;
 import recycler.RecyclerWrapper;
 import recycler.ReloadListener;
 import utils.ItemFactories;
 import utils.ListItemUtils;
-import utils.SpacingDecoration;
+import app.decoration.SpacingDecoration;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

@@ -9,12 +9,12 @@ import app.di4.AppComponent;
 import app.di4.AppComponentImpl;
 import fontcomponent.FontComponentBuilder;
 import resources.fonts.DefaultValueProvider;
-import fonts.FontLoader;
+import resources.fonts.FontLoader;
 import resources.fonts.TextStyleResourceProvider;
 import app.home.section.NoOpUtils;
 import app.di.factory.PushEventListener;
 import app.di.factory.PushNotificationBuilder;
-import push.PushGateway;
+import gateway.GrowthRxGateway;
 import app.pushconfig.PushConfigOptions;
 import startup.StartupInitializer;
 import analytics2.AppsFlyerTracker;
@@ -61,7 +61,7 @@ import java.util.LinkedList;
 public class ETimesApplication extends in.til.app.BBApplication implements FeedCommunication, LifecycleObserver {
     private static ETimesApplication instance;
     private static Context appContext;
-    PushGateway notificationHandler;
+    GrowthRxGateway notificationHandler;
     PushNotificationBuilder pushProvider;
     PushEventListener pushAdapter;
 
@@ -113,7 +113,7 @@ public class ETimesApplication extends in.til.app.BBApplication implements FeedC
     }
 
     private void initPushNotifications() {
-        notificationHandler.setConfig(createPushConfig());
+        notificationHandler.registerPushConfig(createPushConfig());
         registerFcmToken(this, notificationHandler);
     }
 
@@ -148,7 +148,7 @@ public class ETimesApplication extends in.til.app.BBApplication implements FeedC
      * Registration happens asynchronously. A failed token request is dropped and is not retried
      * here.
      */
-    private static void registerFcmToken(Context context, PushGateway notificationHandler) {
+    private static void registerFcmToken(Context context, GrowthRxGateway notificationHandler) {
         FirebaseMessaging.getInstance().getToken()
                 .addOnCompleteListener(new OnCompleteListener<String>() {
                     @Override
@@ -156,7 +156,7 @@ public class ETimesApplication extends in.til.app.BBApplication implements FeedC
                         if (task.isSuccessful()) {
                             String token = task.getResult();
                             Log.v("FCM:ApplicationClass", " token received");
-                            notificationHandler.registerToken(token);
+                            notificationHandler.onTokenRefresh(token);
                         }
                     }
                 });
@@ -167,7 +167,7 @@ public class ETimesApplication extends in.til.app.BBApplication implements FeedC
      * onCreate has assigned appComponent.
      */
     public static AppComponent getAppComponent(Context application) {
-        return ((ETimesApplication) application.getApplicationContext()).b();
+        return ((ETimesApplication) application.getApplicationContext()).applicationInjector();
     }
 
     public static Context getAppContext() {
@@ -280,7 +280,17 @@ public class ETimesApplication extends in.til.app.BBApplication implements FeedC
     }
 
     @Override
-    public AppComponent b() {
+    public AppComponent applicationInjector() {
+        return appComponent;
+    }
+
+    /** The app's component, which injects the splash screen and the push service. */
+    public AppComponent getComponent() {
+        return appComponent;
+    }
+
+    /** The app's component, which injects the activities. */
+    public AppComponent getActivityInjector() {
         return appComponent;
     }
 
@@ -321,11 +331,11 @@ public class ETimesApplication extends in.til.app.BBApplication implements FeedC
 
     @Override
     public void onCreate() {
-        // Assigned before super.onCreate so b() already returns it while the superclass runs.
+        // Assigned before super.onCreate so applicationInjector() already returns it while the superclass runs.
         appComponent = AppComponentImpl.builder().application(this);
         super.onCreate();
         NoOpUtils.noOp();
-        ProcessLifecycleOwner.get().getLifecycle().a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
         appContext = getApplicationContext();
         initLibraries();
         // Must come before getTracker at the FeedManager setup below, which dereferences

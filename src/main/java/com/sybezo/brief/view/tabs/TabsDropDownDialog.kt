@@ -16,9 +16,9 @@ import app.list.controller.ItemListController
 import brief.tabs.BriefTabItem
 
 import com.sybezo.brief.view.custom.DropDownRecyclerView
-import res.BriefsDimens
-import res.LayoutIds
-import res.ViewIds
+import brief.BriefsDimens
+import resources.LayoutIds
+import resources.ViewIds
 
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject

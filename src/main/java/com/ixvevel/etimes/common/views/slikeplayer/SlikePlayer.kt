@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import com.ixvevel.etimes.common.application.ETimesApplication
 
 import slike.SlikeBootstrap
-import slike.SlikeSession
+import slike.session.SlikeSession
 
 import `in`.slike.player.v3.SlikePlayer2
 import `in`.slike.player.v3core.IMediaStatus
@@ -16,7 +16,7 @@ import `in`.slike.player.v3core.configs.MediaConfig
 import `in`.slike.player.v3core.ui.RenderingObjects
 import `in`.slike.player.v3core.utils.Pair
 
-import ad.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 import observers.DisposableObserverBase
 
@@ -80,7 +80,7 @@ class SlikePlayer {
         if (SlikeSession.isReady()) {
             action()
         } else {
-            SlikeSession.readyEvents().J(a_2.a())
+            SlikeSession.readyEvents().observeOn(AndroidSchedulers.mainThread())
                 .subscribe(PlayerReadyObserver(action))
             SlikeBootstrap.start(ETimesApplication.getInstance())
         }

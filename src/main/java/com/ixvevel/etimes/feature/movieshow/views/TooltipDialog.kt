@@ -8,8 +8,8 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.Window
 import com.ixvevel.etimes.common.utils.CommonUtils
-import app.login.binding.TitleImageBinding
-import dialogs.BaseDialog
+import app.brief.binding.TitleImageBinding
+import dialog.BaseDialog
 
 /**
  * Positions itself from the anchor rect given to showAt and dims what lies behind it.
