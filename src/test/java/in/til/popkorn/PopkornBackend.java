@@ -12,6 +12,7 @@ import backend.StandInBackend;
 public final class PopkornBackend {
 
     public static final String BASE_URL_PROPERTY = "popkorn.api.base_url";
+    public static final String NEWS_BASE_URL_PROPERTY = "popkorn.news.base_url";
 
     private PopkornBackend() {
     }
@@ -23,6 +24,7 @@ public final class PopkornBackend {
         try {
             StandInBackend backend = new StandInBackend(new File("src/test/resources/popkorn-feeds")).start(0);
             System.setProperty(BASE_URL_PROPERTY, backend.baseUrl() + "v2");
+            System.setProperty(NEWS_BASE_URL_PROPERTY, backend.baseUrl() + "news");
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }

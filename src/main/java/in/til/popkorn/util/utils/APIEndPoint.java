@@ -29,8 +29,8 @@ public final class APIEndPoint {
     // Staging and production backends use the main website, any other backend uses the test website
     public static String WEBSITE_URL = BASE_URL.equals("http://staging.api.cinemaapp.example/v2") || BASE_URL.equals("https://api.movieapp.example/v2") ?
             "https://www.movieapp.example" : "https://test.movieapp.example";
-    public static String BASE_URL_NEWS = "http://newsportal.example/feeds";
-    public static String BASE_URL_MOVIE_NEWS = "http://newsportal.example/moviefeed.cms";
+    public static String BASE_URL_NEWS = System.getProperty("popkorn.news.base_url", "http://newsportal.example") + "/feeds";
+    public static String BASE_URL_MOVIE_NEWS = System.getProperty("popkorn.news.base_url", "http://newsportal.example") + "/moviefeed.cms";
     public static String BASE_URL_FILMIPOP_NEWS = BASE_URL + "/news/";
 
     //EndPoints
