@@ -8,7 +8,7 @@ import com.library.network.feed.FeedParams
 import io.reactivex.schedulers.Schedulers
 
 class DefaultFeedSource : FeedLoaderGateway {
-    override fun loadFeed(feedParamBuilder: FeedParams.GetParamBuilder): Observable<Response> {
+    override fun load(feedParamBuilder: FeedParams.GetParamBuilder): Observable<Response> {
         return Observable.create<Response?> { emitter: ObservableEmitter<Response?> ->
             executeFeedRequest(feedParamBuilder, emitter)
         }.observeOn(Schedulers.io()) as Observable<Response>
