@@ -27,6 +27,10 @@ public class FeedPageRequest <T extends Listable> extends BasePageRequest<T> {
         cachingMins = builder.cachingMins;
     }
 
+    public int getLoadType() {
+        return loadType;
+    }
+
     public Class<T> getModelClass() {
         return modelClass;
     }

@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import app.feed.BasePageRequest;
+import app.feed.FeedPageRequest;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -48,7 +49,7 @@ public class ProcessorChainTest {
         @Override
         public void process(Page page, PageRequest request, PageProcessorListener listener) {
             super.process(page, request, listener);
-            log.add(name + request.getPageNumber());
+            log.add(name + request.getPageNumber() + "/" + request.getRequestType());
             sendResult(page, request);
         }
     }
@@ -65,7 +66,7 @@ public class ProcessorChainTest {
 
         controller.dispatch(page, new PageRequest(2, 0));
 
-        assertEquals(Arrays.asList("a2", "b2"), log);
+        assertEquals(Arrays.asList("a2/0", "b2/0"), log);
         assertEquals(1, delivered.size());
         assertSame(page, delivered.get(0));
     }
@@ -85,16 +86,23 @@ public class ProcessorChainTest {
     }
 
     @Test
-    public void presenterChainHandsThePageOnThroughItsProcessors() {
+    public void presenterChainRunsPageProcessorsOfBothKinds() {
+        List<String> log = new ArrayList<>();
         Page<BusinessObject> page = newPage();
         PageProcessorChain<PageProcessor, Page> chain = new PageProcessorChain<>(
-                new ArrayList<PageProcessor>(Arrays.asList(new DefaultPageProcessor(), new DefaultPageProcessor())), page);
+                new ArrayList<PageProcessor>(Arrays.asList(new DefaultPageProcessor(), new Recording("list", log))), page);
         List<Object> delivered = new ArrayList<>();
-        chain.setCallback((processed, request) -> delivered.add(processed));
+        chain.setCallback((processed, request) -> {
+            delivered.add(processed);
+            delivered.add(request);
+        });
+        BasePageRequest request = new FeedPageRequest.Builder<>("http://127.0.0.1/feed", Listable.class).setLoadType(3).build();
 
-        chain.process(page, null);
+        chain.process(page, request);
 
-        assertEquals(1, delivered.size());
-        assertSame(page, delivered.get(0));
+        // The list processor sees the feed request's page and load type; the presenter gets its
+        // own request back.
+        assertEquals(Arrays.asList("list1/3"), log);
+        assertEquals(Arrays.asList(page, request), delivered);
     }
 }
