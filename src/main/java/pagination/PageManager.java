@@ -166,7 +166,7 @@ public class PageManager<LIST_ITEM extends BusinessObject> {
             for (int j = 0; j < items.size(); j++) {
                 LIST_ITEM item = items.get(j);
                 if (item instanceof EnableState) {
-                    boolean accept = itemFilter.accept(item);
+                    boolean accept = itemFilter.accepts(item);
                     ((EnableState) item).setState(accept);
                 }
             }
