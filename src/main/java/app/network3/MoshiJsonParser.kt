@@ -2,23 +2,24 @@ package app.network3
 
 import app.network.image.JsonDecoder
 import app.result.Result2
-import com.squareup.moshi.n_2
-import com.squareup.moshi.q_2
-import okio.F_2
-import okio.g_2
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import okio.BufferedSource
+import okio.buffer
+import okio.source
 import java.io.ByteArrayInputStream
 
 class MoshiJsonParser : JsonDecoder {
     /**
      * Every exception is caught and returned as Failure, so nothing is thrown to the caller.
      */
-    override fun parseJsonMap(json: String): Result2<Map<String, Any?>?> {
+    override fun parseJsonMap(json: String): Result2<Map<String, Any>?> {
         try {
-            val type = q_2.j(Map::class.java, String::class.java, Any::class.java)
+            val type = Types.newParameterizedType(Map::class.java, String::class.java, Any::class.java)
             // A new instance is built on every call, and none is kept between calls.
-            val moshi = n_2.a_2().a()
-            val adapter = moshi.d(type)
-            val result: Map<String, Any?>? = adapter.b(json) as Map<String, Any?>?
+            val moshi = Moshi.Builder().build()
+            val adapter = moshi.adapter<Map<String, Any>>(type)
+            val result: Map<String, Any>? = adapter.fromJson(json)
             return Result2.Success(result)
 
         } catch (e: Exception) {
@@ -29,9 +30,9 @@ class MoshiJsonParser : JsonDecoder {
 
     override fun <T> parseJson(json: ByteArray, type: Class<T>): Result2<T> {
         return try {
-            val source: g_2 = F_2.d(F_2.k(ByteArrayInputStream(json)))
-            val moshi = n_2.a_2().a()
-            val value = moshi.c(type).c(source)
+            val source: BufferedSource = ByteArrayInputStream(json).source().buffer()
+            val moshi = Moshi.Builder().build()
+            val value = moshi.adapter(type).fromJson(source)
 
             // A null value becomes a Failure here, whereas parseJsonMap wraps a null map in
             // Success.
