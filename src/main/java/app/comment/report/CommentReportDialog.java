@@ -300,7 +300,7 @@ public class CommentReportDialog extends BaseDialog {
             }
         }).setModelClassForJson(CommentFlagResponse.class).setActivityTaskId(-1).isToBeRefreshed(true);
 
-        FeedParams commentFlagRequestParams = commentFlagRequestBuilder.build();
+        FeedParams.FeedParam commentFlagRequestParams = commentFlagRequestBuilder.build();
         FeedManager.getInstance().executeRequest(commentFlagRequestParams);
     }
 

@@ -29,7 +29,7 @@ import app.sections.SectionPagerAdapter;
 import app.feed.state.FeedActionListener;
 import analytics2.AnalyticsManager;
 import app.item.ItemActionListener;
-import app.list.ListFragment;
+import app.ads.AdListener2;
 import app.tracking.TrackingListener;
 
 import java.io.UnsupportedEncodingException;
@@ -239,10 +239,10 @@ public class SearchActivity extends ToolBarActivity implements SearchSuggestions
             @Override
             public void onPageSelected(int position)
             {
-                ListFragment fragment = pagerAdapter.getFragmentAt(position);
+                AdListener2 fragment = pagerAdapter.getFragmentAt(position);
                 if (fragment != null)
                 {
-                    fragment.onPageSelected(position, true);
+                    fragment.setItemVisible(position, true);
                 }
             }
 

@@ -153,7 +153,7 @@ public abstract class BaseCommentView extends CommentContainerView implements Co
                             }
                         }).setActivityTaskId(this.hashCode()).setModelClassForJson(CommentItems.class)
                         .isToBeRefreshed(Boolean.TRUE);
-        FeedParams params = feedParamBuilder.build();
+        FeedParams.FeedParam params = feedParamBuilder.build();
         FeedManager.getInstance().executeRequest(params);
     }
 
@@ -372,7 +372,7 @@ public abstract class BaseCommentView extends CommentContainerView implements Co
         }).setActivityTaskId(this.hashCode())
                 .setModelClassForJson(BusinessObject.class)
                 .isToBeRefreshed(Boolean.TRUE);
-        FeedParams params = feedParamBuilder.build();
+        FeedParams.FeedParam params = feedParamBuilder.build();
         FeedManager.getInstance().executeRequest(params);
     }
 

@@ -13,10 +13,10 @@ import com.ixvevel.etimes.common.activities.BaseActivity;
 import com.ixvevel.etimes.common.activities.CallbackActivity;
 import com.ixvevel.etimes.feature.comment.activities.CommentBaseActivity;
 
-import basedialog.CommentDialog;
-import dialogs.AddCommentActivity;
-import dialogs.ReplyActivity;
-import dialogs.ReplyListActivity;
+import dialog.BaseDialog;
+import app.comment.report.CommentAddDialog;
+import app.comment.report.ReplyDialog;
+import app.comment.report.CommentReportDialog;
 
 /**
  * FrameLayout base for comment views hosted in a BaseActivity. Work is driven by an intent that
@@ -88,17 +88,17 @@ public class CommentContainerView extends FrameLayout implements CallbackActivit
                 ((CallbackActivity) context).removeActivityResultCallback(this);
             }
         }
-        CommentDialog activity = null;
+        BaseDialog activity = null;
         // Only codes 101, 102 and 103 map to a dialog, so callers must pass one of them.
         switch (requestCode) {
             case 101:
-                activity = new AddCommentActivity(context, intent);
+                activity = new CommentAddDialog(context, intent);
                 break;
             case 103:
-                activity = new ReplyListActivity(context, intent);
+                activity = new CommentReportDialog(context, intent);
                 break;
             case 102:
-                activity = new ReplyActivity(context, intent);
+                activity = new ReplyDialog(context, intent);
                 break;
         }
 

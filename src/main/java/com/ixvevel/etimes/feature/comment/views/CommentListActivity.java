@@ -41,10 +41,10 @@ import com.ixvevel.etimes.feature.comment.models.CommentItems;
 import com.ixvevel.etimes.feature.comment.models.CommentSourceInfo;
 
 import analytics2.AnalyticsManager;
-import commentpost.AddCommentActivity;
-import commentpost.ReplyActivity;
-import commentpost.ReplyListActivity;
-import commentshare.CommentShareHelper;
+import app.comment.report.CommentAddDialog;
+import app.comment.report.ReplyDialog;
+import app.comment.report.CommentReportDialog;
+import comments.CommentNavigation;
 import app.feed.state.FeedActionListener;
 import app.elriren.PageLoadListener;
 import app.elriren.PagedRecyclerView;
@@ -282,14 +282,14 @@ public abstract class CommentListActivity extends BaseCommentView implements Com
 
     @Override
     public void onViewMoreReplies(CommentItem commentItem) {
-        CommentShareHelper.openCommentListingWithParent(this.context, this.listItem, commentItem);
+        CommentNavigation.openCommentListingWithParent(this.context, this.listItem, commentItem);
     }
 
     @Override
     public void onVoteUpClicked(CommentItem commentItem) {
         // Opens the reply list for this comment in a dialog, only when requireLogin returns true.
         if (requireLogin(107, commentItem)) {
-            Intent intent = new Intent(this.context, ReplyListActivity.class);
+            Intent intent = new Intent(this.context, CommentReportDialog.class);
             intent.putExtra("commentItem", (Parcelable) commentItem);
             intent.putExtra("CoomingFrom", this.comingFrom);
             intent.putExtra("NewsItem", (Parcelable) this.listItem);
@@ -360,7 +360,7 @@ public abstract class CommentListActivity extends BaseCommentView implements Com
     @Override
     public void onUserClicked(CommentItem commentItem) {
         if (requireLogin(106, commentItem)) {
-            Intent intent = new Intent(this.context, ReplyActivity.class);
+            Intent intent = new Intent(this.context, ReplyDialog.class);
             intent.putExtra("CoomingFrom", this.comingFrom);
             intent.putExtra("ratingValue", this.ratingValue);
             intent.putExtra("reply", (Parcelable) commentItem);
@@ -1050,7 +1050,7 @@ public abstract class CommentListActivity extends BaseCommentView implements Com
     @Override
     protected void refreshAfterLogin() {
         if (requireLogin(105, null)) {
-            Intent intent = new Intent(this.context, AddCommentActivity.class);
+            Intent intent = new Intent(this.context, CommentAddDialog.class);
             intent.putExtra("NewsHeadline", this.headline);
             intent.putExtra("NewsItem", (Parcelable) this.listItem);
             intent.putExtra("CoomingFrom", this.comingFrom);

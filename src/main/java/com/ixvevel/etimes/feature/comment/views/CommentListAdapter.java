@@ -27,7 +27,7 @@ import com.ixvevel.etimes.common.utils.StatusViewUtils;
 import com.ixvevel.etimes.common.utils.ViewAnimationUtil;
 import com.ixvevel.etimes.common.views.BaseItemAdapter;
 import com.ixvevel.etimes.feature.comment.models.CommentItem;
-import helpers.CommentShareHelper;
+import comments.CommentNavigation;
 import viewholder.BaseViewHolder;
 
 /**
@@ -265,7 +265,7 @@ public class CommentListAdapter extends BaseItemAdapter
 
     private void setFormattedTime(TextView itemView, String timeStamp, boolean relative) {
 
-        String pattern = CommentShareHelper.formatTimestampSuffix(timeStamp, relative);
+        String pattern = CommentNavigation.formatTimestampSuffix(timeStamp, relative);
         if (!TextUtils.isEmpty(pattern)) {
             itemView.setVisibility(View.VISIBLE);
             itemView.setText(pattern);

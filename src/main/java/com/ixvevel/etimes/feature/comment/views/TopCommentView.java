@@ -22,9 +22,9 @@ import com.ixvevel.etimes.common.utils.StatusViewUtils;
 import com.ixvevel.etimes.feature.comment.activities.CommentListingActivity;
 import com.ixvevel.etimes.feature.comment.models.CommentItem;
 
-import dialogs.AddCommentActivity;
-import dialogs.ReplyActivity;
-import dialogs.ReplyListActivity;
+import app.comment.report.CommentAddDialog;
+import app.comment.report.ReplyDialog;
+import app.comment.report.CommentReportDialog;
 import comments.CommentNavigation;
 import app.config.AppConfig;
 
@@ -96,14 +96,14 @@ public class TopCommentView extends BaseCommentView implements View.OnClickListe
         // Login check with code 105 and no item. When it returns false, no dialog is opened here.
         if (!requireLogin(105, null)) return;
         Intent addCommentIntent;
-        addCommentIntent = new Intent(context, AddCommentActivity.class);
+        addCommentIntent = new Intent(context, CommentAddDialog.class);
         addCommentIntent.putExtra("NewsHeadline", headline);
         addCommentIntent.putExtra("NewsItem", (Parcelable) listItem);
         addCommentIntent.putExtra("CoomingFrom", comingFrom);
         addCommentIntent.putExtra("ratingValue", ratingValue);
         addCommentIntent.putExtra("DomainItem", domain);
         addCommentIntent.putExtra("EXTRA_ANALYTICS_TEXT", analyticsText);
-        // Request code 101 makes openDialog build an AddCommentActivity.
+        // Request code 101 makes openDialog build an CommentAddDialog.
         openDialog(addCommentIntent, this, 101);
     }
 
@@ -180,7 +180,7 @@ public class TopCommentView extends BaseCommentView implements View.OnClickListe
         if (!requireLogin(106, item)) {
             return;
         }
-        Intent replyIntent = new Intent(context, ReplyActivity.class);
+        Intent replyIntent = new Intent(context, ReplyDialog.class);
         replyIntent.putExtra("CoomingFrom", comingFrom);
         replyIntent.putExtra("ratingValue", ratingValue);
         replyIntent.putExtra("reply", (Parcelable) item);
@@ -189,7 +189,7 @@ public class TopCommentView extends BaseCommentView implements View.OnClickListe
         replyIntent.putExtra("DomainItem", domain);
         replyIntent.putExtra("EXTRA_ANALYTICS_TEXT", analyticsText);
         replyIntent.putExtra("listingreplies", hasParent);
-        // Request code 102 makes openDialog build a ReplyActivity.
+        // Request code 102 makes openDialog build a ReplyDialog.
         openDialog(replyIntent, this, 102);
     }
 
@@ -249,13 +249,13 @@ public class TopCommentView extends BaseCommentView implements View.OnClickListe
         if (!requireLogin(107, item)) {
             return;
         }
-        Intent replyListIntent = new Intent(context, ReplyListActivity.class);
+        Intent replyListIntent = new Intent(context, CommentReportDialog.class);
         replyListIntent.putExtra("commentItem", (Parcelable) item);
         replyListIntent.putExtra("CoomingFrom", comingFrom);
         replyListIntent.putExtra("NewsItem", (Parcelable) listItem);
         replyListIntent.putExtra("NewsHeadline", headline);
         replyListIntent.putExtra("DomainItem", domain);
-        // Request code 103 makes openDialog build a ReplyListActivity.
+        // Request code 103 makes openDialog build a CommentReportDialog.
         openDialog(replyListIntent, this, 103);
     }
 

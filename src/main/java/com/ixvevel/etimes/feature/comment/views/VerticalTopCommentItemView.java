@@ -205,7 +205,7 @@ public class VerticalTopCommentItemView extends BaseItemAdapter<VerticalTopComme
                 })
                 .setActivityTaskId(this.hashCode())
                 .isToBeRefreshed(Boolean.TRUE);
-        FeedParams params = builder.build();
+        FeedParams.FeedParam params = builder.build();
         FeedManager.getInstance().executeRequest(params);
 
     }

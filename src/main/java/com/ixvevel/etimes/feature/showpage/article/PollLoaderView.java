@@ -122,7 +122,7 @@ public abstract class PollLoaderView extends BaseItemAdapter {
             }).setModelClassForJson(getPollModelClass()).isToBeRefreshed(false)
                     .setCachingTimeInMins(5).setActivityTaskId(hashCode());
 
-            FeedParams feedParams = feedParamBuilder.build();
+            FeedParams.FeedParam feedParams = feedParamBuilder.build();
 
             FeedManager.getInstance().executeRequest(feedParams);
         } catch (Exception e) {

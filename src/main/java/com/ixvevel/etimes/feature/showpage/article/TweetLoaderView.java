@@ -63,7 +63,7 @@ public abstract class TweetLoaderView<T extends RecyclerView.ViewHolder> extends
             }).setModelClassForJson(getTweetModelClass()).isToBeRefreshed(false)
                     .setCachingTimeInMins(5).setActivityTaskId(hashCode());
 
-            FeedParams feedParams = feedParamBuilder.build();
+            FeedParams.FeedParam feedParams = feedParamBuilder.build();
             FeedManager.getInstance().executeRequest(feedParams);
         } catch (Exception e) {
             e.printStackTrace();

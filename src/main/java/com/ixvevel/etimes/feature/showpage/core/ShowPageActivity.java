@@ -85,7 +85,7 @@ public class ShowPageActivity extends BaseActivity implements ViewPager.OnPageCh
         if ("Notification".equalsIgnoreCase(source)) {
             String masterPageFeed = PlaceholderUtils.replaceUserPlaceholders(TaltaTecUrls.masterPageFeedUrl);
             FeedParams.GetParamBuilder paramBuilder = (new FeedParams.GetParamBuilder(masterPageFeed, this::onFeedResponse)).setModelClassForJson(CommonListData.class).setCachingTimeInMins(10);
-            FeedParams feedParams = paramBuilder.build();
+            FeedParams.FeedParam feedParams = paramBuilder.build();
             FeedManager.getInstance().executeRequest(feedParams);
         } else {
             setupPagerAdapter();
