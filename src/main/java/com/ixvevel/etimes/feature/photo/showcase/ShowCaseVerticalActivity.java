@@ -510,7 +510,7 @@ public class ShowCaseVerticalActivity extends BaseActivity implements ActionBarH
 
     protected void setupActionBar(int resId, String availableCities) {
         actionBarView = findViewById(resId);
-        actionBarView.setActionBarHandler(this);
+        actionBarView.setActionHandler(this);
         if (!TextUtils.isEmpty(availableCities)) {
             actionBarView.setTitle(availableCities);
         }
