@@ -1,0 +1,28 @@
+package app.services;
+
+import android.content.Context;
+
+/**
+ * One of the app-wide services that SdkCore starts once at start-up; it keeps the application
+ * context for the app's lifetime.
+ */
+public final class ContextMonitor {
+
+    private static final ContextMonitor INSTANCE = new ContextMonitor();
+    private Context context;
+
+    private ContextMonitor() {
+    }
+
+    public static ContextMonitor getInstance() {
+        return INSTANCE;
+    }
+
+    public synchronized void start(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    public synchronized Context getContext() {
+        return context;
+    }
+}
