@@ -16,7 +16,7 @@ import app.di.factory.PushEventListener;
 import app.di.factory.PushNotificationBuilder;
 import gateway.GrowthRxGateway;
 import app.pushconfig.PushConfigOptions;
-import startup.StartupInitializer;
+import app.startup.SdkBootstrap;
 import analytics2.AppsFlyerTracker;
 
 import android.content.Context;
@@ -118,11 +118,11 @@ public class ETimesApplication extends in.til.app.BBApplication implements FeedC
     }
 
     /**
-     * Matches case-insensitively against SearchConfig.REGION_CODES and returns false when nothing
+     * Matches case-insensitively against SearchConfig.REGIONS and returns false when nothing
      * matches.
      */
     private static boolean matchesAllowedContinent(String continent) {
-        String[] regionCodes = SearchConfig.REGION_CODES;
+        String[] regionCodes = SearchConfig.REGIONS;
         for (String allowed : regionCodes) {
             if (allowed.equalsIgnoreCase(continent)) {
                 return true;
@@ -356,7 +356,7 @@ public class ETimesApplication extends in.til.app.BBApplication implements FeedC
         DmpManager.disablePersona(this);
         DmpManager.initialize(this);
         initComponent();
-        StartupInitializer.init(getApplicationContext());
+        SdkBootstrap.init(getApplicationContext());
         checkContinent();
         // Kept last. notificationHandler, pushProvider and pushAdapter must already be set through
         // ApplicationFieldInjector.

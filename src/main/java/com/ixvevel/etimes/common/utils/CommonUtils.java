@@ -577,7 +577,7 @@ public class CommonUtils {
         sbDetails.append("Device Model - ").append(Build.MANUFACTURER).append(" ").append(Build.MODEL).append("\n");
         sbDetails.append("\n");
         sbDetails.append("OS Version - ").append(Build.VERSION.RELEASE).append("\n");
-        sbDetails.append("Device Id - ").append(DeepLinkInteractor.getDeviceId(ETimesApplication.getAppContext())).append("\n");
+        sbDetails.append("Device Id - ").append(getAndroidId(ETimesApplication.getAppContext())).append("\n");
         if (!TextUtils.isEmpty("")) {
             sbDetails.append("UID-").append("");
         }
