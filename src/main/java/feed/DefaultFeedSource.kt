@@ -5,7 +5,6 @@ import io.reactivex.ObservableEmitter
 import com.library.basemodels.Response
 import com.library.network.feed.FeedManager
 import com.library.network.feed.FeedParams
-import gateway.FeedLoaderGateway
 import io.reactivex.schedulers.Schedulers
 
 class DefaultFeedSource : FeedLoaderGateway {

@@ -43,8 +43,10 @@ import in.slike.player.v3core.IMediaStatus;
  * helpers.
  */
 public final class CoreUtilsBase {
-    /** Base URL of the config, media-info and stream feeds; a run points it at its own server. */
-    private static String sAppBaseURL = "https://slike.example/";
+    /** The setting (system property) that points the SDK's feeds at another server, as runs and tests do. */
+    public static final String BASE_URL_PROPERTY = "slike.base.url";
+    /** Base URL of the config, media-info and stream feeds. */
+    private static String sAppBaseURL = System.getProperty(BASE_URL_PROPERTY, "https://slike.example/");
     private static String sAnalyticsBaseURL = "https://sa.slike.example/";
     private static String sJourneyBaseURL = "https://journey.slike.example/";
     private static final String MEDIA_STREAM_BASE = "%sapi/mediainfo/%s/%s/%s/%s.json";
@@ -68,25 +70,28 @@ public final class CoreUtilsBase {
     private static WeakReference<Activity> lastActivity = new WeakReference<>(null);
     private static int startedActivities = 0;
     private static Timer networkSpeedTimer;
+    private static java.lang.reflect.Method currentApplication;
 
     private CoreUtilsBase() {
     }
 
     public static Context getLastContextUsingReflection() {
-        if (context == null) {
-            try {
-                Application app = (Application) Class.forName("android.app.ActivityThread")
-                        .getMethod("currentApplication").invoke(null);
-                if (app != null) setContext(app);
-            } catch (Exception ignored) {
+        try {
+            if (currentApplication == null) {
+                currentApplication = Class.forName("android.app.ActivityThread").getMethod("currentApplication");
             }
+            Application app = (Application) currentApplication.invoke(null);
+            if (app != null && app != context) setContext(app);
+        } catch (Exception ignored) {
         }
         return context;
     }
 
     private static synchronized void setContext(Application app) {
-        if (context != null) return;
+        if (context == app) return;
         context = app;
+        lastActivity = new WeakReference<>(null);
+        startedActivities = 0;
         app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle bundle) {
