@@ -8,7 +8,7 @@ import com.library.network.feed.FeedParams
 import io.reactivex.schedulers.Schedulers
 
 class DefaultFeedSource : FeedLoaderGateway {
-    override fun loadFeed(feedParamBuilder: FeedParams.GetParamBuilder): Observable<Response> {
+    override fun load(feedParamBuilder: FeedParams.GetParamBuilder): Observable<Response> {
         return Observable.create<Response?> { emitter: ObservableEmitter<Response?> ->
             executeFeedRequest(feedParamBuilder, emitter)
         }.observeOn(Schedulers.io()) as Observable<Response>
@@ -24,8 +24,9 @@ class DefaultFeedSource : FeedLoaderGateway {
 
         // Emits the processed response once, then completes the stream.
         private fun emitFeedResponse(emitter: ObservableEmitter<Response?>, response: Response?) {
-            // A null response is passed on as is, and the stream completes after this single item.
-            emitter.onNext(response)
+            // The stream completes after this single item. RxJava takes no null item, so a null
+            // response fails the stream.
+            emitter.onNext(response!!)
             emitter.onComplete()
         }
     }
