@@ -24,8 +24,9 @@ class DefaultFeedSource : FeedLoaderGateway {
 
         // Emits the processed response once, then completes the stream.
         private fun emitFeedResponse(emitter: ObservableEmitter<Response?>, response: Response?) {
-            // RxJava carries no null, so a null response emits nothing; the stream then completes.
-            response?.let { emitter.onNext(it) }
+            // The stream completes after this single item. RxJava takes no null item, so a null
+            // response fails the stream.
+            emitter.onNext(response!!)
             emitter.onComplete()
         }
     }
