@@ -125,6 +125,6 @@ if write:
     keep = [l for l in oob_lines if not (l.strip() and not l.lstrip().startswith('#') and
             all(f in now_in for f in files if ant(l.strip()).match(f)) and any(ant(l.strip()).match(f) for f in files))]
     if now_out:
-        keep += ['# newly failing'] + sorted(now_out)
+        keep += ['# new classes that wait for classes still missing'] + sorted(now_out)
     open(oob_path, 'w').write('\n'.join(keep) + '\n')
     print('out-of-build.txt written')
