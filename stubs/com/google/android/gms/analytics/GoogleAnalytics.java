@@ -22,6 +22,11 @@ public final class GoogleAnalytics {
         return new Tracker(trackingId);
     }
 
+    /** A tracker configured from an XML resource; the stand-in has no tracking id from it. */
+    public Tracker newTracker(int configResId) {
+        return new Tracker(null);
+    }
+
     public void setDryRun(boolean dryRun) {
         this.dryRun = dryRun;
     }
