@@ -36,6 +36,14 @@ public abstract class AbstractCountTitleBinding extends ViewDataBinding {
    */
   public abstract void setCount(Integer count);
 
+  public Integer getCount() {
+    return count;
+  }
+
   public abstract void setTitle(String title);
+
+  public String getTitle() {
+    return title;
+  }
 
 }

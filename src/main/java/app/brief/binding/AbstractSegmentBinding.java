@@ -92,4 +92,8 @@ public abstract class AbstractSegmentBinding extends ViewDataBinding {
 
   public abstract void setViewData(BriefTabsPresenter viewData);
 
+  public BriefTabsPresenter getViewData() {
+    return viewData;
+  }
+
 }

@@ -59,6 +59,10 @@ public abstract class BriefItemBinding2 extends ViewDataBinding {
 
   public abstract void setItem(@Nullable TextArticleItemTranslations item);
 
+  public TextArticleItemTranslations getItem() {
+    return item;
+  }
+
   /**
    * The handler variable is stored in the briefItem field.
    */

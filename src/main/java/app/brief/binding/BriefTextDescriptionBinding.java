@@ -59,6 +59,10 @@ public abstract class BriefTextDescriptionBinding extends ViewDataBinding {
 
   public abstract void setItem(@Nullable NoCreditCardTranslations item);
 
+  public NoCreditCardTranslations getItem() {
+    return item;
+  }
+
   @NonNull
   public static BriefTextDescriptionBinding inflate(@NonNull LayoutInflater inflater, ViewGroup root,
       boolean attachToRoot) {

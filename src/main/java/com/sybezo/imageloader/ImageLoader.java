@@ -89,8 +89,8 @@ public class ImageLoader  {
         Log.d("TOIImageLoader", "IMAGE_URL : " + request.getUrl());
         RequestManager emptyTarget = requestManager != null ? requestManager : Glide.with(target.getContext());
         RequestOptions options = new RequestOptions()
-            .Y(request.getPlaceholder()).format(DecodeFormat.PREFER_RGB_565)
-                .diskCacheStrategy(DiskCacheStrategy.a);
+            .placeholder(request.getPlaceholder()).format(DecodeFormat.PREFER_RGB_565)
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
 
         // The size override applies only when the height is nonzero. The width is passed as set.
         if (request.getHeight() != 0) {

@@ -17,7 +17,7 @@ public class CircularImageView extends TOIImageView {
     }
 
     @Override
-    public void loadImage(ImageLoadRequest imageRequest) {
-        super.loadImage(imageRequest);
+    public void load(ImageLoadRequest imageRequest) {
+        super.load(imageRequest);
     }
 }
