@@ -43,6 +43,7 @@ import app.callbacks.TextResultCallback;
 import app.callbacks.VoteCallback;
 import app.channel.ChannelError;
 import app.channel.ChannelResult;
+import in.til.core.integrations.IntegrationCallback;
 import in.til.core.integrations.TILSDKExceptionDto;
 import login.AppContextHolder;
 import responses.LoginOtpResult;
@@ -128,6 +129,23 @@ public class SdkCore {
             instance = new SdkCore();
         }
         return instance;
+    }
+
+    /** Audience events (key, value) sent through the SDK's data-management module, in order. */
+    private final List<String[]> sentEvents = new ArrayList<>();
+
+    /**
+     * The data-management module's event call: records the pair; an empty key is refused through
+     * the callback.
+     */
+    public void sendEvent(String key, String value, IntegrationCallback callback) {
+        if (TextUtils.isEmpty(key)) {
+            callback.onSdkFailure(new TILSDKExceptionDto(ERROR_EMPTY_INPUT, "No event key"));
+            return;
+        }
+        synchronized (sentEvents) {
+            sentEvents.add(new String[]{key, value});
+        }
     }
 
     public static void configure(SdkConfigBuilder builder) {

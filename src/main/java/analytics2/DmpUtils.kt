@@ -3,7 +3,7 @@ package analytics2
 import android.text.TextUtils
 import android.util.Log
 import app.auth.SSOFacade
-import app.core.SdkCore
+import sdk.SdkCore
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.library.asynctask.TaskManager
 import com.melrodor.library.configs.SSOConstants.ClientType
@@ -97,7 +97,7 @@ class DmpUtils {
             override fun doBackGroundTask(): Any? {
                 try {
                     val currentTime = System.currentTimeMillis()
-                    val lastLocation = PreferenceUtil.getString2(ETimesApplication.getAppContext(), "location_city_name_key")
+                    val lastLocation = PreferenceUtil.getString(ETimesApplication.getAppContext(), "location_city_name_key")
                     if (!TextUtils.isEmpty(lastLocation)) {
                         // The stored time defaults to currentTime, so a missing key compares equal
                         // below and counts as a send.

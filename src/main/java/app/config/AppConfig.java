@@ -89,5 +89,18 @@ public class AppConfig {
     public static int landscapeImageWidth = 70;
     public static int landscapeImageHeight = 52;
 
+    /**
+     * Whether a failed location-settings check may ask the user to turn location on. Cleared once
+     * the user has answered that prompt.
+     */
+    public static boolean showLocationSettingsDialog = true;
+    /** Set by the splash screen once its start-up work has been started. */
+    public static boolean initCompleted;
+    /** Days after which each coach mark or animation is shown again (from remote config). */
+    public static int articleCoachMarkResetDays;
+    public static int photoStoryCoachMarkResetDays;
+    public static int photoGalleryCoachMarkResetDays;
+    public static int briefsAnimationResetDays;
+
     public static final CharSequence shareTitle = "Share Via";
 }

@@ -111,7 +111,7 @@ public class FeedPresenter <T extends Listable> implements LifecycleBinder<T, Fe
 
         final boolean isToBeRefreshed = shouldRefresh(request, loadType);
 
-        FeedParams.FeedParamBuilder feedParamBuilder = new FeedParams.GetParamBuilder(request.getUrl(), new FeedManager.OnDataProcessed() {
+        FeedParams.GetParamBuilder feedParamBuilder = new FeedParams.GetParamBuilder(request.getUrl(), new FeedManager.OnDataProcessed() {
             @Override
             public void onDataProcessed(Response aFeedResponse) {
                 // removeCallback nulls both fields, so responses arriving after it are dropped.

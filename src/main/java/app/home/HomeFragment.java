@@ -60,7 +60,7 @@ import com.ixvevel.etimes.common.utils.StatusViewUtils;
 import app.item.ItemActionListener;
 import app.ads.list.AdListItemFactory;
 import app.config.AppConfig;
-import app.content.ContentListener;
+import app.filter.PageEventListener;
 import app.decoration.SpacingDecoration;
 import app.feed.FeedPageRequest;
 import app.feed.UrlBuilder;
@@ -92,7 +92,7 @@ import java.util.Objects;
  */
 public class HomeFragment extends SectionFragment
         implements View.OnClickListener, FeedActionListener,
-        ContentListener, ItemActionListener, UrlBuilder,
+        PageEventListener, ItemActionListener, UrlBuilder,
         ETimesApplication.AppLifecycleListener,
         TimerListener, LocationSwitcherView.SwitchLocationListener {
 
@@ -636,7 +636,7 @@ public class HomeFragment extends SectionFragment
     }
 
     @Override
-    public boolean onPageLoaded(int loadType, Page page, Object requestData) {
+    public boolean onPageEvent(int loadType, Page page, Object requestData) {
         adManager.pauseAds();
         int requestMode = -1;
         if (requestData != null) {

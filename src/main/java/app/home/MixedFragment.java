@@ -19,14 +19,14 @@ import app.home.section.PlaceholderUtils;
 import app.list.ListBuilder;
 import app.list.ListPresenter;
 import app.sections.SectionPagerAdapter;
-import app.ui.section.SectionListState;
+import app.ui.section.IntWrapper;
 import app.ui.section.SectionLoadingView;
 
 import analytics2.AnalyticsManager;
 
 import app.filter.FilterPresenter;
 
-import app.paging.PageStatusListener;
+import app.filter.PageEventListener;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -83,7 +83,7 @@ import java.util.Map;
  * section) or a single list. The favourites screen uses it as the list of saved items.
  */
 public class MixedFragment extends SectionFragment
-    implements FavoriteListener, PageStatusListener, ItemActionListener<Object>, FeedActionListener, FilterSelectionListener {
+    implements FavoriteListener, PageEventListener, ItemActionListener<Object>, FeedActionListener, FilterSelectionListener {
     private static final String TAG = "mixed_fragment";
 
     private View rootView;
@@ -140,7 +140,7 @@ public class MixedFragment extends SectionFragment
         trackSectionInterest();
 
         processor = new ListPageProcessor(this.sectionItem);
-        SectionListState.setState(0);
+        IntWrapper.unwrap(0);
 
         // The previous controller is released first, so two controllers never drive the same
         // content layout.
@@ -178,9 +178,9 @@ public class MixedFragment extends SectionFragment
      */
     public ListPresenter createController(String url, ViewGroup rootView, RecyclerView.ItemDecoration itemDecoration,
                                           Context context, ProgressBar pbLoader, ItemActionListener<Object> listener,
-                                          PageStatusListener pageListener, ListItem taltaTecData, ListSectionItem listSectionItem) {
+                                          PageEventListener pageListener, ListItem taltaTecData, ListSectionItem listSectionItem) {
 
-        SectionListState.setState(0);
+        IntWrapper.unwrap(0);
         processor = new ListDataProcessor(taltaTecData, listSectionItem,
                 new AdListItemFactory(adManager, adapterHelper));
         ListPresenter controller = new ListBuilder(context, rootView)
@@ -190,7 +190,7 @@ public class MixedFragment extends SectionFragment
                 .setPageListener(pageListener)
                 .setStateController(new SectionLoadingView(context, rootView, pbLoader))
                 .setLayoutManager(adapterHelper).build();
-        adapterHelper.setAdTypes(AdTypeRegistry.INSTANCE.getItems());
+        adapterHelper.setItems(AdTypeRegistry.INSTANCE.getItems());
 
         final BasePageRequest request = new FeedPageRequest.Builder(url, CommonListData.class).setLoadType(3).build();
         controller.reload(request);
@@ -380,19 +380,19 @@ public class MixedFragment extends SectionFragment
                 if (pagerAdapter == null) return;
                 AdListener2 oldPosition = pagerAdapter.getFragmentAt(pageNumber);
                 if (oldPosition != null) {
-                    oldPosition.setPageActive(pageNumber, false);
+                    oldPosition.onVisibilityChanged(pageNumber, false);
                 }
                 oldPosition = pagerAdapter.getFragmentAt(position - 1);
                 if (oldPosition != null) {
-                    oldPosition.setPageActive(position - 1, false);
+                    oldPosition.onVisibilityChanged(position - 1, false);
                 }
                 oldPosition = pagerAdapter.getFragmentAt(position + 1);
                 if (oldPosition != null) {
-                    oldPosition.setPageActive(position + 1, false);
+                    oldPosition.onVisibilityChanged(position + 1, false);
                 }
                 AdListener2 newPosition = pagerAdapter.getFragmentAt(position);
                 if (newPosition != null) {
-                    newPosition.setPageActive(position, true);
+                    newPosition.onVisibilityChanged(position, true);
                 }
                 pageNumber = position;
                 pagerAdapter.currentIndex = position;
@@ -605,7 +605,7 @@ public class MixedFragment extends SectionFragment
     }
 
     @Override
-    public boolean onPageStatus(int cmd, Page page, Object tag) {
+    public boolean onPageEvent(int cmd, Page page, Object tag) {
         if (adManager != null) {
             adManager.hide();
         }

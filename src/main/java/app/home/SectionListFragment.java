@@ -37,7 +37,6 @@ import com.ixvevel.etimes.common.model.FilterData;
 import com.ixvevel.etimes.common.model.Filters;
 import com.ixvevel.etimes.common.model.ListItem;
 import com.ixvevel.etimes.common.model.ListSectionItem;
-import com.ixvevel.etimes.common.utils.ActionButtonExtender;
 import com.ixvevel.etimes.common.utils.FeedLoaderUtil;
 import com.ixvevel.etimes.common.utils.ImageUrlUtils;
 import com.ixvevel.etimes.common.utils.CommonUtils;
@@ -80,9 +79,9 @@ import app.filter.FilterHelper;
 
 import app.item.ItemActionListener;
 
-import app.page.ApplyListener;
+import app.filter.PageEventListener;
 
-public class SectionListFragment extends SectionFragment implements FeedActionListener, ItemActionListener, FilterSelectionListener, ApplyListener, FavoriteListener {
+public class SectionListFragment extends SectionFragment implements FeedActionListener, ItemActionListener, FilterSelectionListener, PageEventListener, FavoriteListener {
     private String sectionDefaultUrl;
     private LinearLayout sectionContainer;
     private String sectionUrl;
@@ -457,10 +456,10 @@ public class SectionListFragment extends SectionFragment implements FeedActionLi
 
     public ListPresenter createController(@NonNull String url, @NonNull ViewGroup container, RecyclerView.ItemDecoration itemDecoration,
                                           @NonNull Context context, @NonNull ProgressBar progressBar, @NonNull ItemActionListener<Object> listener,
-                                          @NonNull ApplyListener applyListener, ListItem selectedItem, ListSectionItem sectionItem) {
+                                          @NonNull PageEventListener applyListener, ListItem selectedItem, ListSectionItem sectionItem) {
 
-        // IntWrapper is set to 0 before the new presenter is built.
-        IntWrapper.set(0);
+        // IntWrapper.unwrap(0) runs before the new presenter is built.
+        IntWrapper.unwrap(0);
         ListDataProcessor processor = new ListDataProcessor(selectedItem, sectionItem, new AdListItemFactory(adManager, adapterHelper));
         SectionLoadingView stateController = new SectionLoadingView(context, container, progressBar);
         ListPresenter listPresenter = new ListBuilder(context, container)
@@ -473,7 +472,7 @@ public class SectionListFragment extends SectionFragment implements FeedActionLi
                 .build();
         // The action-button extender is attached to the shared layout helper after the presenter
         // is built. This request is reloaded immediately.
-        adapterHelper.attach(ActionButtonExtender.Companion.create());
+        adapterHelper.setItems(AdTypeRegistry.INSTANCE.getItems());
         FeedPageRequest request = new FeedPageRequest.Builder<>(url, CommonListData.class)
                 .setLoadType(3)
                 .build();
@@ -566,7 +565,7 @@ public class SectionListFragment extends SectionFragment implements FeedActionLi
     }
 
     @Override
-    public boolean onDataAction(int method, final Page page, Object o) {
+    public boolean onPageEvent(int method, final Page page, Object o) {
         // Ad visibility follows whether the fragment is resumed whenever the list reports data.
         if (resumed)
             adManager.show();

@@ -6,13 +6,13 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.elriren.ItemUpdatePublisher;
-import app.ui.state.StateChangedListener;
+import app.ui.state.StateListener;
 import app.ui.state.StateViewController;
 import com.list.controls.processors.PageProcessor;
 
 import app.item.ItemActionListener;
-import app.paging.ItemListener;
-import app.paging.PageStatusListener;
+import app.filter.PageLoader;
+import app.filter.PageEventListener;
 
 import java.util.ArrayList;
 
@@ -23,10 +23,10 @@ import java.util.ArrayList;
 public class ListBuilder {
 
     public ViewGroup container;
-    public StateChangedListener errorListener;
+    public StateListener errorListener;
     public Context context;
-    public ItemListener itemListener;
-    public PageStatusListener pageListener;
+    public PageLoader itemListener;
+    public PageEventListener pageListener;
     public ItemActionListener viewCreator;
     public ArrayList<PageProcessor> processors;
     public RecyclerView.ItemDecoration itemDecoration;
@@ -59,7 +59,7 @@ public class ListBuilder {
         return this;
     }
 
-    public ListBuilder setPageListener(PageStatusListener listener) {
+    public ListBuilder setPageListener(PageEventListener listener) {
         this.pageListener = listener;
         return this;
     }

@@ -11,7 +11,7 @@ import app.feed.FeedPageRequest;
 import app.feed.FeedPresenter;
 import app.elriren.ItemUpdatePublisher;
 import app.recycler.MultiItemRecycleAdapter;
-import app.ui.state.StateChangedListener;
+import app.ui.state.StateListener;
 import app.ui.state.StateViewController;
 import com.library.basemodels.BusinessObject;
 import com.list.controls.data.page.Page;
@@ -21,9 +21,9 @@ import com.list.controls.processors.PageProcessorChain;
 import com.list.controls.processors.ProcessorCallback;
 
 import app.filter.ItemFilter;
-import app.paging.ItemListener;
-import app.paging.PageStatusListener;
-import app.paging.PagingListener;
+import app.filter.PageLoader;
+import app.filter.PageEventListener;
+import app.filter.PaginationListener;
 
 import pagination.LifecycleBinder;
 import ui.pages.ListPageView;
@@ -35,18 +35,18 @@ import java.util.ArrayList;
  * Base presenter
  */
 
-public class ListPresenter<REQUEST extends BasePageRequest, LIST_ITEM extends BusinessObject> implements PageCallback<LIST_ITEM, BasePageRequest>, StateChangedListener, ProcessorCallback<Page> {
+public class ListPresenter<REQUEST extends BasePageRequest, LIST_ITEM extends BusinessObject> implements PageCallback<LIST_ITEM, BasePageRequest>, StateListener, ProcessorCallback<Page> {
 
     private ItemUpdatePublisher layoutManager;
     private RecyclerView.ItemDecoration itemDecoration;
-    private ItemListener listener;
+    private PageLoader listener;
     private StateViewController stateController;
-    private PageStatusListener pageListener;
+    private PageEventListener pageListener;
     private RecyclerView.OnScrollListener recycledPool;
     private ViewGroup container;
     private LifecycleBinder loader;
     private REQUEST request;
-    private StateChangedListener errorHandler;
+    private StateListener errorHandler;
     private ListPageView adapter;
     private PageProcessorChain<PageProcessor, Page> processors;
 
@@ -86,7 +86,7 @@ public class ListPresenter<REQUEST extends BasePageRequest, LIST_ITEM extends Bu
 
     private void buildAdapter(ListBuilder builder, Context context) {
         this.adapter = new ListPageViewBuilder(context)
-                .setListener(new PagingListener() {
+                .setListener(new PaginationListener() {
                     @Override
                     public void onRefresh() {
                         // The paging callbacks reuse the request and loader from the last load, so
@@ -98,13 +98,13 @@ public class ListPresenter<REQUEST extends BasePageRequest, LIST_ITEM extends Bu
                     }
 
                     @Override
-                    public void onLoadPage(int tag) {
+                    public void onLoadMore(int tag) {
                         request.setPage(tag);
                         load(request, 2, loader);
                     }
 
                     @Override
-                    public void onLoadPageFromUrl(String url, int tag) {
+                    public void onNextPage(String url, int tag) {
                         request.setPage(tag);
                         ((FeedPageRequest) request).setUrlOverride(url);
                         load(request, 2, loader);
@@ -120,10 +120,10 @@ public class ListPresenter<REQUEST extends BasePageRequest, LIST_ITEM extends Bu
         container.addView(getView());
     }
 
-    private StateChangedListener wrapListener(StateChangedListener listener) {
-        listener = listener == null ? new StateChangedListener() {
+    private StateListener wrapListener(StateListener listener) {
+        listener = listener == null ? new StateListener() {
             @Override
-            public void onStateChanged(int action) {
+            public void onAction(int action) {
                 reload(request);
             }
         } : listener;
@@ -143,7 +143,7 @@ public class ListPresenter<REQUEST extends BasePageRequest, LIST_ITEM extends Bu
         // The page listener is told before the null check, so it still sees every status after
         // release.
         if (pageListener != null)
-            pageListener.onPageStatus(event, page, status);
+            pageListener.onPageEvent(event, page, status);
         if (stateController == null)
             return;
         switch (event) {
@@ -241,7 +241,7 @@ public class ListPresenter<REQUEST extends BasePageRequest, LIST_ITEM extends Bu
     }
 
     @Override
-    public void onStateChanged(int state) {
+    public void onAction(int state) {
 
     }
 
@@ -297,7 +297,7 @@ public class ListPresenter<REQUEST extends BasePageRequest, LIST_ITEM extends Bu
     }
 
     @Override
-    public void onPageReceived(Page page, BasePageRequest req) {
+    public void onProcessed(Page page, BasePageRequest req) {
         ArrayList list = page.getListable().getList();
         // A null or empty list reports status 2. Otherwise status 1. Either way it is routed by
         // the load kind stored on the request.

@@ -49,13 +49,13 @@ public abstract class BaseListSectionHolder implements SectionPageListener, AdLi
     public abstract View createView(ViewGroup decorView, boolean isLastAdd);
 
     @Override
-    public void setSelection(int position, boolean selected) {
+    public void onVisibilityChanged(int position, boolean selected) {
         this.selected = selected;
         this.position = position;
     }
 
     @Override
-    public boolean onPageResult(int state, Page page, Object result) {
+    public boolean onPageEvent(int state, Page page, Object result) {
         // a missing result marks the state as -1
         this.state = result != null ? (int)result : -1;
         return true;

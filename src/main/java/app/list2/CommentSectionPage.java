@@ -34,15 +34,15 @@ public class CommentSectionPage extends BaseListSectionHolder {
             public void setToolbarTitle(String title) {
             }
         };
-        // The front state follows page selection both at creation and in onPageSelected.
+        // The front state follows page selection both at creation and in onVisibilityChanged.
         commentView.setViewInFront(selected);
         this.rootView = commentView;
         return rootView;
     }
 
     @Override
-    public void onPageSelected(int position, boolean selected) {
-        super.onPageSelected(position, selected);
+    public void onVisibilityChanged(int position, boolean selected) {
+        super.onVisibilityChanged(position, selected);
         if(commentView != null)
         commentView.setViewInFront(selected);
     }

@@ -18,10 +18,10 @@ public class ProgressStubHolder extends SectionLoadingView {
     }
 
     @Override
-    protected View inflateStub() {
+    protected View inflateMessageView() {
         // A ViewStub can be inflated only once, because inflating replaces the stub in the
         // hierarchy.
-        View retView = ((ViewStub)rootView.findViewById(R.id.progressStub)).inflate();
+        View retView = ((ViewStub)container.findViewById(R.id.progressStub)).inflate();
         // A null or empty message keeps whatever text the layout already defines.
         if (!TextUtils.isEmpty(message)){
             TextView textView = retView.findViewById(R.id.msgText);
@@ -31,10 +31,10 @@ public class ProgressStubHolder extends SectionLoadingView {
     }
 
     @Override
-    protected void resetMessage() {
+    protected void showEmptyMessage() {
         // The default loading text is set first, so the superclass reset runs with it already in
         // place.
         message = context.getResources().getString(R.string.loading_msg);
-        super.resetMessage();
+        super.showEmptyMessage();
     }
 }

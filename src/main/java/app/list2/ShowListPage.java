@@ -56,7 +56,7 @@ import java.util.Set;
  * Sort and date choices reload the feed, and favourite changes are buffered while the view is
  * attached.
  */
-public class ShowListPage extends BaseListSectionHolder implements FeedActionListener<Object>, ItemActionListener<Object>, DateRecordListener, ListActionListener, ListItemListener, FilterSelectionListener, FavoriteListener, View.OnAttachStateChangeListener {
+public class ShowListPage extends BaseListSectionHolder implements FeedActionListener, ItemActionListener<Object>, DateRecordListener, ListActionListener, ListItemListener, FilterSelectionListener, FavoriteListener, View.OnAttachStateChangeListener {
 
     private final String title;
     private ListPresenter listManager;
@@ -87,7 +87,7 @@ public class ShowListPage extends BaseListSectionHolder implements FeedActionLis
     private TopCommentItemView.TopCommentInfo topCommentInfo;
 
     /**
-     * Rebuilt on request types 0 and 1 and appended on type 2. onPageSelected uses its order as
+     * Rebuilt on request types 0 and 1 and appended on type 2. onVisibilityChanged uses its order as
      * item positions.
      */
     private ArrayList<ListItem> loadedItems;
@@ -339,7 +339,7 @@ public class ShowListPage extends BaseListSectionHolder implements FeedActionLis
      * previous query.
      */
     @Override
-    public void onViewAction(View source, Object data) {
+    public void onItemClick(View source, Object data) {
         switch (source.getId()) {
 
             default:
@@ -350,7 +350,7 @@ public class ShowListPage extends BaseListSectionHolder implements FeedActionLis
                 }
 
                 // Any other view action goes to dataSource, and data must be a ListItem or null.
-                dataSource.onViewAction(source, (ListItem) data);
+                dataSource.onItemClick(source, (ListItem) data);
                 return;
 
             case R.id.action_novel_sort:
@@ -576,8 +576,8 @@ public class ShowListPage extends BaseListSectionHolder implements FeedActionLis
      * position only while the presenter shows items in loadedItems order.
      */
     @Override
-    public void onPageSelected(int position, boolean selected) {
-        super.onPageSelected(position, selected);
+    public void onVisibilityChanged(int position, boolean selected) {
+        super.onVisibilityChanged(position, selected);
         trackPage();
         if (selected) {
             if (listManager != null) {
@@ -610,8 +610,8 @@ public class ShowListPage extends BaseListSectionHolder implements FeedActionLis
     }
 
     @Override
-    public boolean onPageLoaded(int requestType, Page page, Object data) {
-        super.onPageLoaded(requestType, page, data);
+    public boolean onPageEvent(int requestType, Page page, Object data) {
+        super.onPageEvent(requestType, page, data);
         if (page != null) {
             page.getPage();
         }

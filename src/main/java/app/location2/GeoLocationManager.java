@@ -40,7 +40,7 @@ import com.google.android.gms.tasks.Task;
  */
 public class GeoLocationManager implements LifecycleObserver {
     private Context context;
-    private LocationListener2 listener;
+    private LocationListener listener;
     /**
      * The first result cancels the timeout, reports the fix and stops updates, so at most one fix
      * is delivered per request.
@@ -132,7 +132,7 @@ public class GeoLocationManager implements LifecycleObserver {
         }
     };
 
-    public GeoLocationManager(Context context, LocationListener2 listener){
+    public GeoLocationManager(Context context, LocationListener listener){
         this.context = context;
         this.listener = listener;
     }
@@ -240,7 +240,7 @@ public class GeoLocationManager implements LifecycleObserver {
         ((LifecycleOwner)context).getLifecycle().addObserver(this);
     }
 
-    public interface LocationListener2{
+    public interface LocationListener{
         public void onLocation(String lati, String longi);
     }
 }

@@ -432,7 +432,7 @@ public class LocationSwitcherView implements PreferenceManager.OnActivityResultL
     public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
         // user responded to the request to enable location, fetch location on proceed
         if (requestCode == 1) {
-            AppConfig.locationPromptShown = false;
+            AppConfig.showLocationSettingsDialog = false;
 
             PreferenceUtil.putLongSync(context, "location_last_check_time_key", System.currentTimeMillis());
 

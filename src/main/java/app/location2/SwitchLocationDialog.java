@@ -37,6 +37,8 @@ public class SwitchLocationDialog extends BaseDialog implements DialogInterface.
     private TextView allowButton;
     private CheckBox doNotAskCheckbox;
     private TextView doNotAskLabel;
+    /** What the user chose before the dialog closed: 0 nothing, 1 deny, 2 allow. */
+    private int userAction;
 
     public SwitchLocationDialog(@NonNull Context context, City c, Listener l) {
         super(context);

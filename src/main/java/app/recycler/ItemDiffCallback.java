@@ -18,23 +18,23 @@ public class ItemDiffCallback extends DiffUtil.Callback {
     }
 
     @Override
-    public int e() {
+    public int getOldListSize() {
         return oldItems.size();
     }
 
     @Override
-    public int d() {
+    public int getNewListSize() {
         return newItems.size();
     }
 
     @Override
-    public boolean a(int oldItemPosition, int newItemPosition) {
-        // Every pair counts as the same item, so all differences come through b().
+    public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
+        // Every pair counts as the same item, so all differences come through areContentsTheSame().
         return true;
     }
 
     @Override
-    public boolean b(int oldItemPosition, int newItemPosition) {
+    public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
         // Null data never counts as equal. Equal hashes count as equal, so two different objects
         // whose hashes collide are treated as unchanged.
         if(oldItems.get(oldItemPosition).getDataObject() == null || newItems.get(newItemPosition).getDataObject() == null)

@@ -203,7 +203,7 @@ public class SectionSliderAdapter extends RecyclingPagerAdapter<SectionSliderAda
             pages.put(0, list);
             items.get(position).setPages(pages);
             pageAdapters.add(new RecycleAdapterParams(listItem
-                    , DefaultItemViewProvider.getInstance(context).getItemProvider(null, 0,items.get(position))));
+                    , DefaultItemViewProvider.getInstance(context).createView(null, 0,items.get(position))));
             position++;
             if(position >= size) {
                 break;
@@ -217,7 +217,7 @@ public class SectionSliderAdapter extends RecyclingPagerAdapter<SectionSliderAda
             dummyListItem.setTemplateName("dummyNews");
 
             pageAdapters.add(new RecycleAdapterParams(dummyListItem
-                    , DefaultItemViewProvider.getInstance(context).getItemProvider(null, 0, dummyListItem)));
+                    , DefaultItemViewProvider.getInstance(context).createView(null, 0, dummyListItem)));
 
             position++;
         }

@@ -7,7 +7,7 @@ import app.filter.PaginationListener;
 import app.elriren.ItemUpdatePublisher;
 import app.elriren.PageLoadListener;
 import app.elriren.PagedRecyclerView;
-import app.elriren.RefreshListenerHolder;
+import app.elriren.RefreshListener;
 import app.item.ItemActionListener;
 import app.network4.ConnectivityListener;
 import app.network4.ConnectivityObserver;
@@ -329,7 +329,7 @@ public class ListPageView<T extends BusinessObject> extends BasePageView<Page<T>
                 }
             }
         });
-        pageView.setRefreshListener(new RefreshListenerHolder() {
+        pageView.setRefreshListener(new RefreshListener() {
             @Override
             public void onRefresh() {
                 if (callback != null) {

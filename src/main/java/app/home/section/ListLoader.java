@@ -14,7 +14,7 @@ import app.feed.FeedPageRequest;
 import app.item.ItemActionListener;
 import app.list.ListBuilder;
 import app.list.ListPresenter;
-import app.list.PageListener;
+import app.filter.PageEventListener;
 import app.list.section.SectionItemProcessor;
 import app.ui.decoration.SpacingItemDecoration;
 import app.ui.section.IntWrapper;
@@ -45,12 +45,12 @@ public class ListLoader {
             Context context,
             ProgressBar progressBar,
             ItemActionListener<Object> itemListener,
-            PageListener pageListener,
+            PageEventListener pageListener,
             ListItem listItem,
             ListSectionItem sectionItem) {
 
         // IntWrapper is reset to 0 for every new controller, before anything is built or loaded.
-        IntWrapper.setValue(0);
+        IntWrapper.unwrap(0);
         ListPresenter listController =
                 new ListBuilder(context, root)
                         .setItemDecoration(itemDecoration)
@@ -76,7 +76,7 @@ public class ListLoader {
      * Does the same load as createListController but with SectionItemProcessor. It leaves
      * IntWrapper as is and does not return the presenter.
      */
-    public void bindListController(String url, ViewGroup root, SpacingItemDecoration itemDecoration, Context context, ProgressBar progressBar, ItemActionListener<ListItem> itemListener, PageListener pageListener, ListSectionItem mSectionItem) {
+    public void bindListController(String url, ViewGroup root, SpacingItemDecoration itemDecoration, Context context, ProgressBar progressBar, ItemActionListener<ListItem> itemListener, PageEventListener pageListener, ListSectionItem mSectionItem) {
         ListPresenter listPresenter = new ListBuilder(context, root)
                 .setViewCreator(itemListener)
                 .setPageListener(pageListener)

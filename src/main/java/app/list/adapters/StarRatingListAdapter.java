@@ -1,5 +1,6 @@
 package app.list.adapters;
 
+import app.item.ItemActionListener;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
@@ -22,6 +23,9 @@ import viewholder.BaseViewHolder;
  * container.
  */
 public class StarRatingListAdapter extends BaseItemAdapter<StarRatingListAdapter.StarRatingViewHolder, ListItem> {
+
+    /** Told of a tap on a tile; none is set by default. */
+    private ItemActionListener<Object> listener;
 
     public StarRatingListAdapter(Context context) {
         super(context);
@@ -98,7 +102,7 @@ public class StarRatingListAdapter extends BaseItemAdapter<StarRatingListAdapter
             // does nothing beyond the analytics event.
             AnalyticsManager.sendEvent(AnalyticsManager.buildPath(item.getmParent()), "click", "" + getAdapterPosition());
             if(listener!=null){
-                listener.onItemAction(view, view.getTag());
+                listener.onItemClick(view, view.getTag());
             }
         }
     }

@@ -34,7 +34,7 @@ public class SectionItemProcessor extends PageProcessor<Page<CommonListData>> {
 
         // Items are tagged through both data lists, so an item held in both gets the same parent
         // section.
-        CommonListData listData = page.getListable();
+        CommonListData listData = (CommonListData) page.getListable();
         listData.setDataList(null);
         ArrayList<ListItem> arrayList = listData.getDataList();
         if (arrayList != null) {

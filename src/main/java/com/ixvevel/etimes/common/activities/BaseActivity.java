@@ -124,7 +124,7 @@ public class BaseActivity extends CallbackActivity {
         // callbacks and the steps below use them.
         ETimesApplication.getInstance().getActivityInjector().injectBaseActivity(this);
         super.onCreate(savedInstanceState);
-        NoOpUtils.init();
+        NoOpUtils.noOp();
 
         context = this;
         applyEnterTransition();

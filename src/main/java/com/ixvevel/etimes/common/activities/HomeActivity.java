@@ -51,7 +51,7 @@ public class HomeActivity extends NavigationFragmentActivity {
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         Log.d("home_activity", "onPrepareOptionsMenu");
-        locationSwitcherView.setSwitchEnabled(AppConfig.swipeEnabled);
+        locationSwitcherView.setAutoRefresh(AppConfig.swipeEnabled);
         return super.onPrepareOptionsMenu(menu);
     }
 

@@ -42,7 +42,7 @@ public class ListingActivity extends NavigationFragmentActivity implements ItemA
     private void checkLocationPermissionAndLoad() {
         if (PermissionUtil.isCoarseLocationGranted(this)) {
             loadMixedFragment();
-            locationSwitcherView.refresh();
+            locationSwitcherView.forceRefresh();
         } else {
             PermissionUtil.requestLocationPermission(this);
         }

@@ -481,9 +481,9 @@ public class SplashActivity extends Activity implements FeedActionListener {
 
                             if ("wap".equalsIgnoreCase(fromQuery)) {
                                 if (firstLaunch) {
-                                    AppsFlyerTracker.logEvent2("Open_In_App_Deffered");
+                                    AppsFlyerTracker.logEvent("Open_In_App_Deffered");
                                 } else {
-                                    AppsFlyerTracker.logEvent2("Open_In_App_Deeplink");
+                                    AppsFlyerTracker.logEvent("Open_In_App_Deeplink");
                                 }
                                 if (firstLaunch) {
                                     FirebaseAnalytics.getInstance(SplashActivity.this).logEvent("Open_In_App_Deffered", null);
@@ -499,7 +499,7 @@ public class SplashActivity extends Activity implements FeedActionListener {
 
                             if ("wap_get_app".equalsIgnoreCase(fromQuery)) {
                                 if (openedFromPlayStore || firstLaunch) {
-                                    AppsFlyerTracker.logEvent2("Get_App");
+                                    AppsFlyerTracker.logEvent("Get_App");
                                 }
                                 if (openedFromPlayStore || firstLaunch) {
                                     FirebaseAnalytics.getInstance(SplashActivity.this).logEvent("Get_App", null);
@@ -511,7 +511,7 @@ public class SplashActivity extends Activity implements FeedActionListener {
 
                             if ("wap_download_app".equalsIgnoreCase(fromQuery)) {
                                 if (openedFromPlayStore || firstLaunch) {
-                                    AppsFlyerTracker.logEvent2("Download_App");
+                                    AppsFlyerTracker.logEvent("Download_App");
                                 }
                                 if (openedFromPlayStore || firstLaunch) {
                                     FirebaseAnalytics.getInstance(SplashActivity.this).logEvent("Download_App", null);

@@ -23,8 +23,8 @@ public class WidgetSeeAllItem implements Parcelable, Serializable {
     private String templateName;
     @SerializedName("uid")
     private String uid;
-    @SerializedName("gps")
-    public boolean useGPS;
+    @SerializedName("useGPS")
+    public String useGPS;
 
     public WidgetSeeAllItem() {
     }
@@ -34,7 +34,7 @@ public class WidgetSeeAllItem implements Parcelable, Serializable {
         redirectURL = in.readString();
         templateName = in.readString();
         uid = in.readString();
-        useGPS = in.readByte() != 0;
+        useGPS = in.readString();
     }
 
     public static final Creator<WidgetSeeAllItem> CREATOR = new Creator<WidgetSeeAllItem>() {
@@ -76,6 +76,6 @@ public class WidgetSeeAllItem implements Parcelable, Serializable {
         dest.writeString(redirectURL);
         dest.writeString(templateName);
         dest.writeString(uid);
-        dest.writeByte((byte) (useGPS ? 1 : 0));
+        dest.writeString(useGPS);
     }
 }
