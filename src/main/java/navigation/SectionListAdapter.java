@@ -13,7 +13,6 @@ import viewholder.BaseViewHolder;
 
 import analytics2.AnalyticsManager;
 
-import app.ui.section.SectionNavigator;
 
 import com.ixvevel.etimes.R;
 import com.ixvevel.etimes.common.activities.NavigationFragmentActivity;
@@ -65,7 +64,7 @@ public class SectionListAdapter extends RecyclerView.Adapter<SectionListAdapter.
             if (item.getTemplateName().equalsIgnoreCase("chrometabview") || item.getTemplateName().equalsIgnoreCase("htmlview")) {
                 CommonUtils.openUrlInBrowser(SectionListAdapter.this.context, item.getDefaultUrl(), item.getTitle());
             } else if ("Briefs-01".equals(item.getSectionId())) {
-                SectionNavigator.openSectionWithSource(SectionListAdapter.this.context, item, "Brief");
+                app.ui.section.SectionNavigator.openSectionWithSource(SectionListAdapter.this.context, item, "Brief");
                 SectionListAdapter.this.closeMenu();
             } else {
                 SectionListAdapter.this.openSectionItem(item);

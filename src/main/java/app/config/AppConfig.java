@@ -96,6 +96,10 @@ public class AppConfig {
     public static boolean showLocationSettingsDialog = true;
     /** Set by the splash screen once its start-up work has been started. */
     public static boolean initCompleted;
+    /** How many times each coach mark may show (from remote config). */
+    public static int articleCoachMarkMaxCount;
+    public static int photoGalleryCoachMarkMaxCount;
+    public static int photoStoryCoachMarkMaxCount;
     /** Days after which each coach mark or animation is shown again (from remote config). */
     public static int articleCoachMarkResetDays;
     public static int photoStoryCoachMarkResetDays;

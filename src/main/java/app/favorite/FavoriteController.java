@@ -24,7 +24,7 @@ import com.ixvevel.etimes.feature.login.activities.LoginSignUpActivity;
 import analytics2.AnalyticsManager;
 import analytics2.DmpUtils;
 import app.auth.SSOFacade;
-import app.constants.IntentConstants;
+import app.config.SearchConfig;
 import app.home.section.PlaceholderUtils;
 
 import java.util.ArrayList;
@@ -182,7 +182,7 @@ public class FavoriteController implements CallbackActivity.ActivityResultCallba
                 // in onActivityResult.
                 if(currentUser == null){
                     Intent intent = new Intent(context, LoginSignUpActivity.class);
-                    intent.putExtra(IntentConstants.KEY_COMING_FROM, comingFrom);
+                    intent.putExtra(SearchConfig.COOMING_FROM, comingFrom);
                     ((Activity)context).startActivityForResult(intent, 100);
                     return;
                 }

@@ -118,9 +118,9 @@ class GalnoviaArticleRepository {
             Observable.just(DataResult.Failure(Exception(response.exception)))
         } else {
             val articleItem = response.data!!
-            // A parsed item that fails isValid() is also reported as a failure, not as an empty
+            // A parsed item that fails isValid is also reported as a failure, not as an empty
             // success.
-            if (articleItem.isValid()) {
+            if (articleItem.isValid) {
                 Observable.just(DataResult.Success(GalnoviaItem(
                         toListItem(articleItem),
                         articleItem.slotNo

@@ -361,14 +361,14 @@ public class HomeFragment extends SectionFragment
         // 600,000 ms = 10 minutes; each tick calls reloadFeed. The timer is cancelled in onPause
         // and onDestroy.
         TimerManager.getInstance()
-                .schedule(timeStamp, 600000L, this);
+                .scheduleWithId(timeStamp, 600000L, this);
 
         if (appUpdatePending) {
             checkForAppUpdate(false);
         }
 
         if (paused) {
-            adManager.resumeAds();
+            adManager.resume();
         }
     }
 
@@ -423,7 +423,7 @@ public class HomeFragment extends SectionFragment
     }
 
     @Override
-    public void onTimerStarted(PeriodicTimer timer) {
+    public void onStop2(PeriodicTimer timer) {
 
     }
 
@@ -637,7 +637,7 @@ public class HomeFragment extends SectionFragment
 
     @Override
     public boolean onPageEvent(int loadType, Page page, Object requestData) {
-        adManager.pauseAds();
+        adManager.pause();
         int requestMode = -1;
         if (requestData != null) {
             requestMode = (int) requestData;
@@ -748,7 +748,7 @@ public class HomeFragment extends SectionFragment
     }
 
     @Override
-    public void onActionRequested(int actionId) {
+    public void onStateAction(int actionId) {
         onRefreshRequested();
     }
 
@@ -914,7 +914,7 @@ public class HomeFragment extends SectionFragment
     }
 
     @Override
-    public void onCityChangedIgnored(City city) {
+    public void onCityChanged(City city) {
 
     }
 
@@ -1026,7 +1026,7 @@ public class HomeFragment extends SectionFragment
      * item must be a ListItem or a ListSectionItem, or the cast throws.
      */
     @Override
-    public void onSectionItemClick(View view, Object item) {
+    public void onItemClick(View view, Object item) {
         String tag = null;
         String label = null;
         ListSectionItem sectionItem = null;

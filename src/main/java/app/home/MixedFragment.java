@@ -109,6 +109,8 @@ public class MixedFragment extends SectionFragment
     private LinearLayout contentLayout;
     private LinearLayout errorLayout;
     private String templateName;
+    /** Set when the reply carried no section tabs, so only the list is shown. */
+    private boolean listOnly;
 
     private String defaultUrl;
     
@@ -458,8 +460,8 @@ public class MixedFragment extends SectionFragment
     }
 
     @Override
-    public void resetAndFetch() {
-        super.resetAndFetch();
+    public void onRefreshRequested() {
+        super.onRefreshRequested();
         defaultUrl = PlaceholderUtils.replaceUserPlaceholders(this.sectionItem.getDefaultUrl());
         fetchSections(null);
     }
@@ -719,7 +721,7 @@ public class MixedFragment extends SectionFragment
         if (cityId > 0 && currentSelectedId != cityId) {
             Log.d(TAG, "onResume, city_id : " + currentSelectedId + ", mCityId : " + cityId);
             cityId = currentSelectedId;
-            resetAndFetch();
+            onRefreshRequested();
             return;
         }
         if (recyclerController != null) {
@@ -761,7 +763,7 @@ public class MixedFragment extends SectionFragment
                         }
                     }
                     if (hasToReload) {
-                        resetAndFetch();
+                        onRefreshRequested();
                     } else {
                         if (didDelete != 0) {
                             ((ListPageProcessor) processor).refreshPage();

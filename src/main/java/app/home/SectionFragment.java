@@ -213,6 +213,6 @@ public class SectionFragment extends Fragment implements LocationRefreshListener
     public interface ItemCallback {
         void onItemClicked(ListItem listItem);
 
-        String getTitle();
+        String getCurrentFragmentTag();
     }
 }

@@ -75,7 +75,7 @@ import app.ui.section.SectionLoadingView;
 import app.ui.section.IntWrapper;
 import app.ui.section.SectionNavigator;
 
-import app.filter.FilterHelper;
+import app.filter.FilterPresenter;
 
 import app.item.ItemActionListener;
 
@@ -98,7 +98,7 @@ public class SectionListFragment extends SectionFragment implements FeedActionLi
     private ArrayList<Filters> filters;
     private final String TAG = "list_fragment";
     private FloatingActionButton filterButton;
-    private FilterHelper filterHelper;
+    private FilterPresenter filterHelper;
     private ListPresenter listController;
     private PublishSubject<AdsNode> adsSubject;
     private ArrayList<ListItem> allItems;
@@ -263,7 +263,7 @@ public class SectionListFragment extends SectionFragment implements FeedActionLi
                         // The template from the first item is used only if no section header has
                         // already set one.
                         if (templateName == null && commonListData.getArrListItem().size() > 0) {
-                            templateName = commonListData.getArrListItem().get(0).getTemplateName();
+                            templateName = ((ListItem) commonListData.getArrListItem().get(0)).getTemplateName();
                         }
                         // Filters are taken from the first response that carries them; later
                         // responses never replace them.
@@ -538,6 +538,16 @@ public class SectionListFragment extends SectionFragment implements FeedActionLi
         }
     }
 
+    /** A null filter list hides the filter button; any list, even an empty one, shows it. */
+    private void showFilters(ArrayList<Filters> filtersData) {
+        if (filtersData == null) {
+            filterButton.hide();
+        } else {
+            filterButton.show();
+            filterHelper.bindFilters(filtersData, filterButton, sectionUrl);
+        }
+    }
+
     @Override
     public void onSectionSelected(String sectionUrl) {
         // If child 0 is not the header widget, the container holds no header to keep, so
@@ -553,8 +563,8 @@ public class SectionListFragment extends SectionFragment implements FeedActionLi
     }
 
     @Override
-    public void onModeChanged(int mode, boolean autoScroll) {
-        super.onModeChanged(mode, autoScroll);
+    public void onVisibilityChanged(int mode, boolean autoScroll) {
+        super.onVisibilityChanged(mode, autoScroll);
         trackSectionInterest();
         // Ads are shown only while auto-scroll is on.
         if (autoScroll) {
@@ -718,7 +728,7 @@ public class SectionListFragment extends SectionFragment implements FeedActionLi
         if (context instanceof ItemActionListener) {
             clickListener = (ItemActionListener) context;
         }
-        filterHelper = new FilterHelper(context, this);
+        filterHelper = new FilterPresenter(context, this);
         initialize();
 
     }

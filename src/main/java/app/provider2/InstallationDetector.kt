@@ -61,10 +61,10 @@ class InstallationDetector(
         null
     }
 
-    private fun isInstallRecorded() = preferenceGateway.showCampaignOnApplicationStart
+    private fun isInstallRecorded() = preferenceGateway.isAppInstallEventSent
 
     private fun saveUpdateTime(timeInMillis: Long) {
         preferenceGateway.eventCount = timeInMillis
-        preferenceGateway.notificationWhenKilled = false
+        preferenceGateway.isAppUpdateEventSent = false
     }
 }

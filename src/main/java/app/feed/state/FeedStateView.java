@@ -79,7 +79,7 @@ public class FeedStateView {
         TextView nodataTextButton = (TextView) root.findViewById(R.id.tv_submit);
 
         if(!TextUtils.isEmpty(noDataCustomised.getImagePath())){
-            imageView.loadImage(noDataCustomised.getImagePath(), new ImageLoader.ImageLoadCallback() {
+            imageView.loadUrlWithCallback(noDataCustomised.getImagePath(), new ImageLoader.ImageLoadCallback() {
                 @Override
                 public void onSuccess(Drawable drawable) {
                     imageView.setImageDrawable(drawable);

@@ -99,7 +99,7 @@ public class ChromeTabLauncher {
 
         builder.setDefaultColorSchemeParams(
                 new CustomTabColorSchemeParams.Builder()
-                        .b(color)
+                        .setToolbarColor(color)
                         .build());
 
         CustomTabsIntent customTabsIntent =

@@ -16,7 +16,7 @@ import app.list.ListBuilder;
 import app.list.ListPresenter;
 import app.filter.PageEventListener;
 import app.list.section.SectionItemProcessor;
-import app.ui.decoration.SpacingItemDecoration;
+import app.decoration.SpacingDecoration;
 import app.ui.section.IntWrapper;
 import app.ui.section.SectionLoadingView;
 
@@ -76,7 +76,7 @@ public class ListLoader {
      * Does the same load as createListController but with SectionItemProcessor. It leaves
      * IntWrapper as is and does not return the presenter.
      */
-    public void bindListController(String url, ViewGroup root, SpacingItemDecoration itemDecoration, Context context, ProgressBar progressBar, ItemActionListener<ListItem> itemListener, PageEventListener pageListener, ListSectionItem mSectionItem) {
+    public void bindListController(String url, ViewGroup root, SpacingDecoration itemDecoration, Context context, ProgressBar progressBar, ItemActionListener<ListItem> itemListener, PageEventListener pageListener, ListSectionItem mSectionItem) {
         ListPresenter listPresenter = new ListBuilder(context, root)
                 .setViewCreator(itemListener)
                 .setPageListener(pageListener)

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 
 import app.ads.list2.ListItemAdapter;
 import app.list.adapters.GridListAdapter;
-import app.list.adapters.HorizontalMovieAdapter;
 import app.list.adapters.MovieReviewLargeAdapter;
 import app.list.adapters.MovieReviewMediumAdapter;
 import app.list.adapters.MovieReviewSmallAdapter;
@@ -17,9 +16,7 @@ import com.ixvevel.etimes.common.activities.BaseActivity;
 import com.ixvevel.etimes.common.views.BaseItemAdapter;
 import com.ixvevel.etimes.common.views.BubbleSectionsView;
 import com.ixvevel.etimes.common.views.EmptyWidgetView;
-import com.ixvevel.etimes.common.views.HorizontalPhotoView;
 import com.ixvevel.etimes.common.views.HorizontalSliderAdapter;
-import com.ixvevel.etimes.common.views.HorizontalVideoView;
 import com.ixvevel.etimes.common.views.PlaceholderAdapter;
 import com.ixvevel.etimes.common.views.RatingWidgetView;
 import com.ixvevel.etimes.common.views.SectionListWidgetView;
@@ -217,7 +214,7 @@ public class SectionViewFactory {
 				case "hsPhotoHtmlView":
 				case "hsPhoto":
 				case "hsPhotostory": {
-					view = new HorizontalPhotoView(context);
+					view = new HorizontalSliderAdapter(context);
 					break;
 				}
 				case "boxOffice": {
@@ -233,11 +230,11 @@ public class SectionViewFactory {
 					break;
 				}
 				case "hsMovie": {
-					view = new HorizontalMovieAdapter(context);
+					view = new HorizontalSliderAdapter(context);
 					break;
 				}
 				case "hsVideo": {
-					view = new HorizontalVideoView(context);
+					view = new HorizontalSliderAdapter(context);
 					break;
 				}
 				case "movieCriticsDetailedReview":

@@ -5,7 +5,6 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.Bundle
-import androidx.core.content.ContextCompat
 import deeplink.BriefArguments
 import com.ixvevel.etimes.common.model.ListSectionItem
 import com.ixvevel.etimes.feature.showpage.core.interfaces.DeailOnBackPressEnum
@@ -82,7 +81,7 @@ class BriefActivity : BaseActivity() {
         binding.segmentView.setSegment(briefSegment)
         // NOT_EXPORTED limits delivery to broadcasts from this app. The registration is paired
         // with unregisterReceiver in onDestroy.
-        ContextCompat.registerReceiver(this, refreshReceiver, IntentFilter("Brief_Refresh_Action"), ContextCompat.RECEIVER_NOT_EXPORTED)
+        registerReceiver(refreshReceiver, IntentFilter("Brief_Refresh_Action"), Context.RECEIVER_NOT_EXPORTED)
 
     }
 

@@ -15,6 +15,7 @@ import com.ixvevel.etimes.common.model.ListSectionItem;
 
 import java.util.ArrayList;
 
+import app.location2.ChangeCityDialog;
 import app.location2.LocationSwitcherView;
 import navigation.LeftMenuFragment;
 
@@ -24,7 +25,8 @@ import navigation.LeftMenuFragment;
  * city changes on to the fragment shown.
  */
 public class NavigationFragmentActivity extends FragmentActivity
-        implements LeftMenuFragment.SectionsListener, LocationSwitcherView.SwitchLocationListener {
+        implements LeftMenuFragment.SectionsListener, LocationSwitcherView.SwitchLocationListener,
+        ChangeCityDialog.CityChangeListener {
 
     protected LocationSwitcherView locationSwitcherView;
     /** The section this screen shows; null on Home. */
@@ -138,5 +140,11 @@ public class NavigationFragmentActivity extends FragmentActivity
             return;
         }
         super.onBackPressed();
+    }
+
+    /** The change-city hint was tapped: the city is looked up again and applied. */
+    @Override
+    public void onChangeCity() {
+        locationSwitcherView.resetLocation();
     }
 }

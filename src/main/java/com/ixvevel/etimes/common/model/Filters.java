@@ -20,7 +20,7 @@ public class Filters extends BusinessObject {
     @SerializedName("tn")
     private String templateName;
     @SerializedName("items")
-    private ArrayList<ListItem> items;
+    private ArrayList<FilterData> items;
 
     public String getTitle() {
         return title;
@@ -46,11 +46,11 @@ public class Filters extends BusinessObject {
         this.templateName = templateName;
     }
 
-    public ArrayList<ListItem> getItems() {
+    public ArrayList<FilterData> getItems() {
         return items;
     }
 
-    public void setItems(ArrayList<ListItem> items) {
+    public void setItems(ArrayList<FilterData> items) {
         this.items = items;
     }
 }

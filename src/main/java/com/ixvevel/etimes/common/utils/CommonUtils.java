@@ -704,4 +704,14 @@ public class CommonUtils {
     }
 
 
+
+    /**
+     * The list with the section's header item put first, for the first page of a section.
+     */
+    public static ArrayList<ListItem> addParentItem(ArrayList<ListItem> items, ListItem parentItem) {
+        ArrayList<ListItem> withParent = new ArrayList<>(items.size() + 1);
+        withParent.add(parentItem);
+        withParent.addAll(items);
+        return withParent;
+    }
 }
