@@ -84,6 +84,8 @@ public class ETimesApplication extends in.til.app.BBApplication implements FeedC
     public float density = 1.0f;
     private int feedIndex = 0;
     private boolean continentAllowed = false;
+    /** Article screens viewed in this process, towards the rate-app prompt. */
+    private int rateAppCount;
     private final ArrayList<AppLifecycleListener> listeners = new ArrayList<>();
     /**
      * Android creates one Application per process, so getInstance returns this object once it is
@@ -198,6 +200,14 @@ public class ETimesApplication extends in.til.app.BBApplication implements FeedC
 
     public boolean isContinentAllowed() {
         return continentAllowed;
+    }
+
+    /**
+     * Push stays enabled unless the user has opted out (the same preference createPushConfig
+     * reads).
+     */
+    public boolean isPushEnabled() {
+        return !PreferenceUtil.getBoolean(getApplicationContext(), "KEY_IS_NOTIFICATION_OPT_OUT", false);
     }
 
     public void removeListener(ETimesApplication.AppLifecycleListener appStatusListener) {
@@ -418,6 +428,18 @@ public class ETimesApplication extends in.til.app.BBApplication implements FeedC
 
     public float getDensity() {
         return density;
+    }
+
+    public int getScreenWidth() {
+        return getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public int getRateAppCount() {
+        return rateAppCount;
+    }
+
+    public void setRateAppCount(int rateAppCount) {
+        this.rateAppCount = rateAppCount;
     }
 
     public int getFeedIndex() {
