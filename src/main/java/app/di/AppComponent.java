@@ -11,11 +11,8 @@ import analytics.filter.HelperFactory;
 import analytics.filter.ProjectEventFilter;
 import analytics.filter.SettingsModelFactory;
 
-import app.analytics.AdvertisingIdSource;
 import app.analytics.ByteBatchBuffer;
 import app.analytics.ByteBatchQueue;
-import app.analytics.ClientInfoSource;
-import app.analytics.ConnectionInfoSource;
 import app.analytics.EventBatchCodec;
 import app.analytics.EventBatchSubjectFactory;
 import app.analytics.EventSerializer;
@@ -24,8 +21,6 @@ import app.analytics.ExtendedSessionPreferences;
 import app.analytics.InstallationEventSource;
 import app.analytics.LocationProvider;
 import app.analytics.NetworkGateway;
-import app.analytics.NotificationCentreSource;
-import app.analytics.NotificationResponseSource;
 import app.analytics.ProfileRepository;
 import app.analytics.ResourceGateway;
 import app.analytics.SessionPreferences;
@@ -73,7 +68,6 @@ import app.fenvalix.SeldeLixPreferencesFactory;
 
 import app.network.image.ImageLoader;
 import app.network.image.JsonDecoder;
-import app.network3.DefaultJsonDecoder;
 import app.network3.HttpImageLoader;
 
 import app.preferences.PreferenceMigrator;
@@ -97,14 +91,13 @@ import app.provider2.ContextArgsFactory;
 import app.provider2.InstallationDetector;
 
 import app.push.PayloadProcessor;
-import app.push.PushNotificationDisplayer;
 import app.push.PushReceiver;
 
 import app.push.message.PayloadTransformer;
 import app.push.message.PushMessageMapper;
 import app.push.message.ResourceValidator;
 
-import app.pushconfig.PushConfigOptions;
+import app.push.options.PushConfigOptions;
 import config.RichPushConfigOptions;
 
 import app.tracker.Tracker;
@@ -121,7 +114,6 @@ import app.tracking.events.StringEventSubjectHolderFactory;
 import app.tracking.events.TrackerStateSubjectHolder;
 import app.tracking.events.TrackerStateSubjectHolderFactory;
 
-import codec.CodecPreferences;
 import codec.CodecPreferencesFactory;
 import codec.SerializerFactory;
 import codec.UserProfileCodecFactory;
@@ -141,7 +133,6 @@ import com.seldelix.gatewayimpl.EventNetworkGateway;
 import com.seldelix.gatewayimpl.EventNetworkGatewayFactory;
 import com.seldelix.gatewayimpl.EventStore;
 import com.seldelix.gatewayimpl.EventStoreFactory;
-import com.seldelix.gatewayimpl.LocationGatewayImpl;
 import com.seldelix.gatewayimpl.LocationProviderFactory;
 import com.seldelix.gatewayimpl.NotificationListGateway;
 import com.seldelix.gatewayimpl.NotificationListGatewayFactory;
@@ -186,15 +177,14 @@ import com.seldelix.library.notifications.ActionButtonExtender;
 import com.seldelix.library.notifications.ActionButtonsBuilder;
 import com.seldelix.library.notifications.BigPictureStyleHelper;
 import com.seldelix.library.notifications.DefaultNotificationBuilder;
-import com.seldelix.library.notifications.DefaultRichNotificationBuilder;
 import com.seldelix.library.notifications.NotificationBuilder;
+import com.seldelix.library.notifications.NotificationStyleExtender;
+import com.seldelix.library.notifications.PushEventFactory;
+import app.network3.MoshiJsonParser;
 import com.seldelix.library.notifications.NotificationCenterFetcher;
 import com.seldelix.library.notifications.NotificationCenterFetcherFactory;
 import com.seldelix.library.notifications.NotificationPermissionManager;
 import com.seldelix.library.notifications.NotificationPermissionManagerFactory;
-import com.seldelix.library.notifications.RichBigPictureStyleHelper;
-import com.seldelix.library.notifications.RichNotificationBuilder;
-import com.seldelix.library.notifications.RichNotificationDisplayer;
 
 import dagger.internal.DoubleCheck;
 import dagger.internal.Factory;
@@ -220,7 +210,7 @@ public final class AppComponent implements AppComponent2 {
    * Every provider field below is assigned exactly once, inside initialize(), which the
    * constructor calls. They cannot be final because they are set outside the constructor body.
    */
-  private javax.inject.Provider<AdvertisingIdSource> advertisingIdSourceProvider;
+  private javax.inject.Provider<app.analytics.StringStreamProvider> advertisingIdSourceProvider;
   private javax.inject.Provider<CommonEventPropertiesInteractor> commonEventPropertiesInteractorProvider;
   private javax.inject.Provider<SeldeLixEventModelFilterCopy> seldeLixEventModelFilterCopyProvider;
   private javax.inject.Provider<SeldeLixEventModelFilter> seldeLixEventModelFilterProvider;
@@ -229,7 +219,7 @@ public final class AppComponent implements AppComponent2 {
   private javax.inject.Provider<UserProfileCodec> userProfileCodecProvider;
   private javax.inject.Provider<UserProfileFileStore> userProfileFileStoreProvider;
   private javax.inject.Provider<ProfileRepository> profileRepositoryProvider;
-  private javax.inject.Provider<ConfigProvider> configProvider;
+  private javax.inject.Provider<app.profile.ProfilePropertyDiffer> configProvider;
   private javax.inject.Provider<UserProfileBuilderFactory> userProfileBuilderFactoryProvider;
   private javax.inject.Provider<ProfileUpdater> profileUpdaterProvider;
   private javax.inject.Provider<ProjectEventFilter> projectEventFilterProvider;
@@ -274,22 +264,22 @@ public final class AppComponent implements AppComponent2 {
   private javax.inject.Provider<TimedIdentity> timestampIdentityProvider;
   private javax.inject.Provider<DefaultCache> defaultCacheProvider;
   private javax.inject.Provider<StringEventSubjectHolder> identityStoreProvider;
-  private javax.inject.Provider<CodecPreferences> codecPreferencesProvider;
+  private javax.inject.Provider<codec.SeldeLixPreferences> codecPreferencesProvider;
   private javax.inject.Provider<UserIdCreationInteractor> userIdCreationInteractorProvider;
   private javax.inject.Provider<SessionPreferences> sessionPreferencesProvider;
   private javax.inject.Provider<SessionEventThrottle> sessionStoreProvider;
   private javax.inject.Provider<NotificationListGateway> notificationListGatewayProvider;
   private javax.inject.Provider<SessionIdManager> sessionIdInteractorProvider;
-  private javax.inject.Provider<NotificationCentreSource> notificationCentreSourceProvider;
+  private javax.inject.Provider<app.analytics.SessionRangeSource> notificationCentreSourceProvider;
   private javax.inject.Provider<ClientInfoProvider> clientInfoProviderProvider;
   private javax.inject.Provider<NotificationCentreInteractor> notificationListingInteractorProvider;
-  private javax.inject.Provider<ClientInfoSource> clientInfoSourceProvider;
+  private javax.inject.Provider<app.analytics.ConfigProvider> clientInfoSourceProvider;
   private javax.inject.Provider<NotificationCenterFetcher> provideNotificationCenterFetcherProvider;
   private javax.inject.Provider<ConnectionInfoProvider> connectionInfoProviderProvider;
   private javax.inject.Provider<NotificationResponseGateway> notificationCenterGatewayProvider;
-  private javax.inject.Provider<ConnectionInfoSource> connectionInfoSourceProvider;
-  private javax.inject.Provider<NotificationResponseSource> notificationResponseSourceProvider;
-  private javax.inject.Provider<LocationGatewayImpl> locationGatewayImplProvider;
+  private javax.inject.Provider<app.analytics.ProjectIdProvider> connectionInfoSourceProvider;
+  private javax.inject.Provider<app.analytics.ProjectConfigStore> notificationResponseSourceProvider;
+  private javax.inject.Provider<com.seldelix.gatewayimpl.LocationProvider> locationGatewayImplProvider;
   private javax.inject.Provider<PermissionPopupInteractor> permissionPopupInteractorProvider;
   private javax.inject.Provider<LocationProvider> locationProviderProvider;
   private javax.inject.Provider<NotificationPermissionManager> notificationPermissionManagerProvider;
@@ -322,7 +312,7 @@ public final class AppComponent implements AppComponent2 {
   }
 
   private PayloadProcessor getPayloadProcessor() {
-    return new PayloadProcessor(getPushMessageMapper());
+    return new PayloadProcessor(getPayloadTransformer());
   }
 
   /**
@@ -453,7 +443,7 @@ public final class AppComponent implements AppComponent2 {
             BuilderSourceFactory.create()));
     // HandlerFactory.create() is called inline, so this updater gets its own handler factory.
     profileUpdaterProvider = DoubleCheck.provider(InteractorFactory.create(profileRepositoryProvider,
-        configProvider, userProfileBuilderFactoryProvider, HandlerFactory.create()));
+        configProvider, userProfileBuilderFactoryProvider, HandlerFactory.getInstance()));
     // Unscoped, with its own CacheHelperFactory. Both profile event interactors below receive this
     // same provider.
     projectEventFilterProvider = CacheModelFactory.create(CacheHelperFactory.create());
@@ -585,10 +575,10 @@ public final class AppComponent implements AppComponent2 {
   }
 
   /**
-   * Each call constructs a new DefaultJsonDecoder, so callers never share a decoder.
+   * Each call constructs a new MoshiJsonParser, so callers never share a decoder.
    */
   private JsonDecoder getJsonDecoder() {
-    return GatewayModule_ProvideJsonDecoderFactory.provideJsonDecoder(gatewayModule, new DefaultJsonDecoder());
+    return GatewayModule_ProvideJsonDecoderFactory.provideJsonDecoder(gatewayModule, new MoshiJsonParser());
   }
 
   @Override
@@ -608,7 +598,7 @@ public final class AppComponent implements AppComponent2 {
     // A new receiver on every call. The two subcomponent builders carry this component, so
     // notifications built later use its context and resource gateway.
     return new PushReceiver(getPayloadProcessor(), new NotificationSubcomponentBuilder(appComponent),
-        new ReceiverSubcomponentBuilder(appComponent), getResourceValidator(), getPayloadTransformer(),
+        new ReceiverSubcomponentBuilder(appComponent), getResourceValidator(), getPushMessageMapper(),
         context);
   }
 
@@ -674,7 +664,7 @@ public final class AppComponent implements AppComponent2 {
       return new ActionButtonsBuilder(appComponent.context, appComponent.resourceGatewayProvider.get());
     }
 
-    private RichNotificationBuilder getRichNotificationBuilder() {
+    private PushEventFactory getRichNotificationBuilder() {
       return NotificationProviderModule_ProvideRichNotificationBuilderFactory
           .provideRichNotificationBuilder(notificationProviderModule, getDefaultRichNotificationBuilder());
     }
@@ -683,13 +673,13 @@ public final class AppComponent implements AppComponent2 {
      * Calls getImageLoader() directly and again through getBigPictureStyleHelper(), so one builder
      * ends up with two separate HttpImageLoader instances.
      */
-    private DefaultRichNotificationBuilder getDefaultRichNotificationBuilder() {
-      return new DefaultRichNotificationBuilder(appComponent.context, appComponent.getImageLoader(),
+    private com.seldelix.library.notifications.RichNotificationBuilder getDefaultRichNotificationBuilder() {
+      return new com.seldelix.library.notifications.RichNotificationBuilder(appComponent.context, appComponent.getImageLoader(),
           getBigPictureStyleHelper(), getActionButtonsBuilder());
     }
 
-    private RichBigPictureStyleHelper getBigPictureStyleHelper() {
-      return new RichBigPictureStyleHelper(appComponent.getImageLoader(), appComponent.context);
+    private NotificationStyleExtender getBigPictureStyleHelper() {
+      return new NotificationStyleExtender(appComponent.getImageLoader(), appComponent.context);
     }
 
     /**
@@ -704,8 +694,8 @@ public final class AppComponent implements AppComponent2 {
      * Builds a new displayer and a new notification builder chain on every call.
      */
     @Override
-    public RichNotificationDisplayer getNotificationSettings() {
-      return new RichNotificationDisplayer(getRichNotificationBuilder(), receiverModule, appComponent.context);
+    public com.seldelix.library.notifications.NotificationDisplayer getNotificationSettings() {
+      return new com.seldelix.library.notifications.NotificationDisplayer(getRichNotificationBuilder(), receiverModule, appComponent.context);
     }
 
     private ReceiverSubcomponent(AppComponent appComponent,
@@ -764,9 +754,9 @@ public final class AppComponent implements AppComponent2 {
     }
 
     @Override
-    public PushNotificationDisplayer getAnalytics() {
+    public app.push.NotificationDisplayer getAnalytics() {
       // Builds a new displayer and builder chain on every call.
-      return new PushNotificationDisplayer(getNotificationBuilder(), notificationModule, appComponent.context);
+      return new app.push.NotificationDisplayer(getNotificationBuilder(), notificationModule, appComponent.context);
     }
 
     private NotificationSubcomponent(AppComponent appComponent,
@@ -788,7 +778,7 @@ public final class AppComponent implements AppComponent2 {
     private final AppComponent appComponent;
 
     @Override
-    public ReceiverSubcomponentBuilder setReceiverModule(RichPushConfigOptions module) {
+    public ReceiverSubcomponentBuilder setConfiguration(RichPushConfigOptions module) {
       // checkNotNull makes a null argument fail here, at the call, rather than later in build().
       this.receiverModule = Preconditions.checkNotNull(module);
       return this;
@@ -796,7 +786,7 @@ public final class AppComponent implements AppComponent2 {
 
     @Override
     public LoggingComponent build() {
-      // Throws IllegalStateException if setReceiverModule was never called. Each build gets a new
+      // Throws IllegalStateException if setConfiguration was never called. Each build gets a new
       // NotificationProviderModule, so subcomponents never share one.
       Preconditions.checkBuilderRequirement(receiverModule, RichPushConfigOptions.class);
       return new ReceiverSubcomponent(appComponent, new NotificationProviderModule(), receiverModule);
@@ -817,7 +807,7 @@ public final class AppComponent implements AppComponent2 {
     private final AppComponent appComponent;
 
     @Override
-    public NotificationSubcomponentBuilder setNotificationModule(PushConfigOptions module) {
+    public NotificationSubcomponentBuilder setConfiguration(PushConfigOptions module) {
       // A null argument fails here, at the call, through checkNotNull.
       this.notificationModule = Preconditions.checkNotNull(module);
       return this;
@@ -825,7 +815,7 @@ public final class AppComponent implements AppComponent2 {
 
     @Override
     public ConfigComponent build() {
-      // Throws IllegalStateException if setNotificationModule was never called. A fresh
+      // Throws IllegalStateException if setConfiguration was never called. A fresh
       // NotificationProviderModule is created per build.
       Preconditions.checkBuilderRequirement(notificationModule, PushConfigOptions.class);
       return new NotificationSubcomponent(appComponent, new NotificationProviderModule(), notificationModule);

@@ -1,7 +1,7 @@
 package app.di
 
 import app.push.NotificationDisplayer
-import app.pushconfig.PushConfigOptions
+import app.push.options.PushConfigOptions
 
 /**
  * Exposes push configuration and the NotificationDisplayer from app.push.

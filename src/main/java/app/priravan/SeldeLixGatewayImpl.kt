@@ -10,7 +10,7 @@ import com.ixvevel.etimes.common.application.ETimesApplication
 import com.ixvevel.etimes.common.utils.PreferenceUtil
 import app.seldelix.FirstAppOpenEvent
 import gateway.GrowthRxGateway
-import grxpush.PushConfig
+import app.push.options.PushConfigOptions as PushConfig
 import app.logging.DebugLog
 import app.di.factory.PushEventListener
 import app.di.factory.PushNotificationBuilder

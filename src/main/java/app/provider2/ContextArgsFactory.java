@@ -25,10 +25,10 @@ public final class ContextArgsFactory implements Factory<InstallationDetector> {
 
   @Override
   public InstallationDetector get() {
-    return create(contextProvider.get(), configProvider.get());
+    return newInstance(contextProvider.get(), configProvider.get());
   }
 
-  public static ContextArgsFactory newInstance(Provider<Context> contextProvider,
+  public static ContextArgsFactory create(Provider<Context> contextProvider,
       Provider<ExtendedSessionPreferences> configProvider) {
     return new ContextArgsFactory(contextProvider, configProvider);
   }
@@ -36,7 +36,7 @@ public final class ContextArgsFactory implements Factory<InstallationDetector> {
   /**
    * Static path for callers that already hold both dependencies.
    */
-  public static InstallationDetector create(Context context, ExtendedSessionPreferences config) {
+  public static InstallationDetector newInstance(Context context, ExtendedSessionPreferences config) {
     return new InstallationDetector(context, config);
   }
 }

@@ -36,7 +36,7 @@ class InstallationDetector(
     private fun detectEventType(packageInfo: PackageInfo): InstallationEventType {
         val currentUpdateTime = packageInfo.lastUpdateTime
         val installTime = packageInfo.firstInstallTime
-        val previousUpdateTime = preferenceGateway.lastEventTime
+        val previousUpdateTime = preferenceGateway.appUpdateTime
         // An install is reported only while the last update time still equals the first install
         // time and no install has been recorded yet.
         if (currentUpdateTime == installTime && !isInstallRecorded())
@@ -61,10 +61,10 @@ class InstallationDetector(
         null
     }
 
-    private fun isInstallRecorded() = preferenceGateway.showCampaignOnApplicationStart
+    private fun isInstallRecorded() = preferenceGateway.isAppInstallEventSent
 
     private fun saveUpdateTime(timeInMillis: Long) {
-        preferenceGateway.eventCount = timeInMillis
-        preferenceGateway.notificationWhenKilled = false
+        preferenceGateway.appUpdateTime = timeInMillis
+        preferenceGateway.isAppUpdateEventSent = false
     }
 }

@@ -7,8 +7,8 @@ import android.content.Context
 import android.os.Build
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
-import app.config.NotificationBuildResult
-import app.pushconfig.PushConfigOptions
+import config.NotificationResult
+import app.push.options.PushConfigOptions
 import app.logging.DebugLog
 import com.seldelix.entity.notifications.GrxPushMessage
 import com.seldelix.gatewayimpl.notifications.entities.GrxNotificationResultType
@@ -29,8 +29,8 @@ class NotificationDisplayer(private val notificationProvider: NotificationBuilde
             .NOTIFICATION_SERVICE) as NotificationManager
 
     private fun applyContentIntents(grxPushMessage: GrxPushMessage, builder: NotificationCompat.Builder) {
-        builder.q(createContentActivityIntent(grxPushMessage))
-        builder.x(createContentBroadcastIntent(grxPushMessage))
+        builder.setContentIntent(createContentActivityIntent(grxPushMessage))
+        builder.setDeleteIntent(createContentBroadcastIntent(grxPushMessage))
     }
 
 
@@ -42,26 +42,26 @@ class NotificationDisplayer(private val notificationProvider: NotificationBuilde
     private fun applyCloseButton(grxPushMessage: GrxPushMessage, builder: NotificationCompat.Builder) {
 
         // No close button flag or "0": the close view only fires a broadcast
-        if (grxPushMessage.getClosebutton() == null || grxPushMessage.getClosebutton().contains("0")) {
+        if (grxPushMessage.closebutton == null || grxPushMessage.closebutton.contains("0")) {
             DebugLog.debug("SeldeLixPush", "closebutton null")
             // f() and d() get the same close handler so both stay consistent.
-            builder.f().setOnClickPendingIntent(ViewIds.closeButton,
+            builder.contentView.setOnClickPendingIntent(ViewIds.closeButton,
                     createCloseBroadcastIntent(grxPushMessage))
-            builder.d().setOnClickPendingIntent(ViewIds.closeButton,
+            builder.bigContentView.setOnClickPendingIntent(ViewIds.closeButton,
                     createCloseBroadcastIntent(grxPushMessage))
-        } else if (grxPushMessage.getClosebutton() != null && grxPushMessage.getClosebutton().contains("1")) {
+        } else if (grxPushMessage.closebutton != null && grxPushMessage.closebutton.contains("1")) {
 
             DebugLog.debug("SeldeLixPush", "closebutton: 1")
 
-            builder.f().setOnClickPendingIntent(ViewIds.closeButton,
+            builder.contentView.setOnClickPendingIntent(ViewIds.closeButton,
                     createCloseActivityIntent(grxPushMessage))
-            builder.d().setOnClickPendingIntent(ViewIds.closeButton,
+            builder.bigContentView.setOnClickPendingIntent(ViewIds.closeButton,
                     createCloseActivityIntent(grxPushMessage))
         }
 
         // This runs after either branch, so q always receives the close activity intent, whatever
         // the flag.
-        builder.q(createCloseActivityIntent(grxPushMessage))
+        builder.setContentIntent(createCloseActivityIntent(grxPushMessage))
 
 
     }
@@ -74,22 +74,22 @@ class NotificationDisplayer(private val notificationProvider: NotificationBuilde
     private fun createChannel(grxPushMessage: GrxPushMessage) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
-            if (grxPushMessage.getChannelId().isBlank() || grxPushMessage.getChannelId() == "com.seldelix.library.notifications") {
+            if (grxPushMessage.channelId.isBlank() || grxPushMessage.channelId == "com.seldelix.library.notifications") {
                 createDefaultChannel()
             } else {
                 // A null or blank name falls back to the channel id, so the channel always has a
                 // name.
-                val channelName = if (grxPushMessage.getChannelName() != null && grxPushMessage.getChannelName().isBlank()) grxPushMessage.getChannelId() else grxPushMessage.getChannelName()
-                                    ?: grxPushMessage.getChannelId()
+                val channelName = if (grxPushMessage.channelName != null && grxPushMessage.channelName.isBlank()) grxPushMessage.channelId else grxPushMessage.channelName
+                                    ?: grxPushMessage.channelId
                 // Priority "default" in any case gives IMPORTANCE_DEFAULT; other values go through
                 // priorityToImportance, which also yields default for unknown values.
-                if (!grxPushMessage.getTrayPriority().equals("default", true)) {
+                if (!grxPushMessage.trayPriority.equals("default", true)) {
                     // Android keeps the importance of an existing channel id, so a later push with
                     // a different priority for the same id does not change it.
-                    notificationManager.createNotificationChannel(NotificationChannel(grxPushMessage.getChannelId(), channelName, priorityToImportance(grxPushMessage.getTrayPriority())))
+                    notificationManager.createNotificationChannel(NotificationChannel(grxPushMessage.channelId, channelName, priorityToImportance(grxPushMessage.trayPriority)))
 
                 } else {
-                    notificationManager.createNotificationChannel(NotificationChannel(grxPushMessage.getChannelId(), channelName, NotificationManagerCompat.IMPORTANCE_DEFAULT))
+                    notificationManager.createNotificationChannel(NotificationChannel(grxPushMessage.channelId, channelName, NotificationManagerCompat.IMPORTANCE_DEFAULT))
 
                 }
             }
@@ -112,43 +112,43 @@ class NotificationDisplayer(private val notificationProvider: NotificationBuilde
      * any other value posts nothing.
      */
     private fun showNotification(grxPushMessage: GrxPushMessage) {
-        if (grxPushMessage.getIsstickynotification() == null || grxPushMessage.getIsstickynotification().contains("0")) {
+        if (grxPushMessage.isstickynotification == null || grxPushMessage.isstickynotification.contains("0")) {
             DebugLog.debug("SeldeLixPush", "Hello isstickynotification -no")
-            val notificationBuildResult: NotificationBuildResult = selectProvider().buildBasicNotification(grxPushMessage)
-            if (notificationBuildResult.getResultType() == GrxNotificationResultType.RESULT_OK) {
-                applyContentIntents(grxPushMessage, notificationBuildResult.getBuilder())
+            val notificationBuildResult: NotificationResult = selectProvider().buildBasicNotification(grxPushMessage)
+            if (notificationBuildResult.resultType == GrxNotificationResultType.RESULT_OK) {
+                applyContentIntents(grxPushMessage, notificationBuildResult.notificationData!!)
                 // The app broadcast is sent only when the build succeeded, and before the
                 // notification is posted.
                 sendBroadcastMessage(grxPushMessage)
 
                 // The binding id takes precedence over the message id; posting with an id already
                 // in the tray replaces that notification.
-                if (grxPushMessage.getNotificationbindingid() != null) {
-                    notificationManager.notify(grxPushMessage.getNotificationbindingid()!!,
-                            notificationBuildResult.getBuilder().c())
+                if (grxPushMessage.notificationbindingid != null) {
+                    notificationManager.notify(grxPushMessage.notificationbindingid!!,
+                            notificationBuildResult.notificationData!!.build())
                 } else {
-                    notificationManager.notify(grxPushMessage.getNotificationIdInt(),
-                            notificationBuildResult.getBuilder().c())
+                    notificationManager.notify(grxPushMessage.notificationIdInt,
+                            notificationBuildResult.notificationData!!.build())
                 }
             } else {
                 DebugLog.debug("SeldeLixPush", "notification cancelled")
             }
-        } else if (grxPushMessage.getIsstickynotification() != null && grxPushMessage.getIsstickynotification().contains("1")) {
+        } else if (grxPushMessage.isstickynotification != null && grxPushMessage.isstickynotification.contains("1")) {
             DebugLog.debug("SeldeLixPush", "Hello isstickynotification -yes")
 
-            val notificationBuildResult: NotificationBuildResult = selectProvider().buildRichNotification(grxPushMessage)
-            if (notificationBuildResult.getResultType() == GrxNotificationResultType.RESULT_OK) {
+            val notificationBuildResult: NotificationResult = selectProvider().buildRichNotification(grxPushMessage)
+            if (notificationBuildResult.resultType == GrxNotificationResultType.RESULT_OK) {
                 DebugLog.debug("SeldeLixPush", "Hello isstickynotification -RESULT_OK")
 
-                applyCloseButton(grxPushMessage, notificationBuildResult.getBuilder())
+                applyCloseButton(grxPushMessage, notificationBuildResult.notificationData!!)
                 sendBroadcastMessage(grxPushMessage)
 
-                if (grxPushMessage.getNotificationbindingid() != null) {
-                    notificationManager.notify(grxPushMessage.getNotificationbindingid()!!,
-                            notificationBuildResult.getBuilder().c())
+                if (grxPushMessage.notificationbindingid != null) {
+                    notificationManager.notify(grxPushMessage.notificationbindingid!!,
+                            notificationBuildResult.notificationData!!.build())
                 } else {
-                    notificationManager.notify(grxPushMessage.getNotificationIdInt(),
-                            notificationBuildResult.getBuilder().c())
+                    notificationManager.notify(grxPushMessage.notificationIdInt,
+                            notificationBuildResult.notificationData!!.build())
                 }
             } else {
                 DebugLog.debug("SeldeLixPush", "Hello isstickynotification -RESULT_CANCELLED")

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Build
 import androidx.core.content.ContextCompat
-import app.pushconfig.PushConfigOptions
+import app.push.options.PushConfigOptions
 import config.RichPushConfigOptions
 import app.di.ConfigComponent
 import app.di.LoggingComponent
@@ -82,7 +82,7 @@ class PushReceiver(private val firebasePushProcessor: PayloadProcessor,
             response.getData()!!.let {
                 // The project id in the payload selects the configuration; an unregistered id is
                 // logged and the message dropped.
-                getConfigOptions(it.getProjectId())?.let { configOptions ->
+                getConfigOptions(it.projectId)?.let { configOptions ->
                     response.getData()!!.let { payLoadResponse -> handlePushPayload(payLoadResponse, configOptions) }
                 } ?: logError("Push configuration not provided")
             }
@@ -101,7 +101,7 @@ class PushReceiver(private val firebasePushProcessor: PayloadProcessor,
 
                 // If no component is registered for this project id, nothing is shown and nothing
                 // is logged.
-                pushComponents[response.getData()!!.getProjectId()]?.analytics?.createAndDisplayNotification(response.getData()!!)
+                pushComponents[response.getData()!!.projectId]?.getAnalytics()?.createAndDisplayNotification(response.getData()!!)
             }
         }
     }
@@ -111,7 +111,7 @@ class PushReceiver(private val firebasePushProcessor: PayloadProcessor,
 
         if (response.isSuccessful()) {
             response.getData()!!.let {
-                getRichConfigOptions(it.getProjectId())?.let { configOptions ->
+                getRichConfigOptions(it.projectId)?.let { configOptions ->
                     response.getData()!!.let { payLoadResponse -> handleRichPushPayload(payLoadResponse, configOptions) }
                 } ?: logError("Rich Push configuration not provided")
             }
@@ -127,7 +127,7 @@ class PushReceiver(private val firebasePushProcessor: PayloadProcessor,
             } else {
                 DebugLog.debug("SeldeLixPush", "handleRichPayloadTransformResult: " + response.getData())
                 // Same rule as plain push: an unregistered project id shows nothing.
-                richPushComponents[response.getData()!!.getProjectId()]?.notificationSettings?.createAndDisplayNotification(response.getData()!!)
+                richPushComponents[response.getData()!!.projectId]?.getNotificationSettings()?.createAndDisplayNotification(response.getData()!!)
             }
         }
 
@@ -182,9 +182,9 @@ class PushReceiver(private val firebasePushProcessor: PayloadProcessor,
     /**
      * Null when the project id was never registered.
      */
-    fun getConfigOptions(projectId: String): PushConfigOptions? = pushComponents[projectId]?.configuration
+    fun getConfigOptions(projectId: String): PushConfigOptions? = pushComponents[projectId]?.getConfiguration()
 
-    fun getRichConfigOptions(projectId: String): RichPushConfigOptions? = richPushComponents[projectId]?.configuration
+    fun getRichConfigOptions(projectId: String): RichPushConfigOptions? = richPushComponents[projectId]?.getConfiguration()
 
     fun getSubProject(): String? = subProject
 
@@ -218,12 +218,12 @@ class PushReceiver(private val firebasePushProcessor: PayloadProcessor,
 
     fun registerPushConfig(projectId: String, subProject: String?, grxPushConfigOptions: PushConfigOptions) {
         this.subProject = subProject
-        pushComponents[projectId] = pushComponentBuilder.configOptions(grxPushConfigOptions).build()
+        pushComponents[projectId] = pushComponentBuilder.setConfiguration(grxPushConfigOptions).build()
     }
 
     fun registerRichPushConfig(projectId: String, subProject: String?, grxPushConfigOptions: RichPushConfigOptions) {
         this.subProject = subProject
-        richPushComponents[projectId] = richPushComponentBuilder.configOptions(grxPushConfigOptions).build()
+        richPushComponents[projectId] = richPushComponentBuilder.setConfiguration(grxPushConfigOptions).build()
     }
 
     companion object

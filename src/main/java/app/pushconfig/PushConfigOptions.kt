@@ -1,7 +1,7 @@
 package app.pushconfig
 
-import com.seldelix.library.notifications.h_2
-import com.seldelix.library.notifications.z_2
+import com.seldelix.library.notifications.NotificationBuilder
+import com.seldelix.library.notifications.PushMessageCallback
 
 /**
  * Groups the icon resource ids, builder provider, actions listener and opt-out flag for push
@@ -10,7 +10,7 @@ import com.seldelix.library.notifications.z_2
 data class PushConfigOptions(
   val smallIconId: Int,
   val largeIconId: Int,
-  val notificationBuilderProvider: h_2,
-  val notificationActionsListener: z_2,
+  val notificationBuilderProvider: NotificationBuilder,
+  val notificationActionsListener: PushMessageCallback,
   val isUserOptOut: Boolean
 )

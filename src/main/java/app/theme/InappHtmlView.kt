@@ -102,7 +102,7 @@ class InappHtmlView(
                 try {
                     val jsonObj = toJsonObject(btnClickedData)
                     // Values are copied as parsed, so nested objects stay JSONObject or JSONArray.
-                    val map = HashMap<String, Any>()
+                    val map = HashMap<String?, Any>()
                     val keysItr: Iterator<String> = jsonObj.keys()
                     while (keysItr.hasNext()) {
                         val key = keysItr.next()

@@ -19,7 +19,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.callback.PermissionListener
+import callback.PopupListener
 import app.logging.DebugLog
 import com.bumptech.glide.Glide
 import com.seldelix.entity.notifications.response.NotificationPopupResponse
@@ -34,7 +34,7 @@ class NotificationPermissionDialog(
     private val layoutId: Int,
     private val popupResponse: NotificationPopupResponse?,
     permissionDenied: Boolean,
-    private val listener: PermissionListener
+    private val listener: PopupListener
 ) : Dialog(activity, ThemeIds.styleId), View.OnClickListener {
     private var permissionDenied = false
     private var positiveButton: Button? = null
@@ -60,7 +60,7 @@ class NotificationPermissionDialog(
             // The template runs before any findViewById below, because the views come from
             // whichever layout it set. With no response and layoutId 0 there is no content, and
             // every lookup returns null.
-            val templateType: String? = popupResponse.getTemplate()
+            val templateType: String? = popupResponse.template
 
             applyTemplate(templateType, window)
         }
@@ -76,15 +76,15 @@ class NotificationPermissionDialog(
                 // colour makes parseColor throw, which skips only the colours and leaves the
                 // button working.
                 positiveButton!!.setOnClickListener(this)
-                positiveButton!!.setText(popupResponse?.getAllowBtn()?.getText())
+                positiveButton!!.setText(popupResponse?.allowBtn?.text)
                 positiveButton!!.setTextColor(
                     Color.parseColor(
-                        popupResponse?.getAllowBtn()?.getValue()
+                        popupResponse?.allowBtn?.value
                     )
                 )
                 positiveButton!!.setBackgroundColor(
                     Color.parseColor(
-                        popupResponse?.getAllowBtn()?.getBgCode()
+                        popupResponse?.allowBtn?.bgCode
                     )
                 )
             } catch (e: java.lang.Exception) {
@@ -95,11 +95,11 @@ class NotificationPermissionDialog(
         val message: TextView? = findViewById(EventInQueueInteractor.messageText)
         if (message != null) {
             // Text is set outside the try so a bad colour never hides the message.
-            message.setText(popupResponse?.getMessage()?.getText())
+            message.setText(popupResponse?.message?.text)
             try {
                 message.setTextColor(
                     Color.parseColor(
-                        popupResponse?.getMessage()?.getValue()
+                        popupResponse?.message?.value
                     )
                 )
             } catch (e: java.lang.Exception) {
@@ -109,16 +109,16 @@ class NotificationPermissionDialog(
         // set popup title and text color
         val title: TextView? = findViewById(EventInQueueInteractor.titleText)
         if (title != null) {
-            title.setText(popupResponse?.getTitle()?.getText())
+            title.setText(popupResponse?.title?.text)
             try {
-                title.setTextColor(Color.parseColor(popupResponse?.getTitle()?.getValue()))
+                title.setTextColor(Color.parseColor(popupResponse?.title?.value))
             } catch (e: java.lang.Exception) {
                 e.printStackTrace()
             }
         }
 
         notificationIcon = findViewById(EventInQueueInteractor.notificationIconImage)
-        val notificationIconLink = popupResponse?.getNotificationIconLink()?.getText()
+        val notificationIconLink = popupResponse?.notificationIconLink?.text
         // Skipped when there is no icon link or the layout has no icon view.
         if (notificationIconLink != null && notificationIcon != null) {
             val context: Context = notificationIcon!!.getContext()
@@ -130,15 +130,15 @@ class NotificationPermissionDialog(
         if (negativeButton != null) {
             try {
                 negativeButton!!.setOnClickListener(this)
-                negativeButton!!.setText(popupResponse?.getLaterBtn()?.getText())
+                negativeButton!!.setText(popupResponse?.laterBtn?.text)
                 negativeButton!!.setTextColor(
                     Color.parseColor(
-                        popupResponse?.getLaterBtn()?.getValue()
+                        popupResponse?.laterBtn?.value
                     )
                 )
                 negativeButton!!.setBackgroundColor(
                     Color.parseColor(
-                        popupResponse?.getLaterBtn()?.getBgCode()
+                        popupResponse?.laterBtn?.bgCode
                     )
                 )
             } catch (e: java.lang.Exception) {
@@ -153,12 +153,12 @@ class NotificationPermissionDialog(
             // onAllowClicked is reported on both paths, before settings are opened or the
             // permission is requested. The request result arrives in the activity's
             // onRequestPermissionsResult with requestCode.
-            listener.onAllowClicked()
+            listener.onAllow()
             if (permissionDenied) {
                 openNotificationSettings(getContext())
                 dismiss()
             } else {
-                listener.onPermissionRequested()
+                listener.onShown()
                 activity.requestPermissions(
                     arrayOf<String>("android.permission.POST_NOTIFICATIONS"),
                     requestCode
@@ -166,7 +166,7 @@ class NotificationPermissionDialog(
                 dismiss()
             }
         } else if (view != null && view.getId() == EventInQueueInteractor.laterButton) {
-            listener.onLaterClicked()
+            listener.onLater()
             dismiss()
         }
     }
@@ -177,7 +177,7 @@ class NotificationPermissionDialog(
      */
     override fun cancel() {
         super.cancel()
-        listener.onCancel()
+        listener.onClose()
     }
 
     override fun dismiss() {
@@ -197,13 +197,13 @@ class NotificationPermissionDialog(
                     setContentView(AdGateway.dialogboxLayout)
                 }
                 // set background color
-                if (popupResponse!!.getBackgroundColor() != null) {
+                if (popupResponse!!.backgroundColor != null) {
                     try {
                         val dialogboxContainer: ConstraintLayout? =
                             findViewById(EventInQueueInteractor.container)
                         dialogboxContainer?.setBackgroundColor(
                             Color.parseColor(
-                                popupResponse.getBackgroundColor()!!.getValue()
+                                popupResponse.backgroundColor!!.value
                             )
                         )
                     } catch (e: java.lang.Exception) {
@@ -222,13 +222,13 @@ class NotificationPermissionDialog(
                     setContentView(AdGateway.dialogboxLayout)
                 }
                 // set background color
-                if (popupResponse!!.getBackgroundColor() != null) {
+                if (popupResponse!!.backgroundColor != null) {
                     try {
                         val dialogboxContainer: ConstraintLayout? =
                             findViewById(EventInQueueInteractor.container)
                         dialogboxContainer?.setBackgroundColor(
                             Color.parseColor(
-                                popupResponse.getBackgroundColor()!!.getValue()
+                                popupResponse.backgroundColor!!.value
                             )
                         )
                     } catch (e: java.lang.Exception) {
@@ -247,13 +247,13 @@ class NotificationPermissionDialog(
                     setContentView(AdGateway.fullscreenLayout)
                 }
                 // set background color
-                if (popupResponse!!.getBackgroundColor() != null) {
+                if (popupResponse!!.backgroundColor != null) {
                     try {
                         val dialogboxContainer: LinearLayout? =
                             findViewById(EventInQueueInteractor.container)
                         dialogboxContainer?.setBackgroundColor(
                             Color.parseColor(
-                                popupResponse.getBackgroundColor()!!.getValue()
+                                popupResponse.backgroundColor!!.value
                             )
                         )
                     } catch (e: java.lang.Exception) {
@@ -274,13 +274,13 @@ class NotificationPermissionDialog(
                     setContentView(AdGateway.centralPopupLayout)
                 }
                 // set background color
-                if (popupResponse!!.getBackgroundColor() != null) {
+                if (popupResponse!!.backgroundColor != null) {
                     try {
                         val dialogboxContainer: ConstraintLayout? =
                             findViewById(EventInQueueInteractor.container)
                         dialogboxContainer?.setBackgroundColor(
                             Color.parseColor(
-                                popupResponse.getBackgroundColor()!!.getValue()
+                                popupResponse.backgroundColor!!.value
                             )
                         )
                     } catch (e: java.lang.Exception) {

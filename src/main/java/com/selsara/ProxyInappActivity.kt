@@ -128,7 +128,7 @@ class ProxyInappActivity : AppCompatActivity() {
                 val webView = view!!.findViewById<WebView>(R.id.full_Interstitial)
                 val closeIcon =
                     view!!.findViewById<ImageView>(R.id.close_full_interstitial)
-                inappHtml.setupWebView(rootView, webView, closeIcon, event, this)
+                inappHtml.setupWebview(rootView, webView, closeIcon, event, this)
                 // NOTI_DELIVERED is reported only after the web view is set up. With no callback
                 // nothing is reported.
                 val nonNullCallback = callback ?: return
@@ -143,7 +143,7 @@ class ProxyInappActivity : AppCompatActivity() {
         val inappHtml: InappHtmlView = InappHtmlView(callback, null)
         val webView = view!!.findViewById<WebView>(R.id.half_interstitial)
         val closeIcon = view!!.findViewById<ImageView>(R.id.close_half_interstitial)
-        inappHtml.setupWebView(rootView, webView, closeIcon, event, this)
+        inappHtml.setupWebview(rootView, webView, closeIcon, event, this)
         if (callback != null) {
             callback!!.onResult("NOTI_DELIVERED", event)
         }
@@ -155,9 +155,9 @@ class ProxyInappActivity : AppCompatActivity() {
      * sets isTrackingEnabled.
      */
     private fun handlePermissionRationale(shouldShowRequestPermissionRationale: Boolean): Boolean {
-        val isEnabled = permissionStore?.isPushEnabled!!
+        val isEnabled = permissionStore?.showNotificationRationale!!
         if (!isEnabled && shouldShowRequestPermissionRationale) {
-            permissionStore?.isTrackingEnabled = true
+            permissionStore?.showNotificationRationale = true
         }
         return !shouldShowRequestPermissionRationale && isEnabled
     }

@@ -3,7 +3,7 @@ package notification.push
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
-import app.pushconfig.PushConfigOptions
+import app.push.options.PushConfigOptions
 import app.seldelix.SeldeLixEvent
 import app.logging.DebugLog
 import app.tracker.SeldeLixTracker

@@ -8,26 +8,25 @@ import android.graphics.BitmapFactory
 import android.os.Build
 import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
-import com.google.android.exoplayer2.util.m_2
 import com.seldelix.entity.notifications.GrxPushMessage
 import com.seldelix.gatewayimpl.notifications.entities.GrxNotificationResultType
-import com.seldelix.library.notifications.h_2
+import com.seldelix.library.notifications.NotificationBuilder
 import com.ixvevel.etimes.common.utils.toHtmlSpanned
 import config.NotificationResult
 
 class PushNotificationBuilder(
     private val context: Context,
     private val styleExtender: RichNotificationStyler
-) : h_2 {
+) : NotificationBuilder {
 
     private fun buildNotification(grxPushMessage: GrxPushMessage): NotificationCompat.Builder {
         val builder = NotificationCompat.Builder(context, grxPushMessage.channelId)
-            .l(true)
-            .r(grxPushMessage.contentTitle.toHtmlSpanned())
-            .o(ContextCompat.getColor(context, com.ixvevel.etimes.common.R.color.colorPrimary))
+            .setAutoCancel(true)
+            .setContentText(grxPushMessage.contentTitle.toHtmlSpanned())
+            .setColor(ContextCompat.getColor(context, com.ixvevel.etimes.common.R.color.colorPrimary))
             .setLargeIcon(BitmapFactory.decodeResource(context.resources, com.ixvevel.etimes.common.R.drawable.pushnotification_large_icon))
             .setSmallIcon(com.ixvevel.etimes.common.R.drawable.pushnotification_icon)
-            .w(-1)
+            .setDefaults(-1)
         // Styling runs after the base setters, so the big picture path's setLargeIcon replaces the
         // default large icon set above.
         styleExtender.applyStyle(builder, grxPushMessage)
@@ -36,11 +35,11 @@ class PushNotificationBuilder(
             // to the constructor, and the channel is created or updated for every notification.
             builder.setChannelId(createNotificationChannel())
         } else {
-            builder.I(0)
+            builder.setPriority(0)
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            builder.A(grxPushMessage.notificationIdInt.toString())
-            builder.B(0)
+            builder.setGroup(grxPushMessage.notificationIdInt.toString())
+            builder.setGroupAlertBehavior(0)
         }
 
         return builder
@@ -74,7 +73,6 @@ class PushNotificationBuilder(
         // The id of the channel.
         val channelId: String =
             context.getString(com.ixvevel.etimes.common.R.string.default_high_importance_notification_channel_id)
-        m_2.a()
         val notificationManager =
             context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         // The user-visible name of the channel.
@@ -95,11 +93,11 @@ class PushNotificationBuilder(
     /**
      * Both overrides return the same result for the same message.
      */
-    override fun a(grxPushMessage: GrxPushMessage): NotificationResult {
+    override fun buildRichNotification(grxPushMessage: GrxPushMessage): NotificationResult {
         return buildResult(grxPushMessage)
     }
 
-    override fun b(grxPushMessage: GrxPushMessage): NotificationResult {
+    override fun buildBasicNotification(grxPushMessage: GrxPushMessage): NotificationResult {
         return buildResult(grxPushMessage)
     }
 }

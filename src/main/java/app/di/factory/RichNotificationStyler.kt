@@ -80,9 +80,9 @@ class RichNotificationStyler(
         }
         // Action buttons go only in the expanded view. The collapsed view gets none.
         addActionButtons(contentView, grxPushMessage, R.color.white)
-        builder.u(collapsedContentView)
-        builder.v(collapsedContentView)
-        builder.t(contentView)
+        builder.setCustomContentView(collapsedContentView)
+        builder.setCustomHeadsUpContentView(collapsedContentView)
+        builder.setCustomBigContentView(contentView)
     }
 
     private fun applyBigPictureStyle(
@@ -121,9 +121,9 @@ class RichNotificationStyler(
 
         // Replaces the large icon set by PushNotificationBuilder with the downloaded picture.
         builder.setLargeIcon(bitmap)
-        builder.t(expandedContentView)
-        builder.u(contentView)
-        builder.v(contentView)
+        builder.setCustomBigContentView(expandedContentView)
+        builder.setCustomContentView(contentView)
+        builder.setCustomHeadsUpContentView(contentView)
 
         addActionButtons(expandedContentView, grxPushMessage, R.color.white)
     }

@@ -3,7 +3,7 @@ package app.di.providers2
 import preferences.DefaultCache
 import codec.FlatBufferEventSerializer
 import codec.UserProfileCodec
-import com.seldelix.gatewayimpl.AdvertisingIdGatewayImpl
+import com.seldelix.gatewayimpl.AdvertisingIdGateway
 import com.seldelix.gatewayimpl.CampaignNetworkGateway
 import com.seldelix.gatewayimpl.CampaignValidationGateway
 import com.seldelix.gatewayimpl.ClientInfoProvider
@@ -13,30 +13,34 @@ import com.seldelix.gatewayimpl.EventStore
 import com.seldelix.gatewayimpl.LocationProvider
 import com.seldelix.gatewayimpl.NotificationListGateway
 import com.seldelix.gatewayimpl.NotificationResponseGateway
-import com.seldelix.gatewayimpl.PlayerStateHelper
 import com.seldelix.gatewayimpl.ProfileQueueGateway
 import com.seldelix.gatewayimpl.ResourceUrlProvider
 import com.seldelix.gatewayimpl.TimeAndIdProvider
 import com.seldelix.gatewayimpl.UserProfileEventMapper
+import com.seldelix.gatewayimpl.UserProfileFileStore
 import com.seldelix.gatewayimpl.UserProfileMapper
-import gateway.BackgroundRequestGateway
-import gateway.ByteArrayConvertGateway
-import gateway.CreateProfileGateway
-import gateway.NetworkGatewayClient
-import gateway.NotificationCentreNetworkGateway
-import gateway.PermissionNetworkGatway
-import gateway.PreferencesGateway
-import gateway.ProfileInQueueGateway
-import gateway.ProfileToByteArrayGateway
-import gateway.RandomUniqueIDGateway
-import gateway.RequestGateway
+import app.analytics.ByteBatchBuffer
+import app.analytics.ByteBatchQueue
+import app.analytics.ConfigProvider
+import app.analytics.EventBatchCodec
+import app.analytics.EventBatchSubjectFactory
+import app.analytics.EventSerializer
+import app.analytics.EventSubjectProvider
+import app.analytics.ExtendedSessionPreferences
+import app.analytics.InstallationEventSource
+import app.analytics.NetworkGateway
+import app.analytics.ProfileRepository
+import app.analytics.ProjectConfigStore
+import app.analytics.ProjectIdProvider
 import app.analytics.ResourceGateway
-import gateway.SaveEventInQueueGateway
-import gateway.TrackerProfileStorage
+import app.analytics.SessionPreferences
+import app.analytics.SessionRangeSource
+import app.analytics.StringStreamProvider
+import app.analytics.TimedIdentity
+import app.analytics.UserProfileBuilderFactory
 import app.provider2.InstallationDetector
 import io.reactivex.Scheduler
 import io.reactivex.schedulers.Schedulers
-import prefs.SharedPreferenceStore
 import app.network.image.ImageLoader
 import app.network.image.JsonDecoder
 import app.network3.HttpImageLoader
@@ -49,19 +53,19 @@ import java.util.concurrent.Executors
  */
 class GatewayModule {
 
-    fun provideUserProfileBufferGateway(userProfileBufferGatewayImpl: UserProfileCodec): gateway.ProfileByteArrayConvertGateway {
+    fun provideUserProfileCodec(userProfileBufferGatewayImpl: UserProfileCodec): app.analytics.UserProfileCodec {
         return userProfileBufferGatewayImpl
     }
 
-    fun provideAdvertisingIdGateway(advertisingIdGatewayImpl: AdvertisingIdGatewayImpl): com.seldelix.gatewayimpl.AdvertisingIdGateway {
+    fun provideAdvertisingIdSource(advertisingIdGatewayImpl: AdvertisingIdGateway): StringStreamProvider {
         return advertisingIdGatewayImpl
     }
 
-    fun provideSharePreferenceGateway(sharePreferenceGatewayImpl: SharedPreferenceStore): PreferencesGateway {
+    fun provideExtendedSessionPreferences(sharePreferenceGatewayImpl: app.fenvalix.SeldeLixPreferences): ExtendedSessionPreferences {
         return sharePreferenceGatewayImpl
     }
 
-    fun provideAppInstallationStatusGateway(appInstallationStatusGatewayImpl: InstallationDetector): gateway.AppInstallationStatusGateway {
+    fun provideInstallationEventSource(appInstallationStatusGatewayImpl: InstallationDetector): InstallationEventSource {
         return appInstallationStatusGatewayImpl
     }
 
@@ -69,31 +73,31 @@ class GatewayModule {
      * Each call creates a new single-thread executor, so tasks on the returned Scheduler run one
      * at a time in submission order. Two calls give two separate threads.
      */
-    fun provideSingleThreadScheduler(): Scheduler {
+    fun provideMainThreadScheduler(): Scheduler {
         return Schedulers.from(Executors.newSingleThreadExecutor())
     }
 
     /**
-     * The background request role goes to CampaignValidationGateway. RequestGateway and
-     * NetworkGatewayClient are bound to other classes below.
+     * The background request role goes to CampaignValidationGateway. EventBatchSubjectFactory and
+     * EventSubjectProvider are bound to other classes below.
      */
-    fun provideNetworkGateway(networkGatewayImpl: CampaignValidationGateway): BackgroundRequestGateway {
+    fun provideNetworkGateway(networkGatewayImpl: CampaignValidationGateway): NetworkGateway {
         return networkGatewayImpl
     }
 
-    fun provideCreateProfileFromMapGateway(createProfileFromMapGatewayImpl: UserProfileMapper): CreateProfileGateway {
+    fun provideUserProfileBuilderFactory(createProfileFromMapGatewayImpl: UserProfileMapper): UserProfileBuilderFactory {
         return createProfileFromMapGatewayImpl
     }
 
     /**
-     * gateway.PreferenceGateway and PreferencesGateway are separate types with separate
-     * implementations. Do not merge this binding with provideSharePreferenceGateway.
+     * SessionPreferences and ExtendedSessionPreferences are separate types with separate
+     * implementations. Do not merge this binding with provideExtendedSessionPreferences.
      */
-    fun providePreferenceGateway(preferenceGatewayImpl: codec.PreferenceStore): gateway.PreferenceGateway {
+    fun provideSessionPreferences(preferenceGatewayImpl: codec.SeldeLixPreferences): SessionPreferences {
         return preferenceGatewayImpl
     }
 
-    fun provideFlatBufferGateway(flatBufferGatewayImpl: FlatBufferEventSerializer): ByteArrayConvertGateway {
+    fun provideEventSerializer(flatBufferGatewayImpl: FlatBufferEventSerializer): EventSerializer {
         return flatBufferGatewayImpl
     }
 
@@ -105,55 +109,55 @@ class GatewayModule {
         return DefaultCache()
     }
 
-    fun provideImageDownloader(imageDownLoader: HttpImageLoader): ImageLoader {
+    fun provideImageLoader(imageDownLoader: HttpImageLoader): ImageLoader {
         return imageDownLoader
     }
 
-    fun provideLocationGateway(locationGatewayImpl: LocationProvider): gateway.LocationGateway {
+    fun provideLocationProvider(locationGatewayImpl: LocationProvider): app.analytics.LocationProvider {
         return locationGatewayImpl
     }
 
-    fun provideNetworkInformationGateway(networkInformationGateway: ConnectionInfoProvider): gateway.NetworkInformationGateway {
+    fun provideConnectionInfoSource(networkInformationGateway: ConnectionInfoProvider): ProjectIdProvider {
         return networkInformationGateway
     }
 
     /**
-     * EventNetworkGateway serves RequestGateway, and CampaignNetworkGateway serves
-     * NetworkGatewayClient, so the two request paths never share an implementation.
+     * EventNetworkGateway serves EventBatchSubjectFactory, and CampaignNetworkGateway serves
+     * EventSubjectProvider, so the two request paths never share an implementation.
      */
-    fun provideRequestGateway(networkGatewayImpl: EventNetworkGateway): RequestGateway {
+    fun provideEventBatchSubjectFactory(networkGatewayImpl: EventNetworkGateway): EventBatchSubjectFactory {
         return networkGatewayImpl
     }
 
-    fun provideNetworkClientGateway(networkGatewayImpl: CampaignNetworkGateway): NetworkGatewayClient {
+    fun provideEventSubjectProvider(networkGatewayImpl: CampaignNetworkGateway): EventSubjectProvider {
         return networkGatewayImpl
     }
 
     /**
-     * Built the same way as provideSingleThreadScheduler but on its own executor, so worker tasks
+     * Built the same way as provideMainThreadScheduler but on its own executor, so worker tasks
      * never wait behind that scheduler's queue.
      */
     fun provideWorkerScheduler(): Scheduler {
         return Schedulers.from(Executors.newSingleThreadExecutor())
     }
 
-    fun provideNotificationCentreNetworkGateway(notificationCentreNetworkGatewayImpl: NotificationListGateway): NotificationCentreNetworkGateway {
+    fun provideNotificationCentreSource(notificationCentreNetworkGatewayImpl: NotificationListGateway): SessionRangeSource {
         return notificationCentreNetworkGatewayImpl
     }
 
-    fun provideMoshiProcessor(moshiProcessor: MoshiJsonParser): JsonDecoder {
+    fun provideJsonDecoder(moshiProcessor: MoshiJsonParser): JsonDecoder {
         return moshiProcessor
     }
 
-    fun providePermissionNetworkGateway(permissionNetworkGatewayImpl: NotificationResponseGateway): PermissionNetworkGatway {
+    fun provideNotificationResponseSource(permissionNetworkGatewayImpl: NotificationResponseGateway): ProjectConfigStore {
         return permissionNetworkGatewayImpl
     }
 
-    fun providePlatformInformationGateway(platformInformationGatewayImpl: ClientInfoProvider): gateway.PlatformInformationGateway {
+    fun provideClientInfoSource(platformInformationGatewayImpl: ClientInfoProvider): ConfigProvider {
         return platformInformationGatewayImpl
     }
 
-    fun provideProfileToByteArrayGateway(profileToByteArrayGatewayImpl: UserProfileEventMapper): ProfileToByteArrayGateway {
+    fun provideEventBatchCodec(profileToByteArrayGatewayImpl: UserProfileEventMapper): EventBatchCodec {
         return profileToByteArrayGatewayImpl
     }
 
@@ -161,19 +165,19 @@ class GatewayModule {
         return resourceGatewayImpl
     }
 
-    fun provideSaveEventInQueueGateway(saveEventInQueueGatewayImpl: EventStore): SaveEventInQueueGateway {
+    fun provideByteBatchBuffer(saveEventInQueueGatewayImpl: EventStore): ByteBatchBuffer {
         return saveEventInQueueGatewayImpl
     }
 
-    fun provideProfileInQueueGateway(profileInQueueGatewayImpl: ProfileQueueGateway): ProfileInQueueGateway {
+    fun provideByteBatchQueue(profileInQueueGatewayImpl: ProfileQueueGateway): ByteBatchQueue {
         return profileInQueueGatewayImpl
     }
 
-    fun provideTrackerProfileStorage(trackerProfileStorageImpl: PlayerStateHelper): TrackerProfileStorage {
+    fun provideProfileRepository(trackerProfileStorageImpl: UserProfileFileStore): ProfileRepository {
         return trackerProfileStorageImpl
     }
 
-    fun provideRandomUniqueIdGateway(randomUniqueIDGatewayImpl: TimeAndIdProvider): RandomUniqueIDGateway {
+    fun provideTimedIdentity(randomUniqueIDGatewayImpl: TimeAndIdProvider): TimedIdentity {
         return randomUniqueIDGatewayImpl
     }
 

@@ -10,7 +10,7 @@ import com.seldelix.library.notifications.RichNotificationBuilder
  */
 class NotificationProviderModule {
 
-    fun provideNotificationProvider(notificationProviderImpl: DefaultNotificationBuilder): com.seldelix.library.notifications.NotificationBuilder {
+    fun provideNotificationBuilder(notificationProviderImpl: DefaultNotificationBuilder): com.seldelix.library.notifications.NotificationBuilder {
         return notificationProviderImpl
     }
 
@@ -18,7 +18,7 @@ class NotificationProviderModule {
      * The PushEventFactory role is filled by RichNotificationBuilder, not by the
      * DefaultNotificationBuilder used above.
      */
-    fun provideScheduledNotificationProvider(notificationProviderImpl: RichNotificationBuilder): PushEventFactory {
+    fun provideRichNotificationBuilder(notificationProviderImpl: RichNotificationBuilder): PushEventFactory {
         return notificationProviderImpl
     }
 

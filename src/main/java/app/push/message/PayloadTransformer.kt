@@ -1,6 +1,6 @@
 package app.push.message
 
-import app.entity.Result
+import app.result.Result2
 import app.logging.DebugLog
 import app.network.image.JsonDecoder
 import com.google.firebase.messaging.RemoteMessage
@@ -17,7 +17,7 @@ class PayloadTransformer(private val parsingProcessor: JsonDecoder) {
      * Only the "message" data entry is read. An absent or null entry returns a Failure without
      * calling the decoder.
      */
-    fun transformMessage(remoteMessage: RemoteMessage): Result<GrxPayLoadResponse> =
+    fun transformMessage(remoteMessage: RemoteMessage): Result2<GrxPayLoadResponse> =
             if (remoteMessage.data.containsKey(PUSH_PAYLOAD_KEY) && remoteMessage.data[PUSH_PAYLOAD_KEY] != null) {
                 DebugLog.debug("SeldeLixPush", "Transform true")
                 val payLoad = remoteMessage.data[PUSH_PAYLOAD_KEY]!!
@@ -32,7 +32,7 @@ class PayloadTransformer(private val parsingProcessor: JsonDecoder) {
      * Same flow as transformMessage, but keyed on "rich_message" and decoded into the rich
      * response type.
      */
-    fun transformRichMessage(remoteMessage: RemoteMessage): Result<GrxRichPayLoadResponse> =
+    fun transformRichMessage(remoteMessage: RemoteMessage): Result2<GrxRichPayLoadResponse> =
             if (remoteMessage.data.containsKey(RICH_PUSH_PAYLOAD_KEY) && remoteMessage.data[RICH_PUSH_PAYLOAD_KEY] != null) {
                 DebugLog.debug("SeldeLixPush", "Transform true")
                 val payLoad = remoteMessage.data[RICH_PUSH_PAYLOAD_KEY]!!
@@ -43,7 +43,7 @@ class PayloadTransformer(private val parsingProcessor: JsonDecoder) {
             }
 
 
-    private fun parsePayload(payLoadJson: String): Result<GrxPayLoadResponse> {
+    private fun parsePayload(payLoadJson: String): Result2<GrxPayLoadResponse> {
         // Kotlin's toByteArray encodes as UTF-8, so the decoder always receives UTF-8 bytes.
         val converted = payLoadJson.toByteArray()
         val result = parsingProcessor.parseJson(converted, GrxPayLoadResponse::class.java)
@@ -55,7 +55,7 @@ class PayloadTransformer(private val parsingProcessor: JsonDecoder) {
         return result
     }
 
-    private fun parseRichPayload(payLoadJson: String): Result<GrxRichPayLoadResponse> {
+    private fun parseRichPayload(payLoadJson: String): Result2<GrxRichPayLoadResponse> {
         val converted = payLoadJson.toByteArray()
         val result = parsingProcessor.parseJson(converted, GrxRichPayLoadResponse::class.java)
         if (!result.isSuccessful()) {
@@ -68,14 +68,14 @@ class PayloadTransformer(private val parsingProcessor: JsonDecoder) {
      * Every Failure this class returns passes through here or errorRichPayLoad, so each one is
      * also written to the error log.
      */
-    private fun errorGxPayLoad(error: String): Result<GrxPayLoadResponse> {
+    private fun errorGxPayLoad(error: String): Result2<GrxPayLoadResponse> {
         DebugLog.error("SeldeLixPush", error)
-        return Result.Failure(Exception(error))
+        return Result2.Failure(Exception(error))
     }
 
-    private fun errorRichPayLoad(error: String): Result<GrxRichPayLoadResponse> {
+    private fun errorRichPayLoad(error: String): Result2<GrxRichPayLoadResponse> {
         DebugLog.error("SeldeLixPush", error)
-        return Result.Failure(Exception(error))
+        return Result2.Failure(Exception(error))
     }
 
 }

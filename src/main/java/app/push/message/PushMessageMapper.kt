@@ -1,9 +1,9 @@
 package app.push.message
 
-import app.entity.Result
+import app.result.Result2
 import app.logging.DebugLog
 import app.network.image.JsonDecoder
-import app.pushconfig.PushConfigOptions
+import app.push.options.PushConfigOptions
 import config.RichPushConfigOptions
 import com.seldelix.entity.notifications.GrxPushAction
 import com.seldelix.entity.notifications.GrxPushActionButtonType
@@ -117,8 +117,8 @@ class PushMessageMapper(
     private fun parseCustomParamsMap(customParam: String): Map<String, Any>? {
         val result = parsingProcessor.parseJsonMap(customParam);
         return if (result.isSuccessful()) {
-            DebugLog.verbose(TAG, "CustomParamsMap: ${result.nullableValue()}")
-            return result.nullableValue();
+            DebugLog.verbose(TAG, "CustomParamsMap: ${result.getData()}")
+            return result.getData();
         } else {
             null
         }
@@ -154,9 +154,9 @@ class PushMessageMapper(
             customParams = parseCustomParams(message.customParams),
             trayPriority = message.trayPriority?.lowercase(),
             timeRange = message.timeRange,
-            statep = message.statep,
-            grxWorkflowId = message.grxWorkflowId,
-            notiSentAt = message.notiSentAt
+            stateParams = message.statep,
+            workflowId = message.grxWorkflowId,
+            sentAt = message.notiSentAt
         )
 
     private fun toPushStyle(styleResponse: Style?): GrxPushStyle? =
@@ -206,14 +206,14 @@ class PushMessageMapper(
     fun mapPushMessage(
         response: GrxPayLoadResponse,
         pushConfigOptions: PushConfigOptions
-    ): Result<GrxPushMessage> =
-        Result.Success(buildPushMessage(response, pushConfigOptions))
+    ): Result2<GrxPushMessage> =
+        Result2.Success(buildPushMessage(response, pushConfigOptions))
 
 
     fun mapRichPushMessage(
         response: GrxRichPayLoadResponse,
         pushConfigOptions: RichPushConfigOptions
-    ): Result<GrxRichPushMessage> =
-        Result.Success(buildRichPushMessage(response, pushConfigOptions))
+    ): Result2<GrxRichPushMessage> =
+        Result2.Success(buildRichPushMessage(response, pushConfigOptions))
 
 }

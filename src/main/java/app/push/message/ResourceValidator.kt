@@ -1,7 +1,7 @@
 package app.push.message
 
 import android.content.Context
-import app.pushconfig.PushConfigOptions
+import app.push.options.PushConfigOptions
 import config.RichPushConfigOptions
 
 class ResourceValidator(private val context: Context) {

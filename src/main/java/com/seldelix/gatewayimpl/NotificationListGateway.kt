@@ -11,7 +11,7 @@ import io.reactivex.subjects.PublishSubject
 import network.http.HttpTransport
 import network.http.OkHttpTransport
 
-internal class NotificationListGateway(private val networkScheduler: Scheduler,
+class NotificationListGateway(private val networkScheduler: Scheduler,
                                        private val backgroundThreadScheduler: Scheduler,
                                        resourceGateway: ResourceGateway,
                                        private val preferenceGateway: ExtendedSessionPreferences) : SessionRangeSource {

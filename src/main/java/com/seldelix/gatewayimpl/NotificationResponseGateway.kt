@@ -74,7 +74,7 @@ class NotificationResponseGateway(private val networkScheduler: Scheduler,
             val response = httpClient.fetch(url)
             DebugLog.debug("NotificationPermission", "makeNetworkRequest: response  is" + response)
             // A null body skips the file write, yet success is still reported below.
-            response.body?.let { responseDataSubject.onNext(it) }
+            response.response?.let { responseDataSubject.onNext(it) }
             // Only true is ever emitted; failures are just logged and produce no item.
             successSubject.onNext(true)
         } catch (e: Exception) {

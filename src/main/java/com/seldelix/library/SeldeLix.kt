@@ -8,7 +8,7 @@ import app.di.AppComponent
 import app.di.AppComponent2
 import app.fonts.callback.ErrorCallback
 import app.push.PushReceiver
-import app.pushconfig.PushConfigOptions
+import app.push.options.PushConfigOptions
 import app.preferences.PreferenceSetter
 import app.rx.observers.StubObserver
 import app.tracker.SeldeLixTracker
@@ -248,7 +248,7 @@ object SeldeLix {
                 if (grxPushConfigOptions.askNotificationPermission == true) {
                     val pushService = sdkComponent!!.getPushService()
                     if (pushService.isNotificationPermissionGranted().not()) {
-                        pushService.setProjectId(projectId)
+                        pushService.subDomainId = projectId
                         pushService.onPopupResult(null)
                         pushService.registerLifecycleObserver()
                         pushService.initTracker(subDomainId)
@@ -262,7 +262,7 @@ object SeldeLix {
 
     private fun buildTrackers(): List<SeldeLixTracker> {
         // One tracker per push component key. All of them share the same sub-project.
-        return grxPushProcessor.getPushComponents().keys.map {
+        return grxPushProcessor.pushComponents.keys.map {
             trackerProvider.get()
                 .createTracker(it, grxPushProcessor.getSubProject())
         }

@@ -27,7 +27,7 @@ data class GrxPushMessage(
     val customParams: Map<String, Any>?,
     val trayPriority: String?,
     val timeRange: String?,
-    val statep: String?,
-    val grxWorkflowId: String?,
-    val notiSentAt: String?
+    val stateParams: String?,
+    val workflowId: String?,
+    val sentAt: String?
 ) : Serializable

@@ -9,7 +9,7 @@ import com.seldelix.entity.notifications.GrxRichPushMessage
 import com.seldelix.library.IconResources
 import com.seldelix.library.notifications.entities.PushShareData
 import app.analytics.ResourceGateway
-import intents.ShareIntentFactory
+import push.ShareIntents
 import app.logging.DebugLog
 import kotlin.random.Random
 
@@ -75,7 +75,7 @@ class ActionButtonsBuilder constructor(
     }
 
     private fun createShareIntent(shareData: PushShareData): PendingIntent {
-        val intent = ShareIntentFactory.create(context, shareData)
+        val intent = ShareIntents.create(context, shareData)
         return PendingIntent.getBroadcast(
             context,
             Random.Default.nextInt(10000),

@@ -171,7 +171,7 @@ class AudioNotification extends NotificationUtils {
             remoteViews = new RemoteViews(context.getPackageName(), LayoutIds.audioNotification);
         }
 
-        helper.bindActionButtons(context, message, remoteViews, action_buttons);
+        NotificationUtils.Companion.setActionButtons(context, message, remoteViews, action_buttons);
 
         remoteViews.setOnClickPendingIntent(ViewIds.contentRoot, createOpenActivityIntent(context, message));
 
@@ -204,19 +204,19 @@ class AudioNotification extends NotificationUtils {
 
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, message.getChannelId());
-        builder.M(message.getSmallIconId());
-        builder.s(message.getContentTitle());
-        builder.r(message.getContentText());
-        builder.O(new NotificationCompat.g_2());
-        builder.l(true);
-        builder.L(notificationState == NotificationState.CREATED);
+        builder.setSmallIcon(message.getSmallIconId());
+        builder.setContentTitle(message.getContentTitle());
+        builder.setContentText(message.getContentText());
+        builder.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
+        builder.setAutoCancel(true);
+        builder.setSilent(notificationState == NotificationState.CREATED);
         // Read after the toggle above, so it reflects the new playback state.
-        builder.G(player.isPlaying());
-        builder.w(Notification.VISIBILITY_SECRET);
-        builder.t(remoteViews);
-        builder.x(createDeleteIntent(context, message));
+        builder.setOngoing(player.isPlaying());
+        builder.setDefaults(Notification.VISIBILITY_SECRET);
+        builder.setCustomBigContentView(remoteViews);
+        builder.setDeleteIntent(createDeleteIntent(context, message));
 
-        Notification notification = builder.c();
+        Notification notification = builder.build();
 
         // When a binding id is present, it is used instead of the int id to choose which posted
         // notification is replaced.

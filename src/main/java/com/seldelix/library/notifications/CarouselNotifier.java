@@ -361,21 +361,21 @@ public class CarouselNotifier extends NotificationUtils {
 
         NotificationCompat.Builder notificationCompat =
                 new NotificationCompat.Builder(this.context, message.getChannelId());
-        notificationCompat.M(this.message.getSmallIconId());
+        notificationCompat.setSmallIcon(this.message.getSmallIconId());
 
-        notificationCompat.s(this.message.getContentTitle());
+        notificationCompat.setContentTitle(this.message.getContentTitle());
 
-        notificationCompat.r(this.message.getContentText());
+        notificationCompat.setContentText(this.message.getContentText());
 
-        notificationCompat.l(true);
+        notificationCompat.setAutoCancel(true);
 
-        notificationCompat.L(!popUp);
+        notificationCompat.setSilent(!popUp);
 
-        notificationCompat.w(-1);
+        notificationCompat.setDefaults(-1);
 
-        notificationCompat.setStyle(new NotificationCompat.g_2());
+        notificationCompat.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
 
-        notificationCompat.t(remoteView);
+        notificationCompat.setCustomBigContentView(remoteView);
 
 
         // The fixed request code 103 means each rebuild updates the same delete intent with the
@@ -392,8 +392,8 @@ public class CarouselNotifier extends NotificationUtils {
             pendingIntent = PendingIntent.getBroadcast(this.context, 103, deleteIntent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
         }
-        notificationCompat.x(pendingIntent);
-        Notification notification = notificationCompat.c();
+        notificationCompat.setDeleteIntent(pendingIntent);
+        Notification notification = notificationCompat.build();
 
         if (message.getNotificationbindingid() != null) {
 

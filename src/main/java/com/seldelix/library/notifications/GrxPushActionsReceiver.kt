@@ -6,7 +6,7 @@ import android.content.Intent
 import android.util.Log
 import com.seldelix.entity.notifications.GrxPushMessage
 import com.seldelix.library.SeldeLix
-import app.pushconfig.PushConfigOptions
+import app.push.options.PushConfigOptions
 import app.logging.DebugLog
 import notification.push.PushMessageParser
 import notification.push.PushNotificationHandler
@@ -19,11 +19,11 @@ import app.tracking.TrackerCallback
  */
 class GrxPushActionsReceiver : BroadcastReceiver() {
 
-    private fun dispatcherFor(message: GrxPushMessage): PushConfigOptions{
-        return SeldeLix.getGrxPushProcessor().getConfigOptions(message.projectId)
+    private fun dispatcherFor(message: GrxPushMessage): PushConfigOptions? {
+        return SeldeLix.grxPushProcessor.getConfigOptions(message.projectId)
     }
     override fun onReceive(context: Context?, intent: Intent?) {
-        DebugLog.d("SeldeLixPush", "Push action Received")
+        DebugLog.debug("SeldeLixPush", "Push action Received")
         // The platform passes nullable values, so a missing context or intent silently drops the
         // action.
         if (context != null && intent != null) {
@@ -32,7 +32,7 @@ class GrxPushActionsReceiver : BroadcastReceiver() {
     }
 
     private fun handlePushIntent(context: Context, intent: Intent) {
-        DebugLog.d("SeldeLixPush", "Handling Push intent")
+        DebugLog.debug("SeldeLixPush", "Handling Push intent")
         val message = intent.getStringExtra("message")
         val pushMessage = PushMessageParser().parse(message)
         // Anything the parser does not return as a GrxPushMessage is ignored.
@@ -59,7 +59,7 @@ class GrxPushActionsReceiver : BroadcastReceiver() {
         // A failure to get the tracker is printed and swallowed, so that action is dropped without
         // crashing the receiver.
         try {
-            SeldeLix.getTracker(projectId = projectId, trackerCallback = trackerCallback)
+            SeldeLix.getTracker(projectId = projectId, callback = trackerCallback)
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -62,8 +62,8 @@ class GrxRichPushActionsReceiver : BroadcastReceiver() {
   /**
    * Action settings come from the push processor's config for the message's projectId.
    */
-  private fun resolveAction(message: GrxRichPushMessage): RichPushConfigOptions {
-    return SeldeLix.getGrxPushProcessor().getConfig(message.projectId)
+  private fun resolveAction(message: GrxRichPushMessage): RichPushConfigOptions? {
+    return SeldeLix.grxPushProcessor.getRichConfigOptions(message.projectId)
   }
 
 }

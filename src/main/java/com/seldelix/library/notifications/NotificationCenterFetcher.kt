@@ -16,7 +16,7 @@ class NotificationCenterFetcher constructor(private val notificationCenterIntera
     }
     private fun subscribe(callback: NotificationsCallback) {
         val notificationCenterSubscriber = NotificationCenterSubscriber(callback)
-        notificationCenterInteractor.getNotificationSubject().subscribe(notificationCenterSubscriber)
+        notificationCenterInteractor.notificationSubject.subscribe(notificationCenterSubscriber)
     }
     class NotificationCenterSubscriber(callback: NotificationsCallback) : StubObserver<List<NotificationCentreResponse>>() {
         override fun onNext(data: List<NotificationCentreResponse>) {

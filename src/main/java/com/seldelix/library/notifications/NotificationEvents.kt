@@ -21,9 +21,9 @@ class NotificationEvents {
      * Returns the push config options registered for the message's project. Every callback calls
      * it again, so each new handler gets a fresh lookup.
      */
-    private fun buildTracker(message: GrxRichPushMessage): RichPushConfigOptions {
-        return SeldeLix.getGrxPushProcessor()
-            .getPushConfigOptions(message.projectId)
+    private fun buildTracker(message: GrxRichPushMessage): RichPushConfigOptions? {
+        return SeldeLix.grxPushProcessor
+            .getRichConfigOptions(message.projectId)
     }
 
     /**
@@ -35,8 +35,8 @@ class NotificationEvents {
         val seldeLixEvent = SeldeLixEvent.builder()
             .setEventName("NOTI_CAROUSEL_LEFT")
             .setBackgroundEvent(true)
-            .setStringProperty("grx_notificationId", grxRichPushMessage.notificationId)
-            .setIntProperty("index", index)
+            .putString("grx_notificationId", grxRichPushMessage.notificationId)
+            .putInt("index", index)
             .build()
 
         intent.action = "com.seldelix.library.NOTIFICATION_DELIVERED"
@@ -59,8 +59,8 @@ class NotificationEvents {
         val seldeLixEvent = SeldeLixEvent.builder()
             .setEventName("NOTI_CAROUSEL_RIGHT")
             .setBackgroundEvent(true)
-            .setStringProperty("grx_notificationId", grxRichPushMessage.notificationId)
-            .setIntProperty("index", index)
+            .putString("grx_notificationId", grxRichPushMessage.notificationId)
+            .putInt("index", index)
             .build()
 
         SeldeLix.getTracker(grxRichPushMessage.projectId, object : TrackerCallback {
@@ -121,8 +121,8 @@ class NotificationEvents {
         val seldeLixEvent = SeldeLixEvent.builder()
             .setEventName("NOTI_AUDIO")
             .setBackgroundEvent(true)
-            .setStringProperty("grx_notificationId", grxRichPushMessage.notificationId)
-            .setBooleanProperty("playing", isPlaying)
+            .putString("grx_notificationId", grxRichPushMessage.notificationId)
+            .putBoolean("playing", isPlaying)
             .build()
 
         SeldeLix.getTracker(grxRichPushMessage.projectId, object : TrackerCallback {

@@ -27,7 +27,7 @@ import app.analytics.ExtendedSessionPreferences
 import app.logging.DebugLog
 import app.model.detail.NetworkResponse2
 import app.rx.observers.StubObserver
-import scheduler.Scheduler
+import io.reactivex.Scheduler
 import app.tracking.TrackerCallback
 
 /**
@@ -86,7 +86,7 @@ class NotificationPermissionManager(
         }
     }
 
-    fun onPopupResult(it: NotificationMarker) {
+    fun onPopupResult(it: NotificationMarker?) {
     }
 
     fun getPopupHandler(): NotificationMarker? {
@@ -183,9 +183,9 @@ class NotificationPermissionManager(
             val notificationPermissionDialog = NotificationPermissionDialog(
                 activity = activity,
                 requestCode = requestCode,
-                customDialog = customLayoutId,
-                parsedResponse,
-                showPopup = isPermissionDenied,
+                layoutId = customLayoutId,
+                popupResponse = parsedResponse,
+                permissionDenied = isPermissionDenied,
                 listener = object : PopupListener {
                     override fun onShown() {
                     }
@@ -293,12 +293,12 @@ class NotificationPermissionManager(
     ) {
         // Stops a second proxy activity from stacking. The listener and store go through static
         // fields, overwritten on each launch.
-        if (!ProxyInappActivity.isShowing) {
+        if (!ProxyInappActivity.isShowing()) {
             val pageIntent = Intent(appContext, ProxyInappActivity::class.java)
             pageIntent.putExtra("redirect_to_settings", redirectToSettings)
             pageIntent.putExtra("action", "noti_permission")
-            ProxyInappActivity.permissionListener = listener
-            ProxyInappActivity.permissionStore = preferenceGateway
+            ProxyInappActivity.setPermissionListener(listener)
+            ProxyInappActivity.setPermissionStore(preferenceGateway)
             // NEW_TASK is required because appContext is not an Activity.
             pageIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             appContext.startActivity(pageIntent)

@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import android.util.DisplayMetrics
 import android.util.TypedValue
 import android.view.WindowManager
-import androidx.core.app.r_2
+import androidx.core.app.NotificationCompat
 import com.seldelix.entity.notifications.GrxPushStyleType
 import com.seldelix.entity.notifications.GrxRichPushMessage
 import app.logging.DebugLog
@@ -25,7 +25,7 @@ class NotificationStyleExtender(
     /**
      * Only BIG_PICTURE changes the builder; a null style or any other type leaves it as is.
      */
-    fun applyStyle(builder: r_2.e_2, grxPushMessage: GrxRichPushMessage) {
+    fun applyStyle(builder: NotificationCompat.Builder, grxPushMessage: GrxRichPushMessage) {
         grxPushMessage.style?.let { grxNotificationStyle ->
 
             when (grxNotificationStyle.type) {
@@ -38,7 +38,7 @@ class NotificationStyleExtender(
     }
 
     private fun applyBigPictureStyle(
-        builder: r_2.e_2,
+        builder: NotificationCompat.Builder,
         grxPushMessage: GrxRichPushMessage
     ) {
        grxPushMessage.style?.let {
@@ -83,7 +83,7 @@ class NotificationStyleExtender(
         private fun fetchBitmap(
             extender: NotificationStyleExtender,
             url: String
-        ): Bitmap {
+        ): Bitmap? {
             return extender.grxImageDownloadProcessor
                 .loadBitmap(url,
                     extender.getMaxImageWidth(),
@@ -121,22 +121,22 @@ class NotificationStyleExtender(
     }
 
     private fun setBigPictureStyle(
-        builder: r_2.e_2,
+        builder: NotificationCompat.Builder,
         imageBitmap: Bitmap?,
         grxPushMessage: GrxRichPushMessage
     ) {
-        val bigPictureStyle = r_2.b_2()
-            bigPictureStyle.r(imageBitmap)
-            bigPictureStyle.s(grxPushMessage.contentTitle)
-            bigPictureStyle.q(null)
+        val bigPictureStyle = NotificationCompat.BigPictureStyle()
+            bigPictureStyle.bigPicture(imageBitmap)
+            bigPictureStyle.setBigContentTitle(grxPushMessage.contentTitle)
+            bigPictureStyle.bigLargeIcon(null)
             grxPushMessage.style?.also {
                 // A blank summaryText is never passed on.
                 it.summaryText?.also { summary ->
                     if (summary.isNotBlank())
-                        bigPictureStyle.t(summary)
+                        bigPictureStyle.setSummaryText(summary)
                 }
             }
-            builder.O(bigPictureStyle)
+            builder.setStyle(bigPictureStyle)
 
     }
 

@@ -11,7 +11,7 @@ import android.util.TypedValue
 import android.view.View
 import android.view.WindowManager
 import android.widget.RemoteViews
-import androidx.core.app.r_2
+import androidx.core.app.NotificationCompat
 import com.seldelix.entity.notifications.GrxRichPushMessage
 import com.seldelix.entity.notifications.response.Action_Buttons
 import com.seldelix.gatewayimpl.notifications.entities.GrxNotificationResultType
@@ -36,8 +36,8 @@ class RichNotificationBuilder(
     private val context: Context,
     private val grxImageDownloadProcessor: ImageLoader,
     private val notificationStyleExtender: NotificationStyleExtender,
-    private val notificationActionButtonExtender: ActionButtonExtender
-) : RichNotificationFactory {
+    private val notificationActionButtonExtender: ActionButtonsBuilder
+) : PushEventFactory {
 
     /**
      * Picks a builder by notificationType using substring checks in the order IMAGE, VIDEO, AUDIO,
@@ -50,7 +50,7 @@ class RichNotificationBuilder(
             "createRichNotification-> type: " + grxRichPushMessage.notificationType + ", view: " + grxRichPushMessage.notificationView)
 
         // Main Builder
-        val notificationBuilder = r_2.e_2(context, grxRichPushMessage.channelId)
+        val notificationBuilder = NotificationCompat.Builder(context, grxRichPushMessage.channelId)
 
         //Depending on the Notification type --- it should create the relevant Type of Notification
         //IMAGE NOTIFICATION
@@ -72,9 +72,9 @@ class RichNotificationBuilder(
             return createCarouselNotification(grxRichPushMessage, notificationBuilder)
         }
 
-        notificationBuilder.M(grxRichPushMessage.smallIconId)
+        notificationBuilder.setSmallIcon(grxRichPushMessage.smallIconId)
         setLargeIcon(notificationBuilder, grxRichPushMessage.largeIconId)
-        notificationBuilder.s(grxRichPushMessage.contentTitle)
+        notificationBuilder.setContentTitle(grxRichPushMessage.contentTitle)
         setContentText(notificationBuilder, grxRichPushMessage.contentText)
 
         //add styles
@@ -82,13 +82,13 @@ class RichNotificationBuilder(
         //Adding action Buttons
         notificationActionButtonExtender.addActionButtons(notificationBuilder, grxRichPushMessage)
 
-        notificationBuilder.l(true)
-        notificationBuilder.w(Notification.DEFAULT_ALL)
+        notificationBuilder.setAutoCancel(true)
+        notificationBuilder.setDefaults(Notification.DEFAULT_ALL)
         return NotificationResult(GrxNotificationResultType.RESULT_OK, notificationBuilder)
     }
 
     private fun createVideoNotification(grxPushMessage: GrxRichPushMessage,
-                                        notificationBuilder: r_2.e_2): NotificationResult {
+                                        notificationBuilder: NotificationCompat.Builder): NotificationResult {
         var notificationLayout: RemoteViews = RemoteViews(context.packageName,
             LayoutIds.videoNotification)
 
@@ -156,16 +156,16 @@ class RichNotificationBuilder(
             notificationLayout.setOnClickPendingIntent(ViewIds.playButton, videoIntent)
             val closeActionButtons: List<Action_Buttons>? = grxPushMessage.action_buttons
             addButtonClickListeners(context, grxPushMessage, notificationLayout, closeActionButtons)
-            notificationBuilder.M(grxPushMessage.smallIconId)
+            notificationBuilder.setSmallIcon(grxPushMessage.smallIconId)
             setLargeIcon(notificationBuilder, grxPushMessage.largeIconId)
-            notificationBuilder.s(grxPushMessage.contentTitle)
+            notificationBuilder.setContentTitle(grxPushMessage.contentTitle)
             setContentText(notificationBuilder, grxPushMessage.contentText)
-            notificationBuilder.O(r_2.g_2())
-            notificationBuilder.l(true)
-            notificationBuilder.w(Notification.DEFAULT_ALL)
-            notificationBuilder.t(notificationLayout)
-            notificationBuilder.q(pendingOpenIntent)
-            notificationBuilder.x(createBroadcastIntent(grxPushMessage))
+            notificationBuilder.setStyle(NotificationCompat.DecoratedCustomViewStyle())
+            notificationBuilder.setAutoCancel(true)
+            notificationBuilder.setDefaults(Notification.DEFAULT_ALL)
+            notificationBuilder.setCustomBigContentView(notificationLayout)
+            notificationBuilder.setContentIntent(pendingOpenIntent)
+            notificationBuilder.setDeleteIntent(createBroadcastIntent(grxPushMessage))
 
             return NotificationResult(GrxNotificationResultType.RESULT_OK, notificationBuilder)
         }
@@ -175,7 +175,7 @@ class RichNotificationBuilder(
     }
 
     private fun createImageNotification(grxPushMessage: GrxRichPushMessage,
-                                        notificationBuilder: r_2.e_2): NotificationResult {
+                                        notificationBuilder: NotificationCompat.Builder): NotificationResult {
 
         var notificationLayout: RemoteViews = RemoteViews(context.packageName,
             LayoutIds.imageNotification)
@@ -239,33 +239,33 @@ class RichNotificationBuilder(
             val closeActionButtons = grxPushMessage.action_buttons
             addButtonClickListeners(context, grxPushMessage, notificationLayout, closeActionButtons)
             //Setting views depending on the Collapsed or Expanded
-            if (grxPushMessage.notificationView.contains("EXPANDED")) {
+            if (grxPushMessage.notificationView.orEmpty().contains("EXPANDED")) {
 
                 /*
             * Setting the basic parameters of the notification using the customBuilder
             * */
-                notificationBuilder.M(grxPushMessage.smallIconId)
+                notificationBuilder.setSmallIcon(grxPushMessage.smallIconId)
                 setLargeIcon(notificationBuilder, grxPushMessage.largeIconId)
-                notificationBuilder.s(grxPushMessage.contentTitle)
+                notificationBuilder.setContentTitle(grxPushMessage.contentTitle)
                 setContentText(notificationBuilder, grxPushMessage.contentText)
-                notificationBuilder.O(r_2.g_2())
-                notificationBuilder.l(true)
-                notificationBuilder.t(notificationLayout)
-                notificationBuilder.q(createOpenPendingIntent(context, grxPushMessage))
-                notificationBuilder.w(Notification.DEFAULT_ALL)
+                notificationBuilder.setStyle(NotificationCompat.DecoratedCustomViewStyle())
+                notificationBuilder.setAutoCancel(true)
+                notificationBuilder.setCustomBigContentView(notificationLayout)
+                notificationBuilder.setContentIntent(createOpenPendingIntent(context, grxPushMessage))
+                notificationBuilder.setDefaults(Notification.DEFAULT_ALL)
             }
-            else if (grxPushMessage.notificationView.contains("COLLAPSED")) {
-                notificationBuilder.M(grxPushMessage.smallIconId)
+            else if (grxPushMessage.notificationView.orEmpty().contains("COLLAPSED")) {
+                notificationBuilder.setSmallIcon(grxPushMessage.smallIconId)
                 setLargeIcon(notificationBuilder, grxPushMessage.largeIconId)
-                notificationBuilder.s(grxPushMessage.contentTitle)
+                notificationBuilder.setContentTitle(grxPushMessage.contentTitle)
                 setContentText(notificationBuilder, grxPushMessage.contentText)
-                notificationBuilder.O(r_2.g_2())
-                notificationBuilder.l(true)
-                notificationBuilder.t(notificationLayout)
-                notificationBuilder.q(createOpenPendingIntent(context, grxPushMessage))
-                notificationBuilder.w(Notification.DEFAULT_ALL)
+                notificationBuilder.setStyle(NotificationCompat.DecoratedCustomViewStyle())
+                notificationBuilder.setAutoCancel(true)
+                notificationBuilder.setCustomBigContentView(notificationLayout)
+                notificationBuilder.setContentIntent(createOpenPendingIntent(context, grxPushMessage))
+                notificationBuilder.setDefaults(Notification.DEFAULT_ALL)
             }
-            notificationBuilder.x(createBroadcastIntent(grxPushMessage))
+            notificationBuilder.setDeleteIntent(createBroadcastIntent(grxPushMessage))
             return NotificationResult(GrxNotificationResultType.RESULT_OK, notificationBuilder)
         }
         else {
@@ -275,7 +275,7 @@ class RichNotificationBuilder(
         }
     }
 
-    private fun createAudioNotification(grxPushMessage: GrxRichPushMessage, notificationBuilder: r_2.e_2): NotificationResult {
+    private fun createAudioNotification(grxPushMessage: GrxRichPushMessage, notificationBuilder: NotificationCompat.Builder): NotificationResult {
         AudioNotification.createPlayerEntry(grxPushMessage)
         AudioNotification.updateNotification(context,
             grxPushMessage)
@@ -285,8 +285,8 @@ class RichNotificationBuilder(
     }
 
     private fun createCarouselNotification(grxPushMessage: GrxRichPushMessage,
-                                           notificationBuilder: r_2.e_2): NotificationResult {
-        val downloader: CarouselDownloader = CarouselDownloader.getInstance(context, grxPushMessage)
+                                           notificationBuilder: NotificationCompat.Builder): NotificationResult {
+        val downloader: CarouselNotifier = CarouselNotifier.getInstance(context, grxPushMessage)
         val imageAddressMap: ConcurrentHashMap<Int, Array<String?>?> = ConcurrentHashMap<Int, Array<String?>?>()
         // Throws NullPointerException when the message has no carousals.
         val url = grxPushMessage.carousals!!
@@ -364,29 +364,29 @@ class RichNotificationBuilder(
             getDisplayMetrics()).toInt()
     }
 
-    private fun setContentText(builder: r_2.e_2, contentText: String?) {
+    private fun setContentText(builder: NotificationCompat.Builder, contentText: String?) {
         // Null or blank text leaves the content text unset.
         if (contentText != null && !contentText.isBlank()) {
-            builder.r(contentText)
+            builder.setContentText(contentText)
         }
     }
 
-    private fun setLargeIcon(builder: r_2.e_2, largeIconId: Int?) {
+    private fun setLargeIcon(builder: NotificationCompat.Builder, largeIconId: Int?) {
         if (largeIconId != null) {
             // Resource id 0 is never a valid resource, so it is treated like null and no large
             // icon is set.
             if (largeIconId != 0) {
-                builder.C(BitmapFactory.decodeResource(context.resources, largeIconId))
+                builder.setLargeIcon(BitmapFactory.decodeResource(context.resources, largeIconId))
             }
         }
     }
 
     companion object {
 
-        private fun fetchBitmap(builder: RichNotificationBuilder, url: String?): Bitmap {
+        private fun fetchBitmap(builder: RichNotificationBuilder, url: String?): Bitmap? {
             // Bounds the image by getMaxImageWidth and getFixedImageSize, both of which read the
             // current display metrics.
-            return builder.grxImageDownloadProcessor.loadBitmap(url, builder.getMaxImageWidth(), builder.getFixedImageSize())
+            return builder.grxImageDownloadProcessor.loadBitmap(url.orEmpty(), builder.getMaxImageWidth(), builder.getFixedImageSize())
         }
 
     }
@@ -421,15 +421,15 @@ class RichNotificationBuilder(
         // entries are ignored.
         if (action_buttonsList != null && action_buttonsList.isNotEmpty()) {
             if (action_buttonsList.size > 0) {
-                remoteViews.setOnClickPendingIntent(com.seldelix.library.ViewIds.actionButton1,
+                remoteViews.setOnClickPendingIntent(ViewIds.actionButton1,
                     createButtonPendingIntent(context, 0, grxRichPushMessage))
             }
             if (action_buttonsList.size > 1) {
-                remoteViews.setOnClickPendingIntent(com.seldelix.library.ViewIds.actionButton2,
+                remoteViews.setOnClickPendingIntent(ViewIds.actionButton2,
                     createButtonPendingIntent(context, 1, grxRichPushMessage))
             }
             if (action_buttonsList.size > 2) {
-                remoteViews.setOnClickPendingIntent(com.seldelix.library.ViewIds.actionButton3,
+                remoteViews.setOnClickPendingIntent(ViewIds.actionButton3,
                     createButtonPendingIntent(context, 2, grxRichPushMessage))
             }
         }

@@ -1,0 +1,10 @@
+package com.seldelix.library.notifications;
+
+/**
+ * Preparation state of an audio notification's MediaPlayer.
+ */
+enum PLAYER_STATE {
+    UNINITIALIZED,
+    INITIALIZING,
+    INITIALIZED
+}
