@@ -1026,7 +1026,7 @@ public class HomeFragment extends SectionFragment
      * item must be a ListItem or a ListSectionItem, or the cast throws.
      */
     @Override
-    public void onSectionItemClick(View view, Object item) {
+    public void onItemClick(View view, Object item) {
         String tag = null;
         String label = null;
         ListSectionItem sectionItem = null;

@@ -380,19 +380,19 @@ public class MixedFragment extends SectionFragment
                 if (pagerAdapter == null) return;
                 AdListener2 oldPosition = pagerAdapter.getFragmentAt(pageNumber);
                 if (oldPosition != null) {
-                    oldPosition.setPageActive(pageNumber, false);
+                    oldPosition.onVisibilityChanged(pageNumber, false);
                 }
                 oldPosition = pagerAdapter.getFragmentAt(position - 1);
                 if (oldPosition != null) {
-                    oldPosition.setPageActive(position - 1, false);
+                    oldPosition.onVisibilityChanged(position - 1, false);
                 }
                 oldPosition = pagerAdapter.getFragmentAt(position + 1);
                 if (oldPosition != null) {
-                    oldPosition.setPageActive(position + 1, false);
+                    oldPosition.onVisibilityChanged(position + 1, false);
                 }
                 AdListener2 newPosition = pagerAdapter.getFragmentAt(position);
                 if (newPosition != null) {
-                    newPosition.setPageActive(position, true);
+                    newPosition.onVisibilityChanged(position, true);
                 }
                 pageNumber = position;
                 pagerAdapter.currentIndex = position;

@@ -60,7 +60,7 @@ public class SectionFragment extends Fragment implements LocationRefreshListener
     }
 
     @Override
-    public void onAdStateChanged(int position, boolean resume) {
+    public void onVisibilityChanged(int position, boolean resume) {
         // Ad state changes can flip resumed independently of this fragment's own onResume and
         // onPause.
         resumed = resume;

@@ -49,7 +49,7 @@ public abstract class BaseListSectionHolder implements SectionPageListener, AdLi
     public abstract View createView(ViewGroup decorView, boolean isLastAdd);
 
     @Override
-    public void setSelection(int position, boolean selected) {
+    public void onVisibilityChanged(int position, boolean selected) {
         this.selected = selected;
         this.position = position;
     }

@@ -41,8 +41,8 @@ public class CommentSectionPage extends BaseListSectionHolder {
     }
 
     @Override
-    public void onPageSelected(int position, boolean selected) {
-        super.onPageSelected(position, selected);
+    public void onVisibilityChanged(int position, boolean selected) {
+        super.onVisibilityChanged(position, selected);
         if(commentView != null)
         commentView.setViewInFront(selected);
     }

@@ -339,7 +339,7 @@ public class ShowListPage extends BaseListSectionHolder implements FeedActionLis
      * previous query.
      */
     @Override
-    public void onViewAction(View source, Object data) {
+    public void onItemClick(View source, Object data) {
         switch (source.getId()) {
 
             default:
@@ -350,7 +350,7 @@ public class ShowListPage extends BaseListSectionHolder implements FeedActionLis
                 }
 
                 // Any other view action goes to dataSource, and data must be a ListItem or null.
-                dataSource.onViewAction(source, (ListItem) data);
+                dataSource.onItemClick(source, (ListItem) data);
                 return;
 
             case R.id.action_novel_sort:
@@ -576,8 +576,8 @@ public class ShowListPage extends BaseListSectionHolder implements FeedActionLis
      * position only while the presenter shows items in loadedItems order.
      */
     @Override
-    public void onPageSelected(int position, boolean selected) {
-        super.onPageSelected(position, selected);
+    public void onVisibilityChanged(int position, boolean selected) {
+        super.onVisibilityChanged(position, selected);
         trackPage();
         if (selected) {
             if (listManager != null) {

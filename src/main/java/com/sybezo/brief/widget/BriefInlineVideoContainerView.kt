@@ -21,7 +21,7 @@ import com.ixvevel.etimes.common.taltatec.TaltaTecUrls
 import com.ixvevel.etimes.common.model.slikePlayer.SlikePlayerMediaState
 import com.ixvevel.etimes.common.utils.DisplayUtils
 import com.ixvevel.etimes.common.utils.ShareUtil
-import com.ixvevel.etimes.common.utils.UrlParamUtils
+import com.ixvevel.etimes.common.utils.ImageUrlUtils
 import com.ixvevel.etimes.common.utils.isNotBlankText
 import com.ixvevel.etimes.common.views.slikeplayer.BriefInlineVideoPlayerView
 import com.ixvevel.etimes.common.views.slikeplayer.VideoType
@@ -288,7 +288,7 @@ class BriefInlineVideoContainerView @JvmOverloads constructor(
         // used when the brief template gives null.
         val videoUrl = TaltaTecUrls.briefThumbUrl.replaceUrlParam("<photoid>", imageId)
             ?: TaltaTecUrls.thumbUrl.replaceUrlParam("<photoid>", imageId)
-        val portraitUrlParam = UrlParamUtils.buildPortraitUrl(context, videoUrl, AppConfig.secondaryTabId)
+        val portraitUrlParam = ImageUrlUtils.buildPortraitUrl(context, videoUrl, AppConfig.secondaryTabId)
         return VideoPlayItem(videoId, type, portraitUrlParam, -1, -1)
     }
 

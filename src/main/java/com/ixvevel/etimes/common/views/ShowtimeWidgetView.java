@@ -150,7 +150,7 @@ public class ShowtimeWidgetView extends BaseItemAdapter<ShowtimeWidgetView.Showt
         }
         ((BaseRecyclerView) holder.recyclerView).setInterceptItemClickListener(new ItemActionListener() {
             @Override
-            public void onItemAction(View widget, Object extraData) {
+            public void onItemClick(View widget, Object extraData) {
                 ListItem item = (ListItem) extraData;
                 // A null payload from the retry view redraws the first row. Any other action opens
                 // the item in the context of the full list.

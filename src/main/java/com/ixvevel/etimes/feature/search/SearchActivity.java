@@ -242,7 +242,7 @@ public class SearchActivity extends ToolBarActivity implements SearchSuggestions
                 AdListener2 fragment = pagerAdapter.getFragmentAt(position);
                 if (fragment != null)
                 {
-                    fragment.setItemVisible(position, true);
+                    fragment.onVisibilityChanged(position, true);
                 }
             }
 
@@ -257,7 +257,7 @@ public class SearchActivity extends ToolBarActivity implements SearchSuggestions
     }
 
     @Override
-    public void onSectionClick(View view, Object object)
+    public void onItemClick(View view, Object object)
     {
         ListItem item = null;
         if (object instanceof ListItem)

@@ -22,7 +22,7 @@ import app.config.AppConfig;
 import errors.ErrorDetails;
 import app.home.section.PlaceholderUtils;
 import app.filterui.ViewClickListener;
-import resolution.VideoResolution;
+import video.resolution.ResolutionEntry;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.library.basemodels.Response;
@@ -35,9 +35,9 @@ import com.ixvevel.etimes.common.taltatec.DomainUtils;
 import com.ixvevel.etimes.common.taltatec.TaltaTecUrls;
 import com.ixvevel.etimes.common.model.ListItem;
 import com.ixvevel.etimes.common.model.slikePlayer.SlikePlayerMediaState;
-import com.ixvevel.etimes.common.utils.AppUtils;
+import com.ixvevel.etimes.common.utils.CommonUtils;
 import com.ixvevel.etimes.common.utils.ImageUrlUtils;
-import com.ixvevel.etimes.common.utils.LayoutUtils;
+import com.ixvevel.etimes.common.utils.StatusViewUtils;
 import com.ixvevel.etimes.common.utils.ShareUtil;
 import com.ixvevel.etimes.common.views.slikeplayer.LibVideoPlayerView;
 import com.ixvevel.etimes.common.views.slikeplayer.VideoType;
@@ -247,7 +247,7 @@ public class YouTubePlayerActivity extends BaseActivity implements View.OnClickL
     }
 
     private void setupPlayer() {
-        ArrayList<VideoResolution> videoList = new ArrayList<>();
+        ArrayList<ResolutionEntry> videoList = new ArrayList<>();
         for (int i = 0; i < menuItems.getVideoResolutionItems().size(); i++) {
             videoList.add(new VideoDetailActivity.ResolutionOption(menuItems.getVideoResolutionItems().get(i).getUrl(), menuItems.getVideoResolutionItems().get(i).getRes()));
         }
@@ -257,8 +257,8 @@ public class YouTubePlayerActivity extends BaseActivity implements View.OnClickL
         VideoPlayer.VIDEO_TYPE mVideotype = "Auto".equalsIgnoreCase(videoList.get(selectedIndex).getResolution()) ? VideoPlayer.VIDEO_TYPE.HLS : VideoPlayer.VIDEO_TYPE.MP4;
         VideoPlayerController.Builder request = new VideoPlayerController.Builder(this, videoList.get(selectedIndex).getUrl(), mVideotype)
                 .setPublisherId("PUBLISHER_ID");
-        request.setVideoResolutions(videoList);
-        request.setAdUrl(menuItems.getAdsNode() == null ? null : menuItems.getAdsNode().getVideoAdShow());
+        request.setResolutions(videoList);
+        request.setAdsUrl(menuItems.getAdsNode() == null ? null : menuItems.getAdsNode().getVideoAdShow());
 
         if (useYoutube) {
             // The YouTube id is preferred when present. Otherwise the embedded id is played as a
@@ -303,7 +303,7 @@ public class YouTubePlayerActivity extends BaseActivity implements View.OnClickL
 
     private void showRetryView() {
         // The third argument is true only when no network is available.
-        LayoutUtils.showLayout(context, (ViewGroup) findViewById(R.id.container), NetworkUtils.isNetworkAvailable(context) ? false : true, new ViewClickListener() {
+        StatusViewUtils.showLayout(context, (ViewGroup) findViewById(R.id.container), NetworkUtils.isNetworkAvailable(context) ? false : true, new ViewClickListener() {
             @Override
             public void onClick(View v) {
                 loadVideo();
@@ -385,7 +385,7 @@ public class YouTubePlayerActivity extends BaseActivity implements View.OnClickL
         youtubeThumbUrl = getIntent().getStringExtra("youtube_thumb_url");
         channelItem = (ListItem) getIntent().getParcelableExtra("channel_item");
         analyticsText = getIntent().getStringExtra("EXTRA_ANALYTICS_TEXT");
-        toiPlayerView.setAPIKey(AppUtils.getPopkornMetaData(AppConfig.youtubeApiKeyName));
+        toiPlayerView.setAPIKey(CommonUtils.getPopkornMetaData(AppConfig.youtubeApiKeyName));
         disposables = new CompositeDisposable();
         adsController = new V3AdsController();
     }

@@ -33,7 +33,7 @@ import com.ixvevel.etimes.common.activities.ToolBarActivity;
 import com.ixvevel.etimes.common.taltatec.TaltaTecUrls;
 import com.ixvevel.etimes.common.model.Pagination;
 import com.ixvevel.etimes.common.utils.FeedLoaderUtil;
-import com.ixvevel.etimes.common.utils.LayoutUtils;
+import com.ixvevel.etimes.common.utils.CommonUtils;
 import com.ixvevel.etimes.common.utils.StatusViewUtils;
 import com.ixvevel.etimes.common.utils.ViewAnimationUtil;
 import com.ixvevel.etimes.feature.comment.models.CommentItem;
@@ -766,7 +766,7 @@ public abstract class CommentListActivity extends BaseCommentView implements Com
     }
 
     private void addPostPrompt() {
-        RecycleAdapterParams adapterParams = LayoutUtils.createLoadMoreButton(this.context);
+        RecycleAdapterParams adapterParams = CommonUtils.createLoadMoreButton(this.context);
         this.items.add(adapterParams);
         this.adapter.notifyDataChanged();
     }

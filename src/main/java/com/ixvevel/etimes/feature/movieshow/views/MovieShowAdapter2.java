@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.ixvevel.etimes.R;
 import com.ixvevel.etimes.common.model.ListItem;
 import com.ixvevel.etimes.common.utils.ImageLoadUtil;
-import com.ixvevel.etimes.common.utils.LayoutUtils;
+import com.ixvevel.etimes.common.utils.CommonUtils;
 import com.ixvevel.etimes.common.views.BaseItemAdapter;
 import com.sybezo.imageloader.imageview.TOIImageView;
 
@@ -29,12 +29,12 @@ public class MovieShowAdapter2 extends BaseItemAdapter<MovieShowAdapter2.MovieSh
     public MovieShowAdapter2(Context context) {
         super(context);
 
-        float aspectRatioWidth = LayoutUtils.scaleByDensity(156f, context);
-        float aspectRatioHeight = LayoutUtils.scaleByDensity(86.7f, context);
+        float aspectRatioWidth = CommonUtils.scaleByDensity(156f, context);
+        float aspectRatioHeight = CommonUtils.scaleByDensity(86.7f, context);
 
         // Two thumbnails share the screen width after 56dp is subtracted, and integer division
         // drops any odd pixel. At 1080px wide and density 3 this gives (1080 - 168) / 2 = 456px.
-        itemWidth = (LayoutUtils.getScreenWidth(context) - LayoutUtils.dpToPx(56, context)) / 2;
+        itemWidth = (CommonUtils.getScreenWidth(context) - CommonUtils.dpToPx(56, context)) / 2;
         // Height keeps the proportion of the two reference sizes. If both are scaled by the same
         // factor, a 456px width gives 456 / 156 * 86.7 ≈ 253px.
         itemHeight = (int) ((itemWidth / aspectRatioWidth) * aspectRatioHeight);
@@ -87,7 +87,7 @@ public class MovieShowAdapter2 extends BaseItemAdapter<MovieShowAdapter2.MovieSh
                 MovieShowViewHolder.getPhotoThumb(holder).getLayoutParams().height = itemHeight;
                 if (item.getPhotoCounter() != null && !TextUtils.isEmpty(item.getPhotoCounter().getImageid())) {
                     ImageLoadUtil.loadPhotoImageOrUrl(item.getPhotoCounter().getImageid(),
-                            MovieShowViewHolder.getPhotoThumb(holder), LayoutUtils.pxToDp(context, itemWidth), LayoutUtils.pxToDp(context, itemHeight), null, item.getResizemode());
+                            MovieShowViewHolder.getPhotoThumb(holder), CommonUtils.pxToDp(context, itemWidth), CommonUtils.pxToDp(context, itemHeight), null, item.getResizemode());
                 }
                 // The video slot appears only beside photos. The video-only case is handled by the
                 // branch below.
@@ -108,7 +108,7 @@ public class MovieShowAdapter2 extends BaseItemAdapter<MovieShowAdapter2.MovieSh
                     MovieShowViewHolder.getVideoThumb(holder).getLayoutParams().height = itemHeight;
                     if (item.getVideoCounter() != null &&!TextUtils.isEmpty(item.getVideoCounter().getImageid())) {
                         ImageLoadUtil.loadPhotoImageOrUrl(item.getVideoCounter().getImageid(),
-                                MovieShowViewHolder.getVideoThumb(holder), LayoutUtils.pxToDp(context, itemWidth), LayoutUtils.pxToDp(context, itemHeight), null, item.getResizemode());
+                                MovieShowViewHolder.getVideoThumb(holder), CommonUtils.pxToDp(context, itemWidth), CommonUtils.pxToDp(context, itemHeight), null, item.getResizemode());
                     }
 
                 }
@@ -130,7 +130,7 @@ public class MovieShowAdapter2 extends BaseItemAdapter<MovieShowAdapter2.MovieSh
                 MovieShowViewHolder.getPhotoThumb(holder).getLayoutParams().height = itemHeight;
                 if (item.getVideoCounter() != null &&!TextUtils.isEmpty(item.getVideoCounter().getImageid())) {
                     ImageLoadUtil.loadPhotoImageOrUrl(item.getVideoCounter().getImageid(),
-                            MovieShowViewHolder.getPhotoThumb(holder), LayoutUtils.pxToDp(context, itemWidth), LayoutUtils.pxToDp(context, itemHeight), null, item.getResizemode());
+                            MovieShowViewHolder.getPhotoThumb(holder), CommonUtils.pxToDp(context, itemWidth), CommonUtils.pxToDp(context, itemHeight), null, item.getResizemode());
                 }
             }
         }
@@ -145,7 +145,7 @@ public class MovieShowAdapter2 extends BaseItemAdapter<MovieShowAdapter2.MovieSh
     private ViewOutlineProvider outlineProvider = new ViewOutlineProvider() {
         @Override
         public void getOutline(View view, Outline outline) {
-            int curveRadius = LayoutUtils.dpToPx(5, context);
+            int curveRadius = CommonUtils.dpToPx(5, context);
             // The rectangle extends one radius below the view, so the bottom corners fall outside
             // the clip. At density 3 the radius is 15px.
             outline.setRoundRect(0, 0, view.getWidth(), view.getHeight() + curveRadius, curveRadius);

@@ -30,7 +30,7 @@ import com.ixvevel.etimes.common.model.ListItem;
 import com.ixvevel.etimes.common.model.ListSectionItem;
 import com.ixvevel.etimes.common.model.ShowListItem;
 import com.ixvevel.etimes.common.utils.ImageLoadUtil;
-import com.ixvevel.etimes.common.utils.LayoutUtils;
+import com.ixvevel.etimes.common.utils.CommonUtils;
 import com.ixvevel.etimes.common.utils.PermissionUtil;
 import com.ixvevel.etimes.common.utils.PreferenceUtil;
 import com.ixvevel.etimes.feature.showpage.core.views.ActionBarDetailView;
@@ -166,9 +166,9 @@ public class MovieShowPagerView extends ActionBarDetailView<ShowListItem>
         appBarHelper = new AppBarHelper(context3, collapsingToolbar);
         appBar.addOnOffsetChangedListener(appBarHelper);
         // The poster keeps a 360:260 aspect ratio across the screen width
-        float posterWidth = LayoutUtils.scaleByDensity(360, context3);
-        float posterRatioHeight = LayoutUtils.scaleByDensity(260, context3);
-        screenWidth = LayoutUtils.getScreenWidth(context3);
+        float posterWidth = CommonUtils.scaleByDensity(360, context3);
+        float posterRatioHeight = CommonUtils.scaleByDensity(260, context3);
+        screenWidth = CommonUtils.getScreenWidth(context3);
         // The density factor cancels, leaving screenWidth * 260 / 360. For example, 1080 px at
         // density 3 gives 1080 / 1080 * 780 = 780 px.
         posterHeight = (int) (screenWidth / posterWidth * posterRatioHeight);
@@ -309,9 +309,9 @@ public class MovieShowPagerView extends ActionBarDetailView<ShowListItem>
                 }
             } else {
                 if (ThemeHelper.currentTheme() == R.style.AppThemeDark) {
-                    tabText.setTextColor(LayoutUtils.getColorCompat(context3, R.color.white70));
+                    tabText.setTextColor(CommonUtils.getColorCompat(context3, R.color.white70));
                 } else {
-                    tabText.setTextColor(LayoutUtils.getColorCompat(context3, R.color.black70));
+                    tabText.setTextColor(CommonUtils.getColorCompat(context3, R.color.black70));
                 }
             }
             position++;
@@ -357,8 +357,8 @@ public class MovieShowPagerView extends ActionBarDetailView<ShowListItem>
 
     private void setCollapsingToolbarData(ShowListItem item) {
         ImageLoadUtil.loadPhotoImage(item.getPosterimage(), posterImage,
-                LayoutUtils.pxToDp(context3, screenWidth),
-                LayoutUtils.pxToDp(context3, posterHeight),
+                CommonUtils.pxToDp(context3, screenWidth),
+                CommonUtils.pxToDp(context3, posterHeight),
                 item.getResizemode()
         );
 
@@ -369,8 +369,8 @@ public class MovieShowPagerView extends ActionBarDetailView<ShowListItem>
         thumbnailImage.getLayoutParams().width = thumbWidth;
         thumbnailImage.getLayoutParams().height = thumbHeight;
         ImageLoadUtil.loadPhotoImageOrUrl(item.getImageId(), thumbnailImage,
-                LayoutUtils.pxToDp(context3, (float) thumbWidth),
-                LayoutUtils.pxToDp(context3, thumbHeight),
+                CommonUtils.pxToDp(context3, (float) thumbWidth),
+                CommonUtils.pxToDp(context3, thumbHeight),
                 item.getImgUrl(),
                 item.getResizemode()
         );
@@ -453,7 +453,7 @@ public class MovieShowPagerView extends ActionBarDetailView<ShowListItem>
         if (visible && selectedTab >= 0 && pagerAdapter != null) {
             BaseListSectionHolder holder = this.pagerAdapter.getPage(selectedTab);
             if (holder != null) {
-                holder.onPageVisible(selectedTab, true);
+                holder.onVisibilityChanged(selectedTab, true);
             }
         }
     }
@@ -621,7 +621,7 @@ public class MovieShowPagerView extends ActionBarDetailView<ShowListItem>
             if (pagerAdapter != null) {
                 BaseListSectionHolder holder = this.pagerAdapter.getPage(selectedTab);
                 if (holder != null) {
-                    holder.onPageVisible(selectedTab, true);
+                    holder.onVisibilityChanged(selectedTab, true);
                 }
             }
             // An empty result array, as from a cancelled request, counts as denied.
@@ -653,9 +653,9 @@ public class MovieShowPagerView extends ActionBarDetailView<ShowListItem>
             TextView tabText = previousTab.getCustomView().findViewById(R.id.list_comment_item_LL);
 
             if (ThemeHelper.currentTheme() == R.style.AppThemeDark) {
-                tabText.setTextColor(LayoutUtils.getColorCompat(context3, R.color.white70));
+                tabText.setTextColor(CommonUtils.getColorCompat(context3, R.color.white70));
             } else {
-                tabText.setTextColor(LayoutUtils.getColorCompat(context3, R.color.black70));
+                tabText.setTextColor(CommonUtils.getColorCompat(context3, R.color.black70));
             }
         }
         TextView tabText = tab.getCustomView().findViewById(R.id.list_comment_item_LL);
@@ -685,7 +685,7 @@ public class MovieShowPagerView extends ActionBarDetailView<ShowListItem>
             BaseListSectionHolder holder = this.pagerAdapter.getPage(selectedTab);
             // Only holders that implement AdListener2 are told here that their page is visible.
             if (holder instanceof AdListener2) {
-                holder.onPageVisible(selectedTab, true);
+                holder.onVisibilityChanged(selectedTab, true);
             }
         }
     }

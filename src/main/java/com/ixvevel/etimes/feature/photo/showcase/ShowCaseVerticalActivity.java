@@ -299,7 +299,7 @@ public class ShowCaseVerticalActivity extends BaseActivity implements ActionBarH
         // Marking as loading keeps scrolling from starting another fetch while the retry row is
         // shown.
         mPaginationScrollListener.setLoading(true);
-        RecycleAdapterParams item = new RecycleAdapterParams(reloadPageObject, itemViewProvider.getItemViewFactory());
+        RecycleAdapterParams item = new RecycleAdapterParams(reloadPageObject, itemViewProvider.createReloadAdapter());
         adapterItems.add(item);
         mAdapter.updateItemsAsync();
     }

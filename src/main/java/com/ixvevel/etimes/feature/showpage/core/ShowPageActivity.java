@@ -106,7 +106,7 @@ public class ShowPageActivity extends BaseActivity implements ViewPager.OnPageCh
         progressBar.setVisibility(View.GONE);
         pagerAdapter = new RecyclingPagerAdapter(new ItemViewSource() {
             @Override
-            public String getItemKey(int position) {
+            public String getViewKey(int position) {
                 return null;
             }
 
@@ -116,7 +116,7 @@ public class ShowPageActivity extends BaseActivity implements ViewPager.OnPageCh
             }
 
             @Override
-            public Object createPageView(ViewGroup container, final int position) {
+            public Object createView(ViewGroup container, final int position) {
                 View itemView = TemplateRouter.createItemView(context, position, listItems, actionBarName, new DetailListener() {
                     @Override
                     public void onError() {
@@ -138,7 +138,7 @@ public class ShowPageActivity extends BaseActivity implements ViewPager.OnPageCh
                 // Until the first onPageSelected marks a page visible, new views decide visibility
                 // themselves: only startIndex is visible, and it becomes currentPage.
                 if (!pageSelected && itemView instanceof AdListener2) {
-                    ((AdListener2) itemView).setItemVisible(position, position == startIndex);
+                    ((AdListener2) itemView).onVisibilityChanged(position, position == startIndex);
                     if (position == startIndex) {
                         currentPage = position;
                     }
@@ -163,7 +163,7 @@ public class ShowPageActivity extends BaseActivity implements ViewPager.OnPageCh
             }
 
             @Override
-            public Object bindRecycledView(ViewGroup container, View item, int position) {
+            public View bindRecycledView(ViewGroup container, View item, int position) {
                 String template = listItems.get(position).getTemplateName();
                 switch (template) {
                     case "news":
@@ -321,7 +321,7 @@ public class ShowPageActivity extends BaseActivity implements ViewPager.OnPageCh
         // The current page is hidden before leaving so its ad stops counting as visible.
         final AdListener2 detailPage = (AdListener2) pager.findViewWithTag(detailPagerTag + currentPage);
         if (detailPage != null) {
-            detailPage.setItemVisible(currentPage, false);
+            detailPage.onVisibilityChanged(currentPage, false);
         }
 
         // LAUNCH_HOME brings HomeActivity forward, clearing activities above it, before this one
@@ -414,20 +414,20 @@ public class ShowPageActivity extends BaseActivity implements ViewPager.OnPageCh
         if (position > currentPage) {
             View currentPagerItem = pager.findViewWithTag(detailPagerTag + (position - 1));
             if (currentPagerItem != null && currentPagerItem instanceof AdListener2) {
-                ((AdListener2) currentPagerItem).setItemVisible(currentPage, false);
+                ((AdListener2) currentPagerItem).onVisibilityChanged(currentPage, false);
             }
         } else {
             View currentPagerItem = pager.findViewWithTag(detailPagerTag + (position + 1));
             if (currentPagerItem != null && currentPagerItem instanceof AdListener2) {
-                ((AdListener2) currentPagerItem).setItemVisible(currentPage, false);
+                ((AdListener2) currentPagerItem).onVisibilityChanged(currentPage, false);
             }
         }
-        // currentPage must be updated before the new page is shown, because setItemVisible
+        // currentPage must be updated before the new page is shown, because onVisibilityChanged
         // receives it.
         currentPage = position;
         View currentPagerItem = pager.findViewWithTag(detailPagerTag + position);
         if (currentPagerItem != null && currentPagerItem instanceof AdListener2) {
-            ((AdListener2) currentPagerItem).setItemVisible(currentPage, true);
+            ((AdListener2) currentPagerItem).onVisibilityChanged(currentPage, true);
             pageSelected = true;
         }
     }
@@ -458,7 +458,7 @@ public class ShowPageActivity extends BaseActivity implements ViewPager.OnPageCh
         // next resume shows it again.
         final AdListener2 detailPage = (AdListener2) pager.findViewWithTag(detailPagerTag + currentPage);
         if (detailPage != null) {
-            detailPage.setItemVisible(currentPage, false);
+            detailPage.onVisibilityChanged(currentPage, false);
         }
     }
 }

@@ -95,7 +95,7 @@ public class PhotoStoryListView extends ActionBarDetailView<ShowCaseItems.HeadIt
     private void addPageLoader() {
         if (pagerInjector != null && !loading) {
             loading = true;
-            pagerInjector.onLoadingStarted();
+            pagerInjector.onPaginationStart();
         }
         currentItem2 = new RecycleAdapterParams<>(new BusinessObject() {
         }, new HighlightAdapter(context));
@@ -216,7 +216,7 @@ public class PhotoStoryListView extends ActionBarDetailView<ShowCaseItems.HeadIt
             if (headItems == null || headItems.getArrListItems() == null || headItems.getArrListItems().isEmpty()) {
                 if (pagerInjector != null) {
                     loading = false;
-                    pagerInjector.onLoadingStopped();
+                    pagerInjector.onPaginationEnd();
                 }
                 ((FeedParams.GetReqFeedParam) feedParam).isToBeRefresh = true;
                 return;
@@ -338,8 +338,8 @@ public class PhotoStoryListView extends ActionBarDetailView<ShowCaseItems.HeadIt
     }
 
     @Override
-    public void setItemVisible(int index, boolean visible) {
-        super.setItemVisible(index, visible);
+    public void onVisibilityChanged(int index, boolean visible) {
+        super.onVisibilityChanged(index, visible);
         if (photoItemView != null) {
             // Forwarded so queued screen views are sent once the page becomes visible.
             photoItemView.setVisible(visible);
@@ -360,7 +360,7 @@ public class PhotoStoryListView extends ActionBarDetailView<ShowCaseItems.HeadIt
             }
             if (pagerInjector != null) {
                 loading = false;
-                pagerInjector.onLoadingStopped();
+                pagerInjector.onPaginationEnd();
             }
             return;
         }

@@ -51,7 +51,7 @@ public class TheatreFavoriteAdapter extends BaseItemAdapter<TheatreViewHolder, L
         ItemActionListener itemActionListener = (ItemActionListener) holder.itemView.getTag(R.id.media_item_action_listener);
         if (item.getTemplateName().equalsIgnoreCase("theatre_fav")) {
             if (itemActionListener != null) {
-                itemActionListener.onFavouriteStateChanged(TheatreViewHolder.getFavouriteIcon(holder), item);
+                itemActionListener.onItemClick(TheatreViewHolder.getFavouriteIcon(holder), item);
             }
         }
     }

@@ -11,7 +11,7 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 
 import com.ixvevel.etimes.common.application.ETimesApplication;
-import com.ixvevel.etimes.common.utils.LayoutUtils;
+import com.ixvevel.etimes.common.utils.CommonUtils;
 
 import java.lang.reflect.Field;
 import java.util.Stack;
@@ -26,7 +26,7 @@ public class ListTagHandler implements Html.TagHandler {
     /**
      * Computed once when the class loads, so the application context must already exist.
      */
-    private static final int indentWidth = LayoutUtils.dpToPx(8, ETimesApplication.getAppContext());
+    private static final int indentWidth = CommonUtils.dpToPx(8, ETimesApplication.getAppContext());
     private static final int doubleIndent = indentWidth * 2;
     // Data structures and marker classes need to manage ordering and indentation of nested list items
     Stack<String> tagStack = new Stack<String>();
@@ -207,7 +207,7 @@ public class ListTagHandler implements Html.TagHandler {
                             }
                         }
                         Class<BulletListMarker> markerType = BulletListMarker.class;
-                        BulletMarginSpan span = new BulletMarginSpan(LayoutUtils.dpToPx(3, ETimesApplication.getAppContext()), indentationLevel);
+                        BulletMarginSpan span = new BulletMarginSpan(CommonUtils.dpToPx(3, ETimesApplication.getAppContext()), indentationLevel);
                         applySpanFromMark(output, markerType, false, new LeadingMarginSpan.Standard(doubleIndent * (tagStack.size() - 1)), span);
                     } else if (tagStack.peek().equalsIgnoreCase(TAG_OL)) {
                         if (output.length() > 0 && output.charAt(output.length() - 1) != '\n') {
@@ -257,7 +257,7 @@ public class ListTagHandler implements Html.TagHandler {
                         }
                     }
                     Class<BulletListMarker> markerType = BulletListMarker.class;
-                    BulletMarginSpan span = new BulletMarginSpan(LayoutUtils.dpToPx(3, ETimesApplication.getAppContext()), indentationLevel);
+                    BulletMarginSpan span = new BulletMarginSpan(CommonUtils.dpToPx(3, ETimesApplication.getAppContext()), indentationLevel);
                     applySpanFromMark(output, markerType, false, new LeadingMarginSpan.Standard(doubleIndent * (tagStack.size() - 1)), span);
                 }
             }
