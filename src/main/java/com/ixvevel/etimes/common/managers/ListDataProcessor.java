@@ -9,7 +9,7 @@ import com.list.controls.processors.PageProcessorListener;
 import com.ixvevel.etimes.common.model.CommonListData;
 import com.ixvevel.etimes.common.model.ListItem;
 import com.ixvevel.etimes.common.model.ListSectionItem;
-import com.ixvevel.etimes.common.utils.ListUtils;
+import com.ixvevel.etimes.common.utils.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -82,7 +82,7 @@ public class ListDataProcessor extends BasePageProcessor<Page<CommonListData>> {
                         PageProcessorListener pageProcessorListener) {
 
         super.process(page, pageRequest, pageProcessorListener);
-        CommonListData commonListData = page.getListable();
+        CommonListData commonListData = (CommonListData) page.getListable();
 
         // reset
         commonListData.setArrListItem(null);
@@ -117,7 +117,7 @@ public class ListDataProcessor extends BasePageProcessor<Page<CommonListData>> {
             if (this.sectionHeader != null && pageRequest.getPageNumber() == 1) {
                 // add the section header unless the response already starts with one
                 if (!arrList.get(0).getTemplateName().equalsIgnoreCase("bubbleSectionsHeader")) {
-                    commonListData.setArrListItem(ListUtils.addSectionHeader(arrList, this.sectionHeader));
+                    commonListData.setArrListItem(CommonUtils.addItemWithHeadline(arrList, this.sectionHeader));
                 } else {
                     // the response carries the bubble section header at position 0; drop it
                     arrList.remove(0);

@@ -993,6 +993,9 @@ public class ListItem<T extends CommonListParams> extends CommonListParams imple
    * removing or reordering one field on only one side shifts every later read and corrupts the
    * rest of the object. The superclass part is read first, mirroring the write.
    */
+  public ListItem() {
+  }
+
   protected ListItem(Parcel in) {
     super(in);
     this.du = in.readString();

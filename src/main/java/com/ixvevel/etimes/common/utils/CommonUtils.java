@@ -587,7 +587,7 @@ public class CommonUtils {
     }
 
     public static RecycleAdapterParams createLoadMoreButton(Context context){
-        RecycleAdapterParams<HighlightAdapter> item =
+        RecycleAdapterParams<String> item =
                 new RecycleAdapterParams<>("load more", new HighlightAdapter(context));
         item.setLevel(1);
         return item;

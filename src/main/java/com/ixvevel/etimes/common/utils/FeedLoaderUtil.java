@@ -25,7 +25,7 @@ public class FeedLoaderUtil {
                 }
             }
         });
-        feedStateView.showState(FeedErrors.fromResponse(feedResponse));
+        feedStateView.showState(FeedErrors.getErrorType(feedResponse));
     }
 
     public static void loadFeed(final Context context, FeedResponse feedResponse, ViewGroup feedRootView, final FeedActionListener listener, String msg) {
@@ -38,6 +38,6 @@ public class FeedLoaderUtil {
                 }
             }
         });
-        feedStateView.showState(FeedErrors.fromResponse(feedResponse));
+        feedStateView.showState(FeedErrors.getErrorType(feedResponse));
     }
 }

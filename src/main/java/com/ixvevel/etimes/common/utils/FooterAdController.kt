@@ -150,7 +150,7 @@ class FooterAdController(private val context: Context, private val adLoader: AdP
     }
 
     private fun buildDfpRequest(node: AdsNode): DFPAdRequest {
-        val adSizes: MutableList<Size> = ArrayList(2)
+        val adSizes = ArrayList<Size>(2)
         // Only one banner size is requested: 320 by 50.
         adSizes.add(Size(320, 50))
         return DFPAdRequest(

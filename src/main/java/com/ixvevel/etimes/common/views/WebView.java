@@ -263,7 +263,7 @@ public class WebView extends RelativeLayout implements FeedActionListener , View
         }
 
         private void verifyLogin(String callbackMethod, String redirectUrl) {
-            LoginStatusBus.Companion.getLoginSubject().observeOn(SchedulerProvider.getScheduler())
+            LoginStatusBus.Companion.getLoginStatusStream().observeOn(SchedulerProvider.getScheduler())
                     .subscribe(new BaseObserver<Boolean>() {
                         @Override
                         public void onNext(Boolean aBoolean) {

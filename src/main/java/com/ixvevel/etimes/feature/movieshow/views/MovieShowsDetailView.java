@@ -26,7 +26,7 @@ import com.ixvevel.etimes.common.model.City;
 import com.ixvevel.etimes.common.model.ListItem;
 import com.ixvevel.etimes.common.model.ListSectionItem;
 import com.ixvevel.etimes.common.model.ShowListItem;
-import com.ixvevel.etimes.common.utils.ListUtils;
+import com.ixvevel.etimes.common.utils.CommonUtils;
 import com.ixvevel.etimes.common.utils.PermissionUtils;
 import com.ixvevel.etimes.common.utils.PreferenceUtils;
 import com.ixvevel.etimes.common.utils.ImageUtils;
@@ -163,11 +163,11 @@ public class MovieShowsDetailView extends ActionBarDetailPageView<ShowListItem> 
         //calculate header image size
         float img_width = 360;
         float img_height = 260;
-        screenWidth = ListUtils.getScreenWidth(context11);
+        screenWidth = CommonUtils.getScreenWidth(context11);
         // Scales the 360x260 dp design to the screen width, keeping its aspect ratio. Example: at
         // density 3 the design width is 1080 px, so a 1080 px screen gives 1080 / 1080 x 780 = 780
         // px of header height.
-        headerHeight = (int) ((screenWidth / ListUtils.dpToPx(img_width, context11)) * ListUtils.dpToPx(img_height, context11));
+        headerHeight = (int) ((screenWidth / CommonUtils.dpToPx(img_width, context11)) * CommonUtils.dpToPx(img_height, context11));
     }
 
     /**
@@ -306,9 +306,9 @@ public class MovieShowsDetailView extends ActionBarDetailPageView<ShowListItem> 
                 }
             } else {
                 if (ThemeUtils.getCurrentTheme() == in.til.popkorn.R.style.LightTheme) {
-                    sectionName.setTextColor(ListUtils.getColor(context11, in.til.popkorn.R.color.tab_unselected_default));
+                    sectionName.setTextColor(CommonUtils.getColorCompat(context11, in.til.popkorn.R.color.tab_unselected_default));
                 } else {
-                    sectionName.setTextColor(ListUtils.getColor(context11, in.til.popkorn.R.color.tab_unselected_light));
+                    sectionName.setTextColor(CommonUtils.getColorCompat(context11, in.til.popkorn.R.color.tab_unselected_light));
                 }
             }
             k++;
@@ -338,7 +338,7 @@ public class MovieShowsDetailView extends ActionBarDetailPageView<ShowListItem> 
     }
 
     private void setCollapsingToolbarData(final ShowListItem item) {
-        ImageUtils.loadImage(item.getPosterimage(), headerImage, ListUtils.pxToDp(context11, screenWidth), ListUtils
+        ImageUtils.loadImage(item.getPosterimage(), headerImage, CommonUtils.pxToDp(context11, screenWidth), CommonUtils
                 .pxToDp(context11, headerHeight), item.getResizemode());
         // The poster thumbnail is a quarter of the screen width, with height 1.42 times that
         // width. Example: a 1080 px screen gives 270 x 383 px (383.4 truncated).
@@ -346,7 +346,7 @@ public class MovieShowsDetailView extends ActionBarDetailPageView<ShowListItem> 
         int imgHeight = (int) (imgWidth * 1.42f);
         movieImage.getLayoutParams().width = imgWidth;
         movieImage.getLayoutParams().height = imgHeight;
-        ImageUtils.loadImageById(item.getImageId(), movieImage, ListUtils.pxToDp(context11, imgWidth), ListUtils.pxToDp(context11,
+        ImageUtils.loadImageById(item.getImageId(), movieImage, CommonUtils.pxToDp(context11, imgWidth), CommonUtils.pxToDp(context11,
                 imgHeight), item.getImgUrl(), item.getResizemode());
         movieNameText.setText(item.getHeadline());
         if (item.getTrailer() != null) {
@@ -592,9 +592,9 @@ public class MovieShowsDetailView extends ActionBarDetailPageView<ShowListItem> 
             TextView sectionName;
             sectionName = (TextView) tabLayout.findViewById(in.til.popkorn.R.id.tv_section_name);
             if (ThemeUtils.getCurrentTheme() == in.til.popkorn.R.style.LightTheme) {
-                sectionName.setTextColor(ListUtils.getColor(context11, in.til.popkorn.R.color.tab_unselected_default));
+                sectionName.setTextColor(CommonUtils.getColorCompat(context11, in.til.popkorn.R.color.tab_unselected_default));
             } else {
-                sectionName.setTextColor(ListUtils.getColor(context11, in.til.popkorn.R.color.tab_unselected_light));
+                sectionName.setTextColor(CommonUtils.getColorCompat(context11, in.til.popkorn.R.color.tab_unselected_light));
             }
         }
 

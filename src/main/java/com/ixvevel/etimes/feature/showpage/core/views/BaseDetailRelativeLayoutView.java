@@ -29,7 +29,7 @@ import com.ixvevel.etimes.common.model.DomainItem;
 import com.ixvevel.etimes.common.model.ListItem;
 import com.ixvevel.etimes.common.model.ListSectionItem;
 import com.ixvevel.etimes.common.utils.ErrorViewUtils;
-import com.ixvevel.etimes.common.utils.ListUtils;
+import com.ixvevel.etimes.common.utils.CommonUtils;
 import com.ixvevel.etimes.common.utils.PreferenceUtils;
 import com.ixvevel.etimes.common.views.CoachMarkNewsView;
 import com.ixvevel.etimes.feature.ads.entity.AdListItem;
@@ -214,7 +214,7 @@ public abstract class BaseDetailRelativeLayoutView<T extends ListItem> extends R
         if (AppConfig.rateAppEnabled) {
             int count = ETimesApplication.getInstance().getRateAppCount();
             if (count >= AppConfig.rateAppLaunchThreshold) {
-                ListUtils.showMessage(context, UrlBuilder.getSectionName(listItem.getTemplateName()));
+                CommonUtils.showRatingDialog(context, UrlBuilder.getSectionName(listItem.getTemplateName()));
                 resetRateAppCount();
             } else {
                 count++;
@@ -427,7 +427,7 @@ public abstract class BaseDetailRelativeLayoutView<T extends ListItem> extends R
             LayoutParams layoutParams = (LayoutParams) coachMark.getLayoutParams();
             layoutParams.addRule(ALIGN_PARENT_BOTTOM);
             layoutParams.addRule(CENTER_HORIZONTAL);
-            layoutParams.bottomMargin = ListUtils.dpToPx(70, context);
+            layoutParams.bottomMargin = CommonUtils.dpToPx(70, context);
             coachMark.setLayoutParams(layoutParams);
         }
         coachMark.setVisibility(VISIBLE);
