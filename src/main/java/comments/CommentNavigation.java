@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.ixvevel.etimes.common.model.ListItem;
+import com.ixvevel.etimes.common.model.ListSectionItem;
 import com.ixvevel.etimes.common.utils.DateUtil;
 import com.ixvevel.etimes.feature.comment.activities.CommentListingActivity;
 import com.ixvevel.etimes.feature.comment.models.CommentItem;
@@ -21,7 +22,7 @@ public class CommentNavigation {
     public static void openCommentListing(Context activity, ListItem item) {
         Intent intent = new Intent(activity, CommentListingActivity.class);
         intent.putExtra("NewsItem", (Parcelable) item);
-        String commentSourcePath = item.getmParent();
+        ListSectionItem commentSourcePath = item.getmParent();
         intent.putExtra("EXTRA_ANALYTICS_TEXT", AnalyticsManager.buildPath(commentSourcePath));
         // The extra keys, including "sourse", are the names the receiving activity reads.
         intent.putExtra("sourse", 200);

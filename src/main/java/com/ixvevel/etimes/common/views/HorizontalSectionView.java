@@ -42,6 +42,7 @@ import analytics2.AnalyticsManager;
 import app.elriren.ItemUpdatePublisher;
 import app.elriren.RecyclerItemBinder;
 import listeners.ItemClickListener;
+import app.item.ItemActionListener;
 import app.ads.list2.ListItemAdapter;
 import app.home.section.ListNavigator;
 import app.recycler.MultiItemRecycleAdapter;
@@ -274,8 +275,8 @@ public class HorizontalSectionView extends BaseItemAdapter<HorizontalSectionView
      * read them.
      */
     @Override
-    public void bindViewHolder(SectionViewHolder holder, ListItem item, boolean isViewRecycled) {
-        super.bindViewHolder(holder, item, isViewRecycled);
+    public void bindItem(SectionViewHolder holder, ListItem item, boolean isViewRecycled) {
+        super.bindItem(holder, item, isViewRecycled);
 
 
         // Holders are recycled, so the row is reset to its loading state on every bind.
@@ -367,7 +368,7 @@ public class HorizontalSectionView extends BaseItemAdapter<HorizontalSectionView
 
 
         // searchPhotos sections open with false; every other template opens with true.
-        ItemClickListener itemActionListener = new ItemClickListener() {
+        ItemActionListener itemActionListener = new ItemActionListener() {
             @Override
             public void onItemClick(View view, Object data) {
                 ListItem item = (ListItem) data;
@@ -421,7 +422,7 @@ public class HorizontalSectionView extends BaseItemAdapter<HorizontalSectionView
 
         // Pushes the registry's items to listState, which the adapter and adFactory both subscribe
         // to.
-        holder.listState.publish(AdTypeRegistry.INSTANCE.getItems());
+        holder.listState.setItems(AdTypeRegistry.INSTANCE.getItems());
         holder.itemRecyclerView.setVisibility(View.VISIBLE);
         holder.progressBar.setVisibility(View.GONE);
         // Recycled rows start from the first item.

@@ -2,6 +2,7 @@ package com.ixvevel.etimes.common.views;
 
 import app.elriren.RecyclerItemBinder;
 import listeners.ItemClickListener;
+import app.item.ItemActionListener;
 import app.home.section.ListNavigator;
 import app.recycler.MultiItemRecycleAdapter;
 import app.recycler.RecycleAdapterParams;
@@ -476,7 +477,7 @@ public class HorizontalSliderAdapter extends BaseItemAdapter<HorizontalSliderAda
             RecycleAdapterParams params = new RecycleAdapterParams(sliderItem, binder);
             sliderCells.add(params);
         }
-        ItemClickListener listener = new ItemClickListener() {
+        ItemActionListener listener = new ItemActionListener() {
             @Override
             public void onItemClick(View view, Object item2) {
                 ListItem li = (ListItem) item2;

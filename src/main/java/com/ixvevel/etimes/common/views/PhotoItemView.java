@@ -106,8 +106,8 @@ public class PhotoItemView extends BaseItemAdapter<PhotoItemView.PhotoItemViewHo
 
 
     @Override
-    public void bindViewHolder(PhotoItemViewHolder holder, ListItem item, boolean isViewRecycled) {
-        super.bindViewHolder(holder, item, isViewRecycled);
+    public void bindItem(PhotoItemViewHolder holder, ListItem item, boolean isViewRecycled) {
+        super.bindItem(holder, item, isViewRecycled);
 
         // The tag is set only for a non-null item, and onClick returns early when the tag is
         // missing.

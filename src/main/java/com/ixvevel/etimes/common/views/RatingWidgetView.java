@@ -35,8 +35,8 @@ public class RatingWidgetView  extends BaseItemAdapter<RatingWidgetView.RatingVi
     }
 
     @Override
-    public void bindViewHolder(RatingViewHolder holder, ListItem item, boolean selected) {
-        super.bindViewHolder(holder, item, selected);
+    public void bindItem(RatingViewHolder holder, ListItem item, boolean selected) {
+        super.bindItem(holder, item, selected);
         // Rows are rebuilt on every bind, so a recycled holder never keeps rows from its previous
         // item.
         holder.getContainer(holder).removeAllViews();

@@ -23,8 +23,8 @@ public class SectionListWidgetView extends BaseItemAdapter<SectionListWidgetView
     }
 
     @Override
-    public void bindViewHolder(SectionViewHolder holder, Object data, boolean selected) {
-        super.bindViewHolder(holder, data, selected);
+    public void bindItem(SectionViewHolder holder, Object data, boolean selected) {
+        super.bindItem(holder, data, selected);
         // A new horizontal layout manager is set on every bind.
         LinearLayoutManager manager = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
         holder.binding.recyclerView.setLayoutManager(manager);

@@ -203,8 +203,8 @@ public class ShowtimeWidgetView extends BaseItemAdapter<ShowtimeWidgetView.Showt
     private FeedParams.FeedParamBuilder paramBuilder;
 
     @Override
-    public void bindViewHolder(ShowtimeViewHolder holder, ListItem data, boolean selected) {
-        super.bindViewHolder(holder, data, selected);
+    public void bindItem(ShowtimeViewHolder holder, ListItem data, boolean selected) {
+        super.bindItem(holder, data, selected);
         if (!TextUtils.isEmpty(data.getTitle())) {
             holder.titleView.setText(data.getTitle());
         }

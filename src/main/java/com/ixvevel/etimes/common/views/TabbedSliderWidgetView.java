@@ -29,8 +29,8 @@ public class TabbedSliderWidgetView extends BaseItemAdapter<TabbedSliderWidgetVi
     }
 
     @Override
-    public void bindViewHolder(TabbedViewHolder holder, Object data, boolean selected) {
-        super.bindViewHolder(holder, data, selected);
+    public void bindItem(TabbedViewHolder holder, Object data, boolean selected) {
+        super.bindItem(holder, data, selected);
         bindTitle(holder, data);
         if(data != null) {
             // Tabs are bound only for non-null data. The title is bound before this check.

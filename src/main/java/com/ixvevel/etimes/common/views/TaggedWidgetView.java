@@ -16,8 +16,8 @@ public class TaggedWidgetView extends PhotoItemView {
     }
 
     @Override
-    public void bindViewHolder(PhotoItemViewHolder holder, ListItem item, boolean selected) {
-        super.bindViewHolder(holder, item, selected);
+    public void bindItem(PhotoItemViewHolder holder, ListItem item, boolean selected) {
+        super.bindItem(holder, item, selected);
         // Keeps the bound item on the row view, so code that only receives the view can read the
         // item back.
         holder.itemView.setTag(item);

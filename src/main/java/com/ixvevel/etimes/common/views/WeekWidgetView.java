@@ -18,8 +18,8 @@ public class WeekWidgetView extends BaseItemAdapter<WeekWidgetView.WeekViewHolde
     }
 
     @Override
-    public void bindViewHolder(WeekViewHolder holder, ListItem item, boolean selected) {
-        super.bindViewHolder(holder, item, selected);
+    public void bindItem(WeekViewHolder holder, ListItem item, boolean selected) {
+        super.bindItem(holder, item, selected);
         // The holder's click handler reads the item back from this tag.
         holder.itemView.setTag(item);
         String hl = item.getHeadline();

@@ -40,9 +40,9 @@ public class HtmlPageView extends ActionBarDetailView<ListItem> {
     }
 
     @Override
-    protected void loadItem(ListItem item) {
-        super.loadItem(item);
-        // listItem is read only after super.loadItem has run; a new WebView is built from its
+    protected void onItemLoaded(ListItem item) {
+        super.onItemLoaded(item);
+        // listItem is read only after super.onItemLoaded has run; a new WebView is built from its
         // getWu value on each load.
         webView = new WebView(context2, listItem.getWu());
         contentContainer.addView(webView);

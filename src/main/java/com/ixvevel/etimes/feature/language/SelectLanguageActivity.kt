@@ -54,11 +54,11 @@ class SelectLanguageActivity : ToolBarActivity(), View.OnClickListener, FeedActi
         fetchLanguages()
     }
 
-    private fun initToolbar() {
+    override fun initToolbar() {
         toolbar = findViewById<Toolbar>(R.id.title_bar)
         toolbar.setNavigationIcon(R.drawable.toi_back_icon_black)
         toolbar.setNavigationOnClickListener { _ -> navigateBack() }
-        setToolbarTitle(resources.getString(R.string.language_screen_title))
+        setToolbarTitle2(resources.getString(R.string.language_screen_title))
     }
 
     private fun navigateBack() = onBackPressed()

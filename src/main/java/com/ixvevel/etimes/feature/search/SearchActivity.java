@@ -69,7 +69,7 @@ public class SearchActivity extends ToolBarActivity implements SearchSuggestions
         initViews();
     }
 
-    private void initToolbar()
+    protected void initToolbar()
     {
         toolbar = (Toolbar)findViewById(R.id.toolbar_top);
         toolbar.setNavigationIcon(R.drawable.back_icon);

@@ -701,7 +701,7 @@ public class VideoDetailActivity extends BaseActivity implements ControlAction, 
             adapter.setItems(recycleAdapterParamsArrayList);
             adapter.notifyDataChanged();
         }
-        itemListener.publish(AdTypeRegistry.INSTANCE.getItems());
+        itemListener.setItems(AdTypeRegistry.INSTANCE.getItems());
         // The recycler root view is added to the container on the first build, so the player is
         // raised again to stay drawn above it.
         if (useSlikePlayer)

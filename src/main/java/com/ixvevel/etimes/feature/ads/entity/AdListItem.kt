@@ -12,6 +12,7 @@ import observer.BaseObserver
 import com.ixvevel.etimes.common.model.CommonListParams
 import com.ixvevel.etimes.common.model.ListItem
 import com.sybezo.adsdk.core.model.AdFlowEventResponse
+import com.sybezo.adsdk.core.model.AdModel
 import com.sybezo.adsdk.core.model.AdRequestType
 import com.sybezo.adsdk.core.model.AdTemplateType
 import com.sybezo.adsdk.core.model.CTNAdRequest
@@ -185,7 +186,7 @@ class AdListItem(@Transient private val adLoader: AdPresenter,
     private fun buildAdRequest() : AdModelBundle{
         // The DFP request is added before the CTN one, so it comes first in the bundle. With no
         // CTN request the bundle holds only the DFP request, or nothing.
-        val adModals = mutableListOf<Any>()
+        val adModals = mutableListOf<AdModel>()
         val ctnAdRequest = when {
             "dfpmrec".equals(templateName, ignoreCase = true) -> {
                 getDfpAdRequest()?.let {
@@ -230,7 +231,7 @@ class AdListItem(@Transient private val adLoader: AdPresenter,
         if (!TextUtils.isEmpty(dfpCode)) {
             return  DFPAdRequest(dfpCode, AdRequestType.DFP_BANNER, dfpAdSize, "http://m.publisher.example/", "sample", null,
                     false, false, null, null, null, null, null, null,
-                    null, null, 0L, null, 10000L, null, dfpAdProp, null)
+                    null, AdModel.Priority.MEDIUM, 0L, null, 10000L, null, dfpAdProp, null)
         }
         return null
     }
@@ -253,7 +254,7 @@ class AdListItem(@Transient private val adLoader: AdPresenter,
         val sectionName = getSectionName()
         AdSdkLogger.error("Ad-App", "buildCtnAdRequest, section : $sectionName, position : $adapterPosition")
        return if (!TextUtils.isEmpty(ctnCode)) {
-            CTNAdRequest(ctnCode, AdRequestType.CTN, sectionName, adapterPosition, null, null, null, null, null, 0L,
+            CTNAdRequest(ctnCode, AdRequestType.CTN, sectionName, adapterPosition, null, null, null, null, AdModel.Priority.MEDIUM, 0L,
                     null, 10000L)
         } else null
     }

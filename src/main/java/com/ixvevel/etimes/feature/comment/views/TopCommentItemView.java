@@ -181,8 +181,8 @@ public class TopCommentItemView extends BaseItemAdapter<TopCommentItemView.Comme
     }
 
     @Override
-    public void onBindViewHolder(CommentViewHolder holder, Object model, boolean isReload) {
-        super.onBindViewHolder(holder, model, isReload);
+    public void bindItem(CommentViewHolder holder, Object model, boolean isReload) {
+        super.bindItem(holder, model, isReload);
 
         TopCommentInfo commentInfo;
 

@@ -240,7 +240,7 @@ public class TopCommentView extends BaseCommentView implements View.OnClickListe
         commentItem = comment;
         // The separator is hidden after every bind, so it stays hidden whatever bindViewHolder
         // sets.
-        commentRenderer.bindViewHolder(commentRendererHolder, commentItem, false);
+        commentRenderer.bindItem(commentRendererHolder, commentItem, false);
         commentRendererHolder.binding.separator.setVisibility(View.GONE);
     }
 

@@ -58,8 +58,8 @@ public class VerticalTopCommentItemView extends BaseItemAdapter<VerticalTopComme
 
 
     @Override
-    public void bindViewHolder(CommentViewHolder holder, Object obj, boolean isPrefetch) {
-        super.bindViewHolder(holder, obj, isPrefetch);
+    public void bindItem(CommentViewHolder holder, Object obj, boolean isPrefetch) {
+        super.bindItem(holder, obj, isPrefetch);
         // Anything other than a TopCommentInfo, including null, hides the row.
         TopCommentInfo topCommentInfo = null;
         if (obj instanceof TopCommentInfo) {

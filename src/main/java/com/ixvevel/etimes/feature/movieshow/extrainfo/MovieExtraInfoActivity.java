@@ -30,16 +30,16 @@ public class MovieExtraInfoActivity extends ToolBarActivity {
     private ArrayList<RecycleAdapterParams> items;
     private RecyclerView recyclerView;
 
-    private void initToolbar() {
+    protected void initToolbar() {
         toolbar = (Toolbar) findViewById(R.id.toolbar_2);
         toolbar.setNavigationIcon(R.drawable.ic_back);
 
         // Both checks run, so a non-empty headline overrides the title.
         if (listItem != null && !TextUtils.isEmpty(listItem.getTitle())) {
-            setToolbarTitle(listItem.getTitle());
+            setToolbarTitle2(listItem.getTitle());
         }
         if (listItem != null && !TextUtils.isEmpty(listItem.getHeadline())) {
-            setToolbarTitle(listItem.getHeadline());
+            setToolbarTitle2(listItem.getHeadline());
         }
     }
 

@@ -21,12 +21,12 @@ import com.sybezo.imageloader.glide.RoundedCornersImageView
 class CastListAdapter constructor(context: Context?) :
     BaseItemAdapter<CastListAdapter.CastViewHolder, ListItem<CommonListParams>>(context) {
 
-    override fun bindViewHolder(
+    override fun bindItem(
         viewHolder: CastViewHolder,
         item: ListItem<CommonListParams>?,
         isScrolling: Boolean
     ) {
-        super.bindViewHolder(viewHolder, item, isScrolling)
+        super.bindItem(viewHolder, item, isScrolling)
         item?.let {
             // Text is set only when non-empty. Otherwise the view keeps whatever it showed from an
             // earlier bind.

@@ -23,8 +23,8 @@ public class HeadlineSynopsisAdapter extends BaseItemAdapter<HeadlineSynopsisAda
     }
 
     @Override
-    public void bindViewHolder(HeadlineSynopsisHolder viewHolder, ListItem item, boolean isSelected) {
-        super.bindViewHolder(viewHolder, item, isSelected);
+    public void bindItem(HeadlineSynopsisHolder viewHolder, ListItem item, boolean isSelected) {
+        super.bindItem(viewHolder, item, isSelected);
         // A null item still gets the base bind but leaves the holder's text untouched.
         if (item == null)
             return;

@@ -53,8 +53,8 @@ public class MovieCriticsAdapter extends BaseItemAdapter<MovieCriticsAdapter.Rev
     }
 
     @Override
-    public void bindViewHolder(ReviewViewHolder holder, ListItem item, boolean isBindHolder) {
-        super.bindViewHolder(holder, item, isBindHolder);
+    public void bindItem(ReviewViewHolder holder, ListItem item, boolean isBindHolder) {
+        super.bindItem(holder, item, isBindHolder);
 
         // Tab selections are ignored until binding has finished
         holder.getContainer().setTag(2132017442, Boolean.FALSE);

@@ -464,7 +464,7 @@ public class MovieShowPagerView extends ActionBarDetailView<ShowListItem>
 
         setToolBarId(R.id.record_type_nodetail);
         this.actionBarView.getShareMenuItem().setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-        // The share item stays hidden until detail data exists. onDataLoaded turns it on.
+        // The share item stays hidden until detail data exists. onItemLoaded turns it on.
         if(detailItem != null){
             this.actionBarView.getShareMenuItem().setVisible(true);
         } else {
@@ -480,7 +480,7 @@ public class MovieShowPagerView extends ActionBarDetailView<ShowListItem>
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean canGoBack() {
         // Any tab past the first sends the user back to the first tab and returns false. On the
         // first tab, or before any selection at -1, this returns true.
         if (selectedTab > 0) {
@@ -529,7 +529,7 @@ public class MovieShowPagerView extends ActionBarDetailView<ShowListItem>
     }
 
     @Override
-    public void selectTabForItem(View row, ListItem item) {
+    public void onItemClick(View row, ListItem item) {
         if (sectionItems == null || item == null) {
             return;
         }
@@ -564,8 +564,8 @@ public class MovieShowPagerView extends ActionBarDetailView<ShowListItem>
      * the summary is bound later from onTabSelected.
      */
     @Override
-    protected void onDataLoaded(ShowListItem item) {
-        super.onDataLoaded(item);
+    protected void onItemLoaded(ShowListItem item) {
+        super.onItemLoaded(item);
         appBar.setVisibility(VISIBLE);
         if(this.actionBarView != null) {
             this.actionBarView.getShareMenuItem().setVisible(true);
@@ -591,8 +591,8 @@ public class MovieShowPagerView extends ActionBarDetailView<ShowListItem>
     }
 
     @Override
-    public void onPageScrolled(int x, boolean isIdle) {
-        super.onPageScrolled(x, isIdle);
+    public void onVisibilityChanged(int x, boolean isIdle) {
+        super.onVisibilityChanged(x, isIdle);
     }
 
     @Override

@@ -18,12 +18,12 @@ import com.ixvevel.etimes.common.views.BaseItemAdapter
 class TheatreListAdapter constructor(context: Context) :
     BaseItemAdapter<TheatreListAdapter.TheatreViewHolder, ListItem<CommonListParams>>(context) {
 
-    override fun bindViewHolder(
+    override fun bindItem(
         viewHolder: TheatreViewHolder,
         item: ListItem<CommonListParams>?,
         isScrolling: Boolean
     ) {
-        super.bindViewHolder(viewHolder, item, isScrolling)
+        super.bindItem(viewHolder, item, isScrolling)
         item?.let {
             // The tag carries the item to TheatreViewHolder.onClick, which casts it back.
             viewHolder.itemView.tag = it

@@ -23,8 +23,8 @@ public class TitleValueAdapter extends BaseItemAdapter<TitleValueAdapter.TitleVa
     }
 
     @Override
-    public void bindViewHolder(TitleValueHolder viewHolder, ListItem item, boolean isSelected) {
-        super.bindViewHolder(viewHolder, item, isSelected);
+    public void bindItem(TitleValueHolder viewHolder, ListItem item, boolean isSelected) {
+        super.bindItem(viewHolder, item, isSelected);
         // A null item still gets the base bind but leaves the holder's text untouched.
         if (item == null)
             return;
@@ -34,7 +34,7 @@ public class TitleValueAdapter extends BaseItemAdapter<TitleValueAdapter.TitleVa
         // Only the first child is read. A null or empty child list, or an empty value, leaves the
         // value view as it was.
         if (item.getArrListItems() != null && item.getArrListItems().size() > 0) {
-            ListItem valListItem = item.getArrListItems().get(0);
+            ListItem valListItem = (ListItem) item.getArrListItems().get(0);
             if (!TextUtils.isEmpty(valListItem.getVal())) {
                 viewHolder.valueText.setText(valListItem.getVal());
             }

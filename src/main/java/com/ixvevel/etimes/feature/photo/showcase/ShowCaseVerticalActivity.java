@@ -734,7 +734,7 @@ public class ShowCaseVerticalActivity extends BaseActivity implements ActionBarH
             }
 
             activity.mAdapter.updateItemsAsync();
-            activity.itemUpdatePublisher.publish(AdTypeRegistry.INSTANCE.getItems());
+            activity.itemUpdatePublisher.setItems(AdTypeRegistry.INSTANCE.getItems());
 
             if (isFirstTimeLoad)
                 activity.showCoachMark();

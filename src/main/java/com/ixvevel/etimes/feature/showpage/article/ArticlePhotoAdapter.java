@@ -37,8 +37,8 @@ public class ArticlePhotoAdapter extends BaseItemAdapter<ArticlePhotoAdapter.Pho
     }
 
     @Override
-    public void bindViewHolder(PhotoViewHolder holder, NewsDetailBaseTagItem item, boolean hasSamePrefix) {
-        super.bindViewHolder(holder, item, hasSamePrefix);
+    public void bindItem(PhotoViewHolder holder, NewsDetailBaseTagItem item, boolean hasSamePrefix) {
+        super.bindItem(holder, item, hasSamePrefix);
 
         String src = item.getSrc();
         // The requested height scales with screen width to keep the aspect ratio. The width guard

@@ -27,8 +27,8 @@ public class DictionaryLinkAdapter extends BaseItemAdapter<DictionaryLinkAdapter
     }
 
     @Override
-    public void bindViewHolder(LinkTextViewHolder holder, NewsDetailBaseTagItem item, boolean hasSamePrefix) {
-        super.bindViewHolder(holder, item, hasSamePrefix);
+    public void bindItem(LinkTextViewHolder holder, NewsDetailBaseTagItem item, boolean hasSamePrefix) {
+        super.bindItem(holder, item, hasSamePrefix);
         // LinkMovementMethod is needed for clickable spans in the text to receive taps.
         holder.text.setMovementMethod(LinkMovementMethod.getInstance());
 

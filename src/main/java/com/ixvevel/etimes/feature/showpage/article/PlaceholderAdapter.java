@@ -29,7 +29,7 @@ public class PlaceholderAdapter extends BaseItemAdapter<PlaceholderAdapter.Place
     }
 
     @Override
-    public void bindViewHolder(PlaceholderViewHolder holder, ListItem item, boolean hasSamePrefix) {
+    public void bindItem(PlaceholderViewHolder holder, ListItem item, boolean hasSamePrefix) {
         // Unlike the other adapters here, super.bindViewHolder is not called.
         showItem(holder, item);
     }

@@ -49,7 +49,7 @@ public abstract class PollLoaderView extends BaseItemAdapter {
             public Object doBackGroundTask() {
                 try {
                     FeedResponse submitVoteResponse = new FeedResponse();
-                    HttpManager.getInstance(ETimesApplication.t().getApplicationContext()).executePostRequest(submitVoteParam, submitVoteResponse);
+                    HttpManager.getInstance(ETimesApplication.getAppContext()).executePostRequest(submitVoteParam, submitVoteResponse);
                     String submitVoteResponseString = submitVoteResponse.getResonseString();
                     return submitVoteResponseString;
                 } catch (Exception e) {

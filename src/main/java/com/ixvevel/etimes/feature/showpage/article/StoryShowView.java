@@ -155,7 +155,7 @@ public class StoryShowView extends ActionBarDetailView<StoryFeedItem> implements
         if (this.recyclerView.getAdapter() == null) {
 
             this.adapter.setItems(this.items);
-            analyticsTracker.updateItems(AdTypeRegistry.INSTANCE.getItems());
+            analyticsTracker.setItems(AdTypeRegistry.INSTANCE.getItems());
             // The coach-mark listener is registered only for a story that is not the last, and
             // only while the stored coach-mark count is below AppConfig.startPage.
             if (!isLastItem() && PreferenceUtil.getInt(context,
@@ -238,8 +238,8 @@ public class StoryShowView extends ActionBarDetailView<StoryFeedItem> implements
     }
 
     @Override
-    public void onStateChanged(int act, boolean flag) {
-        super.onStateChanged(act, flag);
+    public void onPageReady(int act, boolean flag) {
+        super.onPageReady(act, flag);
     }
 
     @Override

@@ -116,8 +116,8 @@ public class TableAdapter extends BaseItemAdapter<TableAdapter.TableViewHolder, 
     }
 
     @Override
-    public void bindViewHolder(TableViewHolder holder, NewsDetailBaseTagItem item, boolean hasSamePrefix) {
-        super.bindViewHolder(holder, item, hasSamePrefix);
+    public void bindItem(TableViewHolder holder, NewsDetailBaseTagItem item, boolean hasSamePrefix) {
+        super.bindItem(holder, item, hasSamePrefix);
         TableItem tableItem = item.getTableItem();
         // A table with no rows collapses the item to 1 pixel high.
         if (tableItem != null && tableItem.getRowItems() != null && tableItem.getRowItems().size() > 0) {

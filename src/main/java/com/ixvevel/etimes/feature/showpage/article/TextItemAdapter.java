@@ -24,8 +24,8 @@ public class TextItemAdapter extends BaseItemAdapter<TextItemAdapter.TextViewHol
     }
 
     @Override
-    public void bindViewHolder(TextViewHolder holder, NewsDetailBaseTagItem item, boolean hasSamePrefix) {
-        super.bindViewHolder(holder, item, hasSamePrefix);
+    public void bindItem(TextViewHolder holder, NewsDetailBaseTagItem item, boolean hasSamePrefix) {
+        super.bindItem(holder, item, hasSamePrefix);
 
 
         // Setting a listener makes the icon clickable, so it consumes taps. Rebinding replaces any

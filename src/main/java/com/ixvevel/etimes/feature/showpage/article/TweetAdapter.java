@@ -52,8 +52,8 @@ public class TweetAdapter extends TweetLoaderView<TweetAdapter.TweetViewHolder> 
     }
 
     @Override
-    public void bindViewHolder(TweetAdapter.TweetViewHolder holder, NewsDetailBaseTagItem item, boolean hasSamePrefix) {
-        super.bindViewHolder(holder, item, hasSamePrefix);
+    public void bindItem(TweetAdapter.TweetViewHolder holder, NewsDetailBaseTagItem item, boolean hasSamePrefix) {
+        super.bindItem(holder, item, hasSamePrefix);
         Log.d("tweet", "populateTwitterView start");
         currentHolder = holder;
         String id = item.getId();

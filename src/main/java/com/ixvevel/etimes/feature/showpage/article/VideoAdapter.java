@@ -59,8 +59,8 @@ public class VideoAdapter extends BaseItemAdapter<VideoAdapter.VideoViewHolder, 
     }
 
     @Override
-    public void bindViewHolder(VideoViewHolder holder, NewsDetailBaseTagItem item, boolean hasSamePrefix) {
-        super.bindViewHolder(holder, item, hasSamePrefix);
+    public void bindItem(VideoViewHolder holder, NewsDetailBaseTagItem item, boolean hasSamePrefix) {
+        super.bindItem(holder, item, hasSamePrefix);
         holder.thumbnail.loadUrl(getThumbnailUrl(item));
         holder.thumbnail.setVisibility(View.VISIBLE);
         holder.itemView.setTag(item);

@@ -22,8 +22,8 @@ public class VideoThumbnailAdapter extends BaseItemAdapter<VideoThumbnailAdapter
     }
 
     @Override
-    public void bindViewHolder(ThumbnailViewHolder holder, NewsDetailBaseTagItem item, boolean hasSamePrefix) {
-        super.bindViewHolder(holder, item, hasSamePrefix);
+    public void bindItem(ThumbnailViewHolder holder, NewsDetailBaseTagItem item, boolean hasSamePrefix) {
+        super.bindItem(holder, item, hasSamePrefix);
         String url;
         if (item.getSrc().contains("www.youtube.com")) {
             url = item.getSrc();

@@ -84,8 +84,8 @@ public class PhotoStoryItemView extends BaseItemAdapter<PhotoStoryItemView.ItemH
     }
 
     @Override
-    public void bindViewHolder(final ItemHolder holder, final Integer position, boolean payloadsNotEmpty) {
-        super.bindViewHolder(holder, position, payloadsNotEmpty);
+    public void bindItem(final ItemHolder holder, final Integer position, boolean payloadsNotEmpty) {
+        super.bindItem(holder, position, payloadsNotEmpty);
         if(listener != null)
             listener.onPositionChanged(holder.getAdapterPosition());
         holder.headItems = headItems;

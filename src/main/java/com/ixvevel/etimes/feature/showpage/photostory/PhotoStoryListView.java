@@ -61,7 +61,7 @@ public class PhotoStoryListView extends ActionBarDetailView<ShowCaseItems.HeadIt
     private ArrayList<RecycleAdapterParams> items;
     private PhotoStoryItemView photoItemView;
     /**
-     * Counts photo rows only, so ads don't take a story number. It is reset in loadItems.
+     * Counts photo rows only, so ads don't take a story number. It is reset in onItemLoaded.
      */
     private int photoPosition = 0;
     private RecycleAdapterParams currentItem2;
@@ -110,7 +110,7 @@ public class PhotoStoryListView extends ActionBarDetailView<ShowCaseItems.HeadIt
     }
 
     @Override
-    protected boolean isEmpty2(ShowCaseItems.HeadItems headItems) {
+    protected boolean isInvalidItem(ShowCaseItems.HeadItems headItems) {
         return headItems == null || headItems.getArrListItems() == null;
     }
 
@@ -126,7 +126,7 @@ public class PhotoStoryListView extends ActionBarDetailView<ShowCaseItems.HeadIt
         // A HeadItems listItem already holds the data and is shown without a fetch.
         if (listItem instanceof ShowCaseItems.HeadItems) {
             setDetailItem((ShowCaseItems.HeadItems) listItem);
-            loadItems((ShowCaseItems.HeadItems) listItem);
+            onItemLoaded((ShowCaseItems.HeadItems) listItem);
         } else {
             fetchFeed(4);
         }
@@ -386,8 +386,8 @@ public class PhotoStoryListView extends ActionBarDetailView<ShowCaseItems.HeadIt
     }
 
     @Override
-    protected void loadItems(ShowCaseItems.HeadItems headItems) {
-        super.loadItems(headItems);
+    protected void onItemLoaded(ShowCaseItems.HeadItems headItems) {
+        super.onItemLoaded(headItems);
         if (headItems != null) {
             headItems.setArrListItems(null);
         }
@@ -419,7 +419,7 @@ public class PhotoStoryListView extends ActionBarDetailView<ShowCaseItems.HeadIt
         // The first load attaches the adapter; later loads only notify it.
         if (recyclerView.getAdapter() == null) {
             adapter.setItems(items);
-            analyticsTracker.registerItems(AdTypeRegistry.INSTANCE.getItems());
+            analyticsTracker.setItems(AdTypeRegistry.INSTANCE.getItems());
             recyclerView.setAdapter(adapter);
         } else {
             adapter.notifyDataChanged();

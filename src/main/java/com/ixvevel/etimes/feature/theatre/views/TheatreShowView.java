@@ -282,8 +282,8 @@ public class TheatreShowView extends ActionBarDetailView<ShowListItem> implement
     }
 
     @Override
-    public void onRequestResult(int key, boolean success) {
-        super.onRequestResult(key, success);
+    public void onPageReady(int key, boolean success) {
+        super.onPageReady(key, success);
         // Applied only after a successful request with a change pending, then reset so it is
         // applied once.
         if (success && !TextUtils.isEmpty(pendingFavouriteKey)) {
