@@ -360,7 +360,7 @@ public class HorizontalSectionView extends BaseItemAdapter<HorizontalSectionView
                     tempListItem = holder.adFactory.createAdItem(tempListItem);
                     listItems.set(i, tempListItem);
                 }
-                RecyclerItemBinder itemBinder = DefaultItemViewProvider.getInstance(context).getItemView(null, 0, tempListItem);
+                RecyclerItemBinder itemBinder = DefaultItemViewProvider.getInstance(context).createView(null, 0, tempListItem);
                 RecycleAdapterParams params = new RecycleAdapterParams(tempListItem, itemBinder);
                 adapterItems.add(params);
             }

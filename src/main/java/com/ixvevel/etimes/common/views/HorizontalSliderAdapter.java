@@ -473,7 +473,7 @@ public class HorizontalSliderAdapter extends BaseItemAdapter<HorizontalSliderAda
             pages.put(0, page);
             if(!sliderItem.getTemplateName().equals("hsPhoto"))
                 sliderItem.setPages(pages);
-            RecyclerItemBinder binder = DefaultItemViewProvider.getInstance(context).getViewBinder(null, 0, sliderItem);
+            RecyclerItemBinder binder = DefaultItemViewProvider.getInstance(context).createView(null, 0, sliderItem);
             RecycleAdapterParams params = new RecycleAdapterParams(sliderItem, binder);
             sliderCells.add(params);
         }

@@ -144,7 +144,7 @@ public class ShowtimeWidgetView extends BaseItemAdapter<ShowtimeWidgetView.Showt
             SparseArray<Page> pages = new SparseArray<>();
             pages.put(0, page);
             arrListItem.get(i).setPages(pages);
-            RecyclerItemBinder binder = DefaultItemViewProvider.getInstance(context).getItemBinder(null, 0, arrListItem.get(i));
+            RecyclerItemBinder binder = DefaultItemViewProvider.getInstance(context).createView(null, 0, arrListItem.get(i));
             RecycleAdapterParams<ListItem> params = new RecycleAdapterParams<>(arrListItem.get(i), binder);
             items.add(params);
         }
@@ -193,8 +193,8 @@ public class ShowtimeWidgetView extends BaseItemAdapter<ShowtimeWidgetView.Showt
 
     // Re-runs the last feed request, if one was made
     @Override
-    public void refresh(int i) {
-        super.refresh(i);
+    public void onStateAction(int i) {
+        super.onStateAction(i);
         if(paramBuilder != null) {
             FeedManager.getInstance().executeRequest(paramBuilder.build());
         }
@@ -276,9 +276,9 @@ public class ShowtimeWidgetView extends BaseItemAdapter<ShowtimeWidgetView.Showt
                 // Stores the item's title before it is overwritten with the displayed text. The
                 // listener receives the item with the displayed title.
                 v.setTag(R.id.text, data.getTitle());
-                if (listener != null) {
+                if (itemClickListener != null) {
                     data.setTitle(titleView.getText().toString());
-                    listener.onItemAction(v, data);
+                    itemClickListener.onItemClick(v, data);
                 }
             }
         }

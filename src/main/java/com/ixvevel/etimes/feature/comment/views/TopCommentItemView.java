@@ -260,8 +260,8 @@ public class TopCommentItemView extends BaseItemAdapter<TopCommentItemView.Comme
             super.onClick(v);
             // source 201 is handed to the item action listener, the rest to the comment view
             if (((TopCommentInfo) v.getTag()).getSource() == 201) {
-                if (actionListener != null) {
-                    actionListener.onItemClicked(v, v.getTag(2131428106));
+                if (itemClickListener != null) {
+                    itemClickListener.onItemClick(v, v.getTag(2131428106));
                 }
             } else {
                 topCommentView.onClick(v);

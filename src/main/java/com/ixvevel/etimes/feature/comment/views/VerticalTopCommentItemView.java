@@ -122,11 +122,11 @@ public class VerticalTopCommentItemView extends BaseItemAdapter<VerticalTopComme
         public void onClick(View v) {
             super.onClick(v);
             TopCommentInfo info = (TopCommentInfo) v.getTag();
-            // Source 201 hands the click to itemActionListener, with the item stored under
+            // Source 201 hands the click to itemClickListener, with the item stored under
             // R.id.item. Any other source, or no tag, lets commentView handle it.
             if (info != null && info.getSource() == 201) {
-                if (itemActionListener != null) {
-                    itemActionListener.onItemAction(v, v.getTag(R.id.item));
+                if (itemClickListener != null) {
+                    itemClickListener.onItemClick(v, v.getTag(R.id.item));
                 }
             } else {
                 commentView.onClick(v);

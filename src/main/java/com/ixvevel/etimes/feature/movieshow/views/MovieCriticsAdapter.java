@@ -342,8 +342,8 @@ public class MovieCriticsAdapter extends BaseItemAdapter<MovieCriticsAdapter.Rev
             }
             CommonListParams currentItem = (ListItem) view.getTag();
             // Only short-review items report clicks to the listener.
-            if (listener != null && currentItem.getTemplateName().equalsIgnoreCase("movieCriticsShortReview")) {
-                listener.onItemClick(view, currentItem);
+            if (itemClickListener != null && currentItem.getTemplateName().equalsIgnoreCase("movieCriticsShortReview")) {
+                itemClickListener.onItemClick(view, currentItem);
             }
         }
 

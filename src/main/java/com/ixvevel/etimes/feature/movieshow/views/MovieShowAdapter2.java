@@ -247,8 +247,8 @@ public class MovieShowAdapter2 extends BaseItemAdapter<MovieShowAdapter2.MovieSh
             }
             // The listener is optional. Without one, the uid change on the item still takes
             // effect.
-            if (listener != null) {
-                listener.onItemClick(view, item);
+            if (itemClickListener != null) {
+                itemClickListener.onItemClick(view, item);
             }
         }
     }

@@ -136,7 +136,7 @@ public class ShowCaseVerticalAdapter extends BaseItemAdapter<ShowCaseVerticalAda
             params.height = defaultHeight;
         }
         holder.getPhotoImage(holder).setLayoutParams(params);
-        holder.getPhotoImage(holder).loadImage(imgUrl, new ImageLoader.ImageLoadCallback() {
+        holder.getPhotoImage(holder).loadUrlWithCallback(imgUrl, new ImageLoader.ImageLoadCallback() {
             @Override
             public void onSuccess(Drawable drawable) {
                 // The current height is read at load time and used as the start height of the

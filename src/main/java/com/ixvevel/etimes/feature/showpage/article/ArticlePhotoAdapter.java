@@ -57,7 +57,7 @@ public class ArticlePhotoAdapter extends BaseItemAdapter<ArticlePhotoAdapter.Pho
         holder.imageView.setTag(2131428028, src);
 
         final String expectedSrc = src;
-        holder.imageView.loadWithCallback(src, Integer.MIN_VALUE, Integer.MIN_VALUE, new ImageLoader.ImageLoadCallback() {
+        holder.imageView.loadUrlWithSize(src, Integer.MIN_VALUE, Integer.MIN_VALUE, new ImageLoader.ImageLoadCallback() {
             @Override
             public void onSuccess(Drawable drawable) {
                 // Resize only if the view still expects this URL. A recycled view that was rebound
