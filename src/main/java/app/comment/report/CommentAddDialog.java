@@ -264,7 +264,7 @@ public class CommentAddDialog extends BaseCommentDialog {
         result.putExtra("result", (Parcelable) commentItem);
         setResult(Activity.RESULT_OK, result);
 
-        DmpUtils.sendUserAction(AnalyticsConstants.DMP_USER_ACTION_TYPE.COMMENT, eventLabel);
+        DmpUtils.trackUserAction(AnalyticsConstants.DMP_USER_ACTION_TYPE.COMMENT, eventLabel);
 
         //Analytics
         AnalyticsManager.sendEvent(isRatingSource() ? "user-reviews" : "comments",

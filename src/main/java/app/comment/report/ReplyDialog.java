@@ -181,7 +181,7 @@ public class ReplyDialog extends BaseCommentDialog {
         final Intent result = new Intent();
         result.putExtra("result", (Parcelable) replyItem);
         result.putExtra("commentItem", (Parcelable) parentComment);
-        DmpUtils.sendUserAction(AnalyticsConstants.DMP_USER_ACTION_TYPE.COMMENT, eventLabel);
+        DmpUtils.trackUserAction(AnalyticsConstants.DMP_USER_ACTION_TYPE.COMMENT, eventLabel);
         AnalyticsManager.sendEvent(isRatingSource() ? "user-reviews" : "comments", "post-reply", buildAnalyticsPath());
         TextUtils.isEmpty(analyticsText);
         // Must be set before dismiss, so dismiss does not replace the RESULT_OK result with the

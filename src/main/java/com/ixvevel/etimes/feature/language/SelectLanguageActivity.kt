@@ -86,7 +86,7 @@ class SelectLanguageActivity : ToolBarActivity(), View.OnClickListener, FeedActi
         )
         PreferenceUtil.putString(context, "preferred_language_group_key", languageGroup)
         AnalyticsManager.sendEvent("Preferred_Language_Primary", "Selected", language)
-        DmpUtils.sendUserAction(DMP_USER_ACTION_TYPE.PREFERRED_LANGUAGE, language)
+        DmpUtils.trackUserAction(DMP_USER_ACTION_TYPE.PREFERRED_LANGUAGE, language)
         finish()
     }
 

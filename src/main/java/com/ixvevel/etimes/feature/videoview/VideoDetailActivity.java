@@ -1066,11 +1066,11 @@ public class VideoDetailActivity extends BaseActivity implements ControlAction, 
                 // videos use the path-based action.
                 if ("movie_trailer".equals(source)) {
                     source = "";
-                    DmpUtils.sendUserAction(AnalyticsConstants.DMP_USER_ACTION_TYPE.MOVIE_LANGUAGE, ((ShowListItem) channelItem).getLanguage());
-                    DmpUtils.sendUserAction(AnalyticsConstants.DMP_USER_ACTION_TYPE.GENRE, channelItem.getGenere());
+                    DmpUtils.trackUserAction(AnalyticsConstants.DMP_USER_ACTION_TYPE.MOVIE_LANGUAGE, ((ShowListItem) channelItem).getLanguage());
+                    DmpUtils.trackUserAction(AnalyticsConstants.DMP_USER_ACTION_TYPE.GENRE, channelItem.getGenere());
                 } else {
                     String line2 = buildPathPrefix();
-                    DmpUtils.sendUserAction(AnalyticsConstants.DMP_USER_ACTION_TYPE.VIDEO, trimPathSegments(line2, "/"));
+                    DmpUtils.trackUserAction(AnalyticsConstants.DMP_USER_ACTION_TYPE.VIDEO, trimPathSegments(line2, "/"));
                 }
                 // The view event is sent 1000 ms after the start.
                 new Handler().postDelayed(this::trackVideoView, 1000L);

@@ -436,7 +436,7 @@ public class MovieShowPagerView extends ActionBarDetailView<ShowListItem>
 
     private void setRatings(ShowListItem item) {
         if (this.ratingsView != null) {
-            this.ratingsView.bindRatings(item);
+            this.ratingsView.bind(item);
         }
     }
 
@@ -574,8 +574,8 @@ public class MovieShowPagerView extends ActionBarDetailView<ShowListItem>
         if (item != null) {
             contentContainer.setVisibility(VISIBLE);
             setCollapsingToolbarData(item);
-            DmpUtils.sendUserInterest(AnalyticsConstants.DMP_USER_INTEREST_TYPE.LANGUAGE, item.getLanguage());
-            DmpUtils.sendUserInterest(AnalyticsConstants.DMP_USER_INTEREST_TYPE.GENRE, item.getGenere());
+            DmpUtils.trackUserInterest(AnalyticsConstants.DMP_USER_INTEREST_TYPE.LANGUAGE, item.getLanguage());
+            DmpUtils.trackUserInterest(AnalyticsConstants.DMP_USER_INTEREST_TYPE.GENRE, item.getGenere());
 
             if (item.getArrListSectionItems() != null && item.getArrListSectionItems().size() > 0) {
                 setAdapter(item.getArrListSectionItems());

@@ -681,7 +681,7 @@ public class ShowCaseVerticalActivity extends BaseActivity implements ActionBarH
 
             // header items for the first page of a link
             if (activity.mCurrentPage == 0) {
-                DmpUtils.sendUserInterest(AnalyticsConstants.DMP_USER_INTEREST_TYPE.PICTURE, activity.sectionName);
+                DmpUtils.trackUserInterest(AnalyticsConstants.DMP_USER_INTEREST_TYPE.PICTURE, activity.sectionName);
                 activity.totalItemsPerLink[activity.currentLinkIndex] = activity.mTotalItems;
                 activity.totalPagesPerLink[activity.currentLinkIndex] = activity.mTotalPages;
                 if (index > 0) {

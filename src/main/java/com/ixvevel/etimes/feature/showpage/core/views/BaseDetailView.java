@@ -344,10 +344,10 @@ public abstract class BaseDetailView<T extends ListItem> extends RelativeLayout 
 
     private void trackInterest(String baseTemplate) {
         if (baseTemplate.equalsIgnoreCase("articleshow")) {
-            DmpUtils.sendUserInterest(AnalyticsConstants.DMP_USER_INTEREST_TYPE.SECTION, sectionId);
+            DmpUtils.trackUserInterest(AnalyticsConstants.DMP_USER_INTEREST_TYPE.SECTION, sectionId);
         }
         if (baseTemplate.equalsIgnoreCase("photostory")) {
-            DmpUtils.sendUserInterest(AnalyticsConstants.DMP_USER_INTEREST_TYPE.PICTURE, sectionId);
+            DmpUtils.trackUserInterest(AnalyticsConstants.DMP_USER_INTEREST_TYPE.PICTURE, sectionId);
         }
     }
 
