@@ -30,7 +30,7 @@ import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 
-import t6.AppConfig;
+import app.config.AppConfig;
 
 /**
  * Finds the location of the user and reports it to a listener.

@@ -2,7 +2,7 @@ package com.ixvevel.etimes.feature.videoview;
 
 import app.ads.list.AdListItemFactory;
 import app.ads.tracker.AdTracker;
-import app.grid.GridSpacingDecoration;
+import app.decoration.SpacingDecoration;
 import network.NetworkUtils;
 import app.config.AppConfig;
 import app.filterui.ReadMoreStyle;
@@ -691,7 +691,7 @@ public class VideoDetailActivity extends BaseActivity implements ControlAction, 
             adapter = new MultiItemRecycleAdapter();
             adapter.subscribeItemUpdates(itemListener);
             recyclerManager.setSwipeEnabled(false);
-            GridSpacingDecoration itemDecoration = new GridSpacingDecoration(context, 5);
+            SpacingDecoration itemDecoration = new SpacingDecoration(context, 5);
             itemDecoration.setPadding(16, 0, 0, 0);
             recyclerManager.addItemDecoration(itemDecoration);
             adapter.setItems(recycleAdapterParamsArrayList);

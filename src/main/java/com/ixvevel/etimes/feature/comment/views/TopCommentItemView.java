@@ -120,7 +120,7 @@ public class TopCommentItemView extends BaseItemAdapter<TopCommentItemView.Comme
         if (currentUser != null) {
             url = DomainUtils.replaceText(url, "<ssoid>", currentUser.getSsoid());
         }
-        FeedParams.FeedParamBuilder builder = new FeedParams.GetParamBuilder(url, new FeedManager.OnDataProcessed() {
+        FeedParams.GetParamBuilder builder = new FeedParams.GetParamBuilder(url, new FeedManager.OnDataProcessed() {
             @Override
             public void onDataProcessed(Response response) {
                 TopCommentItem topCommentItem;

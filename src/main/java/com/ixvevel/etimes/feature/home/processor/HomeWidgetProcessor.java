@@ -86,7 +86,7 @@ public class HomeWidgetProcessor extends BasePageProcessor<Page<CommonListData>>
 
         super.process(page, pageRequest, pageProcessorListener);
 
-        final CommonListData commonListData = page.getListable();
+        final CommonListData commonListData = (CommonListData) page.getListable();
         if (commonListData!=null) {
             ArrayList<ListSectionItem> bubbleListItems = commonListData.getArrListSectionItems();
             ListItem bubbleitem=null;
@@ -179,7 +179,7 @@ public class HomeWidgetProcessor extends BasePageProcessor<Page<CommonListData>>
     private void loadGalnoviaArticles(final Page<CommonListData> page,
                                  final PageRequest pageRequest){
 
-        final CommonListData commonListData = page.getListable();
+        final CommonListData commonListData = (CommonListData) page.getListable();
         if (commonListData != null) {
             // This is the same list instance that was just sent, and insertItem changes it in
             // place.

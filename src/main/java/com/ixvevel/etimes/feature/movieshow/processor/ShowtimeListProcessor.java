@@ -18,7 +18,7 @@ import m8.UserCommentHandler;
 
 import ads.AdFactory;
 
-import t6.AppConfig;
+import app.config.AppConfig;
 
 /**
  * Post-processes a showtime page. It tags items, reports the filter, inlines bundle children,
@@ -74,7 +74,7 @@ public class ShowtimeListProcessor extends BasePageProcessor<Page<ShowListItem>>
         // After destroy, no result is sent.
         if (destroyed) return;
 
-        ShowListItem showListItem = page.getListable();
+        ShowListItem showListItem = (ShowListItem) page.getListable();
         showListItem.setArrListItems(null);
         if(null != showListItem.getArrListItems()) {
             Iterator it = showListItem.getArrListItems().iterator();

@@ -355,7 +355,7 @@ public class ShowCaseVerticalActivity extends BaseActivity implements ActionBarH
         }
 
         boolean isPagination = page > 1;
-        FeedParams.FeedParamBuilder feedParamBuilder = new FeedParams.GetParamBuilder(homeUrl, new ResponseHandler(this, isPagination, homeUrl, page));
+        FeedParams.GetParamBuilder feedParamBuilder = new FeedParams.GetParamBuilder(homeUrl, new ResponseHandler(this, isPagination, homeUrl, page));
         feedParamBuilder.setModelClassForJson(ShowCaseItems.class).setActivityTaskId(activityTaskId);
         feedParamBuilder.isToBeRefreshed(refresh);
         FeedManager.getInstance().executeRequest(feedParamBuilder.build());

@@ -46,7 +46,7 @@ public class SettingsInfoActivity extends ToolBarActivity {
         item = new DebugInfo("Device", "", DebugInfo.TYPE_HEADER);
         debugInfos.add(item);
 
-        item = new DebugInfo("SeldeLixUID", seldeLixTracker.getUserId(), DebugInfo.TYPE_ITEM);
+        item = new DebugInfo("SeldeLixUID", presenterFactory.getUserId(), DebugInfo.TYPE_ITEM);
         debugInfos.add(item);
 
         // The tags row is created here but added only after its value is filled in below, so it
@@ -72,14 +72,14 @@ public class SettingsInfoActivity extends ToolBarActivity {
 
 
         // These fallbacks are shown when the saved location preference is empty or null.
-        String city = PreferenceUtil.getString2(this, "location_state_name_key");
+        String city = PreferenceUtil.getString(this, "location_state_name_key");
         if (TextUtils.isEmpty(city)) {
             city = "Maharashtra";
         }
         item = new DebugInfo("State", city, DebugInfo.TYPE_ITEM);
         debugInfos.add(item);
 
-        String language = PreferenceUtil.getString2(this, "location_primary_language_key");
+        String language = PreferenceUtil.getString(this, "location_primary_language_key");
         if (TextUtils.isEmpty(language)) {
             language = "Hindi";
         }

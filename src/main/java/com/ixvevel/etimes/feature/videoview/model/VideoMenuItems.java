@@ -1,7 +1,7 @@
 package com.ixvevel.etimes.feature.videoview.model;
 
 import com.google.gson.annotations.SerializedName;
-import com.library.basemodels.BusinessObject;
+import com.ixvevel.etimes.common.model.CommonListParams;
 import com.ixvevel.etimes.common.model.ListItem;
 import com.ixvevel.etimes.feature.ads.entity.AdsNode;
 
@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * Video detail model read by Gson from a feed with short keys. The annotation values, not the
  * field names, must match the feed, so fields can be renamed freely but annotation strings cannot.
  */
-public class VideoMenuItems extends BusinessObject {
+public class VideoMenuItems extends CommonListParams {
 
     private static final long serialVersionUID = 1L;
 
