@@ -55,7 +55,7 @@ public abstract class BaseListSectionHolder implements SectionPageListener, AdLi
     }
 
     @Override
-    public boolean onPageResult(int state, Page page, Object result) {
+    public boolean onPageEvent(int state, Page page, Object result) {
         // a missing result marks the state as -1
         this.state = result != null ? (int)result : -1;
         return true;

@@ -34,7 +34,7 @@ public class CommentSectionPage extends BaseListSectionHolder {
             public void setToolbarTitle(String title) {
             }
         };
-        // The front state follows page selection both at creation and in onPageSelected.
+        // The front state follows page selection both at creation and in onVisibilityChanged.
         commentView.setViewInFront(selected);
         this.rootView = commentView;
         return rootView;
