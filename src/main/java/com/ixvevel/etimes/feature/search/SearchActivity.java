@@ -30,7 +30,7 @@ import app.feed.state.FeedActionListener;
 import analytics2.AnalyticsManager;
 import app.item.ItemActionListener;
 import app.ads.AdListener2;
-import app.tracking.TrackingListener;
+import app.filter.PageEventListener;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -40,7 +40,7 @@ import java.util.ArrayList;
  * Hosts the search screen: the suggestions presenter drives its state through the SearchListener
  * callbacks, and results show either as tabbed sections or as one list.
  */
-public class SearchActivity extends ToolBarActivity implements SearchSuggestionsPresenter.SearchListener, FeedActionListener, ItemActionListener<Object>, TrackingListener
+public class SearchActivity extends ToolBarActivity implements SearchSuggestionsPresenter.SearchListener, FeedActionListener, ItemActionListener<Object>, PageEventListener
 {
     private TabLayout tabLayout;
     private View contentView;
@@ -341,7 +341,7 @@ public class SearchActivity extends ToolBarActivity implements SearchSuggestions
     }
 
     @Override
-    public boolean trackEvent(int action, Page pageObj, Object data)
+    public boolean onPageEvent(int action, Page pageObj, Object data)
     {
         int page = 0;
         int percent = 0;

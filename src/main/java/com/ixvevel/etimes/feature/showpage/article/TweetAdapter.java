@@ -35,7 +35,7 @@ public class TweetAdapter extends TweetLoaderView<TweetAdapter.TweetViewHolder> 
 
     // type the loaded tweet data is parsed into
     @Override
-    protected Class<?> getDataClass() {
+    protected Class<?> getTweetModelClass() {
         return TweetDataItem.class;
     }
 

@@ -67,6 +67,7 @@ public class DateFilterAdapter extends BaseItemAdapter<DateFilterAdapter.FilterS
      * Row holder for the date strip, the movie search box and the filter panel.
      */
     public class FilterSearchViewHolder extends BaseViewHolder implements TextWatcher, TextView.OnEditorActionListener {
+        private ItemActionListener actionListener;
 
         private LinearLayout dateContainer;
         private ConstraintLayout filterPanel;
@@ -173,7 +174,7 @@ public class DateFilterAdapter extends BaseItemAdapter<DateFilterAdapter.FilterS
             @Override
             public void handleMessage(Message msg) {
                 if (msg.what == 100 && actionListener != null) {
-                    actionListener.onSearch(searchInput, getSearchQuery(DateFilterAdapter.this));
+                    actionListener.onItemClick(searchInput, getSearchQuery(DateFilterAdapter.this));
                 }
             }
         }

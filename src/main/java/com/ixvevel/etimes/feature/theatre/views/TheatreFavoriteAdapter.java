@@ -25,7 +25,7 @@ import com.ixvevel.etimes.common.views.BaseItemAdapter;
  * Adapter for theatre cards with a favourite toggle. While a toggle is in progress, it keeps one
  * FavoriteController per item id.
  */
-public class TheatreFavoriteAdapter extends BaseItemAdapter<TheatreViewHolder, ListItem> {
+public class TheatreFavoriteAdapter extends BaseItemAdapter<TheatreFavoriteAdapter.TheatreViewHolder, ListItem> {
     /**
      * Keyed by the item id parsed as an int. A second toggle of the same item overwrites the
      * earlier entry.
