@@ -700,7 +700,7 @@ public class ShowCaseVerticalActivity extends BaseActivity implements ActionBarH
                 activity.loadedCounts[activity.currentLinkIndex] += coreItemWithList.getArrListShowCaseItems().size() + activity.startPosition;
             }
             final int toIndex = activity.allItems.size();
-            activity.activityComponent.beginBatchUpdate();
+            activity.activityComponent.deactivate();
             ListItem loadedItem;
             for (int i = index; i < toIndex; i++) {
                 loadedItem = activity.allItems.get(i);
@@ -724,7 +724,7 @@ public class ShowCaseVerticalActivity extends BaseActivity implements ActionBarH
                 }
                 activity.adapterItems.add(adapterParams);
             }
-            activity.activityComponent.endBatchUpdate();
+            activity.activityComponent.activate();
 
             // The adapter is attached only on the first successful response. Later pages reuse it
             // through updateItemsAsync.

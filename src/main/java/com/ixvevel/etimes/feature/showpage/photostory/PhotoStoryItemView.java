@@ -185,7 +185,7 @@ public class PhotoStoryItemView extends BaseItemAdapter<PhotoStoryItemView.ItemH
                                       ImageLoader.ImageLoadCallback imageLoadCallback) {
         if (TextUtils.isEmpty(resizeMode))
             resizeMode = AppConfig.defaultTabId;
-        imageView.loadImage(ImageUrlUtils.getResizedUrl(1.0f, width, height, PlaceholderUtils.replacePlaceholder(TaltaTecUrls.photoThumbUrl, "<photoid>", id), resizeMode), imageLoadCallback);
+        imageView.loadUrlWithCallback(ImageUrlUtils.buildScaledUrl(1.0f, width, height, PlaceholderUtils.replaceUrlParam(TaltaTecUrls.photoThumbUrl, "<photoid>", id), resizeMode), imageLoadCallback);
         imageView.setVisibility(View.VISIBLE);
     }
 

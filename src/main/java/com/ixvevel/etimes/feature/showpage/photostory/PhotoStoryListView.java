@@ -140,18 +140,18 @@ public class PhotoStoryListView extends ActionBarDetailView<ShowCaseItems.HeadIt
     private void preloadImages(ArrayList<ListItem> listItems, int startPosition, int endOffest) {
         final int width = DisplayUtils.getScreenWidth(getContext());
         final int height = width * 3 / 4;
-        ImageLoadUtil.preloadImages(
+        ImageLoadUtil.cacheImages(
                 getContext(), listItems, loadedImageIds, startPosition, endOffest,
                 (photoid, resizeMode) -> {
                     if (TextUtils.isEmpty(resizeMode)) {
                         resizeMode = AppConfig.defaultTabId;
                     }
-                    final String url = PlaceholderUtils.replacePlaceholder(
+                    final String url = PlaceholderUtils.replaceUrlParam(
                             TaltaTecUrls.photoThumbUrl,
                             "<photoid>",
                             photoid
                     );
-                    String imageUrl = ImageUrlUtils.getResizedUrl(1.0f, width, height, url, resizeMode);
+                    String imageUrl = ImageUrlUtils.buildScaledUrl(1.0f, width, height, url, resizeMode);
                     return imageUrl;
                 }
         );
@@ -231,15 +231,15 @@ public class PhotoStoryListView extends ActionBarDetailView<ShowCaseItems.HeadIt
             ((ShowCaseItems.HeadItems) detailItem).getArrListItems().addAll(headItems.getArrListItems());
 
             if (refresh) {
-                component.onVisible();
+                component.show();
             } else {
-                component.onInvisible();
+                component.hide();
             }
-            component.beginUpdate();
+            component.deactivate();
             for (int i = start; i < end; i++) {
                 addListItem(((ShowCaseItems.HeadItems) detailItem).getArrListItems(), i);
             }
-            component.endUpdate();
+            component.activate();
             photoItemView.setListItems(((ShowCaseItems.HeadItems) detailItem).getArrListItems());
             // With 3 total pages, page 3 or beyond ends the story. endReached keeps the comment
             // row and footer from being added twice, here or in requestPage.
@@ -277,7 +277,7 @@ public class PhotoStoryListView extends ActionBarDetailView<ShowCaseItems.HeadIt
         ListItem listItem = listItems.get(position);
         if (listItem.isAdType()) {
             if (!(listItem instanceof AdListItem)) {
-                AdListItem adInfo = presenter.createAdListItem(listItem);
+                AdListItem adInfo = presenter.createAdItem(listItem);
                 adInfo.setSectionId(getSectionId());
                 adInfo.updateAdapterPosition(position);
                 listItems.set(position, adInfo);
@@ -285,7 +285,7 @@ public class PhotoStoryListView extends ActionBarDetailView<ShowCaseItems.HeadIt
             }
             currentItem2 = new RecycleAdapterParams<>(
                     listItems.get(position),
-                    storage.getItemView(
+                    storage.getView(
                             listItem.getTemplateName(),
                             listItem.getViewType()
                     )
@@ -400,9 +400,9 @@ public class PhotoStoryListView extends ActionBarDetailView<ShowCaseItems.HeadIt
         ArrayList<ListItem> listItems = headItems.getArrListItems();
         photoPosition = 0;
         if (refresh) {
-            component.onVisible();
+            component.show();
         } else {
-            component.onInvisible();
+            component.hide();
         }
         // A single item view is reused across reloads; setData clears its screen-view queue.
         if (photoItemView == null)
@@ -410,11 +410,11 @@ public class PhotoStoryListView extends ActionBarDetailView<ShowCaseItems.HeadIt
         photoItemView.setData(headItems, getScreenViewPath());
         // Screen views are sent only while `refresh` is set; until then they are queued.
         photoItemView.setVisible(refresh);
-        component.beginUpdate();
+        component.deactivate();
         for (int i = 0; i < listItems.size(); i++) {
             addListItem(listItems, i);
         }
-        component.endUpdate();
+        component.activate();
         preloadImages(((ShowCaseItems.HeadItems) detailItem).getArrListItems(), 0, 5);
         // The first load attaches the adapter; later loads only notify it.
         if (recyclerView.getAdapter() == null) {
