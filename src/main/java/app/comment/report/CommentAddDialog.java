@@ -229,7 +229,7 @@ public class CommentAddDialog extends BaseCommentDialog {
         // fallback.
         sourceTitle = getIntent().getStringExtra("NewsHeadline");
         setupViews();
-        loadSavedRating();
+        initRatingState();
     }
 
     private String buildAnalyticsLabel() {
