@@ -555,13 +555,13 @@ public class HorizontalSectionView extends BaseItemAdapter<HorizontalSectionView
     /**
      * One listener per holder. setItem retargets it on every bind.
      */
-    private class TabSelectionListener implements RecyclerTabLayout.OnTabSelectedListener {
+    private class TabSelectionListener implements RecyclerTabLayout.OnRecyclerTabSelectedListener {
 
         private ListItem parentItem;
         private SectionViewHolder holder;
 
         @Override
-        public void onTabSelected(int position) {
+        public void onRecyclerTabSelected(int position) {
             ArrayList<ListSectionItem> sections = SectionOrderUtils.getSectionItemsForItem(parentItem);
             // Positions past the tab list are ignored.
             if (position >= sections.size())
