@@ -12,7 +12,8 @@ public final class ViewLookup {
     private ViewLookup() {
     }
 
-    public static View findChildView(View rootView, int id) {
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T findChildView(View rootView, int id) {
         if (!(rootView instanceof ViewGroup)) {
             return null;
         }
@@ -20,7 +21,7 @@ public final class ViewLookup {
         for (int i = 0; i < group.getChildCount(); i++) {
             View view = group.getChildAt(i).findViewById(id);
             if (view != null) {
-                return view;
+                return (T) view;
             }
         }
         return null;

@@ -4,7 +4,7 @@ public class SearchConfig {
     /**
      * Not final, so its value can be reassigned at runtime.
      */
-    public static String COOMING_FROM = "CoomingFrom";
+    public static String comingFromKey = "CoomingFrom";
 
     /**
      * Only the reference is final. Any caller can overwrite the elements.

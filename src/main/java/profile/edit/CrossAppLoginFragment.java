@@ -19,7 +19,7 @@ import analytics2.DmpUtils;
 import app.auth.AuthUtils;
 import app.auth.SSOFacade;
 import app.home.SectionFragment;
-import constants.Constants;
+import app.config.SearchConfig;
 import app.login.binding.ListItemBinding;
 import navigation.FragmentLauncher;
 
@@ -94,7 +94,7 @@ public class CrossAppLoginFragment extends SectionFragment implements View.OnCli
                 Fragment newFragment = new LoginFragment();
                 Bundle bundle = new Bundle();
                 // The origin is forwarded so the login screen gets the same comingFromKey value.
-                bundle.putString(Constants.comingFromKey, source);
+                bundle.putString(SearchConfig.comingFromKey, source);
                 newFragment.setArguments(bundle);
                 FragmentLauncher.launch(getActivity(), newFragment, "FRAG_TAG_LOGIN", false,0);
                 break;
@@ -119,7 +119,7 @@ public class CrossAppLoginFragment extends SectionFragment implements View.OnCli
             // Without arguments user stays null, and refreshLocation reads user, so this screen
             // needs KEY_USER.
             user = (User) bundle.getSerializable("KEY_USER");
-            source = bundle.getString(Constants.comingFromKey);
+            source = bundle.getString(SearchConfig.comingFromKey);
         }
     }
 

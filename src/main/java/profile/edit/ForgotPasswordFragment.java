@@ -146,6 +146,6 @@ public class ForgotPasswordFragment extends BaseMenuFragment implements View.OnC
      */
     @Override
     public void setupToolbar() {
-        ((ToolBarActivity) getActivity()).setToolbarTitle("Forgot Password");
+        ((ToolBarActivity) getActivity()).setToolbarTitle2("Forgot Password");
     }
 }

@@ -17,7 +17,7 @@ import com.ixvevel.etimes.common.utils.StatusViewUtils;
 import analytics2.AnalyticsManager;
 import app.auth.AuthUtils;
 import app.auth.SSOFacade;
-import constants.Constants;
+import app.config.SearchConfig;
 import app.login.binding.ProgressTextBinding;
 import navigation.FragmentLauncher;
 
@@ -177,7 +177,7 @@ public class LoginFragment extends BaseSignInFragment {
                 bundle = new Bundle();
                 // Forwards type as comingFromKey, as with the sign-up screen, so the next screen
                 // gets the same origin.
-                bundle.putString(Constants.comingFromKey, type);
+                bundle.putString(SearchConfig.comingFromKey, type);
                 newFragment.setArguments(bundle);
                 FragmentLauncher.launch(getActivity(), newFragment, "FRAG_TAG_RESET_PASSWORD", true,0);
                 break;
@@ -190,7 +190,7 @@ public class LoginFragment extends BaseSignInFragment {
 
                 newFragment = new SignUpFragment();
                 bundle = new Bundle();
-                bundle.putString(Constants.comingFromKey, type);
+                bundle.putString(SearchConfig.comingFromKey, type);
                 newFragment.setArguments(bundle);
                 FragmentLauncher.launch(getActivity(), newFragment, "FRAG_TAG_SIGNUP", true,0);
                 break;
@@ -240,7 +240,7 @@ public class LoginFragment extends BaseSignInFragment {
      */
     @Override
     public void setupToolbar() {
-        ((ToolBarActivity) getActivity()).setToolbarTitle("Login");
+        ((ToolBarActivity) getActivity()).setToolbarTitle2("Login");
     }
 
     /**
