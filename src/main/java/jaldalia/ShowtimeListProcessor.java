@@ -73,7 +73,7 @@ public class ShowtimeListProcessor extends PageProcessor<Page<ShowListItem>> {
             return;
         }
 
-        ShowListItem list = page.getListable();
+        ShowListItem list = (ShowListItem) page.getListable();
         list.setArrListItems(null);
 
         // mark the items and attach them to the parent section

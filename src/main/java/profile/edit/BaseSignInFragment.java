@@ -74,13 +74,13 @@ public abstract class BaseSignInFragment extends BaseMenuFragment implements Vie
 
     @Override
     public void onSuccess(User user) {
-        DmpUtils.sendLogin();
+        DmpUtils.queueLoginTask();
         // Trigger successful login event
         AnalyticsManager.sendEvent("login" ,"success", "" );
         googleButton.hideProgress();
         resetLoginButton();
         enableInputs();
-        LoginStatusBus.Companion.setLoggedIn(true);
+        LoginStatusBus.Companion.publishLoginStatus(true);
         // Uses the same result code, 9001, as CrossAppLoginFragment before closing the activity.
         getActivity().setResult(9001, getActivity().getIntent());
         getActivity().finish();

@@ -44,12 +44,12 @@ public class ChangeMobileFragment extends SectionFragment implements View.OnClic
         mobileNumber = binding.inputView.getText();
         if (TextUtils.isEmpty(mobileNumber)) {
             errorMessage = "Enter Mobile Number";
-            binding.inputView.setError(errorMessage);
+            binding.inputView.showError(errorMessage);
             return false;
         } else if (!TextUtils.isEmpty(mobileNumber) &&
                 !AuthUtils.isValidPhone(mobileNumber)) {
             errorMessage = "Enter Valid Mobile Number";
-            binding.inputView.setError("Invalid Mobile Number");
+            binding.inputView.showError("Invalid Mobile Number");
             return false;
         }
         return true;

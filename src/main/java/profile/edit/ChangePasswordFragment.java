@@ -90,7 +90,7 @@ public class ChangePasswordFragment extends SectionFragment implements View.OnCl
                 if (!hasFocus) {
                     String message = AuthUtils.validatePassword(binding.firstInputView.getEditText().getText().toString());
                     if (!message.equalsIgnoreCase("OK")) {
-                        binding.firstInputView.setError(message);
+                        binding.firstInputView.showError(message);
                     }
                 }
             }
@@ -105,7 +105,7 @@ public class ChangePasswordFragment extends SectionFragment implements View.OnCl
                     String password = binding.firstInputView.getEditText().getText().toString();
                     String confirmPassword = binding.secondInputView.getEditText().getText().toString();
                     if (!password.equals(confirmPassword)) {
-                        binding.secondInputView.setError("Password and confirm password do not match");
+                        binding.secondInputView.showError("Password and confirm password do not match");
                     }
                 }
             }
@@ -143,7 +143,7 @@ public class ChangePasswordFragment extends SectionFragment implements View.OnCl
 
         /* Inflating the view of change password fragment layout */
         binding = FrameInputsBinding.inflate(inflater, container, false);
-        rootView = binding.contentLayout;
+        rootView = binding.frameContainer;
         return binding.getRootView();
     }
 

@@ -51,10 +51,10 @@ public class CrossAppLoginFragment extends SectionFragment implements View.OnCli
 
             @Override
             public void onSuccess(User user) {
-                DmpUtils.sendLogin();
+                DmpUtils.queueLoginTask();
                 // Trigger successful login event
                 AnalyticsManager.sendEvent("login" ,"success", "" );
-                LoginStatusBus.Companion.setLoggedIn(true);
+                LoginStatusBus.Companion.publishLoginStatus(true);
                 getActivity().setResult(9001, getActivity().getIntent());
                 getActivity().finish();
             }

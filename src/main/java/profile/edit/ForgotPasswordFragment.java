@@ -41,11 +41,11 @@ public class ForgotPasswordFragment extends BaseMenuFragment implements View.OnC
         if (!TextUtils.isEmpty(email) && AuthUtils.isValidEmail(email)) {
             return true;
         } else if (TextUtils.isEmpty(email)) {
-            binding.inputView.setError("Invalid Email");
+            binding.inputView.showError("Invalid Email");
             StatusViewUtils.showSnackbar(rootView, "Enter Valid Email");
             return false;
         } else if (!AuthUtils.isValidEmail(email)) {
-            binding.inputView.setError("Invalid Email");
+            binding.inputView.showError("Invalid Email");
             StatusViewUtils.showSnackbar(rootView, "Enter Valid Email");
             return false;
         }

@@ -40,12 +40,12 @@ public class LoginFragment extends BaseSignInFragment {
         if (!TextUtils.isEmpty(email) && AuthUtils.isValidEmail(email)) {
             return true;
         } else if (TextUtils.isEmpty(email)) {
-            binding.firstInputView.setError("Invalid Email");
+            binding.firstInputView.showError("Invalid Email");
             if (showError)
                 StatusViewUtils.showSnackbar(rootView, "Enter Valid Email");
             return false;
         } else if (!AuthUtils.isValidEmail(email)) {
-            binding.firstInputView.setError("Invalid Email");
+            binding.firstInputView.showError("Invalid Email");
             if (showError)
                 StatusViewUtils.showSnackbar(rootView, "Enter Valid Email");
             return false;
@@ -75,7 +75,7 @@ public class LoginFragment extends BaseSignInFragment {
         // the same inline error and optional snackbar pattern as the email check.
         password = binding.secondInputView.getEditText().getText().toString();
         if (!AuthUtils.doesNotEndWith(password, "password")) {
-            binding.secondInputView.setError("Please enter password");
+            binding.secondInputView.showError("Please enter password");
             if (showError)
                 StatusViewUtils.showSnackbar(rootView, "Please enter password");
             return false;
