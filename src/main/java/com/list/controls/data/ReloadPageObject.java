@@ -29,7 +29,7 @@ public class ReloadPageObject extends BusinessObject {
     public void reloadCurrentPage() {
         if (listPageView.getScrollCallback() != null) {
             listPageView.removeFailureItem();
-            listPageView.getScrollCallback().onLoadPage(currentPage);
+            listPageView.getScrollCallback().onLoadMore(currentPage);
         }
     }
 
