@@ -636,10 +636,12 @@ public class SdkCore {
         }
         current.firstName = firstName;
         current.lastName = lastName;
-        current.city = city;
+        if (city != null) {
+            current.city = city;
+        }
         current.dob = dob;
         current.gender = gender;
-        callback.onSuccess(new UserDetailResult(firstName, lastName, city, dob, gender));
+        callback.onSuccess(new UserDetailResult(firstName, lastName, current.city, dob, gender));
     }
 
     public void updateProfilePic(TextResultCallback callback) {

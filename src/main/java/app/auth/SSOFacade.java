@@ -155,7 +155,8 @@ public class SSOFacade {
             listener.onFailure(new SSOResponse());
             return;
         }
-        SSOManagerFactory.getInstance().verifyForgotPasswordOTP(activity, username, otp, passwd, listener);
+        // The manager takes the new password before the OTP.
+        SSOManagerFactory.getInstance().verifyForgotPasswordOTP(activity, username, passwd, otp, listener);
 
     }
 
@@ -165,7 +166,9 @@ public class SSOFacade {
             listener.onFailure(new SSOResponse());
             return;
         }
-        SSOManagerFactory.getInstance().updateUserDetail(context, fname, lname, gender, dob, listener);
+        // The manager takes the full name (it splits it again), the birth date, the city (kept) and the
+        // gender.
+        SSOManagerFactory.getInstance().updateUserDetail(context, (fname + " " + lname).trim(), dob, null, gender, listener);
 
     }
 

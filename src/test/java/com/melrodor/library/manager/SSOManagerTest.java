@@ -108,4 +108,63 @@ public class SSOManagerTest {
         assertEquals("Wrong password or OTP", wrongPassword.failure().getErrorMsg());
         assertNull(sso.checkCurrentUserFromPref(app));
     }
+    @Test
+    public void forgottenPasswordIsResetThroughTheOtp() {
+        Outcome register = new Outcome();
+        sso.loginWithIndiaTimes(app, "nila@example.com", "old@pass1", register);
+        register.user();
+        sso.logout(app, done -> { });
+
+        Outcome otpSent = new Outcome();
+        sso.getForgotPasswordOTP(app, "nila@example.com", otpSent);
+        assertEquals("ok", otpSent.value.get());
+        String otp = SdkCore.getInstance().sentOtp("nila@example.com");
+
+        Outcome wrongOtp = new Outcome();
+        sso.verifyForgotPasswordOTP(app, "nila@example.com", "new@pass2", "000000", wrongOtp);
+        assertEquals(SdkCore.ERROR_WRONG_OTP, wrongOtp.failure().getServerErrorCode());
+
+        Outcome reset = new Outcome();
+        sso.verifyForgotPasswordOTP(app, "nila@example.com", "new@pass2", otp, reset);
+        assertEquals("ok", reset.value.get());
+
+        Outcome oldPassword = new Outcome();
+        sso.loginWithIndiaTimes(app, "nila@example.com", "old@pass1", oldPassword);
+        assertEquals(SdkCore.ERROR_WRONG_PASSWORD, oldPassword.failure().getServerErrorCode());
+        Outcome newPassword = new Outcome();
+        sso.loginWithIndiaTimes(app, "nila@example.com", "new@pass2", newPassword);
+        assertEquals("nila@example.com", newPassword.user().getEmailId());
+    }
+
+    @Test
+    public void profileUpdateAndPasswordChangeNeedTheSession() {
+        sso.logout(app, done -> { });
+        Outcome noSession = new Outcome();
+        sso.updateUserDetail(app, "Kiran Das", "01 Jan 1990", null, "F", noSession);
+        assertEquals(SdkCore.ERROR_NO_SESSION, noSession.failure().getServerErrorCode());
+
+        Outcome login = new Outcome();
+        sso.loginWithIndiaTimes(app, "kiran@example.com", "first@1", login);
+        login.user();
+
+        Outcome update = new Outcome();
+        sso.updateUserDetail(app, "Kiran  Das Rao", "01 Jan 1990", null, "F", update);
+        assertEquals("Kiran", update.user().getFirstName());
+        assertEquals("Das Rao", update.user().getLastName());
+        assertEquals("F", update.user().getGender());
+        Outcome current = new Outcome();
+        sso.checkCurrentUser(app, current);
+        assertEquals("01 Jan 1990", current.user().getDob());
+
+        Outcome wrongCurrent = new Outcome();
+        sso.changePassword(app, "guess@1", "second@2", wrongCurrent);
+        assertEquals(SdkCore.ERROR_WRONG_PASSWORD, wrongCurrent.failure().getServerErrorCode());
+        Outcome changed = new Outcome();
+        sso.changePassword(app, "first@1", "second@2", changed);
+        assertEquals("ok", changed.value.get());
+        sso.logout(app, done -> { });
+        Outcome again = new Outcome();
+        sso.loginWithIndiaTimes(app, "kiran@example.com", "second@2", again);
+        assertEquals("Kiran", again.user().getFirstName());
+    }
 }
