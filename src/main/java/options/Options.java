@@ -6,7 +6,7 @@ import androidx.collection.SimpleArrayMap;
 
 import java.security.MessageDigest;
 
-import util.CachedHashCodeArrayMap;
+import com.bumptech.glide.util.CachedHashCodeArrayMap;
 
 /**
  * Its digest covers only explicitly stored entries, in map order. Defaults that were never set add

@@ -1,6 +1,6 @@
 package app.reactive;
 
-import app.rx.Observer;
+import io.reactivex.Observer;
 
 /**
  * Observer that reports whether a value was consumed.

@@ -1,6 +1,6 @@
 package app.reactive;
 
-import app.streams.Subscription;
+import org.reactivestreams.Subscription;
 
 /**
  * A fusable queue that is also a subscription, for fused subscribers.

@@ -1,6 +1,6 @@
 package app.reactive;
 
-import app.rx.Observable;
+import io.reactivex.Observable;
 
 /**
  * Supplies the observable source of values of type T.
