@@ -8,11 +8,8 @@ import android.app.Activity;
 import android.os.Looper;
 import android.widget.FrameLayout;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -44,9 +41,7 @@ import in.slike.player.v3core.utils.SAException;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class SlikePlayer2Test {
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    private StandInBackend backend;
+    private static StandInBackend backend;
 
     private static void write(File root, String path, String text) throws Exception {
         File file = new File(root, path);
@@ -61,23 +56,22 @@ public class SlikePlayer2Test {
         }
     }
 
+    /** One backend for the class: the SDK keeps its config and streams (with their URLs) between tests. */
     @Before
     public void setUp() throws Exception {
-        File root = folder.getRoot();
-        write(root, "feed/playerconfig/beta/r001/testkey.json", "{\"settings\":{\"packageName\":\"test\"}}");
-        write(root, "api/mediainfo/ab/cd/1xabcd9q0z/1xabcd9q0z.json", "{\"_id\":\"1xabcd9q0z\",\"name\":\"Clip\","
-                + "\"flavors\":[{\"type\":\"mp4\",\"flavor\":\"360p\",\"bitrate\":\"800\",\"url\":\"${BASE_URL}media/clip.mp4\"}]}");
-        backend = new StandInBackend(root).start(0);
+        if (backend == null) {
+            File root = Files.createTempDirectory("slike").toFile();
+            write(root, "feed/playerconfig/beta/r001/testkey.json", "{\"settings\":{\"packageName\":\"test\"}}");
+            write(root, "api/mediainfo/ab/cd/1xabcd9q0z/1xabcd9q0z.json", "{\"_id\":\"1xabcd9q0z\",\"name\":\"Clip\","
+                    + "\"flavors\":[{\"type\":\"mp4\",\"flavor\":\"360p\",\"bitrate\":\"800\",\"url\":\"${BASE_URL}media/clip.mp4\"}]}");
+            backend = new StandInBackend(root).start(0);
+        }
         CoreUtilsBase.setAppBaseURL(backend.baseUrl());
     }
 
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
-
-    @Test
-    public void playMediaLoadsTheStreamAndPlaysItInTheContainerReportingToTheHost() throws Exception {
+    /** Loads the config, plays the served clip in a container and waits until the clip is asked for and fails. */
+    private FrameLayout playClip(List<Integer> states, List<SAException> errors) throws Exception {
+        long before = clipRequests();
         List<Boolean> configLoaded = new ArrayList<>();
         ConfigLoader.get().init("testkey", false, false, BuildConfig.VERSION_NAME, (config, error) -> configLoaded.add(error == null));
         waitFor(() -> !configLoaded.isEmpty());
@@ -87,8 +81,6 @@ public class SlikePlayer2Test {
         FrameLayout container = new FrameLayout(activity);
         container.setId(android.R.id.content + 1);
         activity.setContentView(container);
-        List<Integer> states = new ArrayList<>();
-        List<SAException> errors = new ArrayList<>();
 
         SlikePlayer2.get().playMedia(new MediaConfig("1xabcd9q0z"), new RenderingObjects(container.getId(), container),
                 new Pair<>(0, 0L), null, new IMediaStatus() {
@@ -102,14 +94,43 @@ public class SlikePlayer2Test {
                         errors.add(exception);
                     }
                 });
-        waitFor(() -> backend.requests().stream().anyMatch(r -> r.path.equals("/media/clip.mp4")) && !errors.isEmpty());
+        waitFor(() -> clipRequests() > before && !errors.isEmpty());
+        return container;
+    }
+
+    private long clipRequests() {
+        return backend.requests().stream().filter(r -> r.path.equals("/media/clip.mp4")).count();
+    }
+
+    @Test
+    public void playMediaLoadsTheStreamAndPlaysItInTheContainerReportingToTheHost() throws Exception {
+        List<Integer> states = new ArrayList<>();
+        List<SAException> errors = new ArrayList<>();
+        FrameLayout container = playClip(states, errors);
 
         assertTrue(backend.requests().stream().anyMatch(r -> r.path.equals("/api/mediainfo/ab/cd/1xabcd9q0z/1xabcd9q0z.json")));
-        assertTrue(backend.requests().stream().anyMatch(r -> r.path.equals("/media/clip.mp4")));
+        assertTrue(clipRequests() > 0);
         assertTrue(SlikePlayer2.get().getPlayer() instanceof ExoPlayerView);
         assertTrue(container.getChildCount() > 0);
         assertTrue(states.toString(), !states.isEmpty());
         assertTrue(errors.toString(), !errors.isEmpty() && errors.get(0).getCode() == 404);
+        SlikePlayer2.get().stop();
+    }
+
+    @Test
+    public void muteSeekAndRetryActOnThePlayer() throws Exception {
+        playClip(new ArrayList<>(), new ArrayList<>());
+        long asked = clipRequests();
+
+        SlikePlayer2.get().mute(true);
+        SlikePlayer2.get().seekTo(1500);
+        waitFor(() -> SlikePlayer2.get().getPosition() == 1500);
+        assertTrue(SlikePlayer2.get().isMuted());
+        assertEquals(1500, SlikePlayer2.get().getPosition());
+
+        SlikePlayer2.get().retry();
+        waitFor(() -> clipRequests() > asked);
+        assertTrue(backend.requests().toString(), clipRequests() > asked);
         SlikePlayer2.get().stop();
     }
 
