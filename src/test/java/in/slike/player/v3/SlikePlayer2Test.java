@@ -27,6 +27,8 @@ import backend.StandInBackend;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
 
 import in.slike.player.v3.player.ExoPlayerView;
+import in.slike.player.v3.tp.SlikeDMView;
+import in.slike.player.v3.tp.SlikeFBView;
 import in.slike.player.v3.tp.YTPlayerView;
 import in.slike.player.v3core.PlayerConstants;
 import in.slike.player.v3core.ConfigLoader;
@@ -147,6 +149,23 @@ public class SlikePlayer2Test {
 
         assertTrue(SlikePlayer2.get().getPlayer() instanceof YTPlayerView);
         assertTrue(container.findViewById(R.id.ytview) instanceof YouTubePlayerView);
+        SlikePlayer2.get().stop();
+    }
+
+    @Test
+    public void dailymotionAndFacebookStreamsOpenTheirWebPlayers() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        int[] types = {6, 10};
+        Class<?>[] players = {SlikeDMView.class, SlikeFBView.class};
+        for (int i = 0; i < types.length; i++) {
+            SlikePlayer2.get().playMedia(new MediaConfig().setTPID("x" + types[i], types[i]), new RenderingObjects(1, container),
+                    new Pair<>(0, 0L), null, new IMediaStatus() {
+                    });
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(players[i], SlikePlayer2.get().getPlayer().getClass());
+        }
         SlikePlayer2.get().stop();
     }
 }
