@@ -13,8 +13,8 @@ import android.os.Looper;
 
 import com.cyratra.android.Taboola;
 import com.cyratra.android.global_components.network.handlers.TBLKustoHandler;
-import com.cyratra.android.utils.h_2;
-import com.cyratra.android.utils.o_2;
+import com.cyratra.android.utils.TBLLogger;
+import com.cyratra.android.utils.TBLSharedPrefUtil;
 import com.cyratra.lightnetwork.protocols.http.HttpError;
 import com.cyratra.lightnetwork.protocols.http.HttpManager;
 import com.cyratra.lightnetwork.protocols.http.HttpResponse;
@@ -66,7 +66,7 @@ public class AnrWatchdog extends Thread implements WatchdogListener {
     public void onFailure(String message) {
         // The failure path also unregisters, and it never starts the thread.
         this.reporter.unregister(this);
-        h_2.b(TAG, message);
+        TBLLogger.e(TAG, message);
     }
 
     /**
@@ -99,15 +99,15 @@ public class AnrWatchdog extends Thread implements WatchdogListener {
                 Thread.sleep((long) 5000);
             } catch (InterruptedException e) {
                 // An interrupt during the wait is logged, and the check below still runs.
-                h_2.c(TAG, String.format("Unable to call thread sleep to check possible ANR, received message %s", e.getLocalizedMessage()), e);
+                TBLLogger.e(TAG, String.format("Unable to call thread sleep to check possible ANR, received message %s", e.getLocalizedMessage()), e);
             }
 
             // The no-op is still queued after the wait when the main thread is blocked
             if (handler.hasMessages(0)) {
                 StringBuilder stringBuilder = new StringBuilder();
-                h_2.b(TAG, "ANR Occurred");
+                TBLLogger.e(TAG, "ANR Occurred");
                 // Each thread's frames are joined as class, method and line number with no
-                // separators. The first thread other than this one whose text passes e_2.a is
+                // separators. The first thread other than this one whose text passes isTaboolaStackTrace is
                 // saved, and the scan stops.
                 for (Thread thread : Thread.getAllStackTraces().keySet()) {
                     for (StackTraceElement stackTraceElement : thread.getStackTrace()) {
@@ -115,7 +115,7 @@ public class AnrWatchdog extends Thread implements WatchdogListener {
                         stringBuilder.append(stackTraceElement.getMethodName());
                         stringBuilder.append(stackTraceElement.getLineNumber());
                     }
-                    if (com.cyratra.android.utils.e_2.a(stringBuilder.toString()) && !isCurrentThread(thread)) {
+                    if (com.cyratra.android.utils.TBLSdkUtils.isTaboolaStackTrace(stringBuilder.toString()) && !isCurrentThread(thread)) {
                         saveReport(String.valueOf(System.currentTimeMillis()), stringBuilder.toString());
                         break;
                     } else {
@@ -138,16 +138,16 @@ public class AnrWatchdog extends Thread implements WatchdogListener {
             kustoHandler.sendEventToKusto(kustoEvent, new HttpManager.NetworkResponse() {
                 @Override
                 public void onError(HttpError error) {
-                    h_2.a(TAG, "TBLANRHandler | reportFailureToKusto() | Fetch failure, error: " + error);
+                    TBLLogger.d(TAG, "TBLANRHandler | reportFailureToKusto() | Fetch failure, error: " + error);
                 }
 
                 @Override
                 public void onResponse(HttpResponse response) {
-                    h_2.a(TAG, "TBLANRHandler | reportSuccessToKusto() | Fetch success, response: " + response);
+                    TBLLogger.d(TAG, "TBLANRHandler | reportSuccessToKusto() | Fetch success, response: " + response);
                 }
             });
         } else {
-            h_2.b(TAG, "TBLANRHandler | TBLKustoHandler is null when trying to send a report");
+            TBLLogger.e(TAG, "TBLANRHandler | TBLKustoHandler is null when trying to send a report");
         }
     }
 
@@ -158,20 +158,20 @@ public class AnrWatchdog extends Thread implements WatchdogListener {
     private void saveReport(String key, String result) {
         Context context = ContextHolder.getInstance().getContext();
         if (context != null) {
-            HashMap<String, String> reports = o_2.b(context);
+            HashMap<String, String> reports = TBLSharedPrefUtil.getAnrReports(context);
             if (!reports.containsKey(key)) {
                 reports.put(String.valueOf(key), result);
-                o_2.x(context, reports);
+                TBLSharedPrefUtil.saveAnrReports(context, reports);
             }
         } else {
-            h_2.b(TAG, "TBLANRHandler | Failed saving report since context is null");
+            TBLLogger.e(TAG, "TBLANRHandler | Failed saving report since context is null");
         }
     }
 
     private void resendSavedReports() {
         Context context = ContextHolder.getInstance().getContext();
         if (context != null) {
-            HashMap<String, String> reports = o_2.b(context);
+            HashMap<String, String> reports = TBLSharedPrefUtil.getAnrReports(context);
             Iterator<Map.Entry<String, String>> iterator = reports.entrySet().iterator();
             while (iterator.hasNext()) {
                 Map.Entry<String, String> entry = iterator.next();
@@ -182,9 +182,9 @@ public class AnrWatchdog extends Thread implements WatchdogListener {
             }
             // Persists the emptied map so the same reports are not sent again on the next
             // construction.
-            o_2.x(context, reports);
+            TBLSharedPrefUtil.saveAnrReports(context, reports);
         } else {
-            h_2.b(TAG, "TBLANRHandler | Failed sending report since context is null");
+            TBLLogger.e(TAG, "TBLANRHandler | Failed sending report since context is null");
         }
     }
 

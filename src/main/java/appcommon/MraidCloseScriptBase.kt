@@ -1,11 +1,11 @@
 package appcommon
 
-import com.amazon.device.ads.B_2
+import com.amazon.device.ads.DTBAdMRAIDController
 
 /**
  * Subclasses share closeScript, which calls the page's MRAID close function.
  */
-abstract class MraidCloseScriptBase protected constructor() : B_2(null) {
+abstract class MraidCloseScriptBase protected constructor() : DTBAdMRAIDController(null) {
     companion object {
         private val CLOSE_SCRIPT: String = "window.mraid.close();"
 

@@ -1,10 +1,10 @@
 package app.ads
 
-import com.valtator.openrtb.request.f_2
+import com.valtator.openrtb.request.BidRequest
 
 object AdRequestRegistry {
     /**
      * One set shared across the process; duplicates collapse by the element's equals.
      */
-    val requests = mutableSetOf<f_2>()
+    val requests = mutableSetOf<BidRequest>()
 }

@@ -40,7 +40,7 @@ public class HomePageCacheManager {
             public void onOverrideStatusChanged(int status) {}
             @Override
             public void onConfigReady() {
-                com.cyratra.android.utils.h_2.a(TAG, "Config manager is ready, we can retrieve config from cache.");
+                com.cyratra.android.utils.TBLLogger.d(TAG, "Config manager is ready, we can retrieve config from cache.");
                 configManager.removeListener(this);
                 if(isCacheAllowed()) {
                     // Capacity comes from MemoryUtils for a 0.05 fraction. cacheEnabled is set
@@ -48,7 +48,7 @@ public class HomePageCacheManager {
                     cache = new LruCache<>(MemoryUtils.getCacheSize(0.05f));
                     cacheEnabled = true;
                 } else {
-                    com.cyratra.android.utils.h_2.a(TAG, "HomePage isn't allowed to work, no cache allocation is performed");
+                    com.cyratra.android.utils.TBLLogger.d(TAG, "HomePage isn't allowed to work, no cache allocation is performed");
                 }
             }
             @Override
@@ -82,7 +82,7 @@ public class HomePageCacheManager {
             if(cache != null) {
                 cache.remove(key);
             } else {
-                com.cyratra.android.utils.h_2.a(TAG, "Unable to remove HomePageItems cache is null");
+                com.cyratra.android.utils.TBLLogger.d(TAG, "Unable to remove HomePageItems cache is null");
             }
         }
     }
@@ -98,7 +98,7 @@ public class HomePageCacheManager {
                 }
             }
         } else {
-            com.cyratra.android.utils.h_2.a(TAG, "Unable to retrieve HomePageItems cache is null");
+            com.cyratra.android.utils.TBLLogger.d(TAG, "Unable to retrieve HomePageItems cache is null");
         }
         return res;
     }

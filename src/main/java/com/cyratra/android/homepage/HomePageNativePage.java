@@ -54,7 +54,7 @@ public class HomePageNativePage extends TBLNativePage {
                               HomePageConfigManager configManager,
                               TBLNetworkManager networkManager,
                               EventManager eventManager,
-                              com.cyratra.android.global_components.monitor.a_2 monitorNotifier,
+                              com.cyratra.android.global_components.monitor.TBLMonitorHelper monitorNotifier,
                               TBLAdvertisingIdInfo advertisingIdInfo,
                               TBLPublisherInfo publisherInfo,
                               final @NonNull DeepLinkInteractor deepLinkInteractor,
@@ -95,7 +95,7 @@ public class HomePageNativePage extends TBLNativePage {
 
         for(Map.Entry<String, TBLHomePageUnit> entry : units.entrySet()) {
             // Each unit is released before the maps that hold them are emptied.
-            entry.getValue().a();
+            entry.getValue().clear();
         }
 
         listener = null;
