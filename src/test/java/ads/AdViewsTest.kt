@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.FrameLayout
 import app.ads.taboola.TaboolaAdModel
 import app.parallax.ParallaxImageView
+import app.parallax.ParallaxWebView
 import app.parallax.TranslateListener
 import com.cyratra.android.Taboola
 import com.cyratra.android.listeners.TBLClassicListener
@@ -17,10 +18,12 @@ import com.sybezo.adsdk.core.model.AdTemplateType
 import com.sybezo.adsdk.core.model.DFPAdRequest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -58,5 +61,28 @@ class AdViewsTest {
         assertEquals(800, view.llParent.layoutParams.height)
         view.translateBy(500)
         assertEquals((view.parentTop - 500).toFloat(), view.llParent.translationY)
+    }
+
+    @Test
+    fun aWebAdShowsTheScriptItIsHandedAtItsParentsHeight() {
+        val app = RuntimeEnvironment.getApplication()
+        val tracked = mutableListOf<View>()
+        val view = ParallaxWebView(app, VisibilityTracker.VisibilityChecker { _, adView -> tracked.add(adView) },
+            object : TranslateListener {
+                override fun doTranslate() = true
+            })
+        val parent = FrameLayout(app).apply { layout(0, 0, 400, 600) }
+        val item = object : NativeItem(12L, 4, "home", null) {
+            override fun getScript() = "<script src=\"ad.js\"></script>"
+        }
+
+        view.bind(item, parent)
+
+        val loaded = shadowOf(view.web).lastLoadDataWithBaseURL
+        assertTrue(loaded.data.contains("<script src=\"ad.js\"></script>"))
+        assertEquals("text/html; charset=utf-8", loaded.mimeType)
+        assertSame(view.web, tracked.single())
+        assertSame(view.web, view.llParent.getChildAt(0))
+        assertEquals(600, view.llParent.layoutParams.height)
     }
 }

@@ -1,7 +1,7 @@
 package app.brief.ads
 
 import io.reactivex.Observable
-import briefads.BriefAd
+import adinfo.AdInfo
 import com.sybezo.brief.entity.ads.BriefAdsResponse
 
 /**
@@ -14,7 +14,7 @@ interface BriefAdsService {
     /**
      * The result comes through the returned stream, not as a direct value.
      */
-    fun fetchAds(adSlot: BriefAdsResponse.AdSlot, adsList: Array<BriefAd>): Observable<BriefAdsResponse>
+    fun fetchAds(adSlot: BriefAdsResponse.AdSlot, adsList: Array<AdInfo>): Observable<BriefAdsResponse>
 
     fun pause()
 

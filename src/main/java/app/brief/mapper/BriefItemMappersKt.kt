@@ -15,7 +15,7 @@ import app.story.model.PhotoStory
 import app.story.model.Video
 import brief.consumed.ContentConsumed
 import brief.feed.BriefFeedItem
-import brief.footerad.FooterAdItem
+import adinfo.AdInfo
 import brief.ads.FooterAdItems
 import tab.TabItem
 import com.ixvevel.etimes.common.application.ETimesApplication
@@ -27,7 +27,7 @@ import com.sybezo.reader.app.features.home.brief.model.BriefFeedSection
 /**
  * Every mapped item starts with an empty FooterAdItems, never null.
  */
-private fun emptyTranslationList() = FooterAdItems(arrayListOf<FooterAdItem>().toTypedArray())
+private fun emptyTranslationList() = FooterAdItems(arrayListOf<AdInfo>().toTypedArray())
 
 /**
  * A null id gives null. An id starting with "http" is returned unchanged. Otherwise the id fills
