@@ -8,6 +8,7 @@ import android.app.Application
 import android.os.Looper
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
+import app.adtemplate.AdItemTypeMapper
 import app.ads.core.AdLifecycle
 import app.ads.core.withTimeout
 import app.ads.di.AdsModule
@@ -15,6 +16,7 @@ import app.ads.response.ColombiaAdResponse
 import app.ads.sdk.AdsSdk
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.admanager.AdManagerAdView
+import com.ixvevel.etimes.feature.ads.entity.ItemType
 import com.sybezo.adsdk.core.model.AdRequestType
 import com.sybezo.adsdk.core.model.AdSlotType
 import com.sybezo.adsdk.core.model.AdTemplateType
@@ -131,5 +133,14 @@ class AdsJobsTest {
         timedOut.awaitCount(1)
         timedOut.assertNoErrors()
         assertFalse(timedOut.values().single().isSuccess)
+    }
+
+    @Test
+    fun aLoadedAdTakesTheListRowOfItsTypeAndNativeContentThatOfItsTemplate() {
+        assertEquals(ItemType.DFP_BANNER, AdItemTypeMapper.getItemTypeV2(AdTemplateType.DFP_BANNER, "dfpmrec"))
+        assertEquals(ItemType.DFP_CTN_CONTENT, AdItemTypeMapper.getItemTypeV2(AdTemplateType.CTN_CONTENT, "dfpmrec"))
+        assertEquals(ItemType.LIST_CTN_CONTENT, AdItemTypeMapper.getItemTypeV2(AdTemplateType.CTN_APP, "newslistdAd"))
+        assertEquals(ItemType.CTN_CONTENT, AdItemTypeMapper.getItemTypeV2(AdTemplateType.CTN_CONTENT, "newslistdad"))
+        assertEquals(ItemType.COMMON_APP_DATA, AdItemTypeMapper.getItemTypeV2(null, "listctnmrec"))
     }
 }

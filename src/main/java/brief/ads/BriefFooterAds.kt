@@ -19,7 +19,7 @@ class BriefFooterAds(presenter: BriefBookmarkPresenter, adsService: BriefAdsServ
      * Disposing the result stops that ad subscription.
      */
     override fun createSubscription(): Disposable {
-        val item = viewData.Item.FooterAdItems.adSlot
+        val item = viewData.item.footerAdItems.items
         val fetchAds = adsService4.fetchAds(BriefAdsResponse.AdSlot.FOOTER, item)
         return AdsClickBinder.bindPresenter(fetchAds, presenter)
     }

@@ -8,7 +8,7 @@ import okhttp3.Response
 
 import okio.BufferedSink
 import okio.GzipSink
-import okio.Okio
+import okio.buffer
 
 /** Gzips the request body unless the request already declares a Content-Encoding. */
 public class GzipRequestInterceptor(public val jsonMediaType: MediaType) : Interceptor {
@@ -20,7 +20,7 @@ public class GzipRequestInterceptor(public val jsonMediaType: MediaType) : Inter
         takeIf { header("Content-Encoding") != null } ?: chain.request().let { request ->
             request.newBuilder()
                 .addHeader("Content-Encoding", "gzip")
-                .method(request.method(), GzipRequestBody(request, this@GzipRequestInterceptor))
+                .method(request.method, GzipRequestBody(request, this@GzipRequestInterceptor))
                 .build()
         }
     }.let(chain::proceed)
@@ -33,12 +33,12 @@ public class GzipRequestInterceptor(public val jsonMediaType: MediaType) : Inter
         override fun contentLength(): Long = -1L
 
         override fun contentType(): MediaType =
-            request.body()?.contentType() ?: interceptor.jsonMediaType
+            request.body?.contentType() ?: interceptor.jsonMediaType
 
         override fun writeTo(sink: BufferedSink) {
             // Closing the gzip sink writes its trailer; a null body still yields an empty gzip
             // stream.
-            Okio.buffer(GzipSink(sink)).use { request.body()?.writeTo(it) }
+            GzipSink(sink).buffer().use { request.body?.writeTo(it) }
         }
     }
 }
