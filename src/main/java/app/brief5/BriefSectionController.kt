@@ -40,19 +40,23 @@ class BriefSectionController(
 
     override fun getType() = 1
 
-    override fun getId() = viewState.tabItem.id
+    // The section id is a string; its hash gives the tab a stable numeric id.
+    override fun getId() = viewState.tabItem.id.hashCode().toLong()
 
-    override fun getPosition() = viewState.tabItem.position
+    override val id2: Int
+        get() = viewState.tabItem.position
 
-    override fun getName() = viewState.tabItem.name
+    override val name: String
+        get() = viewState.tabItem.name
 
-    override fun getTitle() = viewState.tabItem.title
+    override val title: CharSequence
+        get() = viewState.tabItem.title
 
-    override fun saveState(savedState: Storable?) {
+    override fun restoreState(state: Storable?) {
     }
 
     fun shareTitle() {
-        presenter.trackTitle(getTitle())
+        presenter.trackTitle(title)
     }
 
     fun navigateToDetail(args: TabItem) {
@@ -70,14 +74,14 @@ class BriefSectionController(
     }
 
     fun bindTryAgain(tryAgainObservable: Observable<Unit>): Disposable =
-        tryAgainObservable.S {
+        tryAgainObservable.subscribe {
             disposables.add(refresh())
         }
 
     fun bindRefresh(refreshObservable: Observable<Unit>): Disposable =
-        refreshObservable.S {
+        refreshObservable.subscribe {
             // This only re-tracks the title and does not reload the section.
-            presenter.onTitleChanged(getTitle())
+            presenter.onTitleChanged(title)
         }
 
     fun bindPageChange(pageChangeObservable: Observable<Int>): Disposable =
@@ -106,7 +110,7 @@ class BriefSectionController(
     }
 
     fun bindPullToRefresh(refreshObservable: Observable<Unit>): Disposable {
-        return refreshObservable.S {
+        return refreshObservable.subscribe {
             disposables.add(pullToRefresh())
         }
     }
@@ -168,12 +172,12 @@ class BriefSectionController(
     }
 
     private fun subscribeItemRouting(): Disposable =
-        briefSectionItemRoutingCommunicator.sectionItemRoutingPublisher.S {
+        briefSectionItemRoutingCommunicator.getSectionItemRoutingPublisherObservable().subscribe {
             openBriefItem(it)
         }
 
     private fun subscribeSectionRefresh(): Disposable =
-        sectionRefreshCommunicator.briefSpecificSectionRefreshPublisher.S {
+        sectionRefreshCommunicator.getBriefSpecificSectionRefreshPublisher().subscribe {
             fetchSection(RefreshType.BACKGROUND)
         }
 }

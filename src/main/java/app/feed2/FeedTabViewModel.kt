@@ -15,10 +15,10 @@ import app.brief.BriefTranslations
 /**
  * UI state as subjects; the BehaviorSubjects replay their latest value to each new subscriber.
  */
-internal class FeedTabViewModel {
+class FeedTabViewModel {
     private val errorVisibilityPublisher = BehaviorSubject.createDefault(false)
     private val firstTimeSwipeAnimation = BehaviorSubject.createDefault(false)
-    private val itemGroups = LinkedList<List<SegmentItemHandler>>()
+    val itemGroups = LinkedList<List<SegmentItemHandler>>()
     private var itemSource = ItemSource()
     private val itemSourcePublisher = BehaviorSubject.createDefault<ItemSourceBase>(itemSource)
     private val loaderVisibility = BehaviorSubject.createDefault(false)
@@ -35,7 +35,7 @@ internal class FeedTabViewModel {
     lateinit var briefItems: Array<BriefItem>
     lateinit var translations: BriefTranslations
 
-    private lateinit var tabItem: TabItem
+    private lateinit var currentTabItem: TabItem
     private lateinit var refreshedItems: List<SegmentItemHandler>
 
     /**
@@ -43,7 +43,7 @@ internal class FeedTabViewModel {
      */
     private var lastRefreshTime: Long = 0L
 
-    private var page = 0
+    var page = 0
 
     var layoutType: Int = 1
         private set
@@ -197,13 +197,6 @@ internal class FeedTabViewModel {
         manualRefreshStoriesVisibility.onNext(false)
     }
 
-    /**
-     * Returns the backing list itself; the next loadItems clears it.
-     */
-    fun getItemGroups(): List<List<SegmentItemHandler>> {
-        return itemGroups
-    }
-
     fun getManualRefreshStoriesVisibility(): Observable<Boolean> {
         return manualRefreshStoriesVisibility
     }
@@ -236,23 +229,13 @@ internal class FeedTabViewModel {
         return swipeToRefreshLoaderVisibility
     }
 
-    fun getPage(): Int {
-        return this.page
-    }
-
-    fun setPage(value: Int) {
-        this.page = value
-    }
-
-    fun getTabItem(): TabItem {
-        return this.tabItem
-    }
-
     /**
      * layoutType stays 1 until a tab item is set here.
      */
-    fun setTabItem(item: TabItem) {
-        this.tabItem = item
-        this.layoutType = item.layoutType
-    }
+    var tabItem: TabItem
+        get() = currentTabItem
+        set(item) {
+            currentTabItem = item
+            layoutType = item.layoutType
+        }
 }

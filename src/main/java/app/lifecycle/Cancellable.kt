@@ -4,6 +4,6 @@ package app.lifecycle
  * Cancellation handle: cancel requests it, isCancelled reports it.
  */
 interface Cancellable {
-    val isCancelled: Boolean
+    fun isCancelled(): Boolean
     fun cancel()
 }

@@ -6,7 +6,7 @@ import app.brief.BriefTranslations
 /**
  * Translations and new-stories text are nullable; callers must handle their absence.
  */
-internal data class BriefSegmentItems(
+data class BriefSegmentItems(
     val segmentResponse: BriefResponse<List<SegmentItemHandler>>,
     val translations: BriefTranslations?,
     val newStoriesText: String?

@@ -2,7 +2,7 @@ package app.segment
 
 import app.brief.item.BriefItem
 
-internal interface SegmentItemFactory {
+interface SegmentItemFactory {
     @Throws(IllegalAccessException::class)
     fun createHandler(item: BriefItem): SegmentItemHandler
 }

@@ -5,7 +5,7 @@ import com.sybezo.brief.entity.ads.BriefAdsResponse
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 
-internal object AdsClickBinder {
+object AdsClickBinder {
     /**
      * The presenter performs the subscription and returns the Disposable that the controller hands
      * back.

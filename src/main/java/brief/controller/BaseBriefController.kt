@@ -29,11 +29,9 @@ abstract class BaseBriefController<BI : BriefItem, VD : ItemState<BI>, P : BaseB
     /**
      * id and type follow the presenter's current item, so they change after handleArgs.
      */
-    override val id: Long
-        get() = presenter.viewData.item.id
+    override fun getId(): Long = presenter.viewData.item.id
 
-    override val type: Int
-        get() = presenter.viewData.item.template.ordinal
+    override fun getType(): Int = presenter.viewData.item.template.ordinal
 
     override fun restoreState(savedState: Storable?) {
     }
@@ -52,7 +50,7 @@ abstract class BaseBriefController<BI : BriefItem, VD : ItemState<BI>, P : BaseB
     }
 
     fun subscribeToClicks(clickObservable: Observable<String>): Disposable {
-        return clickObservable.S { presenter.handleCtnContentAdClick(it) }
+        return clickObservable.subscribe { presenter.openUrl(it) }
     }
 
     override fun hashCode(): Int = viewData.hashCode()

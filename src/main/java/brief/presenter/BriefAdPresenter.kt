@@ -33,7 +33,7 @@ class BriefAdPresenter(viewData: AdResponseHolder,
         briefAnalytics
                 .trackShare(BriefItemMapper.toPhotoCard(viewData.item))
         // Share tracking is recorded before the router starts the share.
-        router.share(BriefSummaryMapper.toPhotoShare(viewData.item))
+        router.share(BriefSummaryMapper.toPhotoItemSummary(viewData.item))
     }
 
     /**

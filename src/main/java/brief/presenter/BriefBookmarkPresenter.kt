@@ -33,7 +33,7 @@ class BriefBookmarkPresenter(viewData: FooterAdView,
     fun trackAdView() {
         briefAnalytics
                 .trackShare(BriefItemMapper.toMovieReviewDetail(viewData.item))
-        router.share(BriefSummaryMapper.toMovieReviewShare(viewData.item))
+        router.share(BriefSummaryMapper.toMovieItemSummary(viewData.item))
     }
 
     /**

@@ -33,7 +33,7 @@ class BriefFeedbackPresenter(viewData: FooterAdTracker,
         briefAnalytics
                 .trackShare(BriefItemMapper.toVideoCard(viewData.item))
         // Share tracking comes first, then the router shares the video.
-        router.share(BriefSummaryMapper.toVideoShare(viewData.item))
+        router.share(BriefSummaryMapper.toVideoItemSummary(viewData.item))
     }
 
     /**

@@ -1,7 +1,7 @@
 package brief.presenter
 
 import analytics.listener.AnalyticsListener2
-import app.brief.ads2.FooterAdBinder
+import app.brief.ads2.FooterAdHolder
 import app.brief.item.ContentConsumedItem
 import app.brief.mapping2.BriefItemMapper
 import com.sybezo.brief.entity.ads.BriefAdsResponse
@@ -9,10 +9,10 @@ import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import ui.feed.actions.ItemActionHandler
 
-class BriefFooterAdPresenter(viewData: FooterAdBinder,
+class BriefFooterAdPresenter(viewData: FooterAdHolder,
                              router: ItemActionHandler,
                              private val briefAnalytics: AnalyticsListener2)
-    : BaseBriefPresenter<ContentConsumedItem, FooterAdBinder>(viewData, router) {
+    : BaseBriefPresenter<ContentConsumedItem, FooterAdHolder>(viewData, router) {
 
     override fun trackView() {
         briefAnalytics

@@ -32,6 +32,6 @@ class BriefHeaderPresenter(viewData: LabelAdPresenter,
         briefAnalytics
                 .trackShare(BriefItemMapper.toArticleDetail(viewData.item.articleItem))
         // Share also uses the inner article, for both tracking and routing.
-        router.share(BriefSummaryMapper.toArticleShare(viewData.item.articleItem))
+        router.share(BriefSummaryMapper.toArticleItemSummary(viewData.item.articleItem))
     }
 }

@@ -27,7 +27,7 @@ class BriefItemActionPresenter(viewData: FooterAdContainer,
     fun onShared(articleItem: ArticleItem) {
         briefAnalytics
                 .trackShare(BriefItemMapper.toArticleDetail(articleItem))
-        router.share(BriefSummaryMapper.toArticleShare(articleItem))
+        router.share(BriefSummaryMapper.toArticleItemSummary(articleItem))
     }
 
     fun onSaved(articleItem: ArticleItem) {

@@ -4,7 +4,7 @@ import app.brief.ads2.ErrorLoaderAdPresenter
 import app.brief.item.FullScreenAdItem
 import ui.feed.actions.ItemActionHandler
 
-internal class BriefSimplePresenter(viewData: ErrorLoaderAdPresenter,
+class BriefSimplePresenter(viewData: ErrorLoaderAdPresenter,
                            router: ItemActionHandler)
     : BaseBriefPresenter<FullScreenAdItem, ErrorLoaderAdPresenter>(viewData, router) {
     /**

@@ -36,7 +36,7 @@ open class BriefStoryPresenter(viewData: FooterAdPresenter,
     fun trackAdView() {
         briefAnalytics
                 .trackShare(BriefItemMapper.toArticleDetail(viewData.item))
-        router.share(BriefSummaryMapper.toArticleShare(viewData.item))
+        router.share(BriefSummaryMapper.toArticleItemSummary(viewData.item))
     }
 
     /**

@@ -1,7 +1,7 @@
 package brief.presenter
 
 import analytics.listener.AnalyticsListener2
-import app.brief.ads2.PhotostoryViewData
+import app.brief.ads2.FooterAdBinder
 import app.brief.item.PhotostoryItem
 import app.brief.mapping2.BriefItemMapper
 import app.brief.mapping2.BriefSummaryMapper
@@ -10,10 +10,10 @@ import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import ui.feed.actions.ItemActionHandler
 
-class BriefSwitchPresenter(viewData: PhotostoryViewData,
+class BriefSwitchPresenter(viewData: FooterAdBinder,
                            router: ItemActionHandler,
                            private val briefAnalytics: AnalyticsListener2)
-    : BaseBriefPresenter<PhotostoryItem, PhotostoryViewData>(viewData, router) {
+    : BaseBriefPresenter<PhotostoryItem, FooterAdBinder>(viewData, router) {
 
     override fun trackView() {
         briefAnalytics
@@ -34,7 +34,7 @@ class BriefSwitchPresenter(viewData: PhotostoryViewData,
         briefAnalytics
                 .trackShare(BriefItemMapper.toPhotoStoryCard(viewData.item))
         // Tracking is sent before the router shares the photostory.
-        router.share(BriefSummaryMapper.toPhotoStoryShare(viewData.item))
+        router.share(BriefSummaryMapper.toPhotoStoryItemSummary(viewData.item))
     }
 
     /**

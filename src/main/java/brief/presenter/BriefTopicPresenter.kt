@@ -27,7 +27,7 @@ open class BriefTopicPresenter(viewData: FooterAdHandler,
         briefAnalytics
                 .trackShare(BriefItemMapper.toTextArticleCard(viewData.item))
         // The tap is tracked as a share before the router shares the article.
-        router.share(BriefSummaryMapper.toTextArticleShare(viewData.item))
+        router.share(BriefSummaryMapper.toTextItemSummary(viewData.item))
     }
 
     /**

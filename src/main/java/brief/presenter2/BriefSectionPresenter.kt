@@ -13,7 +13,7 @@ import app.segment.BriefSegmentItems
 import app.segment.SegmentItemHandler
 import analytics.listener.AnalyticsListener2
 import com.sybezo.brief.entity.BriefResponseException
-import com.sybezo.brief.entity.section.translations.SectionItemTranslations
+import app.brief.BriefTranslations
 import io.reactivex.Observable
 import io.reactivex.Scheduler
 import io.reactivex.disposables.Disposable
@@ -55,13 +55,13 @@ class BriefSectionPresenter(
     }
 
     fun showTab(tabItem: TabItem) {
-        viewData.showTab(tabItem)
+        viewData.tabItem = tabItem
     }
 
     fun trackPageSelected(page: Int) {
         // page must be a valid index into the items of the last successful response, otherwise
         // this throws.
-        val itemAnalyticsData = BriefItemMapper.toAnalyticsItem(viewData.briefItems[page])
+        val itemAnalyticsData = BriefItemMapper.toCard(viewData.briefItems[page])
         briefAnalytics.trackActionView(itemAnalyticsData)
     }
 
@@ -78,16 +78,16 @@ class BriefSectionPresenter(
     }
 
     private fun showError(exception: BriefResponseException) {
-        // The cast throws unless the exception carries SectionItemTranslations.
-        viewData.translations = exception.translations as SectionItemTranslations
+        // The cast throws unless the exception carries BriefTranslations.
+        viewData.translations = exception.translations as BriefTranslations
         viewData.onLoadFailed(exception)
     }
 
     fun onRetry() {
-        viewData.eventOnRetry()
+        viewData.onCleared()
     }
 
-    private fun showSectionItems(items: List<SegmentItemHandler>, translations: SectionItemTranslations, newStoriesText: String?) {
+    private fun showSectionItems(items: List<SegmentItemHandler>, translations: BriefTranslations, newStoriesText: String?) {
         viewData.translations = translations
         // On the first page items load at once; on other pages they go through
         // updateRefreshedItems with the new-stories text.
@@ -119,7 +119,7 @@ class BriefSectionPresenter(
     }
 
     private fun updateAnimationState() {
-        if (briefAnimationInterActor.status()) {
+        if (briefAnimationInterActor.isCancelled()) {
             viewData.showFirstTimeSwipeAnimation()
         } else {
             viewData.hideFirstTimeSwipeAnimation()
@@ -127,7 +127,7 @@ class BriefSectionPresenter(
     }
 
     fun stopAnimation() {
-        briefAnimationInterActor.stop()
+        briefAnimationInterActor.cancel()
     }
 
     fun onTabClick(tabItem: TabItem) {

@@ -1,12 +1,12 @@
 package brief.segment
 
 import android.view.ViewGroup
-import com.sybezo.brief.view.tabs.TabsViewHolderFactory
+import com.sybezo.brief.view.tabs.ETimesBriefTabsViewHolderFactory
 import com.sybezo.segment.manager.SegmentViewHolder
 import segment.ViewHolderFactory
 
 class BriefTabsViewHolderFactory(
-    private val tabsViewHolderFactory: TabsViewHolderFactory
+    private val tabsViewHolderFactory: ETimesBriefTabsViewHolderFactory
 ) : ViewHolderFactory {
 
     /**

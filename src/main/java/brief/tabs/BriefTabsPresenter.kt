@@ -14,6 +14,8 @@ class BriefTabsPresenter {
 
     val tabItemSource: ItemListSource get() = tabItems
 
+    fun getTabItems(): ItemListController<BriefTabItem> = tabItems
+
     /**
      * Reading briefArguments before bindArgs throws UninitializedPropertyAccessException.
      */

@@ -4,7 +4,7 @@ import app.brief.item.PhotoItem
 import com.sybezo.brief.entity.ads.BriefAdsResponse
 import io.reactivex.subjects.BehaviorSubject
 
-internal class AdResponseHolder : ItemState<PhotoItem>() {
+class AdResponseHolder : ItemState<PhotoItem>() {
     private val footerAdPublisher: BehaviorSubject<BriefAdsResponse> = BehaviorSubject.create()
 
     /**

@@ -5,7 +5,7 @@ import com.sybezo.brief.entity.ads.BriefAdsResponse
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
 
-internal class FooterAdBinder : ItemState<PhotostoryItem>() {
+class FooterAdBinder : ItemState<PhotostoryItem>() {
     /**
      * Each new subscriber receives the most recent response; none is emitted before
      * publishAdResponse.

@@ -5,7 +5,7 @@ import com.sybezo.brief.entity.ads.BriefAdsResponse
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
 
-internal class FooterAdHolder : ItemState<ContentConsumedItem>() {
+class FooterAdHolder : ItemState<ContentConsumedItem>() {
     /**
      * BehaviorSubject replays the latest response to late subscribers; nothing before the first
      * publishAdResponse.

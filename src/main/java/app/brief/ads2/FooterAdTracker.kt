@@ -5,7 +5,7 @@ import com.sybezo.brief.entity.ads.BriefAdsResponse
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
 
-internal class FooterAdTracker : ItemState<VideoItem>() {
+class FooterAdTracker : ItemState<VideoItem>() {
     /**
      * Each new subscriber receives the most recent response; none is emitted before
      * publishAdResponse.

@@ -3,7 +3,8 @@ package app.brief.ads2
 import app.brief.item.BriefItem
 
 open class ItemState<T : BriefItem> {
-    private lateinit var item: T
+    private lateinit var itemValue: T
+    val item: T get() = itemValue
     /**
      * A new state starts hidden and deselected.
      */
@@ -24,10 +25,8 @@ open class ItemState<T : BriefItem> {
             throw IllegalAccessException("Argument already set.")
         }
         itemSet = true
-        this.item = item
+        this.itemValue = item
     }
-
-    fun getItem(): T = item
 
     fun isVisible(): Boolean = visible
 

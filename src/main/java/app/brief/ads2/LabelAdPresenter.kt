@@ -5,7 +5,7 @@ import com.sybezo.brief.entity.ads.BriefAdsResponse
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
 
-internal class LabelAdPresenter : ItemState<ArticleWithMrecItem>() {
+class LabelAdPresenter : ItemState<ArticleWithMrecItem>() {
     /**
      * Subscribers get false at once, so the label starts hidden.
      */

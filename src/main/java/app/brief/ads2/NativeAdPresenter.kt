@@ -5,7 +5,7 @@ import com.sybezo.brief.entity.ads.BriefAdsResponse
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
 
-internal class NativeAdPresenter : ItemState<NativeAdItem>() {
+class NativeAdPresenter : ItemState<NativeAdItem>() {
     /**
      * Starts true, so a new subscriber sees the loader before any result.
      */

@@ -4,7 +4,7 @@ import app.brief.item.PrimeItem
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 
-internal class SignInVisibilityModifier : ItemState<PrimeItem>() {
+class SignInVisibilityModifier : ItemState<PrimeItem>() {
     /**
      * PublishSubject keeps no value: subscribers only see visibility pushed after they subscribe.
      */

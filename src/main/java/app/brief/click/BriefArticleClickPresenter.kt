@@ -31,21 +31,21 @@ class BriefArticleClickPresenter(
      * arrives, not when it subscribes. Dispose the returned handle on unbind.
      */
     fun onFirstArticleOpen(clickObservable: Observable<Unit>): Disposable =
-        clickObservable.S {
+        clickObservable.subscribe {
             presenter.onSaved(viewData.item.firstArticle)
         }
 
-    fun onFirstArticleAlternate(clickObservable: Observable<Unit>): Disposable = clickObservable.S {
+    fun onFirstArticleAlternate(clickObservable: Observable<Unit>): Disposable = clickObservable.subscribe {
         presenter.onShared(viewData.item.firstArticle)
     }
 
     fun onSecondArticleOpen(clickObservable: Observable<Unit>): Disposable =
-        clickObservable.S {
+        clickObservable.subscribe {
             presenter.onSaved(viewData.item.secondArticle)
         }
 
     fun onFirstArticleRetry(clickObservable: Observable<Unit>): Disposable =
-        clickObservable.S {
+        clickObservable.subscribe {
             presenter.onShared(viewData.item.firstArticle)
         }
 }

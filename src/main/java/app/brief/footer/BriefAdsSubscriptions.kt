@@ -1,6 +1,6 @@
 package app.brief.footer
 
-import reactive.Observable
+import io.reactivex.Observable
 import brief.presenter.BriefSwitchPresenter
 import com.sybezo.brief.entity.ads.BriefAdsResponse
 import io.reactivex.disposables.Disposable

@@ -4,7 +4,7 @@ import app.brief.ads.BriefAdsService
 import app.brief.ads2.FooterAdBinder
 import app.brief.item.PhotostoryItem
 import app.brief2.BriefListener
-import reactive.Observable
+import io.reactivex.Observable
 import brief.controller.BaseBriefController
 import brief.presenter.BriefSwitchPresenter
 import com.sybezo.brief.entity.ads.BriefAdsResponse
@@ -17,7 +17,7 @@ class BriefFooterAdsBinder(presenter: BriefSwitchPresenter, adsService: BriefAds
 
     override fun createSubscription(): Disposable {
         // Requests the FOOTER slot using the ad code from the item's footer ad.
-        val observable = briefAdsService.fetchAds(BriefAdsResponse.AdSlot.FOOTER, viewData.getItem().getFooterAd().getAdCode())
+        val observable = briefAdsService.fetchAds(BriefAdsResponse.AdSlot.FOOTER, viewData.item.getFooterAd().getAdCode())
         // The presenter does the subscribing; the returned Disposable ends the ad request.
         return BriefAdsSubscriptions.subscribe(observable, presenter)
     }

@@ -9,7 +9,7 @@ import brief.controller.BaseBriefController
 import com.sybezo.brief.entity.item.BriefTemplate
 import io.reactivex.functions.Function
 import io.reactivex.schedulers.Schedulers
-internal class BriefItemMapper {
+class BriefItemMapper {
 
     /**
      * Each inner list goes through ListToObservable, every handler is cast to a controller, and
@@ -23,7 +23,7 @@ internal class BriefItemMapper {
 
                 Function<BaseBriefController<*, *, *>, Observable<BriefItem>> {
                 override fun apply(controller: BaseBriefController<*, *, *>): Observable<BriefItem> {
-                    return toItemObservable(controller.getViewData().getBriefItem())
+                    return toItemObservable(controller.viewData.item)
                 }
             }).toList().toObservable()
     }
@@ -39,8 +39,8 @@ internal class BriefItemMapper {
             }
             BriefTemplate.DoubleArticle -> {
                 (item as DoubleArticleItem).run {
-                    // One item becomes two, itemA passed before itemB.
-                    Observable.just(itemA, itemB)
+                    // One item becomes two, the first article before the second.
+                    Observable.just(firstArticle, secondArticle)
                 }
             }
             else -> {

@@ -27,7 +27,7 @@ class BriefMrecAdsBinder(
     override fun createSubscription(): Disposable {
         // No MREC subscription is created; this always throws.
         val slot = BriefAdsResponse.AdSlot.MREC
-        viewData.getItem().getMrecAdCode()
+        viewData.item.getMrecAdCode()
         throw NullPointerException()
     }
 }

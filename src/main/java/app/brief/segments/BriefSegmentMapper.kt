@@ -4,7 +4,7 @@ import app.brief.item.BriefItem
 import app.segment.SegmentItemFactory
 import app.segment.SegmentItemHandler
 
-internal class BriefSegmentMapper(
+class BriefSegmentMapper(
     private val briefSegmentItemFactory: SegmentItemFactory
 ) {
 

@@ -23,7 +23,8 @@ abstract class SegmentViewHolder(
 
     private var lifecycleOwner: LifecycleOwner? = null
     private var lifecycleObserver: LifecycleObserver? = null
-    private var controller: ListItem2? = null
+    var controller: ListItem2? = null
+        private set
     private var isAttached: Boolean = false
     private val lifecycleRegistry = LifecycleRegistry(this)
     private val segments: MutableList<SegmentLifecycleListener> = LinkedList()
@@ -134,6 +135,7 @@ abstract class SegmentViewHolder(
     /**
      * The cast is unchecked, so a wrong T fails where the caller uses the result, not here.
      */
+    @JvmName("getTypedController")
     fun <T : ListItem2> getController(): T {
         return controller as T
     }

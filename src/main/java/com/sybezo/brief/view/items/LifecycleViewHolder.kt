@@ -19,7 +19,7 @@ abstract class LifecycleViewHolder(
      * BehaviorSubject replays the latest state to each new subscriber; before the first event,
      * subscribers receive nothing.
      */
-    private val stateSubject = BehaviorSubject.create<Lifecycle.State>()
+    val stateSubject = BehaviorSubject.create<Lifecycle.State>()
 
     init {
         // Publish the current lifecycle state on every lifecycle event
@@ -27,14 +27,11 @@ abstract class LifecycleViewHolder(
             override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
                 // Reads currentState instead of mapping the event, so consecutive emissions can
                 // repeat a state.
-                stateSubjectOf()
+                stateSubject
                     .onNext(lifecycle.currentState)
             }
 
         })
     }
 
-    fun stateSubjectOf(): BehaviorSubject<Lifecycle.State> {
-        return stateSubject
-    }
 }

@@ -23,7 +23,7 @@ import io.reactivex.functions.Function
 import io.reactivex.subjects.PublishSubject
 
 @AutoFactory(implementing = [SegmentViewHolderFactory::class])
-internal class NativeAdItemViewHolder(
+class NativeAdItemViewHolder(
         context: Context,
         layoutInflater: LayoutInflater,
         parentView: ViewGroup?,

@@ -15,7 +15,7 @@ import com.sybezo.segment.manager.SegmentViewHolderFactory
 import io.reactivex.disposables.CompositeDisposable
 
 @AutoFactory(implementing = [SegmentViewHolderFactory::class])
-internal class PrimeItemViewHolder(
+class PrimeItemViewHolder(
         context: Context,
         layoutInflater: LayoutInflater,
         parentView: ViewGroup?

@@ -24,7 +24,7 @@ import io.reactivex.subjects.PublishSubject
 import kotlin.LazyThreadSafetyMode
 
 @AutoFactory(implementing = [SegmentViewHolderFactory::class])
-internal class TextArticleItemViewHolder(
+class TextArticleItemViewHolder(
         context: Context,
         layoutInflater: LayoutInflater,
         parentView: ViewGroup?,

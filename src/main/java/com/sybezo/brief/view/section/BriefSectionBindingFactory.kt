@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.brief.binding.BriefFlipPageBinding
 
-internal class BriefSectionBindingFactory(
+class BriefSectionBindingFactory(
     private val layoutInflater: LayoutInflater,
     private val parentView: ViewGroup?
 ) : () -> BriefFlipPageBinding {

@@ -20,19 +20,19 @@ import com.sybezo.segment.manager.SegmentViewHolder
 import app.brief5.BriefSectionController
 import app.brief.binding.AbstractCountTitleBinding
 import app.brief.binding.LoaderBaseBinding
-import databinding.ScreenBriefSectionEtimesBinding
+import app.brief.binding.AbstractStoriesPagerBinding
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Function
 import io.reactivex.functions.Predicate
 import io.reactivex.subjects.BehaviorSubject
 import app.list.controller.ItemSourceBase
-import rx.disposedBy
+import app.brief.click.disposedBy
 import segment.ViewHolderFactory
 import app.feed2.FeedTabViewModel
 import views.flips
 import views.scrolls
-import views.showOrGone
+import utils.updateVisibility
 
 @AutoFactory
 class EtimesBriefSectionViewHolder(@Provided context: Context,
@@ -43,7 +43,7 @@ class EtimesBriefSectionViewHolder(@Provided context: Context,
     private val disposables = CompositeDisposable()
 
     protected val binding by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        ScreenBriefSectionEtimesBinding.inflate(layoutInflater, parentView, false)
+        AbstractStoriesPagerBinding.inflate(layoutInflater, parentView, false)
     }
 
     /**
@@ -66,9 +66,9 @@ class EtimesBriefSectionViewHolder(@Provided context: Context,
     }
 
     private fun setupErrorStub() {
-        binding.stubError.setOnInflateListener { _, view ->
-            DataBindingUtil.a<AbstractCountTitleBinding>(view)!!.apply {
-                tryAgain.clicks()
+        binding.errorStub.setOnInflateListener { _, view ->
+            DataBindingUtil.bind<AbstractCountTitleBinding>(view)!!.apply {
+                primaryText.clicks()
                     .bindRetry(getController<BriefSectionController>())
                     .disposedBy(disposables)
                 bindErrorStub(this)
@@ -78,38 +78,38 @@ class EtimesBriefSectionViewHolder(@Provided context: Context,
 
     private fun bindErrorStub(stubBinding: AbstractCountTitleBinding?) {
         val viewData = getController<BriefSectionController>().viewState
-        stubBinding?.title = getController<BriefSectionController>().viewState.translations.tryAgainText
+        stubBinding?.title = getController<BriefSectionController>().viewState.translations.tryAgain
         stubBinding?.count = viewData.layoutType
     }
 
     private fun observeErrorVisibility(viewData: FeedTabViewModel) {
-        viewData.observeErrorVisibility()
+        viewData.getErrorVisibility()
             .observeOnMainThread()
             .subscribe { visibility ->
-                binding.stubError.showOrGone(visibility)
+                binding.errorStub.updateVisibility(visibility)
             }.disposedBy(disposables)
     }
 
     private fun setupAnimationStub() {
-        binding.stubAnimation.setOnInflateListener { _, view ->
-            DataBindingUtil.a<LoaderBaseBinding>(view)!!.apply {
+        binding.emptyStub.setOnInflateListener { _, view ->
+            DataBindingUtil.bind<LoaderBaseBinding>(view)!!.apply {
                 // The animation starts 250 ms after the stub inflates, on the looper of the
                 // inflating thread.
                 Handler().postDelayed({
-                    FirstTimeSwipeAnimation.show(binding.pager, binding.stubAnimation, this)
+                    FirstTimeSwipeAnimation.show(binding.pager, binding.emptyStub, this)
                 }, 250)
             }
         }
     }
 
     private fun observeFirstTimeAnimation(viewData: FeedTabViewModel) {
-        viewData.observeFirstTimeSwipeAnimation()
+        viewData.getFirstTimeSwipeAnimation()
             .observeOnMainThread()
             .subscribe {
                 // Showing the stub inflates it and fires the listener from setupAnimationStub;
                 // once inflated, later true values are ignored.
-                if (it && !binding.stubAnimation.isInflated) {
-                    binding.stubAnimation.showOrGone(it)
+                if (it && !binding.emptyStub.isInflated) {
+                    binding.emptyStub.updateVisibility(it)
                 }
             }.disposedBy(disposables)
     }
@@ -127,7 +127,7 @@ class EtimesBriefSectionViewHolder(@Provided context: Context,
 
         pageObservable.bindPageIndicator(getController<BriefSectionController>()).disposedBy(disposables)
 
-        viewData.observeItemSource()
+        viewData.getItemSourcePublisher()
             .observeOnMainThread()
             .subscribe {
                 bindPager(viewData, it)
@@ -141,15 +141,15 @@ class EtimesBriefSectionViewHolder(@Provided context: Context,
     }
 
     private fun observeLoaderVisibility(viewData: FeedTabViewModel) {
-        viewData.observeLoaderVisibility()
+        viewData.getLoaderVisibility()
             .observeOnMainThread()
             .subscribe(binding.progressBar.visibility(View.GONE))
             .disposedBy(disposables)
     }
 
     private fun observeRefreshState(viewData: FeedTabViewModel) {
-        getController<BriefSectionController>().bindRefresh(binding.autoRefresh.clAutoRefresh.clicks()).disposedBy(disposables)
-        viewData.observeRefreshStoriesVisibility()
+        getController<BriefSectionController>().bindRefresh(binding.autoRefresh.root.clicks()).disposedBy(disposables)
+        viewData.getManualRefreshStoriesVisibility()
             .observeOnMainThread()
             .subscribe {
                 if (it) {
@@ -163,14 +163,14 @@ class EtimesBriefSectionViewHolder(@Provided context: Context,
     }
 
     private fun observeRefreshMessage(viewData: FeedTabViewModel) {
-        viewData.observeRefreshStoriesMessage().observeOnMainThread()
+        viewData.getManualRefreshStoriesMessage().observeOnMainThread()
             .subscribe {
                 showError(viewData, it)
             }.disposedBy(disposables)
     }
 
     private fun observeCurrentItem() {
-        getController<BriefSectionController>().pageChangeObservable
+        getController<BriefSectionController>().getPageChangeObservable()
             .observeOnMainThread()
             .subscribe {
                 // Jumps straight to the page with no smooth scroll.
@@ -179,18 +179,18 @@ class EtimesBriefSectionViewHolder(@Provided context: Context,
     }
 
     private fun observeSwipeToRefresh(viewData: FeedTabViewModel) {
-        getController<BriefSectionController>().bindPullToRefresh(binding.swipeToRefresh.refreshes())
+        getController<BriefSectionController>().bindPullToRefresh(binding.refreshLayout.refreshes())
             .disposedBy(disposables)
 
-        viewData.observeSwipeToRefreshLoaderVisibility().observeOnMainThread()
+        viewData.getSwipeToRefreshLoaderVisibility().observeOnMainThread()
             .subscribe { show ->
-                binding.swipeToRefresh.isRefreshing = show
+                binding.refreshLayout.isRefreshing = show
             }
             .disposedBy(disposables)
 
-        viewData.observeSwipeToRefreshEnabled().observeOnMainThread()
+        viewData.getSwipeToRefreshEnabled().observeOnMainThread()
             .subscribe {
-                binding.swipeToRefresh.isEnabled = it
+                binding.refreshLayout.isEnabled = it
             }.disposedBy(disposables)
     }
 
@@ -202,7 +202,7 @@ class EtimesBriefSectionViewHolder(@Provided context: Context,
         val transition = androidx.transition.ChangeBounds().apply {
             duration = 400L
         }
-        TransitionManager.beginDelayedTransition(binding.autoRefresh.clAutoRefresh, transition)
+        TransitionManager.beginDelayedTransition(binding.autoRefresh.root, transition)
     }
 
     private fun createResumeSignal(): Observable<Boolean> {
@@ -223,18 +223,18 @@ class EtimesBriefSectionViewHolder(@Provided context: Context,
         binding.pager.adapter = segmentAdapter
         // Guards against a saved page past the end, e.g. page 5 with 3 items; the pager then keeps
         // the adapter's default item.
-        if (viewData.page < itemSource.getItemCount()) {
+        if (viewData.page < itemSource.itemCount) {
             binding.pager.currentItem = viewData.page
         }
         binding.pager.visibility = View.VISIBLE
         // The first-time swipe animation is only observed when there is at least one page to
         // swipe.
-        if (itemSource.getItemCount() != 0)
+        if (itemSource.itemCount != 0)
             observeFirstTimeAnimation(viewData)
     }
 
     private fun showError(viewData: FeedTabViewModel, message: String) {
-        val countText = binding.autoRefresh.icon.count
+        val countText = binding.autoRefresh.refreshButton.titleText
         countText.setLanguageText(message, viewData.layoutType)
     }
 

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.list.controller.ItemListController
 import brief.tabs.BriefTabItem
 
-import resources.LayoutIds
+import com.ixvevel.etimes.R
 
 import io.reactivex.subjects.PublishSubject
 
@@ -26,7 +26,7 @@ class BriefTabsAdapter(
      */
     override fun onBindViewHolder(holder: BriefTabViewHolder, position: Int) {
         with(datasource.getItemControllerAt(position)) {
-            val item = item as BriefTabItem
+            val item = getController() as BriefTabItem
             holder.bind(
                 item.title.toString(),
                 item.name == selectedSectionId,
@@ -42,7 +42,7 @@ class BriefTabsAdapter(
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BriefTabViewHolder =
         BriefTabViewHolder(
-            LayoutInflater.from(parent.context).inflate(LayoutIds.item_tab_dropdown, parent, false)
+            LayoutInflater.from(parent.context).inflate(R.layout.item_tab_dropdown, parent, false)
             , clickPublisher
         )
 }

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 
 import app.brief.binding.AbstractBriefsPagerBinding
 
-internal class BriefTabsViewHolderBinding(
+class BriefTabsViewHolderBinding(
     private val layoutInflater: LayoutInflater,
     private val parentView: ViewGroup
 ) : () -> AbstractBriefsPagerBinding {

@@ -25,7 +25,7 @@ import com.sybezo.segment.manager.Segment
 import com.sybezo.segment.manager.SegmentViewHolder
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
-import reactive.Observable
+import io.reactivex.Observable
 import com.jakewharton.rxbinding3.view.clicks
 import com.jakewharton.rxbinding3.view.visibility
 import segment.ViewHolderFactory
@@ -63,7 +63,7 @@ class ETimesBriefTabsViewHolder(
 
     override fun onControllerReady() {
         // The controller must be a TabsScreenController, or this cast throws.
-        val viewData = (controller as TabsScreenController).getViewData()
+        val viewData = (controller as TabsScreenController).viewData
 
         binding.viewData = viewData
 
@@ -75,6 +75,9 @@ class ETimesBriefTabsViewHolder(
         bindBackButton()
     }
 
+    private fun addToDisposables(disposable: Disposable, disposables: CompositeDisposable) =
+        disposable.disposeByComposite(disposables)
+
     override fun onDestroyed() {
         // After dispose, the CompositeDisposable also disposes anything added to it later.
         disposables.dispose()
@@ -83,7 +86,7 @@ class ETimesBriefTabsViewHolder(
     private fun observeTabSourceUpdates(viewData: BriefTabsPresenter) {
 
         addToDisposables(
-            viewData.getTabItems().sourceUpdates.subscribe { sourceUpdateEvent ->
+            viewData.getTabItems().getSourceUpdates().subscribe { sourceUpdateEvent ->
                 if (sourceUpdateEvent.type == SourceUpdateEvent.Type.UPDATE_ENDS) {
                     // The selection is recomputed only once an update has finished, because item
                     // positions may have changed.
@@ -118,7 +121,7 @@ class ETimesBriefTabsViewHolder(
 
     private fun observeLoaderVisibility(viewData: BriefTabsPresenter) {
         addToDisposables(
-            viewData.getLoaderVisibility()
+            viewData.loaderVisibility
                 .observeOnMain()
                 .subscribe(binding.progress.visibility(View.GONE)),
             disposables
@@ -127,7 +130,7 @@ class ETimesBriefTabsViewHolder(
 
     private fun observeErrorVisibility(viewData: BriefTabsPresenter) {
         addToDisposables(
-            viewData.getErrorVisibility()
+            viewData.errorVisibility
                 .observeOnMain()
                 .subscribe {
                     binding.errorStub.updateVisibility(it)
@@ -137,8 +140,8 @@ class ETimesBriefTabsViewHolder(
     }
 
     private fun bindErrorStub(binding: AbstractCountTitleBinding?) {
-        val viewData = (controller as TabsScreenController).getViewData()
-        binding?.title = viewData.translations.errorMessage
+        val viewData = (controller as TabsScreenController).viewData
+        binding?.title = viewData.translations.tryAgain
         binding?.count = viewData.tabPosition
     }
 
@@ -146,9 +149,9 @@ class ETimesBriefTabsViewHolder(
         // The error layout exists only after the stub inflates. Its click wiring and text binding
         // run at that point, once per inflation.
         binding.errorStub.setOnInflateListener { _, inflated ->
-            val countTitleBinding = DataBindingUtil.a<AbstractCountTitleBinding>(inflated)!!
+            val countTitleBinding = DataBindingUtil.bind<AbstractCountTitleBinding>(inflated)!!
             addToDisposables(
-                countTitleBinding.primaryText.clicks().subscribeWithController(controller as TabsScreenController),
+                countTitleBinding.primaryText.clicks().subscribeTryAgainClick(controller as TabsScreenController),
                 disposables
             )
             bindErrorStub(countTitleBinding)
@@ -157,7 +160,7 @@ class ETimesBriefTabsViewHolder(
 
     private fun bindBackButton() {
         addToDisposables(
-            binding.image.clicks().subscribeWithTrigger(controller as TabsScreenController),
+            binding.image.clicks().subscribeHomeUpClick(controller as TabsScreenController),
             disposables
         )
     }
@@ -171,9 +174,9 @@ class ETimesBriefTabsViewHolder(
 
     private fun showDropdownList(viewData: BriefTabsPresenter) {
         val dialog = TabsDropDownDialog(
-            context = binding.root.context,
-            dataSource = viewData.getTabItems() as ItemListController<BriefTabItem>,
-            selectedItem = viewData.getSelectedSection()
+            mContext = binding.root.context,
+            datasource = viewData.getTabItems() as ItemListController<BriefTabItem>,
+            selectedSectionId = viewData.selectedSection
         )
 
         bindDropdownClicks(
@@ -193,7 +196,7 @@ class ETimesBriefTabsViewHolder(
             lifecycle.removeObserver(lifecycleObserver3!!)
         }
         val listItemController = viewData.getTabItems().getItemControllerAt(position)
-        val segment = Segment(listItemController.controller, segmentProvider)
+        val segment = Segment(listItemController.getController(), segmentProvider)
         segment.bind(SegmentInfo(1, null))
         binding.segmentView.setSegment(segment)
         lifecycleObserver3 = createLifecycleObserver(segment)
@@ -280,7 +283,7 @@ class ETimesBriefTabsViewHolder(
         // The first tab whose name equals the selected section wins. If section "b" is at index 2,
         // then position 2 is used. With no match, position 0 is used.
         val position = (0 until tabsSize)
-            .firstOrNull { getTabItem(it, viewData).name == viewData.getSelectedSection() }
+            .firstOrNull { getTabItem(it, viewData).name == viewData.selectedSection }
             ?: 0
         showCurrentCity(getTabItem(position, viewData))
         updateSelection(viewData, position)
@@ -294,16 +297,16 @@ class ETimesBriefTabsViewHolder(
         val newTab = getTabItem(position, viewData).title.toString()
         // The item controller at this position must be a BriefSectionController. Its view state
         // supplies the share title.
-        val sectionController = (viewData.getTabItems().getItemControllerAt(position).controller) as BriefSectionController<*>
+        val sectionController = (viewData.getTabItems().getItemControllerAt(position).getController()) as BriefSectionController
         viewData.initSwitchTab(
-            oldSelectedTab = oldSelectedTab,
-            selectedTab = newTab,
-            deeplinkShareTitle = sectionController.getViewState().shareTitle().text,
+            previousSelected = oldSelectedTab,
+            currentSelected = newTab,
+            currentDefaultUrl = sectionController.viewState.tabItem.url ?: "",
         )
         (controller as TabsScreenController).detach()
     }
 
     private fun getTabItem(position: Int, viewData: BriefTabsPresenter): BriefTabItem {
-        return viewData.getTabItems().getItemControllerAt(position).controller as BriefTabItem
+        return viewData.getTabItems().getItemControllerAt(position).getController() as BriefTabItem
     }
 }

@@ -17,7 +17,7 @@ import brief.tabs.BriefTabItem
 
 import com.sybezo.brief.view.custom.DropDownRecyclerView
 import brief.BriefsDimens
-import resources.LayoutIds
+import com.ixvevel.etimes.R
 import resources.ViewIds
 
 import io.reactivex.Observable
@@ -116,7 +116,7 @@ class TabsDropDownDialog(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(LayoutIds.dropdown_dialog)
+        setContentView(R.layout.dropdown_dialog)
         setCanceledOnTouchOutside(true)
         setupViews()
     }
