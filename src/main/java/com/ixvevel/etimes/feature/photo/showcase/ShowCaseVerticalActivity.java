@@ -299,7 +299,7 @@ public class ShowCaseVerticalActivity extends BaseActivity implements ActionBarH
         // Marking as loading keeps scrolling from starting another fetch while the retry row is
         // shown.
         mPaginationScrollListener.setLoading(true);
-        RecycleAdapterParams item = new RecycleAdapterParams(reloadPageObject, itemViewProvider.getItemViewFactory());
+        RecycleAdapterParams item = new RecycleAdapterParams(reloadPageObject, itemViewProvider.createReloadAdapter());
         adapterItems.add(item);
         mAdapter.updateItemsAsync();
     }
@@ -355,7 +355,7 @@ public class ShowCaseVerticalActivity extends BaseActivity implements ActionBarH
         }
 
         boolean isPagination = page > 1;
-        FeedParams.FeedParamBuilder feedParamBuilder = new FeedParams.GetParamBuilder(homeUrl, new ResponseHandler(this, isPagination, homeUrl, page));
+        FeedParams.GetParamBuilder feedParamBuilder = new FeedParams.GetParamBuilder(homeUrl, new ResponseHandler(this, isPagination, homeUrl, page));
         feedParamBuilder.setModelClassForJson(ShowCaseItems.class).setActivityTaskId(activityTaskId);
         feedParamBuilder.isToBeRefreshed(refresh);
         FeedManager.getInstance().executeRequest(feedParamBuilder.build());
@@ -681,7 +681,7 @@ public class ShowCaseVerticalActivity extends BaseActivity implements ActionBarH
 
             // header items for the first page of a link
             if (activity.mCurrentPage == 0) {
-                DmpUtils.sendUserInterest(AnalyticsConstants.DMP_USER_INTEREST_TYPE.PICTURE, activity.sectionName);
+                DmpUtils.trackUserInterest(AnalyticsConstants.DMP_USER_INTEREST_TYPE.PICTURE, activity.sectionName);
                 activity.totalItemsPerLink[activity.currentLinkIndex] = activity.mTotalItems;
                 activity.totalPagesPerLink[activity.currentLinkIndex] = activity.mTotalPages;
                 if (index > 0) {
@@ -700,7 +700,7 @@ public class ShowCaseVerticalActivity extends BaseActivity implements ActionBarH
                 activity.loadedCounts[activity.currentLinkIndex] += coreItemWithList.getArrListShowCaseItems().size() + activity.startPosition;
             }
             final int toIndex = activity.allItems.size();
-            activity.activityComponent.beginBatchUpdate();
+            activity.activityComponent.deactivate();
             ListItem loadedItem;
             for (int i = index; i < toIndex; i++) {
                 loadedItem = activity.allItems.get(i);
@@ -724,7 +724,7 @@ public class ShowCaseVerticalActivity extends BaseActivity implements ActionBarH
                 }
                 activity.adapterItems.add(adapterParams);
             }
-            activity.activityComponent.endBatchUpdate();
+            activity.activityComponent.activate();
 
             // The adapter is attached only on the first successful response. Later pages reuse it
             // through updateItemsAsync.
@@ -734,7 +734,7 @@ public class ShowCaseVerticalActivity extends BaseActivity implements ActionBarH
             }
 
             activity.mAdapter.updateItemsAsync();
-            activity.itemUpdatePublisher.publish(AdTypeRegistry.INSTANCE.getItems());
+            activity.itemUpdatePublisher.setItems(AdTypeRegistry.INSTANCE.getItems());
 
             if (isFirstTimeLoad)
                 activity.showCoachMark();
