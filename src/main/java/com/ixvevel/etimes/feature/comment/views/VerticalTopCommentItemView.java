@@ -58,8 +58,8 @@ public class VerticalTopCommentItemView extends BaseItemAdapter<VerticalTopComme
 
 
     @Override
-    public void bindViewHolder(CommentViewHolder holder, Object obj, boolean isPrefetch) {
-        super.bindViewHolder(holder, obj, isPrefetch);
+    public void bindItem(CommentViewHolder holder, Object obj, boolean isPrefetch) {
+        super.bindItem(holder, obj, isPrefetch);
         // Anything other than a TopCommentInfo, including null, hides the row.
         TopCommentInfo topCommentInfo = null;
         if (obj instanceof TopCommentInfo) {
@@ -122,11 +122,11 @@ public class VerticalTopCommentItemView extends BaseItemAdapter<VerticalTopComme
         public void onClick(View v) {
             super.onClick(v);
             TopCommentInfo info = (TopCommentInfo) v.getTag();
-            // Source 201 hands the click to itemActionListener, with the item stored under
+            // Source 201 hands the click to itemClickListener, with the item stored under
             // R.id.item. Any other source, or no tag, lets commentView handle it.
             if (info != null && info.getSource() == 201) {
-                if (itemActionListener != null) {
-                    itemActionListener.onItemAction(v, v.getTag(R.id.item));
+                if (itemClickListener != null) {
+                    itemClickListener.onItemClick(v, v.getTag(R.id.item));
                 }
             } else {
                 commentView.onClick(v);

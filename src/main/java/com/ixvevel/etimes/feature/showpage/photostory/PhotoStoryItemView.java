@@ -84,8 +84,8 @@ public class PhotoStoryItemView extends BaseItemAdapter<PhotoStoryItemView.ItemH
     }
 
     @Override
-    public void bindViewHolder(final ItemHolder holder, final Integer position, boolean payloadsNotEmpty) {
-        super.bindViewHolder(holder, position, payloadsNotEmpty);
+    public void bindItem(final ItemHolder holder, final Integer position, boolean payloadsNotEmpty) {
+        super.bindItem(holder, position, payloadsNotEmpty);
         if(listener != null)
             listener.onPositionChanged(holder.getAdapterPosition());
         holder.headItems = headItems;
@@ -185,7 +185,7 @@ public class PhotoStoryItemView extends BaseItemAdapter<PhotoStoryItemView.ItemH
                                       ImageLoader.ImageLoadCallback imageLoadCallback) {
         if (TextUtils.isEmpty(resizeMode))
             resizeMode = AppConfig.defaultTabId;
-        imageView.loadImage(ImageUrlUtils.getResizedUrl(1.0f, width, height, PlaceholderUtils.replacePlaceholder(TaltaTecUrls.photoThumbUrl, "<photoid>", id), resizeMode), imageLoadCallback);
+        imageView.loadUrlWithCallback(ImageUrlUtils.buildScaledUrl(1.0f, width, height, PlaceholderUtils.replaceUrlParam(TaltaTecUrls.photoThumbUrl, "<photoid>", id), resizeMode), imageLoadCallback);
         imageView.setVisibility(View.VISIBLE);
     }
 
