@@ -1,0 +1,63 @@
+package notification.push
+
+import android.app.Application
+import android.os.Looper
+import app.push.options.PushConfigOptions
+import com.ixvevel.etimes.R
+import com.seldelix.entity.notifications.GrxPushMessage
+import com.seldelix.library.SeldeLix
+import com.seldelix.library.TestCollector
+import com.seldelix.library.notifications.PushMessageCallback
+import com.seldelix.library.notifications.RichNotificationProxyActivity
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class PushTapTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    private fun message(deepLink: String?) = GrxPushMessage(
+        "Breaking", "Body", "n1", 7, null, "com.seldelix.library.notifications", null, null, null,
+        R.drawable.pushnotification_icon, null, null, deepLink, "tap-project", emptyList(), null, false,
+        null, null, null, null, null, null
+    )
+
+    @Test
+    fun tappingAPushReachesTheAppCallbackThroughTheProxyAndReceiver() {
+        val opened = mutableListOf<String?>()
+        TestCollector.use()
+        SeldeLix.initialize(app)
+        SeldeLix.registerPushConfiguration(
+            "tap-project", null,
+            PushConfigOptions(
+                R.drawable.pushnotification_icon, R.drawable.pushnotification_large_icon,
+                messageCallback = object : PushMessageCallback {
+                    override fun onMessageReceived(pushMessage: GrxPushMessage) {}
+                    override fun onMessageDisplayed(pushMessage: GrxPushMessage) {
+                        opened.add(pushMessage.deepLink)
+                    }
+                    override fun onMessageDismissed(pushMessage: GrxPushMessage) {}
+                }
+            )
+        )
+
+        Robolectric.buildActivity(
+            RichNotificationProxyActivity::class.java,
+            PushIntents.contentActivityIntent(app, message("etimes://story/1"))
+        ).create()
+
+        val deadline = System.currentTimeMillis() + 10_000
+        while (opened.isEmpty() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertEquals(listOf<String?>("etimes://story/1"), opened)
+    }
+}
