@@ -148,7 +148,7 @@ class SeldeLixGatewayImpl(
 
     private fun trackPushToken(token: String) {
         tracker?.dedupeUser(
-            FirstAppOpenEvent.builder().setToken(token).build()
+            FirstAppOpenEvent.builder().setFcmId(token).build()
         )
     }
 }
