@@ -61,6 +61,19 @@ class PushNotificationTest {
     }
 
     @Test
+    fun stickyPushIsShownWithItsOwnLayoutAndATapThatClosesIt() {
+        receive(
+            """{"contentTitle":"Live score","contentMessage":"IND 120/3","notificationId":"n4",
+               "notificationIdInt":11,"projectId":"p1","isstickynotification":"1","closebutton":"1"}"""
+        )
+
+        val notification = shownNotifications().single()
+        assertEquals(R.layout.rich_notification, notification.contentView.layoutId)
+        val tap = shadowOf(notification.contentIntent).savedIntent
+        assertEquals(PushIntents.ACTION_STICKY_CLOSED, tap.action)
+    }
+
+    @Test
     fun unregisteredProjectOrMissingPermissionShowsNothing() {
         receive("""{"contentTitle":"T","contentMessage":"B","notificationId":"n2","notificationIdInt":8,"projectId":"other"}""")
         receive("""{"contentTitle":"T","contentMessage":"B","notificationId":"n3","notificationIdInt":9,"projectId":"p1"}""", granted = false)
