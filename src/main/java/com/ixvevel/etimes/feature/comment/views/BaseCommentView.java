@@ -85,12 +85,12 @@ public abstract class BaseCommentView extends CommentContainerView implements Co
     /**
      * Returns true only when a user is cached from onShown or from an earlier login result.
      * Otherwise it opens login for a result under requestCode and returns false so the caller
-     * stops. It carries item so onActivityResult can read it back under "commentItem".
+     * stops. It carries item so handleActivityResult can read it back under "commentItem".
      */
     protected boolean requireLogin(int requestCode, CommentItem item) {
         if (user == null) {
             if (!(context instanceof CommentBaseActivity) && context instanceof CallbackActivity) {
-                ((CallbackActivity) context).addActivityResultCallback(this);
+                ((CallbackActivity) context).addActivityResultCallback(resultListener);
             }
 
             Intent intent = new Intent(context, LoginSignUpActivity.class);
@@ -288,7 +288,7 @@ public abstract class BaseCommentView extends CommentContainerView implements Co
      * when data is null, as on a cancelled result, so handleIntent must accept null.
      */
     @Override
-    public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+    public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == 9001) {
             user = SSOManagerFactory.getInstance()
                     .checkCurrentUserFromPref(ETimesApplication.getAppContext());

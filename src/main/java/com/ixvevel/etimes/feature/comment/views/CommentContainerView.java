@@ -22,8 +22,7 @@ import app.comment.report.CommentReportDialog;
  * FrameLayout base for comment views hosted in a BaseActivity. Work is driven by an intent that
  * defaults to the activity's.
  */
-public class CommentContainerView extends FrameLayout implements CallbackActivity.ActivityResultCallback,
-        PreferenceManager.OnActivityResultListener {
+public class CommentContainerView extends FrameLayout {
     protected BaseActivity activity;
     protected Context context;
     protected Intent intent;
@@ -38,9 +37,23 @@ public class CommentContainerView extends FrameLayout implements CallbackActivit
         return intent;
     }
 
-    @Override
-    public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+    /**
+     * The activity and the comment dialogs report results through this listener: View declares a
+     * void onActivityResult(int, int, Intent) of its own, so the view cannot be the boolean
+     * callback itself. The listener answers with handleActivityResult.
+     */
+    protected final ResultListener resultListener = new ResultListener();
+
+    public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
         return false;
+    }
+
+    protected class ResultListener implements CallbackActivity.ActivityResultCallback,
+            PreferenceManager.OnActivityResultListener {
+        @Override
+        public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+            return handleActivityResult(requestCode, resultCode, data);
+        }
     }
 
     protected void finishActivity() {
@@ -80,12 +93,15 @@ public class CommentContainerView extends FrameLayout implements CallbackActivit
     public void onPause() {
     }
 
-    protected void openDialog(Intent intent, PreferenceManager.OnActivityResultListener callback, int requestCode) {
+    public void handleBackPress() {
+    }
+
+    protected void openDialog(Intent intent, CommentContainerView callback, int requestCode) {
         // Outside a CommentBaseActivity, this view is removed from the CallbackActivity's result
         // callbacks before the dialog opens.
         if (!(context instanceof CommentBaseActivity)) {
             if (context instanceof CallbackActivity) {
-                ((CallbackActivity) context).removeActivityResultCallback(this);
+                ((CallbackActivity) context).removeActivityResultCallback(resultListener);
             }
         }
         BaseDialog activity = null;
@@ -102,7 +118,7 @@ public class CommentContainerView extends FrameLayout implements CallbackActivit
                 break;
         }
 
-        activity.setResultCallback(requestCode, callback);
+        activity.setResultCallback(requestCode, callback.resultListener);
         activity.show();
     }
 

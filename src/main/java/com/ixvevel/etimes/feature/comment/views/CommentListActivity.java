@@ -395,7 +395,7 @@ public abstract class CommentListActivity extends BaseCommentView implements Com
     }
 
     @Override
-    public void onCommentDeleted(CommentItem commentItem) {
+    public void onShareClicked(CommentItem commentItem) {
         loadReplies(commentItem);
     }
 
@@ -1015,7 +1015,7 @@ public abstract class CommentListActivity extends BaseCommentView implements Com
     private void resetListToStart(CommentItems commentItems) {
         Log.d("COMMENT_LIST", "resetListToStartFor Keep-" + this.hasPostedComment);
         this.commentItems = commentItems;
-        this.baseActivity.supportInvalidateOptionsMenu();
+        this.activity.supportInvalidateOptionsMenu();
         // When a just-posted comment is pending, the current rows are kept so it stays visible
         // across the first load. The flag is cleared after this one reset.
         if (!this.hasPostedComment) {

@@ -70,7 +70,7 @@ public class TopCommentView extends BaseCommentView implements View.OnClickListe
         // intent when none was given.
         commentItem = getIntent().getParcelableExtra("commentItem");
         isPostReply= getIntent().getBooleanExtra("IsPostReply",false);
-        // The user arrives through a callback, so currentUser may still be unset when the first
+        // The user arrives through a callback, so user may still be unset when the first
         // comment is bound.
         fetchCurrentUser();
         // The count label reads commentCount2, so setCommentCount must be called before onCreate
@@ -264,7 +264,7 @@ public class TopCommentView extends BaseCommentView implements View.OnClickListe
         SSOManagerFactory.getInstance().checkCurrentUser(context, new BaseSSOManager.OnSSORequestWithUser() {
             @Override
             public void onSuccess(User user) {
-                currentUser = user;
+                TopCommentView.this.user = user;
             }
 
             @Override

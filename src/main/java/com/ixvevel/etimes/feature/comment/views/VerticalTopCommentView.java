@@ -211,7 +211,7 @@ public class VerticalTopCommentView extends BaseCommentView implements View.OnCl
         SSOManagerFactory.getInstance().checkCurrentUser(context, new BaseSSOManager.OnSSORequestWithUser() {
             @Override
             public void onSuccess(User user) {
-                currentUser = user;
+                VerticalTopCommentView.this.user = user;
             }
 
             @Override
