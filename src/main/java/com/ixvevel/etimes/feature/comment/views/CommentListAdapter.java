@@ -174,14 +174,14 @@ public class CommentListAdapter extends BaseItemAdapter
 
     private void setReadMoreText(final TextView textView, String text) {
         ReadMoreOption option = new ReadMoreOption.Builder(context)
-                .setMaxLines(110)
-                .setMoreLabel("Read more")
-                .setLessLabel("Read less")
-                .setMoreColor(Color.parseColor("#ababab"))
-                .setLessColor(Color.parseColor("#ababab"))
-                .setUnderlined(false)
+                .textLength(110)
+                .moreLabel("Read more")
+                .lessLabel("Read less")
+                .moreLabelColor(Color.parseColor("#ababab"))
+                .lessLabelColor(Color.parseColor("#ababab"))
+                .labelUnderline(false)
                 .build();
-        option.apply(textView, text);
+        option.addReadMoreTo(textView, text);
     }
 
     private void setClickListeners(CommentViewHolder holder, CommentItem item) {

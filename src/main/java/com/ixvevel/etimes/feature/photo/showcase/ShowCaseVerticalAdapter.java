@@ -236,19 +236,19 @@ public class ShowCaseVerticalAdapter extends BaseItemAdapter<ShowCaseVerticalAda
     }
 
     /**
-     * Collapses the caption to AppConfig.batchSize lines, with "Read more" and "Read less"
+     * Collapses the caption to AppConfig.batchSize characters, with "Read more" and "Read less"
      * toggles.
      */
     private void showReadMore(TextView textView, String caption) {
         ReadMoreOption readMoreOption = new ReadMoreOption.Builder(context)
-                .setMaxLines(AppConfig.batchSize)
-                .setMoreLabel("Read more")
-                .setLessLabel("Read less")
-                .setMoreColor(Color.parseColor("#99ffffff"))
-                .setLessColor(Color.parseColor("#99ffffff"))
-                .setUnderline(false)
+                .textLength(AppConfig.batchSize)
+                .moreLabel("Read more")
+                .lessLabel("Read less")
+                .moreLabelColor(Color.parseColor("#99ffffff"))
+                .lessLabelColor(Color.parseColor("#99ffffff"))
+                .labelUnderline(false)
                 .build();
-        readMoreOption.apply(textView, caption);
+        readMoreOption.addReadMoreTo(textView, caption);
     }
 
     private void bindTitle(ShowCaseVerticalViewHolder holder, ListItem item) {

@@ -171,10 +171,10 @@ public class PhotoStoryItemView extends BaseItemAdapter<PhotoStoryItemView.ItemH
                 .lessLabel("Read less")
                 .moreLabelColor(Color.parseColor(textClor))
                 .lessLabelColor(Color.parseColor(textClor))
-                .labelUnderLine(false)
+                .labelUnderline(false)
                 .build();
 
-        option.addReadMoreTo(readMoreView, caption, author);
+        option.addReadMoreTo(readMoreView, caption + author);
     }
 
     /**
