@@ -124,7 +124,7 @@ public class BriefImageItemBindingImpl extends BriefImageItemBinding {
 
     @Override
     public void setHandler(PhotostoryItem handler) {
-        this.mItem = handler;
+        this.item = handler;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -142,9 +142,9 @@ public class BriefImageItemBindingImpl extends BriefImageItemBinding {
             mDirtyFlags = 0;
         }
 
-        StoryItem javaLangStringObject = null;
-        PhotostoryItem item = mItem;
-        ArticleItem itemArticleItem = null;
+        ArticleItem javaLangStringObject = null;
+        PhotostoryItem item = this.item;
+        StoryItem itemArticleItem = null;
 
         // 0x6 means a handler was set (0x2) or full invalidation (0x4). A null item or a null
         // article item passes null to setItem.

@@ -28,7 +28,7 @@ data class BriefTranslations(
     val textReadAllStories: String,
     val oopsSomethingWrong: String,
 
-    ) {
+    ) : briefs.BriefTranslations() {
     /**
      * Body properties are built once per instance, including each copy(), and are left out of
      * equals, hashCode and toString.

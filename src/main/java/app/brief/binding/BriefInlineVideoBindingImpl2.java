@@ -137,9 +137,9 @@ public class BriefInlineVideoBindingImpl2 extends BriefInlineVideoBinding2 {
             mDirtyFlags = 0;
         }
 
-        StoryItem javaLangStringObject = null;
+        ArticleItem javaLangStringObject = null;
         VideoItem briefData = this.briefData;
-        ArticleItem itemArticleItem = null;
+        StoryItem itemArticleItem = null;
 
         // 0xa means briefData was set (0x2) or full invalidation (0x8). A null briefData or a null
         // article item passes null to setItem.

@@ -13,6 +13,7 @@ import brief.BR;
 import brief.R;
 import app.brief.item.MovieReviewItem;
 import app.brief.item.ArticleItem;
+import app.brief.StoryItem;
 import text.TextAdapter;
 import translations.MovieReviewItemTranslations;
 
@@ -157,7 +158,7 @@ public class BriefRatingContentBindingImpl extends BriefRatingContentBinding {
 
         // 0x5 means ratingData was set or full invalidation.
         if ((dirtyFlags & 0x5L) != 0) {
-            ArticleItem ratingDataSummary;
+            StoryItem ratingDataSummary;
             if (ratingData != null) {
                 ratingDataReadersRating = ratingData.getReadersRating();
                 ratingDataHeadLine = ratingData.getHeadLine();

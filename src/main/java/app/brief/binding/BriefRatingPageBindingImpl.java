@@ -14,6 +14,7 @@ import brief.BR;
 import brief.R;
 import app.brief.item.MovieReviewItem;
 import app.brief.item.ArticleItem;
+import app.brief.StoryItem;
 import translations.MovieReviewItemTranslations;
 
 /**
@@ -148,7 +149,7 @@ public class BriefRatingPageBindingImpl extends BriefRatingPageBinding {
             mDirtyFlags = 0;
         }
 
-        ArticleItem ratingDataSummary = null;
+        StoryItem ratingDataSummary = null;
         MovieReviewItemTranslations summaryData = this.summaryData;
         MovieReviewItem ratingData = this.ratingData;
 
