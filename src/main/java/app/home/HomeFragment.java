@@ -60,7 +60,7 @@ import com.ixvevel.etimes.common.utils.StatusViewUtils;
 import app.item.ItemActionListener;
 import app.ads.list.AdListItemFactory;
 import app.config.AppConfig;
-import app.content.ContentListener;
+import app.filter.PageEventListener;
 import app.decoration.SpacingDecoration;
 import app.feed.FeedPageRequest;
 import app.feed.UrlBuilder;
@@ -92,7 +92,7 @@ import java.util.Objects;
  */
 public class HomeFragment extends SectionFragment
         implements View.OnClickListener, FeedActionListener,
-        ContentListener, ItemActionListener, UrlBuilder,
+        PageEventListener, ItemActionListener, UrlBuilder,
         ETimesApplication.AppLifecycleListener,
         TimerListener, LocationSwitcherView.SwitchLocationListener {
 
@@ -361,14 +361,14 @@ public class HomeFragment extends SectionFragment
         // 600,000 ms = 10 minutes; each tick calls reloadFeed. The timer is cancelled in onPause
         // and onDestroy.
         TimerManager.getInstance()
-                .schedule(timeStamp, 600000L, this);
+                .scheduleWithId(timeStamp, 600000L, this);
 
         if (appUpdatePending) {
             checkForAppUpdate(false);
         }
 
         if (paused) {
-            adManager.resumeAds();
+            adManager.resume();
         }
     }
 
@@ -423,7 +423,7 @@ public class HomeFragment extends SectionFragment
     }
 
     @Override
-    public void onTimerStarted(PeriodicTimer timer) {
+    public void onStop2(PeriodicTimer timer) {
 
     }
 
@@ -636,8 +636,8 @@ public class HomeFragment extends SectionFragment
     }
 
     @Override
-    public boolean onPageLoaded(int loadType, Page page, Object requestData) {
-        adManager.pauseAds();
+    public boolean onPageEvent(int loadType, Page page, Object requestData) {
+        adManager.pause();
         int requestMode = -1;
         if (requestData != null) {
             requestMode = (int) requestData;
@@ -748,7 +748,7 @@ public class HomeFragment extends SectionFragment
     }
 
     @Override
-    public void onActionRequested(int actionId) {
+    public void onStateAction(int actionId) {
         onRefreshRequested();
     }
 
@@ -914,7 +914,7 @@ public class HomeFragment extends SectionFragment
     }
 
     @Override
-    public void onCityChangedIgnored(City city) {
+    public void onCityChanged(City city) {
 
     }
 
@@ -1026,7 +1026,7 @@ public class HomeFragment extends SectionFragment
      * item must be a ListItem or a ListSectionItem, or the cast throws.
      */
     @Override
-    public void onSectionItemClick(View view, Object item) {
+    public void onItemClick(View view, Object item) {
         String tag = null;
         String label = null;
         ListSectionItem sectionItem = null;

@@ -37,7 +37,6 @@ import com.ixvevel.etimes.common.model.FilterData;
 import com.ixvevel.etimes.common.model.Filters;
 import com.ixvevel.etimes.common.model.ListItem;
 import com.ixvevel.etimes.common.model.ListSectionItem;
-import com.ixvevel.etimes.common.utils.ActionButtonExtender;
 import com.ixvevel.etimes.common.utils.FeedLoaderUtil;
 import com.ixvevel.etimes.common.utils.ImageUrlUtils;
 import com.ixvevel.etimes.common.utils.CommonUtils;
@@ -76,13 +75,13 @@ import app.ui.section.SectionLoadingView;
 import app.ui.section.IntWrapper;
 import app.ui.section.SectionNavigator;
 
-import app.filter.FilterHelper;
+import app.filter.FilterPresenter;
 
 import app.item.ItemActionListener;
 
-import app.page.ApplyListener;
+import app.filter.PageEventListener;
 
-public class SectionListFragment extends SectionFragment implements FeedActionListener, ItemActionListener, FilterSelectionListener, ApplyListener, FavoriteListener {
+public class SectionListFragment extends SectionFragment implements FeedActionListener, ItemActionListener, FilterSelectionListener, PageEventListener, FavoriteListener {
     private String sectionDefaultUrl;
     private LinearLayout sectionContainer;
     private String sectionUrl;
@@ -99,7 +98,7 @@ public class SectionListFragment extends SectionFragment implements FeedActionLi
     private ArrayList<Filters> filters;
     private final String TAG = "list_fragment";
     private FloatingActionButton filterButton;
-    private FilterHelper filterHelper;
+    private FilterPresenter filterHelper;
     private ListPresenter listController;
     private PublishSubject<AdsNode> adsSubject;
     private ArrayList<ListItem> allItems;
@@ -264,7 +263,7 @@ public class SectionListFragment extends SectionFragment implements FeedActionLi
                         // The template from the first item is used only if no section header has
                         // already set one.
                         if (templateName == null && commonListData.getArrListItem().size() > 0) {
-                            templateName = commonListData.getArrListItem().get(0).getTemplateName();
+                            templateName = ((ListItem) commonListData.getArrListItem().get(0)).getTemplateName();
                         }
                         // Filters are taken from the first response that carries them; later
                         // responses never replace them.
@@ -457,10 +456,10 @@ public class SectionListFragment extends SectionFragment implements FeedActionLi
 
     public ListPresenter createController(@NonNull String url, @NonNull ViewGroup container, RecyclerView.ItemDecoration itemDecoration,
                                           @NonNull Context context, @NonNull ProgressBar progressBar, @NonNull ItemActionListener<Object> listener,
-                                          @NonNull ApplyListener applyListener, ListItem selectedItem, ListSectionItem sectionItem) {
+                                          @NonNull PageEventListener applyListener, ListItem selectedItem, ListSectionItem sectionItem) {
 
-        // IntWrapper is set to 0 before the new presenter is built.
-        IntWrapper.set(0);
+        // IntWrapper.unwrap(0) runs before the new presenter is built.
+        IntWrapper.unwrap(0);
         ListDataProcessor processor = new ListDataProcessor(selectedItem, sectionItem, new AdListItemFactory(adManager, adapterHelper));
         SectionLoadingView stateController = new SectionLoadingView(context, container, progressBar);
         ListPresenter listPresenter = new ListBuilder(context, container)
@@ -473,7 +472,7 @@ public class SectionListFragment extends SectionFragment implements FeedActionLi
                 .build();
         // The action-button extender is attached to the shared layout helper after the presenter
         // is built. This request is reloaded immediately.
-        adapterHelper.attach(ActionButtonExtender.Companion.create());
+        adapterHelper.setItems(AdTypeRegistry.INSTANCE.getItems());
         FeedPageRequest request = new FeedPageRequest.Builder<>(url, CommonListData.class)
                 .setLoadType(3)
                 .build();
@@ -539,6 +538,16 @@ public class SectionListFragment extends SectionFragment implements FeedActionLi
         }
     }
 
+    /** A null filter list hides the filter button; any list, even an empty one, shows it. */
+    private void showFilters(ArrayList<Filters> filtersData) {
+        if (filtersData == null) {
+            filterButton.hide();
+        } else {
+            filterButton.show();
+            filterHelper.bindFilters(filtersData, filterButton, sectionUrl);
+        }
+    }
+
     @Override
     public void onSectionSelected(String sectionUrl) {
         // If child 0 is not the header widget, the container holds no header to keep, so
@@ -554,8 +563,8 @@ public class SectionListFragment extends SectionFragment implements FeedActionLi
     }
 
     @Override
-    public void onModeChanged(int mode, boolean autoScroll) {
-        super.onModeChanged(mode, autoScroll);
+    public void onVisibilityChanged(int mode, boolean autoScroll) {
+        super.onVisibilityChanged(mode, autoScroll);
         trackSectionInterest();
         // Ads are shown only while auto-scroll is on.
         if (autoScroll) {
@@ -566,7 +575,7 @@ public class SectionListFragment extends SectionFragment implements FeedActionLi
     }
 
     @Override
-    public boolean onDataAction(int method, final Page page, Object o) {
+    public boolean onPageEvent(int method, final Page page, Object o) {
         // Ad visibility follows whether the fragment is resumed whenever the list reports data.
         if (resumed)
             adManager.show();
@@ -719,7 +728,7 @@ public class SectionListFragment extends SectionFragment implements FeedActionLi
         if (context instanceof ItemActionListener) {
             clickListener = (ItemActionListener) context;
         }
-        filterHelper = new FilterHelper(context, this);
+        filterHelper = new FilterPresenter(context, this);
         initialize();
 
     }

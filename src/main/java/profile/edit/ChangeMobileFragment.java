@@ -44,12 +44,12 @@ public class ChangeMobileFragment extends SectionFragment implements View.OnClic
         mobileNumber = binding.inputView.getText();
         if (TextUtils.isEmpty(mobileNumber)) {
             errorMessage = "Enter Mobile Number";
-            binding.inputView.setError(errorMessage);
+            binding.inputView.showError(errorMessage);
             return false;
         } else if (!TextUtils.isEmpty(mobileNumber) &&
                 !AuthUtils.isValidPhone(mobileNumber)) {
             errorMessage = "Enter Valid Mobile Number";
-            binding.inputView.setError("Invalid Mobile Number");
+            binding.inputView.showError("Invalid Mobile Number");
             return false;
         }
         return true;
@@ -173,9 +173,9 @@ public class ChangeMobileFragment extends SectionFragment implements View.OnClic
     public void setupToolbar() {
         // Title depends only on addMode as read in onCreate.
         if (addMode) {
-            ((ToolBarActivity) getActivity()).setToolbarTitle("Add Mobile Number");
+            ((ToolBarActivity) getActivity()).setToolbarTitle2("Add Mobile Number");
         } else {
-            ((ToolBarActivity) getActivity()).setToolbarTitle("Change Mobile Number");
+            ((ToolBarActivity) getActivity()).setToolbarTitle2("Change Mobile Number");
         }
     }
 }

@@ -587,7 +587,7 @@ public class CommonUtils {
     }
 
     public static RecycleAdapterParams createLoadMoreButton(Context context){
-        RecycleAdapterParams<HighlightAdapter> item =
+        RecycleAdapterParams<String> item =
                 new RecycleAdapterParams<>("load more", new HighlightAdapter(context));
         item.setLevel(1);
         return item;
@@ -704,4 +704,14 @@ public class CommonUtils {
     }
 
 
+
+    /**
+     * The list with the section's header item put first, for the first page of a section.
+     */
+    public static ArrayList<ListItem> addParentItem(ArrayList<ListItem> items, ListItem parentItem) {
+        ArrayList<ListItem> withParent = new ArrayList<>(items.size() + 1);
+        withParent.add(parentItem);
+        withParent.addAll(items);
+        return withParent;
+    }
 }

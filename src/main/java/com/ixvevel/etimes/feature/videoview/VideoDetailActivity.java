@@ -2,7 +2,7 @@ package com.ixvevel.etimes.feature.videoview;
 
 import app.ads.list.AdListItemFactory;
 import app.ads.tracker.AdTracker;
-import app.grid.GridSpacingDecoration;
+import app.decoration.SpacingDecoration;
 import network.NetworkUtils;
 import app.config.AppConfig;
 import app.filterui.ReadMoreStyle;
@@ -691,7 +691,7 @@ public class VideoDetailActivity extends BaseActivity implements ControlAction, 
             adapter = new MultiItemRecycleAdapter();
             adapter.subscribeItemUpdates(itemListener);
             recyclerManager.setSwipeEnabled(false);
-            GridSpacingDecoration itemDecoration = new GridSpacingDecoration(context, 5);
+            SpacingDecoration itemDecoration = new SpacingDecoration(context, 5);
             itemDecoration.setPadding(16, 0, 0, 0);
             recyclerManager.addItemDecoration(itemDecoration);
             adapter.setItems(recycleAdapterParamsArrayList);
@@ -701,7 +701,7 @@ public class VideoDetailActivity extends BaseActivity implements ControlAction, 
             adapter.setItems(recycleAdapterParamsArrayList);
             adapter.notifyDataChanged();
         }
-        itemListener.publish(AdTypeRegistry.INSTANCE.getItems());
+        itemListener.setItems(AdTypeRegistry.INSTANCE.getItems());
         // The recycler root view is added to the container on the first build, so the player is
         // raised again to stay drawn above it.
         if (useSlikePlayer)
@@ -1066,11 +1066,11 @@ public class VideoDetailActivity extends BaseActivity implements ControlAction, 
                 // videos use the path-based action.
                 if ("movie_trailer".equals(source)) {
                     source = "";
-                    DmpUtils.sendUserAction(AnalyticsConstants.DMP_USER_ACTION_TYPE.MOVIE_LANGUAGE, ((ShowListItem) channelItem).getLanguage());
-                    DmpUtils.sendUserAction(AnalyticsConstants.DMP_USER_ACTION_TYPE.GENRE, channelItem.getGenere());
+                    DmpUtils.trackUserAction(AnalyticsConstants.DMP_USER_ACTION_TYPE.MOVIE_LANGUAGE, ((ShowListItem) channelItem).getLanguage());
+                    DmpUtils.trackUserAction(AnalyticsConstants.DMP_USER_ACTION_TYPE.GENRE, channelItem.getGenere());
                 } else {
                     String line2 = buildPathPrefix();
-                    DmpUtils.sendUserAction(AnalyticsConstants.DMP_USER_ACTION_TYPE.VIDEO, trimPathSegments(line2, "/"));
+                    DmpUtils.trackUserAction(AnalyticsConstants.DMP_USER_ACTION_TYPE.VIDEO, trimPathSegments(line2, "/"));
                 }
                 // The view event is sent 1000 ms after the start.
                 new Handler().postDelayed(this::trackVideoView, 1000L);
