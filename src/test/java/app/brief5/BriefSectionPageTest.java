@@ -61,7 +61,7 @@ import ui.feed.actions.SectionActionHandler;
 import app.brief.analytics.BriefActionAnalytics;
 import app.brief.item.ArticleItem;
 import brief.ads.FooterAdItems;
-import brief.footerad.FooterAdItem;
+import adinfo.AdInfo;
 import translations.EmptyItemTranslations;
 import tab.TabItem;
 import app.list.controller.ItemSourceBase;
@@ -79,7 +79,7 @@ public class BriefSectionPageTest {
 
     private static ArticleItem article(long id) {
         return new ArticleItem(id, "t", null, "Headline " + id, "Story", "http://127.0.0.1/a/" + id, "Share", 1,
-                new FooterAdItems(new FooterAdItem[0]), new EmptyItemTranslations(), "news",
+                new FooterAdItems(new AdInfo[0]), new EmptyItemTranslations(), "news",
                 "http://127.0.0.1/news", 0, "agency", "live", publication());
     }
 
@@ -97,7 +97,7 @@ public class BriefSectionPageTest {
         @Override public void onDestroy() { }
     }
 
-    static final class Analytics implements AnalyticsListener2 {
+    public static final class Analytics implements AnalyticsListener2 {
         final List<String> viewedCards = new ArrayList<>();
         @Override public void trackEvent(app.brief.analytics.BriefAnalyticsScreenView v) { }
         @Override public void trackScreenView(app.brief.analytics.BriefAnalyticsScreenView v) { }
@@ -112,7 +112,7 @@ public class BriefSectionPageTest {
         @Override public void trackSwitchTab(app.brief.analytics.BriefSwitchTabAnalytics s) { }
     }
 
-    static final class Router implements SectionActionHandler {
+    public static final class Router implements SectionActionHandler {
         @Override public void share(BriefShare share) { }
         @Override public void openUrl(String url) { }
         @Override public void refresh() { }
