@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.ixvevel.etimes.R;
 import com.ixvevel.etimes.common.utils.DateUtil;
-import com.ixvevel.etimes.common.utils.LayoutUtils;
+import com.ixvevel.etimes.common.utils.CommonUtils;
 import com.ixvevel.etimes.common.utils.ReadMoreOption;
 import com.ixvevel.etimes.common.views.BaseItemAdapter;
 import com.ixvevel.etimes.feature.videoview.VideoDetailActivity;
@@ -122,7 +122,7 @@ public class VideoMenuAdapter extends BaseItemAdapter<VideoMenuViewHolder, Video
         // The read-more text replaces the raw text set above. It also runs for an empty story,
         // whose view is already GONE.
         if (item.getVideostory() != null) {
-            applyReadMore(holder.storyText, LayoutUtils.fromHtmlCompat(item.getVideostory()));
+            applyReadMore(holder.storyText, CommonUtils.fromHtmlCompat(item.getVideostory()));
         }
     }
 
