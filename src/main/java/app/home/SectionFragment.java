@@ -60,7 +60,7 @@ public class SectionFragment extends Fragment implements LocationRefreshListener
     }
 
     @Override
-    public void onAdStateChanged(int position, boolean resume) {
+    public void onVisibilityChanged(int position, boolean resume) {
         // Ad state changes can flip resumed independently of this fragment's own onResume and
         // onPause.
         resumed = resume;
@@ -213,6 +213,6 @@ public class SectionFragment extends Fragment implements LocationRefreshListener
     public interface ItemCallback {
         void onItemClicked(ListItem listItem);
 
-        String getTitle();
+        String getCurrentFragmentTag();
     }
 }

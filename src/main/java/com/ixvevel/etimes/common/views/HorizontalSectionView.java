@@ -42,6 +42,7 @@ import analytics2.AnalyticsManager;
 import app.elriren.ItemUpdatePublisher;
 import app.elriren.RecyclerItemBinder;
 import listeners.ItemClickListener;
+import app.item.ItemActionListener;
 import app.ads.list2.ListItemAdapter;
 import app.home.section.ListNavigator;
 import app.recycler.MultiItemRecycleAdapter;
@@ -274,8 +275,8 @@ public class HorizontalSectionView extends BaseItemAdapter<HorizontalSectionView
      * read them.
      */
     @Override
-    public void bindViewHolder(SectionViewHolder holder, ListItem item, boolean isViewRecycled) {
-        super.bindViewHolder(holder, item, isViewRecycled);
+    public void bindItem(SectionViewHolder holder, ListItem item, boolean isViewRecycled) {
+        super.bindItem(holder, item, isViewRecycled);
 
 
         // Holders are recycled, so the row is reset to its loading state on every bind.
@@ -359,7 +360,7 @@ public class HorizontalSectionView extends BaseItemAdapter<HorizontalSectionView
                     tempListItem = holder.adFactory.createAdItem(tempListItem);
                     listItems.set(i, tempListItem);
                 }
-                RecyclerItemBinder itemBinder = DefaultItemViewProvider.getInstance(context).getItemView(null, 0, tempListItem);
+                RecyclerItemBinder itemBinder = DefaultItemViewProvider.getInstance(context).createView(null, 0, tempListItem);
                 RecycleAdapterParams params = new RecycleAdapterParams(tempListItem, itemBinder);
                 adapterItems.add(params);
             }
@@ -367,7 +368,7 @@ public class HorizontalSectionView extends BaseItemAdapter<HorizontalSectionView
 
 
         // searchPhotos sections open with false; every other template opens with true.
-        ItemClickListener itemActionListener = new ItemClickListener() {
+        ItemActionListener itemActionListener = new ItemActionListener() {
             @Override
             public void onItemClick(View view, Object data) {
                 ListItem item = (ListItem) data;
@@ -421,7 +422,7 @@ public class HorizontalSectionView extends BaseItemAdapter<HorizontalSectionView
 
         // Pushes the registry's items to listState, which the adapter and adFactory both subscribe
         // to.
-        holder.listState.publish(AdTypeRegistry.INSTANCE.getItems());
+        holder.listState.setItems(AdTypeRegistry.INSTANCE.getItems());
         holder.itemRecyclerView.setVisibility(View.VISIBLE);
         holder.progressBar.setVisibility(View.GONE);
         // Recycled rows start from the first item.
@@ -554,13 +555,13 @@ public class HorizontalSectionView extends BaseItemAdapter<HorizontalSectionView
     /**
      * One listener per holder. setItem retargets it on every bind.
      */
-    private class TabSelectionListener implements RecyclerTabLayout.OnTabSelectedListener {
+    private class TabSelectionListener implements RecyclerTabLayout.OnRecyclerTabSelectedListener {
 
         private ListItem parentItem;
         private SectionViewHolder holder;
 
         @Override
-        public void onTabSelected(int position) {
+        public void onRecyclerTabSelected(int position) {
             ArrayList<ListSectionItem> sections = SectionOrderUtils.getSectionItemsForItem(parentItem);
             // Positions past the tab list are ignored.
             if (position >= sections.size())

@@ -30,7 +30,7 @@ import app.feed.state.FeedActionListener;
 import analytics2.AnalyticsManager;
 import app.item.ItemActionListener;
 import app.ads.AdListener2;
-import app.tracking.TrackingListener;
+import app.filter.PageEventListener;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -40,7 +40,7 @@ import java.util.ArrayList;
  * Hosts the search screen: the suggestions presenter drives its state through the SearchListener
  * callbacks, and results show either as tabbed sections or as one list.
  */
-public class SearchActivity extends ToolBarActivity implements SearchSuggestionsPresenter.SearchListener, FeedActionListener, ItemActionListener<Object>, TrackingListener
+public class SearchActivity extends ToolBarActivity implements SearchSuggestionsPresenter.SearchListener, FeedActionListener, ItemActionListener<Object>, PageEventListener
 {
     private TabLayout tabLayout;
     private View contentView;
@@ -69,7 +69,7 @@ public class SearchActivity extends ToolBarActivity implements SearchSuggestions
         initViews();
     }
 
-    private void initToolbar()
+    protected void initToolbar()
     {
         toolbar = (Toolbar)findViewById(R.id.toolbar_top);
         toolbar.setNavigationIcon(R.drawable.back_icon);
@@ -242,7 +242,7 @@ public class SearchActivity extends ToolBarActivity implements SearchSuggestions
                 AdListener2 fragment = pagerAdapter.getFragmentAt(position);
                 if (fragment != null)
                 {
-                    fragment.setItemVisible(position, true);
+                    fragment.onVisibilityChanged(position, true);
                 }
             }
 
@@ -257,7 +257,7 @@ public class SearchActivity extends ToolBarActivity implements SearchSuggestions
     }
 
     @Override
-    public void onSectionClick(View view, Object object)
+    public void onItemClick(View view, Object object)
     {
         ListItem item = null;
         if (object instanceof ListItem)
@@ -341,7 +341,7 @@ public class SearchActivity extends ToolBarActivity implements SearchSuggestions
     }
 
     @Override
-    public boolean trackEvent(int action, Page pageObj, Object data)
+    public boolean onPageEvent(int action, Page pageObj, Object data)
     {
         int page = 0;
         int percent = 0;

@@ -120,7 +120,7 @@ public class TopCommentItemView extends BaseItemAdapter<TopCommentItemView.Comme
         if (currentUser != null) {
             url = DomainUtils.replaceText(url, "<ssoid>", currentUser.getSsoid());
         }
-        FeedParams.FeedParamBuilder builder = new FeedParams.GetParamBuilder(url, new FeedManager.OnDataProcessed() {
+        FeedParams.GetParamBuilder builder = new FeedParams.GetParamBuilder(url, new FeedManager.OnDataProcessed() {
             @Override
             public void onDataProcessed(Response response) {
                 TopCommentItem topCommentItem;
@@ -181,8 +181,8 @@ public class TopCommentItemView extends BaseItemAdapter<TopCommentItemView.Comme
     }
 
     @Override
-    public void onBindViewHolder(CommentViewHolder holder, Object model, boolean isReload) {
-        super.onBindViewHolder(holder, model, isReload);
+    public void bindItem(CommentViewHolder holder, Object model, boolean isReload) {
+        super.bindItem(holder, model, isReload);
 
         TopCommentInfo commentInfo;
 
@@ -260,8 +260,8 @@ public class TopCommentItemView extends BaseItemAdapter<TopCommentItemView.Comme
             super.onClick(v);
             // source 201 is handed to the item action listener, the rest to the comment view
             if (((TopCommentInfo) v.getTag()).getSource() == 201) {
-                if (actionListener != null) {
-                    actionListener.onItemClicked(v, v.getTag(2131428106));
+                if (itemClickListener != null) {
+                    itemClickListener.onItemClick(v, v.getTag(2131428106));
                 }
             } else {
                 topCommentView.onClick(v);
