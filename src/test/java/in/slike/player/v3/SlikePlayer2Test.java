@@ -120,7 +120,7 @@ public class SlikePlayer2Test {
     }
 
     @Test
-    public void muteSeekAndRetryActOnThePlayer() throws Exception {
+    public void muteSeekSpeedAndRetryActOnThePlayer() throws Exception {
         playClip(new ArrayList<>(), new ArrayList<>());
         long asked = clipRequests();
 
@@ -129,6 +129,8 @@ public class SlikePlayer2Test {
         waitFor(() -> SlikePlayer2.get().getPosition() == 1500);
         assertTrue(SlikePlayer2.get().isMuted());
         assertEquals(1500, SlikePlayer2.get().getPosition());
+        assertTrue(SlikePlayer2.get().setSpeed("1.5"));
+        assertEquals("1.5", SlikePlayer2.get().getSpeed());
 
         SlikePlayer2.get().retry();
         waitFor(() -> clipRequests() > asked);
