@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
 import androidx.versionedparcelable.ParcelImpl;
+import androidx.versionedparcelable.VersionedParcelable;
 
 /**
  * Wraps a versioned model in a nested Bundle stored under the caller's key. Inside that Bundle the
@@ -20,7 +21,7 @@ public class ParcelUtils {
     /**
      * Anything other than a ParcelImpl throws IllegalArgumentException, including null.
      */
-    public static <T extends ParcelableEntity> T fromParcel(Parcelable parcelable) {
+    public static <T extends VersionedParcelable> T fromParcel(Parcelable parcelable) {
         if (parcelable instanceof ParcelImpl) {
             return ((ParcelImpl) parcelable).getVersionedParcel();
         }
@@ -32,7 +33,7 @@ public class ParcelUtils {
      * @param <T> type of object
      * @return object from bundle
      */
-    public static <T extends ParcelableEntity> T fromBundle(@NonNull Bundle in, @NonNull String key) {
+    public static <T extends VersionedParcelable> T fromBundle(@NonNull Bundle in, @NonNull String key) {
         try {
             Bundle bundle = in.getParcelable(key);
             if (bundle == null) {
@@ -51,7 +52,7 @@ public class ParcelUtils {
      * @param modelClass the model as a parcelable
      * @param out        bundle to which the parcel will be added
      */
-    public static void toBundle(@NonNull Bundle out, @NonNull String key, ParcelableEntity modelClass) {
+    public static void toBundle(@NonNull Bundle out, @NonNull String key, VersionedParcelable modelClass) {
         // A null model writes nothing, so fromBundle later returns null for this key.
         if (modelClass == null) {
             return;
@@ -61,7 +62,7 @@ public class ParcelUtils {
         out.putParcelable(key, bundle);
     }
 
-    public static Parcelable toParcelable(ParcelableEntity modelClass) {
+    public static Parcelable toParcelable(VersionedParcelable modelClass) {
         return new ParcelImpl(modelClass);
     }
 
