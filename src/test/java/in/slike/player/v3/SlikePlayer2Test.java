@@ -27,6 +27,8 @@ import backend.StandInBackend;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
 
 import in.slike.player.v3.player.ExoPlayerView;
+import in.slike.player.v3.tp.GifyPlayerFragment;
+import in.slike.player.v3.tp.MemePlayerFragment;
 import in.slike.player.v3.tp.SlikeDMView;
 import in.slike.player.v3.tp.SlikeFBView;
 import in.slike.player.v3.tp.YTPlayerView;
@@ -155,12 +157,15 @@ public class SlikePlayer2Test {
     }
 
     @Test
-    public void dailymotionAndFacebookStreamsOpenTheirWebPlayers() {
+    public void eachThirdPartyStreamTypeOpensItsOwnPlayer() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FrameLayout container = new FrameLayout(activity);
         activity.setContentView(container);
-        int[] types = {6, 10};
-        Class<?>[] players = {SlikeDMView.class, SlikeFBView.class};
+        // The GIF and meme players start Android's MediaPlayer at once when autoplay is on, which
+        // Robolectric's MediaPlayer cannot do before it has a data source.
+        ConfigLoader.get().getPlayerConfig().setAutoPlay(false);
+        int[] types = {18, 14, 6, 10};
+        Class<?>[] players = {GifyPlayerFragment.class, MemePlayerFragment.class, SlikeDMView.class, SlikeFBView.class};
         for (int i = 0; i < types.length; i++) {
             SlikePlayer2.get().playMedia(new MediaConfig().setTPID("x" + types[i], types[i]), new RenderingObjects(1, container),
                     new Pair<>(0, 0L), null, new IMediaStatus() {
@@ -169,5 +174,6 @@ public class SlikePlayer2Test {
             assertEquals(players[i], SlikePlayer2.get().getPlayer().getClass());
         }
         SlikePlayer2.get().stop();
+        ConfigLoader.get().getPlayerConfig().setAutoPlay(true);
     }
 }
