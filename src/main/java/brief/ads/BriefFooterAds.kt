@@ -28,10 +28,10 @@ class BriefFooterAds(presenter: BriefBookmarkPresenter, adsService: BriefAdsServ
      * Every emitted click opens the detail view until the returned Disposable is disposed.
      */
     fun bindDetailClicks(clickObservable: Observable<Unit>): Disposable {
-        return clickObservable.subscribe { presenter.navigateToDetail() }
+        return clickObservable.subscribe { presenter.onBookmarked() }
     }
 
     fun bindShareClicks(clickObservable: Observable<Unit>): Disposable {
-        return clickObservable.subscribe { presenter.performShare() }
+        return clickObservable.subscribe { presenter.trackAdView() }
     }
 }

@@ -16,8 +16,8 @@ class BriefFooterAdsBinder(presenter: BriefSwitchPresenter, adsService: BriefAds
     private val briefAdsService = adsService
 
     override fun createSubscription(): Disposable {
-        // Requests the FOOTER slot using the ad code from the item's footer ad.
-        val observable = briefAdsService.fetchAds(BriefAdsResponse.AdSlot.FOOTER, viewData.item.getFooterAd().getAdCode())
+        // Requests the FOOTER slot with the item's footer ads.
+        val observable = briefAdsService.fetchAds(BriefAdsResponse.AdSlot.FOOTER, viewData.item.footerAdItems.items)
         // The presenter does the subscribing; the returned Disposable ends the ad request.
         return BriefAdsSubscriptions.subscribe(observable, presenter)
     }
@@ -27,14 +27,14 @@ class BriefFooterAdsBinder(presenter: BriefSwitchPresenter, adsService: BriefAds
      * result to stop.
      */
     fun bindDetailClicks(clickObservable: Observable<Unit?>, userClicked: String): Disposable {
-        return clickObservable.subscribe { presenter.navigateToDetail(userClicked) }
+        return clickObservable.subscribe { presenter.sendUserClick(userClicked) }
     }
 
     /**
      * Each click emission triggers a share until the returned Disposable is disposed.
      */
     fun bindShareClicks(clickObservable: Observable<Unit?>): Disposable {
-        return clickObservable.subscribe { presenter.performShare() }
+        return clickObservable.subscribe { presenter.trackAdView() }
     }
 
 }

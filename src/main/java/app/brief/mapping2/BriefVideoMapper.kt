@@ -6,7 +6,7 @@ import app.brief.item.VideoItem
 class BriefVideoMapper {
     companion object {
         /**
-         * The toString field receives the translated oopsSomethingWrong text. Headline and share
+         * oopsSomethingWrong carries the translated error text. Heading and share
          * URL come from the nested articleItem, and the other fields come from the video item
          * itself.
          */
@@ -14,12 +14,12 @@ class BriefVideoMapper {
             return InlineVideoItem(
                 id = item.id.toString(),
                 domain = item.domain,
-                posWithoutAd = item.posWithoutAd,
-                toString = item.translations.oopsSomethingWrong,
+                pos = item.posWithoutAd,
+                oopsSomethingWrong = item.translations.oopsSomethingWrong,
                 publicationInfo = item.publicationInfo,
                 eid = item.eid,
                 youtubeId = item.youtubeId,
-                headLine = item.articleItem.headLine,
+                heading = item.articleItem.headLine,
                 sectionName = item.sectionName,
                 shareUrl = item.articleItem.shareUrl
             )
