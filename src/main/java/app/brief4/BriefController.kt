@@ -1,9 +1,9 @@
 package app.brief4
 
 import app.brief.ads.BriefAdsService
-import app.brief.ads2.SignInVisibilityModifier
+import signin.SignInVisibilityModifier
 import app.brief.item.PrimeItem
-import app.brief.viewdata.BriefViewData
+import app.brief.ads2.SignInVisibilityModifier as BriefViewData
 import app.brief2.BriefListener
 import brief.controller.BaseBriefController
 import brief.presenter.BriefVisibilityPresenter
@@ -33,7 +33,7 @@ class BriefController(
    */
   override fun onResume() {
     super.onResume()
-    presenter.setVisible(signInVisibilityModifier.signInVisibility)
+    presenter.setVisible(signInVisibilityModifier.isVisible())
   }
 
   fun onSignInClick() {

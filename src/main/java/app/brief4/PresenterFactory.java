@@ -5,7 +5,7 @@ import brief.presenter.BriefVisibilityPresenter;
 import app.brief.ads.BriefAdsService;
 import app.brief2.BriefListener;
 import javax.inject.Provider;
-import app.brief.ads2.SignInVisibilityModifier;
+import signin.SignInVisibilityModifier;
 
 import dagger.internal.Factory;
 

@@ -1,6 +1,6 @@
 package app.di.brief;
 
-import app.brief.ads2.SignInVisibilityModifier;
+import signin.SignInVisibilityModifier;
 import com.sybezo.reader.app.features.home.brief.interactor.StubVisibilityChecker;
 
 import dagger.internal.Factory;

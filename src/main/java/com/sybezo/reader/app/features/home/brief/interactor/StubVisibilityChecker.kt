@@ -1,6 +1,6 @@
 package com.sybezo.reader.app.features.home.brief.interactor
 
-import app.brief.ads2.SignInVisibilityModifier
+import signin.SignInVisibilityModifier
 
 class StubVisibilityChecker : SignInVisibilityModifier {
     override fun isVisible(): Boolean {
