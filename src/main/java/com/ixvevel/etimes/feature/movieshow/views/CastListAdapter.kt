@@ -10,7 +10,7 @@ import viewholder.BaseViewHolder
 import com.ixvevel.etimes.R
 import com.ixvevel.etimes.common.model.CommonListParams
 import com.ixvevel.etimes.common.model.ListItem
-import com.ixvevel.etimes.common.utils.CommonUtils
+import com.ixvevel.etimes.common.utils.ShareUtil
 import com.ixvevel.etimes.common.utils.ImageLoadUtil
 import com.ixvevel.etimes.common.views.BaseItemAdapter
 import com.sybezo.imageloader.glide.RoundedCornersImageView
@@ -37,7 +37,7 @@ class CastListAdapter constructor(context: Context?) :
             // The click listener is replaced on every bind, so it always shares the item bound
             // last.
             viewHolder.itemView.setOnClickListener { v ->
-                CommonUtils.shareUrl(this@CastListAdapter.context, item.wu, item.headline)
+                ShareUtil.share(this@CastListAdapter.context, "", item.headline, item.wu, null, "")
              }
         }
     }

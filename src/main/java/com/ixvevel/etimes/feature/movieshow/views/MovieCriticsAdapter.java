@@ -26,6 +26,7 @@ import com.ixvevel.etimes.common.model.ListItem;
 import com.ixvevel.etimes.common.model.ReviewsData;
 import com.ixvevel.etimes.common.utils.CommonUtils;
 import com.ixvevel.etimes.common.views.BaseItemAdapter;
+import com.ixvevel.etimes.feature.showpage.core.parser.BaseTagParser;
 import com.ixvevel.etimes.feature.showpage.core.parser.NewsDetailBaseTagItem;
 
 import interpolation.EasingInterpolator;
@@ -192,7 +193,7 @@ public class MovieCriticsAdapter extends BaseItemAdapter<MovieCriticsAdapter.Rev
         newsDetailBaseTagItem.setCharsequence(sequence);
         newsDetailBaseTagItem.setResizemode(resizeMode);
         newsDetailBaseTagItem.setUrls(strBuilder.getSpans(0, sequence.length(), URLSpan.class));
-        newsDetailBaseTagItem.setAttrHashMap(LinkUtils.getAttributeMap(storyText.replaceAll("\n", "<br />"), "a", "href", "dlhref"));
+        newsDetailBaseTagItem.setAttrHashMap(BaseTagParser.extractTagAttributes(storyText.replaceAll("\n", "<br />"), "a", "href", "dlhref"));
         newsDetailBaseTagItem.setCharsequence(sequence);
         LinkUtils.LinkCallback linkCallBack = new LinkUtils.LinkCallback() {
             @Override

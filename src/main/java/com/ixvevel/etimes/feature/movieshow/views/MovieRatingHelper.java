@@ -457,7 +457,7 @@ public class MovieRatingHelper implements PreferenceManager.OnActivityResultList
         ratingIntent.putExtra("EXTRA_ANALYTICS_TEXT", "Rate movie");
 
         CommentAddDialog commentAddDialog = new CommentAddDialog(context, ratingIntent);
-        commentAddDialog.setOnResultListener(100, this);
+        commentAddDialog.setResultCallback(100, this);
         commentAddDialog.show();
     }
 
@@ -475,7 +475,7 @@ public class MovieRatingHelper implements PreferenceManager.OnActivityResultList
 
         User user = SSOFacade.getCurrentUserFromPref();
         if (user != null)
-            ETimesApplication.getInstance().putDoubleValue(user.getUserId() + item.getId(), rating);
+            ETimesApplication.getInstance().putDoubleValue(user.getUserId() + item.getId(), (double) rating);
     }
 
     /**

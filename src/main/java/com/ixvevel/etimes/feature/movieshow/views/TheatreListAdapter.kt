@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import app.home.section.ListNavigator
 import viewholder.BaseViewHolder
 import com.ixvevel.etimes.R
 import com.ixvevel.etimes.common.model.CommonListParams
@@ -13,7 +14,7 @@ import com.ixvevel.etimes.common.utils.PreferenceUtil
 import com.ixvevel.etimes.common.views.BaseItemAdapter
 
 /**
- * Theatre rows. A click hands the bound item to context's onTheatreClicked.
+ * Theatre rows. A click opens the bound item's page.
  */
 class TheatreListAdapter constructor(context: Context) :
     BaseItemAdapter<TheatreListAdapter.TheatreViewHolder, ListItem<CommonListParams>>(context) {
@@ -54,7 +55,7 @@ class TheatreListAdapter constructor(context: Context) :
         override fun onClick(v: View?) {
             super.onClick(v)
             val item = v?.tag as ListItem<CommonListParams>
-            context.onTheatreClicked(v, item)
+            ListNavigator.openPage(context, item, null)
         }
     }
 

@@ -8,7 +8,7 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.Window
 import com.ixvevel.etimes.common.utils.CommonUtils
-import app.brief.binding.TitleImageBinding
+import app.login.binding.TitleTextBinding
 import dialog.BaseDialog
 
 /**
@@ -18,7 +18,7 @@ class TooltipDialog(context: Context) :
     BaseDialog(context),
     DialogInterface.OnDismissListener {
 
-    private lateinit var mBinding: TitleImageBinding
+    private lateinit var mBinding: TitleTextBinding
     private var anchorLeft = 0
     private var anchorBottom = 0
 
@@ -63,8 +63,8 @@ class TooltipDialog(context: Context) :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val inflater = LayoutInflater.from(context)
-        mBinding = TitleImageBinding.inflate(inflater, null, false)
-        setContentView(mBinding.rootView)
+        mBinding = TitleTextBinding.inflate(inflater, null, false)
+        setContentView(mBinding.rootLayout)
         setCanceledOnTouchOutside(true)
         configureWindow()
     }
