@@ -211,12 +211,12 @@ public class DateFilterAdapter extends BaseItemAdapter<DateFilterAdapter.FilterS
         sort.setTitle("Sort by");
         sort.setKey("sort");
         sort.setTemplateName("radioFilter");
-        ArrayList<ListItem> radioItems = new ArrayList<>(2);
-        ListItem radioItem1 = new ListItem();
+        ArrayList<FilterData> radioItems = new ArrayList<>(2);
+        FilterData radioItem1 = new FilterData();
         radioItem1.setId("1000");
         radioItem1.setTitle(context.getResources().getString(R.string.name));
         radioItems.add(radioItem1);
-        ListItem radioItem2 = new ListItem();
+        FilterData radioItem2 = new FilterData();
         radioItem2.setId("1001");
         radioItem2.setTitle(context.getResources().getString(R.string.distance));
         radioItems.add(radioItem2);
@@ -230,9 +230,9 @@ public class DateFilterAdapter extends BaseItemAdapter<DateFilterAdapter.FilterS
             language.setKey("language");
             language.setTemplateName("checkboxFilter");
             int id = 2000;
-            ArrayList<ListItem> checkboxes = new ArrayList<>(8);
+            ArrayList<FilterData> checkboxes = new ArrayList<>(8);
             for (String lang : languages) {
-                ListItem checkbox = new ListItem<>();
+                FilterData checkbox = new FilterData();
                 checkbox.setId(id + "");
                 checkbox.setTitle(lang);
                 // A language is checked when its name occurs anywhere in filterList.
