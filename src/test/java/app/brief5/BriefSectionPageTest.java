@@ -64,6 +64,24 @@ import brief.ads.FooterAdItems;
 import adinfo.AdInfo;
 import translations.EmptyItemTranslations;
 import tab.TabItem;
+import ui.feed.actions.ItemActionHandler;
+import app.brief.ads.BriefAdsService;
+import com.sybezo.brief.entity.ads.BriefAdsResponse;
+import app.brief.item.MovieReviewItem;
+import app.brief.item.PhotostoryItem;
+import app.brief.item.PhotoItem;
+import app.brief.item.VideoItem;
+import brief.controller.BaseBriefController;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
+import app.brief.item.DoubleArticleItem;
+import app.brief.click.BriefArticleClickPresenter;
+import app.brief.ads2.FooterAdContainer;
+import app.brief.ads2.FooterAdPresenter;
+import brief.presenter.BriefItemActionPresenter;
+import brief.presenter.BriefStoryPresenter;
+import translations.SpecialItemTranslations;
+import io.reactivex.plugins.RxJavaPlugins;
 import app.list.controller.ItemSourceBase;
 import com.sybezo.brief.entity.common.RefreshType;
 import kotlin.Unit;
@@ -113,11 +131,40 @@ public class BriefSectionPageTest {
     }
 
     public static final class Router implements SectionActionHandler {
+        BriefItem opened;
+        final List<BriefItem> pages = new ArrayList<>();
         @Override public void share(BriefShare share) { }
         @Override public void openUrl(String url) { }
         @Override public void refresh() { }
         @Override public void retry() { }
-        @Override public void showSectionItems(BriefItem briefItem, List<? extends BriefItem> items) { }
+        @Override public void showSectionItems(BriefItem briefItem, List<? extends BriefItem> items) {
+            opened = briefItem;
+            pages.addAll(items);
+        }
+    }
+
+    static final class Actions implements ItemActionHandler {
+        @Override public void share(BriefShare share) { }
+        @Override public void openUrl(String url) { }
+        @Override public void refresh() { }
+        @Override public void retry() { }
+        @Override public void bookmark(MovieReviewItem item) { }
+        @Override public void follow(PhotostoryItem item) { }
+        @Override public void comment(ArticleItem item) { }
+        @Override public void vote(PhotoItem item) { }
+        @Override public void subscribe(VideoItem item) { }
+    }
+
+    static final class NoAds implements BriefAdsService {
+        @Override public void load() { }
+        @Override public Observable<BriefAdsResponse> fetchAds(BriefAdsResponse.AdSlot slot, AdInfo[] ads) {
+            return Observable.never();
+        }
+        @Override public void pause() { }
+        @Override public void destroy() { }
+        @Override public void resume() { }
+        @Override public void onViewVisible() { }
+        @Override public void reset() { }
     }
 
     static final class FirstVisit implements Cancellable {
@@ -187,4 +234,49 @@ public class BriefSectionPageTest {
         assertEquals(Collections.singletonList("13"), analytics.viewedCards);
     }
 
+
+    /** A tapped card opens the detail pager over the section's cards, a double card giving both articles. */
+    @Test
+    public void tappedCardOpensTheDetailWithTheSectionsArticles() {
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> Schedulers.trampoline());
+        try {
+            ArticleItem first = article(21);
+            ArticleItem second = article(22);
+            ArticleItem single = article(23);
+            DoubleArticleItem pair = new DoubleArticleItem(20, first, second, new FooterAdItems(new AdInfo[0]),
+                    new SpecialItemTranslations(), "news", 0, publication());
+            Router router = new Router();
+            FeedTabViewModel viewModel = new FeedTabViewModel();
+            BriefSegmentMapper cards = new BriefSegmentMapper(item -> {
+                SegmentItemHandler controller = item instanceof DoubleArticleItem
+                        ? new BriefArticleClickPresenter(new BriefItemActionPresenter(new FooterAdContainer(),
+                                new Actions(), new Analytics()), new NoAds(), briefItem -> { })
+                        : new BaseBriefController<ArticleItem, FooterAdPresenter, BriefStoryPresenter>(
+                                new BriefStoryPresenter(new FooterAdPresenter(), new Actions(), new Analytics()),
+                                new NoAds(), briefItem -> { }) {
+                            @Override protected Disposable createSubscription() { return Disposables.empty(); }
+                        };
+                controller.handleArgs(item);
+                return controller;
+            });
+            BriefSectionPresenter presenter = new BriefSectionPresenter(viewModel, cards, new Analytics(), router,
+                    new FirstVisit(), Schedulers.trampoline());
+            SectionItemRouter itemRouter = new SectionItemRouter();
+            BriefSectionController controller = new BriefSectionController(presenter,
+                    request -> Observable.just(BriefResponse.Companion.success(new BriefItems(
+                            new BriefItem[] {pair, single}, translations(), null))),
+                    new BriefItemMapper(), new PagerNavigationPublisher(), itemRouter,
+                    new BriefRefreshPublisher(), new ViewOccupiedPublisher());
+            controller.navigateToDetail(tab());
+            controller.onCreate();
+            controller.onStart();
+
+            itemRouter.publishItem(second);
+
+            assertEquals(second, router.opened);
+            assertEquals(java.util.Arrays.asList(first, second, single), router.pages);
+        } finally {
+            RxJavaPlugins.reset();
+        }
+    }
 }
