@@ -100,6 +100,8 @@ public class AppConfig {
     public static int articleCoachMarkMaxCount;
     public static int photoGalleryCoachMarkMaxCount;
     public static int photoStoryCoachMarkMaxCount;
+    /** The page type a photostory passes to showCoachMark; other types show the article mark. */
+    public static int photoStoryType = 2;
     /** Days after which each coach mark or animation is shown again (from remote config). */
     public static int articleCoachMarkResetDays;
     public static int photoStoryCoachMarkResetDays;

@@ -23,7 +23,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.bumptech.glide.Glide;
 import com.library.basemodels.BusinessObject;
 import com.library.basemodels.Response;
-import com.ixvevel.etimes.common.fragments.CustomViewPager;
+import com.library.controls.custompager.CustomViewPager;
 import com.library.controls.custompager.ShowcaseCustomViewPager;
 import com.library.db.managers.ReadManager;
 import com.library.network.feed.FeedManager;
@@ -46,7 +46,7 @@ import com.sybezo.imageloader.ImageLoader;
 
 import analytics2.AnalyticsManager;
 import app.config.AppConfig;
-import broadcast.LocalBroadcastSender;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import cache.ContentCache;
 import imagesupport.ImageLoaderProvider;
 import app.filterui.ViewClickListener;
@@ -608,7 +608,7 @@ public class ShowCaseActivity extends BaseActivity implements ImageLoaderProvide
     public void sendHideAdBroadcast() {
         Intent intent = new Intent("ACTION_UPDATE_AD");
         intent.putExtra("show", false);
-        LocalBroadcastSender.getInstance(this).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     @Override
@@ -651,7 +651,7 @@ public class ShowCaseActivity extends BaseActivity implements ImageLoaderProvide
     public void sendShowAdBroadcast() {
         Intent intent = new Intent("ACTION_UPDATE_AD");
         intent.putExtra("show", true);
-        LocalBroadcastSender.getInstance(this).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     @Override

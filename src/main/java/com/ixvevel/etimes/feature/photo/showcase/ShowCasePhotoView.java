@@ -169,7 +169,7 @@ public class ShowCasePhotoView extends VisibilityAwareLinearLayout implements Pi
             imgUrl = model.getId();
         }
         // The callback keeps this page and the target view, so a retry reloads into the same view.
-        imageView.loadImage(imgUrl, new ShowCaseImageLoadCallback(ShowCasePhotoView.this, imageView));
+        imageView.loadUrl(imgUrl, new ShowCaseImageLoadCallback(ShowCasePhotoView.this, imageView));
     }
 
     /**

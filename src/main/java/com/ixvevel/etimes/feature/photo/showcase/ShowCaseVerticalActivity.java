@@ -424,7 +424,7 @@ public class ShowCaseVerticalActivity extends BaseActivity implements ActionBarH
         int screenWidth = CommonUtils.getScreenWidth(context);
         // For example, a 1080 px screen gives "&width=1080&resizemode=…&quality=100", appended to
         // each prefetched photo URL.
-        imageUrlSuffix = "&width=" + screenWidth + "&resizemode=" + AppConfig.RATIO_16X9 + "&quality=100";
+        imageUrlSuffix = "&width=" + screenWidth + "&resizemode=" + AppConfig.secondaryTabId + "&quality=100";
         // These are URLs already prefetched, shared across calls to cacheItemImages.
         cachedUrls = new HashSet<>(16);
         itemUpdatePublisher = new ItemUpdatePublisher();
@@ -438,7 +438,7 @@ public class ShowCaseVerticalActivity extends BaseActivity implements ActionBarH
     protected void onDestroy() {
         super.onDestroy();
         // This drops the list stored under this key on each successful response.
-        ContentCache.getInstance().remove(AppConfig.SHOWCASE_DATA_KEY);
+        ContentCache.getInstance().remove(AppConfig.showcaseDataKey);
     }
 
     private void cacheItemImages(ArrayList<ListItem> items, int startIndex, int imageCount) {
@@ -677,7 +677,7 @@ public class ShowCaseVerticalActivity extends BaseActivity implements ActionBarH
             }
 
             activity.allItems.addAll(activity.newItems);
-            ContentCache.getInstance().put(AppConfig.SHOWCASE_DATA_KEY, activity.allItems);
+            ContentCache.getInstance().put(AppConfig.showcaseDataKey, activity.allItems);
 
             // header items for the first page of a link
             if (activity.mCurrentPage == 0) {

@@ -15,7 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 import app.home.section.ListNavigator;
 import app.config.AppConfig;
 
-import com.ixvevel.etimes.common.fragments.CustomViewPager;
+import com.library.controls.custompager.CustomViewPager;
 import com.library.controls.custompager.IndicatingViewPager;
 import com.ixvevel.etimes.R;
 import com.ixvevel.etimes.common.model.ListItem;

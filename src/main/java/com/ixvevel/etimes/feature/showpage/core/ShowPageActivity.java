@@ -29,7 +29,7 @@ import app.home.section.PlaceholderUtils;
 import analytics2.AnalyticsManager;
 
 import com.library.basemodels.Response;
-import com.ixvevel.etimes.common.fragments.CustomViewPager;
+import com.library.controls.custompager.CustomViewPager;
 import com.library.controls.custompager.vertical.CustomVerticalViewPager;
 import com.library.controls.custompager.vertical.VerticalViewPager;
 import com.library.network.feed.FeedManager;
@@ -170,7 +170,7 @@ public class ShowPageActivity extends BaseActivity implements ViewPager.OnPageCh
                         StoryShowView normalView = (StoryShowView) item;
                         container.addView(item);
                         // Clears state left from the previous position before new data is bound.
-                        normalView.prepareForReuse();
+                        normalView.hideViews();
                         normalView.setListItem(listItems.get(position));
                         item.setTag(detailPagerTag + position);
                         break;

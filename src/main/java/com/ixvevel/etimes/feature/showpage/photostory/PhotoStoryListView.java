@@ -327,7 +327,7 @@ public class PhotoStoryListView extends ActionBarDetailView<ShowCaseItems.HeadIt
     public void onPageReady(int index, boolean page) {
         super.onPageReady(index, page);
         if (page) {
-            showCoachMark(AppConfig.coachMarkId);
+            showCoachMark(AppConfig.photoStoryType);
         }
     }
 

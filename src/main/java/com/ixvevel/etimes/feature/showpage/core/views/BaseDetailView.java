@@ -403,10 +403,10 @@ public abstract class BaseDetailView<T extends ListItem> extends RelativeLayout 
 
     private void initComponent(AppCompatActivity activity) {
         component = ETimesApplication.getAppComponent(context)
-                .componentFactory()
-                .builder()
-                .activity(activity).build()
-                .adPresenter();
+                .getPushComponent()
+                .getAdLoaderComponentFactory()
+                .bindActivity(activity).build()
+                .getAdLoader();
     }
 
     protected String getSectionId() {

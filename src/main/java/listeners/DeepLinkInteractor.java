@@ -1,0 +1,7 @@
+package listeners;
+
+/**
+ * Marks a detail view that can be reached from a deep link.
+ */
+public interface DeepLinkInteractor {
+}
