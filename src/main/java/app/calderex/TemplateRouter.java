@@ -166,20 +166,20 @@ public class TemplateRouter {
         if (!TextUtils.isEmpty(items.get(position).getTemplateName())) {
             switch (items.get(position).getTemplateName()) {
                 case "news":
-                    detailView = new StoryShowView(context).setModelClass(StoryFeedItem.class).setSectionUrl(sectionUrl).setSectionId(sectionId);
+                    detailView = new StoryShowView(context).setModelClass(StoryFeedItem.class).setDefaultSectionId(sectionUrl).setSectionId(sectionId);
                     // Only news and photostory views get the following headline. Their
                     // DetailListener is set only when a next item exists, so the last item has
                     // none.
                     if (position + 1 < items.size()) {
-                        detailView.setNextHeadline(items.get(position + 1).getHeadline()).setDetailListener(listener);
+                        detailView.setNextStoryText(items.get(position + 1).getHeadline()).setDetailListener(listener);
                     }
                     detailView.setListItem(items.get(position));
                     break;
                 case "photostory":
                 case "hsPhotostory":
-                    detailView = new PhotoStoryListView(context).setModelClass(ShowCaseItems.class).setSectionUrl(sectionUrl).setSectionId(sectionId);
+                    detailView = new PhotoStoryListView(context).setModelClass(ShowCaseItems.class).setDefaultSectionId(sectionUrl).setSectionId(sectionId);
                     if (position + 1 < items.size()) {
-                        detailView.setNextHeadline(items.get(position + 1).getHeadline()).setDetailListener(listener);
+                        detailView.setNextStoryText(items.get(position + 1).getHeadline()).setDetailListener(listener);
                     }
                     detailView.setListItem(items.get(position));
                     break;
@@ -195,15 +195,15 @@ public class TemplateRouter {
                 case "movie review-L":
                 case "boxOffice":
                 case "movieshow list":
-                    detailView = new MovieShowPagerView(context).setModelClass(ShowListItem.class).setSectionUrl(sectionUrl).setSectionId(sectionId).setListItem(items.get(position));
+                    detailView = new MovieShowPagerView(context).setModelClass(ShowListItem.class).setDefaultSectionId(sectionUrl).setSectionId(sectionId).setListItem(items.get(position));
                     break;
                 case "theatre":
                 case "theatre_fav":
                 case "theatreShowtimes":
-                    detailView = new TheatreShowView(context).setModelClass(ShowListItem.class).setSectionUrl(sectionUrl).setSectionId(sectionId).setListItem(items.get(position));
+                    detailView = new TheatreShowView(context).setModelClass(ShowListItem.class).setDefaultSectionId(sectionUrl).setSectionId(sectionId).setListItem(items.get(position));
                     break;
                     case "html":
-                    detailView = new HtmlPageView(context).setModelClass(ListItem.class).setSectionUrl(sectionUrl).setSectionId(sectionId).setListItem(items.get(position));
+                    detailView = new HtmlPageView(context).setModelClass(ListItem.class).setDefaultSectionId(sectionUrl).setSectionId(sectionId).setListItem(items.get(position));
                     break;
             }
             view = detailView;

@@ -139,7 +139,7 @@ public class FavoriteController implements CallbackActivity.ActivityResultCallba
             headline = headline + "/" + cityName;
         }
 
-        DmpUtils.sendUserAction(AnalyticsConstants.DMP_USER_ACTION_TYPE.FAVORITE, headline);
+        DmpUtils.trackUserAction(AnalyticsConstants.DMP_USER_ACTION_TYPE.FAVORITE, headline);
     }
 
     /**

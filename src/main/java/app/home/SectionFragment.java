@@ -173,7 +173,7 @@ public class SectionFragment extends Fragment implements LocationRefreshListener
             return;
 
         String pathId = getSectionName();
-        DmpUtils.sendUserInterest(AnalyticsConstants.DMP_USER_INTEREST_TYPE.SECTION, pathId);
+        DmpUtils.trackUserInterest(AnalyticsConstants.DMP_USER_INTEREST_TYPE.SECTION, pathId);
         AnalyticsManager.sendScreenView(pathId);
         AnalyticsManager.logItemEvent("listview", pathId);
 

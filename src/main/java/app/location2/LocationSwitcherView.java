@@ -182,7 +182,7 @@ public class LocationSwitcherView implements PreferenceManager.OnActivityResultL
         // clear the dmp location sent time before sending the location
         PreferenceUtil.remove(context, "key_dmp_location_sent_time");
 
-        DmpUtils.sendLocation();
+        DmpUtils.queueLocationTask();
     }
 
     /**

@@ -21,6 +21,6 @@ class NativeAdViewHolder(private val root: View) : BaseViewHolder(root) {
 
         adContainer.visibility = View.VISIBLE
         root.visibility = View.VISIBLE
-        AdViewRenderer.render(root as ViewGroup, item.getAdResponse()!!)
+        AdViewRenderer.render(root as ViewGroup, item.adResponse!!)
     }
 }

@@ -26,13 +26,13 @@ import com.ixvevel.etimes.common.views.TaggedWidgetView;
 import com.ixvevel.etimes.common.views.TabbedSliderWidgetView;
 import com.ixvevel.etimes.common.views.PhotoItemView;
 
-import griditems.GridItemView;
+import app.list.adapters.GridListAdapter;
 
 import provider.ItemViewProvider;
 
 import java.util.ArrayList;
 
-import listitems.ListItemView;
+import home.DefaultItemView;
 
 /**
  * Supplies the list adapters and section views for one activity. It observes that activity's
@@ -94,11 +94,11 @@ public class DefaultItemViewProvider implements ItemViewProvider<CommonListParam
 
         for (int i = 0; i < 4; i++) {
             types.add(PhotoItemView.class.hashCode());
-            types.add(GridItemView.class.hashCode());
+            types.add(GridListAdapter.class.hashCode());
             types.add(HorizontalSliderAdapter.class.hashCode());
         }
 
-        types.add(ListItemView.class.hashCode());
+        types.add(DefaultItemView.class.hashCode());
 
         return types;
     }

@@ -187,8 +187,8 @@ public class BaseActivity extends CallbackActivity {
 
         // Uses the same arguments as refreshFeedCache, so change both together.
         FeedManager.getInstance().checkSetCache(this, 10, 200, true);
-        DmpUtils.sendLogin();
-        DmpUtils.sendLocation();
+        DmpUtils.queueLoginTask();
+        DmpUtils.queueLocationTask();
         adHelper.resume();
 
     }

@@ -1,6 +1,6 @@
 package com.ixvevel.etimes.common.views;
 
-import navigation.UrlHelper;
+import app.home.section.PlaceholderUtils;
 import app.ui.section.SectionNavigator;
 import app.ui.section.ThemeHelper;
 import viewholder.BaseViewHolder;
@@ -93,7 +93,7 @@ public class SeeAllListAdapter extends BaseItemAdapter<SeeAllListAdapter.SeeAllV
                 // a see-all item exists.
                 ListSectionItem section = new ListSectionItem();
                 if (item.getSeeAllItem() != null) {
-                    section.setSeeAllUrl(UrlHelper.formatUrl(item.getSeeAllItem().getRedirectURL()));
+                    section.setSeeAllUrl(PlaceholderUtils.replaceUserPlaceholders(item.getSeeAllItem().getRedirectURL()));
                 }
                 section.setName(item.getTitle());
                 section.setTemplateName(item.getTemplateName());

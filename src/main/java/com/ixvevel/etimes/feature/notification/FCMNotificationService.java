@@ -10,7 +10,7 @@ import com.ixvevel.etimes.common.application.ETimesApplication;
 
 import javax.inject.Inject;
 
-import seldelix.SeldeLixGateway;
+import gateway.GrowthRxGateway;
 
 /**
  * Receives FCM messages and token refreshes and routes them to the SeldeLix gateway and AppsFlyer.
@@ -18,19 +18,19 @@ import seldelix.SeldeLixGateway;
 public class FCMNotificationService extends FirebaseMessagingService {
 
     @Inject
-    SeldeLixGateway messageHandler;
+    GrowthRxGateway messageHandler;
 
     @Override
     public void onCreate() {
 
         // Injection has to happen here because onMessageReceived and onNewToken use messageHandler
         // without a null check.
-        ETimesApplication.getInstance().getComponent().inject(this);
+        ETimesApplication.getInstance().getComponent().injectFcmService(this);
         super.onCreate();
     }
 
     private void forwardMessage(RemoteMessage message) {
-        messageHandler.handleMessage(message);
+        messageHandler.handleRemoteMessage(message);
     }
 
     @Override
@@ -59,7 +59,7 @@ public class FCMNotificationService extends FirebaseMessagingService {
         super.onNewToken(token);
         Log.d("FCM:Notification", "onNewToken :" + token);
         // Every new token goes to both the gateway and AppsFlyer uninstall tracking.
-        messageHandler.updateToken(token);
+        messageHandler.onTokenRefresh(token);
         AppsFlyerLib.getInstance().updateServerUninstallToken(getApplicationContext(), token);
     }
 
