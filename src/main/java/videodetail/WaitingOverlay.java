@@ -64,7 +64,7 @@ public class WaitingOverlay implements View.OnClickListener, Animator.AnimatorLi
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     private void clearListeners() {
-        ((LifecycleOwner) context).getLifecycle().d(this);
+        ((LifecycleOwner) context).getLifecycle().removeObserver(this);
     }
 
     /**
@@ -81,7 +81,7 @@ public class WaitingOverlay implements View.OnClickListener, Animator.AnimatorLi
         playButton = rootView.findViewById(R.id.video_play_button);
         actionButton.setOnClickListener(this);
         playButton.setOnClickListener(this);
-        ((LifecycleOwner) context).getLifecycle().a(this);
+        ((LifecycleOwner) context).getLifecycle().addObserver(this);
     }
 
 

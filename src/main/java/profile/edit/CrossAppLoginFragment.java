@@ -142,7 +142,7 @@ public class CrossAppLoginFragment extends SectionFragment implements View.OnCli
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        actionBar.release();
+        actionBar.show();
     }
 
     /**
@@ -183,6 +183,6 @@ public class CrossAppLoginFragment extends SectionFragment implements View.OnCli
     @Override
     public void setupToolbar() {
         super.setupToolbar();
-        actionBar.refresh();
+        actionBar.hide();
     }
 }

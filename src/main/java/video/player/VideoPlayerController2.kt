@@ -108,7 +108,7 @@ class VideoPlayerController2 {
     }
 
 
-    fun getPosition2() = player.position
+    val position2: Long get() = player.position
 
     fun retry2() = runWhenInitialized {
         retryPlayback()

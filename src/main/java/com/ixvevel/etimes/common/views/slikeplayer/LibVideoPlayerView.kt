@@ -8,7 +8,7 @@ import android.util.Log
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import reactive.Observable
+import io.reactivex.Observable
 import com.ixvevel.etimes.R
 import com.ixvevel.etimes.common.model.slikePlayer.SlikePlayerMediaState
 import com.sybezo.imageloader.ImageLoadRequest
@@ -225,7 +225,7 @@ class LibVideoPlayerView @JvmOverloads constructor(
     }
 
     private fun setThumbImage(imageUrl: String) {
-        this.thumbnailImageView.setImageRequest(ImageLoadRequest().setUrl(imageUrl))
+        this.thumbnailImageView.load(ImageLoadRequest().setUrl(imageUrl))
     }
 
     private fun onMediaStateChanged(mediaState: SlikePlayerMediaState) {
@@ -456,8 +456,8 @@ class LibVideoPlayerView @JvmOverloads constructor(
                 mediaStateSubject.onNext(SlikePlayerMediaState.ERROR)
                 err.printStackTrace()
                 showError(err)
-                // A null err.data gives a null detail string.
-                errorSubject.onNext(ErrorDetails(err.code, err.message, err.data?.toString(), err))
+                // A null err.causingData gives a null detail string.
+                errorSubject.onNext(ErrorDetails(err.code, err.message, err.causingData?.toString(), err))
             }
 
             override fun onMute(mute: Boolean) {
