@@ -17,7 +17,7 @@ import app.config.SearchConfig;
 
 import com.melrodor.library.models.User;
 import com.ixvevel.etimes.R;
-import com.ixvevel.etimes.feature.settings.info.SettingsInfoActivity;
+import com.ixvevel.etimes.common.activities.SettingActivity;
 import com.ixvevel.etimes.common.application.ETimesApplication;
 import com.ixvevel.etimes.feature.login.activities.LoginSignUpActivity;
 import com.sybezo.imageloader.imageview.TOIImageView;
@@ -115,7 +115,7 @@ public class LeftMenuHeaderLoginView extends LinearLayout {
 
     private void openSettings() {
         AnalyticsManager.sendEvent("settings", "click", "");
-        Intent intent = new Intent(getContext(), SettingsInfoActivity.class);
+        Intent intent = new Intent(getContext(), SettingActivity.class);
         getContext().startActivity(intent);
     }
 
