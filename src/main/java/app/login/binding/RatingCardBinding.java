@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.ixvevel.etimes.R;
-import com.sybezo.imageloader.imageview.customviews.CircularImageView;
+import com.sybezo.brief.widget.BriefNetworkImageView;
 
 /**
  * Binding of the rating_card layout: one comment row (votes, text, author, rating, reply count)
@@ -23,7 +23,7 @@ public final class RatingCardBinding {
     private final View rootView;
 
     @NonNull
-    public final CircularImageView avatarImage;
+    public final BriefNetworkImageView avatarImage;
     @NonNull
     public final View divider;
     @NonNull
@@ -50,6 +50,8 @@ public final class RatingCardBinding {
     public final ProgressBar progressBar;
     @NonNull
     public final RatingBar ratingBar;
+    @NonNull
+    public final View separator;
     @NonNull
     public final TextView textView1;
     @NonNull
@@ -81,6 +83,7 @@ public final class RatingCardBinding {
         this.linearLayout = find(root, R.id.rating_card_replies);
         this.progressBar = find(root, R.id.rating_card_progress);
         this.ratingBar = find(root, R.id.rating_card_rating);
+        this.separator = find(root, R.id.rating_card_separator);
         this.textView1 = find(root, R.id.rating_card_comment);
         this.textView2 = find(root, R.id.rating_card_upvote_count);
         this.textView4 = find(root, R.id.textView4);

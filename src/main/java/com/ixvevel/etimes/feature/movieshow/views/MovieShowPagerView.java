@@ -245,13 +245,13 @@ public class MovieShowPagerView extends ActionBarDetailView<ShowListItem>
     private void bindMovieSummary() {
         if (this.detailItem != null && this.selectedTab != -1 ) {
             if (AppConfig.showtimesChannel.equalsIgnoreCase(sectionItems.get(this.selectedTab).getUid())) {
-                summaryView.setMovieInfo(context3,
+                summaryView.setGroupedText(context3,
                         this.detailItem.getLanguage(),
                         this.detailItem.getGenere(),
                         this.detailItem.getCasts()
                 );
             } else {
-                summaryView.setMovieInfo(context3,
+                summaryView.setGroupedText(context3,
                         this.detailItem.getLanguage(),
                         this.detailItem.getGenere()
                 );
