@@ -14,7 +14,15 @@ public final class PopkornBackend {
     public static final String BASE_URL_PROPERTY = "popkorn.api.base_url";
     public static final String NEWS_BASE_URL_PROPERTY = "popkorn.news.base_url";
 
+    private static StandInBackend backend;
+
     private PopkornBackend() {
+    }
+
+    /** The running server, for tests that check what reached it. */
+    public static synchronized StandInBackend backend() {
+        ensureStarted();
+        return backend;
     }
 
     public static synchronized void ensureStarted() {
@@ -22,7 +30,7 @@ public final class PopkornBackend {
             return;
         }
         try {
-            StandInBackend backend = new StandInBackend(new File("src/test/resources/popkorn-feeds")).start(0);
+            backend = new StandInBackend(new File("src/test/resources/popkorn-feeds")).start(0);
             System.setProperty(BASE_URL_PROPERTY, backend.baseUrl() + "v2");
             System.setProperty(NEWS_BASE_URL_PROPERTY, backend.baseUrl() + "news");
         } catch (IOException e) {

@@ -1,0 +1,113 @@
+package in.til.popkorn.ui.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+
+import in.til.app.BBApplication;
+import in.til.popkorn.PopkornBackend;
+import in.til.popkorn.PopkornTestApplication;
+import in.til.popkorn.R;
+
+/**
+ * The More screen's rows: About Us leads to the static pages, and a signed-in user's favourites
+ * list shows the movies the favourites API returns.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = PopkornTestApplication.class)
+public class MoreOptionsActivityTest {
+
+    @Before
+    public void setUp() {
+        PopkornBackend.ensureStarted();
+        BBApplication.setCurrentCity("2", "Mumbai", "19.07", "72.87");
+    }
+
+    @After
+    public void tearDown() {
+        BBApplication.deleteKeyValue("USER_SSO_ID");
+    }
+
+    private static void layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 5000);
+    }
+
+    /** Binds the list's row at a position as the list does, and taps it. */
+    @SuppressWarnings("unchecked")
+    private static void tapRow(RecyclerView list, int position, String header) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(list, adapter.getItemViewType(position));
+        adapter.onBindViewHolder(row, position);
+        assertEquals(header, ((TextView) row.itemView.findViewById(R.id.tv_header)).getText().toString());
+        row.itemView.performClick();
+    }
+
+    @Test
+    public void aboutUsRowOpensTheStaticAboutPage() {
+        MoreOptionsActivity more = Robolectric.buildActivity(MoreOptionsActivity.class).setup().get();
+        tapRow(more.findViewById(R.id.more_options_recycler_view), 3, "About Us");
+        Intent aboutIntent = shadowOf(more).getNextStartedActivity();
+        assertEquals(AboutUsActivity.class.getName(), aboutIntent.getComponent().getClassName());
+
+        AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class, aboutIntent).setup().get();
+        tapRow(about.findViewById(R.id.more_options_recycler_view), 0, "About Filmipop");
+        Intent staticIntent = shadowOf(about).getNextStartedActivity();
+        assertEquals(StaticActivity.class.getName(), staticIntent.getComponent().getClassName());
+        assertEquals("about", staticIntent.getStringExtra("name"));
+
+        StaticActivity page = Robolectric.buildActivity(StaticActivity.class, staticIntent).setup().get();
+        String loaded = shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith("http://movieapp.example/aboutus.php?type=Android&v="));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void signedInUsersFavouritesShowTheirMovies() throws InterruptedException {
+        BBApplication.putStringValue("USER_SSO_ID", "u9");
+        MoreOptionsActivity more = Robolectric.buildActivity(MoreOptionsActivity.class).setup().get();
+        tapRow(more.findViewById(R.id.more_options_recycler_view), 1, more.getString(R.string.my_favorites));
+        Intent favouritesIntent = shadowOf(more).getNextStartedActivity();
+        assertEquals(FavoriteActivity.class.getName(), favouritesIntent.getComponent().getClassName());
+
+        FavoriteActivity favourites = Robolectric.buildActivity(FavoriteActivity.class, favouritesIntent).setup().get();
+        ViewPager pager = favourites.findViewById(R.id.vp_favorite);
+        assertEquals("Movies", pager.getAdapter().getPageTitle(0));
+        RecyclerView movies = null;
+        for (int i = 0; i < 100 && (movies == null || movies.getAdapter().getItemCount() == 0); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            movies = pager.findViewById(R.id.scroll);
+        }
+        // Rows as the list binds them (a blank header row comes first).
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) movies.getAdapter();
+        StringBuilder titles = new StringBuilder();
+        for (int position = 0; position < adapter.getItemCount(); position++) {
+            RecyclerView.ViewHolder row = adapter.onCreateViewHolder(movies, adapter.getItemViewType(position));
+            adapter.onBindViewHolder(row, position);
+            TextView title = row.itemView.findViewById(R.id.tv_tittle);
+            titles.append(title == null ? "" : title.getText());
+        }
+        assertEquals("Film A", titles.toString());
+    }
+}

@@ -1,0 +1,101 @@
+package in.til.popkorn.ui.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+
+import in.til.popkorn.PopkornBackend;
+import in.til.popkorn.PopkornTestApplication;
+import in.til.popkorn.R;
+import in.til.popkorn.model.movie.MovieExtraInfo;
+
+/** The movie-info rows' screens: synopsis, plot spoiler and box office, with what the movie feeds hold. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = PopkornTestApplication.class)
+public class MovieExtraActivitiesTest {
+
+    @Before
+    public void setUp() {
+        PopkornBackend.ensureStarted();
+    }
+
+    private static String feed(String path) throws IOException {
+        return new String(Files.readAllBytes(Paths.get("src/test/resources/popkorn-feeds/v2", path)),
+                StandardCharsets.UTF_8);
+    }
+
+    private static String text(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        StringBuilder all = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                all.append(text(((ViewGroup) view).getChildAt(i))).append('\n');
+            }
+        }
+        return all.toString();
+    }
+
+    @Test
+    public void synopsisShowsTheMoviesSynopsis() throws Exception {
+        String synopsis = new org.json.JSONObject(feed("movies/77/index.json")).optString("synopsis");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MovieSynopsisActivity.class);
+        intent.putExtra("movie_synopsis", synopsis);
+        intent.putExtra("movie_name", "Film A");
+        MovieSynopsisActivity activity = Robolectric.buildActivity(MovieSynopsisActivity.class, intent).setup().get();
+        assertEquals("A story about a city.", ((TextView) activity.findViewById(R.id.tv_synopsis)).getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.progressBar).getVisibility());
+    }
+
+    @Test
+    public void plotSpoilerShowsTheSpoilerUnderItsHeader() throws IOException {
+        MovieExtraInfo extra = new Gson().fromJson(feed("movies/8569/extra"), MovieExtraInfo.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlotSpoilerActivity.class);
+        intent.putExtra("movie_name", "Film A");
+        intent.putExtra("movie_plot_spoiler", extra.getMovieExtraSubInfo().getmMovieSpoiler());
+        PlotSpoilerActivity activity = Robolectric.buildActivity(PlotSpoilerActivity.class, intent).setup().get();
+        assertEquals("The hero wins in the end.", ((TextView) activity.findViewById(R.id.tv_synopsis)).getText().toString());
+        assertEquals("Plot Spoiler", ((TextView) activity.findViewById(R.id.tv_header)).getText().toString());
+    }
+
+    @Test
+    public void boxOfficeLinkFetchesTheFiguresAndShowsThem() throws InterruptedException {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.movieapp.example/boxoffice"));
+        intent.setClass(RuntimeEnvironment.getApplication(), MovieBoxOfficeActivity.class);
+        MovieBoxOfficeActivity activity = Robolectric.buildActivity(MovieBoxOfficeActivity.class, intent).setup().get();
+        LinearLayout boxOffice = activity.findViewById(R.id.ll_box_office);
+        for (int i = 0; i < 100 && boxOffice.getChildCount() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        String shown = text(boxOffice);
+        assertTrue(shown, shown.contains("Opening day 12.5 Cr."));
+        assertTrue(shown, shown.contains("First week 60 Cr."));
+        assertEquals(View.GONE, activity.findViewById(R.id.progressBar).getVisibility());
+    }
+}
