@@ -1,0 +1,120 @@
+package in.til.popkorn.ui.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import backend.StandInBackend;
+import in.til.app.BBApplication;
+import in.til.popkorn.PopkornBackend;
+import in.til.popkorn.PopkornTestApplication;
+import in.til.popkorn.R;
+import in.til.popkorn.ui.fragments.MovieUserReviewFragment;
+import in.til.popkorn.ui.widget.dialogs.PostReviewDialog;
+
+/** A movie's critic and user reviews from the API, and a review posted through PostReviewDialog. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = PopkornTestApplication.class)
+public class MovieReviewActivityTest {
+
+    @Before
+    public void setUp() {
+        PopkornBackend.ensureStarted();
+        BBApplication.setCurrentCity("2", "Mumbai", "19.07", "72.87");
+    }
+
+    @After
+    public void tearDown() {
+        BBApplication.deleteKeyValue("USER_SSO_ID");
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    /** As MovieDetailActivity opens it. */
+    private static MovieReviewActivity open(int tab) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MovieReviewActivity.class);
+        intent.putExtra("movie_id", "8569");
+        intent.putExtra("movieGuid", "/mumbai/movies/film-a-8569");
+        intent.putExtra("movie_name", "Film A");
+        intent.putExtra("tab_selected_position", tab);
+        return Robolectric.buildActivity(MovieReviewActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void criticTabShowsEachCriticsReview() throws InterruptedException {
+        MovieReviewActivity activity = open(0);
+        ViewPager critics = activity.findViewById(R.id.pager_critic_review);
+        waitFor(() -> critics.getAdapter() != null && critics.getAdapter().getCount() > 0);
+        assertEquals(1, critics.getAdapter().getCount());
+        assertEquals("TOI", critics.getAdapter().getPageTitle(0));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void userTabShowsReviewsAndPostsANewOne() throws InterruptedException {
+        BBApplication.putStringValue("USER_SSO_ID", "u9");
+        MovieReviewActivity activity = open(1);
+        RecyclerView reviews = activity.findViewById(R.id.rv_user_reviews);
+        waitFor(() -> reviews.getAdapter() != null && reviews.getAdapter().getItemCount() > 1);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = reviews.getAdapter();
+        StringBuilder shown = new StringBuilder();
+        for (int position = 0; position < adapter.getItemCount(); position++) {
+            RecyclerView.ViewHolder row = adapter.onCreateViewHolder(reviews, adapter.getItemViewType(position));
+            adapter.onBindViewHolder(row, position);
+            TextView review = row.itemView.findViewById(R.id.tv_review);
+            shown.append(review == null ? "" : review.getText());
+        }
+        assertEquals("Loved it.", shown.toString());
+
+        // The rate-this-movie row's tap.
+        MovieUserReviewFragment fragment = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MovieUserReviewFragment) fragment = (MovieUserReviewFragment) f;
+        }
+        fragment.onClick(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        PostReviewDialog dialog = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PostReviewDialog) dialog = (PostReviewDialog) f;
+        }
+        View form = dialog.getDialog().findViewById(R.id.ratingBar).getRootView();
+        ((RatingBar) form.findViewById(R.id.ratingBar)).setRating(4);
+        ((EditText) form.findViewById(R.id.reviews)).setText("Great fun.");
+        form.findViewById(R.id.layout_button_read_all).performClick();
+
+        StandInBackend backend = PopkornBackend.backend();
+        waitFor(() -> !backend.posts().isEmpty());
+        StandInBackend.Request post = backend.posts().get(backend.posts().size() - 1);
+        assertEquals("/v2/review/save", post.path);
+        assertTrue(post.body, post.body.contains("Great+fun.") || post.body.contains("Great fun."));
+        assertTrue(post.body, post.body.contains("8569"));
+    }
+}
