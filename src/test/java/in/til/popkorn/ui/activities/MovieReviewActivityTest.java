@@ -58,6 +58,13 @@ public class MovieReviewActivityTest {
         }
     }
 
+    private static StandInBackend.Request saved(StandInBackend backend) {
+        for (StandInBackend.Request post : backend.posts()) {
+            if (post.path.equals("/v2/review/save")) return post;
+        }
+        return null;
+    }
+
     /** As MovieDetailActivity opens it. */
     private static MovieReviewActivity open(int tab) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MovieReviewActivity.class);
@@ -111,9 +118,9 @@ public class MovieReviewActivityTest {
         form.findViewById(R.id.layout_button_read_all).performClick();
 
         StandInBackend backend = PopkornBackend.backend();
-        waitFor(() -> !backend.posts().isEmpty());
-        StandInBackend.Request post = backend.posts().get(backend.posts().size() - 1);
-        assertEquals("/v2/review/save", post.path);
+        waitFor(() -> saved(backend) != null);
+        StandInBackend.Request post = saved(backend);
+        assertTrue(backend.posts().toString(), post != null);
         assertTrue(post.body, post.body.contains("Great+fun.") || post.body.contains("Great fun."));
         assertTrue(post.body, post.body.contains("8569"));
     }
