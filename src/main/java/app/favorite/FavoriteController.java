@@ -182,7 +182,7 @@ public class FavoriteController implements CallbackActivity.ActivityResultCallba
                 // in onActivityResult.
                 if(currentUser == null){
                     Intent intent = new Intent(context, LoginSignUpActivity.class);
-                    intent.putExtra(SearchConfig.COOMING_FROM, comingFrom);
+                    intent.putExtra(SearchConfig.comingFromKey, comingFrom);
                     ((Activity)context).startActivityForResult(intent, 100);
                     return;
                 }
