@@ -41,6 +41,7 @@ import com.ixvevel.etimes.common.utils.FeedLoaderUtil;
 import com.ixvevel.etimes.common.utils.ImageUrlUtils;
 import com.ixvevel.etimes.common.utils.CommonUtils;
 import com.ixvevel.etimes.common.utils.SectionOrderUtils;
+import com.ixvevel.etimes.common.utils.AdTypeRegistry;
 import com.ixvevel.etimes.common.views.BaseItemAdapter;
 import com.ixvevel.etimes.common.views.SectionListWidgetView;
 import com.ixvevel.etimes.common.views.WebView;
