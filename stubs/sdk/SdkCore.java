@@ -255,11 +255,11 @@ public class SdkCore {
         result.setGlobalEmailId(account.email);
         Map<String, String> emails = new HashMap<>();
         if (account.email != null) {
-            emails.put(account.email, "1");
+            emails.put(account.email, "verified");
         }
         Map<String, String> mobiles = new HashMap<>();
         if (account.mobile != null) {
-            mobiles.put(account.mobile, "1");
+            mobiles.put(account.mobile, "verified");
         }
         result.setEmailList(emails);
         result.setMobileList(mobiles);
@@ -489,6 +489,10 @@ public class SdkCore {
     }
 
     public void resendSignUpOtp(String mobile, String email, ShowCallback callback) {
+        if (!TextUtils.isEmpty(mobile) && !isMobile(mobile) || !TextUtils.isEmpty(email) && !isEmail(email)) {
+            callback.onFailure(error(ERROR_INVALID_IDENTIFIER, "Invalid email or mobile number"));
+            return;
+        }
         String receiver = !TextUtils.isEmpty(email) ? email : mobile;
         if (receiver == null || !pendingSignUps.containsKey(receiver)) {
             callback.onFailure(error(ERROR_INVALID_IDENTIFIER, "No sign-up waits for this email or mobile"));

@@ -42,8 +42,8 @@ public class EmailOtpFragment extends BaseOtpFragment {
 
     @Override
     protected void resendOtp() {
-        // Argument order here is email then mobile, the reverse of the verify call above.
-        SSOFacade.resendSignUpOTP2(getActivity(), this.email, this.mobile, new BaseSSOManager.OnSSORequest() {
+        // The manager takes the mobile, then the email, as in the verify call above.
+        SSOFacade.resendSignUpOTP2(getActivity(), this.mobile, this.email, new BaseSSOManager.OnSSORequest() {
             @Override
             public void onSuccess() {
                 EmailOtpFragment.this.timer.startTimer();

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.Fragment;
 
 import com.melrodor.library.manager.BaseSSOManager;
 import com.melrodor.library.models.SSOResponse;
@@ -16,7 +16,9 @@ import com.ixvevel.etimes.common.utils.DisplayUtils;
 import com.ixvevel.etimes.common.utils.StatusViewUtils;
 import app.auth.AuthUtils;
 import app.auth.SSOFacade;
+import app.config.SearchConfig;
 import app.login.binding.OtpEntryBinding;
+import navigation.FragmentLauncher;
 
 /**
  * Second step of the forgotten password: the OTP sent by ForgotPasswordFragment and a new password
@@ -84,13 +86,19 @@ public class VerifyForgotPasswordOtpFragment extends BaseMenuFragment implements
                         binding.submitButton.hideProgress();
                         errorMessage = "Password changed successfully";
                         StatusViewUtils.showSnackbar(rootView, errorMessage);
-                        // Back to the login screen once the message has been seen.
+                        // Back to the login screen once the message has been seen. The host's
+                        // showFragment keeps no history for these screens, so the login form is
+                        // shown again as SignUpFragment shows it.
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 if (getActivity() != null) {
                                     DisplayUtils.hideKeyboard(getActivity());
-                                    getActivity().getSupportFragmentManager().popBackStack("FRAG_TAG_RESET_PASSWORD", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                                    Fragment loginFragment = new LoginFragment();
+                                    Bundle bundle = new Bundle();
+                                    bundle.putString(SearchConfig.comingFromKey, type);
+                                    loginFragment.setArguments(bundle);
+                                    FragmentLauncher.launch(getActivity(), loginFragment, "FRAG_TAG_LOGIN", false, 0);
                                 }
                             }
                         }, 1000);
