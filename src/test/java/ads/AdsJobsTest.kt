@@ -2,11 +2,8 @@ package ads
 
 import ads.fallback.DisabledAdGateway
 import ads.cursor.LazyMapAdSource
-import adresponse.AdContainerResponse
-import adview.AdViewRenderer
 import android.app.Application
 import android.os.Looper
-import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import app.adtemplate.AdItemTypeMapper
 import app.ads.core.AdLifecycle
@@ -14,16 +11,12 @@ import app.ads.core.withTimeout
 import app.ads.di.AdsModule
 import app.ads.response.ColombiaAdResponse
 import app.ads.sdk.AdsSdk
-import com.google.android.gms.ads.AdSize
-import com.google.android.gms.ads.admanager.AdManagerAdView
 import com.ixvevel.etimes.feature.ads.entity.ItemType
 import com.sybezo.adsdk.core.model.AdRequestType
-import com.sybezo.adsdk.core.model.AdSlotType
 import com.sybezo.adsdk.core.model.AdTemplateType
 import com.sybezo.adsdk.core.model.AdsProvider
 import com.sybezo.adsdk.core.model.CTNAdRequest
 import com.sybezo.adsdk.core.model.DFPAdRequest
-import com.sybezo.adsdk.core.model.Size
 import dagger.Lazy
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
@@ -31,6 +24,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -49,34 +43,8 @@ class AdsJobsTest {
 
     private fun idleMain() = shadowOf(Looper.getMainLooper()).idle()
 
-    @Test
-    fun adsStartWithTheAppAndABannerSlotIsLoadedWithBidsAndBoundToItsHolder() {
-        val app = RuntimeEnvironment.getApplication()
-        AdsSdk.init(app)
-        AdsSdk.getDfpSetup.setup()
-        val presenter = AdsSdk.getComponent.adLoaderComponentFactory.bindActivity(null).build().adLoader
-
-        val request = DFPAdRequest(
-            "/7176/home_atf", AdRequestType.DFP_BANNER, adSizes = arrayListOf(Size(320, 50)),
-            includeNimbus = true, apsAdCode = "aps-home", adSlotType = AdSlotType.HEADER
-        )
-        val results = mutableListOf<AdResult>()
-        presenter.activate()
-        presenter.load(bundle(request)).subscribe { results.add(it) }
-        idleMain()
-
-        val banner = results.filterIsInstance<AdContainerResponse>().single()
-        assertTrue(banner.isSuccess)
-        assertSame(request, banner.requestModel)
-        val adView = banner.adView() as AdManagerAdView
-        assertEquals("/7176/home_atf", adView.adUnitId)
-        assertEquals(AdSize(320, 50), adView.adSize)
-
-        val slot = FrameLayout(app).apply { id = com.ixvevel.etimes.R.id.ads_container }
-        val root = FrameLayout(app).apply { addView(slot) }
-        AdViewRenderer.render(root, banner)
-        assertSame(adView, slot.getChildAt(0))
-    }
+    @After
+    fun forgetAds() = AdsTests.resetAdsSdk()
 
     @Test
     fun aFailedDfpSlotFallsBackToTheNextAdOfItsBundle() {

@@ -21,6 +21,7 @@ import io.reactivex.Observable
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -36,6 +37,9 @@ import java.util.concurrent.TimeoutException
 class BriefAdSlotTest {
 
     private fun idleMain() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+
+    @After
+    fun forgetAds() = AdsTests.resetAdsSdk()
 
     @Test
     fun aBriefSlotAsksThePresenterAndGetsTheAdOfItsSlotSize() {
