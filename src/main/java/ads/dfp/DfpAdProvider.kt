@@ -6,8 +6,8 @@ import ads.ItemSupplier
 import android.content.Context
 import android.text.TextUtils
 import app.ads.core.withTimeout
-import app.adevents.AdEventLog
-import app.adlog.AdSdkLogger
+import app.adlog.AdSdkLogger as AdEventLog
+import app.ads.sdk.AdSdkLogger
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import com.google.ads.mediation.admob.AdMobAdapter
@@ -190,7 +190,7 @@ class DfpAdProvider(
      */
     private fun timeoutAd(adModel: AdModel, bannerCombinedListener: CombinedAdListener?): AdResult {
         bannerCombinedListener?.dispose()
-        return createFailedAd(adModel, "TIMEOUT")
+        return createFailedResponse(adModel, "TIMEOUT")
     }
 
     /**
@@ -324,7 +324,7 @@ class DfpAdProvider(
                 AdSdkLogger.error(message = "AdSdk_DFP_Fail ${adModel.code}, reason : not a valid DFP custom native image ad")
                 AdEventLog.log("DFP_Fail : ${adModel.code}, reason : not a valid DFP custom native image ad")
                 emitter.onNext(
-                    createFailedAd(
+                    createFailedResponse(
                         adModel = adModel,
                         reason = "Not a valid DFP custom native image ad"
                     )
@@ -346,7 +346,7 @@ class DfpAdProvider(
                 AdSdkLogger.error(message = "AdSdk_DFP_Fail ${adModel.code}, reason : not a valid DFP custom native video ad")
                 AdEventLog.log("DFP_Fail : ${adModel.code}, reason : not a valid DFP custom native video ad")
                 emitter.onNext(
-                    createFailedAd(
+                    createFailedResponse(
                         adModel = adModel,
                         reason = "Not a valid DFP custom native video ad"
                     )
@@ -361,7 +361,7 @@ class DfpAdProvider(
             AdSdkLogger.error(message = "AdSdk_DFP_Fail ${adModel.code}, reason : $reason")
             AdEventLog.log("DFP_Fail : ${adModel.code}, reason : $reason")
             emitter.onNext(
-                createFailedAd(
+                createFailedResponse(
                     adModel = adModel,
                     reason = reason.toString()
                 )
@@ -458,7 +458,7 @@ class DfpAdProvider(
     /**
      * A fresh builder per call keeps keywords and extras from one request out of the next.
      */
-    override fun loadAd(adModel: AdModel): Observable<AdResult> {
+    override fun load(adModel: AdModel): Observable<AdResult> {
         return buildRequest(adModel, AdRequest.Builder())
     }
 
@@ -468,7 +468,7 @@ class DfpAdProvider(
      * Every failure, including timeouts and custom-format rejects, is reported with the DFP_BANNER
      * template type.
      */
-    override fun createFailedAd(adModel: AdModel, reason: String?): FailedAdResult {
+    override fun createFailedResponse(adModel: AdModel, reason: String?): FailedAdResult {
         return FailedAdResult(adModel, AdTemplateType.DFP_BANNER, reason)
     }
 

@@ -22,6 +22,17 @@ public final class AdSize {
 
     public int getHeight() { return height; }
 
+    /** The width in pixels of this screen (the screen's width for FULL_WIDTH). */
+    public int getWidthInPixels(Context context) {
+        android.util.DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        return width == FULL_WIDTH ? metrics.widthPixels : Math.round(width * metrics.density);
+    }
+
+    /** The height in pixels of this screen. */
+    public int getHeightInPixels(Context context) {
+        return Math.round(height * context.getResources().getDisplayMetrics().density);
+    }
+
     /** A banner as wide as asked (the screen's width in dp for FULL_WIDTH), 50 dp high. */
     public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int width) {
         if (width == FULL_WIDTH) {

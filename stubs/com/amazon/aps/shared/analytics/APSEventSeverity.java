@@ -1,0 +1,5 @@
+/* Stand-in for the Amazon Publisher Services (APS) SDK, which no registry serves: the severity of an APS analytics event; the app only passes it on. */
+package com.amazon.aps.shared.analytics;
+
+public enum APSEventSeverity {
+}
