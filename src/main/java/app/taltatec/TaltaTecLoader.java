@@ -66,7 +66,7 @@ public class TaltaTecLoader {
         boolean isRefreshed = false;
         if (cacheTime == 1)
             isRefreshed = true;
-        FeedParams.FeedParamBuilder paramBuilder = new FeedParams.GetParamBuilder(context.getResources().getString(R.string.root_feed),
+        FeedParams.FeedParamBuilder paramBuilder = new FeedParams.GetParamBuilder(TaltaTecUrls.Host.url(context.getResources().getString(R.string.root_feed)),
                 response -> onRootFeedResponse(listener, context, response)).
                 setModelClassForJson(RootFeedItems.class).setActivityTaskId(-1)
                 .setCachingTimeInMins(cacheTime).isToBeRefreshed(isRefreshed);

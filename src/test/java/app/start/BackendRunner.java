@@ -5,14 +5,18 @@ import backend.StandInBackend;
 import java.io.File;
 import java.io.IOException;
 
+import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 /**
  * Robolectric's runner, with the stand-in backend started first: before the host creates the
  * Application (which happens ahead of each test body), the backend serves the folder named by the
  * system property start.feeds (default src/test/feeds) on 127.0.0.1 and the app's base-URL setting
- * points at it. One backend serves the whole JVM.
+ * (etimes.base.url) and the SeldeLix collector's (seldelix.base.url) point at it. One backend serves the whole JVM: this runner and the backend's classes are shared
+ * with the tests (not loaded again by Robolectric), so a test reads the requests through
+ * {@link #backend()}.
  */
 public class BackendRunner extends RobolectricTestRunner {
 
@@ -21,6 +25,19 @@ public class BackendRunner extends RobolectricTestRunner {
     public BackendRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
         startBackend();
+    }
+
+    @Override
+    protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+        return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+                .doNotAcquireClass(BackendRunner.class.getName())
+                .doNotAcquirePackage("backend.")
+                .build();
+    }
+
+    /** The backend the program runs against (started with the runner). */
+    public static StandInBackend backend() {
+        return startBackend();
     }
 
     static synchronized StandInBackend startBackend() {
@@ -32,6 +49,8 @@ public class BackendRunner extends RobolectricTestRunner {
                 throw new IllegalStateException("stand-in backend did not start", e);
             }
             System.setProperty("start.backend.base", backend.baseUrl());
+            // The SeldeLix collector's setting (README, part analytics): its events are posted here.
+            System.setProperty("seldelix.base.url", backend.baseUrl());
         }
         return backend;
     }

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
  * the screen it ends on and saves a PNG of it (-Dstart.png, default target/start/screen.png).
  */
 @RunWith(BackendRunner.class)
-@Config(application = HostApplication.class)
+@Config(application = HostApplication.class, qualifiers = "w360dp-h720dp")
 @LooperMode(LooperMode.Mode.PAUSED)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartProgram {
@@ -55,6 +55,9 @@ public class StartProgram {
         Screen screen = run(startIntent());
         System.out.println();
         System.out.println("=== Stand-in backend: " + System.getProperty("start.backend.base"));
+        for (backend.StandInBackend.Request request : BackendRunner.backend().requests()) {
+            System.out.println("    " + request);
+        }
         System.out.println("=== Activities: " + String.join(" -> ", screen.path));
         System.out.println("=== Screen: " + (screen.activity == null ? "none" : screen.activity.getClass().getName())
                 + (screen.activity != null && screen.activity.isFinishing() ? " (finishing)" : ""));
@@ -119,9 +122,27 @@ public class StartProgram {
     @SuppressWarnings("unchecked")
     public static Screen run(Intent intent) {
         Context context = RuntimeEnvironment.getApplication();
+        // The host has no permission controller: it runs as a device whose user allowed
+        // notifications, so Home is not covered by the push SDK's prompt.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
         List<String> path = new ArrayList<>();
+        List<Activity> stack = new ArrayList<>();
         Activity current = null;
-        while (intent != null) {
+        while (true) {
+            if (intent == null) {
+                // An activity that finished itself (a trampoline, a proxy) hands back to the one
+                // under it, which goes on settling.
+                while (!stack.isEmpty() && stack.get(stack.size() - 1).isFinishing()) {
+                    stack.remove(stack.size() - 1);
+                }
+                if (stack.isEmpty() || stack.get(stack.size() - 1) == current) {
+                    break;
+                }
+                current = stack.get(stack.size() - 1);
+                path.add("(back to " + current.getClass().getSimpleName() + ")");
+                intent = settle(current);
+                continue;
+            }
             ComponentName component = resolve(context, intent);
             if (component == null) {
                 path.add("(nothing handles " + intent + ")");
@@ -138,6 +159,7 @@ public class StartProgram {
             path.add(type.getSimpleName());
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
             current = controller.setup().get();
+            stack.add(current);
             intent = settle(current);
         }
         return new Screen(current, path, current == null ? new ArrayList<>() : visibleText(current));

@@ -83,14 +83,12 @@ public class BaseActivity extends CallbackActivity {
 
         ViewGroup vi = getAdContainer();
 
-        // The container is handed over before the null check, so the controller also receives null
-        // when there is no container.
-        adHelper.setAdContainer(vi);
-
+        // A screen without a container shows no footer ad (the controller takes no null container).
         if(vi==null)
             return;
         else
         {
+            adHelper.setAdContainer(vi);
             // Ads load only when the node has a DFP or CTN footer code. TextUtils.isEmpty treats
             // null as empty.
             if(adsNode!=null &&(!TextUtils.isEmpty(adsNode.getDfpFooterAdCode())||!TextUtils.isEmpty(adsNode.getCtnFooterAdCode()))) {

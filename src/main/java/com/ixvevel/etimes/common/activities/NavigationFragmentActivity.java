@@ -15,6 +15,7 @@ import com.ixvevel.etimes.common.model.ListSectionItem;
 
 import java.util.ArrayList;
 
+import app.filterui.VisibilityListener;
 import app.location2.ChangeCityDialog;
 import app.location2.LocationSwitcherView;
 import navigation.LeftMenuFragment;
@@ -26,7 +27,7 @@ import navigation.LeftMenuFragment;
  */
 public class NavigationFragmentActivity extends FragmentActivity
         implements LeftMenuFragment.SectionsListener, LocationSwitcherView.SwitchLocationListener,
-        ChangeCityDialog.CityChangeListener {
+        ChangeCityDialog.CityChangeListener, VisibilityListener {
 
     protected LocationSwitcherView locationSwitcherView;
     /** The section this screen shows; null on Home. */
@@ -46,6 +47,17 @@ public class NavigationFragmentActivity extends FragmentActivity
     @Override
     public void setContentView(int id) {
         super.setContentView(id);
+        setupDrawer();
+    }
+
+    /** FragmentActivity sets its layout through super.setContentView, past the override above. */
+    @Override
+    protected void setActivityLayout() {
+        super.setActivityLayout();
+        setupDrawer();
+    }
+
+    private void setupDrawer() {
         drawerLayout = findViewById(R.id.drawer_layout);
         if (drawerLayout != null && leftMenuFragment == null) {
             leftMenuFragment = new LeftMenuFragment();
@@ -80,6 +92,12 @@ public class NavigationFragmentActivity extends FragmentActivity
         if (refreshIcon) {
             invalidateOptionsMenu();
         }
+    }
+
+    /** The fragment shown tells that its content is on screen: the toolbar follows it. */
+    @Override
+    public void onVisibilityChanged(boolean isShown) {
+        updateTitle(isShown);
     }
 
     @Override

@@ -5,10 +5,12 @@ import android.os.Parcelable;
 
 public class FilterData extends ListItem {
     /**
-     * getKey and getTemplateName are overridden below to use these fields, not ListItem's.
+     * getKey and getTemplateName are overridden below to use these fields, not ListItem's. The key
+     * is the filter group's (set when the filter is shown), not read from the feed: protected keeps
+     * it out of the feed parser's mapping, where it would clash with ListItem's "key".
      */
     private String templateName;
-    private String key;
+    protected String key;
     private boolean isChecked;
     private boolean isTempChecked;
     private boolean isDefaultKey;

@@ -30,6 +30,11 @@ public class TaltaTecUrls {
             String base = System.getProperty(PROPERTY, DEFAULT_BASE_URL);
             return base.endsWith("/") ? base : base + "/";
         }
+
+        /** A path of the app's server (as the resources name them) as a URL under the base. */
+        public static String url(String path) {
+            return path.contains("://") ? path : baseUrl() + (path.startsWith("/") ? path.substring(1) : path);
+        }
     }
 
     private static final String BASE = Host.baseUrl();
