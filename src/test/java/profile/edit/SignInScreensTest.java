@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import ads.AdsTests;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -34,6 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -80,6 +83,12 @@ public class SignInScreensTest {
         }
     }
 
+    @After
+    public void forgetAds() {
+        // The app's start builds the ads component once per process; let the next app build its own.
+        AdsTests.INSTANCE.resetAdsSdk();
+    }
+
     @Test
     public void loginSignsInAndClosesTheScreen() {
         Activity screen = openLogin();
@@ -110,7 +119,7 @@ public class SignInScreensTest {
         press(screen, "Login");
 
         assertFalse(screen.isFinishing());
-        assertTrue(texts(screen).toString(), texts(screen).contains("Wrong password or OTP"));
+        assertShows(screen, "Wrong password or OTP");
         assertNull(SSOFacade.getCurrentUserFromPref());
 
         // The form's own checks stop a malformed address before any call.
@@ -157,11 +166,11 @@ public class SignInScreensTest {
         String sent = SdkCore.getInstance().sentOtp("tara@example.com");
         type(screen, "Enter OTP", "000000".equals(sent) ? "111111" : "000000");
         press(screen, "Verify");
-        assertTrue(texts(screen).toString(), texts(screen).contains("Wrong OTP"));
+        assertShows(screen, "Wrong OTP");
         assertFalse(screen.isFinishing());
 
         press(screen, "Resend OTP");
-        assertTrue(texts(screen).toString(), texts(screen).contains("OTP Sent Successfully"));
+        assertShows(screen, "OTP Sent Successfully");
         String resent = SdkCore.getInstance().sentOtp("tara@example.com");
         type(screen, "Enter OTP", resent);
         press(screen, "Verify");
@@ -194,7 +203,7 @@ public class SignInScreensTest {
         type(screen, "New Password", "New#12345");
         type(screen, "Confirm Password", "New#12345");
         press(screen, "Reset Password");
-        assertTrue(texts(screen).toString(), texts(screen).contains("Password changed successfully"));
+        assertShows(screen, "Password changed successfully");
 
         // Back on the login form, the new password signs in.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -226,19 +235,19 @@ public class SignInScreensTest {
         String sent = SdkCore.getInstance().sentOtp("9811102345");
         type(screen, "Enter OTP", "000000".equals(sent) ? "111111" : "000000");
         press(screen, "Verify");
-        assertTrue(texts(screen).toString(), texts(screen).contains("Wrong OTP"));
+        assertShows(screen, "Wrong OTP");
 
         press(screen, "Resend OTP");
-        assertTrue(texts(screen).toString(), texts(screen).contains("OTP Sent Successfully"));
+        assertShows(screen, "OTP Sent Successfully");
         type(screen, "Enter OTP", SdkCore.getInstance().sentOtp("9811102345"));
         press(screen, "Verify");
-        assertTrue(texts(screen).toString(), texts(screen).contains("Number updated successfully"));
+        assertShows(screen, "Number updated successfully");
         assertEquals("9811102345", SSOFacade.getCurrentUserFromPref().getMobile());
 
         // Back on the profile, which now offers to change the number.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(current(screen) instanceof EditProfileFragment);
-        assertTrue(texts(screen).toString(), texts(screen).contains("Change Mobile Number"));
+        assertShows(screen, "Change Mobile Number");
     }
 
     // ---- the user's side of the screen ----
@@ -294,14 +303,21 @@ public class SignInScreensTest {
                         target = target.getParent() instanceof View ? (View) target.getParent() : null) {
                     if (target.hasOnClickListeners()) {
                         target.performClick();
-                        // Long enough for a message already shown to give way to the new one.
-                        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+                        idle();
                         return;
                     }
                 }
             }
         }
         throw new AssertionError("nothing labelled " + label + " on " + texts(screen));
+    }
+
+    /** The message appears within a moment (a message already shown first gives way to it). */
+    private static void assertShows(Activity screen, String message) {
+        for (int i = 0; i < 20 && !texts(screen).contains(message); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
+        }
+        assertTrue(message + " not in " + texts(screen), texts(screen).contains(message));
     }
 
     static List<String> texts(Activity screen) {
