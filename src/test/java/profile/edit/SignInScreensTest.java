@@ -216,7 +216,7 @@ public class SignInScreensTest {
     }
 
     @Test
-    public void anAddedMobileIsVerifiedByOtpOnTheProfile() {
+    public void anAddedMobileIsVerifiedByOtpAndTheNameSavedOnTheProfile() {
         Activity login = openLogin();
         type(login, "Email or Mobile Number", "nisha@example.com");
         type(login, "Password", "Nisha#123");
@@ -248,6 +248,15 @@ public class SignInScreensTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(current(screen) instanceof EditProfileFragment);
         assertShows(screen, "Change Mobile Number");
+
+        // The profile's name is saved through the same signed-in session.
+        type(screen, "Name", "Nisha Verma");
+        press(screen, "Save");
+        assertShows(screen, "Profile updated successfully");
+        User user = SSOFacade.getCurrentUserFromPref();
+        assertEquals("Nisha", user.getFirstName());
+        assertEquals("Verma", user.getLastName());
+        assertEquals("9811102345", user.getMobile());
     }
 
     // ---- the user's side of the screen ----
