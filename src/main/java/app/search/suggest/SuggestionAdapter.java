@@ -57,7 +57,7 @@ public class SuggestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public int getItemViewType(int position) {
-        SuggestionData data = suggestions.getSuggestionData().get(position);
+        SuggestionData data = (SuggestionData) suggestions.getSuggestionData().get(position);
         return data.getType();
     }
 
@@ -66,11 +66,11 @@ public class SuggestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // Holders are matched by class, so a new holder type needs its own branch here as well as
         // in onCreateViewHolder.
         if (holder instanceof LastSearchViewHolder) {
-            ((LastSearchViewHolder) holder).bind(suggestions.getSuggestionData().get(position), listener);
+            ((LastSearchViewHolder) holder).bind((SuggestionData) suggestions.getSuggestionData().get(position), listener);
         } else if (holder instanceof SuggestionViewHolder) {
-            ((SuggestionViewHolder) holder).bind(suggestions.getSuggestionData().get(position), listener);
+            ((SuggestionViewHolder) holder).bind((SuggestionData) suggestions.getSuggestionData().get(position), listener);
         } else if (holder instanceof HeadlineViewHolder) {
-            ((HeadlineViewHolder) holder).bind(suggestions.getSuggestionData().get(position), listener);
+            ((HeadlineViewHolder) holder).bind((SuggestionData) suggestions.getSuggestionData().get(position), listener);
         }
     }
 
