@@ -1,0 +1,96 @@
+package screens;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import app.taltatec.TaltaTecLoader;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+/**
+ * What the screens' tests share: the master feed loaded as the splash loads it (the screens read
+ * their URLs from it), and waiting on the main looper while the feed layer answers.
+ */
+final class Screens {
+
+    private Screens() {
+    }
+
+    /** Loads the root and master feeds from the stand-in backend, as the splash does first. */
+    static void loadMasterFeed(Context context) {
+        final boolean[] done = new boolean[1];
+        new TaltaTecLoader().loadFeeds(context, false, new TaltaTecLoader.TaltaTecListener() {
+            @Override
+            public void onTaltaTecReceived(boolean requestInProgress) {
+                done[0] = true;
+            }
+
+            @Override
+            public void onRootFeedReceived() {
+            }
+
+            @Override
+            public void onFailure(int errorCode) {
+                throw new AssertionError("master feed failed: " + errorCode);
+            }
+        });
+        waitFor(() -> done[0]);
+    }
+
+    /** The text of every shown TextView under the view, one a line. */
+    static String texts(android.view.View view) {
+        StringBuilder out = new StringBuilder();
+        collect(view, out);
+        return out.toString();
+    }
+
+    private static void collect(android.view.View view, StringBuilder out) {
+        if (view.getVisibility() != android.view.View.VISIBLE) {
+            return;
+        }
+        if (view instanceof android.widget.TextView) {
+            CharSequence text = ((android.widget.TextView) view).getText();
+            if (text != null && text.length() > 0) {
+                out.append(text).append('\n');
+            }
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Runs the main looper for the given time, letting the feed layer's threads answer. */
+    static void idle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    /** Runs the main looper until the condition holds (10 s at most). */
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package screens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.ViewGroup;
+
+import app.home.section.PlaceholderUtils;
+import app.start.BackendRunner;
+import com.ixvevel.etimes.R;
+import com.ixvevel.etimes.feature.language.SelectLanguageActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+/** The language screen: chips from the language feed; the chosen one is saved and fills the feeds' language tokens. */
+@RunWith(BackendRunner.class)
+@Config(application = app.start.HostApplication.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class SelectLanguageTest {
+
+    @Test
+    public void chosenLanguageIsSavedAndUsedInFeedUrls() {
+        Application app = RuntimeEnvironment.getApplication();
+        Screens.loadMasterFeed(app);
+        SelectLanguageActivity activity = Robolectric.buildActivity(SelectLanguageActivity.class,
+                new Intent(app, SelectLanguageActivity.class)).setup().get();
+        ViewGroup chips = activity.findViewById(R.id.language_container);
+        Screens.waitFor(() -> chips.getChildCount() > 0);
+
+        assertEquals("Hindi\nTamil\nBengali\n", Screens.texts(chips));
+        // nothing saved yet: Hindi is preselected
+        assertTrue(chips.getChildAt(0).isSelected());
+
+        chips.getChildAt(1).performClick();
+        assertTrue(chips.getChildAt(1).isSelected() && !chips.getChildAt(0).isSelected());
+        activity.findViewById(R.id.button_continue).performClick();
+
+        assertTrue(activity.isFinishing());
+        assertEquals("feed?lang=Tamil&group=tamil",
+                PlaceholderUtils.replaceUserPlaceholders("feed?lang=<lang>&group=<langgroup>"));
+    }
+}
