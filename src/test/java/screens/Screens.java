@@ -65,6 +65,11 @@ final class Screens {
         }
     }
 
+    /** An activity of the program to open screens from, as the screens are opened from activities. */
+    static android.app.Activity host() {
+        return org.robolectric.Robolectric.buildActivity(com.ixvevel.etimes.common.activities.SettingActivity.class).setup().get();
+    }
+
     /** Runs the main looper for the given time, letting the feed layer's threads answer. */
     static void idle(long millis) {
         long end = System.currentTimeMillis() + millis;

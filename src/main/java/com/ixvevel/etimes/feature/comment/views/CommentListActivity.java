@@ -243,7 +243,7 @@ public abstract class CommentListActivity extends BaseCommentView implements Com
                 // In a reply listing the button replies to the parent comment instead of opening a
                 // new top-level comment.
                 if (CommentListActivity.this.hasParent) {
-                    CommentListActivity.this.onUserClicked(CommentListActivity.this.parentItem);
+                    CommentListActivity.this.onViewMoreReplies(CommentListActivity.this.parentItem);
                     return;
                 }
                 refreshAfterLogin();
@@ -281,12 +281,12 @@ public abstract class CommentListActivity extends BaseCommentView implements Com
     }
 
     @Override
-    public void onViewMoreReplies(CommentItem commentItem) {
+    public void onReplyClicked(CommentItem commentItem) {
         CommentNavigation.openCommentListingWithParent(this.context, this.listItem, commentItem);
     }
 
     @Override
-    public void onVoteUpClicked(CommentItem commentItem) {
+    public void onMenuClicked(CommentItem commentItem) {
         // Opens the reply list for this comment in a dialog, only when requireLogin returns true.
         if (requireLogin(107, commentItem)) {
             Intent intent = new Intent(this.context, CommentReportDialog.class);
@@ -301,7 +301,7 @@ public abstract class CommentListActivity extends BaseCommentView implements Com
 
 
     @Override
-    public void onMenuClicked(CommentItem commentItem) {
+    public void onReportClicked(CommentItem commentItem) {
         if (requireLogin(108, commentItem)) {
             // A downvote goes ahead only for a comment that is not the user's own and has not been
             // voted on. The upvoted case is checked first, so a comment that is both the user's
@@ -330,7 +330,7 @@ public abstract class CommentListActivity extends BaseCommentView implements Com
     }
 
     @Override
-    public void onReplyClicked(CommentItem commentItem) {
+    public void onVoteUpClicked(CommentItem commentItem) {
         if (requireLogin(108, commentItem)) {
 
             // An upvote goes ahead only for a comment that is not the user's own and has not been
@@ -358,7 +358,7 @@ public abstract class CommentListActivity extends BaseCommentView implements Com
     }
 
     @Override
-    public void onUserClicked(CommentItem commentItem) {
+    public void onViewMoreReplies(CommentItem commentItem) {
         if (requireLogin(106, commentItem)) {
             Intent intent = new Intent(this.context, ReplyDialog.class);
             intent.putExtra("CoomingFrom", this.comingFrom);
@@ -374,7 +374,7 @@ public abstract class CommentListActivity extends BaseCommentView implements Com
     }
 
     @Override
-    public void onReportClicked(CommentItem commentItem) {
+    public void onUserClicked(CommentItem commentItem) {
         CommentItem commentItemFromList;
         // A reply is drawn inside its parent row, so the parent's position is refreshed instead.
         if (commentItem.isAReply() && commentItem.getParentAdapterPosition() >= 0) {

@@ -149,7 +149,7 @@ public class TopCommentView extends BaseCommentView implements View.OnClickListe
 
     private void bindCommentView() {
         // Stores and re-binds the comment before the holder's view is attached.
-        onReportClicked(commentItem);
+        onUserClicked(commentItem);
         // Clears first because the same itemView is added again on every bind, and a view that
         // already has a parent cannot be added.
         contentContainer.removeAllViews();
@@ -171,12 +171,12 @@ public class TopCommentView extends BaseCommentView implements View.OnClickListe
     }
 
     @Override
-    public void onViewMoreReplies(CommentItem item) {
+    public void onReplyClicked(CommentItem item) {
         CommentNavigation.openCommentListingWithParent(context, listItem, item);
     }
 
     @Override
-    public void onUserClicked(CommentItem item) {
+    public void onViewMoreReplies(CommentItem item) {
         if (!requireLogin(106, item)) {
             return;
         }
@@ -194,7 +194,7 @@ public class TopCommentView extends BaseCommentView implements View.OnClickListe
     }
 
     @Override
-    public void onMenuClicked(CommentItem item) {
+    public void onReportClicked(CommentItem item) {
         if (!requireLogin(108, item)) {
             return;
         }
@@ -215,7 +215,7 @@ public class TopCommentView extends BaseCommentView implements View.OnClickListe
     }
 
     @Override
-    public void onReplyClicked(CommentItem item) {
+    public void onVoteUpClicked(CommentItem item) {
         if (!requireLogin(108, item)) {
             return;
         }
@@ -236,7 +236,7 @@ public class TopCommentView extends BaseCommentView implements View.OnClickListe
     }
 
     @Override
-    public void onReportClicked(CommentItem comment) {
+    public void onUserClicked(CommentItem comment) {
         commentItem = comment;
         // The separator is hidden after every bind, so it stays hidden whatever bindViewHolder
         // sets.
@@ -245,7 +245,7 @@ public class TopCommentView extends BaseCommentView implements View.OnClickListe
     }
 
     @Override
-    public void onVoteUpClicked(CommentItem item) {
+    public void onMenuClicked(CommentItem item) {
         if (!requireLogin(107, item)) {
             return;
         }
@@ -341,7 +341,7 @@ public class TopCommentView extends BaseCommentView implements View.OnClickListe
 
     @Override
     protected void onRefreshRequested() {
-        onReportClicked(commentItem);
+        onUserClicked(commentItem);
     }
 
     private void removeReply(CommentItem reply) {
@@ -356,7 +356,7 @@ public class TopCommentView extends BaseCommentView implements View.OnClickListe
             // Removes by the reply's adapter position, which must be a valid index into this
             // comment's reply list.
             commentItem.getReplies().getArrlistItem().remove(reply.getAdapterPosition());
-            onReportClicked(commentItem);
+            onUserClicked(commentItem);
         } else {
             setVisibility(View.GONE);
         }
@@ -383,7 +383,7 @@ public class TopCommentView extends BaseCommentView implements View.OnClickListe
         }
         // The reply count goes up by exactly one per call.
         commentItem.incrementReplyCount();
-        onReportClicked(commentItem);
+        onUserClicked(commentItem);
     }
 
     /**

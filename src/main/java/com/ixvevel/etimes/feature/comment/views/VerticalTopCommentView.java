@@ -121,12 +121,12 @@ public class VerticalTopCommentView extends BaseCommentView implements View.OnCl
     }
 
     @Override
-    public void onViewMoreReplies(CommentItem item) {
+    public void onReplyClicked(CommentItem item) {
         CommentNavigation.openCommentListingWithParent(context, listItem, item);
     }
 
     @Override
-    public void onUserClicked(CommentItem item) {
+    public void onViewMoreReplies(CommentItem item) {
         if (!requireLogin(106, item)) {
             return;
         }
@@ -144,7 +144,7 @@ public class VerticalTopCommentView extends BaseCommentView implements View.OnCl
     }
 
     @Override
-    public void onMenuClicked(CommentItem item) {
+    public void onReportClicked(CommentItem item) {
         if (!requireLogin(108, item)) {
             return;
         }
@@ -165,7 +165,7 @@ public class VerticalTopCommentView extends BaseCommentView implements View.OnCl
     }
 
     @Override
-    public void onReplyClicked(CommentItem item) {
+    public void onVoteUpClicked(CommentItem item) {
         if (!requireLogin(108, item)) {
             return;
         }
@@ -186,13 +186,13 @@ public class VerticalTopCommentView extends BaseCommentView implements View.OnCl
     }
 
     @Override
-    public void onReportClicked(CommentItem comment) {
+    public void onUserClicked(CommentItem comment) {
         // Only records the comment. Nothing is re-bound here.
         commentItem = comment;
     }
 
     @Override
-    public void onVoteUpClicked(CommentItem item) {
+    public void onMenuClicked(CommentItem item) {
         if (!requireLogin(107, item)) {
             return;
         }
@@ -267,7 +267,7 @@ public class VerticalTopCommentView extends BaseCommentView implements View.OnCl
      * Stores the comment and empties contentContainer. Nothing is added back afterwards.
      */
     private void resetView() {
-        onReportClicked(commentItem);
+        onUserClicked(commentItem);
         contentContainer.removeAllViews();
         TextView txtvwViewAll = findViewById(R.id.txtvw_view_all);
     }
@@ -278,7 +278,7 @@ public class VerticalTopCommentView extends BaseCommentView implements View.OnCl
 
     @Override
     protected void onRefreshRequested() {
-        onReportClicked(commentItem);
+        onUserClicked(commentItem);
     }
 
     @Override

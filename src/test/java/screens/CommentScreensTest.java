@@ -1,0 +1,120 @@
+package screens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.auth.SSOFacade;
+import app.comment.report.CommentReportDialog;
+import app.comment.report.ReplyDialog;
+import app.start.BackendRunner;
+import com.ixvevel.etimes.R;
+import com.ixvevel.etimes.common.model.ListItem;
+import com.ixvevel.etimes.feature.comment.activities.CommentListingActivity;
+import com.ixvevel.etimes.feature.login.activities.LoginSignUpActivity;
+import com.melrodor.library.manager.BaseSSOManager;
+import com.melrodor.library.models.SSOResponse;
+import com.melrodor.library.models.User;
+
+import comments.CommentNavigation;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The comment listing the article's comment action opens: comments from the feed, sort, votes, reply and report. */
+@RunWith(BackendRunner.class)
+@Config(application = app.start.HostApplication.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class CommentScreensTest {
+
+    private static void signIn(Application app) {
+        LoginSignUpActivity host = Robolectric.buildActivity(LoginSignUpActivity.class,
+                new Intent(app, LoginSignUpActivity.class)).setup().get();
+        boolean[] done = new boolean[1];
+        SSOFacade.loginWithIndiaTimes2(host, "reader@example.com", "secret12", new BaseSSOManager.OnSSORequestWithUser() {
+            @Override
+            public void onSuccess(User user) {
+                done[0] = true;
+            }
+
+            @Override
+            public void onFailure(SSOResponse response) {
+                throw new AssertionError(response.getErrorMsg());
+            }
+        });
+        Screens.waitFor(() -> done[0]);
+    }
+
+    private static RecyclerView list(View root) {
+        if (root instanceof RecyclerView) {
+            return (RecyclerView) root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                RecyclerView found = list(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void listingSortsVotesAndOpensReplyAndReport() {
+        Application app = RuntimeEnvironment.getApplication();
+        Screens.loadMasterFeed(app);
+        signIn(app);
+        ListItem article = new ListItem();
+        article.setId("1001");
+        article.setDomain("et");
+        article.setHeadline("Festival season opens with three big releases");
+        android.app.Activity host = Screens.host();
+        CommentNavigation.openCommentListing(host, article);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        CommentListingActivity activity = Robolectric.buildActivity(CommentListingActivity.class, intent)
+                .setup().visible().get();
+        RecyclerView list = list(activity.getWindow().getDecorView());
+        Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 3);
+        assertTrue(Screens.texts(row(list, 0)).contains("Meera"));
+
+        shadowOf(activity).clickMenuItem(R.id.menu_oldest);
+        Screens.waitFor(() -> Screens.texts(row(list, 0)).contains("Ravi"));
+
+        View first = row(list, 0);
+        first.findViewById(R.id.rating_card_upvote_icon).performClick();
+        assertEquals("8", ((TextView) row(list, 0).findViewById(R.id.rating_card_upvote_count)).getText().toString());
+        Screens.waitFor(() -> BackendRunner.backend().requests().stream()
+                .anyMatch(r -> r.path.equals("/api/comments/upvote") && r.query.contains("objectId=c1")));
+
+        row(list, 0).findViewById(R.id.rating_card_replies_arrow).performClick();
+        Dialog reply = ShadowDialog.getLatestDialog();
+        assertTrue(String.valueOf(reply), reply instanceof ReplyDialog);
+        reply.dismiss();
+
+        row(list, 0).findViewById(R.id.rating_card_menu_icon).performClick();
+        assertTrue(String.valueOf(ShadowDialog.getLatestDialog()), ShadowDialog.getLatestDialog() instanceof CommentReportDialog);
+    }
+}
