@@ -58,7 +58,7 @@ private fun buildThumbnailUrl(imageId: String?): String? {
  * A null string becomes an empty string. Otherwise tags are removed first and the remaining text
  * is trimmed.
  */
-private fun String?.stripHtml() = this?.let { CommonUtils.removeHtmlTag(it).trim() } ?: ""
+private fun String?.stripHtml() = this?.let { CommonUtils.fromHtmlCompat(it).toString().trim() } ?: ""
 
 /**
  * Every item type shares this one share subject.
@@ -77,18 +77,19 @@ private fun Article.newsItem(
     ArticleItem(
         uid = id,
         domain = domain,
-        imageUrl = buildThumbnailUrl(imageId),
+        imageUrl = buildThumbnailUrl(imageid),
         headLine = headLine.stripHtml(),
-        summary = synopsis.stripHtml(),
+        story = synopsis.stripHtml(),
         shareUrl = shareUrl,
         shareSubject = appShareText(),
         footerAdItems = emptyTranslationList(),
-        translations = briefTranslations.advertisementSection,
+        translations = briefTranslations.emptyItemTranslations,
         langCode = tabItem.langCode,
         section = fullUrl ?: "",
         posWithoutAd = position,
         feedUrl = "",
         agency = "",
+        contentStatus = null,
         publicationInfo = publicationInteractor.create(headLine.stripHtml())
     )
 
@@ -104,18 +105,19 @@ fun Photo.photoItem(
 ): BriefItem = ArticleItem(
     uid = id,
     domain = domain,
-    imageUrl = buildImageUrl(imageId),
+    imageUrl = buildImageUrl(imageid),
     headLine = headLine.stripHtml(),
-    summary = synopsis.stripHtml(),
+    story = synopsis.stripHtml(),
     shareUrl = shareUrl,
     shareSubject = appShareText(),
     footerAdItems = emptyTranslationList(),
-    translations = briefTranslations.advertisementSection,
+    translations = briefTranslations.emptyItemTranslations,
     langCode = tabItem.langCode,
     section = fullUrl ?: "",
     posWithoutAd = position,
     feedUrl = "",
     agency = "",
+    contentStatus = null,
     publicationInfo = publicationInteractor.create(headLine.stripHtml())
 ).let {
     PhotoItem(
@@ -125,7 +127,7 @@ fun Photo.photoItem(
         slideShowUrl = fullUrl ?: "",
         footerAdItems = emptyTranslationList(),
         posWithoutAd = position,
-        translations = briefTranslations.appSection,
+        translations = briefTranslations.photoItemTranslations,
         photoCount = totalRecords ?: 0
     )
 }
@@ -141,18 +143,19 @@ fun PhotoStory.photoStoryItem(
 ): BriefItem = ArticleItem(
     uid = id,
     domain = domain,
-    imageUrl = buildThumbnailUrl(imageId),
+    imageUrl = buildThumbnailUrl(imageid),
     headLine = headLine.stripHtml(),
-    summary = synopsis.stripHtml(),
+    story = synopsis.stripHtml(),
     shareUrl = shareUrl,
     shareSubject = appShareText(),
     footerAdItems = emptyTranslationList(),
-    translations = briefTranslations.advertisementSection,
+    translations = briefTranslations.emptyItemTranslations,
     langCode = tabItem.langCode,
     section = fullUrl ?: "",
     posWithoutAd = position,
     feedUrl = "",
     agency = "",
+    contentStatus = null,
     publicationInfo = publicationInteractor.create(headLine.stripHtml())
 ).let {
     PhotostoryItem(
@@ -162,7 +165,7 @@ fun PhotoStory.photoStoryItem(
         slideShowUrl = fullUrl ?: "",
         footerAdItems = emptyTranslationList(),
         posWithoutAd = position,
-        translations = briefTranslations.slideshowSection,
+        translations = briefTranslations.photoStoryTranslations,
         photoCount = totalRecords ?: 0
     )
 }
@@ -175,18 +178,19 @@ fun Video.videoItem(
 ): BriefItem = ArticleItem(
     uid = id,
     domain = domain,
-    imageUrl = buildThumbnailUrl(imageId),
+    imageUrl = buildThumbnailUrl(imageid),
     headLine = headLine.stripHtml(),
-    summary = synopsis.stripHtml(),
+    story = synopsis.stripHtml(),
     shareUrl = shareUrl,
     shareSubject = appShareText(),
     footerAdItems = emptyTranslationList(),
-    translations = briefTranslations.advertisementSection,
+    translations = briefTranslations.emptyItemTranslations,
     langCode = tabItem.langCode,
     section = fullUrl ?: "",
     posWithoutAd = position,
     feedUrl = "",
     agency = "",
+    contentStatus = null,
     publicationInfo = publicationInteractor.create(headLine.stripHtml())
 ).let {
     // videoUrl is always empty here. eid and youtubeId are passed through from the feed.
@@ -197,7 +201,7 @@ fun Video.videoItem(
         articleItem = it,
         videoUrl = "",
         footerAdItems = emptyTranslationList(),
-        translations = briefTranslations.quickUpdateSection,
+        translations = briefTranslations.oopsTranslations,
         posWithoutAd = position,
         publicationInfo = publicationInteractor.create(headLine.stripHtml()),
         eid = eid,
@@ -217,8 +221,8 @@ private fun ContentConsumed.contentConsumedItem(
 ): BriefItem = ContentConsumedItem(
     uid = id,
     text = "",
-    translations = briefTranslations.textSection,
-    section = tabItem.langCode,
+    translations = briefTranslations.topNewsTranslations,
+    section = tabItem.langCode.toString(),
     footerAdItems = emptyTranslationList(),
     publicationInfo = publicationInteractor.create(""),
     posWithoutAd = position
@@ -235,12 +239,12 @@ fun BriefFeedItem.createBriefItem(
     translations: BriefTranslations,
     publicationInteractor:SectionItemFactory
 ): BriefItem? =
-     when (type()) {
-         "photostory"->photoStory()?.photoStoryItem(translations, tabItem, position, publicationInteractor)
-         "news"->article()?.newsItem(translations, tabItem, position, publicationInteractor)
-         "photo"->photo()?.photoItem(translations, tabItem, position, publicationInteractor)
-         "video"->video()?.videoItem(translations, tabItem, position, publicationInteractor)
-         "contentconsumed"->contentConsumed()?.contentConsumedItem(translations, tabItem, position, publicationInteractor)
+     when (type) {
+         "photostory"->photoStory?.photoStoryItem(translations, tabItem, position, publicationInteractor)
+         "news"->article?.newsItem(translations, tabItem, position, publicationInteractor)
+         "photo"->photo?.photoItem(translations, tabItem, position, publicationInteractor)
+         "video"->video?.videoItem(translations, tabItem, position, publicationInteractor)
+         "contentconsumed"->contentConsumed?.contentConsumedItem(translations, tabItem, position, publicationInteractor)
 
          else -> null
     }

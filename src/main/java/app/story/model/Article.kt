@@ -30,4 +30,4 @@ data class Article(
 
     @SerializedName("domain")
     val domain: String?
-)
+) : java.io.Serializable

@@ -33,4 +33,4 @@ data class Photo(
 
     @SerializedName("totalRecords")
     val totalRecords: Int?
-)
+) : java.io.Serializable

@@ -29,4 +29,4 @@ data class PhotoStory(
 
     @SerializedName("totalRecords")
     val totalRecords: Int?
-)
+) : java.io.Serializable

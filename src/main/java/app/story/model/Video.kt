@@ -35,4 +35,4 @@ data class Video(
 
     @SerializedName("domain")
     val domain: String?
-)
+) : java.io.Serializable

@@ -44,7 +44,7 @@ class BriefAnalyticsTracker(private val activity: BriefActivity) : AnalyticsList
     }
 
     override fun trackScreenView(screenView: BriefAnalyticsScreenView) {
-        val source = activity.briefArguments.source
+        val source = activity.briefArguments.analyticsSource ?: ""
 
         // The "nomorestories" screen path carries no item id.
         if ("nomorestories" == screenView.headLine) {

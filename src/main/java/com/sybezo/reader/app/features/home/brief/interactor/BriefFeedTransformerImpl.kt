@@ -8,10 +8,10 @@ import app.brief.BriefTranslations
 import app.brief.item.BriefItem
 import com.sybezo.brief.entity.BriefResponseException
 import com.sybezo.reader.app.features.home.brief.model.BriefFeedSection
-import consumed.ContentConsumed
+import brief.consumed.ContentConsumed
 import app.factories.SectionItemFactory
-import feed.BriefFeedItem
-import mapper.createBriefItem
+import brief.feed.BriefFeedItem
+import app.brief.mapper.createBriefItem
 import app.story.model.Article
 import app.story.model.Photo
 import app.story.model.PhotoStory
@@ -161,7 +161,7 @@ class BriefFeedTransformerImpl(
         return if (items.isNullOrEmpty()) {
             null
         } else {
-            BriefItems(items, briefTranslations.translations, feedSectionLoaded.newStoriesText)
+            BriefItems(items, briefTranslations, feedSectionLoaded.newStoriesText)
         }
     }
 
@@ -182,7 +182,7 @@ class BriefFeedTransformerImpl(
                 BriefResponseException(
                     "Exception while transforming feed data",
                     null,
-                    briefTranslations.translations
+                    briefTranslations
                 )
             )
         )

@@ -23,10 +23,10 @@ import app.brief.BriefTranslations
  */
 class BriefSectionPageLoaderFeedImpl(
     private val feedLoaderGateway: FeedLoaderGateway,
-    private val briefFeedResponseTransformer: BriefFeedResponseTransformer,
+    private val briefFeedResponseTransformer: BriefFeedTransformer,
     private val translationsInteractor: TranslationsProvider,
     private val newStoriesInteractor: BriefCountText,
-    private val deepLinkInteractor: DeepLinkInteractor
+    private val deepLinkInteractor: BriefDeepLinkMerger
 ) : SectionPageSource {
 
     private fun handleAutoRefreshMappedResponse(
@@ -78,11 +78,11 @@ class BriefSectionPageLoaderFeedImpl(
             // This cast relies on every param builder here setting BriefFeedSection as the JSON
             // model class. Any other business object throws ClassCastException.
             val businessObject = feedResponse.businessObj as BriefFeedSection
-            briefFeedResponseTransformer.transform(tabItem, businessObject, translationsInteractor.translations)
+            briefFeedResponseTransformer.transform(tabItem, businessObject, translationsInteractor.getTranslations())
         } else {
             // For example, status code 404 gives "Feed failed with status code :404".
             val failureText = "Feed failed with status code :${feedResponse.statusCode}"
-            createFailureResult(failureText, null, translationsInteractor.translations.briefTranslations)
+            createFailureResult(failureText, null, translationsInteractor.getTranslations())
         }
     }
 
@@ -238,7 +238,7 @@ class BriefSectionPageLoaderFeedImpl(
                 // The section stream and the deep-link stream are joined through
                 // deepLinkInteractor.combiner.
                 it.zipWith(loadDeepLinkSectionPage(sectionPageRequest, deepLinkSection.url),
-                    deepLinkInteractor.combiner)
+                    deepLinkInteractor.combiner())
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.schedulers.Schedulers.io())
             } else {
