@@ -182,9 +182,9 @@ import com.seldelix.library.notifications.NotificationStyleExtender;
 import com.seldelix.library.notifications.PushEventFactory;
 import app.network3.MoshiJsonParser;
 import com.seldelix.library.notifications.NotificationCenterFetcher;
-import com.seldelix.library.notifications.NotificationCenterFetcherFactory;
+import com.seldelix.library.notifications.CarouselInteractorFactory;
 import com.seldelix.library.notifications.NotificationPermissionManager;
-import com.seldelix.library.notifications.NotificationPermissionManagerFactory;
+import com.seldelix.library.notifications.NotifierFactory;
 
 import dagger.internal.DoubleCheck;
 import dagger.internal.Factory;
@@ -555,7 +555,7 @@ public final class AppComponent implements AppComponent2 {
     // The fetcher wraps the notification listing interactor; both are scoped, so
     // notificationCenterFetcher() always returns the same object.
     provideNotificationCenterFetcherProvider = DoubleCheck.provider(
-        NotificationCenterFetcherFactory.create(notificationListingInteractorProvider));
+        CarouselInteractorFactory.create(notificationListingInteractorProvider));
     notificationCenterGatewayProvider = DoubleCheck.provider(NotificationResponseGatewayFactory
         .create(provideWorkerSchedulerProvider, provideMainThreadSchedulerProvider, provideContextProvider,
             resourceGatewayProvider, extendedSessionPreferencesProvider));
@@ -565,7 +565,7 @@ public final class AppComponent implements AppComponent2 {
     // Depends on notificationResponseSourceProvider, which must be assigned first.
     permissionPopupInteractorProvider = DoubleCheck.provider(PermissionPopupInteractorFactory
         .create(notificationResponseSourceProvider, extendedSessionPreferencesProvider));
-    notificationPermissionManagerProvider = DoubleCheck.provider(NotificationPermissionManagerFactory
+    notificationPermissionManagerProvider = DoubleCheck.provider(NotifierFactory
         .create(extendedSessionPreferencesProvider, permissionPopupInteractorProvider,
             provideMainThreadSchedulerProvider, provideContextProvider));
     // Assigned last. It depends on the campaign validation interactor, which in turn needs the

@@ -2,7 +2,7 @@ package app.di.factory;
 
 import android.content.Context;
 
-import app.di.Provider;
+import javax.inject.Provider;
 
 import dagger.internal.Factory;
 

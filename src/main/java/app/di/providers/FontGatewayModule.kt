@@ -17,26 +17,23 @@ import app.font3.FontStyleBuilder
  */
 class FontGatewayModule {
 
-    /**
-     * Marked internal, so these bindings are visible only within the same Kotlin module.
-     */
-    internal fun provideAssetsGateway(assetsGatewayImpl: ContextFontFetcher): FetchFontFromAsset {
+    fun provideFetchFontFromAsset(assetsGatewayImpl: ContextFontFetcher): FetchFontFromAsset {
         return assetsGatewayImpl
     }
 
-    internal fun provideFontCacheGateway(fontCacheGatewayImpl: CachedFontFetcher): FetchFontFromCache {
+    fun provideFetchFontFromCache(fontCacheGatewayImpl: CachedFontFetcher): FetchFontFromCache {
         return fontCacheGatewayImpl
     }
 
-    internal fun provideFontStyleDecoderGateway(fontStyleDecoderGatewayImpl: FontStyleBuilder): TypefaceBuilder {
+    fun provideTypefaceBuilder(fontStyleDecoderGatewayImpl: FontStyleBuilder): TypefaceBuilder {
         return fontStyleDecoderGatewayImpl
     }
 
-    internal fun provideFontMappingGateway(fontMappingDecodeGatewayImpl: FontMappingSource): FontMapProvider {
+    fun provideFontMapProvider(fontMappingDecodeGatewayImpl: FontMappingSource): FontMapProvider {
         return fontMappingDecodeGatewayImpl
     }
 
-    internal fun provideFontServiceGateway(fontServiceGatewayImpl: DownloadingFontFetcher): FetchFontFromFontService {
+    fun provideFetchFontFromFontService(fontServiceGatewayImpl: DownloadingFontFetcher): FetchFontFromFontService {
         return fontServiceGatewayImpl
     }
 }

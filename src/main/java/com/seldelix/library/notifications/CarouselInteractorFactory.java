@@ -3,7 +3,7 @@ package com.seldelix.library.notifications;
 import com.seldelix.interactor.NotificationCentreInteractor;
 
 import dagger.internal.Factory;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Dagger factory that builds a NotificationCenterFetcher from a freshly provided

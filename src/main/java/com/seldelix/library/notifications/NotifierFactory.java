@@ -3,10 +3,10 @@ package com.seldelix.library.notifications;
 import android.content.Context;
 
 import app.analytics.ExtendedSessionPreferences;
-import rx.Scheduler;
+import io.reactivex.Scheduler;
 import com.seldelix.interactor.PermissionPopupInteractor;
 import dagger.internal.Factory;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Dagger factory for NotificationPermissionManager. get() asks every provider again on each call,

@@ -1,0 +1,59 @@
+package com.ixvevel.etimes.feature.notification
+
+import android.Manifest
+import android.app.Notification
+import android.app.NotificationManager
+import android.os.Looper
+import app.start.BackendRunner
+import app.start.HostApplication
+import com.google.firebase.messaging.RemoteMessage
+import com.seldelix.library.notifications.RichNotificationProxyActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** A message from Firebase, delivered to the program's FCMNotificationService under its own Application. */
+@RunWith(BackendRunner::class)
+@Config(application = HostApplication::class)
+class FcmPushTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val notificationManager = app.getSystemService(NotificationManager::class.java)
+
+    private fun deliver(vararg data: Pair<String, String>, waitMs: Long = 10_000): List<Notification> {
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        val service = Robolectric.buildService(FCMNotificationService::class.java).create().get()
+        service.onMessageReceived(RemoteMessage.Builder("sender@fcm.googleapis.com").setData(mapOf(*data)).build())
+        val deadline = System.currentTimeMillis() + waitMs
+        while (System.currentTimeMillis() < deadline && shadowOf(notificationManager).allNotifications.isEmpty()) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+        return shadowOf(notificationManager).allNotifications
+    }
+
+    @Test
+    fun seldeLixMessageReachesTheProcessorAndIsShown() {
+        val notification = deliver(
+            "source" to "seldeLix",
+            "message" to """{"contentTitle":"Box office","contentMessage":"Opening weekend","notificationId":"f1",
+                "notificationIdInt":21,"projectId":"etimes-push","deeplink":"etimes://story/9"}"""
+        ).single()
+
+        assertEquals("Box office", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
+        val tap = shadowOf(notification.contentIntent).savedIntent
+        assertEquals(RichNotificationProxyActivity::class.java.name, tap.component!!.className)
+        assertTrue(tap.getStringExtra("message")!!.contains("etimes://story/9"))
+    }
+
+    @Test
+    fun messagesOfOtherSourcesAreNotShown() {
+        val payload = """{"contentTitle":"T","contentMessage":"B","notificationId":"f2","notificationIdInt":22,"projectId":"etimes-push"}"""
+        assertTrue(deliver("source" to "other", "message" to payload, waitMs = 2_000).isEmpty())
+        assertTrue(deliver("af-uinstall-tracking" to "1", "source" to "seldeLix", "message" to payload, waitMs = 2_000).isEmpty())
+    }
+}
