@@ -38,7 +38,7 @@ public class SAException extends Exception {
         this.code = code;
     }
 
-    public Object getCausingData() {
+    public Object getData() {
         return causingData;
     }
 

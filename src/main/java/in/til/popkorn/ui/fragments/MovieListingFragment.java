@@ -57,6 +57,7 @@ import de.greenrobot.event.EventBus;
 import in.til.app.BBApplication;
 import in.til.popkorn.R;
 import in.til.popkorn.eventbus.Message;
+import in.til.popkorn.eventbus.NowShowingMoviesEvent;
 import in.til.popkorn.eventbus.ShowOverLayListActivityEvent;
 import in.til.popkorn.model.movie.MoviesData;
 import in.til.popkorn.model.moviestatus.MovieStatus;
@@ -716,9 +717,24 @@ public class MovieListingFragment extends Fragment implements LoaderManager.Load
         return isHandled;
     }
 
+    /**
+     * The now-showing listing's result (MovieJSONRequest.NOW_PLAYING). UpcomingFragment inherits this
+     * handler when it registers itself, so only the now-showing list takes the event.
+     */
+    public void onEvent(NowShowingMoviesEvent movieListingEvent) {
+        if (mCurrentMovieType == 1) {
+            setData(movieListingEvent.message, movieListingEvent.genreList, movieListingEvent.languageList, movieListingEvent.languageFacet, movieListingEvent.moviesData,
+                    1);
+        }
+    }
+
     @Override
     public void onStart() {
         super.onStart();
+        // Paired with the unregister in onStop; UpcomingFragment registers itself.
+        if (mCurrentMovieType == 1 && Utils.hasGingerbread()) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     /**

@@ -7,6 +7,7 @@ import android.util.Log
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import androidx.fragment.app.FragmentManager
 import io.reactivex.Observable
 import com.ixvevel.etimes.R
 import com.ixvevel.etimes.common.model.slikePlayer.SlikePlayerMediaState
@@ -23,7 +24,7 @@ import `in`.slike.player.v3core.Status
 import `in`.slike.player.v3core.configs.MediaConfig
 import `in`.slike.player.v3core.configs.PolicyConfig
 import `in`.slike.player.v3core.mdos.AdObject
-import `in`.slike.player.v3core.mdos.RelatedData
+import `in`.slike.player.v3core.model.RecommendVidData
 import `in`.slike.player.v3core.utils.Pair
 import `in`.slike.player.v3core.utils.SAException
 import io.reactivex.subjects.BehaviorSubject
@@ -221,7 +222,7 @@ class BriefInlineVideoPlayerView @JvmOverloads constructor(
                 }
             }
 
-            override fun onContainerRequired(): Pair<ViewGroup, ViewGroup?> {
+            override fun onContainerRequired(): Pair<Int, FragmentManager>? {
                 return super.onContainerRequired()
             }
 
@@ -360,7 +361,7 @@ class BriefInlineVideoPlayerView @JvmOverloads constructor(
 
             }
 
-            override fun recommendData(arrayList: java.util.ArrayList<RelatedData>?) {
+            override fun recommendData(arrayList: java.util.ArrayList<RecommendVidData>?) {
                 super.recommendData(arrayList)
 
             }
@@ -390,7 +391,7 @@ class BriefInlineVideoPlayerView @JvmOverloads constructor(
     }
 
     private fun setThumbImage(url: String) {
-        thumbnailImageView.loadImage(
+        thumbnailImageView.load(
             ImageLoadRequest()
                 .setUrl(url)
         )

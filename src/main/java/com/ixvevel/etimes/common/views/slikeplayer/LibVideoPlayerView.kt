@@ -456,8 +456,8 @@ class LibVideoPlayerView @JvmOverloads constructor(
                 mediaStateSubject.onNext(SlikePlayerMediaState.ERROR)
                 err.printStackTrace()
                 showError(err)
-                // A null err.causingData gives a null detail string.
-                errorSubject.onNext(ErrorDetails(err.code, err.message, err.causingData?.toString(), err))
+                // A null err.data gives a null detail string.
+                errorSubject.onNext(ErrorDetails(err.code, err.message, err.data?.toString(), err))
             }
 
             override fun onMute(mute: Boolean) {
