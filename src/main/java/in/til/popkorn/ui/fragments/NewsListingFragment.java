@@ -486,7 +486,8 @@ public class NewsListingFragment extends Fragment implements SwipeRefreshLayout.
                         dateToday = new Date();
                     } else {
                         mAdapter.addAll(response.getItems());
-                        if (itemArrayList.size() == 0) {
+                        // Only the movie screen's news tab hands its first page to its host.
+                        if (mIsMovieNews && itemArrayList.size() == 0) {
                             ((MovieDetailActivity)mContext).setAndUpdateNeObjArrayList(response.getItemsTemp());
                         }
                         if (response.getItemsTemp() != null) {
