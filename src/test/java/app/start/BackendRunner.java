@@ -32,6 +32,10 @@ public class BackendRunner extends RobolectricTestRunner {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                 .doNotAcquireClass(BackendRunner.class.getName())
                 .doNotAcquirePackage("backend.")
+                // Each test class runs the program as a fresh process does: in a sandbox of its own,
+                // so that the program's static state (singletons, the URLs TaltaTecUrls reads at
+                // first use) starts empty rather than as an earlier test class left it.
+                .doNotAcquireClass("process.of." + getTestClass().getJavaClass().getName())
                 .build();
     }
 
