@@ -12,14 +12,14 @@ import com.ixvevel.etimes.common.model.ListItem;
 import java.util.ArrayList;
 
 import viewholder.BaseViewHolder;
-import x1.b_2;
+import com.eowise.recyclerview.stickyheaders.StickyHeadersAdapter;
 
 /**
  * This adapter is used for displaying movie status headers such as Now Showing
  * in a list.
  */
 
-public class MovieStatusAdapter implements b_2<MovieStatusAdapter.MovieStatusViewHolder> {
+public class MovieStatusAdapter implements StickyHeadersAdapter<MovieStatusAdapter.MovieStatusViewHolder> {
 
     private ArrayList<ListItem> items;
 
@@ -28,7 +28,7 @@ public class MovieStatusAdapter implements b_2<MovieStatusAdapter.MovieStatusVie
     }
 
     @Override
-    public long b(int position) {
+    public long getHeaderId(int position) {
         // An empty status at position 0 counts as "Now Showing", matching an item with that
         // explicit status. Empty statuses elsewhere all share one value.
         String movieStatus = items.get(position).getMovieStatus();
@@ -44,8 +44,8 @@ public class MovieStatusAdapter implements b_2<MovieStatusAdapter.MovieStatusVie
     }
 
     @Override
-    public void c(MovieStatusViewHolder holder, int position) {
-        // Unlike b, no "Now Showing" default is applied here, so position 0 without a status shows
+    public void onBindViewHolder(MovieStatusViewHolder holder, int position) {
+        // Unlike getHeaderId, no "Now Showing" default is applied here, so position 0 without a status shows
         // no text.
         String movieStatus = items.get(position).getMovieStatus();
         if (!TextUtils.isEmpty(movieStatus)) {
@@ -60,7 +60,7 @@ public class MovieStatusAdapter implements b_2<MovieStatusAdapter.MovieStatusVie
     }
 
     @Override
-    public MovieStatusViewHolder a(ViewGroup parent) {
+    public MovieStatusViewHolder onCreateViewHolder(ViewGroup parent) {
         // attachToRoot is false; parent only supplies layout params.
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.view_movie_status, parent, false);
