@@ -26,7 +26,7 @@ class BriefFooterAdController(
 
     private fun navigateToFirstPage() {
         // Position 0 in the ad-free numbering is the first content page.
-        briefPagerNavigateCommunicator.publishPage(positionWithoutAd = 0)
+        briefPagerNavigateCommunicator.publishPage(pos = 0)
     }
 
     override fun createSubscription(): Disposable =
@@ -38,7 +38,7 @@ class BriefFooterAdController(
      */
     fun onFooterClick() {
         navigateToFirstPage()
-        briefSectionRefreshCommunicator.publishSpecificSectionRefresh(canRefresh = true)
+        briefSectionRefreshCommunicator.publishSpecificSectionRefresh(isRefresh = true)
         presenter.trackAdView()
     }
 }
