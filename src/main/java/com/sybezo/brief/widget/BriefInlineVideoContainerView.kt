@@ -153,7 +153,7 @@ class BriefInlineVideoContainerView @JvmOverloads constructor(
 
     private fun startVideo() {
         // Reapplies the last mute state from the player, so a reload keeps the user's choice.
-        slikeVideoPlayerView.updateMute(muted)
+        slikeVideoPlayerView.updateMute2(muted)
         handleEvent(VIDEO_VIEW)
     }
 
@@ -214,7 +214,7 @@ class BriefInlineVideoContainerView @JvmOverloads constructor(
         )
     }
 
-    private fun resolvePlayerView(): BriefInlineVideoPlayerView = playerBinding.libVideoPlayer
+    private fun resolvePlayerView(): BriefInlineVideoPlayerView = playerBinding.videoPlayer
 
     private fun startPlayback() {
         val item = inlineVideoItem
