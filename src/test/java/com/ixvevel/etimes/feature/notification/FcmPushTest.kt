@@ -10,6 +10,8 @@ import com.google.firebase.messaging.RemoteMessage
 import com.seldelix.library.notifications.RichNotificationProxyActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,6 +23,19 @@ import org.robolectric.annotation.Config
 @RunWith(BackendRunner::class)
 @Config(application = HostApplication::class)
 class FcmPushTest {
+    companion object {
+        /** Other tests point the collector setting at their own server; SeldeLix keeps the first it sees. */
+        @JvmStatic
+        @BeforeClass
+        fun collectorOnTheBackend() {
+            System.setProperty("seldelix.base.url", BackendRunner.backend().baseUrl())
+        }
+    }
+
+    /** The ads SDK keeps the first Application's component; the ads tests expect each start to build its own. */
+    @After
+    fun forgetAds() = ads.AdsTests.resetAdsSdk()
+
     private val app = RuntimeEnvironment.getApplication()
     private val notificationManager = app.getSystemService(NotificationManager::class.java)
 
@@ -36,6 +51,16 @@ class FcmPushTest {
         return shadowOf(notificationManager).allNotifications
     }
 
+    private fun posted() = BackendRunner.backend().posts().filter { it.path == "/v1/events" }.map { it.body }
+
+    private fun awaitUntil(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (System.currentTimeMillis() < deadline && !condition()) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+    }
+
     @Test
     fun seldeLixMessageReachesTheProcessorAndIsShown() {
         val notification = deliver(
@@ -48,6 +73,18 @@ class FcmPushTest {
         val tap = shadowOf(notification.contentIntent).savedIntent
         assertEquals(RichNotificationProxyActivity::class.java.name, tap.component!!.className)
         assertTrue(tap.getStringExtra("message")!!.contains("etimes://story/9"))
+    }
+
+    @Test
+    fun newTokenReachesTheCollectorOnTheBackend() {
+        val service = Robolectric.buildService(FCMNotificationService::class.java).create().get()
+        // The app's gateway has its tracker once SeldeLix has started (a token before that is dropped).
+        awaitUntil { service.messageHandler.getUserId().isNotEmpty() }
+
+        service.onNewToken("fcm-token-42")
+
+        awaitUntil { posted().any { it.contains("fcm-token-42") } }
+        assertTrue(posted().any { it.contains("\"first_app_open\"") && it.contains("fcm-token-42") })
     }
 
     @Test
