@@ -10,7 +10,6 @@ import com.google.firebase.messaging.RemoteMessage
 import com.seldelix.library.notifications.RichNotificationProxyActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,10 +30,6 @@ class FcmPushTest {
             System.setProperty("seldelix.base.url", BackendRunner.backend().baseUrl())
         }
     }
-
-    /** The ads SDK keeps the first Application's component; the ads tests expect each start to build its own. */
-    @After
-    fun forgetAds() = ads.AdsTests.resetAdsSdk()
 
     private val app = RuntimeEnvironment.getApplication()
     private val notificationManager = app.getSystemService(NotificationManager::class.java)
