@@ -396,26 +396,26 @@ public class MultiItemRecycleAdapter extends RecyclerView.Adapter<RecyclerView.V
   }
 
   public void updateItemsAsync() {
-    if (items == null) {
-      return;
-    }
-    ItemFlattener newExpander = new ItemFlattener(items);
-    List<RecycleAdapterParams> newItems = newExpander.flatten();
-
-    // Must run before displayItems is replaced, since the callback reads the old list. The old
-    // list is replaced rather than mutated, so the diff stays valid.
-    final DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(
-        new ItemDiffCallback(displayItems, newItems));
-    expander = newExpander;
-    displayItems = newItems;
-    itemProviders = createItemProviders();
-    // The fields are already swapped when this runs, and the updates are dispatched on the main
-    // thread.
+    // The new rows are worked out, swapped in and announced in one step on the main thread: a
+    // swap announced later would let a layout pass in between see the new count unannounced, and
+    // a call from a scroll callback may not announce at once.
     mainHandler.post(new Runnable() {
       @Override
       public void run() {
+        if (items == null) {
+          return;
+        }
+        ItemFlattener newExpander = new ItemFlattener(items);
+        List<RecycleAdapterParams> newItems = newExpander.flatten();
+        // Must run before displayItems is replaced, since the callback reads the old list.
+        final DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(
+            new ItemDiffCallback(displayItems, newItems));
+        expander = newExpander;
+        displayItems = newItems;
+        itemProviders = createItemProviders();
         diffResult.dispatchUpdatesTo(MultiItemRecycleAdapter.this);
       }
     });
   }
+
 }

@@ -32,6 +32,9 @@ public class BackendRunner extends RobolectricTestRunner {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                 .doNotAcquireClass(BackendRunner.class.getName())
                 .doNotAcquirePackage("backend.")
+                // A name of no class, one per test class: each class gets its own sandbox, so the
+                // program's singletons (feed manager, caches, URL tables) start afresh for it.
+                .doNotAcquireClass("app.start.fresh." + method.getDeclaringClass().getName())
                 .build();
     }
 

@@ -1,0 +1,116 @@
+package app.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import backend.StandInBackend;
+
+import com.ixvevel.etimes.R;
+import com.ixvevel.etimes.common.activities.FeedResponseActivity;
+import com.ixvevel.etimes.common.activities.HomeActivity;
+import com.ixvevel.etimes.common.activities.SplashActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+/**
+ * The shell's jobs as the program runs them: the start from the launcher through the splash to
+ * Home, Home's sections and widgets, the drawer, a VIEW link given to the splash, and the feed
+ * debug screen; against the stand-in backend serving src/test/feeds.
+ */
+@RunWith(BackendRunner.class)
+@Config(application = HostApplication.class, qualifiers = "w360dp-h720dp")
+@LooperMode(LooperMode.Mode.PAUSED)
+public class ShellJobsTest {
+
+    private static StartProgram.Screen start() {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        return StartProgram.run(launcher);
+    }
+
+    private static List<String> paths() {
+        List<String> paths = new ArrayList<>();
+        for (StandInBackend.Request request : BackendRunner.backend().requests()) {
+            paths.add(request.path);
+        }
+        return paths;
+    }
+
+    @Test
+    public void startGoesFromSplashToHomeWithSectionsAndWidgets() {
+        StartProgram.Screen screen = start();
+
+        assertEquals(Arrays.asList("SplashActivity", "HomeActivity"), screen.path.subList(0, 2));
+        assertTrue(screen.path.toString(), screen.activity instanceof HomeActivity);
+        assertTrue(paths().containsAll(Arrays.asList("/feeds/rootfeed.json", "/feeds/taltatec.json",
+                "/feeds/locate.json", "/feeds/sectionlist.json", "/feeds/home.json", "/feeds/home-widgets.json")));
+        // The sections' bubbles in the feed's order, the home stories, then the widgets page.
+        assertEquals(screen.text.toString(), Arrays.asList("Movies", "TV", "Music", "Festival season opens with three big releases"),
+                screen.text.subList(0, 4));
+        assertTrue(screen.text.toString(), screen.text.contains("Widget: the music charts"));
+    }
+
+    @Test
+    public void drawerListsTheSectionsAndOpensTheOneTapped() {
+        HomeActivity home = (HomeActivity) start().activity;
+        DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(GravityCompat.START);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView sections = home.findViewById(R.id.left_menu_section_listview);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < sections.getChildCount(); i++) {
+            names.add(((TextView) sections.getChildAt(i).findViewById(R.id.section_item_title_textview)).getText().toString());
+        }
+        assertEquals(Arrays.asList("Home", "Movies", "TV", "Music"), names);
+
+        sections.getChildAt(2).performClick();
+        StartProgram.settle(home);
+        // The section opens in the drawer host, in place of Home's list.
+        List<String> text = StartProgram.visibleText(home);
+        assertEquals("TV", text.get(0));
+        assertTrue(text.toString(), text.contains("Tv news with three big releases"));
+    }
+
+    @Test
+    public void viewLinkGivenToTheSplashOpensItsScreen() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("etimes://L1/tv-01"))
+                .setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
+        StartProgram.Screen screen = StartProgram.run(link);
+
+        assertEquals(Arrays.asList("SplashActivity", "HomeActivity"), screen.path.subList(0, 2));
+        assertEquals("tv-01", screen.activity.getIntent().getStringExtra("left_menu_section_id"));
+    }
+
+    @Test
+    public void feedDebugScreenListsTheFeedsLoaded() {
+        start();
+        StartProgram.Screen screen = StartProgram.run(
+                new Intent(RuntimeEnvironment.getApplication(), FeedResponseActivity.class));
+
+        // Each call as status, URL and time; the city lookup has no feed in the folder.
+        String base = BackendRunner.backend().baseUrl();
+        int root = screen.text.indexOf("URL: " + base + "feeds/rootfeed.json");
+        assertEquals("Status: SUCCESS", screen.text.get(root - 1));
+        int city = screen.text.indexOf("URL: " + base + "feeds/city/detect.json");
+        assertEquals("Status: FAILURE", screen.text.get(city - 1));
+    }
+}
