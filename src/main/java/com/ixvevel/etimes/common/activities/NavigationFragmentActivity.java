@@ -59,12 +59,18 @@ public class NavigationFragmentActivity extends FragmentActivity
 
     private void setupDrawer() {
         drawerLayout = findViewById(R.id.drawer_layout);
+        configureToolbar();
+    }
+
+    /** The drawer's menu goes in once the screen has set its last layout (a screen may replace the drawer layout). */
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
         if (drawerLayout != null && leftMenuFragment == null) {
             leftMenuFragment = new LeftMenuFragment();
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.left_drawer, leftMenuFragment, "left_menu").commit();
         }
-        configureToolbar();
     }
 
     /** The drawer toggle on the toolbar; screens without the drawer show the back arrow instead. */

@@ -1,0 +1,85 @@
+package app.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import backend.StandInBackend;
+
+import com.ixvevel.etimes.common.activities.FavouriteActivity;
+import com.ixvevel.etimes.common.activities.ListingActivity;
+import com.ixvevel.etimes.common.model.ListSectionItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+/**
+ * A section's list screens as the program opens them (ListingActivity and FavouriteActivity with
+ * the section under "sectionData"): the list, its next page, and the error view's retry.
+ */
+@RunWith(BackendRunner.class)
+@Config(application = HostApplication.class, qualifiers = "w360dp-h720dp")
+@LooperMode(LooperMode.Mode.PAUSED)
+public class ListingJobsTest {
+
+    private static StartProgram.Screen open(Class<?> screen, String name, String feed) {
+        StartProgram.run(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName()));
+        ListSectionItem section = new ListSectionItem();
+        section.setSectionId(name.toLowerCase() + "-01");
+        section.setUid(name.toLowerCase() + "-01");
+        section.setName(name);
+        section.setTemplateName("mixed");
+        section.setDefaultUrl(BackendRunner.backend().baseUrl() + feed);
+        return StartProgram.run(new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("sectionData", (android.os.Parcelable) section));
+    }
+
+    private static List<String> requests(String path) {
+        List<String> found = new ArrayList<>();
+        for (StandInBackend.Request request : BackendRunner.backend().requests()) {
+            if (request.path.equals(path)) {
+                found.add(request.query == null ? "" : request.query);
+            }
+        }
+        return found;
+    }
+
+    @Test
+    public void listingShowsTheSectionAndLoadsItsNextPage() {
+        StartProgram.Screen screen = open(ListingActivity.class, "Movies", "feeds/section/movies.json");
+
+        assertEquals("Movies", screen.text.get(0));
+        assertTrue(screen.text.toString(), screen.text.contains("Movies news with three big releases"));
+        assertTrue(requests("/feeds/section/movies.json").toString(), requests("/feeds/section/movies.json").contains("curpg=2"));
+    }
+
+    @Test
+    public void favouritesShowTheirSection() {
+        StartProgram.Screen screen = open(FavouriteActivity.class, "Music", "feeds/section/music.json");
+
+        assertTrue(screen.text.toString(), screen.text.contains("Music news with three big releases"));
+    }
+
+    @Test
+    public void aFailedSectionShowsTheErrorViewAndRetryLoadsAgain() {
+        StartProgram.Screen screen = open(ListingActivity.class, "Comics", "feeds/section/comics.json");
+        assertTrue(screen.text.toString(), screen.text.contains("Something went wrong. Please try again."));
+        int before = requests("/feeds/section/comics.json").size();
+
+        View retry = StartProgram.findText(screen.activity, "Retry");
+        retry.performClick();
+        StartProgram.settle(screen.activity);
+
+        assertTrue(requests("/feeds/section/comics.json").size() > before);
+    }
+}
