@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import backend.StandInBackend;
 
@@ -88,6 +89,36 @@ public class ShellJobsTest {
         List<String> text = StartProgram.visibleText(home);
         assertEquals("TV", text.get(0));
         assertTrue(text.toString(), text.contains("Tv news with three big releases"));
+    }
+
+    @Test
+    public void pullToRefreshLoadsHomeAgain() throws Exception {
+        HomeActivity home = (HomeActivity) start().activity;
+        int before = java.util.Collections.frequency(paths(), "/feeds/home.json");
+        SwipeRefreshLayout swipe = find(home.getWindow().getDecorView(), SwipeRefreshLayout.class);
+        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        StartProgram.settle(home);
+
+        assertEquals(before + 1, java.util.Collections.frequency(paths(), "/feeds/home.json"));
+        assertTrue(StartProgram.visibleText(home).contains("Festival season opens with three big releases"));
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = find(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     @Test
