@@ -32,9 +32,10 @@ public class BackendRunner extends RobolectricTestRunner {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                 .doNotAcquireClass(BackendRunner.class.getName())
                 .doNotAcquirePackage("backend.")
-                // A name of no class, one per test class: each class gets its own sandbox, so the
-                // program's singletons (feed manager, caches, URL tables) start afresh for it.
-                .doNotAcquireClass("app.start.fresh." + method.getDeclaringClass().getName())
+                // Each test class runs the program as a fresh process does: in a sandbox of its own,
+                // so that the program's static state (singletons, the URLs TaltaTecUrls reads at
+                // first use) starts empty rather than as an earlier test class left it.
+                .doNotAcquireClass("process.of." + getTestClass().getJavaClass().getName())
                 .build();
     }
 
