@@ -1,0 +1,192 @@
+package feature;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import app.home.section.ListNavigator;
+import app.start.BackendRunner;
+import app.start.HostApplication;
+import app.start.StartProgram;
+
+import com.google.android.material.tabs.TabLayout;
+import com.ixvevel.etimes.R;
+import com.ixvevel.etimes.common.model.ListItem;
+import com.ixvevel.etimes.common.utils.PreferenceUtil;
+import com.ixvevel.etimes.feature.comment.activities.CommentListingActivity;
+import com.ixvevel.etimes.feature.login.activities.LoginSignUpActivity;
+import com.ixvevel.etimes.feature.showpage.core.ShowPageActivity;
+import com.ixvevel.etimes.feature.showpage.core.actionbar.DetailActionBarView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The detail pages as a list opens them: ListNavigator builds the intent from the tapped item,
+ * ShowPageActivity pages through it and TemplateRouter picks the view, which loads its feed from
+ * the stand-in backend (src/test/feeds/feeds/{article,photostory,movie,theatre}).
+ */
+@RunWith(BackendRunner.class)
+@Config(application = HostApplication.class, qualifiers = "w400dp-h1200dp")
+@LooperMode(LooperMode.Mode.PAUSED)
+public class DetailPagesTest {
+
+    private Activity list;
+
+    @Before
+    public void setUp() {
+        Screens.loadMasterFeed();
+        // The swipe hints have been seen already (their looping animation is not what these test).
+        PreferenceUtil.putInt(RuntimeEnvironment.getApplication(), "key_photostory_coach_mark_count", 1);
+        PreferenceUtil.putInt(RuntimeEnvironment.getApplication(), "key_articleshow_coach_mark_count", 1);
+        list = Screens.host();
+    }
+
+    /** Opens the item the way a list row does and waits until the page shows the text. */
+    private ShowPageActivity open(String template, String id, String until) {
+        ListItem item = new ListItem();
+        item.setId(id);
+        item.setTemplateName(template);
+        ArrayList<ListItem> rows = new ArrayList<>();
+        rows.add(item);
+        ListNavigator.openByTemplate(list, rows, item, false);
+        ShowPageActivity page = Screens.open(list);
+        assertTrue("page shows " + until + ": " + text(page),
+                Screens.waitFor(() -> String.join("\n", text(page)).contains(until), 10000));
+        return page;
+    }
+
+    private static List<String> text(Activity activity) {
+        return StartProgram.visibleText(activity);
+    }
+
+    private static void tapAction(Activity page, int toolbar, int action) {
+        DetailActionBarView bar = page.findViewById(toolbar);
+        assertTrue(bar.getMenu().findItem(action).isVisible());
+        bar.getMenu().performIdentifierAction(action, 0);
+    }
+
+    @Test
+    public void articleShowsTheStoryAndItsShareAndCommentActionsAct() {
+        ShowPageActivity page = open("news", "1001", "Three films open this Friday.");
+        assertTrue(text(page).contains("Festival season opens with three big releases"));
+
+        tapAction(page, R.id.toolbar, R.id.action_share);
+        Intent chooser = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("Festival season opens with three big releases\n"));
+
+        tapAction(page, R.id.toolbar, R.id.action_comment);
+        Intent comments = shadowOf(page).getNextStartedActivity();
+        assertEquals(CommentListingActivity.class.getName(), comments.getComponent().getClassName());
+        assertEquals("1001", ((ListItem) comments.getParcelableExtra("NewsItem")).getId());
+    }
+
+    @Test
+    public void photoStoryListsEachPhotoWithItsCaptionAndNumber() {
+        ShowPageActivity page = open("photostory", "2001", "The after-party");
+        List<String> shown = text(page);
+        assertTrue(shown.contains("Red carpet looks of the week"));
+        assertTrue(shown.contains("Guests arrive for the premiere"));
+        assertTrue(shown.contains("1 /3 The opening night"));
+        assertTrue(shown.contains("3 /3 The after-party"));
+    }
+
+    @Test
+    public void moviePageShowsItsRatingsAndSwitchesTabs() {
+        ShowPageActivity page = open("movie review", "3001", "A slow, rewarding story of one rainy season");
+        List<String> shown = text(page);
+        assertTrue(shown.contains("The Long Monsoon"));
+        assertTrue(shown.contains("12 Dec 2026  |  2 hrs 10 mins"));
+        // the ratings feed's values replace the page feed's (critics 3.5, users 4.25, revised from 3)
+        assertTrue(shown.toString(), shown.contains("3.5/5"));
+        assertTrue(shown.contains("4.25/5"));
+        assertTrue(shown.contains("Critic rating revised from 3 to 3.5"));
+
+        TabLayout tabs = page.findViewById(R.id.ll_torrent);
+        assertEquals(2, tabs.getTabCount());
+        tabs.getTabAt(1).select();
+        assertTrue(Screens.waitFor(() -> text(page).contains("The cast talks about the shoot"), 10000));
+    }
+
+    @Test
+    public void theatrePageListsShowtimesByDateWithInfoAndFavourite() {
+        ShowPageActivity page = open("theatre", "4001", "The Long Monsoon");
+        List<String> shown = text(page);
+        assertTrue(shown.contains("12 Park Street"));
+        assertTrue(shown.containsAll(List.of("15", "Tue", "16", "Wed", "17", "Thu")));
+        // it is 2:00 PM on the 15th: the morning show has gone, the later ones can be booked
+        assertFalse(findText(page, "11:00 AM").isEnabled());
+        assertTrue(findText(page, "3:30 PM").isEnabled());
+
+        // another day reloads the shows for that date
+        ViewGroup dates = page.findViewById(R.id.date_container);
+        dates.getChildAt(1).performClick();
+        assertTrue(Screens.waitFor(() -> BackendRunner.backend().requests().stream()
+                .anyMatch(r -> r.path.equals("/feeds/theatre/4001.json") && r.query.endsWith("&date=2026-12-16")), 10000));
+
+        findText(page, "More info").performClick();
+        Dialog info = ShadowDialog.getLatestDialog();
+        assertTrue(info.isShowing());
+        assertEquals("12 Park Street", ((TextView) info.findViewById(R.id.address)).getText().toString());
+        info.dismiss();
+
+        // a favourite needs a signed-in user: the sign-in screen opens first
+        tapAction(page, R.id.theatre_show_toolbar, R.id.action_favorite);
+        assertEquals(LoginSignUpActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void htmlPageLoadsTheItemsWebAddress() {
+        ListItem item = new ListItem();
+        item.setId("5001");
+        item.setTemplateName("html");
+        item.setWu(System.getProperty("etimes.base.url") + "pages/about.html");
+        ListNavigator.openByTemplate(list, new ArrayList<>(List.of(item)), item, false);
+        ShowPageActivity page = Screens.open(list);
+        Screens.waitFor(() -> page.findViewById(R.id.web_container) != null, 5000);
+        android.webkit.WebView web = page.findViewById(R.id.web_container);
+        assertNotNull(web);
+        // the app marks its own page loads with its flag
+        assertEquals(item.getWu() + "?frmapp=yes", shadowOf(web).getLastLoadedUrl());
+    }
+
+    private static TextView findText(Activity activity, String text) {
+        TextView found = find(activity.getWindow().getDecorView(), text);
+        assertNotNull("no view shows " + text, found);
+        return found;
+    }
+
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
