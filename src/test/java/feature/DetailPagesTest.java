@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -46,6 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(BackendRunner.class)
 @Config(application = HostApplication.class, qualifiers = "w400dp-h1200dp")
 @LooperMode(LooperMode.Mode.PAUSED)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DetailPagesTest {
 
     private Activity list;
