@@ -148,6 +148,17 @@ public class SdkCore {
         }
     }
 
+    /** The audience events sent so far, each as "key=value", oldest first. */
+    public List<String> sentEvents() {
+        List<String> events = new ArrayList<>();
+        synchronized (sentEvents) {
+            for (String[] event : sentEvents) {
+                events.add(event[0] + "=" + event[1]);
+            }
+        }
+        return events;
+    }
+
     public static void configure(SdkConfigBuilder builder) {
         getInstance().config = builder;
     }

@@ -13,17 +13,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.auth.SSOFacade;
 import app.comment.report.CommentReportDialog;
 import app.comment.report.ReplyDialog;
 import app.start.BackendRunner;
 import com.ixvevel.etimes.R;
 import com.ixvevel.etimes.common.model.ListItem;
 import com.ixvevel.etimes.feature.comment.activities.CommentListingActivity;
-import com.ixvevel.etimes.feature.login.activities.LoginSignUpActivity;
-import com.melrodor.library.manager.BaseSSOManager;
-import com.melrodor.library.models.SSOResponse;
-import com.melrodor.library.models.User;
 
 import comments.CommentNavigation;
 
@@ -40,24 +35,6 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(application = app.start.HostApplication.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class CommentScreensTest {
-
-    private static void signIn(Application app) {
-        LoginSignUpActivity host = Robolectric.buildActivity(LoginSignUpActivity.class,
-                new Intent(app, LoginSignUpActivity.class)).setup().get();
-        boolean[] done = new boolean[1];
-        SSOFacade.loginWithIndiaTimes2(host, "reader@example.com", "secret12", new BaseSSOManager.OnSSORequestWithUser() {
-            @Override
-            public void onSuccess(User user) {
-                done[0] = true;
-            }
-
-            @Override
-            public void onFailure(SSOResponse response) {
-                throw new AssertionError(response.getErrorMsg());
-            }
-        });
-        Screens.waitFor(() -> done[0]);
-    }
 
     private static RecyclerView list(View root) {
         if (root instanceof RecyclerView) {
@@ -86,7 +63,7 @@ public class CommentScreensTest {
     public void listingSortsVotesAndOpensReplyAndReport() {
         Application app = RuntimeEnvironment.getApplication();
         Screens.loadMasterFeed(app);
-        signIn(app);
+        Screens.signIn(app);
         ListItem article = new ListItem();
         article.setId("1001");
         article.setDomain("et");

@@ -65,6 +65,27 @@ final class Screens {
         }
     }
 
+    /** Signs a reader in through the sign-in SDK, as the login screen does. */
+    static void signIn(Context context) {
+        com.ixvevel.etimes.feature.login.activities.LoginSignUpActivity host = org.robolectric.Robolectric.buildActivity(
+                com.ixvevel.etimes.feature.login.activities.LoginSignUpActivity.class,
+                new android.content.Intent(context, com.ixvevel.etimes.feature.login.activities.LoginSignUpActivity.class)).setup().get();
+        boolean[] done = new boolean[1];
+        app.auth.SSOFacade.loginWithIndiaTimes2(host, "reader@example.com", "secret12",
+                new com.melrodor.library.manager.BaseSSOManager.OnSSORequestWithUser() {
+                    @Override
+                    public void onSuccess(com.melrodor.library.models.User user) {
+                        done[0] = true;
+                    }
+
+                    @Override
+                    public void onFailure(com.melrodor.library.models.SSOResponse response) {
+                        throw new AssertionError(response.getErrorMsg());
+                    }
+                });
+        waitFor(() -> done[0]);
+    }
+
     /** An activity of the program to open screens from, as the screens are opened from activities. */
     static android.app.Activity host() {
         return org.robolectric.Robolectric.buildActivity(com.ixvevel.etimes.common.activities.SettingActivity.class).setup().get();

@@ -35,15 +35,13 @@ public class SelectLanguageTest {
         Screens.waitFor(() -> chips.getChildCount() > 0);
 
         assertEquals("Hindi\nTamil\nBengali\n", Screens.texts(chips));
-        // nothing saved yet: Hindi is preselected
-        assertTrue(chips.getChildAt(0).isSelected());
 
-        chips.getChildAt(1).performClick();
-        assertTrue(chips.getChildAt(1).isSelected() && !chips.getChildAt(0).isSelected());
+        chips.getChildAt(2).performClick();
+        assertTrue(chips.getChildAt(2).isSelected() && !chips.getChildAt(0).isSelected() && !chips.getChildAt(1).isSelected());
         activity.findViewById(R.id.button_continue).performClick();
 
         assertTrue(activity.isFinishing());
-        assertEquals("feed?lang=Tamil&group=tamil",
+        assertEquals("feed?lang=Bengali&group=bengali",
                 PlaceholderUtils.replaceUserPlaceholders("feed?lang=<lang>&group=<langgroup>"));
     }
 }

@@ -85,7 +85,7 @@ public class ChromeTabLauncher {
         // Tapping the share menu item sends a broadcast to ShareBroadcastReceiver.
         PendingIntent actionPendingIntent =
                 PendingIntent.getBroadcast(
-                        context.getApplicationContext(), 0, actionIntent, CommonUtils.getPendingIntentFlags(0));
+                        context.getApplicationContext(), 0, actionIntent, CommonUtils.withPendingIntentMutability(0, true));
 
         builder.addMenuItem(shareText, actionPendingIntent);
 

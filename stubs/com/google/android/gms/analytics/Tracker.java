@@ -26,4 +26,9 @@ public class Tracker {
     public void send(Map<String, String> hit) {
         lastHit = hit;
     }
+
+    /** The last hit handed to send, or null. */
+    public Map<String, String> lastHit() {
+        return lastHit;
+    }
 }

@@ -180,7 +180,7 @@ public class ShareUtil {
 
             Intent receiverIntent = new Intent(context, ShareReceiver.class);
             receiverIntent.putExtra("source_path", sourcePath);
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 764, receiverIntent, CommonUtils.getPendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT));
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 764, receiverIntent, CommonUtils.withPendingIntentMutability(PendingIntent.FLAG_UPDATE_CURRENT, true));
             Intent sender = Intent.createChooser(intentForShare, AppConfig.shareTitle, pendingIntent.getIntentSender()).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(sender);
         } else {

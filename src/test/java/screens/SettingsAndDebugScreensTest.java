@@ -1,0 +1,86 @@
+package screens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.auth.SSOFacade;
+import app.config.SearchConfig;
+import app.start.BackendRunner;
+import com.ixvevel.etimes.R;
+import com.ixvevel.etimes.common.activities.SettingActivity;
+import com.ixvevel.etimes.common.utils.PreferenceUtil;
+import com.ixvevel.etimes.feature.login.activities.LoginSignUpActivity;
+import com.ixvevel.etimes.feature.login.activities.UserSessionInfoActivity;
+import com.ixvevel.etimes.feature.settings.info.SettingsInfoActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+/** The drawer header's sign-in and settings entries, and the debug screens of the session and the settings. */
+@RunWith(BackendRunner.class)
+@Config(application = app.start.HostApplication.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class SettingsAndDebugScreensTest {
+
+    private static View drawerHeader(Activity host) {
+        View drawer = LayoutInflater.from(host).inflate(R.layout.left_menu_section_list_view, null);
+        return drawer.findViewById(R.id.left_menu_login_view);
+    }
+
+    @Test
+    public void drawerHeaderOpensSignInThenSettings() {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity host = Screens.host();
+        boolean[] out = new boolean[1];
+        SSOFacade.logout2(host, loggedOut -> out[0] = true);
+        Screens.waitFor(() -> out[0]);
+        drawerHeader(host).findViewById(R.id.tv_sign_in).performClick();
+        Intent login = shadowOf(host).getNextStartedActivity();
+        assertEquals(LoginSignUpActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals("nav_login", login.getStringExtra(SearchConfig.comingFromKey));
+
+        Screens.signIn(app);
+        View header = drawerHeader(host);
+        assertTrue(Screens.texts(header), Screens.texts(header).startsWith("Hi, "));
+        header.performClick();
+        Intent settings = shadowOf(host).getNextStartedActivity();
+        SettingActivity screen = Robolectric.buildActivity(SettingActivity.class, settings).setup().get();
+        assertTrue(Screens.texts(screen.getWindow().getDecorView()).contains("Settings"));
+    }
+
+    @Test
+    public void debugScreensShowTheSessionAndTheSavedSettings() {
+        Application app = RuntimeEnvironment.getApplication();
+        Screens.signIn(app);
+        UserSessionInfoActivity session = Robolectric.buildActivity(UserSessionInfoActivity.class,
+                new Intent(app, UserSessionInfoActivity.class)).setup().get();
+        Screens.idle(200);
+        String shown = Screens.texts(session.getWindow().getDecorView());
+        // the device's copy of the session and the sign-in service's agree
+        assertTrue(shown, shown.indexOf("reader@example.com") != shown.lastIndexOf("reader@example.com"));
+
+        PreferenceUtil.putString(app, "location_primary_language_key", "Tamil");
+        SettingsInfoActivity info = Robolectric.buildActivity(SettingsInfoActivity.class,
+                new Intent(app, SettingsInfoActivity.class)).setup().get();
+        RecyclerView rows = info.findViewById(R.id.recycler_view);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 4000);
+        String settings = Screens.texts(rows);
+        assertTrue(settings, settings.contains("Language\nTamil"));
+        assertTrue(settings, settings.contains("Root Feed\nfeeds/rootfeed.json"));
+    }
+}
