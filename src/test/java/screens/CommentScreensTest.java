@@ -1,6 +1,7 @@
 package screens;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +21,7 @@ import app.start.BackendRunner;
 import com.ixvevel.etimes.R;
 import com.ixvevel.etimes.common.model.ListItem;
 import com.ixvevel.etimes.feature.comment.activities.CommentListingActivity;
+import com.ixvevel.etimes.feature.comment.models.CommentItem;
 
 import comments.CommentNavigation;
 
@@ -29,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 /** The comment listing the article's comment action opens: comments from the feed, sort, votes, reply and report. */
 @RunWith(BackendRunner.class)
@@ -93,5 +97,50 @@ public class CommentScreensTest {
 
         row(list, 0).findViewById(R.id.rating_card_menu_icon).performClick();
         assertTrue(String.valueOf(ShadowDialog.getLatestDialog()), ShadowDialog.getLatestDialog() instanceof CommentReportDialog);
+    }
+
+    @Test
+    public void sortOffersTheOtherOrdersAndRepliesSortAmongReplies() {
+        Application app = RuntimeEnvironment.getApplication();
+        Screens.loadMasterFeed(app);
+        ListItem article = new ListItem();
+        article.setId("1001");
+        article.setDomain("et");
+        article.setHeadline("Festival season opens with three big releases");
+        android.app.Activity host = Screens.host();
+        CommentNavigation.openCommentListing(host, article);
+        CommentListingActivity activity = Robolectric.buildActivity(CommentListingActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().visible().get();
+        RecyclerView list = list(activity.getWindow().getDecorView());
+        Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 3);
+
+        // six comments: the sort action is offered, the current order (newest) greyed out
+        View sort = shadowOf(activity).getOptionsMenu().findItem(R.id.popup_menu).getActionView();
+        sort.performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        assertFalse(popup.getMenu().findItem(R.id.menu_newest).isEnabled());
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.most_upvoted));
+        Screens.waitFor(() -> requested("/feeds/comments/upvoted.json", "msid=1001"));
+        sort.performClick();
+        popup = ShadowPopupMenu.getLatestPopupMenu();
+        assertFalse(popup.getMenu().findItem(R.id.most_upvoted).isEnabled());
+        assertTrue(popup.getMenu().findItem(R.id.menu_newest).isEnabled());
+
+        // a comment's replies listing sorts among the replies
+        CommentItem parent = new CommentItem();
+        parent.setId("c2");
+        CommentNavigation.openCommentListingWithParent(host, article, parent);
+        CommentListingActivity replies = Robolectric.buildActivity(CommentListingActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().visible().get();
+        RecyclerView replyList = list(replies.getWindow().getDecorView());
+        Screens.waitFor(() -> replyList.getAdapter() != null && replyList.getAdapter().getItemCount() >= 2);
+        assertTrue(requested("/feeds/comments/replies.json", "parentid=c2"));
+        shadowOf(replies).clickMenuItem(R.id.menu_oldest);
+        Screens.waitFor(() -> requested("/feeds/comments/replies-oldest.json", "parentid=c2"));
+    }
+
+    private static boolean requested(String path, String param) {
+        return BackendRunner.backend().requests().stream()
+                .anyMatch(r -> r.path.equals(path) && r.query != null && r.query.contains(param));
     }
 }
