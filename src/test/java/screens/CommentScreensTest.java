@@ -10,11 +10,13 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.comment.report.CommentAddDialog;
 import app.comment.report.CommentReportDialog;
 import app.comment.report.ReplyDialog;
 import app.start.BackendRunner;
@@ -97,6 +99,16 @@ public class CommentScreensTest {
 
         row(list, 0).findViewById(R.id.rating_card_menu_icon).performClick();
         assertTrue(String.valueOf(ShadowDialog.getLatestDialog()), ShadowDialog.getLatestDialog() instanceof CommentReportDialog);
+        ShadowDialog.getLatestDialog().dismiss();
+
+        activity.findViewById(2131427848).performClick();
+        Dialog add = ShadowDialog.getLatestDialog();
+        assertTrue(String.valueOf(add), add instanceof CommentAddDialog);
+        ((EditText) add.findViewById(R.id.comment_input)).setText("Booked for Friday");
+        add.findViewById(R.id.tv_submit).performClick();
+        Screens.waitFor(() -> BackendRunner.backend().posts().stream()
+                .anyMatch(r -> r.path.equals("/api/comments/post") && r.body.contains("Booked")));
+        Screens.waitFor(() -> Screens.texts(row(list, 0)).contains("Booked for Friday"));
     }
 
     @Test

@@ -94,7 +94,7 @@ public final class CommentDialogBinding {
 
     @NonNull
     public static CommentDialogBinding bind(@NonNull View root) {
-        int[] ids = {R.id.comment_header_text, R.id.comment_title_text, R.id.iv_close, R.id.comment_rating_layout, R.id.comment_rating_container, R.id.comment_rating_bar, R.id.comment_rating_value, R.id.comment_rating_label, R.id.comment_rating_seekbar, R.id.comment_input, R.id.comment_char_count, R.id.comment_submit};
+        int[] ids = {R.id.comment_header_text, R.id.comment_title_text, R.id.iv_close, R.id.comment_rating_layout, R.id.comment_rating_container, R.id.comment_rating_bar, R.id.comment_rating_value, R.id.comment_rating_label, R.id.comment_rating_seekbar, R.id.comment_input, R.id.comment_char_count, R.id.tv_submit};
         View[] views = new View[ids.length];
         for (int i = 0; i < ids.length; i++) {
             views[i] = ViewLookup.findChildView(root, ids[i]);
