@@ -169,7 +169,7 @@ public class StartProgram {
      * Runs the main looper and waits for background work until the activity starts another one
      * (returned) or stays quiet for a while (null).
      */
-    private static Intent settle(Activity activity) {
+    static Intent settle(Activity activity) {
         long end = System.currentTimeMillis() + TIMEOUT_MS;
         long quietSince = System.currentTimeMillis();
         while (System.currentTimeMillis() < end) {
@@ -204,6 +204,30 @@ public class StartProgram {
             collect(dialog.getWindow().getDecorView(), text);
         }
         return text;
+    }
+
+    /** The shown view whose text is the given one, or null. */
+    public static View findText(Activity activity, String text) {
+        return find(activity.getWindow().getDecorView(), text);
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static void collect(View view, List<String> text) {
