@@ -1,6 +1,7 @@
 package screens;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,21 +10,20 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.auth.SSOFacade;
+import app.comment.report.CommentAddDialog;
 import app.comment.report.CommentReportDialog;
 import app.comment.report.ReplyDialog;
 import app.start.BackendRunner;
 import com.ixvevel.etimes.R;
 import com.ixvevel.etimes.common.model.ListItem;
 import com.ixvevel.etimes.feature.comment.activities.CommentListingActivity;
-import com.ixvevel.etimes.feature.login.activities.LoginSignUpActivity;
-import com.melrodor.library.manager.BaseSSOManager;
-import com.melrodor.library.models.SSOResponse;
-import com.melrodor.library.models.User;
+import com.ixvevel.etimes.feature.comment.models.CommentItem;
 
 import comments.CommentNavigation;
 
@@ -34,30 +34,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 /** The comment listing the article's comment action opens: comments from the feed, sort, votes, reply and report. */
 @RunWith(BackendRunner.class)
 @Config(application = app.start.HostApplication.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class CommentScreensTest {
-
-    private static void signIn(Application app) {
-        LoginSignUpActivity host = Robolectric.buildActivity(LoginSignUpActivity.class,
-                new Intent(app, LoginSignUpActivity.class)).setup().get();
-        boolean[] done = new boolean[1];
-        SSOFacade.loginWithIndiaTimes2(host, "reader@example.com", "secret12", new BaseSSOManager.OnSSORequestWithUser() {
-            @Override
-            public void onSuccess(User user) {
-                done[0] = true;
-            }
-
-            @Override
-            public void onFailure(SSOResponse response) {
-                throw new AssertionError(response.getErrorMsg());
-            }
-        });
-        Screens.waitFor(() -> done[0]);
-    }
 
     private static RecyclerView list(View root) {
         if (root instanceof RecyclerView) {
@@ -86,7 +69,7 @@ public class CommentScreensTest {
     public void listingSortsVotesAndOpensReplyAndReport() {
         Application app = RuntimeEnvironment.getApplication();
         Screens.loadMasterFeed(app);
-        signIn(app);
+        Screens.signIn(app);
         ListItem article = new ListItem();
         article.setId("1001");
         article.setDomain("et");
@@ -116,5 +99,60 @@ public class CommentScreensTest {
 
         row(list, 0).findViewById(R.id.rating_card_menu_icon).performClick();
         assertTrue(String.valueOf(ShadowDialog.getLatestDialog()), ShadowDialog.getLatestDialog() instanceof CommentReportDialog);
+        ShadowDialog.getLatestDialog().dismiss();
+
+        activity.findViewById(2131427848).performClick();
+        Dialog add = ShadowDialog.getLatestDialog();
+        assertTrue(String.valueOf(add), add instanceof CommentAddDialog);
+        ((EditText) add.findViewById(R.id.comment_input)).setText("Booked for Friday");
+        add.findViewById(R.id.tv_submit).performClick();
+        Screens.waitFor(() -> BackendRunner.backend().posts().stream()
+                .anyMatch(r -> r.path.equals("/api/comments/post") && r.body.contains("Booked")));
+        Screens.waitFor(() -> Screens.texts(row(list, 0)).contains("Booked for Friday"));
+    }
+
+    @Test
+    public void sortOffersTheOtherOrdersAndRepliesSortAmongReplies() {
+        Application app = RuntimeEnvironment.getApplication();
+        Screens.loadMasterFeed(app);
+        ListItem article = new ListItem();
+        article.setId("1001");
+        article.setDomain("et");
+        article.setHeadline("Festival season opens with three big releases");
+        android.app.Activity host = Screens.host();
+        CommentNavigation.openCommentListing(host, article);
+        CommentListingActivity activity = Robolectric.buildActivity(CommentListingActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().visible().get();
+        RecyclerView list = list(activity.getWindow().getDecorView());
+        Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 3);
+
+        // six comments: the sort action is offered, the current order (newest) greyed out
+        View sort = shadowOf(activity).getOptionsMenu().findItem(R.id.popup_menu).getActionView();
+        sort.performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        assertFalse(popup.getMenu().findItem(R.id.menu_newest).isEnabled());
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.most_upvoted));
+        Screens.waitFor(() -> requested("/feeds/comments/upvoted.json", "msid=1001"));
+        sort.performClick();
+        popup = ShadowPopupMenu.getLatestPopupMenu();
+        assertFalse(popup.getMenu().findItem(R.id.most_upvoted).isEnabled());
+        assertTrue(popup.getMenu().findItem(R.id.menu_newest).isEnabled());
+
+        // a comment's replies listing sorts among the replies
+        CommentItem parent = new CommentItem();
+        parent.setId("c2");
+        CommentNavigation.openCommentListingWithParent(host, article, parent);
+        CommentListingActivity replies = Robolectric.buildActivity(CommentListingActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().visible().get();
+        RecyclerView replyList = list(replies.getWindow().getDecorView());
+        Screens.waitFor(() -> replyList.getAdapter() != null && replyList.getAdapter().getItemCount() >= 2);
+        assertTrue(requested("/feeds/comments/replies.json", "parentid=c2"));
+        shadowOf(replies).clickMenuItem(R.id.menu_oldest);
+        Screens.waitFor(() -> requested("/feeds/comments/replies-oldest.json", "parentid=c2"));
+    }
+
+    private static boolean requested(String path, String param) {
+        return BackendRunner.backend().requests().stream()
+                .anyMatch(r -> r.path.equals(path) && r.query != null && r.query.contains(param));
     }
 }
