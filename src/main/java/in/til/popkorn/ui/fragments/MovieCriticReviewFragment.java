@@ -210,6 +210,7 @@ public class MovieCriticReviewFragment extends Fragment implements Response.Erro
         @Override
         protected Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
             JSONObject obj = null;
+            ArrayList<MovieCriticReview> criticReviews = null;
             try {
                 String jsonString = new String(response.data,
                         HttpHeaderParser.parseCharset(response.headers));
@@ -219,7 +220,9 @@ public class MovieCriticReviewFragment extends Fragment implements Response.Erro
                 // key order of "critic_review". That array decides the tab order.
                 JSONArray criticsArray = new JSONObject(jsonString).getJSONArray("criticreview_order");
                 // Each response replaces both lists, so a refresh never appends to older results.
-                mCriticReviews = new ArrayList<>(criticsArray.length());
+                // The reviews are filled aside and handed over whole below: this runs on Volley's
+                // thread while the pager's adapter may already hold mCriticReviews.
+                criticReviews = new ArrayList<>(criticsArray.length());
                 mCriticsList = new ArrayList<>(criticsArray.length());
                 for (int i = 0; i < criticsArray.length(); i++) {
                     String criticName = criticsArray.getString(i);
@@ -251,12 +254,15 @@ public class MovieCriticReviewFragment extends Fragment implements Response.Erro
                     criticReview.setRate(rate);
                     criticReview.setReview(review);
                     criticReview.setTitle(title);
-                    mCriticReviews.add(criticReview);
+                    criticReviews.add(criticReview);
                 }
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             } catch (JSONException e) {
                 e.printStackTrace();
+            }
+            if (criticReviews != null) {
+                mCriticReviews = criticReviews;
             }
             // Reports success even when parsing failed. obj may then be null, and the UI outcome
             // depends only on what reached mCriticReviews.
