@@ -38,7 +38,7 @@ public class NetworkStateManager implements LifecycleObserver {
         this.listener = listener;
         // The context must also be a LifecycleOwner, or this cast throws ClassCastException.
         LifecycleOwner lifecycleOwner = (LifecycleOwner) context;
-        lifecycleOwner.getLifecycle().a(this);
+        lifecycleOwner.getLifecycle().addObserver(this);
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)

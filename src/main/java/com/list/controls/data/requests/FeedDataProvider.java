@@ -29,7 +29,7 @@ public class FeedDataProvider<T extends Listable> implements DataProvider<T, Fee
     public FeedDataProvider(LifecycleOwner lifecycleOwner) {
         this.lifecycleOwner = lifecycleOwner;
         // The matching c(this) call is in removeCallback.
-        this.lifecycleOwner.getLifecycle().a(this);
+        this.lifecycleOwner.getLifecycle().addObserver(this);
     }
 
     /**
@@ -205,7 +205,7 @@ public class FeedDataProvider<T extends Listable> implements DataProvider<T, Fee
             this.request.listener = null;
 
         }
-        lifecycleOwner.getLifecycle().c(this);
+        lifecycleOwner.getLifecycle().removeObserver(this);
         lifecycleOwner = null;
         if (this.feedParam != null) {
             this.feedParam.onDataProcessed = null;
