@@ -6,11 +6,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import app.taltatec.TaltaTecLoader;
 import com.ixvevel.etimes.common.application.ETimesApplication;
-import com.ixvevel.etimes.common.taltatec.TaltaTecItems;
-import com.library.network.feed.FeedManager;
-import com.library.network.feed.FeedParams;
-import com.library.network.feed.FeedResponse;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -28,23 +25,27 @@ public final class Screens {
     private Screens() {
     }
 
-    /** Loads feeds/taltatec.json of the stand-in backend into ETimesApplication, as TaltaTecLoader does. */
+    /** Loads the root and master feeds from the stand-in backend through TaltaTecLoader, as the splash does first. */
     public static void loadMasterFeed() {
-        ETimesApplication app = ETimesApplication.getInstance();
-        if (app.getUrlItems() != null) {
-            return;
+        final boolean[] done = new boolean[1];
+        new TaltaTecLoader().loadFeeds(ETimesApplication.getInstance(), false, new TaltaTecLoader.TaltaTecListener() {
+            @Override
+            public void onTaltaTecReceived(boolean requestInProgress) {
+                done[0] = true;
+            }
+
+            @Override
+            public void onRootFeedReceived() {
+            }
+
+            @Override
+            public void onFailure(int errorCode) {
+                throw new AssertionError("master feed failed: " + errorCode);
+            }
+        });
+        if (!waitFor(() -> done[0], 10000)) {
+            throw new AssertionError("master feed did not come");
         }
-        final FeedResponse[] answer = new FeedResponse[1];
-        FeedManager.getInstance().executeRequest(new FeedParams.GetParamBuilder(
-                System.getProperty("etimes.base.url") + "feeds/taltatec.json",
-                response -> answer[0] = (FeedResponse) response)
-                .setModelClassForJson(TaltaTecItems.class).isToBeRefreshed(true).build());
-        waitFor(() -> answer[0] != null, 10000);
-        TaltaTecItems items = (TaltaTecItems) answer[0].getBusinessObj();
-        app.setUrlItems(items.getUrlItems());
-        app.setStringItems(items.getStringItems());
-        app.setDomainItems(items.getDomains());
-        app.setInfoItems(items.getInfoItems());
     }
 
     /** A plain activity that a screen's opener starts the next screen from. */

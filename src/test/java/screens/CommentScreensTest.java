@@ -68,7 +68,7 @@ public class CommentScreensTest {
     @Test
     public void listingSortsVotesAndOpensReplyAndReport() {
         Application app = RuntimeEnvironment.getApplication();
-        Screens.loadMasterFeed(app);
+        feature.Screens.loadMasterFeed();
         Screens.signIn(app);
         ListItem article = new ListItem();
         article.setId("1001");
@@ -114,7 +114,7 @@ public class CommentScreensTest {
     @Test
     public void sortOffersTheOtherOrdersAndRepliesSortAmongReplies() {
         Application app = RuntimeEnvironment.getApplication();
-        Screens.loadMasterFeed(app);
+        feature.Screens.loadMasterFeed();
         ListItem article = new ListItem();
         article.setId("1001");
         article.setDomain("et");

@@ -5,39 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
-import app.taltatec.TaltaTecLoader;
-
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
- * What the screens' tests share: the master feed loaded as the splash loads it (the screens read
- * their URLs from it), and waiting on the main looper while the feed layer answers.
+ * What the screens' tests share beside feature.Screens (which loads the master feed as the splash
+ * does): texts on screen, a signed-in reader, a host activity, and waiting on the main looper while
+ * the feed layer answers.
  */
 final class Screens {
 
     private Screens() {
-    }
-
-    /** Loads the root and master feeds from the stand-in backend, as the splash does first. */
-    static void loadMasterFeed(Context context) {
-        final boolean[] done = new boolean[1];
-        new TaltaTecLoader().loadFeeds(context, false, new TaltaTecLoader.TaltaTecListener() {
-            @Override
-            public void onTaltaTecReceived(boolean requestInProgress) {
-                done[0] = true;
-            }
-
-            @Override
-            public void onRootFeedReceived() {
-            }
-
-            @Override
-            public void onFailure(int errorCode) {
-                throw new AssertionError("master feed failed: " + errorCode);
-            }
-        });
-        waitFor(() -> done[0]);
     }
 
     /** The text of every shown TextView under the view, one a line. */
@@ -106,17 +84,8 @@ final class Screens {
 
     /** Runs the main looper until the condition holds (10 s at most). */
     static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting");
-            }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+        if (!feature.Screens.waitFor(condition, 10000)) {
+            throw new AssertionError("timed out waiting");
         }
     }
 }

@@ -33,7 +33,7 @@ public class SearchScreenTest {
     @Test
     public void typingSuggestsAndSearchingShowsTabbedResults() {
         Application app = RuntimeEnvironment.getApplication();
-        Screens.loadMasterFeed(app);
+        feature.Screens.loadMasterFeed();
         SearchActivity activity = Robolectric.buildActivity(SearchActivity.class,
                 new Intent(app, SearchActivity.class)).setup().get();
         EditText input = activity.findViewById(R.id.editText);
@@ -62,7 +62,7 @@ public class SearchScreenTest {
     @Test
     public void shortAndStaleQueriesSuggestNothingAndHistoryPutsTheLatestFirst() {
         Application app = RuntimeEnvironment.getApplication();
-        Screens.loadMasterFeed(app);
+        feature.Screens.loadMasterFeed();
         SearchActivity activity = Robolectric.buildActivity(SearchActivity.class,
                 new Intent(app, SearchActivity.class)).setup().get();
         EditText input = activity.findViewById(R.id.editText);

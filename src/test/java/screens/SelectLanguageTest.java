@@ -28,7 +28,7 @@ public class SelectLanguageTest {
     @Test
     public void chosenLanguageIsSavedAndUsedInFeedUrls() {
         Application app = RuntimeEnvironment.getApplication();
-        Screens.loadMasterFeed(app);
+        feature.Screens.loadMasterFeed();
         SelectLanguageActivity activity = Robolectric.buildActivity(SelectLanguageActivity.class,
                 new Intent(app, SelectLanguageActivity.class)).setup().get();
         ViewGroup chips = activity.findViewById(R.id.language_container);

@@ -6,11 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Before;
@@ -66,38 +62,6 @@ public class MOListingActivityTest {
         assertTrue(PopkornBackend.backend().requests().toString(), asked);
     }
 
-    /** The texts of a list's rows under one id, as the list binds them (rows without it give ""). */
-    @SuppressWarnings("unchecked")
-    private static String rowTexts(RecyclerView list, int textId) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 5000);
-        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
-        StringBuilder texts = new StringBuilder();
-        for (int position = 0; adapter != null && position < adapter.getItemCount(); position++) {
-            RecyclerView.ViewHolder row = adapter.onCreateViewHolder(list, adapter.getItemViewType(position));
-            adapter.onBindViewHolder(row, position);
-            TextView text = row.itemView.findViewById(textId);
-            texts.append(text == null ? "" : text.getText());
-        }
-        return texts.toString();
-    }
-
-    /** Waits until the tab's fragment of the given class lists something under the text id. */
-    private static String tabRows(MOListingActivity activity, Class<? extends Fragment> tab, int textId) throws InterruptedException {
-        String rows = "";
-        for (int i = 0; i < 200 && rows.isEmpty(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-                if (fragment.getClass() == tab && fragment.getView() != null) {
-                    rows = rowTexts(fragment.getView().findViewById(R.id.recyclerView), textId);
-                }
-            }
-        }
-        return rows;
-    }
-
     @Test
     public void eachTabListsWhatItsApiReturns() throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MOListingActivity.class);
@@ -105,11 +69,11 @@ public class MOListingActivityTest {
         MOListingActivity activity = Robolectric.buildActivity(MOListingActivity.class, intent).setup().get();
 
         // Now showing: the listing is stored and the list reads it back once the result is posted.
-        assertEquals("Film A", tabRows(activity, MovieListingFragment.class, R.id.tv_tittle));
-        assertEquals("Film A", tabRows(activity, UpcomingFragment.class, R.id.tv_tittle));
+        assertEquals("Film A", ListRows.tabRows(activity, MovieListingFragment.class, R.id.recyclerView, R.id.tv_tittle));
+        assertEquals("Film A", ListRows.tabRows(activity, UpcomingFragment.class, R.id.recyclerView, R.id.tv_tittle));
 
         ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(2);
-        assertEquals("Regal Cinema", tabRows(activity, TheatreLandingFragment.class, R.id.tv_theaterName));
+        assertEquals("Regal Cinema", ListRows.tabRows(activity, TheatreLandingFragment.class, R.id.recyclerView, R.id.tv_theaterName));
         assertTrue(PopkornBackend.backend().requests().toString(),
                 PopkornBackend.backend().requests().stream().anyMatch(r -> r.path.equals("/v2/theatres/list")));
     }
