@@ -3,7 +3,7 @@ package app.ads.inject
 import ads.cursor.AdPresenter
 import app.brief.ads.BriefAdsService
 import app.brief.di.AlternateViewHolderProvider
-import app.brief.di.DefaultViewHolderProvider
+import app.brief.di.BriefView as DefaultViewHolderProvider
 import ads2.BriefAdLoader
 import brief.navigation.ViewOccupiedPublisher
 import brief.segment.BriefSectionCreator

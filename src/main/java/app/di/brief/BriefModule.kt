@@ -40,8 +40,6 @@ import com.sybezo.reader.app.features.home.brief.interactor.BriefResponseOrganis
 import com.sybezo.reader.app.features.home.brief.interactor.BriefSectionPageLoaderFeedImpl
 import com.sybezo.reader.app.features.home.brief.interactor.StubVisibilityChecker
 import com.sybezo.segment.manager.SegmentViewHolderFactory
-import gateway.BriefGateway
-import gatewayimpl.BriefGatewayImpl
 import sectionaction.SectionActionDependency
 import signin.SignInVisibilityModifier
 import ui.feed.actions.ActionCallback
@@ -62,8 +60,6 @@ class BriefModule {
     fun provideBriefCache(repository: CurrentSectionStore): SectionSelector = repository
 
     fun provideBriefFeed(interactor: BriefResponseOrganiserImpl): BriefResponseOrganiser = interactor
-
-    fun provideBriefGateway(gateway: BriefGatewayImpl): BriefGateway = gateway
 
     fun provideBriefInteractor(interactor: BriefItemStoreImpl): BriefListener = interactor
 
