@@ -1,6 +1,6 @@
 package app.analytics2;
 
-import com.cyratra.android.utils.h_2;
+import com.cyratra.android.utils.TBLLogger;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -61,12 +61,12 @@ public class EventQueue {
             }
             catch (Exception e)
             {
-                h_2.b(TAG, String.format("getEventsAsJSONString() | Issue with event (%s) | %s.", event.getName(),
+                TBLLogger.e(TAG, String.format("getEventsAsJSONString() | Issue with event (%s) | %s.", event.getName(),
                         e.getMessage()));
             }
         }
         String eventsJSONString = jsonArray.toString();
-        h_2.a(TAG, "getEventsAsJSONString | eventsJSONString = " + eventsJSONString);
+        TBLLogger.d(TAG, "getEventsAsJSONString | eventsJSONString = " + eventsJSONString);
 
         return eventsJSONString;
     }

@@ -2,7 +2,7 @@ package app.carousel;
 
 import com.cyratra.android.TBLClassicUnit;
 import com.cyratra.android.stories.b_2;
-import com.cyratra.android.utils.h_2;
+import com.cyratra.android.utils.TBLLogger;
 
 import java.util.ArrayList;
 
@@ -37,11 +37,11 @@ public class CarouselAnalytics {
                     String imageUrl = topicJson.getString("imageUrl");
                     topics.add(new Topic(index, title, imageUrl));
                 } catch (Throwable e) {
-                    h_2.b(TAG,"Failed to get category | " + e.getMessage());
+                    TBLLogger.e(TAG,"Failed to get category | " + e.getMessage());
                 }
             }
         } catch (Throwable e) {
-            h_2.b(TAG,"getDataFromJson | " + e.getMessage());
+            TBLLogger.e(TAG,"getDataFromJson | " + e.getMessage());
         }
         return topics;
     }

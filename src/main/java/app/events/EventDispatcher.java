@@ -13,7 +13,7 @@ import com.cyratra.android.global_components.eventsmanager.TBLSessionInfo;
 import com.cyratra.android.global_components.eventsmanager.events.TBLEvent;
 import com.cyratra.android.global_components.eventsmanager.events.TBLMobileEvent;
 import com.cyratra.android.global_components.network.TBLNetworkManager;
-import com.cyratra.android.utils.h_2;
+import com.cyratra.android.utils.TBLLogger;
 
 /**
  * Queues events and sends them through the network manager. Every public method except getTag is
@@ -63,7 +63,7 @@ public class EventDispatcher {
         }
         // Without publisher info, no session can be fetched, so nothing is queued.
         if (publisherInfo == null) {
-            h_2.b(TAG, "Cannot report events, publisherInfo is null. Did you call Taboola.init()?");
+            TBLLogger.e(TAG, "Cannot report events, publisherInfo is null. Did you call Taboola.init()?");
             return;
         }
         // The listener goes through addEvents, which checks enabled again. Events whose session
@@ -101,13 +101,13 @@ public class EventDispatcher {
                     // failed events go back into the queue for a later retry
                     @Override
                     public void a() {
-                        h_2.a(getTag(), "Failed sending event, adding back to queue.");
+                        TBLLogger.d(getTag(), "Failed sending event, adding back to queue.");
                         eventQueue.addEvent(event);
                     }
 
                     @Override
                     public void onSuccess() {
-                        h_2.a(getTag(), "Event sent successfully.");
+                        TBLLogger.d(getTag(), "Event sent successfully.");
                     }
                 });
             }

@@ -8,7 +8,7 @@ import app.config.ConfigManager;
 
 import com.cyratra.android.ITBLImpl;
 import com.cyratra.android.Taboola;
-import com.cyratra.android.utils.h_2;
+import com.cyratra.android.utils.TBLLogger;
 
 import java.util.concurrent.ConcurrentLinkedQueue;
 
@@ -36,7 +36,7 @@ public class HomePageConfigManager {
         configManager.addListener(new ConfigListener() {
             @Override
             public void onReady() {
-                h_2.a(logTag, "Config manager is ready, we can retrieve config from cache.");
+                TBLLogger.d(logTag, "Config manager is ready, we can retrieve config from cache.");
                 configManager.removeListener(this);
                 homePageConfig = extractHomePage(configManager.getConfig());
                 // Set before notifying so that listeners added later still receive onReady through
@@ -75,7 +75,7 @@ public class HomePageConfigManager {
         try {
             return config.optJSONObject("homePage");
         } catch (Exception e) {
-            h_2.b(logTag, "remoteConfig | " + e.getMessage());
+            TBLLogger.e(logTag, "remoteConfig | " + e.getMessage());
         }
         return null;
     }
@@ -88,22 +88,22 @@ public class HomePageConfigManager {
         if (homePageConfig.opt("conditionalOverride") != null) {
             JSONArray conditionals = homePageConfig.optJSONArray("conditionalOverride");
             if (conditionals == null || conditionals.length() == 0) {
-                h_2.j(logTag, "Conditionals are empty, returning default status");
+                TBLLogger.w(logTag, "Conditionals are empty, returning default status");
                 return homePageConfig.opt("homePageStatus");
             }
             for (int i = 0; i < conditionals.length(); i++) {
                 try {
                     JSONObject ci = conditionals.getJSONObject(i);
                     if (matchesCondition(ci)) {
-                        h_2.a(logTag, "Found matching condition, override default state");
+                        TBLLogger.d(logTag, "Found matching condition, override default state");
                         return ci.opt("homePageStatus");
                     }
                 } catch (Throwable e) {
-                    h_2.j(logTag, "Unable to get conditional checking next one");
+                    TBLLogger.w(logTag, "Unable to get conditional checking next one");
                 }
             }
         }
-        h_2.a(logTag, "unable to get conditional, returning default status");
+        TBLLogger.d(logTag, "unable to get conditional, returning default status");
         return homePageConfig.opt("homePageStatus");
     }
 

@@ -3,7 +3,7 @@ package app.sessions;
 import com.cyratra.android.TBLPublisherInfo;
 import com.cyratra.android.global_components.eventsmanager.TBLSessionInfo;
 import com.cyratra.android.global_components.network.TBLNetworkManager;
-import com.cyratra.android.utils.h_2;
+import com.cyratra.android.utils.TBLLogger;
 import com.cyratra.lightnetwork.protocols.http.HttpError;
 import com.cyratra.lightnetwork.protocols.http.HttpManager;
 import com.cyratra.lightnetwork.protocols.http.HttpResponse;
@@ -27,28 +27,28 @@ public class SessionManager {
   private void fetchSessionFromServer(TBLPublisherInfo publisherinfo, SessionListener listener) {
     listeners.add(listener);
     if (isDownloading) {
-      h_2.a(TAG, "getSessionFromServer | Currently downloading, adding listener.");
+      TBLLogger.d(TAG, "getSessionFromServer | Currently downloading, adding listener.");
     } else {
-      h_2.a(TAG, "getSessionFromServer | Fetching session info from server...");
+      TBLLogger.d(TAG, "getSessionFromServer | Fetching session info from server...");
       isDownloading = true;
       networkManager.getEventsManagerHandler().getSessionInfo(publisherinfo, new HttpManager.NetworkResponse() {
         @Override public void onError(HttpError error) {
-          h_2.b(TAG, "getSessionFromServer | Error retrieving sessionInfo, cannot currently send events. Error: " + error.toString());
+          TBLLogger.e(TAG, "getSessionFromServer | Error retrieving sessionInfo, cannot currently send events. Error: " + error.toString());
           isDownloading = false;
         }
 
         @Override public void onResponse(HttpResponse response) {
-          h_2.a(TAG, "getSessionFromServer | got session!");
+          TBLLogger.d(TAG, "getSessionFromServer | got session!");
           TBLSessionInfo downloadedSession = new TBLSessionInfo(response.mMessage);
           if (downloadedSession.isValid()) {
-            h_2.a(TAG, "getSessionFromServer | New server session valid.");
+            TBLLogger.d(TAG, "getSessionFromServer | New server session valid.");
             sessionInfo = downloadedSession;
             for (SessionListener sessionListener : listeners) {
               sessionListener.onSessionReceived(sessionInfo);
             }
             listeners.clear();
           } else {
-            h_2.b(TAG, "getSessionFromServer | Session invalid, not sending events.");
+            TBLLogger.e(TAG, "getSessionFromServer | Session invalid, not sending events.");
           }
           isDownloading = false;
         }
@@ -64,10 +64,10 @@ public class SessionManager {
   public synchronized void getSession(TBLPublisherInfo publisherinfo, TBLSessionInfo sessionInfoParam,
                                       SessionListener listener) {
     if (sessionInfoParam != null && sessionInfoParam.isValid()) {
-      h_2.a(TAG, "getSession | Using calling session info in memory.");
+      TBLLogger.d(TAG, "getSession | Using calling session info in memory.");
       listener.onSessionReceived(sessionInfoParam);
     } else if (sessionInfo != null && sessionInfo.isValid()) {
-      h_2.a(TAG, "getSession | Using downloaded session info (existing session in memory).");
+      TBLLogger.d(TAG, "getSession | Using downloaded session info (existing session in memory).");
       listener.onSessionReceived(sessionInfo);
     } else {
       /* we need to fetch a new sessionInfo */

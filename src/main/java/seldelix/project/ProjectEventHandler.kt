@@ -10,7 +10,7 @@ import com.seldelix.interactor.EventInQueueInteractor
 import com.seldelix.interactor.EventBaseInteractor
 
 /**
- * All constructor arguments go to o_2 exactly as given.
+ * All constructor arguments go to EventBaseInteractor exactly as given.
  */
 class ProjectEventHandler(
     private val scheduler: Scheduler,

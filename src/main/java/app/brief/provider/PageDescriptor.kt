@@ -1,11 +1,11 @@
 package app.brief.provider
 
 import page.PageContext
-import kotlin.reflect.jvm.internal.impl.descriptors.T_2
+import kotlin.reflect.jvm.internal.impl.descriptors.SourceElement
 
 /**
- * Also a T_2; every implementation must supply pageContext.
+ * Also a SourceElement (kotlin-reflect); every implementation must supply pageContext.
  */
-interface PageDescriptor : T_2 {
+interface PageDescriptor : SourceElement {
     val pageContext: PageContext
 }

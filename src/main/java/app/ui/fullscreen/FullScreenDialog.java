@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 import com.cyratra.android.TBLClassicUnit;
 import com.cyratra.android.f_2;
 import com.cyratra.android.g_2;
-import com.cyratra.android.utils.h_2;
+import com.cyratra.android.utils.TBLLogger;
 
 /**
  * Taboola Full Screen Dialog
@@ -64,7 +64,7 @@ public class FullScreenDialog extends AlertDialog {
                 activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
         } catch (Exception e) {
-            h_2.b(logTag, e.getMessage());
+            TBLLogger.e(logTag, e.getMessage());
         }
         super.show();
     }
@@ -93,7 +93,7 @@ public class FullScreenDialog extends AlertDialog {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (dismissListener != null) {
                 dismissListener.onBack();
-                h_2.a(logTag, "Physical back button was pressed");
+                TBLLogger.d(logTag, "Physical back button was pressed");
                 return true;
             }
         }

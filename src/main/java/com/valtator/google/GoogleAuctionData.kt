@@ -1,6 +1,6 @@
 package com.valtator.google
 
-import com.valtator.request.NimbusAd
+import com.valtator.NimbusAd
 import com.google.android.gms.ads.AdValue
 import com.google.android.gms.ads.OnPaidEventListener
 

@@ -58,8 +58,8 @@ public class ListPageView<T extends BusinessObject> extends BaseView<Page<T>, Vi
     private RecyclerWrapper recyclerWrapper;
     private ListEventListener eventListener;
     private PaginationListener paginationListener;
-    private RecyclerView.n_2 itemDecoration;
-    private RecyclerView.t_2 scrollListener;
+    private RecyclerView.ItemDecoration itemDecoration;
+    private RecyclerView.OnScrollListener scrollListener;
     private ReloadPageObject reloadPageObject;
     private LoadMoreListener loadMoreListener;
     private int pageOffset;
