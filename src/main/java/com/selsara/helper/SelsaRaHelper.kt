@@ -91,7 +91,7 @@ class SelsaRaHelper(
             override fun onSubscribe(d: Disposable) {
                 // Subscriptions that are already disposed are not passed to disposables.
                 if (!d.isDisposed) {
-                    disposables.b(d)
+                    disposables.add(d)
                 }
             }
 
@@ -131,7 +131,7 @@ class SelsaRaHelper(
 
             override fun onSubscribe(d: Disposable) {
                 if (!d.isDisposed) {
-                    disposables.b(d)
+                    disposables.add(d)
                 }
             }
 
@@ -176,7 +176,7 @@ class SelsaRaHelper(
 
             override fun onSubscribe(d: Disposable) {
                 if (!d.isDisposed) {
-                    disposables.b(d)
+                    disposables.add(d)
                 }
             }
 
@@ -225,7 +225,7 @@ class SelsaRaHelper(
 
             override fun onSubscribe(d: Disposable) {
                 if (!d.isDisposed) {
-                    disposables.b(d)
+                    disposables.add(d)
                 }
             }
 
@@ -242,7 +242,7 @@ class SelsaRaHelper(
             disposables.dispose()
         }
 
-        disposables.d()
+        disposables.clear()
     }
 
 
