@@ -51,7 +51,8 @@ class SectionActionDependency(
         sectionItemsList.forEach { item ->
             if (item == briefItem) items.add(tapped) else toListItem(item)?.let { items.add(it) }
         }
-        ListNavigator.openByTemplate(activity, items, tapped, false)
+        // The section's items come on a computation thread; the screen opens from the main thread.
+        activity.runOnUiThread { ListNavigator.openByTemplate(activity, items, tapped, false) }
     }
 
     companion object {

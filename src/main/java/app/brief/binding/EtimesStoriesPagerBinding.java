@@ -59,8 +59,8 @@ public class EtimesStoriesPagerBinding extends AbstractStoriesPagerBinding {
         , (ConstraintLayout) bindings[1]
         , (ViewPager2) bindings[3]
         , (ProgressBar) bindings[6]
-        , new ViewStubProxy((ViewStub) bindings[4])
         , new ViewStubProxy((ViewStub) bindings[5])
+        , new ViewStubProxy((ViewStub) bindings[4])
         , (SwipeRefreshLayout) bindings[0]);
     // Clears the tag that mapBindings used to find this view.
     this.container.setTag(null);
