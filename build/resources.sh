@@ -38,8 +38,11 @@ for aar in $T/aar/*.aar; do
 done
 
 extra=$(printf '%s\n' $APP_PACKAGES "${lib_packages[@]}" | sort -u | paste -sd: -)
+# The app's assets (the fonts under assets/fonts) go into the same binary resources.
+asset_args=()
+if [ -d src/main/assets ]; then asset_args+=(-A src/main/assets); fi
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
+  -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" "${asset_args[@]}" \
   -I $FRAMEWORK -J $T/generated-sources/r --extra-packages "$extra" -F $T/resources.ap_
 
 # Robolectric reads the manifest and resources from here.

@@ -7,7 +7,7 @@ class TextStyleResourceProvider:
         FontCountProvider {
 
     override fun getFontCount(): Observable<Int> {
-        // Emits the TitleFont_Roboto_Medium_S6 style resource id once, then completes.
-        return Observable.just(R.style.TitleFont_Roboto_Medium_S6)
+        // Emits the font map's raw resource id once, then completes.
+        return Observable.just(R.raw.font_mapping)
     }
 }

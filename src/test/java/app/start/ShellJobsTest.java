@@ -16,11 +16,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import backend.StandInBackend;
+import language.LanguageBindingAdapter;
 
+import com.fentatro.newspoint.npdesignlib.view.LanguageFontTextView;
 import com.ixvevel.etimes.R;
 import com.ixvevel.etimes.common.activities.FeedResponseActivity;
 import com.ixvevel.etimes.common.activities.HomeActivity;
 import com.ixvevel.etimes.common.activities.SplashActivity;
+import com.ixvevel.etimes.common.utils.PreferenceUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -28,6 +31,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
@@ -68,6 +72,9 @@ public class ShellJobsTest {
         assertEquals(screen.text.toString(), Arrays.asList("Movies", "TV", "Music", "Festival season opens with three big releases"),
                 screen.text.subList(0, 4));
         assertTrue(screen.text.toString(), screen.text.contains("Widget: the music charts"));
+        // Home looks the city up (the detected name, then its feed) and keeps it for the feeds' URLs.
+        assertTrue(paths().toString(), paths().containsAll(Arrays.asList("/feeds/city/detect.json", "/feeds/city/Delhi.json")));
+        assertEquals(4, PreferenceUtil.getInt(screen.activity, "location_city_id_key", -1));
     }
 
     @Test
@@ -122,6 +129,25 @@ public class ShellJobsTest {
     }
 
     @Test
+    public void languageTextViewsGetTheFontTheFontMapNamesForTheirStyle() throws Exception {
+        // The Application's font component; each view is styled through its language binding.
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        LanguageFontTextView regular = new LanguageFontTextView(app);
+        LanguageFontTextView bold = new LanguageFontTextView(app, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.textFontStyle, "3").build());
+        LanguageBindingAdapter.setLanguage(regular, 1);
+        LanguageBindingAdapter.setLanguage(bold, 2);
+        android.graphics.Typeface before = regular.getTypeface();
+        for (int i = 0; i < 250 && (regular.getTypeface() == before || bold.getTypeface() == before); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // res/raw/font_mapping.json: style 0 takes the language's normal font, style 3 its bold one.
+        assertEquals("fonts/noto_sans_regular.ttf", shadowOf(regular.getTypeface()).getFontDescription().getFamilyName());
+        assertEquals("fonts/noto_sans_bold.ttf", shadowOf(bold.getTypeface()).getFontDescription().getFamilyName());
+    }
+
+    @Test
     public void viewLinkGivenToTheSplashOpensItsScreen() {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("etimes://L1/tv-01"))
                 .setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
@@ -137,11 +163,11 @@ public class ShellJobsTest {
         StartProgram.Screen screen = StartProgram.run(
                 new Intent(RuntimeEnvironment.getApplication(), FeedResponseActivity.class));
 
-        // Each call as status, URL and time; the city lookup has no feed in the folder.
+        // Each call as status, URL and time.
         String base = BackendRunner.backend().baseUrl();
         int root = screen.text.indexOf("URL: " + base + "feeds/rootfeed.json");
         assertEquals("Status: SUCCESS", screen.text.get(root - 1));
         int city = screen.text.indexOf("URL: " + base + "feeds/city/detect.json");
-        assertEquals("Status: FAILURE", screen.text.get(city - 1));
+        assertEquals("Status: SUCCESS", screen.text.get(city - 1));
     }
 }
