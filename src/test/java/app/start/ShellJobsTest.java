@@ -158,6 +158,24 @@ public class ShellJobsTest {
     }
 
     @Test
+    public void pushDeepLinkActionsOpenTheirScreensThroughTheSplash() {
+        // A SeldeLix notification's action with its link value: a section.
+        Intent seldeLix = new Intent("seldelix_source_notification")
+                .setClass(RuntimeEnvironment.getApplication(), SplashActivity.class)
+                .putExtra("seldeLix_deeplink_value", "L1/tv-01");
+        StartProgram.Screen section = StartProgram.run(seldeLix);
+        assertEquals(Arrays.asList("SplashActivity", "HomeActivity"), section.path.subList(0, 2));
+        assertEquals("tv-01", section.activity.getIntent().getStringExtra("left_menu_section_id"));
+
+        // An FCM push (its "from" extra) with a link value: a news story.
+        Intent fcm = new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class)
+                .putExtra("from", "fcm").putExtra("Deeplink value", "etimes://a/1001");
+        StartProgram.Screen story = StartProgram.run(fcm);
+        assertEquals(Arrays.asList("SplashActivity", "ShowPageActivity"), story.path);
+        assertTrue(story.text.toString(), story.text.contains("Festival season opens with three big releases"));
+    }
+
+    @Test
     public void feedDebugScreenListsTheFeedsLoaded() {
         start();
         StartProgram.Screen screen = StartProgram.run(

@@ -82,7 +82,7 @@ public class SectionListAdapter extends BaseItemAdapter<SectionListAdapter.Secti
                 holder.ratingText.setVisibility(View.GONE);
                 holder.ratingLabel.setVisibility(View.GONE);
             }
-            ImageLoadUtil.loadListItemImage(item, holder.imageView, AppConfig.minThumbnailSize, AppConfig.maxThumbnailSize);
+            ImageLoadUtil.loadListItemImage(item, holder.imageView, AppConfig.thumbnailMinSize, AppConfig.thumbnailMaxSize);
             // The colour handed to the blur call depends on the current theme.
             int color = 0;
             if (ThemeHelper.currentTheme() == R.style.AppTheme_Default) {

@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 
 import com.ixvevel.etimes.common.application.ETimesApplication
 
-import slike.SlikeBootstrap
+import slike.session.SlikeInitializer
 import slike.session.SlikeSession
 
 import `in`.slike.player.v3.SlikePlayer2
@@ -18,7 +18,7 @@ import `in`.slike.player.v3core.utils.Pair
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 
-import observers.DisposableObserverBase
+import com.ixvevel.etimes.common.utils.DisposableOnNextObserver
 
 class SlikePlayer {
     private val playerLazy: SlikePlayer2 by lazy { SlikePlayer2.get() }
@@ -40,7 +40,7 @@ class SlikePlayer {
             activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
             val renderingObjects = RenderingObjects(videoContainer.id, videoContainer)
             Log.d("SlikePlayer", "player played : " + mediaConfig.slikeID)
-            getPlayer().playMedia(mediaConfig, renderingObjects, pair, iMediaStatus)
+            getPlayer().playMedia(arrayOf(mediaConfig), renderingObjects, pair, iMediaStatus)
         }
     }
 
@@ -82,11 +82,11 @@ class SlikePlayer {
         } else {
             SlikeSession.readyEvents().observeOn(AndroidSchedulers.mainThread())
                 .subscribe(PlayerReadyObserver(action))
-            SlikeBootstrap.start(ETimesApplication.getInstance())
+            SlikeInitializer.initialize(ETimesApplication.getInstance())
         }
     }
 
-    private class PlayerReadyObserver(val action: () -> Unit) : DisposableObserverBase<Boolean>() {
+    private class PlayerReadyObserver(val action: () -> Unit) : DisposableOnNextObserver<Boolean>() {
         override fun onNext(t: Boolean) {
             // A false event is ignored; the first true disposes first, so the action runs at most
             // once.
