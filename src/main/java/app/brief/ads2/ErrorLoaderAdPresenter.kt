@@ -20,4 +20,11 @@ class ErrorLoaderAdPresenter : ItemState<FullScreenAdItem>() {
 
     private val nativeAdPublisher: BehaviorSubject<BriefAdsResponse> = BehaviorSubject.create()
     val nativeAd: Observable<BriefAdsResponse> = nativeAdPublisher
+
+    /** An answer ends the loader; a failed one shows the error view. */
+    fun publishAdResponse(resp: BriefAdsResponse) {
+        loaderVisibilityPublisher.onNext(false)
+        errorVisibilityPublisher.onNext(!resp.isSuccess)
+        nativeAdPublisher.onNext(resp)
+    }
 }

@@ -27,7 +27,11 @@ class BriefMrecAdsBinder(
     override fun createSubscription(): Disposable {
         // No MREC subscription is created; this always throws.
         val slot = BriefAdsResponse.AdSlot.MREC
-        viewData.item.getMrecAdCode()
+        viewData.item.adItems
         throw NullPointerException()
+    }
+
+    fun requestAds() {
+        resubscribe()
     }
 }

@@ -5,11 +5,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import ads2.AdViewBinder
-import brief.controller.BaseBriefController
+import app.brief.mrec.ArticleWithMrecController as BaseBriefController
 import com.google.auto.factory.AutoFactory
 import com.google.auto.factory.Provided
 import com.jakewharton.rxbinding3.view.clicks
-import com.sybezo.brief.view.databinding.ItemBriefArticleMrecBinding
+import app.brief.binding.TextCardBaseBinding as ItemBriefArticleMrecBinding
 import com.sybezo.segment.manager.SegmentViewHolderFactory
 import helper.makeClickableBlueColor
 import io.reactivex.disposables.CompositeDisposable
@@ -20,7 +20,7 @@ import app.brief.ads2.LabelAdPresenter
 /**
  * The generated factory supplies briefAdsViewHelper; the caller passes the other arguments.
  */
-@AutoFactory(implementing = SegmentViewHolderFactory::class)
+@AutoFactory(implementing = [SegmentViewHolderFactory::class])
 class ArticleWithMrecItemViewHolder(
     context: Context,
     layoutInflater: LayoutInflater,
@@ -39,24 +39,24 @@ class ArticleWithMrecItemViewHolder(
     private fun subscribeUserClicks() {
         // PublishSubject does not replay, so this must be subscribed before renderBriefAd can emit
         // clicks.
-        clickSubject.bindAdClicks(getController() as BaseBriefController).disposeWith(disposables)
+        clickSubject.onTextClick(getController() as BaseBriefController).disposeWith(disposables)
     }
 
     private fun bindContent() {
-        val viewData = (getController() as BaseBriefController).getViewData()
-        binding.setHeaderData(viewData.item)
-        binding.setItemData(viewData.item.itemData)
+        val viewData = (getController() as BaseBriefController).viewData
+        binding.setHeader(viewData.item)
+        binding.setItemData(viewData.item.translations)
         observeLabelVisibility(viewData)
         observeMrecResponse(viewData)
     }
 
     private fun bindClickActions() {
-        binding.briefContentUpper.tvContentDescription.clicks()
-            .bindArticleClicks(getController() as BaseBriefController).disposeWith(disposables)
-        binding.briefContentUpper.tvTitle.clicks()
-            .bindArticleClicks(getController() as BaseBriefController).disposeWith(disposables)
-        binding.briefContentUpper.ivShare.clicks()
-            .bindShareClicks(getController() as BaseBriefController).disposeWith(disposables)
+        binding.descriptionContent.summaryView.clicks()
+            .bindPrimaryClicks(getController() as BaseBriefController).disposeWith(disposables)
+        binding.descriptionContent.headlineView.clicks()
+            .bindPrimaryClicks(getController() as BaseBriefController).disposeWith(disposables)
+        binding.descriptionContent.imageView.clicks()
+            .bindSecondaryClicks(getController() as BaseBriefController).disposeWith(disposables)
     }
 
     private fun observeLabelVisibility(viewData: LabelAdPresenter) {
@@ -65,13 +65,13 @@ class ArticleWithMrecItemViewHolder(
             .subscribe(Consumer {
                 // INVISIBLE keeps the header's space, so the layout does not shift when the label
                 // toggles.
-                binding.adHeader.visibility = if (it) View.VISIBLE else View.INVISIBLE
+                binding.title.visibility = if (it) View.VISIBLE else View.INVISIBLE
             })
         disposable.disposeWith(disposables)
     }
 
     private fun setupDescription() {
-        binding.briefContentUpper.tvContentDescription.makeClickableBlueColor()
+        binding.descriptionContent.summaryView.makeClickableBlueColor()
     }
 
     /**
@@ -90,8 +90,8 @@ class ArticleWithMrecItemViewHolder(
             }
             .doOnNext {
                 // Failed responses are not rendered and leave adContainer as it was.
-                if (it.isSuccess()) {
-                    briefAdsViewHelper.renderBriefAd(binding.adContainer, null, it, clickSubject)
+                if (it.isSuccess) {
+                    briefAdsViewHelper.renderBriefAd(binding.root, null, it, clickSubject)
                 }
             }
             .map(HasAdsPredicate)
@@ -109,7 +109,7 @@ class ArticleWithMrecItemViewHolder(
      */
     override fun createView(layoutInflater: LayoutInflater, viewGroup: ViewGroup?): View {
         setupDescription()
-        return binding.root
+        return binding.getRoot()
     }
 
     /**

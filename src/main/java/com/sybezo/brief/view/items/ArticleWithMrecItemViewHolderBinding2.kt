@@ -2,7 +2,7 @@ package com.sybezo.brief.view.items
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import com.sybezo.brief.view.databinding.ItemBriefArticleMrecBinding
+import app.brief.binding.TextCardBaseBinding as ItemBriefArticleMrecBinding
 
 /**
  * Inflates without attaching; the caller adds the returned root to the parent.

@@ -9,7 +9,7 @@ import com.google.auto.factory.AutoFactory
 import com.google.auto.factory.Provided
 import com.jakewharton.rxbinding3.view.clicks
 import com.jakewharton.rxbinding3.view.visibility
-import com.sybezo.brief.view.databinding.ItemBriefDoubleArticleBinding
+import app.brief.binding.TwoColumnBaseBinding as ItemBriefDoubleArticleBinding
 import com.sybezo.segment.manager.SegmentViewHolderFactory
 import app.brief.click.BriefArticleClickPresenter
 import helper.makeClickableBlueColor
@@ -18,7 +18,7 @@ import io.reactivex.subjects.PublishSubject
 import kotlin.LazyThreadSafetyMode
 import app.brief.ads2.FooterAdContainer
 
-@AutoFactory(implementing = SegmentViewHolderFactory::class)
+@AutoFactory(implementing = [SegmentViewHolderFactory::class])
 class DoubleArticleItemViewHolder(
     context: Context,
     layoutInflater: LayoutInflater,
@@ -42,12 +42,12 @@ class DoubleArticleItemViewHolder(
      * clicks.
      */
     private fun subscribeUserClicks() {
-        clickSubject.bindAdClicks(getController() as BriefArticleClickPresenter).disposeWith(disposables)
+        clickSubject.onTextClick(getController() as BriefArticleClickPresenter).disposeWith(disposables)
     }
 
     private fun bindContent(viewData: FooterAdContainer) {
         binding.setHeader(viewData.item)
-        binding.setItem(viewData.item.itemData)
+        binding.setItem(viewData.item.translations)
     }
 
     /**
@@ -55,22 +55,22 @@ class DoubleArticleItemViewHolder(
      * distinguishable.
      */
     private fun bindUpperClicks() {
-        binding.briefContentUpper.clRoot.clicks()
-            .bindUpperArticleClicks(getController() as BriefArticleClickPresenter).disposeWith(disposables)
-        binding.briefContentUpper.ivShare.clicks()
-            .bindUpperShareClicks(getController() as BriefArticleClickPresenter).disposeWith(disposables)
+        binding.headline.rootLayout.clicks()
+            .onFirstArticleOpen(getController() as BriefArticleClickPresenter).disposeWith(disposables)
+        binding.headline.imageView.clicks()
+            .onFirstArticleAlternate(getController() as BriefArticleClickPresenter).disposeWith(disposables)
     }
 
     private fun bindLowerClicks() {
-        binding.briefContentLower.clRoot.clicks()
-            .bindLowerArticleClicks(getController() as BriefArticleClickPresenter).disposeWith(disposables)
-        binding.briefContentLower.ivShare.clicks()
-            .bindLowerShareClicks(getController() as BriefArticleClickPresenter).disposeWith(disposables)
+        binding.subtitle.rootLayout.clicks()
+            .onSecondArticleOpen(getController() as BriefArticleClickPresenter).disposeWith(disposables)
+        binding.subtitle.imageView.clicks()
+            .onFirstArticleRetry(getController() as BriefArticleClickPresenter).disposeWith(disposables)
     }
 
     private fun setupDescriptions() {
-        binding.briefContentUpper.tvContentDescription.makeClickableBlueColor()
-        binding.briefContentLower.tvContentDescription.makeClickableBlueColor()
+        binding.headline.summaryView.makeClickableBlueColor()
+        binding.subtitle.summaryView.makeClickableBlueColor()
     }
 
     /**
@@ -80,7 +80,7 @@ class DoubleArticleItemViewHolder(
     private fun observeFooterAds(viewData: FooterAdContainer) {
         subscribeUserClicks()
         // Each response is held back until the view reaches the resumed state
-        val disposable = viewData.footerAdPublisher
+        val disposable = viewData.footerAdsPublisher
             .observeOnMainThread()
             .flatMap { response ->
                 stateSubject
@@ -90,25 +90,25 @@ class DoubleArticleItemViewHolder(
             .doOnNext {
                 // Failed responses skip rendering; the visibility consumer below hides the
                 // container instead.
-                if (it.isSuccess()) {
-                    briefAdsViewHelper.renderBriefAd(binding.adContainer, null, it, clickSubject)
+                if (it.isSuccess) {
+                    briefAdsViewHelper.renderBriefAd(binding.root, null, it, clickSubject)
                 }
             }
             .map(DoubleHasAdsPredicate)
-            .subscribe(binding.adContainer.visibility(View.INVISIBLE))
+            .subscribe(binding.root.visibility(View.INVISIBLE))
         disposable.disposeWith(disposables)
     }
 
     override fun createView(layoutInflater: LayoutInflater, viewGroup: ViewGroup?): View {
         setupDescriptions()
-        return binding.root
+        return binding.getRoot()
     }
 
     /**
      * View data is read once and shared by content binding and the footer ad stream.
      */
     override fun onControllerReady() {
-        (getController() as BriefArticleClickPresenter).getViewData().let { viewData ->
+        (getController() as BriefArticleClickPresenter).viewData.let { viewData ->
             bindContent(viewData)
             bindUpperClicks()
             bindLowerClicks()

@@ -2,7 +2,7 @@ package com.sybezo.brief.view.items
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import com.sybezo.brief.view.databinding.ItemBriefDoubleArticleBinding
+import app.brief.binding.TwoColumnBaseBinding as ItemBriefDoubleArticleBinding
 
 /**
  * Inflates without attaching; the caller adds the returned root to the parent.

@@ -11,9 +11,9 @@ import app.brief.item.FullScreenAdItem
 import com.google.auto.factory.AutoFactory
 import com.google.auto.factory.Provided
 import app.brief.binding.AbstractCountTitleBinding
-import com.sybezo.brief.view.databinding.ItemBriefNativeAdBinding
+import app.brief.binding.ProgressBinding as ItemBriefNativeAdBinding
 import com.sybezo.segment.manager.SegmentViewHolderFactory
-import extensions.visibility
+import utils.updateVisibility
 import app.di.section.FullScreenAdPresenter
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
@@ -51,7 +51,7 @@ class FullScreenAdItemViewHolder(context: Context, layoutInflater: LayoutInflate
     override fun onControllerReady() {
         // Throws ClassCastException unless the controller is a FullScreenAdPresenter.
         val fullScreenAdPresenter = controller as FullScreenAdPresenter
-        val viewData = fullScreenAdPresenter.viewData()
+        val viewData = fullScreenAdPresenter.viewData
         bindLoaderVisibility(viewData)
         // The inflate listener is registered before error visibility is bound, so it is in place
         // whenever showing the error inflates the stub.
@@ -69,7 +69,7 @@ class FullScreenAdItemViewHolder(context: Context, layoutInflater: LayoutInflate
     private fun bindViewEvents() {
 
         visibilitySubject
-                .bindAdEventsTo(controller as FullScreenAdPresenter)
+                .onTextClick(controller as FullScreenAdPresenter)
                 .addTo(disposables)
     }
     //endregion
@@ -78,14 +78,14 @@ class FullScreenAdItemViewHolder(context: Context, layoutInflater: LayoutInflate
     private fun setupErrorStub(viewData: ErrorLoaderAdPresenter) {
         // This runs only when the stub inflates. The tryAgain subscription made here joins the
         // same disposables and is released in onDestroyed.
-        binding.stubError.setOnInflateListener { _, view ->
+        binding.loadingStub.setOnInflateListener { _, view ->
             val stubBinding: AbstractCountTitleBinding = DataBindingUtil.getBinding(view)!!
             // Assumes the presenter's item is a FullScreenAdItem. Any other type throws
             // ClassCastException here.
-            val item = viewData.item() as FullScreenAdItem
-            stubBinding.title =  item.translations.title
+            val item = viewData.item as FullScreenAdItem
+            stubBinding.title =  item.translations.tryAgain
             stubBinding.count = item.langCode
-            stubBinding.tryAgain.clicks()
+            stubBinding.primaryText.clicks()
                     .subscribe {
                         (controller as FullScreenAdPresenter).retry()
                     }?.addTo(disposables)
@@ -93,15 +93,15 @@ class FullScreenAdItemViewHolder(context: Context, layoutInflater: LayoutInflate
     }
 
     private fun bindErrorVisibility(viewData: ErrorLoaderAdPresenter) {
-        viewData.observeErrorVisibility()
+        viewData.errorVisibility
                 .subscribe {
-                    binding.stubError.visibility(it)
+                    binding.loadingStub.updateVisibility(it)
                 }.addTo(disposables)
     }
 
     private fun bindLoaderVisibility(viewData: ErrorLoaderAdPresenter) {
         // The loader flag drives the progress bar's visibility, with GONE as the hidden state.
-        viewData.observeLoaderVisibility()
+        viewData.loaderVisibility
                 .subscribe(binding.progressBar.visibility(View.GONE))
                 .addTo(disposables)
     }
@@ -117,7 +117,7 @@ class FullScreenAdItemViewHolder(context: Context, layoutInflater: LayoutInflate
         // Each ad response waits for the next RESUMED state, then a 200 ms delay on the
         // computation scheduler, so the result is moved back to the UI thread before it touches
         // any views.
-        viewData.observeNativeAd()
+        viewData.nativeAd
                 .flatMap { respnse ->
                     // shows the ad once, shortly after the screen is resumed
                     stateSubject
@@ -126,15 +126,15 @@ class FullScreenAdItemViewHolder(context: Context, layoutInflater: LayoutInflate
                             .take(1)
                             .delay(200, TimeUnit.MILLISECONDS, SchedulerProvider.computation())
                 }
-                .observeOnUiThread()
+                .observeOnMainThread()
                 .doOnNext { response ->
                     if (response.isSuccess) {
                         // Only successful responses are rendered. The isSuccess flag then drives
                         // the container's visibility, with INVISIBLE as the hidden state.
-                        briefAdsViewHelper.renderBriefAd(binding.adContainer, null, response, visibilitySubject)
+                        briefAdsViewHelper.renderBriefAd(binding.rootLayout, null, response, visibilitySubject)
                     }
                 }.map { it.isSuccess }
-                .subscribe(binding.adContainer.visibility(View.INVISIBLE))
+                .subscribe(binding.rootLayout.visibility(View.INVISIBLE))
                 .addTo(disposables)
     }
     //endregion

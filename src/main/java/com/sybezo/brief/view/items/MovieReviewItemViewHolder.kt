@@ -8,9 +8,9 @@ import androidx.lifecycle.Lifecycle
 import ads2.AdViewBinder
 import com.google.auto.factory.AutoFactory
 import com.google.auto.factory.Provided
-import com.sybezo.brief.view.databinding.MovieReviewViewBinding
+import app.brief.binding.BriefRatingPageBinding as MovieReviewViewBinding
 import com.sybezo.segment.manager.SegmentViewHolderFactory
-import extensions.setContentDescription
+import helper.makeClickableBlueColor
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.subjects.PublishSubject
 import brief.ads.BriefFooterAds
@@ -61,8 +61,8 @@ class MovieReviewItemViewHolder(context: Context,
     //region Bind events
     private fun bindViewEvents() {
         visibilitySubject
-                .bindFooterAdEventsTo(controller as BriefFooterAds)
-                .disposedWith(disposables)
+                .onTextClick(controller as BriefFooterAds)
+                .disposeWith(disposables)
     }
 
     private fun bindShareClicks() {
@@ -70,12 +70,12 @@ class MovieReviewItemViewHolder(context: Context,
         // A click anywhere on the root counts as an item click. The share icon gets its own
         // subscription below.
         binding.root.clicks()
-                .bindItemClickTo(controller as BriefFooterAds)
-                .disposedWith(disposables)
+                .bindDetailClicks(controller as BriefFooterAds)
+                .disposeWith(disposables)
 
-        binding.contentDescription.ivShare.clicks()
-                .bindShareClickTo(controller as BriefFooterAds)
-                .disposedWith(disposables)
+        binding.movieReviewTopView.imageView.clicks()
+                .bindShareClicks(controller as BriefFooterAds)
+                .disposeWith(disposables)
     }
     //endregion
 
@@ -83,19 +83,19 @@ class MovieReviewItemViewHolder(context: Context,
     private fun bindViewData() {
         // Throws ClassCastException unless the controller is a BriefFooterAds.
         val briefRatingController = controller as BriefFooterAds
-        val viewData = briefRatingController.viewData()
+        val viewData = briefRatingController.viewData
         bindImage(viewData)
-        binding.ratingData = viewData.item
-        binding.summaryData = viewData.item.summary
+        binding.setRatingData(viewData.item)
+        binding.setSummaryData(viewData.item.translations)
         bindFooterAd(viewData)
     }
 
     private fun bindImage(viewData: FooterAdView) {
-        binding.movieImage.image.setImageUrl(viewData.item.imageUrl)
+        binding.ratingContent.image.setImageUrl(viewData.item.imageUrl)
     }
 
     private fun bindContentDescription() {
-        binding.contentDescription.tvContentDescription.setContentDescription()
+        binding.movieReviewTopView.summaryView.makeClickableBlueColor()
     }
 
     private fun bindFooterAd(viewData: FooterAdView) {
@@ -105,7 +105,7 @@ class MovieReviewItemViewHolder(context: Context,
         // There is no take(1) here, so every resume calls renderBriefAd again. flatMap keeps each
         // earlier response's inner stream subscribed, so a resume re-emits every response received
         // so far.
-        viewData.observeFooterAd().observeOnMainThread()
+        viewData.footerAdsPublisher.observeOnMainThread()
                 .flatMap { respnse ->
                     // emits the ad each time the screen is resumed
                     stateSubject
@@ -114,11 +114,11 @@ class MovieReviewItemViewHolder(context: Context,
                 }
                 .doOnNext { response ->
                     if (response.isSuccess) {
-                        briefAdsViewHelper.renderBriefAd(binding.adContainer, null, response, visibilitySubject)
+                        briefAdsViewHelper.renderBriefAd(binding.rootLayout, null, response, visibilitySubject)
                     }
                 }.map { it.isSuccess }
-                .subscribe(binding.adContainer.visibility(View.INVISIBLE))
-                .disposedWith(disposables)
+                .subscribe(binding.rootLayout.visibility(View.INVISIBLE))
+                .disposeWith(disposables)
     }
     //endregion
 }

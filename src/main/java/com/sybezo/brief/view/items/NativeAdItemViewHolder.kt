@@ -17,7 +17,7 @@ import com.jakewharton.rxbinding3.view.clicks
 import com.jakewharton.rxbinding3.view.visibility
 import com.sybezo.brief.entity.ads.BriefAdsResponse
 import com.sybezo.segment.manager.SegmentViewHolderFactory
-import extensions.setVisibility
+import utils.updateVisibility
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Function
 import io.reactivex.subjects.PublishSubject
@@ -71,7 +71,7 @@ class NativeAdItemViewHolder(
                 .doOnNext {
                     // Only successful responses are rendered. A failed response still goes
                     // downstream and hides the layout.
-                    if (it.success) {
+                    if (it.isSuccess) {
                         briefAdsViewHelper.renderBriefAd(binding.rootLayout, null, it, subject)
                     }
                 }
@@ -89,7 +89,7 @@ class NativeAdItemViewHolder(
 
     private fun subscribeRetry() {
 
-        subject.bindStringF(this.controller as BriefMrecAdsBinder)
+        subject.onTextClick(this.controller as BriefMrecAdsBinder)
                 .disposeWith(disposables)
     }
 
@@ -102,7 +102,7 @@ class NativeAdItemViewHolder(
 
         viewData.errorVisibility
                 .subscribe {
-                    binding.loadingStub.setVisibility(it)
+                    binding.loadingStub.updateVisibility(it)
                 }.disposeWith(disposables)
     }
 
@@ -117,7 +117,7 @@ class NativeAdItemViewHolder(
 
             binding.apply {
 
-                title = (viewData.item as NativeAdItem).translations.text
+                title = (viewData.item as NativeAdItem).translations.tryAgain
                 count = (viewData.item as NativeAdItem).langCode
 
                 // A retry asks the controller for ads again, and the result arrives through
@@ -133,7 +133,7 @@ class NativeAdItemViewHolder(
 
     private object AdResponseFilter : Function<BriefAdsResponse, Boolean> {
         override fun apply(t: BriefAdsResponse): Boolean {
-            return t.success
+            return t.isSuccess
         }
     }
 }

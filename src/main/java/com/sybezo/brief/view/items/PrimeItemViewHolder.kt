@@ -5,7 +5,6 @@ import android.text.Html
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.core.view.isVisible
 import app.brief.ads2.SignInVisibilityModifier
 import app.brief.binding.BriefTextDescriptionBinding
 import app.brief4.BriefController
@@ -62,9 +61,9 @@ class PrimeItemViewHolder(
 
         val item = (controller as BriefController).viewData as SignInVisibilityModifier
 
-        disposables.add(item.signInVisibility
+        disposables.add(item.signInVisibilityObservable
                 .subscribe {
-                    this.mBinding.footerView.isVisible = it
+                    this.mBinding.footerView.visibility = if (it) View.VISIBLE else View.GONE
                 })
 
     }
@@ -74,13 +73,13 @@ class PrimeItemViewHolder(
      */
     private fun PrimeItem.bindPrimeItem() {
 
-        mBinding.bodyView.setLanguageText(this.titleText, this.publicationInfo.languageId)
+        mBinding.bodyView.setLanguageText(this.titleText, this.publicationInfo.languageCode)
 
-        mBinding.titleView.setLanguageText(this.actionCtaText, this.publicationInfo.languageId)
+        mBinding.titleView.setLanguageText(this.actionCtaText, this.publicationInfo.languageCode)
 
-        mBinding.subtitleView.setLanguageText(this.message, this.publicationInfo.languageId)
+        mBinding.subtitleView.setLanguageText(this.message, this.publicationInfo.languageCode)
 
-        mBinding.captionView.setLanguageText(this.translations.caption, this.publicationInfo.languageId)
+        mBinding.captionView.setLanguageText(this.translations.noCreditCardRequiredText, this.publicationInfo.languageCode)
 
         // The text is parsed as HTML, so markup in alreadyMemberText appears as styled text, not
         // raw tags.

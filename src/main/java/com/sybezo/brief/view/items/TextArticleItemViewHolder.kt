@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.Lifecycle
 import app.brief.ads2.FooterAdHandler
 import app.brief.binding.BriefItemBinding2
-import article.FooterAdController
+import textcontroller.TextController as FooterAdController
 import brief.BriefsRatingResources
 import ads2.AdViewBinder
 import com.google.auto.factory.AutoFactory
@@ -16,7 +16,7 @@ import com.jakewharton.rxbinding3.view.clicks
 import com.jakewharton.rxbinding3.view.visibility
 import com.sybezo.brief.entity.ads.BriefAdsResponse
 import com.sybezo.segment.manager.SegmentViewHolderFactory
-import extensions.applyStyle
+import helper.makeClickableBlueColor
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Function
 import io.reactivex.functions.Predicate
@@ -50,7 +50,7 @@ class TextArticleItemViewHolder(
     }
 
     private fun applyContentDescriptionStyle() {
-        binding.textItemBinding.tvContentDescription.applyStyle()
+        binding.textItemBinding.summaryView.makeClickableBlueColor()
     }
 
     override fun onControllerReady() {
@@ -71,17 +71,17 @@ class TextArticleItemViewHolder(
 
     private fun observeShareClick() {
 
-        val view = binding.textItemBinding.iv_share
+        val view = binding.textItemBinding.imageView
         view.clicks()
-                .bindUnitM(controller as FooterAdController)
+                .bindClicks(controller as FooterAdController)
                 .disposeWith(disposables)
 
     }
 
     private fun bindContent(viewData: FooterAdHandler) {
-        binding.handler = viewData.item
-        binding.imageView.setImageUrl(viewData.item.imageInfo.url)
-        binding.slideShowBinding.rootLayout.setImageResource(BriefsRatingResources.slideShowIcon)
+        binding.setHandler(viewData.item)
+        binding.imageView.setImageUrl(viewData.item.articleItem.imageUrl)
+        binding.slideShowBinding.icon.setImageResource(BriefsRatingResources.slideShowIcon)
     }
 
     private fun observeFooterAds(viewData: FooterAdHandler) {
@@ -92,7 +92,7 @@ class TextArticleItemViewHolder(
             // Each response is emitted again every time stateSubject emits RESUMED. flatMap keeps
             // earlier inner streams alive, so renderBriefAd can run several times for one
             // response, and older responses are emitted again too.
-            viewData.adResponse
+            viewData.footerAdsPublisher
                     .observeOnMainThread()
                     // hold each response back until the view is resumed
                     .flatMap { responseSubject ->
@@ -101,7 +101,7 @@ class TextArticleItemViewHolder(
                                 .map(FixedResponseMapper(responseSubject))
                     }
                     .doOnNext {
-                        if (it.success) {
+                        if (it.isSuccess) {
                             briefAdsViewHelper.renderBriefAd(binding.rootLayout, null, it, subject)
                         }
                     }
@@ -133,7 +133,7 @@ class TextArticleItemViewHolder(
 
     private fun subscribeSubject() {
 
-        subject.bindStringF(this.controller as FooterAdController)
+        subject.onTextClick(this.controller as FooterAdController)
                 .disposeWith(disposables)
 
     }
@@ -143,7 +143,7 @@ class TextArticleItemViewHolder(
      */
     private object AdResponseFilter : Function<BriefAdsResponse, Boolean> {
         override fun apply(t: BriefAdsResponse): Boolean {
-            return t.success
+            return t.isSuccess
         }
     }
 
