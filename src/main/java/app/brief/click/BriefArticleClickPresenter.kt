@@ -46,6 +46,6 @@ class BriefArticleClickPresenter(
 
     fun onFirstArticleRetry(clickObservable: Observable<Unit>): Disposable =
         clickObservable.subscribe {
-            presenter.onShared(viewData.item.firstArticle)
+            presenter.onShared(viewData.item.secondArticle)
         }
 }

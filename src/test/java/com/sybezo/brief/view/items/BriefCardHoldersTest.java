@@ -18,6 +18,7 @@ import app.brief.ads2.FooterAdContainer;
 import app.brief.ads2.FooterAdHandler;
 import app.brief.ads2.FooterAdView;
 import app.brief.ads2.LabelAdPresenter;
+import app.brief.ads2.NativeAdPresenter;
 import app.brief.ads2.SignInVisibilityModifier;
 import app.brief.click.BriefArticleClickPresenter;
 import app.brief.item.ArticleItem;
@@ -25,12 +26,14 @@ import app.brief.item.ArticleWithMrecItem;
 import app.brief.item.DoubleArticleItem;
 import app.brief.item.FullScreenAdItem;
 import app.brief.item.MovieReviewItem;
+import app.brief.item.NativeAdItem;
 import app.brief.item.PhotoItem;
 import app.brief.item.PhotostoryItem;
 import app.brief.item.PrimeItem;
 import app.brief.item.TextArticleItem;
 import app.brief.item.VideoItem;
 import app.brief.mrec.ArticleWithMrecController;
+import app.brief.mrec.BriefMrecAdsBinder;
 import app.brief4.BriefController;
 import app.brief5.BriefSectionPageTest;
 import app.di.section.FullScreenAdPresenter;
@@ -43,6 +46,7 @@ import brief.ads.FooterAdItems;
 import brief.presenter.BriefBookmarkPresenter;
 import brief.presenter.BriefHeaderPresenter;
 import brief.presenter.BriefItemActionPresenter;
+import brief.presenter.BriefSettingsPresenter;
 import brief.presenter.BriefSimplePresenter;
 import brief.presenter.BriefTopicPresenter;
 import brief.presenter.BriefVisibilityPresenter;
@@ -63,6 +67,7 @@ import translations.ArticleWithMrecItemTranslations;
 import translations.EmptyItemTranslations;
 import translations.FullScreenAdItemTranslations;
 import translations.MovieReviewItemTranslations;
+import translations.NativeAdItemTranslations;
 import translations.NoCreditCardTranslations;
 import translations.SpecialItemTranslations;
 import translations.TextArticleItemTranslations;
@@ -163,7 +168,9 @@ public class BriefCardHoldersTest {
                 new DoubleArticleItem(20, article(21), article(22), new FooterAdItems(new AdInfo[0]),
                         new SpecialItemTranslations(), "news", 1, publication()));
         assertTrue(StartProgram.visibleText(activity).containsAll(List.of("Headline 21", "Headline 22")));
-        ((View) StartProgram.findText(activity, "Headline 22").getParent()).performClick();
+        View lower = (View) StartProgram.findText(activity, "Headline 22").getParent();
+        lower.performClick();
+        child(lower, "description_icon").performClick();
 
         // the pair's footer ad is asked for in the FOOTER slot; a failed one leaves its container hidden
         pair.resubscribe();
@@ -178,7 +185,8 @@ public class BriefCardHoldersTest {
         card = show(new TextArticleItemFactoryProvider(() -> adViews).get(), textController, text);
         child(card, "description_icon").performClick();
 
-        assertEquals(List.of("comment Headline 7", "comment Headline 22", "share Headline 30"), actions.sent);
+        assertEquals(List.of("comment Headline 7", "comment Headline 22", "share Headline 22", "share Headline 30"),
+                actions.sent);
         assertEquals(List.of(BriefAdsResponse.AdSlot.FOOTER), ads.asked);
     }
 
@@ -227,6 +235,13 @@ public class BriefCardHoldersTest {
         tap("Try again");
 
         assertEquals(List.of(BriefAdsResponse.AdSlot.NATIVE, BriefAdsResponse.AdSlot.NATIVE), ads.asked);
+
+        // the native ad card waits on its ad behind the loader
+        BriefMrecAdsBinder nativeAd = new BriefMrecAdsBinder(
+                new BriefSettingsPresenter(new NativeAdPresenter(), actions, analytics), ads, item -> { });
+        card = show(new NativeAdItemFactoryProvider(() -> new AdViewBinder()).get(), nativeAd,
+                new NativeAdItem(61, 1, null, new NativeAdItemTranslations("Try again"), "news", publication()));
+        assertEquals(View.VISIBLE, child(card, "progressBar").getVisibility());
     }
 
     /** Items that no feed mapper makes and whose constructor is closed: built field by field. */
