@@ -11,17 +11,26 @@ import adresponse.CustomFormatAdResponse
 import adresponse.MediaAdResponse
 import adresponse.NativeAdResponse
 import android.view.ViewGroup
+import app.ads.sdk.AdIds
 import app.ads.taboola.TaboolaAdModel
 
 /**
  * Binds a loaded ad to the view holder of its kind, over the views of the given container.
  * Results with no holder of their own (failures, bid events) leave the container as it is.
+ * A banner handed a bare container (the brief cards' footer, which AdViewBinder fills without a
+ * layout) goes into that container itself.
  */
 object AdViewRenderer {
 
     fun render(container: ViewGroup, adResponse: AdResult) {
         when (adResponse) {
-            is AdContainerResponse -> AdContainerViewHolder(container).bind(adResponse)
+            is AdContainerResponse ->
+                if (container.findViewById<ViewGroup>(AdIds.adContainer) != null) AdContainerViewHolder(container).bind(adResponse)
+                else adResponse.adView().let { view ->
+                    (view.parent as ViewGroup?)?.removeView(view)
+                    container.removeAllViews()
+                    container.addView(view)
+                }
             is TaboolaAdModel -> AdContainerHolder(container).bind(adResponse)
             is NativeAdResponse -> NativeAdViewHolder(container).bind(adResponse)
             is CustomFormatAdResponse -> ImageAdViewHolder(container).bind(adResponse)

@@ -3,10 +3,13 @@ package ads
 import ads.cursor.AdPresenter
 import ads2.BriefAdLoader
 import ads2.BriefAdWrapper
+import ads2.AdViewBinder
 import adinfo.CtnAdInfo
 import adinfo.DfpAdInfo
 import adresponse.AdContainerResponse
 import android.app.Application
+import android.widget.FrameLayout
+import io.reactivex.subjects.PublishSubject
 import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
 import app.ads.response.ColombiaAdResponse
@@ -60,6 +63,11 @@ class BriefAdSlotTest {
         val banner = (mrecAd.adResponse as AdContainerResponse).adView() as AdManagerAdView
         assertEquals("/7176/brief_mrec", banner.adUnitId)
         assertEquals(AdSize(300, 250), banner.adSize)
+        // a banner in a card's footer goes into the card's own bare container
+        val cardFooter = FrameLayout(activity)
+        AdViewBinder().renderBriefAd(cardFooter, null, BriefAdWrapper(mrecAd.adResponse, BriefAdsResponse.AdSlot.FOOTER),
+            PublishSubject.create())
+        assertTrue(cardFooter.getChildAt(0) === banner)
 
         val footerAd = footer.values().map { it as BriefAdWrapper }.single { it.adResponse is ColombiaAdResponse }
         assertEquals(BriefAdsResponse.AdSlot.FOOTER, footerAd.adSlot)
