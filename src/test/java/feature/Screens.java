@@ -48,6 +48,23 @@ public final class Screens {
         }
     }
 
+    /**
+     * Points the Slike player at its config and media feeds on the stand-in backend
+     * (src/test/feeds/feed, src/test/feeds/api/mediainfo); returns the base URL to put back.
+     */
+    public static String useSlikeFeeds() {
+        String before = in.slike.player.v3core.utils.CoreUtilsBase.getAppBaseURL();
+        System.setProperty("slike.api.key", "etimes");
+        in.slike.player.v3core.utils.CoreUtilsBase.setAppBaseURL(app.start.BackendRunner.backend().baseUrl());
+        return before;
+    }
+
+    /** Puts the Slike player's base URL back after {@link #useSlikeFeeds()}. */
+    public static void dropSlikeFeeds(String before) {
+        System.clearProperty("slike.api.key");
+        in.slike.player.v3core.utils.CoreUtilsBase.setAppBaseURL(before);
+    }
+
     /** A plain activity that a screen's opener starts the next screen from. */
     public static Activity host() {
         return Robolectric.buildActivity(Activity.class).setup().get();
@@ -63,6 +80,22 @@ public final class Screens {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The first view under the given one whose tag passes the check (a list row holds its item as its tag). */
+    public static android.view.View tagged(android.view.View view, java.util.function.Predicate<Object> check) {
+        if (view.getTag() != null && check.test(view.getTag())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.view.View found = tagged(((android.view.ViewGroup) view).getChildAt(i), check);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Runs the main looper until the condition holds or the time is up; returns the condition. */

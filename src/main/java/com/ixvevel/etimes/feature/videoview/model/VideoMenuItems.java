@@ -3,13 +3,14 @@ package com.ixvevel.etimes.feature.videoview.model;
 import com.google.gson.annotations.SerializedName;
 import com.ixvevel.etimes.common.model.CommonListParams;
 import com.ixvevel.etimes.common.model.ListItem;
-import com.ixvevel.etimes.feature.ads.entity.AdsNode;
 
 import java.util.ArrayList;
 
 /**
  * Video detail model read by Gson from a feed with short keys. The annotation values, not the
  * field names, must match the feed, so fields can be renamed freely but annotation strings cannot.
+ * The keys its base CommonListParams reads (id, hl, tn, dm, imageid, ads) are held there once: a
+ * key declared twice stops Gson from reading the class.
  */
 public class VideoMenuItems extends CommonListParams {
 
@@ -17,10 +18,6 @@ public class VideoMenuItems extends CommonListParams {
 
     @SerializedName("wu")
     private String weburl;
-    @SerializedName("id")
-    private String newsitemid;
-    @SerializedName("hl")
-    private String headline;
 
     @SerializedName("sec")
     private String section;
@@ -38,8 +35,6 @@ public class VideoMenuItems extends CommonListParams {
      */
     @SerializedName("yt")
     private String Youtube;
-    @SerializedName("tn")
-    private String templet;
 
     @SerializedName("eid")
     private String embededid;
@@ -48,12 +43,8 @@ public class VideoMenuItems extends CommonListParams {
      */
     @SerializedName("Story")
     private String videostory;
-    @SerializedName("dm")
-    private String domain;
     @SerializedName("dl")
     private String newsdate;
-    @SerializedName("imageid")
-    private String imageId;
     @SerializedName("du")
     private String videonewsduration;
     @SerializedName("su")
@@ -72,8 +63,6 @@ public class VideoMenuItems extends CommonListParams {
     @SerializedName("upd")
     private String lastUpdatedDate;
 
-    @SerializedName("ads")
-    private AdsNode adsNode;
 
 
     @SerializedName("vr")
@@ -83,39 +72,12 @@ public class VideoMenuItems extends CommonListParams {
 
 
 
-    public AdsNode getAdsNode() {
-        return adsNode;
-    }
-
-    public void setAdsNode(AdsNode adsNode) {
-        this.adsNode = adsNode;
-    }
     public String getAgency() {
         return agency;
     }
 
-    public String getDomain() {
-        return domain;
-    }
-
     public String getEmbededid() {
         return embededid;
-    }
-
-    public String getHeadline() {
-        return headline;
-    }
-
-    public void setHeadline(String headline) {
-        this.headline = headline;
-    }
-
-    public String getImageId() {
-        return imageId;
-    }
-
-    public void setImageId(String imageId) {
-        this.imageId = imageId;
     }
 
     public String getLastUpdatedDate() {
@@ -135,11 +97,11 @@ public class VideoMenuItems extends CommonListParams {
     }
 
     public String getNewsitemid() {
-        return newsitemid;
+        return getId();
     }
 
     public void setNewsitemid(String newsitemid) {
-        this.newsitemid = newsitemid;
+        setId(newsitemid);
     }
 
     public ArrayList<ListItem> getRelatedVideos() {
@@ -167,7 +129,7 @@ public class VideoMenuItems extends CommonListParams {
     }
 
     public String getTemplet() {
-        return templet;
+        return getTemplateName();
     }
 
     /**

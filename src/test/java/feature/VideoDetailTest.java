@@ -1,0 +1,101 @@
+package feature;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.home.section.ListNavigator;
+import app.start.BackendRunner;
+import app.start.HostApplication;
+import app.start.StartProgram;
+
+import com.ixvevel.etimes.common.model.ListItem;
+import com.ixvevel.etimes.common.utils.PreferenceUtil;
+import com.ixvevel.etimes.feature.showpage.core.ShowPageActivity;
+import com.ixvevel.etimes.feature.showpage.core.parser.NewsDetailBaseTagItem;
+import com.ixvevel.etimes.feature.videoview.VideoDetailActivity;
+import com.ixvevel.etimes.feature.videoview.VideoPlayActivity;
+import com.ixvevel.etimes.feature.videoview.YouTubePlayerActivity;
+
+import in.slike.player.v3.SlikePlayer2;
+import in.slike.player.v3core.configs.MediaConfig;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+/**
+ * The video page as a list opens it: a video row (ListNavigator) opens VideoDetailActivity, which
+ * loads the video's feed (src/test/feeds/feeds/video), hands its Slike id to the player (the
+ * Slike config and media feeds come from the stand-in backend too) and lists the related videos.
+ * The article's video tags are ArticleVideosTest (the Slike player is one per process, so each
+ * class has its own sandbox).
+ */
+@RunWith(BackendRunner.class)
+@Config(application = HostApplication.class, qualifiers = "w400dp-h1200dp")
+@LooperMode(LooperMode.Mode.PAUSED)
+public class VideoDetailTest {
+
+    private Activity list;
+    private String slikeBaseUrl;
+
+    @Before
+    public void setUp() {
+        Screens.loadMasterFeed();
+        PreferenceUtil.putInt(RuntimeEnvironment.getApplication(), "key_articleshow_coach_mark_count", 1);
+        slikeBaseUrl = Screens.useSlikeFeeds();
+        list = Screens.host();
+    }
+
+    @After
+    public void tearDown() {
+        Screens.dropSlikeFeeds(slikeBaseUrl);
+    }
+
+    private static List<String> text(Activity activity) {
+        return StartProgram.visibleText(activity);
+    }
+
+    private static MediaConfig played() {
+        return SlikePlayer2.get().getMediaConfig();
+    }
+
+    @Test
+    public void videoRowPlaysItsClipWithRelatedVideosAndATappedOneComesNext() {
+        ListItem item = new ListItem();
+        item.setId("7001");
+        item.setTemplateName("video");
+        ListNavigator.openByTemplate(list, new ArrayList<>(List.of(item)), item, false);
+        VideoDetailActivity page = Screens.open(list);
+
+        assertTrue(text(page).toString(), Screens.waitFor(() -> text(page).contains("Trailer: The Long Monsoon"), 10000));
+        assertTrue(text(page).contains("Behind the scenes of the rain song"));
+        assertTrue(text(page).contains("The cast on the long shoot"));
+        assertTrue(Screens.waitFor(() -> played() != null && "1xvd7001ab".equals(played().getSlikeID()), 10000));
+        assertTrue(BackendRunner.backend().requests().toString(), BackendRunner.backend().requests().stream()
+                .anyMatch(r -> r.path.endsWith("/1xvd7001ab.json")));
+
+        // a related video replaces the one playing
+        View related = Screens.tagged(page.getWindow().getDecorView(),
+                tag -> tag instanceof ListItem && "7002".equals(((ListItem) tag).getId()));
+        assertNotNull(related);
+        related.performClick();
+        assertTrue(Screens.waitFor(() -> played() != null && "1xvd7002ab".equals(played().getSlikeID()), 10000));
+        assertTrue(Screens.waitFor(() -> text(page).contains("How the rain song was shot in one night."), 10000));
+        assertFalse(text(page).contains("The cast on the long shoot"));
+    }
+}
