@@ -223,7 +223,7 @@ public class VideoDetailActivity extends BaseActivity implements ControlAction, 
         // The int extra is used as an index into values(), so it must be a valid ordinal of
         // DeailOnBackPressEnum.
         onBackPressBehavior = DeailOnBackPressEnum.values()[getIntent().getIntExtra("onbackpress", DeailOnBackPressEnum.DEFAULT.getValue())];
-        channelItem = (ListItem) getIntent().getSerializableExtra("channel_item");
+        channelItem = getIntent().getParcelableExtra("channel_item");
         analyticsText = getIntent().getStringExtra("EXTRA_ANALYTICS_TEXT");
         source = getIntent().getStringExtra("source");
         playlist = new PlaylistManager<>(channelItem, listItems);
