@@ -130,6 +130,20 @@ public class DetailPagesTest {
     }
 
     @Test
+    public void movieRatingsShowUnratedAndNotAvailableAndIgnoreTheRatingsFeedsNoValue() {
+        // the page feed has critics "0.0" (unrated) and user ratings off; the ratings feed's
+        // critics 20 is its "no value" and leaves the page's
+        ShowPageActivity page = open("movie review", "3002", "Paper Boats");
+        assertTrue(Screens.waitFor(() -> BackendRunner.backend().requests().stream()
+                .anyMatch(r -> r.path.equals("/feeds/movie/3002/ratings.json")), 10000));
+        Screens.waitFor(() -> false, 500);
+        List<String> shown = text(page);
+        assertTrue(shown.toString(), shown.contains("- -/-"));
+        assertTrue(shown.contains("N/A"));
+        assertFalse(shown.contains("20/5"));
+    }
+
+    @Test
     public void theatrePageListsShowtimesByDateWithInfoAndFavourite() {
         ShowPageActivity page = open("theatre", "4001", "The Long Monsoon");
         List<String> shown = text(page);
