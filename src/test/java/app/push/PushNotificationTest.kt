@@ -18,6 +18,23 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import android.content.Intent
+import android.os.Looper
+import config.RichPushConfigOptions
+import app.tracker.SeldeLixTracker
+import app.tracking.TrackerCallback
+import com.seldelix.library.SeldeLix
+import com.seldelix.library.TestCollector
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okio.Buffer
+import resources.LayoutIds
+import resources.ViewIds
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.TextView
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -42,6 +59,26 @@ class PushNotificationTest {
             PushConfigOptions(R.drawable.pushnotification_icon, R.drawable.pushnotification_large_icon)
         )
         receiver.onMessageReceived(RemoteMessage.Builder("sender@fcm.googleapis.com").addData("message", payload).build())
+    }
+
+    /** The notification shown under this id, waited for. */
+    private fun shown(id: Int): Notification {
+        val deadline = System.currentTimeMillis() + 15_000
+        while (System.currentTimeMillis() < deadline && shadowOf(notificationManager).getNotification(id) == null) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+        return shadowOf(notificationManager).getNotification(id)!!
+    }
+
+    /** A local server that answers every image request with a small PNG. */
+    private fun imageServer() = MockWebServer().apply {
+        val png = File("src/main/res/drawable/push_image_placeholder.png").readBytes()
+        dispatcher = object : okhttp3.mockwebserver.Dispatcher() {
+            override fun dispatch(request: okhttp3.mockwebserver.RecordedRequest) =
+                MockResponse().setHeader("Content-Type", "image/png").setBody(Buffer().write(png))
+        }
+        start()
     }
 
     @Test
@@ -81,5 +118,89 @@ class PushNotificationTest {
         assertTrue(shadowOf(notificationManager).allNotifications.isEmpty())
         val denied = shadowOf(app).broadcastIntents.map { it.action }
         assertTrue(denied.contains(PushIntents.ACTION_PERMISSION_DENIED))
+    }
+
+    @Test
+    fun bigPictureWithAShareButtonWhoseTapOpensTheShareChooser() {
+        val images = imageServer()
+        receive(
+            """{"contentTitle":"Trailer","contentMessage":"Out now","notificationId":"n5","notificationIdInt":12,
+               "projectId":"p1","style":{"type":"bigPicture","bigPictureUrl":"${images.url("/poster.png")}","summary":"S"},
+               "actions":[{"type":"share","shareUrl":"https://etimes.example/t/1","shareMessage":"Watch"}]}"""
+        )
+
+        val notification = shown(12)
+        assertTrue(notification.extras.containsKey(Notification.EXTRA_PICTURE))
+        val share = notification.actions.single()
+        assertEquals(app.getString(R.string.text_share), share.title.toString())
+
+        share.actionIntent.send()
+        shadowOf(Looper.getMainLooper()).idle()
+        val chooser = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        assertEquals("Watch with Url https://etimes.example/t/1",
+            chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT))
+        assertTrue(shadowOf(notificationManager).getNotification(12) == null)
+    }
+
+    @Test
+    fun richPushesAreShownInTheLayoutOfTheirType() {
+        val images = imageServer()
+        // Rich pushes go through the started SDK (their broadcasts report to its tracker).
+        TestCollector.use()
+        SeldeLix.initialize(app)
+        var ready = false
+        SeldeLix.getTracker("p1", object : TrackerCallback {
+            override fun setTracker(seldeLixTracker: SeldeLixTracker) {
+                ready = true
+            }
+        })
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!ready && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        SeldeLix.grxPushProcessor.registerRichPushConfig(
+            "p1", null,
+            RichPushConfigOptions(R.drawable.pushnotification_icon, R.drawable.pushnotification_large_icon, 0)
+        )
+        fun rich(id: Int, type: String, extra: String) = SeldeLix.processFirebasePush(RemoteMessage.Builder("sender@fcm.googleapis.com").addData("rich_message",
+            """{"title":"Rich $type","summary":"Body","notificationId":"r$id","notificationIdInt":$id,"projectId":"p1",
+               "notificationType":"$type","notificationView":"EXPANDED","image":"${images.url("/$id.png")}",
+               "deeplink":"etimes://story/$id"$extra}""").build())
+        rich(31, "IMAGE", ""","action_buttons":[{"btnUrl":"etimes://a","btnText":"Read"},{"btnUrl":"share","btnText":"Share"}]""")
+        rich(32, "VIDEO", ""","videoUrl":"${images.url("/v.mp4")}"""")
+        rich(33, "AUDIO", ""","audioUrl":"${images.url("/a.mp3")}"""")
+        rich(34, "CAROUSEL", ""","carousel":[{"media_type":"IMAGE","title":"One","content":"c1","image":"${images.url("/c1.png")}","deeplink":"etimes://c/1"},
+               {"media_type":"IMAGE","title":"Two","content":"c2","image":"${images.url("/c2.png")}","deeplink":"etimes://c/2"}]""")
+
+        assertEquals(LayoutIds.imageNotificationTwoButtons, shown(31).bigContentView.layoutId)
+        val video = shown(32)
+        assertEquals(LayoutIds.videoNotification, video.bigContentView.layoutId)
+        assertEquals("seldelix.intent.action.GRX_SDK_VIEW", shadowOf(video.contentIntent).savedIntent.action)
+        assertEquals(LayoutIds.audioNotification, shown(33).bigContentView.layoutId)
+        val carousel = shown(34)
+        assertEquals(LayoutIds.carouselImage, carousel.bigContentView.layoutId)
+        assertTrue(texts(carousel).toString(), texts(carousel).contains("One"))
+
+        // The right arrow goes through CarouselBroadcastReceiver, which shows the next slide.
+        carousel.bigContentView.apply(app, FrameLayout(app)).findViewById<View>(ViewIds.rightArrow).performClick()
+        val deadline2 = System.currentTimeMillis() + 10_000
+        while (!texts(shown(34)).contains("Two") && System.currentTimeMillis() < deadline2) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+        assertTrue(texts(shown(34)).toString(), texts(shown(34)).contains("Two"))
+    }
+
+    private fun texts(notification: Notification): List<String> {
+        val texts = mutableListOf<String>()
+        fun collect(view: View) {
+            if (view is TextView && view.visibility == View.VISIBLE) texts.add(view.text.toString())
+            if (view is ViewGroup) (0 until view.childCount).forEach { collect(view.getChildAt(it)) }
+        }
+        collect(notification.bigContentView.apply(app, FrameLayout(app)))
+        return texts
     }
 }

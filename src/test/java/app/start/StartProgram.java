@@ -169,7 +169,7 @@ public class StartProgram {
      * Runs the main looper and waits for background work until the activity starts another one
      * (returned) or stays quiet for a while (null).
      */
-    static Intent settle(Activity activity) {
+    public static Intent settle(Activity activity) {
         long end = System.currentTimeMillis() + TIMEOUT_MS;
         long quietSince = System.currentTimeMillis();
         while (System.currentTimeMillis() < end) {
