@@ -7,6 +7,7 @@ import android.os.Looper
 import app.start.BackendRunner
 import app.start.HostApplication
 import com.google.firebase.messaging.RemoteMessage
+import com.ixvevel.etimes.common.activities.SplashActivity
 import com.seldelix.library.notifications.RichNotificationProxyActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -68,6 +69,30 @@ class FcmPushTest {
         val tap = shadowOf(notification.contentIntent).savedIntent
         assertEquals(RichNotificationProxyActivity::class.java.name, tap.component!!.className)
         assertTrue(tap.getStringExtra("message")!!.contains("etimes://story/9"))
+    }
+
+    @Test
+    fun tappingTheShownPushOpensItsDeepLinkInTheAppAndReportsTheOpen() {
+        val notification = deliver(
+            "source" to "seldeLix",
+            "message" to """{"contentTitle":"Trailer","contentMessage":"Out now","notificationId":"f3",
+                "notificationIdInt":23,"projectId":"etimes-push","deeplink":"etimes://L1/tv-01"}"""
+        ).single()
+
+        // The tap reaches the proxy activity; the SDK's handler hands the open to the app's callback.
+        val tap = shadowOf(notification.contentIntent).savedIntent
+        Robolectric.buildActivity(RichNotificationProxyActivity::class.java, tap).create()
+        var opened: android.content.Intent? = null
+        awaitUntil {
+            opened = opened ?: shadowOf(app).nextStartedActivity
+            opened != null
+        }
+        assertEquals(SplashActivity::class.java.name, opened!!.component!!.className)
+        assertEquals("seldelix_source_notification", opened!!.action)
+        assertEquals("etimes://L1/tv-01", opened!!.getStringExtra("seldeLix_deeplink_value"))
+
+        awaitUntil { posted().any { it.contains("NOTI_OPENED") && it.contains("f3") } }
+        assertTrue(posted().any { it.contains("NOTI_OPENED") && it.contains("f3") })
     }
 
     @Test

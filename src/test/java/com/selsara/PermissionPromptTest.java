@@ -1,0 +1,64 @@
+package com.selsara;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+
+import app.start.BackendRunner;
+import app.start.HostApplication;
+import app.start.StartProgram;
+
+import com.ixvevel.etimes.common.activities.HomeActivity;
+import com.ixvevel.etimes.common.activities.SplashActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * The notification-permission prompt as the program runs it: the splash marks it due, Home asks the
+ * push SDK through the app's gateway, and the SDK opens its proxy activity, which asks the system.
+ */
+@RunWith(BackendRunner.class)
+@Config(application = HostApplication.class, qualifiers = "w360dp-h720dp")
+@LooperMode(LooperMode.Mode.PAUSED)
+public class PermissionPromptTest {
+
+    private static Intent next(Activity activity) {
+        Intent next = StartProgram.settle(activity);
+        assertTrue("nothing was started from " + activity.getClass().getSimpleName(), next != null);
+        return next;
+    }
+
+    @Test
+    public void homeAsksForTheNotificationPermissionThroughTheProxy() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
+        Activity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+        Intent home = next(splash);
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+
+        Intent prompt = next(Robolectric.buildActivity(HomeActivity.class, home).setup().get());
+        assertEquals(ProxyInappActivity.class.getName(), prompt.getComponent().getClassName());
+        assertEquals("noti_permission", prompt.getStringExtra("action"));
+
+        ProxyInappActivity proxy = Robolectric.buildActivity(ProxyInappActivity.class, prompt).setup().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(proxy).getLastRequestedPermission();
+        assertEquals(Manifest.permission.POST_NOTIFICATIONS, request.requestedPermissions[0]);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        proxy.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        assertTrue(proxy.isFinishing());
+    }
+}
