@@ -34,6 +34,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
+import android.net.Uri
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -179,7 +182,19 @@ class PushNotificationTest {
         val video = shown(32)
         assertEquals(LayoutIds.videoNotification, video.bigContentView.layoutId)
         assertEquals("seldelix.intent.action.GRX_SDK_VIEW", shadowOf(video.contentIntent).savedIntent.action)
-        assertEquals(LayoutIds.audioNotification, shown(33).bigContentView.layoutId)
+        val audio = shown(33)
+        assertEquals(LayoutIds.audioNotification, audio.bigContentView.layoutId)
+        // Its play button goes through AudioBroadcastReceiver, which starts the audio.
+        ShadowMediaPlayer.addMediaInfo(
+            DataSource.toDataSource(app, Uri.parse(images.url("/a.mp3").toString())), ShadowMediaPlayer.MediaInfo(60_000, 0)
+        )
+        audio.bigContentView.apply(app, FrameLayout(app)).findViewById<View>(ViewIds.playPauseButton).performClick()
+        val deadline1 = System.currentTimeMillis() + 10_000
+        while (shown(33).flags and Notification.FLAG_ONGOING_EVENT == 0 && System.currentTimeMillis() < deadline1) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+        assertTrue(shown(33).flags and Notification.FLAG_ONGOING_EVENT != 0)
         val carousel = shown(34)
         assertEquals(LayoutIds.carouselImage, carousel.bigContentView.layoutId)
         assertTrue(texts(carousel).toString(), texts(carousel).contains("One"))
