@@ -26,14 +26,14 @@ class BriefFooterAdsBinder(presenter: BriefSwitchPresenter, adsService: BriefAds
      * Each click emission navigates with the userClicked value captured at bind time; dispose the
      * result to stop.
      */
-    fun bindDetailClicks(clickObservable: Observable<Unit?>, userClicked: String): Disposable {
+    fun bindDetailClicks(clickObservable: Observable<Unit>, userClicked: String): Disposable {
         return clickObservable.subscribe { presenter.sendUserClick(userClicked) }
     }
 
     /**
      * Each click emission triggers a share until the returned Disposable is disposed.
      */
-    fun bindShareClicks(clickObservable: Observable<Unit?>): Disposable {
+    fun bindShareClicks(clickObservable: Observable<Unit>): Disposable {
         return clickObservable.subscribe { presenter.trackAdView() }
     }
 

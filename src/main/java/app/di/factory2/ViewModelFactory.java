@@ -1,6 +1,7 @@
 package app.di.factory2;
 
 import brief.presenter.BriefFeedbackPresenter;
+import video.BriefVideoController;
 
 import app.brief.ads.BriefAdsService;
 import app.brief2.BriefListener;
@@ -8,10 +9,10 @@ import app.brief2.BriefListener;
 import dagger.internal.Factory;
 
 /**
- * Provider for BriefSectionController. Each get() returns a fresh controller built from fresh
+ * Provider for BriefVideoController. Each get() returns a fresh controller built from fresh
  * provider values.
  */
-public final class ViewModelFactory implements Factory<BriefSectionController> {
+public final class ViewModelFactory implements Factory<BriefVideoController> {
     private final javax.inject.Provider<BriefFeedbackPresenter> sourceProvider;
     private final javax.inject.Provider<BriefAdsService> helperProvider;
     private final javax.inject.Provider<BriefListener> utilProvider;
@@ -38,13 +39,13 @@ public final class ViewModelFactory implements Factory<BriefSectionController> {
      * Builds the controller directly from ready instances. The argument order must match the
      * constructor: presenter, service, listener.
      */
-    public static BriefSectionController newInstance(BriefFeedbackPresenter presenter,
+    public static BriefVideoController newInstance(BriefFeedbackPresenter presenter,
                                                      BriefAdsService service, BriefListener listener) {
-        return new BriefSectionController(presenter, service, listener);
+        return new BriefVideoController(presenter, service, listener);
     }
 
     @Override
-    public BriefSectionController get() {
+    public BriefVideoController get() {
         return newInstance(sourceProvider.get(), helperProvider.get(), utilProvider.get());
     }
 }

@@ -40,11 +40,11 @@ import ui.feed.actions.ItemActionHandler;
 @Config(application = android.app.Application.class)
 public class BriefFooterAdControllerTest {
 
-    static final class Ad extends BriefAdsResponse {
+    public static final class Ad extends BriefAdsResponse {
         Ad() { super(true, BriefAdsResponse.AdSlot.FOOTER); }
     }
 
-    static final class Ads implements BriefAdsService {
+    public static final class Ads implements BriefAdsService {
         final List<BriefAdsResponse.AdSlot> slots = new ArrayList<>();
         AdInfo[] asked;
         final Ad ad = new Ad();

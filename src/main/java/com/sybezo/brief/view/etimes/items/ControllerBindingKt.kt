@@ -4,14 +4,14 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
-import app.brief5.BriefSectionController
+import video.BriefVideoController as BriefSectionController
 
 /**
  * The string passed in is forwarded unchanged with each detail click, so the controller can tell
  * click sources apart.
  */
 private fun Observable<Unit>.bindDetailClicks(controller: BriefSectionController, userClicked: String): Disposable {
-    return controller.observeDetailClicks(this, userClicked)
+    return controller.observeUserClicks(this, userClicked)
 }
 
 private fun Observable<Unit>.bindShareClicks(controller: BriefSectionController): Disposable {

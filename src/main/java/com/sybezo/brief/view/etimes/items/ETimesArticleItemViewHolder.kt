@@ -7,12 +7,14 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.Lifecycle
 import app.brief.ads2.FooterAdPresenter
-import brief.controller.BaseBriefController
+import controller.BriefClickController
+import com.sybezo.brief.view.tabs.disposeByComposite as disposeOn
+import com.sybezo.brief.view.tabs.observeOnMain
 import com.google.auto.factory.AutoFactory
 import com.google.auto.factory.Provided
 import com.jakewharton.rxbinding3.view.clicks
 import com.jakewharton.rxbinding3.view.visibility
-import com.sybezo.brief.view.databinding.ItemEtimesBriefArticleBinding
+import app.brief.binding.BriefEtimesItemBinding
 import com.sybezo.brief.view.items.LifecycleViewHolder
 import com.sybezo.segment.manager.SegmentViewHolderFactory
 import io.reactivex.disposables.CompositeDisposable
@@ -24,7 +26,7 @@ import utils.ContentDescriptionHelper
  * Brief card for an ETimes article. Once the controller is ready it binds the text, thumbnail,
  * click tracking and a footer ad.
  */
-@AutoFactory(implementing = SegmentViewHolderFactory::class)
+@AutoFactory(implementing = [SegmentViewHolderFactory::class])
 class ETimesArticleItemViewHolder(
     context: Context,
     layoutInflater: LayoutInflater,
@@ -42,35 +44,35 @@ class ETimesArticleItemViewHolder(
      * Inflated on first access, so createView and every bind step share one binding.
      */
     private val binding by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        ItemEtimesBriefArticleBinding.inflate(layoutInflater, parentView, false)
+        BriefEtimesItemBinding.inflate(layoutInflater, parentView, false)
     }
 
     private fun bindClicks() {
-        bindTextClick(clickSubject, controller as BaseBriefController)
+        clickSubject.bindTextClick(controller as BriefClickController)
             .disposeOn(disposables)
     }
 
     private fun bindTracking() {
-        bindUserClick(binding.ivThumb.clicks(), controller as BaseBriefController, "image")
+        binding.imageView.clicks().bindUserClick(controller as BriefClickController, "image")
             .disposeOn(disposables)
-        bindUserClick(binding.contentDescription.tvTitle.clicks(), controller as BaseBriefController, "title")
+        binding.textItemBinding.thirdLabel.clicks().bindUserClick(controller as BriefClickController, "title")
             .disposeOn(disposables)
-        bindUserClick(binding.contentDescription.tvContentDescription.clicks(), controller as BaseBriefController, "description")
+        binding.textItemBinding.secondLabel.clicks().bindUserClick(controller as BriefClickController, "description")
             .disposeOn(disposables)
-        bindUserClick(binding.contentDescription.readFullStory.clicks(), controller as BaseBriefController, "readmore")
+        binding.textItemBinding.firstLabel.clicks().bindUserClick(controller as BriefClickController, "readmore")
             .disposeOn(disposables)
-        bindClick(binding.contentDescription.ivShare.clicks(), controller as BaseBriefController)
+        binding.textItemBinding.firstImage.clicks().bindClick(controller as BriefClickController)
             .disposeOn(disposables)
     }
 
     private fun bindData(viewData: FooterAdPresenter) {
-        binding.handler = (viewData.briefItem)
-        binding.item = viewData.briefItem.item
-        binding.ivThumb.setImageUrl(viewData.briefItem.imageUrl)
+        binding.setHandler(viewData.item)
+        binding.setItem(viewData.item.translations)
+        binding.imageView.setImageUrl(viewData.item.imageUrl)
     }
 
     private fun hideDescription() {
-        ContentDescriptionHelper.hide(binding.contentDescription.tvContentDescription)
+        ContentDescriptionHelper.hide(binding.textItemBinding.secondLabel)
     }
 
 
@@ -78,7 +80,7 @@ class ETimesArticleItemViewHolder(
         // Subscribed before the ad stream starts, because the PublishSubject does not replay
         // clicks emitted before a subscriber exists.
         bindClicks()
-        viewData.observeFooterAd()
+        viewData.footerAdsPublisher
             .observeOnMain()
             .flatMap {
                 // Holds each ad result until the holder reports RESUMED. flatMap keeps every inner
@@ -91,10 +93,10 @@ class ETimesArticleItemViewHolder(
                 // Only successful results are rendered. A failure still maps to false, which
                 // leaves the container INVISIBLE rather than GONE, so its space stays reserved.
                 if (it.isSuccess)
-                    briefAdsViewHelper.renderBriefAd(binding.adContainer, null, it, clickSubject)
+                    briefAdsViewHelper.renderBriefAd(binding.rootLayout, null, it, clickSubject)
             }
             .map { it.isSuccess }
-            .subscribe(binding.adContainer.visibility(View.INVISIBLE))
+            .subscribe(binding.rootLayout.visibility(View.INVISIBLE))
             .disposeOn(disposables)
     }
 
@@ -105,8 +107,8 @@ class ETimesArticleItemViewHolder(
     }
 
     override fun onControllerReady() {
-        // Throws ClassCastException unless the controller is a BaseBriefController.
-        val viewData = (controller as BaseBriefController).viewData
+        // Throws ClassCastException unless the controller is a BriefClickController.
+        val viewData = (controller as BriefClickController).viewData
         bindData(viewData)
         bindTracking()
         bindAds(viewData)

@@ -7,12 +7,14 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.Lifecycle
 import app.brief.ads2.FooterAdHolder
-import app.brief.ads3.BriefFooterAdPresenter
+import app.brief.ads3.BriefFooterAdController
 import app.brief.item.ContentConsumedItem
 import com.google.auto.factory.AutoFactory
 import com.google.auto.factory.Provided
 import com.jakewharton.rxbinding3.view.visibility
-import com.sybezo.brief.view.databinding.EtimesBriefsContentConsumedBinding
+import app.brief.binding.HeaderListBaseBinding
+import com.sybezo.brief.view.tabs.disposeByComposite as disposeOn
+import com.sybezo.brief.view.tabs.observeOnMain
 import com.sybezo.brief.view.items.LifecycleViewHolder
 import com.sybezo.segment.manager.SegmentViewHolderFactory
 import io.reactivex.disposables.CompositeDisposable
@@ -21,7 +23,7 @@ import io.reactivex.subjects.PublishSubject
 /**
  * Card shown after content is consumed. It has localized texts, a refresh action and a footer ad.
  */
-@AutoFactory(implementing = SegmentViewHolderFactory::class)
+@AutoFactory(implementing = [SegmentViewHolderFactory::class])
 class ETimesContentConsumedItemViewHolder(
     context: Context,
     layoutInflater: LayoutInflater,
@@ -39,30 +41,30 @@ class ETimesContentConsumedItemViewHolder(
      * holders.
      */
     private val mBinding by lazy {
-        EtimesBriefsContentConsumedBinding.inflate(layoutInflater, parentView, false)
+        HeaderListBaseBinding.inflate(layoutInflater, parentView, false)
     }
 
 
     private fun bindClicks() {
-        bindText(clickSubject, controller as BriefFooterAdPresenter)
+        clickSubject.bindText(controller as BriefFooterAdController)
             .disposeOn(disposables)
     }
 
     private fun bindRefreshClick() {
         // A plain listener rather than a disposable. Setting it again replaces the earlier one
         // instead of stacking.
-        mBinding.refreshButtonLayout.root.setOnClickListener { (controller as BriefFooterAdPresenter).onFooterClick() }
+        mBinding.loader.root.setOnClickListener { (controller as BriefFooterAdController).onFooterClick() }
     }
 
     private fun bindCounts() {
         // Requires the controller's viewData to be a FooterAdHolder carrying a
         // ContentConsumedItem. Anything else throws ClassCastException.
-        val itemState = (controller as BriefFooterAdPresenter).viewData as FooterAdHolder
+        val itemState = (controller as BriefFooterAdController).viewData as FooterAdHolder
         val item = (itemState as FooterAdHolder).item as ContentConsumedItem
         // Each text is set with the publication's languageId so it renders in that language.
-        mBinding.subtitleText.setLanguageText(item.translations.subtitle, item.publicationInfo.languageId)
-        mBinding.headlineText.setLanguageText(item.translations.headline, item.publicationInfo.languageId)
-        mBinding.refreshButtonLayout.refreshText.setLanguageText(item.translations.refresh, item.publicationInfo.languageId)
+        mBinding.subtitleText.setLanguageText(item.translations.textGreat, item.publicationInfo.languageCode)
+        mBinding.headlineText.setLanguageText(item.translations.textReadAllStories, item.publicationInfo.languageCode)
+        mBinding.loader.titleText.setLanguageText(item.translations.textGoToTopNews, item.publicationInfo.languageCode)
     }
 
 
@@ -70,7 +72,7 @@ class ETimesContentConsumedItemViewHolder(
         // The click subject is subscribed before any ad can render into it, since it does not
         // replay.
         bindClicks()
-        viewData.observeFooterAd()
+        viewData.footerAdsPublisher
             .observeOnMain()
             .flatMap {
                 // Results wait for RESUMED and re-emit on every later resume. Failures leave the
@@ -81,9 +83,9 @@ class ETimesContentConsumedItemViewHolder(
             }
             .doOnNext {
                 if (it.isSuccess)
-                    briefAdsViewHelper.renderBriefAd(mBinding.adContainer, null, it, clickSubject)
+                    briefAdsViewHelper.renderBriefAd(mBinding.container, null, it, clickSubject)
             }.map { it.isSuccess }
-            .subscribe(mBinding.adContainer.visibility(View.INVISIBLE))
+            .subscribe(mBinding.container.visibility(View.INVISIBLE))
             .disposeOn(disposables)
     }
 
@@ -93,9 +95,9 @@ class ETimesContentConsumedItemViewHolder(
     }
 
     override fun onControllerReady() {
-        val viewData = (controller as BriefFooterAdPresenter).viewData
+        val viewData = (controller as BriefFooterAdController).viewData
         // Layout variables get the translations before bindCounts sets the individual texts.
-        mBinding.item = viewData.item.translations
+        mBinding.setItem(viewData.item.translations)
         bindCounts()
         bindRefreshClick()
         bindAds(viewData as FooterAdHolder)

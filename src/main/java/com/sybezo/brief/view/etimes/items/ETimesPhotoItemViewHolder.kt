@@ -6,11 +6,12 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.brief.ads2.AdResponseHolder
-import app.di.factory2.PhotoBriefController
+import app.di.factory2.BriefAdController
 import com.google.auto.factory.AutoFactory
 import com.google.auto.factory.Provided
 import com.jakewharton.rxbinding3.view.clicks
-import com.sybezo.brief.view.databinding.ItemBriefEtimesPhotoGalleryBinding
+import app.brief.binding.ItemBriefEtimesPhotoGalleryBinding
+import com.sybezo.brief.view.tabs.disposeByComposite as disposeOn
 import com.sybezo.brief.view.items.LifecycleViewHolder
 import com.sybezo.segment.manager.SegmentViewHolderFactory
 import io.reactivex.disposables.CompositeDisposable
@@ -19,7 +20,7 @@ import kotlin.LazyThreadSafetyMode
 /**
  * Photo gallery card. Unlike the other ETimes cards, it binds no footer ad.
  */
-@AutoFactory(implementing = SegmentViewHolderFactory::class)
+@AutoFactory(implementing = [SegmentViewHolderFactory::class])
 class ETimesPhotoItemViewHolder(
     context: Context,
     layoutInflater: LayoutInflater,
@@ -35,22 +36,22 @@ class ETimesPhotoItemViewHolder(
     private val disposables = CompositeDisposable()
 
     private fun bindViewData(viewData: AdResponseHolder) {
-        binding.contentDescription.item = viewData.item
+        binding.contentDescription.setItem(viewData.item)
         // The counter variable receives the whole item, not a number.
-        binding.photosButton.counter = viewData.item
-        binding.ivThumb.setImageUrl(viewData.item.thumbnail.url)
+        binding.photosButton.setCounter(viewData.item)
+        binding.ivThumb.setImageUrl(viewData.item.articleItem.imageUrl)
     }
 
     private fun bindTracking() {
         // Each tracked view reports a label with its click. Share goes through bindClick with no
         // label.
-        bindUserClick(binding.ivThumb.clicks(), controller as PhotoBriefController, "image")
+        (controller as BriefAdController).observeUserClicks(binding.ivThumb.clicks(), "image")
             .disposeOn(disposables)
-        bindUserClick(binding.contentDescription.tvTitle.clicks(), controller as PhotoBriefController, "title")
+        (controller as BriefAdController).observeUserClicks(binding.contentDescription.firstLabel.clicks(), "title")
             .disposeOn(disposables)
-        bindUserClick(binding.contentDescription.clRoot.clicks(), controller as PhotoBriefController, "title")
+        (controller as BriefAdController).observeUserClicks(binding.contentDescription.rootLayout.clicks(), "title")
             .disposeOn(disposables)
-        bindClick(binding.contentDescription.ivShare.clicks(), controller as PhotoBriefController)
+        (controller as BriefAdController).observeShareClicks(binding.contentDescription.firstImage.clicks())
             .disposeOn(disposables)
     }
 
@@ -59,8 +60,8 @@ class ETimesPhotoItemViewHolder(
     }
 
     override fun onControllerReady() {
-        // Throws ClassCastException unless the controller is a PhotoBriefController.
-        val viewData = (controller as PhotoBriefController).viewData
+        // Throws ClassCastException unless the controller is a BriefAdController.
+        val viewData = (controller as BriefAdController).viewData
         bindTracking()
         bindViewData(viewData)
     }

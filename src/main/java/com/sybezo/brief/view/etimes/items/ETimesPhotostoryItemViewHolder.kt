@@ -10,7 +10,7 @@ import com.google.auto.factory.AutoFactory
 import com.google.auto.factory.Provided
 import com.jakewharton.rxbinding3.view.clicks
 import com.jakewharton.rxbinding3.view.visibility
-import com.sybezo.brief.view.databinding.ItemEtimesBriefPhotoStoryBinding
+import app.brief.binding.BriefImageItemBinding
 import com.sybezo.brief.view.items.LifecycleViewHolder
 import com.sybezo.segment.manager.SegmentViewHolderFactory
 import io.reactivex.Observable
@@ -18,8 +18,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.PublishSubject
-import photostory.ETimesPhotoStoryController
-import util.hide
+import app.brief.footer.BriefFooterAdsBinder
+import utils.ContentDescriptionHelper
 import app.brief.ads2.FooterAdBinder
 
 /**
@@ -45,7 +45,7 @@ class ETimesPhotostoryItemViewHolder(
      * first access happens.
      */
     private val binding by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        ItemEtimesBriefPhotoStoryBinding.inflate(layoutInflater, parentView, false)
+        BriefImageItemBinding.inflate(layoutInflater, parentView, false)
     }
 
     /**
@@ -59,61 +59,61 @@ class ETimesPhotostoryItemViewHolder(
 
     override fun onControllerReady() {
         // The cast throws ClassCastException if the controller is of another type.
-        val viewData = (controller as ETimesPhotoStoryController).viewData
+        val viewData = (controller as BriefFooterAdsBinder).viewData
         bindViewData(viewData)
         bindClicks()
         observeFooterAd(viewData)
     }
 
     private fun bindViewData(viewData: FooterAdBinder) {
-        binding.handler = viewData.item
-        binding.ivThumb.setImageUrl(viewData.item.image.url)
+        binding.setHandler(viewData.item)
+        binding.brief_image.setImageUrl(viewData.item.articleItem.imageUrl)
     }
 
     private fun bindClicks() {
-        val photoController = controller as ETimesPhotoStoryController
+        val photoController = controller as BriefFooterAdsBinder
         // The string tag tells the controller which view was tapped. Share taps go to a separate
         // stream.
-        binding.ivThumb.clicks().bindUserClick(photoController, "image")
+        binding.brief_image.clicks().bindUserClick(photoController, "image")
             .disposeOn(disposables)
-        binding.contentDescription.tvTitle.clicks().bindUserClick(photoController, "title")
+        binding.textItemBinding.thirdLabel.clicks().bindUserClick(photoController, "title")
             .disposeOn(disposables)
-        binding.contentDescription.tvContentDescription.clicks().bindUserClick(photoController, "description")
+        binding.textItemBinding.secondLabel.clicks().bindUserClick(photoController, "description")
             .disposeOn(disposables)
-        binding.contentDescription.readFullStory.clicks().bindUserClick(photoController, "readmore")
+        binding.textItemBinding.firstLabel.clicks().bindUserClick(photoController, "readmore")
             .disposeOn(disposables)
-        binding.contentDescription.ivShare.clicks().bindClick(photoController).disposeOn(disposables)
+        binding.textItemBinding.firstImage.clicks().bindClick(photoController).disposeOn(disposables)
     }
 
     private fun setDescriptionTextStyle() {
-        val descView = binding.contentDescription.tvContentDescription
-        descView.hide()
+        val descView = binding.textItemBinding.secondLabel
+        ContentDescriptionHelper.hide(descView)
     }
 
     private fun bindAdClicks() {
-        userClickSubject.bindTextClick(controller as ETimesPhotoStoryController).disposeOn(disposables)
+        userClickSubject.bindTextClick(controller as BriefFooterAdsBinder).disposeOn(disposables)
     }
 
     private fun observeFooterAd(viewData: FooterAdBinder) {
         // Wires the ad-click subject to the controller before any ad can be rendered with it.
         bindAdClicks()
         // Responses move to the main thread first, since rendering writes into adContainer.
-        val disposable = viewData.observeFooterAd()
+        val disposable = viewData.footerAdsPublisher
             .observeOnMain()
             // Each ad response is passed on only while the view is resumed
-            .X { respnse ->
+            .flatMap { respnse ->
                 stateSubject
-                    .u { it == Lifecycle.State.RESUMED }
-                    .F { respnse }
+                    .filter { it == Lifecycle.State.RESUMED }
+                    .map { respnse }
             }
-            .r { ad ->
-                if (ad.isSuccess()) {
-                    // Passing userClickSubject lets taps inside the ad reach observeAdClicks.
-                    briefAdsViewHelper.renderBriefAd(binding.adContainer, null, ad, userClickSubject)
+            .doOnNext { ad ->
+                if (ad.isSuccess) {
+                    // Passing userClickSubject lets taps inside the ad reach subscribeToClicks.
+                    briefAdsViewHelper.renderBriefAd(binding.rootLayout, null, ad, userClickSubject)
                 }
             }
-            .F { it.isSuccess() }
-            .subscribe(binding.adContainer.visibility(View.INVISIBLE))
+            .map { it.isSuccess }
+            .subscribe(binding.rootLayout.visibility(View.INVISIBLE))
 
         disposable.disposeOn(disposables)
     }
@@ -129,17 +129,17 @@ class ETimesPhotostoryItemViewHolder(
  * Private top-level helpers are visible only inside this file, so each file declares its own copy.
  */
 private fun Observable<Unit>.bindUserClick(
-    controller: ETimesPhotoStoryController,
+    controller: BriefFooterAdsBinder,
     userClicked: String
-) = controller.observeUserClicks(this, userClicked)
+) = controller.bindDetailClicks(this, userClicked)
 
 private fun Observable<Unit>.bindClick(
-    controller: ETimesPhotoStoryController,
-) = controller.observeShareClicks(this)
+    controller: BriefFooterAdsBinder,
+) = controller.bindShareClicks(this)
 
 private fun Observable<String>.bindTextClick(
-    controller: ETimesPhotoStoryController,
-) = controller.observeAdClicks(this)
+    controller: BriefFooterAdsBinder,
+) = controller.subscribeToClicks(this)
 
 private fun Disposable.disposeOn(disposables: CompositeDisposable) {
     disposables.add(this)

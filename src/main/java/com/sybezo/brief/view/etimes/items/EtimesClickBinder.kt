@@ -9,16 +9,16 @@ import io.reactivex.disposables.Disposable
 /**
  * Each click carries the userClicked tag, so the controller can tell which view fired it.
  */
-private fun Observable<Unit>.bindUserClick(
+fun Observable<Unit>.bindUserClick(
     controller: BriefClickController,
     userClicked: String
 ) = controller.observeUserClicks(this, userClicked)
 
-private fun Observable<Unit>.bindClick(
+fun Observable<Unit>.bindClick(
     controller: BriefClickController,
 ) = controller.observeShareClicks(this)
 
-private fun Observable<String>.bindTextClick(
+fun Observable<String>.bindTextClick(
     controller: BriefClickController,
 ) = controller.observeAdClicks(this)
 

@@ -1,6 +1,6 @@
 package com.sybezo.brief.view.etimes.items
 
-import footer.FooterAdsBinder
+import app.brief.footer.BriefFooterAdsBinder as FooterAdsBinder
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -11,15 +11,15 @@ import io.reactivex.disposables.Disposable
  * which element was clicked.
  */
 private fun Observable<Unit>.bindDetailClicks(controller: FooterAdsBinder, userClicked: String): Disposable {
-    return controller.observeDetailClicks(this, userClicked)
+    return controller.bindDetailClicks(this, userClicked)
 }
 
 private fun Observable<Unit>.bindShareClicks(controller: FooterAdsBinder): Disposable {
-    return controller.observeShareClicks(this)
+    return controller.bindShareClicks(this)
 }
 
 private fun Observable<String>.bindAdClicks(controller: FooterAdsBinder): Disposable {
-    return controller.observeAdClicks(this)
+    return controller.subscribeToClicks(this)
 }
 
 /**

@@ -4,14 +4,14 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
-import app.brief.ads3.BriefFooterAdPresenter
+import app.brief.ads3.BriefFooterAdController
 
 /**
  * Each emitted string is forwarded to the controller's ad-click handling.
  */
-private fun Observable<String>.bindText(
-    controller: BriefFooterAdPresenter,
-) = controller.observeAdClicks(this)
+fun Observable<String>.bindText(
+    controller: BriefFooterAdController,
+) = controller.subscribeToClicks(this)
 
 
 private fun Disposable.disposeOn(disposables: CompositeDisposable) {

@@ -10,7 +10,7 @@ import com.google.auto.factory.AutoFactory
 import com.google.auto.factory.Provided
 import com.jakewharton.rxbinding3.view.clicks
 import com.jakewharton.rxbinding3.view.visibility
-import com.sybezo.brief.view.databinding.ItemEtimesBriefVideoBinding
+import app.brief.binding.BriefInlineVideoBinding2
 import com.sybezo.brief.view.items.LifecycleViewHolder
 import com.sybezo.segment.manager.SegmentViewHolderFactory
 import io.reactivex.Observable
@@ -19,8 +19,8 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.PublishSubject
 import app.brief.mapping2.BriefVideoMapper
-import util.hide
-import app.brief5.BriefSectionController
+import utils.ContentDescriptionHelper
+import video.BriefVideoController
 import app.brief.ads2.FooterAdTracker
 
 /**
@@ -45,8 +45,8 @@ class EtimesVideoItemViewHolder(
      * Inflated once, on first access, without attaching to parentView. createView is where that
      * first access happens.
      */
-    private val binding: ItemEtimesBriefVideoBinding by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
-        ItemEtimesBriefVideoBinding.inflate(layoutInflater, parentView, false)
+    private val binding: BriefInlineVideoBinding2 by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
+        BriefInlineVideoBinding2.inflate(layoutInflater, parentView, false)
     }
 
     /**
@@ -60,7 +60,7 @@ class EtimesVideoItemViewHolder(
 
     override fun onControllerReady() {
         // The cast throws ClassCastException if the controller is of another type.
-        val ctrlScope = controller as BriefSectionController
+        val ctrlScope = controller as BriefVideoController
         val viewData = ctrlScope.viewData
         bindViewData(viewData)
         bindClickListeners()
@@ -68,56 +68,56 @@ class EtimesVideoItemViewHolder(
     }
 
     private fun setDescriptionTextStyle() {
-        val descriptionView = binding.contentDescription.tvContentDescription
-        descriptionView.hide()
+        val descriptionView = binding.includedText.secondLabel
+        ContentDescriptionHelper.hide(descriptionView)
     }
 
     private fun bindViewData(viewData: FooterAdTracker) {
-        binding.briefData = viewData.item
-        binding.videoData = viewData.item.videoData
-        binding.image.setImageUrl(viewData.item.image.url)
+        binding.setBriefData(viewData.item)
+        binding.setVideoData(viewData.item.translations)
+        binding.image.setImageUrl(viewData.item.articleItem.imageUrl)
         // The video container gets the mapped item and this holder's lifecycle.
-        binding.videoContainer.setInlineVideoItem(BriefVideoMapper.map(viewData.item))
-        binding.videoContainer.lifecycleRegistry = lifecycle
+        binding.videoContainer.setInlineVideoItem(BriefVideoMapper.toVideoBrief(viewData.item))
+        binding.videoContainer.attachLifecycle(lifecycle)
     }
 
     private fun bindClickListeners() {
-        val ctrlScope = controller as BriefSectionController
+        val ctrlScope = controller as BriefVideoController
         // The string tag tells the controller which view was tapped. Share taps go to a separate
         // stream.
-        binding.contentDescription.tvTitle.clicks().bindUserClick(ctrlScope, "title")
+        binding.includedText.thirdLabel.clicks().bindUserClick(ctrlScope, "title")
             .disposeOn(disposables)
-        binding.contentDescription.tvContentDescription.clicks().bindUserClick(ctrlScope, "description")
+        binding.includedText.secondLabel.clicks().bindUserClick(ctrlScope, "description")
             .disposeOn(disposables)
-        binding.contentDescription.readFullStory.clicks().bindUserClick(ctrlScope, "readmore")
+        binding.includedText.firstLabel.clicks().bindUserClick(ctrlScope, "readmore")
             .disposeOn(disposables)
-        binding.contentDescription.ivShare.clicks().bindClick(ctrlScope).disposeOn(disposables)
+        binding.includedText.firstImage.clicks().bindClick(ctrlScope).disposeOn(disposables)
     }
 
     private fun bindAdClicks() {
-        userClickSubject.bindTextClick(controller as BriefSectionController).disposeOn(disposables)
+        userClickSubject.bindTextClick(controller as BriefVideoController).disposeOn(disposables)
     }
 
     private fun observeFooterAd(viewData: FooterAdTracker) {
         // Wires the ad-click subject to the controller before any ad can be rendered with it.
         bindAdClicks()
         // Responses move to the main thread first, since rendering writes into adContainer.
-        val disposable = viewData.observeFooterAd()
+        val disposable = viewData.footerAdsPublisher
             .observeOnMain()
             // Each ad response is passed on only while the view is resumed
-            .X { respnse ->
+            .flatMap { respnse ->
                 stateSubject
-                    .u { it == Lifecycle.State.RESUMED }
-                    .F { respnse }
+                    .filter { it == Lifecycle.State.RESUMED }
+                    .map { respnse }
             }
-            .r { ad ->
-                if (ad.isSuccess()) {
+            .doOnNext { ad ->
+                if (ad.isSuccess) {
                     // Passing userClickSubject lets taps inside the ad reach observeAdClicks.
-                    briefAdsViewHelper.renderBriefAd(binding.adContainer, null, ad, userClickSubject)
+                    briefAdsViewHelper.renderBriefAd(binding.rootLayout, null, ad, userClickSubject)
                 }
             }
-            .F { it.isSuccess() }
-            .subscribe(binding.adContainer.visibility(View.INVISIBLE))
+            .map { it.isSuccess }
+            .subscribe(binding.rootLayout.visibility(View.INVISIBLE))
 
         disposable.disposeOn(disposables)
     }
@@ -133,16 +133,16 @@ class EtimesVideoItemViewHolder(
  * Private top-level helpers are visible only inside this file, so each file declares its own copy.
  */
 private fun Observable<Unit>.bindUserClick(
-    controller: BriefSectionController,
+    controller: BriefVideoController,
     userClicked: String
 ) = controller.observeUserClicks(this, userClicked)
 
 private fun Observable<Unit>.bindClick(
-    controller: BriefSectionController,
+    controller: BriefVideoController,
 ) = controller.observeShareClicks(this)
 
 private fun Observable<String>.bindTextClick(
-    controller: BriefSectionController,
+    controller: BriefVideoController,
 ) = controller.observeAdClicks(this)
 
 private fun Disposable.disposeOn(disposables: CompositeDisposable) {

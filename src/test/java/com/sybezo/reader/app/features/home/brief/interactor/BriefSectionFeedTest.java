@@ -48,7 +48,7 @@ import tab.TabItem;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class BriefSectionFeedTest {
 
-    private final String base = System.getProperty("etimes.base.url");
+    private static final String base = System.getProperty("etimes.base.url");
 
     /** The loader as the brief module assembles it, from the interactors' own factories. */
     private static BriefSectionPageLoaderFeedImpl loader() {
@@ -60,7 +60,8 @@ public class BriefSectionFeedTest {
                 new TranslationsProvider(), new BriefCountText(), BriefViewStateFactory.newInstance());
     }
 
-    private BriefResponse<BriefItems> load(String feed, String deepLink) throws InterruptedException {
+    /** The section page loaded from a feed file on the stand-in backend (as the program loads a tab). */
+    public static BriefResponse<BriefItems> load(String feed, String deepLink) throws InterruptedException {
         PublicationInfo publication = new PublicationInfo("Times", "Times", 1, "", "etimes", 1, false, "", "");
         TabItem tab = new TabItem(1, "Top", "Top", 0, "top", 0, publication, base + feed, null, 0, 1);
         SectionPageRequest request = new SectionPageRequest(tab, RefreshType.NETWORK,
