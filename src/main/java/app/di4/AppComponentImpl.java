@@ -13,6 +13,7 @@ import app.provider.NotificationPermissionPopupGatewayImpl;
 
 import com.ixvevel.etimes.common.activities.BaseActivity;
 import com.ixvevel.etimes.common.activities.BaseActivityInjector;
+import com.ixvevel.etimes.common.activities.BriefActivity;
 import com.ixvevel.etimes.common.activities.HomeActivity;
 import com.ixvevel.etimes.common.activities.HomeActivityInjector;
 import com.ixvevel.etimes.common.activities.SplashActivity;
@@ -23,14 +24,18 @@ import com.ixvevel.etimes.feature.notification.FCMNotificationInjector;
 import com.ixvevel.etimes.feature.notification.FCMNotificationService;
 
 import java.util.Collections;
+import java.util.Map;
 
 import javax.inject.Provider;
 
+import dagger.android.AndroidInjector;
 import dagger.android.DaggerApplication_MembersInjector;
 import dagger.android.DispatchingAndroidInjector_Factory;
 import dagger.internal.DoubleCheck;
 import dagger.internal.InstanceFactory;
 import dagger.internal.Preconditions;
+import feed.DefaultFeedSource;
+import feed.FeedLoaderGateway;
 import gateway.GrowthRxGateway;
 import permission.NotificationPermissionPopupGateway;
 
@@ -51,6 +56,8 @@ public final class AppComponentImpl implements AppComponent {
     private Provider<GrowthRxGateway> provideSeldeLixGatewayProvider;
     private Provider<NotificationPermissionPopupGateway> provideNotificationPermissionGatewayProvider;
     private Provider<AdsRootComponent> providePushComponentProvider;
+    private Provider<FeedLoaderGateway> provideFeedLoaderGatewayProvider;
+    private Provider<AndroidInjector.Factory<?>> briefActivitySubcomponentFactoryProvider;
 
     private AppComponentImpl(AppModule appModule, ETimesApplication application) {
         this.appModule = appModule;
@@ -84,12 +91,21 @@ public final class AppComponentImpl implements AppComponent {
                         new NotificationPermissionPopupGatewayImpl(DoubleCheck.lazy(provideSeldeLixGatewayProvider))));
         this.providePushComponentProvider = DoubleCheck.provider(
                 () -> appModule.providePushComponent(applicationProvider.get()));
+        this.provideFeedLoaderGatewayProvider = () -> Preconditions.checkNotNullFromProvides(
+                appModule.provideFeedLoaderGateway(new DefaultFeedSource()));
+        this.briefActivitySubcomponentFactoryProvider = () -> new BriefActivityComponent.Factory(
+                provideContextProvider, provideFeedLoaderGatewayProvider, providePushComponentProvider);
+    }
+
+    /** The activities that AndroidInjection injects, each with its subcomponent's factory. */
+    private Map<Class<?>, Provider<AndroidInjector.Factory<?>>> injectorFactories() {
+        return Collections.singletonMap(BriefActivity.class, briefActivitySubcomponentFactoryProvider);
     }
 
     @Override
     public void inject(ETimesApplication instance) {
         DaggerApplication_MembersInjector.injectAndroidInjector(instance,
-                DispatchingAndroidInjector_Factory.newInstance(Collections.emptyMap(), Collections.emptyMap()));
+                DispatchingAndroidInjector_Factory.newInstance(injectorFactories(), Collections.emptyMap()));
         ApplicationFieldInjector.setNotificationHandler(instance, provideSeldeLixGatewayProvider.get());
         ApplicationFieldInjector.setPushAdapter(instance, pushEventListenerProvider.get());
         ApplicationFieldInjector.setPushProvider(instance, pushNotificationBuilderProvider.get());
