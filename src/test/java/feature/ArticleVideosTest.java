@@ -2,39 +2,22 @@ package feature;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 
-import app.home.section.ListNavigator;
 import app.start.BackendRunner;
 import app.start.HostApplication;
-import app.start.StartProgram;
 
-import com.ixvevel.etimes.common.model.ListItem;
-import com.ixvevel.etimes.common.utils.PreferenceUtil;
 import com.ixvevel.etimes.feature.showpage.core.ShowPageActivity;
 import com.ixvevel.etimes.feature.showpage.core.parser.NewsDetailBaseTagItem;
 import com.ixvevel.etimes.feature.videoview.VideoDetailActivity;
 import com.ixvevel.etimes.feature.videoview.VideoPlayActivity;
 import com.ixvevel.etimes.feature.videoview.YouTubePlayerActivity;
 
-import in.slike.player.v3.SlikePlayer2;
-import in.slike.player.v3core.configs.MediaConfig;
-
-import java.util.ArrayList;
-import java.util.List;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
@@ -47,39 +30,11 @@ import org.robolectric.annotation.LooperMode;
 @RunWith(BackendRunner.class)
 @Config(application = HostApplication.class, qualifiers = "w400dp-h1200dp")
 @LooperMode(LooperMode.Mode.PAUSED)
-public class ArticleVideosTest {
-
-    private Activity list;
-    private String slikeBaseUrl;
-
-    @Before
-    public void setUp() {
-        Screens.loadMasterFeed();
-        PreferenceUtil.putInt(RuntimeEnvironment.getApplication(), "key_articleshow_coach_mark_count", 1);
-        slikeBaseUrl = Screens.useSlikeFeeds();
-        list = Screens.host();
-    }
-
-    @After
-    public void tearDown() {
-        Screens.dropSlikeFeeds(slikeBaseUrl);
-    }
-
-    private static List<String> text(Activity activity) {
-        return StartProgram.visibleText(activity);
-    }
-
-    private static MediaConfig played() {
-        return SlikePlayer2.get().getMediaConfig();
-    }
+public class ArticleVideosTest extends VideoScreensBase {
 
     @Test
     public void articleVideosOpenTheYouTubeAndTheStreamPlayers() {
-        ListItem item = new ListItem();
-        item.setId("1002");
-        item.setTemplateName("news");
-        ListNavigator.openByTemplate(list, new ArrayList<>(List.of(item)), item, false);
-        ShowPageActivity article = Screens.open(list);
+        ShowPageActivity article = openRow("1002", "news");
         assertTrue(Screens.waitFor(() -> text(article).contains("Then the red carpet."), 10000));
 
         Screens.tagged(article.getWindow().getDecorView(), tag -> tag instanceof NewsDetailBaseTagItem

@@ -1,0 +1,60 @@
+package feature;
+
+import android.app.Activity;
+
+import app.home.section.ListNavigator;
+import app.start.StartProgram;
+
+import com.ixvevel.etimes.common.model.ListItem;
+import com.ixvevel.etimes.common.utils.PreferenceUtil;
+
+import in.slike.player.v3.SlikePlayer2;
+import in.slike.player.v3core.configs.MediaConfig;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * What the video test classes share: the master feed, the article coach mark seen, the Slike
+ * player's feeds on the stand-in backend, and a list to open rows from. The Slike player is one
+ * per process, so each video test class keeps its own sandbox.
+ */
+abstract class VideoScreensBase {
+
+    private Activity list;
+    private String slikeBaseUrl;
+
+    @Before
+    public void setUp() {
+        Screens.loadMasterFeed();
+        PreferenceUtil.putInt(RuntimeEnvironment.getApplication(), "key_articleshow_coach_mark_count", 1);
+        slikeBaseUrl = Screens.useSlikeFeeds();
+        list = Screens.host();
+    }
+
+    @After
+    public void tearDown() {
+        Screens.dropSlikeFeeds(slikeBaseUrl);
+    }
+
+    /** Opens an item as a list row does (ListNavigator, by its template) and returns the screen it starts. */
+    <T extends Activity> T openRow(String id, String template) {
+        ListItem item = new ListItem();
+        item.setId(id);
+        item.setTemplateName(template);
+        ListNavigator.openByTemplate(list, new ArrayList<>(List.of(item)), item, false);
+        return Screens.open(list);
+    }
+
+    static List<String> text(Activity activity) {
+        return StartProgram.visibleText(activity);
+    }
+
+    static MediaConfig played() {
+        return SlikePlayer2.get().getMediaConfig();
+    }
+}
