@@ -143,7 +143,7 @@ public class BriefSectionPageTest {
         }
     }
 
-    static final class Actions implements ItemActionHandler {
+    public static final class Actions implements ItemActionHandler {
         @Override public void share(BriefShare share) { }
         @Override public void openUrl(String url) { }
         @Override public void refresh() { }

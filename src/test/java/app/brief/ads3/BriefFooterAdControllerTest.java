@@ -4,13 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
 import adinfo.AdInfo;
-import app.brief.BriefShare;
 import app.brief.PublicationInfo;
-import app.brief.item.ArticleItem;
-import app.brief.item.MovieReviewItem;
-import app.brief.item.PhotoItem;
-import app.brief.item.PhotostoryItem;
-import app.brief.item.VideoItem;
 import app.brief.ads.BriefAdsService;
 import app.brief.ads2.FooterAdHolder;
 import app.brief.item.ContentConsumedItem;
@@ -29,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import translations.TopNewsTranslations;
-import ui.feed.actions.ItemActionHandler;
 
 /**
  * The "no more stories" card: its footer ad is asked for in the FOOTER slot with the card's own ad
@@ -61,18 +54,6 @@ public class BriefFooterAdControllerTest {
         @Override public void reset() { }
     }
 
-    static final class Actions implements ItemActionHandler {
-        @Override public void share(BriefShare share) { }
-        @Override public void openUrl(String url) { }
-        @Override public void refresh() { }
-        @Override public void retry() { }
-        @Override public void bookmark(MovieReviewItem item) { }
-        @Override public void follow(PhotostoryItem item) { }
-        @Override public void comment(ArticleItem item) { }
-        @Override public void vote(PhotoItem item) { }
-        @Override public void subscribe(VideoItem item) { }
-    }
-
     @Test
     public void footerAdIsShownAndTheFooterTapRefreshesFromTheFirstCard() throws Exception {
         PagerNavigationPublisher pager = new PagerNavigationPublisher();
@@ -82,7 +63,7 @@ public class BriefFooterAdControllerTest {
         Ads ads = new Ads();
         FooterAdHolder viewData = new FooterAdHolder();
         BriefFooterAdController controller = new BriefFooterAdController(
-                new BriefFooterAdPresenter(viewData, new Actions(), new BriefSectionPageTest.Analytics()),
+                new BriefFooterAdPresenter(viewData, new BriefSectionPageTest.Actions(), new BriefSectionPageTest.Analytics()),
                 pager, refresh, ads, item -> { });
         AdInfo[] footerAds = new AdInfo[0];
         controller.handleArgs(new ContentConsumedItem(30, "", new TopNewsTranslations("Go to top", "Great", "All read"),
