@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.config.AppConfig;
+import app.item.ItemActionListener;
 import app.home.section.ListNavigator;
 import com.google.android.flexbox.FlexboxLayout;
 import com.ixvevel.etimes.R;
@@ -18,6 +19,9 @@ import com.sybezo.imageloader.glide.RoundedCornersImageView;
 import viewholder.BaseViewHolder;
 
 public class MovieListAdapter extends BaseItemAdapter<MovieListAdapter.MovieViewHolder, ListItem> {
+
+    /** Told of a tap on a row without a view type; none is set by default. */
+    private ItemActionListener<ListItem> listener;
 
     public MovieListAdapter(Context context) {
         super(context);
@@ -146,7 +150,7 @@ public class MovieListAdapter extends BaseItemAdapter<MovieListAdapter.MovieView
             // Items with no view type go to the listener when one is set. Everything else,
             // including clicks with no listener, opens the page directly.
             if (listener != null && TextUtils.isEmpty(item.getViewType())) {
-                listener.onItemAction(view, item);
+                listener.onItemClick(view, item);
             } else {
                 ListNavigator.openPage(context, item, null);
             }
