@@ -33,7 +33,9 @@ import com.melrodor.library.models.User;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.After;
@@ -302,7 +304,20 @@ public class SignInScreensTest {
         return error == null ? null : error.toString();
     }
 
+    /** Each text drawn since the last press: a message may come and go within one step's idling. */
+    private static final Set<String> drawn = new HashSet<>();
+
     private static void press(Activity screen, String label) {
+        View window = screen.getWindow().getDecorView();
+        if (window.getTag(R.id.fragment_container) == null) {
+            // The tag marks a window already watched.
+            window.setTag(R.id.fragment_container, label);
+            window.getViewTreeObserver().addOnPreDrawListener(() -> {
+                drawn.addAll(texts(screen));
+                return true;
+            });
+        }
+        drawn.clear();
         List<View> all = new ArrayList<>();
         views(screen.getWindow().getDecorView(), all);
         for (View v : all) {
@@ -323,10 +338,10 @@ public class SignInScreensTest {
 
     /** The message appears within a moment (a message already shown first gives way to it). */
     private static void assertShows(Activity screen, String message) {
-        for (int i = 0; i < 20 && !texts(screen).contains(message); i++) {
+        for (int i = 0; i < 20 && !texts(screen).contains(message) && !drawn.contains(message); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
         }
-        assertTrue(message + " not in " + texts(screen), texts(screen).contains(message));
+        assertTrue(message + " not in " + drawn, texts(screen).contains(message) || drawn.contains(message));
     }
 
     static List<String> texts(Activity screen) {

@@ -17,6 +17,20 @@ import in.til.app.BBApplication;
 public class PopkornTestApplication extends BBApplication {
 
     @Override
+    public void onCreate() {
+        // A process opens its database once; each test has a new application and database, so the
+        // store that an earlier test's application opened is let go.
+        try {
+            Field store = BBApplication.class.getDeclaredField("dbAdapter");
+            store.setAccessible(true);
+            store.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        super.onCreate();
+    }
+
+    @Override
     protected AndroidInjector<? extends dagger.android.support.DaggerApplication> applicationInjector() {
         return new AndroidInjector<dagger.android.support.DaggerApplication>() {
             @Override
