@@ -13,12 +13,15 @@ import adresponse.NativeAdResponse
 import android.view.ViewGroup
 import app.ads.sdk.AdIds
 import app.ads.taboola.TaboolaAdModel
+import com.ixvevel.colombia.android.service.BannerAdView
+import app.ads.response.NativeAdResponse as CtnBannerResponse
 
 /**
  * Binds a loaded ad to the view holder of its kind, over the views of the given container.
  * Results with no holder of their own (failures, bid events) leave the container as it is.
  * A banner handed a bare container (the brief cards' footer, which AdViewBinder fills without a
- * layout) goes into that container itself.
+ * layout) goes into that container itself. A CTN banner's item is committed to the Colombia SDK's
+ * banner view in the layout's ad container.
  */
 object AdViewRenderer {
 
@@ -32,6 +35,10 @@ object AdViewRenderer {
                     container.addView(view)
                 }
             is TaboolaAdModel -> AdContainerHolder(container).bind(adResponse)
+            is CtnBannerResponse -> container.findViewById<ViewGroup>(AdIds.adContainer)?.let { slot ->
+                slot.removeAllViews()
+                slot.addView(BannerAdView(container.context).apply { commitItem(adResponse.getItem()) })
+            }
             is NativeAdResponse -> NativeAdViewHolder(container).bind(adResponse)
             is CustomFormatAdResponse -> ImageAdViewHolder(container).bind(adResponse)
             is MediaAdResponse -> MediaAdViewHolder(container).bind(adResponse)

@@ -9,7 +9,7 @@ import app.adtemplate.AdItemTypeMapper
 import app.ads.core.AdLifecycle
 import app.ads.core.withTimeout
 import app.ads.di.AdsModule
-import app.ads.response.ColombiaAdResponse
+import app.ads.response.NativeAdResponse
 import app.ads.sdk.AdsSdk
 import com.ixvevel.etimes.feature.ads.entity.ItemType
 import com.sybezo.adsdk.core.model.AdRequestType
@@ -61,9 +61,9 @@ class AdsJobsTest {
         idleMain()
 
         assertTrue(results.none { !it.isSuccess })
-        val ctnResult = results.last() as ColombiaAdResponse
+        val ctnResult = results.last() as NativeAdResponse
         assertSame(ctn, ctnResult.requestModel)
-        assertEquals(AdTemplateType.CTN_NATIVE, ctnResult.adType)
+        assertEquals(AdTemplateType.CTN_BANNER, ctnResult.adType)
     }
 
     @Test

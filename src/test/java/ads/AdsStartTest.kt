@@ -69,4 +69,8 @@ object AdsTests {
     fun resetAdsSdk() {
         AdsSdk::class.java.getDeclaredField("component").apply { isAccessible = true }.set(AdsSdk, null)
     }
+
+    /** The view and every view under it. */
+    fun views(view: android.view.View): List<android.view.View> =
+        listOf(view) + ((view as? android.view.ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
 }

@@ -12,7 +12,9 @@ import android.widget.FrameLayout
 import io.reactivex.subjects.PublishSubject
 import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
-import app.ads.response.ColombiaAdResponse
+import app.ads.response.NativeAdResponse
+import com.ixvevel.colombia.android.service.BannerAdView
+import com.ixvevel.colombia.android.service.NativeItem
 import app.ads.sdk.AdsSdk
 import brief.navigation.ViewOccupiedPublisher
 import com.google.android.gms.ads.AdSize
@@ -69,9 +71,13 @@ class BriefAdSlotTest {
             PublishSubject.create())
         assertTrue(cardFooter.getChildAt(0) === banner)
 
-        val footerAd = footer.values().map { it as BriefAdWrapper }.single { it.adResponse is ColombiaAdResponse }
+        val footerAd = footer.values().map { it as BriefAdWrapper }.single { it.adResponse is NativeAdResponse }
         assertEquals(BriefAdsResponse.AdSlot.FOOTER, footerAd.adSlot)
-        assertEquals(AdTemplateType.CTN_NATIVE, (footerAd.adResponse as ColombiaAdResponse).adType)
+        assertEquals(AdTemplateType.CTN_BANNER, footerAd.adResponse.adType)
+        // a CTN banner in a footer: its item in the SDK's banner view inside the footer layout
+        AdViewBinder().renderBriefAd(cardFooter, null, footerAd, PublishSubject.create())
+        val ctnBanner = AdsTests.views(cardFooter).filterIsInstance<BannerAdView>().single()
+        assertEquals(421L, (ctnBanner.item as NativeItem).adUnitId)
     }
 
     @Test

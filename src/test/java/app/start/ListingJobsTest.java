@@ -32,7 +32,7 @@ import org.robolectric.annotation.LooperMode;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ListingJobsTest {
 
-    private static StartProgram.Screen open(Class<?> screen, String name, String feed) {
+    public static StartProgram.Screen open(Class<?> screen, String name, String feed) {
         StartProgram.run(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName()));
         ListSectionItem section = new ListSectionItem();

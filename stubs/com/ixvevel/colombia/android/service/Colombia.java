@@ -7,8 +7,8 @@ import java.util.List;
 
 /**
  * Loads answer at once through each request's AdListener: a request with no ad unit id (0 or less)
- * fails as no fill; otherwise the response holds one paid native item whose fields come from the
- * request.
+ * fails as no fill; otherwise the response holds one paid banner item whose fields come from the
+ * request (a request names no format; a banner is the one the app's list rows and brief slots show).
  */
 public final class Colombia {
     private static boolean initialized;
@@ -32,7 +32,7 @@ public final class Colombia {
                 continue;
             }
             List<Item> paid = new ArrayList<>();
-            paid.add(new NativeItem(publisherRequest.getAdUnitId(), publisherRequest.getPosition(),
+            paid.add(new NativeItem(ColombiaAdManager.ITEM_TYPE.BANNER, publisherRequest.getAdUnitId(), publisherRequest.getPosition(),
                 publisherRequest.getSectionId(), request.getReferer()));
             listener.onItemLoaded(request, new ItemResponse(paid, new ArrayList<>(), false));
         }

@@ -4,8 +4,9 @@ package com.ixvevel.colombia.android.service;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-/** A native item of the ad unit, position and section it was asked for; it comes without an image. */
+/** An item of the ad unit, position and section it was asked for; it comes without an image. */
 public class NativeItem implements Item {
+    private final ColombiaAdManager.ITEM_TYPE itemType;
     private final long adUnitId;
     private final int position;
     private final String sectionId;
@@ -14,6 +15,12 @@ public class NativeItem implements Item {
     private Drawable imageDrawable;
 
     public NativeItem(long adUnitId, int position, String sectionId, String redirectionUrl) {
+        this(ColombiaAdManager.ITEM_TYPE.NATIVE, adUnitId, position, sectionId, redirectionUrl);
+    }
+
+    public NativeItem(ColombiaAdManager.ITEM_TYPE itemType, long adUnitId, int position, String sectionId,
+                      String redirectionUrl) {
+        this.itemType = itemType;
         this.adUnitId = adUnitId;
         this.position = position;
         this.sectionId = sectionId;
@@ -30,7 +37,7 @@ public class NativeItem implements Item {
     public ColombiaAdManager.AD_NTWK getAdNetwork() { return ColombiaAdManager.AD_NTWK.COLOMBIA; }
 
     @Override
-    public ColombiaAdManager.ITEM_TYPE getItemType() { return ColombiaAdManager.ITEM_TYPE.NATIVE; }
+    public ColombiaAdManager.ITEM_TYPE getItemType() { return itemType; }
 
     @Override
     public String getRedirectionUrl() { return redirectionUrl; }
