@@ -7,6 +7,7 @@ import android.widget.FrameLayout
 import app.ads.sdk.AdsSdk
 import app.start.BackendRunner
 import app.start.HostApplication
+import com.amazon.device.ads.AdRegistration
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.ads.admanager.AdManagerAdView
@@ -15,6 +16,8 @@ import com.sybezo.adsdk.core.model.AdRequestType
 import com.sybezo.adsdk.core.model.AdSlotType
 import com.sybezo.adsdk.core.model.DFPAdRequest
 import com.sybezo.adsdk.core.model.Size
+import com.valtator.Nimbus
+import com.valtator.google.DynamicPriceRenderer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
@@ -50,6 +53,9 @@ class AdsStartTest {
         presenter.load(AdModelBundle.Builder().withModalList(listOf(request)).build()).subscribe { results.add(it) }
         shadowOf(Looper.getMainLooper()).idle()
 
+        // The bids started APS and Nimbus with the app's config, and Nimbus's bid went into the request.
+        assertTrue(AdRegistration.isInitialized() && Nimbus.isInitialized())
+        assertEquals(1, DynamicPriceRenderer.getAdCache().size)
         val banner = results.filterIsInstance<AdContainerResponse>().single()
         assertTrue(banner.isSuccess)
         assertSame(request, banner.requestModel)
