@@ -11,6 +11,7 @@ import app.parallax.TranslateListener
 import com.cyratra.android.Taboola
 import com.cyratra.android.listeners.TBLClassicListener
 import com.ixvevel.colombia.android.internal.Utils.VisibilityTracker
+import com.ixvevel.colombia.android.service.ColombiaAdManager
 import com.ixvevel.colombia.android.service.NativeItem
 import com.ixvevel.etimes.R
 import com.sybezo.adsdk.core.model.AdRequestType
@@ -55,7 +56,7 @@ class AdViewsTest {
             })
         val parent = FrameLayout(app).apply { layout(0, 0, 400, 800) }
 
-        view.bind(NativeItem(11L, 3, "home", null), parent)
+        view.bind(NativeItem(ColombiaAdManager.ITEM_TYPE.NATIVE, 11L, 3, "home", null), parent)
 
         assertSame(view.pImage, tracked.single())
         assertEquals(800, view.llParent.layoutParams.height)
@@ -72,7 +73,7 @@ class AdViewsTest {
                 override fun doTranslate() = true
             })
         val parent = FrameLayout(app).apply { layout(0, 0, 400, 600) }
-        val item = object : NativeItem(12L, 4, "home", null) {
+        val item = object : NativeItem(ColombiaAdManager.ITEM_TYPE.NATIVE, 12L, 4, "home", null) {
             override fun getScript() = "<script src=\"ad.js\"></script>"
         }
 

@@ -14,10 +14,6 @@ public class NativeItem implements Item {
     private Bitmap image;
     private Drawable imageDrawable;
 
-    public NativeItem(long adUnitId, int position, String sectionId, String redirectionUrl) {
-        this(ColombiaAdManager.ITEM_TYPE.NATIVE, adUnitId, position, sectionId, redirectionUrl);
-    }
-
     public NativeItem(ColombiaAdManager.ITEM_TYPE itemType, long adUnitId, int position, String sectionId,
                       String redirectionUrl) {
         this.itemType = itemType;
