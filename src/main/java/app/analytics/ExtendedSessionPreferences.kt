@@ -59,6 +59,8 @@ interface ExtendedSessionPreferences {
 
   fun saveCampaignResponse(value: String)
 
+  val campaignResponse: String
+
   fun savePushRefreshEventTime(time: Long)
 
   fun isTimeToRefreshPush(): Boolean

@@ -169,6 +169,9 @@ class SeldeLixPreferences(private val context: Context) : ExtendedSessionPrefere
     writeString(key = "fetch_campaign_response", value = value)
   }
 
+  override val campaignResponse: String
+    get() = readString(key = "fetch_campaign_response")
+
   override fun savePushRefreshEventTime(time: Long) {
     writeLong(key = "PUSH_REFRESH_EVENT_TIME", value = time)
   }

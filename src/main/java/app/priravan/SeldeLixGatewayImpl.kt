@@ -36,6 +36,7 @@ class SeldeLixGatewayImpl(
         // This is the same call setPushEnabled makes, seeded with the app's current push setting.
         SeldeLix.setGdprCompliant(ETimesApplication.getInstance().isPushEnabled())
         registerPushConfig(createPushConfigOptions())
+        SeldeLix.registerInAppNotifications(null)
         setDebuggable(false)
         SeldeLix.getTracker(
             context.resources.getString(R.string.growth_rx_push_key),

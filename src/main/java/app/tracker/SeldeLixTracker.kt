@@ -117,6 +117,8 @@ class SeldeLixTracker @AutoFactory constructor(
             seldeLixEvent,
             SeldeLixEventTypes.EVENT
         )
+        // A tracked event may trigger a stored in-app campaign.
+        campaignValidationInteractor.checkCampaigns(seldeLixEvent)
     }
 
     // Pushes STARTED to every subscriber of the tracker state stream.

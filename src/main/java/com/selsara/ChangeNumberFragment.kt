@@ -13,7 +13,7 @@ import inapp.InAppEvent
 
 /**
  * The banner in-app campaign: a strip at the bottom of ProxyInappActivity with the campaign's
- * layout (or its title and subtitle). A tap reports the action and closes the proxy activity.
+ * layout (or its title and message). A tap reports the action and closes the proxy activity.
  */
 class ChangeNumberFragment(
     private val activity: Activity,

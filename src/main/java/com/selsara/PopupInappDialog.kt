@@ -47,12 +47,16 @@ class PopupInappDialog(
     }
 
     companion object {
-        /** The campaign's title over its subtitle, in the campaign's typeface when it has one. */
+        /**
+         * The campaign's title over its message, in the campaign's typeface when it has one (as
+         * CampaignNetworkInteractor parses a rule's properties, "title" is in primaryButtonText and
+         * "message" in clickUrl).
+         */
         fun campaignText(activity: Activity, campaign: InAppEvent?, typeface: Typeface?): View {
             val box = LinearLayout(activity)
             box.orientation = LinearLayout.VERTICAL
             box.setPadding(32, 32, 32, 32)
-            listOf(campaign?.notification?.title, campaign?.notification?.subtitle).filterNotNull().forEach {
+            listOf(campaign?.notification?.primaryButtonText, campaign?.notification?.clickUrl).filterNotNull().forEach {
                 val text = TextView(activity)
                 text.text = it
                 if (typeface != null) text.typeface = typeface

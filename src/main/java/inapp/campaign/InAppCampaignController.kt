@@ -46,7 +46,7 @@ class InAppCampaignController(
         ProcessLifecycleOwner.get().lifecycle.addObserver(this@InAppCampaignController)
     }
 
-    fun startListening(grxInappNotificationListener: InAppNotificationListener) {
+    fun startListening(grxInappNotificationListener: InAppNotificationListener?) {
         // Each subscribe step below returns early when its subject has observers; the log reads
         // that case as the subject already having an observer.
         registerLifecycleObserver()
@@ -67,7 +67,7 @@ class InAppCampaignController(
     private fun subscribeBanner(
         layoutId: Int,
         typeface: Typeface?,
-        listener: InAppNotificationListener
+        listener: InAppNotificationListener?
     ) {
         if (campaignValidationInteractor.clickedSubject.hasObservers()) {
             DebugLog.debug( "CampaignValidationInteractor", "banner observable already has observer")
@@ -134,7 +134,7 @@ class InAppCampaignController(
     private fun subscribePopup(
         layoutId: Int,
         typeface: Typeface?,
-        listener: InAppNotificationListener
+        listener: InAppNotificationListener?
     ) {
         if (campaignValidationInteractor.shownSubject.hasObservers()) {
             DebugLog.debug( "CampaignValidationInteractor", "popup observable already has observer")
@@ -186,7 +186,7 @@ class InAppCampaignController(
     }
 
     private fun subscribeHtml(
-        listener: InAppNotificationListener
+        listener: InAppNotificationListener?
     ) {
         if (campaignValidationInteractor.deliveredSubject.hasObservers()) {
             DebugLog.debug( "CampaignValidationInteractor", "html observable already has observer")
@@ -236,7 +236,7 @@ class InAppCampaignController(
 
     }
 
-    private fun subscribeCustomInApp(grxCustomViewListener: InAppNotificationListener) {
+    private fun subscribeCustomInApp(grxCustomViewListener: InAppNotificationListener?) {
         if (campaignValidationInteractor.dismissedSubject.hasObservers()) {
             DebugLog.debug( "CampaignValidationInteractor", "custom inapp observable already has observer")
             return

@@ -1,17 +1,23 @@
 package app.start;
 
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
+
 import com.google.firebase.FirebaseApp;
 import com.ixvevel.etimes.common.application.ETimesApplication;
 
+import org.robolectric.Robolectric;
+
 /**
  * The program's Application as the host runs it. Android creates the manifest's content providers
- * (Firebase's FirebaseInitProvider among them) before Application.onCreate; Robolectric creates them
- * after it, so this replays that one step first.
+ * (Firebase's FirebaseInitProvider, lifecycle-process's ProcessLifecycleOwnerInitializer) before
+ * Application.onCreate; Robolectric creates them after it or only when one is asked for, so this
+ * replays those steps first.
  */
 public class HostApplication extends ETimesApplication {
     @Override
     public void onCreate() {
         FirebaseApp.initializeApp(this);
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
         super.onCreate();
     }
 }

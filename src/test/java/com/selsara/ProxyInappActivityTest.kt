@@ -24,7 +24,7 @@ class ProxyInappActivityTest {
         val results = mutableListOf<String?>()
         val campaign = InAppEvent().apply {
             eventId = "c1"
-            notification = InAppNotification().apply { title = "New season"; subtitle = "Watch the trailer" }
+            notification = InAppNotification().apply { primaryButtonText = "New season"; clickUrl = "Watch the trailer" }
         }
         ProxyInappActivity.setCampaign(campaign)
         ProxyInappActivity.setType("Popup")

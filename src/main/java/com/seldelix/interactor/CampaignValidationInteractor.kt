@@ -12,6 +12,7 @@ import com.google.gson.reflect.TypeToken
 import com.seldelix.entity.keys.TrackerState
 import inapp.InAppEvent
 import inapp.InAppMessage
+import inapp.MessageBundle
 import inapp.MetricsSnapshot
 import io.reactivex.subjects.PublishSubject
 import java.text.SimpleDateFormat
@@ -44,6 +45,8 @@ class CampaignValidationInteractor(
     private class LoadCampaignMapToken : TypeToken<HashMap<String, MetricsSnapshot>>()
 
     private class SaveCampaignMapToken : TypeToken<HashMap<String, MetricsSnapshot>>()
+
+    private class CampaignListToken : TypeToken<ArrayList<MessageBundle>>()
 
 
     /**
@@ -203,6 +206,66 @@ class CampaignValidationInteractor(
                 "CampaignValidationInteractor",
                 "sendEvent failure(level 0)"
             )
+        }
+    }
+
+    /*
+    * Reads back the campaigns CampaignNetworkInteractor stored (one bundle per campaign).
+    * */
+    private fun loadCampaigns(): MutableList<InAppMessage> {
+        val serializedList = preferenceGateway.campaignResponse
+        if (serializedList.isEmpty()) return mutableListOf()
+        val messageBundles: ArrayList<MessageBundle> = Gson().fromJson(serializedList, CampaignListToken().type)
+        return messageBundles.flatMap { it.messages.filterNotNull() }.toMutableList()
+    }
+
+    /*
+    * A campaign's criteria (MessageContent as parsed: title holds the criterion's field, ctaLabel
+    * its value) must all match the event: the field "eventName" compares the event's name, any other
+    * field the event property of that name.
+    * */
+    private fun matchesEvent(campaign: InAppMessage, seldeLixEvent: SeldeLixEvent): Boolean {
+        return campaign.contents.isNotEmpty() && campaign.contents.all {
+            val actual = if (it.title == "eventName") seldeLixEvent.eventName else seldeLixEvent.properties[it.title]?.toString()
+            actual == it.ctaLabel
+        }
+    }
+
+    /*
+    * The cap is reached once the campaign has been shown maxImpressions times (0 means no cap).
+    * */
+    private fun isFrequencyCapReached(campaign: InAppMessage): Boolean {
+        val maxImpressions = campaign.frequencyCap.maxImpressions
+        return maxImpressions > 0 && loadCampaignStatus(campaign.messageId.orEmpty()).count >= maxImpressions
+    }
+
+    /*
+    * The subject InAppCampaignController shows a rule's type through.
+    * */
+    private fun subjectFor(rule: InAppEvent): PublishSubject<InAppEvent>? {
+        return when {
+            rule.eventName.equals("popup", true) -> shownSubject
+            rule.eventName.equals("banner", true) -> clickedSubject
+            rule.eventName.equals("html", true) -> deliveredSubject
+            rule.eventName.equals("custom", true) -> dismissedSubject
+            else -> null
+        }
+    }
+
+    /*
+    * Picks the campaign for a tracked event while the tracker runs: the first stored campaign whose
+    * criteria match the event and whose frequency cap is not reached; its first rule goes to the
+    * subject of its type.
+    * */
+    fun checkCampaigns(seldeLixEvent: SeldeLixEvent) {
+        backgroundThreadScheduler.scheduleDirect {
+            if (trackerActive) {
+                campaigns = loadCampaigns()
+                val rule = campaigns.firstOrNull {
+                    it.rules.isNotEmpty() && matchesEvent(it, seldeLixEvent) && !isFrequencyCapReached(it)
+                }?.rules?.first()
+                rule?.let { subjectFor(it)?.onNext(it) }
+            }
         }
     }
 

@@ -2,7 +2,7 @@ package com.seldelix.library
 
 import app.callback.InAppNotificationListener
 
-internal class RegisterInAppNotificationsAction(private val grxInappNotificationListener: InAppNotificationListener) :
+internal class RegisterInAppNotificationsAction(private val grxInappNotificationListener: InAppNotificationListener?) :
     () -> Unit {
 
     override fun invoke() {

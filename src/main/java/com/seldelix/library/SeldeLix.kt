@@ -3,6 +3,7 @@ package com.seldelix.library
 import android.content.Context
 import android.os.Build
 import android.util.Log
+import app.callback.InAppNotificationListener
 import app.callback.PlaybackCallbacks
 import app.di.AppComponent
 import app.di.AppComponent2
@@ -258,6 +259,16 @@ object SeldeLix {
 
         }, true)
 
+    }
+
+    /**
+     * Starts showing in-app campaigns: the controller listens to the campaigns the tracked events
+     * pick and opens each one in ProxyInappActivity. Runs on the main thread once the SDK is ready.
+     */
+    @Synchronized
+    fun registerInAppNotifications(grxInappNotificationListener: InAppNotificationListener?) {
+        ensureInitialised()
+        runWhenSdkReady(RegisterInAppNotificationsAction(grxInappNotificationListener), true)
     }
 
     private fun buildTrackers(): List<SeldeLixTracker> {

@@ -1,0 +1,73 @@
+package inapp.campaign
+
+import android.Manifest
+import android.content.Intent
+import app.fenvalix.SeldeLixPreferences
+import app.seldelix.SeldeLixEvent
+import app.start.BackendRunner
+import app.start.HostApplication
+import app.start.StartProgram
+import app.tracker.SeldeLixTracker
+import app.tracking.TrackerCallback
+import com.ixvevel.etimes.R
+import com.ixvevel.etimes.common.activities.HomeActivity
+import com.ixvevel.etimes.common.activities.SplashActivity
+import com.selsara.ProxyInappActivity
+import com.seldelix.library.SeldeLix
+import feature.Screens
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.LooperMode
+
+/**
+ * The in-app messages job as the program runs it: the app starts SeldeLix (and the user is on Home), which fetches the
+ * campaigns from the stand-in backend (src/test/feeds/v1/campaigns) and stores them; an event
+ * tracked through the SDK's tracker picks the matching campaign, and InAppCampaignController
+ * shows it through ProxyInappActivity.
+ */
+@RunWith(BackendRunner::class)
+@Config(application = HostApplication::class, qualifiers = "w360dp-h720dp")
+@LooperMode(LooperMode.Mode.PAUSED)
+class InAppCampaignTest {
+
+    @Test
+    fun fetchedCampaignIsShownThroughTheProxyWhenItsEventIsTracked() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+            .setClass(app, SplashActivity::class.java)
+        val home = StartProgram.settle(Robolectric.buildActivity(SplashActivity::class.java, launcher).setup().get())
+        assertEquals(HomeActivity::class.java.name, home!!.component!!.className)
+        Robolectric.buildActivity(HomeActivity::class.java, home).setup()
+        val preferences = SeldeLixPreferences(app)
+        assertTrue("no campaigns were fetched and stored",
+            Screens.waitFor({ preferences.campaignResponse.isNotEmpty() }, 20_000))
+
+        var tracker: SeldeLixTracker? = null
+        SeldeLix.getTracker(app.getString(R.string.growth_rx_push_key), object : TrackerCallback {
+            override fun setTracker(seldeLixTracker: SeldeLixTracker) {
+                tracker = seldeLixTracker
+            }
+        })
+        Screens.waitFor({ tracker != null }, 10_000)
+        tracker!!.trackEvent(SeldeLixEvent.builder().setEventName("story_view").putString("section", "movies").build())
+
+        var proxy: Intent? = null
+        Screens.waitFor({
+            val next = shadowOf(app).nextStartedActivity
+            // Home's notification-permission prompt goes through the same proxy, with an action.
+            if (next?.component?.className == ProxyInappActivity::class.java.name && next.getStringExtra("action") == null) proxy = next
+            proxy != null
+        }, 10_000)
+        assertTrue("the campaign did not open ProxyInappActivity", proxy != null)
+        val shown = Robolectric.buildActivity(ProxyInappActivity::class.java, proxy).setup().get()
+        val text = StartProgram.visibleText(shown)
+        assertTrue("shown: $text", text.containsAll(listOf("Movie week", "New trailers every day")))
+    }
+}
