@@ -1,7 +1,7 @@
 package app.carousel;
 
 import com.cyratra.android.TBLClassicUnit;
-import com.cyratra.android.stories.b_2;
+import com.cyratra.android.stories.StoriesTracker;
 import com.cyratra.android.utils.TBLLogger;
 
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ public class CarouselAnalytics {
     private boolean itemViewTracked = false;
     private boolean swipeTracked = false;
 
-    private final b_2 tracker = new b_2();
+    private final StoriesTracker tracker = new StoriesTracker();
 
     /**
      * Never throws: malformed JSON or a missing "topics" array gives an empty list. A topic
@@ -47,43 +47,43 @@ public class CarouselAnalytics {
     }
 
     public void onFailedToLoad() {
-        tracker.d("carouselFailedToLoad");
+        tracker.reportEvent("carouselFailedToLoad");
     }
 
     public void onRendered() {
-        tracker.d("carouselRendered");
+        tracker.reportEvent("carouselRendered");
     }
 
     public void reset() {
-        tracker.g();
+        tracker.reset();
     }
 
     public void trackFirstView() {
         if (!firstViewTracked) {
             firstViewTracked = true;
-            tracker.h(0);
+            tracker.reportItemView(0);
         }
     }
 
     public void trackItemView(int pos) {
         if (!itemViewTracked) {
             itemViewTracked = true;
-            tracker.h(pos);
+            tracker.reportItemView(pos);
         }
     }
 
     public void trackSwipe() {
         if (!swipeTracked) {
             swipeTracked = true;
-            tracker.d("carouselSwipe");
+            tracker.reportEvent("carouselSwipe");
         }
     }
 
     public void trackClick(String topicId) {
-        tracker.c(topicId);
+        tracker.reportClick(topicId);
     }
 
     public void setUnit(TBLClassicUnit unit) {
-        tracker.f(unit);
+        tracker.setUnit(unit);
     }
 }

@@ -97,10 +97,10 @@ public class EventDispatcher {
             final TBLEvent event = this.eventQueue.popFirstEvent();
             // A null pop still uses up one iteration of this pass.
             if (event != null) {
-                event.sendEvent(this.networkManager, new TBLEvent.a_2() {
+                event.sendEvent(this.networkManager, new TBLEvent.SendCallback() {
                     // failed events go back into the queue for a later retry
                     @Override
-                    public void a() {
+                    public void onFailure() {
                         TBLLogger.d(getTag(), "Failed sending event, adding back to queue.");
                         eventQueue.addEvent(event);
                     }

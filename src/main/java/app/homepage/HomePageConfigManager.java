@@ -130,8 +130,8 @@ public class HomePageConfigManager {
 
     private boolean shouldBlockHomePage() {
         ITBLImpl taboolaImpl = Taboola.getTaboolaImpl();
-        return !taboolaImpl.getMonitorHelper().q() &&
-                taboolaImpl.getDebugController().a(0);
+        return !taboolaImpl.getMonitorHelper().isSdkMonitorEnabled() &&
+                taboolaImpl.getDebugController().isDebugModeEnabled(0);
     }
 
     private void notifyError(String error) {

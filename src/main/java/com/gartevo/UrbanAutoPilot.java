@@ -26,10 +26,10 @@ public class UrbanAutoPilot extends Autopilot {
 
     @Override
     public void onAirshipReady(UAirship airship) {
-        airship.C().d0(true);
+        airship.getPushManager().setUserNotificationsEnabled(true);
         registerCustomActions();
         configureActionsAndLocation();
-        UAirship.shared().h().E(true);
+        UAirship.shared().getAnalytics().setEnabled(true);
         // Notification channels exist only on API 26 and above. The same "customChannel" id is
         // also used in createAirshipConfigOptions, so both must change together.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -49,9 +49,9 @@ public class UrbanAutoPilot extends Autopilot {
 
         // Custom Airship Listener
         AirshipListener listener = new AirshipListener();
-        airship.C().q(listener);
-        airship.C().r(listener);
-        airship.C().a0(listener);
+        airship.getPushManager().addPushListener(listener);
+        airship.getPushManager().addPushTokenListener(listener);
+        airship.getPushManager().setNotificationListener(listener);
     }
 
     /**
@@ -67,15 +67,15 @@ public class UrbanAutoPilot extends Autopilot {
         // project number resource.
         AirshipConfigOptions options = new AirshipConfigOptions.Builder()
 
-                .Y(context.getResources().getString(R.string.app_key_dev))
-                .Z(context.getResources().getString(R.string.app_key_secret_dev))
-                .l0(context.getResources().getString(R.string.app_key_prod))
-                .m0(context.getResources().getString(R.string.app_key_secret_prod))
-                .f0(true)
-                .e0(gcmSenderId)
-                .j0(R.drawable.ic_launcher)
-                .h0(context.getResources().getColor(R.color.accent))
-                .i0("customChannel")
+                .setDevelopmentAppKey(context.getResources().getString(R.string.app_key_dev))
+                .setDevelopmentAppSecret(context.getResources().getString(R.string.app_key_secret_dev))
+                .setProductionAppKey(context.getResources().getString(R.string.app_key_prod))
+                .setProductionAppSecret(context.getResources().getString(R.string.app_key_secret_prod))
+                .setInProduction(true)
+                .setFcmSenderId(gcmSenderId)
+                .setNotificationIcon(R.drawable.ic_launcher)
+                .setNotificationAccentColor(context.getResources().getColor(R.color.accent))
+                .setNotificationChannel("customChannel")
                 .build();
 
         return options;
@@ -87,8 +87,8 @@ public class UrbanAutoPilot extends Autopilot {
     private void registerCustomActions() {
         // Built from UAirship.shared(), so it is only valid after takeoff, which onAirshipReady
         // guarantees.
-        CustomPushNotificationFactory customPushNotificationFactory = new CustomPushNotificationFactory(UAirship.getApplicationContext(), UAirship.shared().g());
-        UAirship.shared().C().b0(customPushNotificationFactory);
+        CustomPushNotificationFactory customPushNotificationFactory = new CustomPushNotificationFactory(UAirship.getApplicationContext(), UAirship.shared().getAirshipConfigOptions());
+        UAirship.shared().getPushManager().setNotificationProvider(customPushNotificationFactory);
     }
 
     /**
@@ -101,9 +101,9 @@ public class UrbanAutoPilot extends Autopilot {
          * Set location request options
          */
         LocationRequestOptions locationRequestOptions = new LocationRequestOptions.Builder().setMinDistance(10000).setPriority(3).setMinTime(1, TimeUnit.DAYS).build();
-        UAirship.shared().getLocationManager().E(true);
+        UAirship.shared().getLocationManager().setLocationUpdatesEnabled(true);
         UAirship.shared().getLocationManager().setLocationRequestOptions(locationRequestOptions);
-        UAirship.shared().getLocationManager().B(true);
+        UAirship.shared().getLocationManager().setBackgroundLocationAllowed(true);
 
         CustomDeepLinkAction customDeeplinkAction = new CustomDeepLinkAction();
         CustomUrlLinkAction customUrlLinkAction = new CustomUrlLinkAction();

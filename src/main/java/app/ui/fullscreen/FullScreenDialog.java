@@ -10,9 +10,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
+import com.cyratra.android.R;
 import com.cyratra.android.TBLClassicUnit;
-import com.cyratra.android.f_2;
-import com.cyratra.android.g_2;
 import com.cyratra.android.utils.TBLLogger;
 
 /**
@@ -81,9 +80,9 @@ public class FullScreenDialog extends AlertDialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(g_2.a);
-        container = findViewById(f_2.a);
-        progressBar = findViewById(f_2.b);
+        setContentView(R.layout.full_screen_dialog);
+        container = findViewById(R.id.full_screen_container);
+        progressBar = findViewById(R.id.full_screen_progress_bar);
     }
 
     @Override

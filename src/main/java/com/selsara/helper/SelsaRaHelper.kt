@@ -37,7 +37,7 @@ class SelsaRaHelper(
 
 
     private fun registerLifecycleObserver() {
-        ProcessLifecycleOwner.get().lifecycle.a(this)
+        ProcessLifecycleOwner.get().lifecycle.addObserver(this)
     }
 
 

@@ -93,7 +93,7 @@ public class HomePageCacheManager {
             // Iterates a snapshot copy, so the cache may change meanwhile. The snapshot runs from
             // least to most recently used.
             for (Map.Entry<String, NativeAdHolder> entry : cache.snapshot().entrySet()) {
-                if (entry.getKey().startsWith(unit.b())) {
+                if (entry.getKey().startsWith(unit.getPageUrl())) {
                     res.add(entry.getValue());
                 }
             }

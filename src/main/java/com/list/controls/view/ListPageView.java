@@ -73,7 +73,7 @@ public class ListPageView<T extends BusinessObject> extends BaseView<Page<T>, Vi
 
     <T> ListPageView(ViewConfig params) {
         super(params.context, params);
-        lifecycle.a(this);
+        lifecycle.addObserver(this);
     }
 
     private void setItemState(T item) {

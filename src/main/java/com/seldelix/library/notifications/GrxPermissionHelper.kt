@@ -118,7 +118,7 @@ class GrxPermissionHelper(
 
 
     fun registerLifecycleObserver() {
-        ProcessLifecycleOwner.get().lifecycle.a(this)
+        ProcessLifecycleOwner.get().lifecycle.addObserver(this)
     }
 
     fun loadTracker(sdkKey: String) {
@@ -183,14 +183,14 @@ class GrxPermissionHelper(
         requestCode: Int,
         openSettings: Boolean
     ) {
-        if (NotificationManagerCompat.from(appContext).a()) {
+        if (NotificationManagerCompat.from(appContext).areNotificationsEnabled()) {
             permissionResultListener?.onPermissionGranted()
             return
         }
         val shownNativeDialog = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             checkPermissionRationale(activity.shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS))
         } else {
-            (!(NotificationManagerCompat.from(appContext).a()))
+            (!(NotificationManagerCompat.from(appContext).areNotificationsEnabled()))
         }
         if (shownNativeDialog) {
             if (openSettings) {

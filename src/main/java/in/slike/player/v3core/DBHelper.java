@@ -291,7 +291,7 @@ final class DBHelper extends SQLiteOpenHelper {
 
         Constraints constraints = new Constraints.Builder()
                 .setRequiredNetworkType(NetworkType.CONNECTED)
-                .c(true)
+                .setRequiresBatteryNotLow(true)
                 .build();
 
         PeriodicWorkRequest pruneDbPR = new PeriodicWorkRequest.Builder(DBPruneWorker.class, 15, TimeUnit.MINUTES)

@@ -16,7 +16,7 @@ import com.dravenix.netkit.exception.HttpException;
 
 import in.slike.player.v3core.configs.MediaConfig;
 import in.slike.player.v3core.configs.PlayerConfig;
-import in.slike.player.v3core.livehandling.LiveStatusMDO;
+import in.slike.player.core.playermdo.LiveStatusMDO;
 import in.slike.player.v3core.mdos.SlikeMediaPreview;
 import in.slike.player.v3core.utils.CoreUtilsBase;
 import in.slike.player.v3core.utils.Pair;

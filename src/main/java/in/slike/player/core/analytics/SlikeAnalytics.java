@@ -564,7 +564,7 @@ public class SlikeAnalytics implements Observer {
             Context mContext = SlikeGlobalDataCache.getInstance().getContext();
 
 
-            Volley.get(mContext).getRequestQueue().c(TAG);
+            Volley.get(mContext).getRequestQueue().cancelAll(TAG);
             Volley.get(mContext).cancelAllRequests();
             Volley.get(mContext.getApplicationContext()).handleOnDestroy();
 

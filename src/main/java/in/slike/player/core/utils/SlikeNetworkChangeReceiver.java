@@ -44,6 +44,6 @@ public class SlikeNetworkChangeReceiver extends BroadcastReceiver {
         // Sent on every received broadcast, even when connectivity did not change.
         Intent i = new Intent(NETWORK_AVAILABLE_ACTION);
         i.putExtra(IS_NETWORK_AVAILABLE, isConnectedToInternet(context));
-        LocalBroadcastManager.getInstance(context).d(i);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(i);
     }
 }

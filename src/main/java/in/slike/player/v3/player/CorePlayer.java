@@ -83,7 +83,7 @@ import in.slike.player.v3core.commoncore.UAR;
 import in.slike.player.v3core.configs.ConfigResolver;
 import in.slike.player.v3core.configs.MediaConfig;
 import in.slike.player.v3core.configs.PolicyConfig;
-import in.slike.player.v3core.livehandling.LiveStatusMDO;
+import in.slike.player.core.playermdo.LiveStatusMDO;
 import in.slike.player.v3core.mdos.AdObject;
 import in.slike.player.v3core.model.RecommendVidData;
 import in.slike.player.v3core.netkit.utils.SlikeExecutorService;

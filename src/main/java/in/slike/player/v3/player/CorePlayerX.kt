@@ -47,7 +47,7 @@ import `in`.slike.player.v3core.Stream
 import `in`.slike.player.v3core.StreamUnit
 import `in`.slike.player.v3core.configs.ConfigResolver
 import `in`.slike.player.v3core.configs.MediaConfig
-import `in`.slike.player.v3core.livehandling.LiveStatusMDO
+import `in`.slike.player.core.playermdo.LiveStatusMDO
 import `in`.slike.player.v3core.ui.RenderingObjects
 import `in`.slike.player.v3core.utils.CoreUtilsBase
 import `in`.slike.player.v3core.utils.Pair

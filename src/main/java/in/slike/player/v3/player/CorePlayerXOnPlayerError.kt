@@ -3,7 +3,7 @@ package `in`.slike.player.v3.player
 import com.google.android.exoplayer2.PlaybackException
 
 import `in`.slike.player.v3core.ConfigLoader
-import `in`.slike.player.v3core.livehandling.LiveStatusMDO
+import `in`.slike.player.core.playermdo.LiveStatusMDO
 import `in`.slike.player.v3core.utils.Pair
 
 internal suspend fun CorePlayerX.onPlayerError(error: PlaybackException) {

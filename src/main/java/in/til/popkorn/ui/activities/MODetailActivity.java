@@ -74,7 +74,7 @@ import in.til.popkorn.ui.widget.ScrollViewEdge;
 import in.til.popkorn.ui.widget.ScrollViewListener;
 import in.til.popkorn.ui.widget.SlidingUpPanelLayout;
 import in.til.popkorn.ui.widget.SlidingUpPanelLayout.PanelState;
-import in.til.popkorn.ui.widget.VerticalViewPager;
+import com.library.controls.custompager.vertical.VerticalViewPager;
 import in.til.popkorn.ui.widget.dialogs.ReviewLoginDialog;
 import in.til.popkorn.util.analytics.TrackingHelper;
 import in.til.popkorn.util.gson.GsonUtil;

@@ -62,7 +62,7 @@ import in.til.popkorn.ui.fragments.ContestFragment;
 import in.til.popkorn.ui.fragments.MovieDetailInfoFragment;
 import in.til.popkorn.ui.fragments.NewsListingFragment;
 import in.til.popkorn.ui.fragments.ShowtimesFragment;
-import in.til.popkorn.ui.widget.VerticalViewPager;
+import com.library.controls.custompager.vertical.VerticalViewPager;
 import in.til.popkorn.ui.widget.dialogs.ReviewLoginDialog;
 import in.til.popkorn.util.analytics.TrackingHelper;
 import in.til.popkorn.util.gson.GsonUtil;

@@ -18,7 +18,7 @@ import in.til.popkorn.model.newslisting.MovieNewsItem;
 import in.til.popkorn.ui.adapter.NewsDetailAdapter;
 import in.til.popkorn.ui.fragments.NewsListingFragment;
 import in.til.popkorn.ui.widget.SlidingTabLayout;
-import in.til.popkorn.ui.widget.VerticalViewPager;
+import com.library.controls.custompager.vertical.VerticalViewPager;
 import in.til.popkorn.util.analytics.TrackingHelper;
 
 import java.util.ArrayList;

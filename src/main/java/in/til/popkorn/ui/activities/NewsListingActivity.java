@@ -32,7 +32,7 @@ import in.til.popkorn.ui.enuminterface.OnCategoryClickListener;
 import in.til.popkorn.ui.enuminterface.OnLanguageClickListener;
 import in.til.popkorn.ui.fragments.NewsCategoryFragment;
 import in.til.popkorn.ui.fragments.NewsFeaturedFragment;
-import in.til.popkorn.ui.widget.VerticalViewPager;
+import com.library.controls.custompager.vertical.VerticalViewPager;
 import in.til.popkorn.util.network.ConnectivityUtils;
 import in.til.popkorn.util.utils.APIEndPoint;
 import in.til.popkorn.util.utils.RequestTag;
