@@ -30,6 +30,8 @@ import in.til.popkorn.util.utils.RequestTag;
 import in.til.popkorn.util.utils.Utils;
 import volley.extra.VolleySingleton;
 
+import app.home.section.ListNavigator;
+
 /**
  * A video or trailer: its thumbnail (a tap plays it) and title, then the movie's other videos,
  * fetched with the movie's details; the header row leads to the movie.
@@ -95,7 +97,7 @@ public class FVDetailActivity extends BaseActivity implements OnVideoClickListen
             intent.putExtra("videoUri", mVideoUrl);
             startActivity(intent);
         } else {
-            YouTubePlayerActivity.startInstance(this, mVideoUrl, 0L);
+            ListNavigator.openYouTube(this, mVideoUrl, null);
         }
     }
 

@@ -20,7 +20,7 @@ import in.til.popkorn.R;
 import in.til.popkorn.model.movie.DepthAnalysis;
 import in.til.popkorn.model.movie.MovieCriticReview;
 import in.til.popkorn.ui.activities.KalturaVideoActivity;
-import in.til.popkorn.ui.activities.YouTubePlayerActivity;
+import app.home.section.ListNavigator;
 import in.til.popkorn.ui.widget.dialogs.GlideImageView;
 import in.til.popkorn.util.ui.HtmlStringParser;
 import in.til.popkorn.util.utils.Utils;
@@ -217,7 +217,7 @@ public class CriticReviewAdapter extends PagerAdapter implements View.OnClickLis
         if (v instanceof GlideImageView) {
             if (((GlideImageView) v).getYoutubeId() != null) {
                 GlideImageView imageView = (GlideImageView) v;
-                YouTubePlayerActivity.startInstance(mContext, ((GlideImageView) imageView).getYoutubeId(), 0L);
+                ListNavigator.openYouTube(mContext, ((GlideImageView) imageView).getYoutubeId(), null);
             } else if (((GlideImageView) v).getKalturaId() != null) {
                 Intent intent = new Intent();
                 intent.setComponent(new ComponentName(mContext, KalturaVideoActivity.class));

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import in.til.app.BBApplication;
 import in.til.popkorn.R;
 import in.til.popkorn.ui.activities.KalturaVideoActivity;
-import in.til.popkorn.ui.activities.YouTubePlayerActivity;
+import app.home.section.ListNavigator;
 import in.til.popkorn.ui.enuminterface.VideoType;
 import in.til.popkorn.ui.widget.dialogs.GlideImageView;
 import in.til.popkorn.ui.widget.dialogs.YoutubeStatusDialog;
@@ -107,7 +107,7 @@ public class MovieTrailerFragment extends Fragment implements View.OnClickListen
                 // installed and 1 when it is installed but disabled.
                 if (Utils.isPackageInstalled("com.google.android.youtube", v.getContext())) {
                     if (Utils.isPackageEnabled("com.google.android.youtube", v.getContext())) {
-                        YouTubePlayerActivity.startInstance(v.getContext(), getArguments().getString(VIDEO_ID), 0L);
+                        ListNavigator.openYouTube(v.getContext(), getArguments().getString(VIDEO_ID), null);
                         // MOVIE_ID must be a numeric string here, or Long.valueOf throws.
                         TrackingHelper.sendScreenEvents(getActivity(), SCREEN_NAME, "AnTrailers", "TrailerPlayed", "Trailers", Long.valueOf(getArguments().getString(MOVIE_ID)));
                     } else {

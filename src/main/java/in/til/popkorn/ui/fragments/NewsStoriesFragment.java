@@ -49,7 +49,7 @@ import in.til.popkorn.ui.activities.KalturaVideoActivity;
 import in.til.popkorn.ui.activities.MovieDetailActivity;
 import in.til.popkorn.ui.activities.NEListingActivity;
 import in.til.popkorn.ui.activities.NewsListingActivity;
-import in.til.popkorn.ui.activities.YouTubePlayerActivity;
+import app.home.section.ListNavigator;
 import in.til.popkorn.ui.adapter.NewsImagePagerAdapter;
 import in.til.popkorn.ui.widget.dialogs.GlideImageView;
 import in.til.popkorn.util.analytics.TrackingHelper;
@@ -642,7 +642,7 @@ public class NewsStoriesFragment extends BaseSocialSharingFragment implements Re
             // A YouTube id takes precedence over a Kaltura id.
             if (((GlideImageView) view).getYoutubeId() != null) {
                 GlideImageView imageView = (GlideImageView) view;
-                YouTubePlayerActivity.startInstance(mContext, imageView.getYoutubeId(), 0L);
+                ListNavigator.openYouTube(mContext, imageView.getYoutubeId(), null);
             } else if (((GlideImageView) view).getKalturaId() != null) {
                 Intent intent = new Intent();
                 intent.setComponent(new ComponentName(getContext(), KalturaVideoActivity.class));
