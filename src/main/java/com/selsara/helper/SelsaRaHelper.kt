@@ -48,7 +48,7 @@ class SelsaRaHelper(
     ) {
         // Returns early when the stream logs that it already has an observer, so repeated
         // registration does not add a second one.
-        if (campaignValidationInteractor.getBannerObservable().r0()) {
+        if (campaignValidationInteractor.getBannerObservable().hasObservers()) {
             Logger.debug(LOG_TAG, "banner observable already has observer")
             return
         }
@@ -103,7 +103,7 @@ class SelsaRaHelper(
     }
 
     private fun registerCustomInappObserver(callbackSettings: InappNotificationListener) {
-        if (campaignValidationInteractor.getCustomInappObservable().r0()) {
+        if (campaignValidationInteractor.getCustomInappObservable().hasObservers()) {
             Logger.debug(LOG_TAG, "custom inapp observable already has observer")
             return
         }
@@ -144,7 +144,7 @@ class SelsaRaHelper(
     }
 
     private fun registerHtmlObserver(callbackSettings: InappNotificationListener) {
-        if (campaignValidationInteractor.getHtmlObservable().r0()) {
+        if (campaignValidationInteractor.getHtmlObservable().hasObservers()) {
             Logger.debug(LOG_TAG, "html observable already has observer")
             return
         }
@@ -191,7 +191,7 @@ class SelsaRaHelper(
         bestFonts: Typeface?,
         callbackSettings: InappNotificationListener,
     ) {
-        if (campaignValidationInteractor.getPopupObservable().r0()) {
+        if (campaignValidationInteractor.getPopupObservable().hasObservers()) {
             Logger.debug(LOG_TAG, "popup observable already has observer")
             return
         }

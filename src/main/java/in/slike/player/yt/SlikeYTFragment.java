@@ -150,7 +150,7 @@ public class SlikeYTFragment extends Fragment implements YouTubePlayer.OnInitial
                     YPlayer.setFullscreen(false);
             } else {
                 if (getFragmentManager() != null)
-                    getFragmentManager().H0(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                    getFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             }
 
             return true;
