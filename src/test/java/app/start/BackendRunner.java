@@ -24,7 +24,9 @@ public class BackendRunner extends RobolectricTestRunner {
 
     public BackendRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
-        startBackend();
+        // The SeldeLix collector's setting (README, part analytics): its events are posted here, for
+        // each class of this runner, whichever collector a test class before it pointed at.
+        System.setProperty("seldelix.base.url", startBackend().baseUrl());
     }
 
     @Override
@@ -53,8 +55,6 @@ public class BackendRunner extends RobolectricTestRunner {
                 throw new IllegalStateException("stand-in backend did not start", e);
             }
             System.setProperty("start.backend.base", backend.baseUrl());
-            // The SeldeLix collector's setting (README, part analytics): its events are posted here.
-            System.setProperty("seldelix.base.url", backend.baseUrl());
         }
         return backend;
     }
