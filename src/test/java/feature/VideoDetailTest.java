@@ -1,15 +1,18 @@
 package feature;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
 
 import app.home.section.ListNavigator;
 import app.start.BackendRunner;
 import app.start.HostApplication;
 
+import com.ixvevel.etimes.R;
 import com.ixvevel.etimes.common.model.ListItem;
 import com.ixvevel.etimes.feature.videoview.VideoDetailActivity;
 
@@ -49,5 +52,13 @@ public class VideoDetailTest extends VideoScreensBase {
         assertTrue(Screens.waitFor(() -> played() != null && "1xvd7002ab".equals(played().getSlikeID()), 10000));
         assertTrue(Screens.waitFor(() -> text(page).contains("How the rain song was shot in one night."), 10000));
         assertFalse(text(page).contains("The cast on the long shoot"));
+
+        // the clip ends (the player's completion event): "up next" offers the next related video,
+        // and its play button plays it
+        page.handleEvent(12, null);
+        assertEquals("Trailer: The Long Monsoon",
+                ((TextView) page.findViewById(R.id.waiting_overlay).findViewById(R.id.waiting_headline_text)).getText().toString());
+        page.findViewById(R.id.video_play_button).performClick();
+        assertTrue(Screens.waitFor(() -> played() != null && "1xvd7001ab".equals(played().getSlikeID()), 10000));
     }
 }
