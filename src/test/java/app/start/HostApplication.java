@@ -2,6 +2,7 @@ package app.start;
 
 import com.google.firebase.FirebaseApp;
 import com.ixvevel.etimes.common.application.ETimesApplication;
+import com.ixvevel.etimes.common.utils.PreferenceUtil;
 
 /**
  * The program's Application as the host runs it. Android creates the manifest's content providers
@@ -11,6 +12,15 @@ import com.ixvevel.etimes.common.application.ETimesApplication;
 public class HostApplication extends ETimesApplication {
     @Override
     public void onCreate() {
+        // Each test is a fresh process: PreferenceUtil's static handle would still hold the last
+        // test's preferences (Robolectric gives each test new ones), so it starts empty here.
+        try {
+            java.lang.reflect.Field handle = PreferenceUtil.class.getDeclaredField("preferences");
+            handle.setAccessible(true);
+            handle.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         FirebaseApp.initializeApp(this);
         super.onCreate();
     }

@@ -78,6 +78,19 @@ public class ShellJobsTest {
     }
 
     @Test
+    public void anEuRegionStopsAtTheSplashWithTheNotServedMessage() {
+        // The continent a recent locate call stored: no new call, and the splash goes no further.
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        PreferenceUtil.putStringSync(app, "CONTINENT", "eu");
+        PreferenceUtil.putLongSync(app, "LAST_LOCATE_API_HIT_TIME", System.currentTimeMillis());
+        StartProgram.Screen screen = start();
+
+        assertEquals(Arrays.asList("SplashActivity"), screen.path);
+        assertTrue(screen.text.toString(), screen.text.contains(
+                "We are currently not serving in your region, we will come back soon with our content."));
+    }
+
+    @Test
     public void drawerListsTheSectionsAndOpensTheOneTapped() {
         HomeActivity home = (HomeActivity) start().activity;
         DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
@@ -153,8 +166,10 @@ public class ShellJobsTest {
                 .setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
         StartProgram.Screen screen = StartProgram.run(link);
 
-        assertEquals(Arrays.asList("SplashActivity", "HomeActivity"), screen.path.subList(0, 2));
-        assertEquals("tv-01", screen.activity.getIntent().getStringExtra("left_menu_section_id"));
+        // The section link opens the section's list over Home.
+        assertEquals(Arrays.asList("SplashActivity", "HomeActivity", "ListingActivity"), screen.path.subList(0, 3));
+        assertEquals("TV", screen.text.get(0));
+        assertTrue(screen.text.toString(), screen.text.contains("Tv news with three big releases"));
     }
 
     @Test
@@ -164,8 +179,7 @@ public class ShellJobsTest {
                 .setClass(RuntimeEnvironment.getApplication(), SplashActivity.class)
                 .putExtra("seldeLix_deeplink_value", "L1/tv-01");
         StartProgram.Screen section = StartProgram.run(seldeLix);
-        assertEquals(Arrays.asList("SplashActivity", "HomeActivity"), section.path.subList(0, 2));
-        assertEquals("tv-01", section.activity.getIntent().getStringExtra("left_menu_section_id"));
+        assertEquals(Arrays.asList("SplashActivity", "HomeActivity", "ListingActivity"), section.path.subList(0, 3));
 
         // An FCM push (its "from" extra) with a link value: a news story.
         Intent fcm = new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class)

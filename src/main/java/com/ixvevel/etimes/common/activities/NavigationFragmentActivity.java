@@ -108,6 +108,16 @@ public class NavigationFragmentActivity extends FragmentActivity
 
     @Override
     public void onSectionsFetched(ArrayList<ListSectionItem> sections) {
+        // A section link (DeepLinkNavigator's "left_menu_section_id") opens that section's screen.
+        String linked = getIntent().getStringExtra("left_menu_section_id");
+        if (sections != null && linked != null) {
+            getIntent().removeExtra("left_menu_section_id");
+            for (ListSectionItem section : sections) {
+                if (linked.equalsIgnoreCase(section.getSectionId())) {
+                    app.ui.section.SectionNavigator.openSection(this, section);
+                }
+            }
+        }
         if (sections == null || sectionData == null || leftMenuFragment == null) {
             return;
         }
