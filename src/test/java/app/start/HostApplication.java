@@ -1,13 +1,18 @@
 package app.start;
 
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
+
 import com.google.firebase.FirebaseApp;
 import com.ixvevel.etimes.common.application.ETimesApplication;
 import com.ixvevel.etimes.common.utils.PreferenceUtil;
 
+import org.robolectric.Robolectric;
+
 /**
  * The program's Application as the host runs it. Android creates the manifest's content providers
- * (Firebase's FirebaseInitProvider among them) before Application.onCreate; Robolectric creates them
- * after it, so this replays that one step first.
+ * (Firebase's FirebaseInitProvider, lifecycle-process's ProcessLifecycleOwnerInitializer) before
+ * Application.onCreate; Robolectric creates them after it or only when one is asked for, so this
+ * replays those steps first.
  */
 public class HostApplication extends ETimesApplication {
     @Override
@@ -22,6 +27,7 @@ public class HostApplication extends ETimesApplication {
             throw new IllegalStateException(e);
         }
         FirebaseApp.initializeApp(this);
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
         super.onCreate();
     }
 }
