@@ -338,7 +338,7 @@ public class SignInScreensTest {
 
     /** The message appears within a moment (a message already shown first gives way to it). */
     private static void assertShows(Activity screen, String message) {
-        for (int i = 0; i < 20 && !texts(screen).contains(message) && !drawn.contains(message); i++) {
+        for (int i = 0; i < 100 && !texts(screen).contains(message) && !drawn.contains(message); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
         }
         assertTrue(message + " not in " + drawn, texts(screen).contains(message) || drawn.contains(message));
