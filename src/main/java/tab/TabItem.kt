@@ -4,8 +4,8 @@ import app.brief.PublicationInfo
 
 /**
  * One brief section tab. The section id, header and translated header give the tab's id, name and
- * title; the url is the deep-linked item url when there is one, else the section's news url, and
- * null when the tab has neither.
+ * title; the url is the section's news url (the page's feed), and updatedUrl the deep-linked item
+ * url that the first tab carries when the screen was opened with one.
  */
 data class TabItem(
     val bindingId: Int,
@@ -33,7 +33,7 @@ data class TabItem(
         get() = translatedHeader
 
     val url: String?
-        get() = updatedUrl ?: newsItemUrl
+        get() = newsItemUrl
 
     val langCode: Int
         get() = publicationInfo.languageCode

@@ -122,9 +122,9 @@ class BriefSectionController(
     }
 
     /**
-     * This is null when the tab has no url.
+     * The deep-linked item the tab carries; null when it has none.
      */
-    private fun createCacheKey() = viewState.tabItem.url?.let { url ->
+    private fun createCacheKey() = viewState.tabItem.updatedUrl?.let { url ->
         DeepLinkItem(url)
     }
 

@@ -1,7 +1,7 @@
 package app.tabs.presenter;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 
 import app.brief.BriefResponse;
 import app.brief.PublicationInfo;
@@ -110,6 +110,6 @@ public class BriefTabsTest {
         top.onStart();
         assertEquals(1, pages.size());
         assertEquals("http://127.0.0.1/top.json", pages.get(0).getTabItem().getUrl());
-        assertTrue(pages.get(0).getDeepLinkItem() != null);
+        assertNull("a tab without a deep link asks for none", pages.get(0).getDeepLinkItem());
     }
 }
