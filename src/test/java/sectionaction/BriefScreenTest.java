@@ -6,6 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Parcelable;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.viewpager2.widget.ViewPager2;
 
 import app.start.BackendRunner;
 import app.start.HostApplication;
@@ -29,7 +33,8 @@ import org.robolectric.annotation.LooperMode;
  * The briefs screen as the program opens it: the Briefs section (uid Briefs-01) from Home goes
  * through SectionNavigator to BriefActivity, which gets its objects from the app component's
  * injector and loads its tabs and their cards from the stand-in backend
- * (src/test/feeds/feeds/brief); a tap on a card opens its detail over the section's cards.
+ * (src/test/feeds/feeds/brief); the section pages through its cards, and a tap on a card opens its
+ * detail over the section's cards.
  */
 @RunWith(BackendRunner.class)
 @Config(application = HostApplication.class, qualifiers = "w360dp-h720dp")
@@ -57,6 +62,14 @@ public class BriefScreenTest {
         assertTrue(screen.text.toString(), screen.text.contains("Top Briefs"));
         assertTrue(screen.text.toString(), screen.text.contains("Star signs film"));
 
+        // The section pages through its cards: a flip shows the next card (the photo with its count).
+        ViewPager2 cards = pager(screen.activity.getWindow().getDecorView());
+        cards.setCurrentItem(1, false);
+        assertTrue(Screens.waitFor(() -> StartProgram.visibleText(screen.activity).contains("Red carpet"), 10000));
+        assertTrue(StartProgram.visibleText(screen.activity).contains("12"));
+        cards.setCurrentItem(0, false);
+        assertTrue(Screens.waitFor(() -> StartProgram.findText(screen.activity, "Star signs film") != null, 10000));
+
         StartProgram.findText(screen.activity, "Star signs film").performClick();
         assertTrue("the tap opens a screen", Screens.waitFor(
                 () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 10000));
@@ -64,6 +77,18 @@ public class BriefScreenTest {
         assertEquals(ShowPageActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("101", ((ListItem) opened.getParcelableExtra("NewsItem")).getId());
         assertEquals(4, opened.getParcelableArrayListExtra("newsitems").size());
+    }
+
+    /** The section's card pager (the tabs' pager holds it). */
+    private static ViewPager2 pager(View view) {
+        ViewPager2 found = view instanceof ViewPager2 ? (ViewPager2) view : null;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ViewPager2 inner = pager(((ViewGroup) view).getChildAt(i));
+                found = inner != null ? inner : found;
+            }
+        }
+        return found;
     }
 
     private static long requests(String path) {
