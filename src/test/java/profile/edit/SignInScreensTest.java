@@ -225,8 +225,8 @@ public class SignInScreensTest {
         press(login, "Login");
 
         // No screen of the program opens UserEditActivity yet: it is opened with a plain intent.
-        UserEditActivity screen = Robolectric.buildActivity(UserEditActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), UserEditActivity.class)).setup().get();
+        UserEditActivity screen = watched(Robolectric.buildActivity(UserEditActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UserEditActivity.class)).setup().get());
         idle();
         press(screen, "Add Mobile Number");
         type(screen, "Mobile Number", "9811102345");
@@ -272,7 +272,7 @@ public class SignInScreensTest {
         ListNavigator.openLogin(from);
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(LoginSignUpActivity.class.getName(), intent.getComponent().getClassName());
-        Activity screen = Robolectric.buildActivity(LoginSignUpActivity.class, intent).setup().get();
+        Activity screen = watched(Robolectric.buildActivity(LoginSignUpActivity.class, intent).setup().get());
         idle();
         return screen;
     }
@@ -307,16 +307,16 @@ public class SignInScreensTest {
     /** Each text drawn since the last press: a message may come and go within one step's idling. */
     private static final Set<String> drawn = new HashSet<>();
 
+    /** The screen, with each text it draws kept in drawn. */
+    private static <T extends Activity> T watched(T screen) {
+        screen.getWindow().getDecorView().getViewTreeObserver().addOnPreDrawListener(() -> {
+            drawn.addAll(texts(screen));
+            return true;
+        });
+        return screen;
+    }
+
     private static void press(Activity screen, String label) {
-        View window = screen.getWindow().getDecorView();
-        if (window.getTag(R.id.fragment_container) == null) {
-            // The tag marks a window already watched.
-            window.setTag(R.id.fragment_container, label);
-            window.getViewTreeObserver().addOnPreDrawListener(() -> {
-                drawn.addAll(texts(screen));
-                return true;
-            });
-        }
         drawn.clear();
         List<View> all = new ArrayList<>();
         views(screen.getWindow().getDecorView(), all);
