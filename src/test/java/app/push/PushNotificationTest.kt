@@ -1,5 +1,6 @@
 package app.push
 
+import app.start.BackendRunner
 import android.Manifest
 import android.app.Application
 import android.app.Notification
@@ -14,7 +15,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -24,7 +24,6 @@ import config.RichPushConfigOptions
 import app.tracker.SeldeLixTracker
 import app.tracking.TrackerCallback
 import com.seldelix.library.SeldeLix
-import com.seldelix.library.TestCollector
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okio.Buffer
@@ -39,7 +38,7 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import java.io.File
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(BackendRunner::class)
 @Config(application = Application::class)
 class PushNotificationTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -150,7 +149,6 @@ class PushNotificationTest {
     fun richPushesAreShownInTheLayoutOfTheirType() {
         val images = imageServer()
         // Rich pushes go through the started SDK (their broadcasts report to its tracker).
-        TestCollector.use()
         SeldeLix.initialize(app)
         var ready = false
         SeldeLix.getTracker("p1", object : TrackerCallback {

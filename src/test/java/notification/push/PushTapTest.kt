@@ -1,24 +1,23 @@
 package notification.push
 
+import app.start.BackendRunner
 import android.app.Application
 import android.os.Looper
 import app.push.options.PushConfigOptions
 import com.ixvevel.etimes.R
 import com.seldelix.entity.notifications.GrxPushMessage
 import com.seldelix.library.SeldeLix
-import com.seldelix.library.TestCollector
 import com.seldelix.library.notifications.PushMessageCallback
 import com.seldelix.library.notifications.RichNotificationProxyActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(BackendRunner::class)
 @Config(application = Application::class)
 class PushTapTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -32,7 +31,6 @@ class PushTapTest {
     @Test
     fun tappingAPushReachesTheAppCallbackThroughTheProxyAndReceiver() {
         val opened = mutableListOf<String?>()
-        TestCollector.use()
         SeldeLix.initialize(app)
         SeldeLix.registerPushConfiguration(
             "tap-project", null,

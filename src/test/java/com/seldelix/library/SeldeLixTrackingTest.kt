@@ -5,23 +5,24 @@ import android.os.Looper
 import app.seldelix.SeldeLixEvent
 import app.tracker.SeldeLixTracker
 import app.tracking.TrackerCallback
+import app.start.BackendRunner
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.util.concurrent.TimeUnit
 
-@RunWith(RobolectricTestRunner::class)
+/**
+ * Runs in a process of its own (BackendRunner), so the SDK's graph is built here, with the collector
+ * URL pointed at the stand-in backend, whichever test class built it before.
+ */
+@RunWith(BackendRunner::class)
 @Config(application = Application::class)
 class SeldeLixTrackingTest {
-    private val server = TestCollector.use()
-
     private fun awaitTracker(projectId: String): SeldeLixTracker {
         var tracker: SeldeLixTracker? = null
         SeldeLix.getTracker(projectId, object : TrackerCallback {
@@ -47,13 +48,15 @@ class SeldeLixTrackingTest {
             tracker.trackEvent(SeldeLixEvent.builder().setEventName("story_view").putInt("n", it).build())
         }
 
-        // The SDK also asks the collector for campaigns; other tests' batches may come first.
+        // The SDK also asks the collector for campaigns, and other classes' trackers post to the same
+        // backend: the batch read is the one that holds the ten events tracked here.
         var batch: List<JsonObject>? = null
-        while (batch == null) {
-            val request = server.takeRequest(10, TimeUnit.SECONDS) ?: break
-            if (request.path != "/v1/events") continue
-            val sent = JsonParser.parseString(request.body.readUtf8()).asJsonArray.map { it.asJsonObject }
-            if (sent.any { it["name"].asString == "story_view" }) batch = sent
+        val deadline = System.currentTimeMillis() + 30_000
+        while (batch == null && System.currentTimeMillis() < deadline) {
+            batch = BackendRunner.backend().posts().filter { it.path == "/v1/events" }
+                .map { request -> JsonParser.parseString(request.body).asJsonArray.map { it.asJsonObject } }
+                .firstOrNull { sent -> sent.count { it["name"].asString == "story_view" } >= 10 }
+            Thread.sleep(50)
         }
         assertNotNull("no batch of the tracked events reached the collector", batch)
         assertTrue(batch!!.filter { it["name"].asString == "story_view" }.all { it["projectCode"].asString == "etimes-push" })
