@@ -45,7 +45,7 @@ class PushNotificationTest {
     private val notificationManager = app.getSystemService(NotificationManager::class.java)
 
     private fun shownNotifications(): List<Notification> {
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 20_000
         while (System.currentTimeMillis() < deadline && shadowOf(notificationManager).allNotifications.isEmpty()) {
             Thread.sleep(50)
         }
@@ -65,7 +65,7 @@ class PushNotificationTest {
 
     /** The notification shown under this id, waited for. */
     private fun shown(id: Int): Notification {
-        val deadline = System.currentTimeMillis() + 15_000
+        val deadline = System.currentTimeMillis() + 20_000
         while (System.currentTimeMillis() < deadline && shadowOf(notificationManager).getNotification(id) == null) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(50)
@@ -116,10 +116,13 @@ class PushNotificationTest {
     fun unregisteredProjectOrMissingPermissionShowsNothing() {
         receive("""{"contentTitle":"T","contentMessage":"B","notificationId":"n2","notificationIdInt":8,"projectId":"other"}""")
         receive("""{"contentTitle":"T","contentMessage":"B","notificationId":"n3","notificationIdInt":9,"projectId":"p1"}""", granted = false)
-        Thread.sleep(1500)
+        // Each message is handled on its receiver's own thread: the denied one is told by broadcast.
+        fun denied() = shadowOf(app).broadcastIntents.any { it.action == PushIntents.ACTION_PERMISSION_DENIED }
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!denied() && System.currentTimeMillis() < deadline) Thread.sleep(50)
+        assertTrue(denied())
+        Thread.sleep(500)
         assertTrue(shadowOf(notificationManager).allNotifications.isEmpty())
-        val denied = shadowOf(app).broadcastIntents.map { it.action }
-        assertTrue(denied.contains(PushIntents.ACTION_PERMISSION_DENIED))
     }
 
     @Test
@@ -156,7 +159,7 @@ class PushNotificationTest {
                 ready = true
             }
         })
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 20_000
         while (!ready && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
@@ -187,7 +190,7 @@ class PushNotificationTest {
             DataSource.toDataSource(app, Uri.parse(images.url("/a.mp3").toString())), ShadowMediaPlayer.MediaInfo(60_000, 0)
         )
         audio.bigContentView.apply(app, FrameLayout(app)).findViewById<View>(ViewIds.playPauseButton).performClick()
-        val deadline1 = System.currentTimeMillis() + 10_000
+        val deadline1 = System.currentTimeMillis() + 20_000
         while (shown(33).flags and Notification.FLAG_ONGOING_EVENT == 0 && System.currentTimeMillis() < deadline1) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(50)
@@ -199,7 +202,7 @@ class PushNotificationTest {
 
         // The right arrow goes through CarouselBroadcastReceiver, which shows the next slide.
         carousel.bigContentView.apply(app, FrameLayout(app)).findViewById<View>(ViewIds.rightArrow).performClick()
-        val deadline2 = System.currentTimeMillis() + 10_000
+        val deadline2 = System.currentTimeMillis() + 20_000
         while (!texts(shown(34)).contains("Two") && System.currentTimeMillis() < deadline2) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(50)

@@ -35,14 +35,16 @@ class ProxyInappActivityTest {
             }
         })
 
-        Robolectric.buildActivity(
+        val proxy = Robolectric.buildActivity(
             ProxyInappActivity::class.java,
             Intent(RuntimeEnvironment.getApplication(), ProxyInappActivity::class.java)
-        ).setup()
+        ).setup().get()
 
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog is PopupInappDialog && dialog.isShowing)
         assertTrue(ProxyInappActivity.isShowing())
         assertEquals(listOf("NOTI_DELIVERED"), results)
+        // The proxy keeps "showing" and the callback in static fields of the shared sandbox: finish clears them.
+        proxy.finish()
     }
 }

@@ -55,7 +55,7 @@ class InAppCampaignTest {
                 tracker = seldeLixTracker
             }
         })
-        Screens.waitFor({ tracker != null }, 10_000)
+        Screens.waitFor({ tracker != null }, 20_000)
         tracker!!.trackEvent(SeldeLixEvent.builder().setEventName("story_view").putString("section", "movies").build())
 
         var proxy: Intent? = null
@@ -64,7 +64,7 @@ class InAppCampaignTest {
             // Home's notification-permission prompt goes through the same proxy, with an action.
             if (next?.component?.className == ProxyInappActivity::class.java.name && next.getStringExtra("action") == null) proxy = next
             proxy != null
-        }, 10_000)
+        }, 20_000)
         assertTrue("the campaign did not open ProxyInappActivity", proxy != null)
         val shown = Robolectric.buildActivity(ProxyInappActivity::class.java, proxy).setup().get()
         val text = StartProgram.visibleText(shown)

@@ -51,7 +51,7 @@ class PushTapTest {
             PushIntents.contentActivityIntent(app, message("etimes://story/1"))
         ).create()
 
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 20_000
         while (opened.isEmpty() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)

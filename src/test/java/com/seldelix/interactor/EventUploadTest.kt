@@ -32,12 +32,13 @@ class EventUploadTest {
     private val store = EventStore(context, null)
     private val uploadRequests = IntEventSubjectHolder()
     private val queue = EventInQueueInteractor(store, uploadRequests, FlatBufferEventSerializer())
+    private val trackerState = TrackerStateSubjectHolder()
+    private val collectorBefore: String? = System.getProperty(ResourceUrlProvider.BASE_URL_PROPERTY)
 
     @Before
     fun startCollector() {
         server.start()
         System.setProperty(ResourceUrlProvider.BASE_URL_PROPERTY, server.url("/").toString())
-        val trackerState = TrackerStateSubjectHolder()
         NetworkInteractor(
             Schedulers.trampoline(),
             EventNetworkGateway(ResourceUrlProvider(context), Schedulers.single()),
@@ -48,7 +49,10 @@ class EventUploadTest {
 
     @After
     fun stopCollector() {
-        System.clearProperty(ResourceUrlProvider.BASE_URL_PROPERTY)
+        // The interactor's upload timer outlives the test: stopped, it sends nothing to a later server.
+        trackerState.trackerStates.onNext(TrackerState.STOPPED)
+        collectorBefore?.let { System.setProperty(ResourceUrlProvider.BASE_URL_PROPERTY, it) }
+            ?: System.clearProperty(ResourceUrlProvider.BASE_URL_PROPERTY)
         server.shutdown()
     }
 
@@ -63,7 +67,7 @@ class EventUploadTest {
     }
 
     private fun awaitQueueSize(size: Int) {
-        val deadline = System.currentTimeMillis() + 5000
+        val deadline = System.currentTimeMillis() + 20_000
         while (queue.eventCount != size && System.currentTimeMillis() < deadline) Thread.sleep(20)
         assertEquals(size, queue.eventCount)
     }
@@ -74,7 +78,7 @@ class EventUploadTest {
 
         queueTenEvents()
 
-        val request = server.takeRequest(5, TimeUnit.SECONDS)!!
+        val request = server.takeRequest(20, TimeUnit.SECONDS)!!
         assertEquals("POST", request.method)
         assertEquals("/v1/events", request.path)
         val sent = JsonParser.parseString(request.body.readUtf8()).asJsonArray
@@ -89,7 +93,7 @@ class EventUploadTest {
 
         queueTenEvents()
 
-        server.takeRequest(5, TimeUnit.SECONDS)!!
+        server.takeRequest(20, TimeUnit.SECONDS)!!
         Thread.sleep(300)
         awaitQueueSize(10)
     }

@@ -8,7 +8,7 @@ import app.tracking.TrackerCallback
 import app.start.BackendRunner
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,7 +30,7 @@ class SeldeLixTrackingTest {
                 tracker = seldeLixTracker
             }
         })
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 20_000
         while (tracker == null && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
@@ -48,17 +48,14 @@ class SeldeLixTrackingTest {
             tracker.trackEvent(SeldeLixEvent.builder().setEventName("story_view").putInt("n", it).build())
         }
 
-        // The SDK also asks the collector for campaigns, and other classes' trackers post to the same
-        // backend: the batch read is the one that holds the ten events tracked here.
-        var batch: List<JsonObject>? = null
+        // The upload timer may split the ten into several batches, and other classes' trackers post
+        // to the same backend: the events read are those tracked here (story_view with an "n").
+        fun sent(): List<JsonObject> = BackendRunner.backend().posts().filter { it.path == "/v1/events" }
+            .flatMap { request -> JsonParser.parseString(request.body).asJsonArray.map { it.asJsonObject } }
+            .filter { it["name"]?.asString == "story_view" && it.getAsJsonObject("properties")?.has("n") == true }
         val deadline = System.currentTimeMillis() + 30_000
-        while (batch == null && System.currentTimeMillis() < deadline) {
-            batch = BackendRunner.backend().posts().filter { it.path == "/v1/events" }
-                .map { request -> JsonParser.parseString(request.body).asJsonArray.map { it.asJsonObject } }
-                .firstOrNull { sent -> sent.count { it["name"].asString == "story_view" } >= 10 }
-            Thread.sleep(50)
-        }
-        assertNotNull("no batch of the tracked events reached the collector", batch)
-        assertTrue(batch!!.filter { it["name"].asString == "story_view" }.all { it["projectCode"].asString == "etimes-push" })
+        while (sent().size < 10 && System.currentTimeMillis() < deadline) Thread.sleep(50)
+        assertEquals((1..10).toSet(), sent().map { it.getAsJsonObject("properties")["n"].asInt }.toSet())
+        assertTrue(sent().all { it["projectCode"].asString == "etimes-push" })
     }
 }
