@@ -34,7 +34,12 @@ import org.robolectric.shadows.ShadowActivity;
 public class PermissionPromptTest {
 
     private static Intent next(Activity activity) {
-        Intent next = StartProgram.settle(activity);
+        // settle gives up after 3 s of an idle main looper; Home's prompt waits for the SDK's start
+        // on a thread of its own, which a loaded machine may take longer over.
+        Intent next = null;
+        for (long end = System.currentTimeMillis() + 20000; next == null && System.currentTimeMillis() < end; ) {
+            next = StartProgram.settle(activity);
+        }
         assertTrue("nothing was started from " + activity.getClass().getSimpleName(), next != null);
         return next;
     }

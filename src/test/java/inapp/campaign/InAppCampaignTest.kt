@@ -42,7 +42,10 @@ class InAppCampaignTest {
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
             .setClass(app, SplashActivity::class.java)
-        val home = StartProgram.settle(Robolectric.buildActivity(SplashActivity::class.java, launcher).setup().get())
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, launcher).setup().get()
+        // settle gives up after 3 s of an idle main looper, while the feeds may still be on their way.
+        var home: Intent? = null
+        Screens.waitFor({ home = home ?: StartProgram.settle(splash); home != null }, 20_000)
         assertEquals(HomeActivity::class.java.name, home!!.component!!.className)
         Robolectric.buildActivity(HomeActivity::class.java, home).setup()
         val preferences = SeldeLixPreferences(app)
