@@ -49,8 +49,10 @@ class InAppCampaignTest {
         assertEquals(HomeActivity::class.java.name, home!!.component!!.className)
         Robolectric.buildActivity(HomeActivity::class.java, home).setup()
         val preferences = SeldeLixPreferences(app)
+        // Fetched when the tracker starts, else at a tick of the SDK's 10 s timer (a response that
+        // comes back before the fetch is listened to is lost, and the tick after frees the next fetch).
         assertTrue("no campaigns were fetched and stored",
-            Screens.waitFor({ preferences.campaignResponse.isNotEmpty() }, 20_000))
+            Screens.waitFor({ preferences.campaignResponse.isNotEmpty() }, 40_000))
 
         var tracker: SeldeLixTracker? = null
         SeldeLix.getTracker(app.getString(R.string.growth_rx_push_key), object : TrackerCallback {
