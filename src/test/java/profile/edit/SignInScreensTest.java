@@ -336,10 +336,15 @@ public class SignInScreensTest {
         throw new AssertionError("nothing labelled " + label + " on " + texts(screen));
     }
 
-    /** The message appears within a moment (a message already shown first gives way to it). */
+    /**
+     * The message appears within a moment (a message already shown first gives way to it). The
+     * answer may come from a background thread, so the wait is on the wall clock as well.
+     */
     private static void assertShows(Activity screen, String message) {
-        for (int i = 0; i < 100 && !texts(screen).contains(message) && !drawn.contains(message); i++) {
+        long deadline = System.currentTimeMillis() + 15_000;
+        while (!texts(screen).contains(message) && !drawn.contains(message) && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
+            java.util.concurrent.locks.LockSupport.parkNanos(10_000_000);
         }
         assertTrue(message + " not in " + drawn, texts(screen).contains(message) || drawn.contains(message));
     }
