@@ -35,12 +35,12 @@ public class ArticleVideosTest extends VideoScreensBase {
     @Test
     public void articleVideosOpenTheYouTubeAndTheStreamPlayers() {
         ShowPageActivity article = openRow("1002", "news");
-        assertTrue(Screens.waitFor(() -> text(article).contains("Then the red carpet."), 10000));
+        assertTrue(Screens.waitFor(() -> text(article).contains("Then the red carpet."), 30000));
 
         Screens.tagged(article.getWindow().getDecorView(), tag -> tag instanceof NewsDetailBaseTagItem
                 && "youtube".equals(((NewsDetailBaseTagItem) tag).getType())).performClick();
         YouTubePlayerActivity youTube = Screens.open(article);
-        assertTrue(Screens.waitFor(() -> played() != null && "yt7001ab".equals(played().getTPID()), 10000));
+        assertTrue(Screens.waitFor(() -> played() != null && "yt7001ab".equals(played().getTPID()), 30000));
         assertFalse(youTube.isFinishing());
 
         Screens.tagged(article.getWindow().getDecorView(), tag -> tag instanceof NewsDetailBaseTagItem

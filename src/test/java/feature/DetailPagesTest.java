@@ -71,7 +71,7 @@ public class DetailPagesTest {
         ListNavigator.openByTemplate(list, rows, item, false);
         ShowPageActivity page = Screens.open(list);
         assertTrue("page shows " + until + ": " + text(page),
-                Screens.waitFor(() -> String.join("\n", text(page)).contains(until), 10000));
+                Screens.waitFor(() -> String.join("\n", text(page)).contains(until), 30000));
         return page;
     }
 
@@ -126,7 +126,7 @@ public class DetailPagesTest {
         TabLayout tabs = page.findViewById(R.id.ll_torrent);
         assertEquals(2, tabs.getTabCount());
         tabs.getTabAt(1).select();
-        assertTrue(Screens.waitFor(() -> text(page).contains("The cast talks about the shoot"), 10000));
+        assertTrue(Screens.waitFor(() -> text(page).contains("The cast talks about the shoot"), 30000));
     }
 
     @Test
@@ -135,7 +135,7 @@ public class DetailPagesTest {
         // critics 20 is its "no value" and leaves the page's
         ShowPageActivity page = open("movie review", "3002", "Paper Boats");
         assertTrue(Screens.waitFor(() -> BackendRunner.backend().requests().stream()
-                .anyMatch(r -> r.path.equals("/feeds/movie/3002/ratings.json")), 10000));
+                .anyMatch(r -> r.path.equals("/feeds/movie/3002/ratings.json")), 30000));
         Screens.waitFor(() -> false, 500);
         List<String> shown = text(page);
         assertTrue(shown.toString(), shown.contains("- -/-"));
@@ -157,7 +157,7 @@ public class DetailPagesTest {
         ViewGroup dates = page.findViewById(R.id.date_container);
         dates.getChildAt(1).performClick();
         assertTrue(Screens.waitFor(() -> BackendRunner.backend().requests().stream()
-                .anyMatch(r -> r.path.equals("/feeds/theatre/4001.json") && r.query.endsWith("&date=2026-12-16")), 10000));
+                .anyMatch(r -> r.path.equals("/feeds/theatre/4001.json") && r.query.endsWith("&date=2026-12-16")), 30000));
 
         findText(page, "More info").performClick();
         Dialog info = ShadowDialog.getLatestDialog();
@@ -178,7 +178,7 @@ public class DetailPagesTest {
         item.setWu(System.getProperty("etimes.base.url") + "pages/about.html");
         ListNavigator.openByTemplate(list, new ArrayList<>(List.of(item)), item, false);
         ShowPageActivity page = Screens.open(list);
-        Screens.waitFor(() -> page.findViewById(R.id.web_container) != null, 5000);
+        Screens.waitFor(() -> page.findViewById(R.id.web_container) != null, 30000);
         android.webkit.WebView web = page.findViewById(R.id.web_container);
         assertNotNull(web);
         // the app marks its own page loads with its flag

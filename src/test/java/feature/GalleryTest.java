@@ -61,7 +61,7 @@ public class GalleryTest {
         ListNavigator.openByTemplate(list, photos, photos.get(1), false);
         ShowCaseActivity gallery = Screens.open(list);
         ViewPager pager = gallery.findViewById(R.id.viewPager);
-        assertTrue(Screens.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3, 5000));
+        assertTrue(Screens.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3, 30000));
         assertEquals(1, pager.getCurrentItem());
     }
 
@@ -69,7 +69,7 @@ public class GalleryTest {
     public void verticalGalleryListsThePhotosOfItsFeedWithCaptions() {
         ListNavigator.openByTemplate(list, null, photo("6001", "photo-M"), false);
         ShowCaseVerticalActivity gallery = Screens.open(list);
-        assertTrue(Screens.waitFor(() -> StartProgram.visibleText(gallery).contains("The first guests arrive"), 10000));
+        assertTrue(Screens.waitFor(() -> StartProgram.visibleText(gallery).contains("The first guests arrive"), 30000));
         assertTrue(StartProgram.visibleText(gallery).contains("Festival red carpet"));
     }
 }

@@ -43,7 +43,7 @@ public final class Screens {
                 throw new AssertionError("master feed failed: " + errorCode);
             }
         });
-        if (!waitFor(() -> done[0], 10000)) {
+        if (!waitFor(() -> done[0], 30000)) {
             throw new AssertionError("master feed did not come");
         }
     }

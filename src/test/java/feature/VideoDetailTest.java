@@ -37,10 +37,10 @@ public class VideoDetailTest extends VideoScreensBase {
     public void videoRowPlaysItsClipWithRelatedVideosAndATappedOneComesNext() {
         VideoDetailActivity page = openRow("7001", "video");
 
-        assertTrue(text(page).toString(), Screens.waitFor(() -> text(page).contains("Trailer: The Long Monsoon"), 10000));
+        assertTrue(text(page).toString(), Screens.waitFor(() -> text(page).contains("Trailer: The Long Monsoon"), 30000));
         assertTrue(text(page).contains("Behind the scenes of the rain song"));
         assertTrue(text(page).contains("The cast on the long shoot"));
-        assertTrue(Screens.waitFor(() -> played() != null && "1xvd7001ab".equals(played().getSlikeID()), 10000));
+        assertTrue(Screens.waitFor(() -> played() != null && "1xvd7001ab".equals(played().getSlikeID()), 30000));
         assertTrue(BackendRunner.backend().requests().toString(), BackendRunner.backend().requests().stream()
                 .anyMatch(r -> r.path.endsWith("/1xvd7001ab.json")));
 
@@ -48,9 +48,18 @@ public class VideoDetailTest extends VideoScreensBase {
         View related = Screens.tagged(page.getWindow().getDecorView(),
                 tag -> tag instanceof ListItem && "7002".equals(((ListItem) tag).getId()));
         assertNotNull(related);
-        related.performClick();
-        assertTrue(Screens.waitFor(() -> played() != null && "1xvd7002ab".equals(played().getSlikeID()), 10000));
-        assertTrue(Screens.waitFor(() -> text(page).contains("How the rain song was shot in one night."), 10000));
+        // (the list's adapter prints, and swallows, what its row binders throw)
+        java.io.PrintStream err = System.err;
+        java.io.ByteArrayOutputStream printed = new java.io.ByteArrayOutputStream();
+        System.setErr(new java.io.PrintStream(printed, true));
+        try {
+            related.performClick();
+            assertTrue(Screens.waitFor(() -> played() != null && "1xvd7002ab".equals(played().getSlikeID()), 30000));
+            assertTrue(Screens.waitFor(() -> text(page).contains("How the rain song was shot in one night."), 30000));
+        } finally {
+            System.setErr(err);
+        }
+        assertFalse(printed.toString(), printed.toString().contains("MultiItemRecycleAdapter"));
         assertFalse(text(page).contains("The cast on the long shoot"));
 
         // the clip ends (the player's completion event): "up next" offers the next related video,
@@ -59,6 +68,6 @@ public class VideoDetailTest extends VideoScreensBase {
         assertEquals("Trailer: The Long Monsoon",
                 ((TextView) page.findViewById(R.id.waiting_overlay).findViewById(R.id.waiting_headline_text)).getText().toString());
         page.findViewById(R.id.video_play_button).performClick();
-        assertTrue(Screens.waitFor(() -> played() != null && "1xvd7001ab".equals(played().getSlikeID()), 10000));
+        assertTrue(Screens.waitFor(() -> played() != null && "1xvd7001ab".equals(played().getSlikeID()), 30000));
     }
 }

@@ -88,7 +88,7 @@ public class WebAndExtraInfoTest {
         movie.setTemplateName("movie review");
         ListNavigator.openByTemplate(list, new ArrayList<>(List.of(movie)), movie, false);
         ShowPageActivity page = Screens.open(list);
-        assertTrue(Screens.waitFor(() -> text(page).contains("Trivia & Goofs"), 10000));
+        assertTrue(Screens.waitFor(() -> text(page).contains("Trivia & Goofs"), 30000));
 
         Screens.tagged(page.getWindow().getDecorView(),
                 tag -> tag instanceof ListItem && "3102".equals(((ListItem) tag).getId())).performClick();

@@ -20,12 +20,15 @@ import app.comment.report.CommentAddDialog;
 import app.comment.report.CommentReportDialog;
 import app.comment.report.ReplyDialog;
 import app.start.BackendRunner;
+import backend.StandInBackend;
 import com.ixvevel.etimes.R;
 import com.ixvevel.etimes.common.model.ListItem;
 import com.ixvevel.etimes.feature.comment.activities.CommentListingActivity;
 import com.ixvevel.etimes.feature.comment.models.CommentItem;
 
 import comments.CommentNavigation;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +44,9 @@ import org.robolectric.shadows.ShadowPopupMenu;
 @Config(application = app.start.HostApplication.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class CommentScreensTest {
+
+    /** The requests made before this test (the backend serves the whole JVM). */
+    private final int earlier = BackendRunner.backend().requests().size();
 
     private static RecyclerView list(View root) {
         if (root instanceof RecyclerView) {
@@ -89,8 +95,7 @@ public class CommentScreensTest {
         View first = row(list, 0);
         first.findViewById(R.id.rating_card_upvote_icon).performClick();
         assertEquals("8", ((TextView) row(list, 0).findViewById(R.id.rating_card_upvote_count)).getText().toString());
-        Screens.waitFor(() -> BackendRunner.backend().requests().stream()
-                .anyMatch(r -> r.path.equals("/api/comments/upvote") && r.query.contains("objectId=c1")));
+        Screens.waitFor(() -> requested("/api/comments/upvote", "objectId=c1"));
 
         row(list, 0).findViewById(R.id.rating_card_replies_arrow).performClick();
         Dialog reply = ShadowDialog.getLatestDialog();
@@ -151,8 +156,9 @@ public class CommentScreensTest {
         Screens.waitFor(() -> requested("/feeds/comments/replies-oldest.json", "parentid=c2"));
     }
 
-    private static boolean requested(String path, String param) {
-        return BackendRunner.backend().requests().stream()
+    private boolean requested(String path, String param) {
+        List<StandInBackend.Request> requests = BackendRunner.backend().requests();
+        return requests.subList(earlier, requests.size()).stream()
                 .anyMatch(r -> r.path.equals(path) && r.query != null && r.query.contains(param));
     }
 }

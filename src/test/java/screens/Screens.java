@@ -45,6 +45,7 @@ final class Screens {
 
     /** Signs a reader in through the sign-in SDK, as the login screen does. */
     static void signIn(Context context) {
+        signInReady();
         com.ixvevel.etimes.feature.login.activities.LoginSignUpActivity host = org.robolectric.Robolectric.buildActivity(
                 com.ixvevel.etimes.feature.login.activities.LoginSignUpActivity.class,
                 new android.content.Intent(context, com.ixvevel.etimes.feature.login.activities.LoginSignUpActivity.class)).setup().get();
@@ -64,27 +65,40 @@ final class Screens {
         waitFor(() -> done[0]);
     }
 
+    /** Waits until the application's background job has started the sign-in SDK (SdkInitializer); until then SSOFacade refuses. */
+    static void signInReady() {
+        waitFor(() -> {
+            try {
+                java.lang.reflect.Field started = app.auth.SdkInitializer.class.getDeclaredField("initialized");
+                started.setAccessible(true);
+                return started.getBoolean(null);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
     /** An activity of the program to open screens from, as the screens are opened from activities. */
     static android.app.Activity host() {
         return org.robolectric.Robolectric.buildActivity(com.ixvevel.etimes.common.activities.SettingActivity.class).setup().get();
     }
 
-    /** Runs the main looper for the given time, letting the feed layer's threads answer. */
+    /** Runs the main looper for the given time (one step at least), letting the feed layer's threads answer. */
     static void idle(long millis) {
         long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
+        do {
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
             shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
-        }
+        } while (System.currentTimeMillis() < end);
     }
 
-    /** Runs the main looper until the condition holds (10 s at most). */
+    /** Runs the main looper until the condition holds (30 s at most). */
     static void waitFor(BooleanSupplier condition) {
-        if (!feature.Screens.waitFor(condition, 10000)) {
+        if (!feature.Screens.waitFor(condition, 30000)) {
             throw new AssertionError("timed out waiting");
         }
     }

@@ -45,6 +45,7 @@ public class SettingsAndDebugScreensTest {
         Application app = RuntimeEnvironment.getApplication();
         Activity host = Screens.host();
         boolean[] out = new boolean[1];
+        Screens.signInReady();
         SSOFacade.logout2(host, loggedOut -> out[0] = true);
         Screens.waitFor(() -> out[0]);
         drawerHeader(host).findViewById(R.id.tv_sign_in).performClick();

@@ -49,6 +49,7 @@ public class SignInScreensTest {
     @Test
     public void signInThenEditTheProfile() {
         Application app = RuntimeEnvironment.getApplication();
+        Screens.signInReady();
         Activity host = Screens.host();
         ListNavigator.openLogin(host);
         Intent intent = shadowOf(host).getNextStartedActivity();

@@ -281,8 +281,8 @@ public class MultiItemRecycleAdapter extends RecyclerView.Adapter<RecyclerView.V
   @Override
   public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
     long start_Time = System.currentTimeMillis();
-    // The bind-time position is kept on the view so attach, detach and recycle can find the binder
-    // later.
+    // The bind-time position is kept on the view; attach, detach and recycle reach the binder only
+    // for holders so marked.
     holder.itemView.setTag(ResourceIdTriad.thirdId, position);
     // Uses the holder's adapter position rather than the position argument.
     RecyclerItemBinder provider = itemProviders.get(getItemViewType(holder.getAdapterPosition()));
@@ -344,10 +344,9 @@ public class MultiItemRecycleAdapter extends RecyclerView.Adapter<RecyclerView.V
     if (holder.itemView.getTag(ResourceIdTriad.thirdId) == null){
       return;
     }
-    // The stored position is resolved against the current list. An exception, such as one from a
-    // position that is no longer valid, is printed and swallowed.
-    try{int position = (int) holder.itemView.getTag(ResourceIdTriad.thirdId);
-      itemProviders.get(getItemViewType(position)).onViewAttached(holder);} catch(Exception e){e.printStackTrace();}
+    // The binder is the one of the holder's own view type (the bind-time position may be past the
+    // end of a list that has changed since). An exception is printed and swallowed.
+    try{itemProviders.get(holder.getItemViewType()).onViewAttached(holder);} catch(Exception e){e.printStackTrace();}
   }
 
   @Override
@@ -356,8 +355,7 @@ public class MultiItemRecycleAdapter extends RecyclerView.Adapter<RecyclerView.V
     if (holder.itemView.getTag(ResourceIdTriad.thirdId) == null){
       return;
     }
-    try{int position = (int) holder.itemView.getTag(ResourceIdTriad.thirdId);
-      itemProviders.get(getItemViewType(position)).onViewDetached(holder);} catch(Exception e){e.printStackTrace();}
+    try{itemProviders.get(holder.getItemViewType()).onViewDetached(holder);} catch(Exception e){e.printStackTrace();}
   }
 
   @Override
@@ -365,8 +363,7 @@ public class MultiItemRecycleAdapter extends RecyclerView.Adapter<RecyclerView.V
     if (holder.itemView.getTag(ResourceIdTriad.thirdId) == null){
       return;
     }
-    try{int position = (int) holder.itemView.getTag(ResourceIdTriad.thirdId);
-      itemProviders.get(getItemViewType(position)).recycleViewHolder(holder);} catch(Exception e){e.printStackTrace();}
+    try{itemProviders.get(holder.getItemViewType()).recycleViewHolder(holder);} catch(Exception e){e.printStackTrace();}
   }
 
   public void removeItemRange(int positionStart, int itemCount) {

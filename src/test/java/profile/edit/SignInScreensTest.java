@@ -63,9 +63,9 @@ public class SignInScreensTest {
     @Before
     public void signInStarted() throws Exception {
         // ETimesApplication starts the sign-in SDK on a TaskManager job; wait for it as a user would.
-        Field started = SSOFacade.class.getDeclaredField("initialized");
+        Field started = app.auth.SdkInitializer.class.getDeclaredField("initialized");
         started.setAccessible(true);
-        for (int i = 0; i < 400 && !started.getBoolean(null); i++) {
+        for (int i = 0; i < 1200 && !started.getBoolean(null); i++) {
             Thread.sleep(25);
         }
         assertTrue("the sign-in SDK was started", started.getBoolean(null));

@@ -11,7 +11,6 @@ import com.ixvevel.etimes.common.activities.SplashActivity
 import com.seldelix.library.notifications.RichNotificationProxyActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,19 +22,10 @@ import org.robolectric.annotation.Config
 @RunWith(BackendRunner::class)
 @Config(application = HostApplication::class)
 class FcmPushTest {
-    companion object {
-        /** Other tests point the collector setting at their own server; SeldeLix keeps the first it sees. */
-        @JvmStatic
-        @BeforeClass
-        fun collectorOnTheBackend() {
-            System.setProperty("seldelix.base.url", BackendRunner.backend().baseUrl())
-        }
-    }
-
     private val app = RuntimeEnvironment.getApplication()
     private val notificationManager = app.getSystemService(NotificationManager::class.java)
 
-    private fun deliver(vararg data: Pair<String, String>, waitMs: Long = 10_000): List<Notification> {
+    private fun deliver(vararg data: Pair<String, String>, waitMs: Long = 30_000): List<Notification> {
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         val service = Robolectric.buildService(FCMNotificationService::class.java).create().get()
         service.onMessageReceived(RemoteMessage.Builder("sender@fcm.googleapis.com").setData(mapOf(*data)).build())
@@ -49,8 +39,9 @@ class FcmPushTest {
 
     private fun posted() = BackendRunner.backend().posts().filter { it.path == "/v1/events" }.map { it.body }
 
+    /** SeldeLix uploads its events on a wall-clock timer (first tick 10 s after start, then every 10 s or more): two ticks' room. */
     private fun awaitUntil(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
+        val deadline = System.currentTimeMillis() + 45_000
         while (System.currentTimeMillis() < deadline && !condition()) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(50)
