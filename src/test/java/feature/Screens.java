@@ -44,7 +44,9 @@ public final class Screens {
             }
         });
         if (!waitFor(() -> done[0], 30000)) {
-            throw new AssertionError("master feed did not come");
+            java.util.List<backend.StandInBackend.Request> seen = app.start.BackendRunner.backend().requests();
+            throw new AssertionError("master feed did not come; the backend's last requests: "
+                    + seen.subList(Math.max(0, seen.size() - 5), seen.size()));
         }
     }
 
