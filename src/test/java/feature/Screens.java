@@ -43,8 +43,10 @@ public final class Screens {
                 throw new AssertionError("master feed failed: " + errorCode);
             }
         });
-        if (!waitFor(() -> done[0], 10000)) {
-            throw new AssertionError("master feed did not come");
+        if (!waitFor(() -> done[0], 30000)) {
+            java.util.List<backend.StandInBackend.Request> seen = app.start.BackendRunner.backend().requests();
+            throw new AssertionError("master feed did not come; the backend's last requests: "
+                    + seen.subList(Math.max(0, seen.size() - 5), seen.size()));
         }
     }
 

@@ -25,7 +25,7 @@ class FcmPushTest {
     private val app = RuntimeEnvironment.getApplication()
     private val notificationManager = app.getSystemService(NotificationManager::class.java)
 
-    private fun deliver(vararg data: Pair<String, String>, waitMs: Long = 20_000): List<Notification> {
+    private fun deliver(vararg data: Pair<String, String>, waitMs: Long = 30_000): List<Notification> {
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         val service = Robolectric.buildService(FCMNotificationService::class.java).create().get()
         service.onMessageReceived(RemoteMessage.Builder("sender@fcm.googleapis.com").setData(mapOf(*data)).build())
@@ -39,8 +39,9 @@ class FcmPushTest {
 
     private fun posted() = BackendRunner.backend().posts().filter { it.path == "/v1/events" }.map { it.body }
 
+    /** SeldeLix uploads its events on a wall-clock timer (first tick 10 s after start, then every 10 s or more): two ticks' room. */
     private fun awaitUntil(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 30_000
+        val deadline = System.currentTimeMillis() + 45_000
         while (System.currentTimeMillis() < deadline && !condition()) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(50)
