@@ -44,7 +44,7 @@ public class RegionCheckTest {
 
     private String region(String url) throws InterruptedException {
         TestObserver<String> observer = new GdprRepository().fetchRegion(context, url).test();
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (observer.valueCount() == 0 && System.currentTimeMillis() < end) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();

@@ -65,10 +65,20 @@ public class PagedListTest {
      * between the two finds the rows inconsistent.
      */
     private static void settle() throws InterruptedException {
-        for (int i = 0; i < 30; i++) {
+        // At least 30 rounds, then on until a second and a half passes with no request reaching
+        // the backend and nothing to run (20 s at most: a loaded machine answers late).
+        long quietSince = System.currentTimeMillis();
+        long end = quietSince + 20000;
+        int served = BackendRunner.backend().requests().size();
+        for (int i = 0; i < 30 || System.currentTimeMillis() - quietSince < 1500 && System.currentTimeMillis() < end; i++) {
             Thread.sleep(50);
+            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
             shadowOf(Looper.getMainLooper()).idle();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (busy || served != BackendRunner.backend().requests().size()) {
+                served = BackendRunner.backend().requests().size();
+                quietSince = System.currentTimeMillis();
+            }
         }
     }
 
@@ -100,10 +110,11 @@ public class PagedListTest {
 
     @Test
     public void theNextPageIsLoadedAtTheEndOfTheList() throws Exception {
+        int before = requestsFor("feeds/list/page2.json");
         open("feeds/list/page1.json");
         assertEquals(Arrays.asList("First page story one", "First page story two", "First page story three",
                 "Second page story one", "Second page story two"), texts(container));
-        assertEquals(1, requestsFor("feeds/list/page2.json"));
+        assertEquals(before + 1, requestsFor("feeds/list/page2.json"));
     }
 
     @Test

@@ -44,9 +44,13 @@ public class ListingJobsTest {
         return StartProgram.run(new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("sectionData", (android.os.Parcelable) section));
     }
 
-    private static List<String> requests(String path) {
+    /** The backend's requests before this test (the backend serves every class of the run). */
+    private final int earlier = BackendRunner.backend().requests().size();
+
+    private List<String> requests(String path) {
         List<String> found = new ArrayList<>();
-        for (StandInBackend.Request request : BackendRunner.backend().requests()) {
+        List<StandInBackend.Request> all = BackendRunner.backend().requests();
+        for (StandInBackend.Request request : all.subList(earlier, all.size())) {
             if (request.path.equals(path)) {
                 found.add(request.query == null ? "" : request.query);
             }

@@ -52,9 +52,13 @@ public class ShellJobsTest {
         return StartProgram.run(launcher);
     }
 
-    private static List<String> paths() {
+    /** The backend's requests before this test (the backend serves every class of the run). */
+    private final int earlier = BackendRunner.backend().requests().size();
+
+    private List<String> paths() {
         List<String> paths = new ArrayList<>();
-        for (StandInBackend.Request request : BackendRunner.backend().requests()) {
+        List<StandInBackend.Request> all = BackendRunner.backend().requests();
+        for (StandInBackend.Request request : all.subList(earlier, all.size())) {
             paths.add(request.path);
         }
         return paths;
@@ -66,8 +70,10 @@ public class ShellJobsTest {
 
         assertEquals(Arrays.asList("SplashActivity", "HomeActivity"), screen.path.subList(0, 2));
         assertTrue(screen.path.toString(), screen.activity instanceof HomeActivity);
-        assertTrue(paths().containsAll(Arrays.asList("/feeds/rootfeed.json", "/feeds/taltatec.json",
-                "/feeds/locate.json", "/feeds/sectionlist.json", "/feeds/home.json", "/feeds/home-widgets.json")));
+        // (The section list is kept in memory by HomeSectionManager once loaded: an earlier test of
+        // this class, in the same process, may have loaded it.)
+        assertTrue(paths().toString(), paths().containsAll(Arrays.asList("/feeds/rootfeed.json", "/feeds/taltatec.json",
+                "/feeds/locate.json", "/feeds/home.json", "/feeds/home-widgets.json")));
         // The sections' bubbles in the feed's order, the home stories, then the widgets page.
         assertEquals(screen.text.toString(), Arrays.asList("Movies", "TV", "Music", "Festival season opens with three big releases"),
                 screen.text.subList(0, 4));
@@ -151,7 +157,7 @@ public class ShellJobsTest {
         LanguageBindingAdapter.setLanguage(regular, 1);
         LanguageBindingAdapter.setLanguage(bold, 2);
         android.graphics.Typeface before = regular.getTypeface();
-        for (int i = 0; i < 250 && (regular.getTypeface() == before || bold.getTypeface() == before); i++) {
+        for (int i = 0; i < 1500 && (regular.getTypeface() == before || bold.getTypeface() == before); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

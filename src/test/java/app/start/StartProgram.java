@@ -167,11 +167,15 @@ public class StartProgram {
 
     /**
      * Runs the main looper and waits for background work until the activity starts another one
-     * (returned) or stays quiet for a while (null).
+     * (returned) or stays quiet for a while (null): no task on the main looper and no request
+     * reaching the backend, for start.quiet ms of wall clock and at least 3 s of the looper's
+     * clock (so a task posted seconds ahead still runs on a slow machine).
      */
     public static Intent settle(Activity activity) {
         long end = System.currentTimeMillis() + TIMEOUT_MS;
         long quietSince = System.currentTimeMillis();
+        int quietSteps = 0;
+        int served = BackendRunner.backend().requests().size();
         while (System.currentTimeMillis() < end) {
             boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -179,9 +183,13 @@ public class StartProgram {
             if (next != null) {
                 return next;
             }
-            if (busy) {
+            int nowServed = BackendRunner.backend().requests().size();
+            if (busy || nowServed != served) {
+                served = nowServed;
                 quietSince = System.currentTimeMillis();
-            } else if (System.currentTimeMillis() - quietSince > Long.getLong("start.quiet", 3000)) {
+                quietSteps = 0;
+            } else if (++quietSteps >= 60
+                    && System.currentTimeMillis() - quietSince > Long.getLong("start.quiet", 3000)) {
                 return null;
             }
             try {
