@@ -65,18 +65,18 @@ public class PagedListTest {
      * between the two finds the rows inconsistent.
      */
     private static void settle() throws InterruptedException {
-        // At least 30 rounds, then on until a second and a half passes with no request reaching
-        // the backend and nothing to run (20 s at most: a loaded machine answers late).
+        // At least 30 rounds, then on until a second and a half passes with no feed asked of the
+        // backend and nothing to run (20 s at most: a loaded machine answers late).
         long quietSince = System.currentTimeMillis();
         long end = quietSince + 20000;
-        int served = BackendRunner.backend().requests().size();
+        long served = app.start.StartProgram.feedsAsked();
         for (int i = 0; i < 30 || System.currentTimeMillis() - quietSince < 1500 && System.currentTimeMillis() < end; i++) {
             Thread.sleep(50);
             boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
             shadowOf(Looper.getMainLooper()).idle();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            if (busy || served != BackendRunner.backend().requests().size()) {
-                served = BackendRunner.backend().requests().size();
+            if (busy || served != app.start.StartProgram.feedsAsked()) {
+                served = app.start.StartProgram.feedsAsked();
                 quietSince = System.currentTimeMillis();
             }
         }

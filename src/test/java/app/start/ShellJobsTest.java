@@ -189,7 +189,7 @@ public class ShellJobsTest {
 
         // An FCM push (its "from" extra) with a link value: a news story.
         Intent fcm = new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class)
-                .putExtra("from", "fcm").putExtra("Deeplink value", "etimes://a/1001");
+                .putExtra("from", "fcm").putExtra("Deeplink value", "com.example.deeplink://a/1001");
         StartProgram.Screen story = StartProgram.run(fcm);
         assertEquals(Arrays.asList("SplashActivity", "ShowPageActivity"), story.path);
         assertTrue(story.text.toString(), story.text.contains("Festival season opens with three big releases"));

@@ -167,15 +167,16 @@ public class StartProgram {
 
     /**
      * Runs the main looper and waits for background work until the activity starts another one
-     * (returned) or stays quiet for a while (null): no task on the main looper and no request
-     * reaching the backend, for start.quiet ms of wall clock and at least 3 s of the looper's
-     * clock (so a task posted seconds ahead still runs on a slow machine).
+     * (returned) or stays quiet for a while (null): no task on the main looper and no feed asked
+     * of the backend (a GET; trackers post on timers of their own), for start.quiet ms of wall
+     * clock and at least 3 s of the looper's clock (so a task posted seconds ahead still runs on a
+     * slow machine).
      */
     public static Intent settle(Activity activity) {
         long end = System.currentTimeMillis() + TIMEOUT_MS;
         long quietSince = System.currentTimeMillis();
         int quietSteps = 0;
-        int served = BackendRunner.backend().requests().size();
+        long served = feedsAsked();
         while (System.currentTimeMillis() < end) {
             boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -183,7 +184,7 @@ public class StartProgram {
             if (next != null) {
                 return next;
             }
-            int nowServed = BackendRunner.backend().requests().size();
+            long nowServed = feedsAsked();
             if (busy || nowServed != served) {
                 served = nowServed;
                 quietSince = System.currentTimeMillis();
@@ -200,6 +201,11 @@ public class StartProgram {
             }
         }
         return null;
+    }
+
+    /** How many feeds (GET requests) the backend has been asked for so far. */
+    public static long feedsAsked() {
+        return BackendRunner.backend().requests().stream().filter(request -> "GET".equals(request.method)).count();
     }
 
     /** The text of each shown TextView of the activity's window and of a dialog on top. */
