@@ -35,6 +35,10 @@ public class ListingJobsTest {
     public static StartProgram.Screen open(Class<?> screen, String name, String feed) {
         StartProgram.run(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName()));
+        return show(screen, name, feed);
+    }
+
+    private static StartProgram.Screen show(Class<?> screen, String name, String feed) {
         ListSectionItem section = new ListSectionItem();
         section.setSectionId(name.toLowerCase() + "-01");
         section.setUid(name.toLowerCase() + "-01");
@@ -68,10 +72,19 @@ public class ListingJobsTest {
     }
 
     @Test
-    public void favouritesShowTheirSection() {
+    public void favouritesShowTheirSectionOrTheNoFavouritesMessage() {
         StartProgram.Screen screen = open(FavouriteActivity.class, "Music", "feeds/section/music.json");
-
         assertTrue(screen.text.toString(), screen.text.contains("Music news with three big releases"));
+
+        StartProgram.Screen none = show(FavouriteActivity.class, "Favourites", "feeds/section/empty.json");
+        assertTrue(none.text.toString(), none.text.contains("You have no favourites yet."));
+    }
+
+    @Test
+    public void aTabbedSectionsEmptyTabShowsTheMessageItsFeedGives() {
+        StartProgram.Screen screen = open(ListingActivity.class, "Cinema", "feeds/section/tabs.json");
+
+        assertTrue(screen.text.toString(), screen.text.contains("No shows in your city today"));
     }
 
     @Test
