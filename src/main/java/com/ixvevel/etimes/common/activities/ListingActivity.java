@@ -131,8 +131,8 @@ public class ListingActivity extends NavigationFragmentActivity implements ItemA
         switch (view.getId()) {
             case R.id.seeAllBlocker:
             case R.id.see_all:
-                // The row's title, which the see-all of HorizontalSectionView tags under this key.
-                String secName = (String) view.getTag(R.id.next_gtm_item_view_key);
+                // The tag stored under this key must be a String, or the cast throws.
+                String secName = (String) view.getTag(2132017396);
                 // For a ListItem, the target is its parent section, and that section's URL, GPS
                 // flag and template are overwritten from the see-all item.
                 if (listItem != null) {
