@@ -35,6 +35,10 @@ public class ListingJobsTest {
     public static StartProgram.Screen open(Class<?> screen, String name, String feed) {
         StartProgram.run(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName()));
+        return show(screen, name, feed);
+    }
+
+    private static StartProgram.Screen show(Class<?> screen, String name, String feed) {
         ListSectionItem section = new ListSectionItem();
         section.setSectionId(name.toLowerCase() + "-01");
         section.setUid(name.toLowerCase() + "-01");
@@ -44,9 +48,13 @@ public class ListingJobsTest {
         return StartProgram.run(new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("sectionData", (android.os.Parcelable) section));
     }
 
-    private static List<String> requests(String path) {
+    /** The backend's requests before this test (the backend serves every class of the run). */
+    private final int earlier = BackendRunner.backend().requests().size();
+
+    private List<String> requests(String path) {
         List<String> found = new ArrayList<>();
-        for (StandInBackend.Request request : BackendRunner.backend().requests()) {
+        List<StandInBackend.Request> all = BackendRunner.backend().requests();
+        for (StandInBackend.Request request : all.subList(earlier, all.size())) {
             if (request.path.equals(path)) {
                 found.add(request.query == null ? "" : request.query);
             }
@@ -64,10 +72,19 @@ public class ListingJobsTest {
     }
 
     @Test
-    public void favouritesShowTheirSection() {
+    public void favouritesShowTheirSectionOrTheNoFavouritesMessage() {
         StartProgram.Screen screen = open(FavouriteActivity.class, "Music", "feeds/section/music.json");
-
         assertTrue(screen.text.toString(), screen.text.contains("Music news with three big releases"));
+
+        StartProgram.Screen none = show(FavouriteActivity.class, "Favourites", "feeds/section/empty.json");
+        assertTrue(none.text.toString(), none.text.contains("You have no favourites yet."));
+    }
+
+    @Test
+    public void aTabbedSectionsEmptyTabShowsTheMessageItsFeedGives() {
+        StartProgram.Screen screen = open(ListingActivity.class, "Cinema", "feeds/section/tabs.json");
+
+        assertTrue(screen.text.toString(), screen.text.contains("No shows in your city today"));
     }
 
     @Test
