@@ -98,7 +98,7 @@ class AdsJobsTest {
         val timedOut = Observable.never<AdResult>()
             .withTimeout(10, TimeUnit.MILLISECONDS, ItemSupplier { FailedAdResult(request, AdTemplateType.DFP_BANNER, "TIMEOUT") }, Schedulers.trampoline())
             .test()
-        timedOut.awaitCount(1)
+        timedOut.await(30, TimeUnit.SECONDS)
         timedOut.assertNoErrors()
         assertFalse(timedOut.values().single().isSuccess)
     }

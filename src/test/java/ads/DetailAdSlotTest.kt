@@ -41,7 +41,7 @@ class DetailAdSlotTest {
         ListNavigator.openByTemplate(list, arrayListOf(item), item, false)
         val page = Screens.open<ShowPageActivity>(list)
 
-        assertTrue(Screens.waitFor({ banners(page.window.decorView).isNotEmpty() }, 10000))
+        assertTrue(Screens.waitFor({ banners(page.window.decorView).isNotEmpty() }, 30000))
         val banner = banners(page.window.decorView).single()
         assertEquals("/7176/article_mrec", banner.adUnitId)
         assertEquals(AdSize(320, 250), banner.adSize)

@@ -5,12 +5,14 @@ import androidx.recyclerview.widget.RecyclerView
 import app.start.BackendRunner
 import app.start.HostApplication
 import app.start.ListingJobsTest
+import app.start.StartProgram
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.admanager.AdManagerAdView
 import com.ixvevel.colombia.android.service.BannerAdView
 import com.ixvevel.colombia.android.service.NativeItem
 import com.ixvevel.etimes.R
 import com.ixvevel.etimes.common.activities.ListingActivity
+import feature.Screens
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -35,6 +37,10 @@ class ListAdSlotTest {
     @Test
     fun adRowsShowTheBannersTheirPresenterLoadsAndAFailedOneIsHidden() {
         val screen = ListingJobsTest.open(ListingActivity::class.java, "Festival", "feeds/section/ads.json")
+        // the list and its ads come from the backend: wait until both banners are drawn
+        assertTrue(Screens.waitFor({
+            AdsTests.views(screen.activity.window.decorView).count { it is AdManagerAdView || it is BannerAdView } == 2
+        }, 30000))
         val all = AdsTests.views(screen.activity.window.decorView)
 
         val banner = all.filterIsInstance<AdManagerAdView>().single()
@@ -49,6 +55,6 @@ class ListAdSlotTest {
 
         val rows = all.filterIsInstance<RecyclerView>().single { it.adapter?.itemCount == 5 }
         assertEquals(View.GONE, rows.findViewHolderForAdapterPosition(4)!!.itemView.visibility)
-        assertTrue(screen.text.containsAll(listOf("Stars at the film festival", "Trailer of the week")))
+        assertTrue(StartProgram.visibleText(screen.activity).containsAll(listOf("Stars at the film festival", "Trailer of the week")))
     }
 }

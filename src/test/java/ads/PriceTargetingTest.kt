@@ -6,6 +6,7 @@ import com.google.android.gms.ads.admanager.AdManagerAdRequest
 import com.valtator.google.DynamicPriceRenderer
 import com.valtator.request.NimbusResponse
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,6 +16,10 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class PriceTargetingTest {
+
+    /** The renderer's cache is static: a later test class in this sandbox starts without these bids. */
+    @After
+    fun forgetBids() = DynamicPriceRenderer.getAdCache().clear()
 
     private fun ad(auction: String, cents: Int) = NimbusResponse(NimbusResponse.Bid(auction, cents, 300, 250, "net"), "MREC")
 

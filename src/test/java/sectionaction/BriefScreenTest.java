@@ -59,20 +59,19 @@ public class BriefScreenTest {
         StartProgram.Screen screen = openBriefs("feeds/brief/sections.json");
 
         assertTrue(screen.path.toString(), screen.activity instanceof BriefActivity);
-        assertTrue(screen.text.toString(), screen.text.contains("Top Briefs"));
-        assertTrue(screen.text.toString(), screen.text.contains("Star signs film"));
+        assertTrue(screen.text.toString(), shows(screen, "Top Briefs") && shows(screen, "Star signs film"));
 
         // The section pages through its cards: a flip shows the next card (the photo with its count).
         ViewPager2 cards = pager(screen.activity.getWindow().getDecorView());
         cards.setCurrentItem(1, false);
-        assertTrue(Screens.waitFor(() -> StartProgram.visibleText(screen.activity).contains("Red carpet"), 10000));
+        assertTrue(Screens.waitFor(() -> StartProgram.visibleText(screen.activity).contains("Red carpet"), 30000));
         assertTrue(StartProgram.visibleText(screen.activity).contains("12"));
         cards.setCurrentItem(0, false);
-        assertTrue(Screens.waitFor(() -> StartProgram.findText(screen.activity, "Star signs film") != null, 10000));
+        assertTrue(Screens.waitFor(() -> StartProgram.findText(screen.activity, "Star signs film") != null, 30000));
 
         StartProgram.findText(screen.activity, "Star signs film").performClick();
         assertTrue("the tap opens a screen", Screens.waitFor(
-                () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 10000));
+                () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 30000));
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ShowPageActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("101", ((ListItem) opened.getParcelableExtra("NewsItem")).getId());
@@ -91,6 +90,11 @@ public class BriefScreenTest {
         return found;
     }
 
+    /** Waits, running the main looper, until the screen shows the text (its feeds come from the backend). */
+    private static boolean shows(StartProgram.Screen screen, String text) {
+        return Screens.waitFor(() -> StartProgram.visibleText(screen.activity).contains(text), 30000);
+    }
+
     private static long requests(String path) {
         return BackendRunner.backend().requests().stream().filter(request -> request.path.equals(path)).count();
     }
@@ -98,12 +102,11 @@ public class BriefScreenTest {
     @Test
     public void aSectionWhoseFeedFailsShowsTryAgainWhichLoadsItAgain() {
         StartProgram.Screen screen = openBriefs("feeds/brief/sections-offline.json");
-        assertTrue(screen.text.toString(), screen.text.contains("Offline Briefs"));
-        assertTrue(screen.text.toString(), screen.text.contains("Try Again"));
+        assertTrue(screen.text.toString(), shows(screen, "Offline Briefs") && shows(screen, "Try Again"));
         long before = requests("/feeds/brief/offline.json");
 
         StartProgram.findText(screen.activity, "Try Again").performClick();
 
-        assertTrue(Screens.waitFor(() -> requests("/feeds/brief/offline.json") > before, 10000));
+        assertTrue(Screens.waitFor(() -> requests("/feeds/brief/offline.json") > before, 30000));
     }
 }

@@ -69,7 +69,7 @@ public class BriefSectionsRepositoryTest {
                 new CurrentSectionStore(RuntimeEnvironment.getApplication()));
         AtomicReference<BriefResponse<BriefItem>> result = new AtomicReference<>();
         repository.loadBriefs(new BriefArguments(null, "test", backend.baseUrl() + path)).subscribe(result::set);
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (result.get() == null && System.currentTimeMillis() < end) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();

@@ -10,6 +10,7 @@ import androidx.databinding.DataBindingUtil;
 
 import app.design.DesignComponentHolder;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,14 @@ public class CountTitleBindingTest {
     @Before
     public void installFonts() {
         DesignComponentHolder.INSTANCE.installDesignComponent(view -> { });
+    }
+
+    /** The holder is static: a later test class in this sandbox starts without this font applier. */
+    @After
+    public void removeFonts() throws ReflectiveOperationException {
+        java.lang.reflect.Field component = DesignComponentHolder.class.getDeclaredField("designComponent");
+        component.setAccessible(true);
+        component.set(DesignComponentHolder.INSTANCE, null);
     }
 
     @Test

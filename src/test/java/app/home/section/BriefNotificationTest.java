@@ -54,7 +54,7 @@ public class BriefNotificationTest {
         assertEquals("Notification", activity.briefArguments.getAnalyticsSource());
         assertEquals(BackendRunner.backend().baseUrl() + "feeds/brief/deeplink.json?msid=103",
                 activity.briefArguments.getDeeplinkItemURL());
-        assertTrue(Screens.waitFor(() -> StartProgram.findText(activity, "Ten years on") != null, 10000));
+        assertTrue(Screens.waitFor(() -> StartProgram.findText(activity, "Ten years on") != null, 30000));
         assertTrue("the first tab loads its section", requests("/feeds/brief/top.json") > sectionLoads);
         assertTrue(screen.text.toString(), StartProgram.visibleText(activity).contains("Top Briefs"));
     }

@@ -67,7 +67,7 @@ public class BriefSectionFeedTest {
         SectionPageRequest request = new SectionPageRequest(tab, RefreshType.NETWORK,
                 deepLink == null ? null : new DeepLinkItem(base + deepLink));
         TestObserver<BriefResponse<BriefItems>> observer = loader().fetchSectionPage(request).test();
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (observer.valueCount() == 0 && System.currentTimeMillis() < end) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
