@@ -3,8 +3,9 @@ package tab
 import app.brief.PublicationInfo
 
 /**
- * One brief section tab. The section id, header and translated header give the tab's id, name and
- * title; the url is the section's news url (the page's feed), and updatedUrl the deep-linked item
+ * One brief section tab. The section id gives the tab's id and name (the key the tabs view selects
+ * by and compares with the selected section id), the header its section name and the translated
+ * header its title; the url is the section's news url (the page's feed), and updatedUrl the deep-linked item
  * url that the first tab carries when the screen was opened with one.
  */
 data class TabItem(
@@ -24,7 +25,7 @@ data class TabItem(
         get() = sectionId
 
     val name: String
-        get() = header
+        get() = sectionId
 
     val sectionName: String
         get() = header

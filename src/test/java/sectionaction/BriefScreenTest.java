@@ -9,6 +9,7 @@ import android.os.Parcelable;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.start.BackendRunner;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The briefs screen as the program opens it: the Briefs section (uid Briefs-01) from Home goes
@@ -76,6 +78,13 @@ public class BriefScreenTest {
         assertEquals(ShowPageActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("101", ((ListItem) opened.getParcelableExtra("NewsItem")).getId());
         assertEquals(4, opened.getParcelableArrayListExtra("newsitems").size());
+
+        // The tabs' drop-down marks the tab on screen.
+        screen.activity.findViewById(com.ixvevel.etimes.R.id.dividerView).performClick();
+        RecyclerView tabs = ShadowDialog.getLatestDialog().findViewById(com.ixvevel.etimes.R.id.dropdown_recyclerview);
+        assertTrue(Screens.waitFor(() -> tabs.getChildCount() == 2, 30000));
+        assertEquals(View.VISIBLE, tabs.getChildAt(0).findViewById(com.ixvevel.etimes.R.id.iv_selected).getVisibility());
+        assertEquals(View.GONE, tabs.getChildAt(1).findViewById(com.ixvevel.etimes.R.id.iv_selected).getVisibility());
     }
 
     /** The section's card pager (the tabs' pager holds it). */

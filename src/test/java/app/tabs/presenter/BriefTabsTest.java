@@ -100,7 +100,7 @@ public class BriefTabsTest {
         assertEquals(2, tabs.getTabItems().getItemCount());
         BriefTabItem movies = (BriefTabItem) tabs.getTabItems().getItemControllerAt(1).getController();
         assertEquals("Movies (t)", movies.getTitle().toString());
-        assertEquals("Movies", movies.getName());
+        assertEquals("movies", movies.getName());
 
         controller.selectTab("top");
         assertEquals("top", tabs.getSelectedSection());
