@@ -85,7 +85,7 @@ public class BriefSectionsRepositoryTest {
         BriefItem tabs = loaded.getData();
         assertEquals(2, tabs.getSections().length);
         assertEquals("top", tabs.getCurrentSectionId());
-        assertEquals("Movies", tabs.getSections()[1].getName());
+        assertEquals("Movies", tabs.getSections()[1].getTitle());
         assertEquals(backend.baseUrl() + "movies.json", tabs.getSections()[1].getUrl());
 
         BriefResponse<BriefItem> missing = load("nothing.json");
