@@ -171,7 +171,7 @@ class BriefFeedTransformerImpl(
         briefTranslations: BriefTranslations
     ): Observable<BriefResponse<BriefItems>> {
         // A null section becomes a failure response carrying the translations; both outcomes go
-        // through Observable.E.
+        // through Observable.just.
         val briefItems = buildSection(feedSectionLoaded, forTab, briefTranslations)
         return if (briefItems != null) {
             Observable.just(
