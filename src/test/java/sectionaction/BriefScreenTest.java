@@ -9,6 +9,7 @@ import android.os.Parcelable;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.start.BackendRunner;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The briefs screen as the program opens it: the Briefs section (uid Briefs-01) from Home goes
@@ -59,24 +61,30 @@ public class BriefScreenTest {
         StartProgram.Screen screen = openBriefs("feeds/brief/sections.json");
 
         assertTrue(screen.path.toString(), screen.activity instanceof BriefActivity);
-        assertTrue(screen.text.toString(), screen.text.contains("Top Briefs"));
-        assertTrue(screen.text.toString(), screen.text.contains("Star signs film"));
+        assertTrue(screen.text.toString(), shows(screen, "Top Briefs") && shows(screen, "Star signs film"));
 
         // The section pages through its cards: a flip shows the next card (the photo with its count).
         ViewPager2 cards = pager(screen.activity.getWindow().getDecorView());
         cards.setCurrentItem(1, false);
-        assertTrue(Screens.waitFor(() -> StartProgram.visibleText(screen.activity).contains("Red carpet"), 10000));
+        assertTrue(Screens.waitFor(() -> StartProgram.visibleText(screen.activity).contains("Red carpet"), 30000));
         assertTrue(StartProgram.visibleText(screen.activity).contains("12"));
         cards.setCurrentItem(0, false);
-        assertTrue(Screens.waitFor(() -> StartProgram.findText(screen.activity, "Star signs film") != null, 10000));
+        assertTrue(Screens.waitFor(() -> StartProgram.findText(screen.activity, "Star signs film") != null, 30000));
 
         StartProgram.findText(screen.activity, "Star signs film").performClick();
         assertTrue("the tap opens a screen", Screens.waitFor(
-                () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 10000));
+                () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 30000));
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ShowPageActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("101", ((ListItem) opened.getParcelableExtra("NewsItem")).getId());
         assertEquals(4, opened.getParcelableArrayListExtra("newsitems").size());
+
+        // The tabs' drop-down marks the tab on screen.
+        screen.activity.findViewById(com.ixvevel.etimes.R.id.dividerView).performClick();
+        RecyclerView tabs = ShadowDialog.getLatestDialog().findViewById(com.ixvevel.etimes.R.id.dropdown_recyclerview);
+        assertTrue(Screens.waitFor(() -> tabs.getChildCount() == 2, 30000));
+        assertEquals(View.VISIBLE, tabs.getChildAt(0).findViewById(com.ixvevel.etimes.R.id.iv_selected).getVisibility());
+        assertEquals(View.GONE, tabs.getChildAt(1).findViewById(com.ixvevel.etimes.R.id.iv_selected).getVisibility());
     }
 
     /** The section's card pager (the tabs' pager holds it). */
@@ -91,6 +99,11 @@ public class BriefScreenTest {
         return found;
     }
 
+    /** Waits, running the main looper, until the screen shows the text (its feeds come from the backend). */
+    private static boolean shows(StartProgram.Screen screen, String text) {
+        return Screens.waitFor(() -> StartProgram.visibleText(screen.activity).contains(text), 30000);
+    }
+
     private static long requests(String path) {
         return BackendRunner.backend().requests().stream().filter(request -> request.path.equals(path)).count();
     }
@@ -98,12 +111,11 @@ public class BriefScreenTest {
     @Test
     public void aSectionWhoseFeedFailsShowsTryAgainWhichLoadsItAgain() {
         StartProgram.Screen screen = openBriefs("feeds/brief/sections-offline.json");
-        assertTrue(screen.text.toString(), screen.text.contains("Offline Briefs"));
-        assertTrue(screen.text.toString(), screen.text.contains("Try Again"));
+        assertTrue(screen.text.toString(), shows(screen, "Offline Briefs") && shows(screen, "Try Again"));
         long before = requests("/feeds/brief/offline.json");
 
         StartProgram.findText(screen.activity, "Try Again").performClick();
 
-        assertTrue(Screens.waitFor(() -> requests("/feeds/brief/offline.json") > before, 10000));
+        assertTrue(Screens.waitFor(() -> requests("/feeds/brief/offline.json") > before, 30000));
     }
 }

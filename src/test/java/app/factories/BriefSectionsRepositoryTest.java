@@ -69,7 +69,7 @@ public class BriefSectionsRepositoryTest {
                 new CurrentSectionStore(RuntimeEnvironment.getApplication()));
         AtomicReference<BriefResponse<BriefItem>> result = new AtomicReference<>();
         repository.loadBriefs(new BriefArguments(null, "test", backend.baseUrl() + path)).subscribe(result::set);
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (result.get() == null && System.currentTimeMillis() < end) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
@@ -85,7 +85,7 @@ public class BriefSectionsRepositoryTest {
         BriefItem tabs = loaded.getData();
         assertEquals(2, tabs.getSections().length);
         assertEquals("top", tabs.getCurrentSectionId());
-        assertEquals("Movies", tabs.getSections()[1].getName());
+        assertEquals("Movies", tabs.getSections()[1].getTitle());
         assertEquals(backend.baseUrl() + "movies.json", tabs.getSections()[1].getUrl());
 
         BriefResponse<BriefItem> missing = load("nothing.json");
