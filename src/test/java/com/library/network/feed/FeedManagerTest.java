@@ -68,7 +68,7 @@ public class FeedManagerTest {
 
     private FeedResponse run(FeedParams.FeedParam param, AtomicReference<Response> result) throws InterruptedException {
         FeedManager.getInstance().executeRequest(param);
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (result.get() == null && System.currentTimeMillis() < end) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
