@@ -1,5 +1,6 @@
 package app.push
 
+import feature.Screens
 import app.start.BackendRunner
 import android.Manifest
 import android.app.Application
@@ -65,11 +66,7 @@ class PushNotificationTest {
 
     /** The notification shown under this id, waited for. */
     private fun shown(id: Int): Notification {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (System.currentTimeMillis() < deadline && shadowOf(notificationManager).getNotification(id) == null) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
+        Screens.waitFor({ shadowOf(notificationManager).getNotification(id) != null }, 20_000)
         return shadowOf(notificationManager).getNotification(id)!!
     }
 
@@ -159,11 +156,7 @@ class PushNotificationTest {
                 ready = true
             }
         })
-        val deadline = System.currentTimeMillis() + 20_000
-        while (!ready && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        Screens.waitFor({ ready }, 20_000)
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         SeldeLix.grxPushProcessor.registerRichPushConfig(
             "p1", null,
@@ -190,11 +183,7 @@ class PushNotificationTest {
             DataSource.toDataSource(app, Uri.parse(images.url("/a.mp3").toString())), ShadowMediaPlayer.MediaInfo(60_000, 0)
         )
         audio.bigContentView.apply(app, FrameLayout(app)).findViewById<View>(ViewIds.playPauseButton).performClick()
-        val deadline1 = System.currentTimeMillis() + 20_000
-        while (shown(33).flags and Notification.FLAG_ONGOING_EVENT == 0 && System.currentTimeMillis() < deadline1) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
+        Screens.waitFor({ shown(33).flags and Notification.FLAG_ONGOING_EVENT != 0 }, 20_000)
         assertTrue(shown(33).flags and Notification.FLAG_ONGOING_EVENT != 0)
         val carousel = shown(34)
         assertEquals(LayoutIds.carouselImage, carousel.bigContentView.layoutId)
@@ -202,11 +191,7 @@ class PushNotificationTest {
 
         // The right arrow goes through CarouselBroadcastReceiver, which shows the next slide.
         carousel.bigContentView.apply(app, FrameLayout(app)).findViewById<View>(ViewIds.rightArrow).performClick()
-        val deadline2 = System.currentTimeMillis() + 20_000
-        while (!texts(shown(34)).contains("Two") && System.currentTimeMillis() < deadline2) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
+        Screens.waitFor({ texts(shown(34)).contains("Two") }, 20_000)
         assertTrue(texts(shown(34)).toString(), texts(shown(34)).contains("Two"))
     }
 

@@ -1,8 +1,8 @@
 package notification.push
 
+import feature.Screens
 import app.start.BackendRunner
 import android.app.Application
-import android.os.Looper
 import app.push.options.PushConfigOptions
 import com.ixvevel.etimes.R
 import com.seldelix.entity.notifications.GrxPushMessage
@@ -14,7 +14,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(BackendRunner::class)
@@ -51,11 +50,7 @@ class PushTapTest {
             PushIntents.contentActivityIntent(app, message("etimes://story/1"))
         ).create()
 
-        val deadline = System.currentTimeMillis() + 20_000
-        while (opened.isEmpty() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        Screens.waitFor({ opened.isNotEmpty() }, 20_000)
         assertEquals(listOf<String?>("etimes://story/1"), opened)
     }
 }

@@ -1,7 +1,7 @@
 package com.seldelix.library
 
+import feature.Screens
 import android.app.Application
-import android.os.Looper
 import app.seldelix.SeldeLixEvent
 import app.tracker.SeldeLixTracker
 import app.tracking.TrackerCallback
@@ -12,7 +12,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
@@ -29,11 +28,7 @@ class SeldeLixTrackingTest {
                 tracker = seldeLixTracker
             }
         })
-        val deadline = System.currentTimeMillis() + 20_000
-        while (tracker == null && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        Screens.waitFor({ tracker != null }, 20_000)
         return tracker!!
     }
 

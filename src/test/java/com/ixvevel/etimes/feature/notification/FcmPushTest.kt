@@ -1,9 +1,9 @@
 package com.ixvevel.etimes.feature.notification
 
+import feature.Screens
 import android.Manifest
 import android.app.Notification
 import android.app.NotificationManager
-import android.os.Looper
 import app.start.BackendRunner
 import app.start.HostApplication
 import com.google.firebase.messaging.RemoteMessage
@@ -29,11 +29,7 @@ class FcmPushTest {
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         val service = Robolectric.buildService(FCMNotificationService::class.java).create().get()
         service.onMessageReceived(RemoteMessage.Builder("sender@fcm.googleapis.com").setData(mapOf(*data)).build())
-        val deadline = System.currentTimeMillis() + waitMs
-        while (System.currentTimeMillis() < deadline && shadowOf(notificationManager).allNotifications.isEmpty()) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
+        Screens.waitFor({ shadowOf(notificationManager).allNotifications.isNotEmpty() }, waitMs)
         return shadowOf(notificationManager).allNotifications
     }
 
@@ -41,11 +37,7 @@ class FcmPushTest {
 
     /** SeldeLix uploads its events on a wall-clock timer (first tick 10 s after start, then every 10 s or more): two ticks' room. */
     private fun awaitUntil(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 45_000
-        while (System.currentTimeMillis() < deadline && !condition()) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
+        Screens.waitFor(condition, 45_000)
     }
 
     @Test
