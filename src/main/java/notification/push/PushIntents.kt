@@ -2,6 +2,7 @@ package notification.push
 
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import com.seldelix.entity.notifications.GrxPushMessage
 import com.seldelix.entity.notifications.GrxRichPushMessage
 import com.seldelix.library.notifications.GrxPushActionsReceiver
@@ -12,7 +13,8 @@ import com.seldelix.library.notifications.RichNotificationProxyActivity
  * The intents of a shown push: each carries the message as JSON in the "message" extra and one of
  * the SDK's actions, which GrxPushActionsReceiver (plain) or GrxRichPushActionsReceiver (rich)
  * hands to the push handlers. Taps go through RichNotificationProxyActivity, which passes them on
- * to the same receiver.
+ * to the same receiver; their data is the message's id, so each notification gets its own
+ * PendingIntent (Android does not compare extras).
  */
 object PushIntents {
     const val ACTION_DELIVERED = "com.seldelix.library.NOTIFICATION_DELIVERED"
@@ -29,6 +31,7 @@ object PushIntents {
     private fun activity(context: Context, message: GrxPushMessage, action: String): Intent =
         Intent(context, RichNotificationProxyActivity::class.java)
             .setAction(action)
+            .setData(Uri.fromParts("seldelix", message.notificationId, null))
             .putExtra("message", PushMessageParser.write(message))
             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 

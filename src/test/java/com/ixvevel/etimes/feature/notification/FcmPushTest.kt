@@ -79,6 +79,32 @@ class FcmPushTest {
     }
 
     @Test
+    fun twoShownPushesTappedInTurnEachOpenTheirOwnLink() {
+        fun push(id: Int, link: String): Notification {
+            deliver("source" to "seldeLix", "message" to """{"contentTitle":"Push $id","contentMessage":"Body","notificationId":"f$id",
+                "notificationIdInt":$id,"projectId":"etimes-push","deeplink":"$link"}""")
+            Screens.waitFor({ shadowOf(notificationManager).getNotification(id) != null }, 30_000)
+            return shadowOf(notificationManager).getNotification(id)
+        }
+        val first = push(24, "etimes://br/777")
+        val second = push(25, "etimes://L1/tv-01")
+
+        // A tap sends the notification's content intent; the proxy activity it starts hands the open to the app.
+        fun tap(notification: Notification): String? {
+            notification.contentIntent.send()
+            Robolectric.buildActivity(RichNotificationProxyActivity::class.java, shadowOf(app).nextStartedActivity).create()
+            var opened: android.content.Intent? = null
+            awaitUntil {
+                opened = opened ?: shadowOf(app).nextStartedActivity
+                opened != null
+            }
+            return opened!!.getStringExtra("seldeLix_deeplink_value")
+        }
+        assertEquals("etimes://br/777", tap(first))
+        assertEquals("etimes://L1/tv-01", tap(second))
+    }
+
+    @Test
     fun newTokenReachesTheCollectorOnTheBackend() {
         val service = Robolectric.buildService(FCMNotificationService::class.java).create().get()
         // The app's gateway has its tracker once SeldeLix has started (a token before that is dropped).
