@@ -67,10 +67,21 @@ class SegmentPagerAdapter(
         syncState(holder)
     }
 
+    /**
+     * A card's holder is bound once: a rebind would destroy it first (disposing its bindings for
+     * good) and then bind anew into that disposed holder. So a recycled page's holder is destroyed
+     * and kept out of the pool, and a page shown again gets a new holder.
+     */
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        recyclerView.setRecycledViewPool(object : RecyclerView.RecycledViewPool() {
+            override fun putRecycledView(scrap: RecyclerView.ViewHolder) {}
+        })
+    }
+
     override fun onViewRecycled(holder: SegmentLifecycleViewHolder) {
         boundHolders.remove(holder)
         if (holder.lifecycleRegistry.currentState.isAtLeast(Lifecycle.State.CREATED)) {
-            holder.lifecycleRegistry.currentState = Lifecycle.State.CREATED
+            holder.lifecycleRegistry.currentState = Lifecycle.State.DESTROYED
         }
     }
 
