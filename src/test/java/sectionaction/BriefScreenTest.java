@@ -24,6 +24,8 @@ import com.ixvevel.etimes.feature.showpage.core.ShowPageActivity;
 
 import feature.Screens;
 
+import in.slike.player.v3.SlikePlayer2;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -85,6 +87,65 @@ public class BriefScreenTest {
         assertTrue(Screens.waitFor(() -> tabs.getChildCount() == 2, 30000));
         assertEquals(View.VISIBLE, tabs.getChildAt(0).findViewById(com.ixvevel.etimes.R.id.iv_selected).getVisibility());
         assertEquals(View.GONE, tabs.getChildAt(1).findViewById(com.ixvevel.etimes.R.id.iv_selected).getVisibility());
+    }
+
+    /** Where a view is drawn in the window, its top edge. */
+    private static int top(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1];
+    }
+
+    @Test
+    public void theTabsNameSitsAboveTheCardAndTheCardsImageAboveItsHeadline() {
+        StartProgram.Screen screen = openBriefs("feeds/brief/sections.json");
+        assertTrue(screen.text.toString(), shows(screen, "Top Briefs") && shows(screen, "Star signs film"));
+
+        View tab = StartProgram.findText(screen.activity, "Top Briefs");
+        View headline = StartProgram.findText(screen.activity, "Star signs film");
+        View image = pager(screen.activity.getWindow().getDecorView()).findViewById(com.ixvevel.etimes.R.id.image);
+        assertTrue(tab.getHeight() > 0 && headline.getHeight() > 0 && image.getHeight() > 0);
+        assertTrue(top(tab) + tab.getHeight() <= top(image));
+        assertTrue(top(image) + image.getHeight() <= top(headline));
+    }
+
+    @Test
+    public void theVideoCardShowsAndItsPlayTapPlaysTheClip() {
+        String slikeBaseUrl = Screens.useSlikeFeeds();
+        try {
+            StartProgram.Screen screen = openBriefs("feeds/brief/sections.json");
+            assertTrue(screen.text.toString(), shows(screen, "Star signs film"));
+
+            pager(screen.activity.getWindow().getDecorView()).setCurrentItem(3, false);
+            assertTrue(shows(screen, "Trailer out"));
+            View play = screen.activity.findViewById(com.ixvevel.etimes.R.id.img_play_round);
+            assertTrue(Screens.waitFor(() -> play.isShown() && play.getHeight() > 0, 30000));
+            play.performClick();
+            assertTrue(Screens.waitFor(() -> SlikePlayer2.get().getMediaConfig() != null
+                    && "yt104".equals(SlikePlayer2.get().getMediaConfig().getTPID()), 30000));
+        } finally {
+            Screens.dropSlikeFeeds(slikeBaseUrl);
+        }
+    }
+
+    @Test
+    public void aTapStillOpensTheFirstCardAfterPagingToTheLastAndBack() {
+        StartProgram.Screen screen = openBriefs("feeds/brief/sections.json");
+        assertTrue(screen.text.toString(), shows(screen, "Star signs film"));
+        ViewPager2 cards = pager(screen.activity.getWindow().getDecorView());
+
+        for (int page = 1; page < cards.getAdapter().getItemCount(); page++) {
+            cards.setCurrentItem(page, false);
+            assertTrue(Screens.waitFor(() -> StartProgram.findText(screen.activity, "Star signs film") == null, 30000));
+        }
+        cards.setCurrentItem(0, false);
+        assertTrue(Screens.waitFor(() -> StartProgram.findText(screen.activity, "Star signs film") != null, 30000));
+
+        StartProgram.findText(screen.activity, "Star signs film").performClick();
+        assertTrue("the tap opens a screen", Screens.waitFor(
+                () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 30000));
+        assertEquals(ShowPageActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The section's card pager (the tabs' pager holds it). */
