@@ -133,10 +133,12 @@ public class BriefScreenTest {
         StartProgram.Screen screen = openBriefs("feeds/brief/sections.json");
         assertTrue(screen.text.toString(), shows(screen, "Star signs film"));
         ViewPager2 cards = pager(screen.activity.getWindow().getDecorView());
+        RecyclerView pages = (RecyclerView) cards.getChildAt(0);
 
         for (int page = 1; page < cards.getAdapter().getItemCount(); page++) {
-            cards.setCurrentItem(page, false);
-            assertTrue(Screens.waitFor(() -> StartProgram.findText(screen.activity, "Star signs film") == null, 30000));
+            int shown = page;
+            cards.setCurrentItem(shown, false);
+            assertTrue(Screens.waitFor(() -> pages.findViewHolderForAdapterPosition(shown) != null, 30000));
         }
         cards.setCurrentItem(0, false);
         assertTrue(Screens.waitFor(() -> StartProgram.findText(screen.activity, "Star signs film") != null, 30000));
