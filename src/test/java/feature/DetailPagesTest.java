@@ -18,6 +18,7 @@ import app.start.BackendRunner;
 import app.start.HostApplication;
 import app.start.StartProgram;
 
+import com.google.android.gms.ads.admanager.AdManagerAdView;
 import com.google.android.material.tabs.TabLayout;
 import com.ixvevel.etimes.R;
 import com.ixvevel.etimes.common.model.ListItem;
@@ -100,6 +101,18 @@ public class DetailPagesTest {
         Intent comments = shadowOf(page).getNextStartedActivity();
         assertEquals(CommentListingActivity.class.getName(), comments.getComponent().getClassName());
         assertEquals("1001", ((ListItem) comments.getParcelableExtra("NewsItem")).getId());
+    }
+
+    @Test
+    public void articleWithAFooterAdShowsTheStoryAndTheAdBelowIt() {
+        ShowPageActivity page = open("news", "1004", "The ferry runs again from Monday.");
+        ViewGroup footer = page.findViewById(R.id.root_layout);
+        // the footer ad's container (the stand-in banner draws nothing, so it has no height)
+        assertTrue(Screens.waitFor(() -> footer.getChildCount() > 0, 30000));
+        assertEquals("/7176/etimes_article_footer", ((AdManagerAdView) footer.getChildAt(0)).getAdUnitId());
+        assertTrue(footer.getChildAt(0).isShown());
+        View story = findText(page, "The ferry runs again from Monday.");
+        assertTrue(story.isShown() && story.getHeight() > 0);
     }
 
     @Test
