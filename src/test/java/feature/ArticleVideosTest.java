@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 
 import app.start.BackendRunner;
 import app.start.HostApplication;
 
+import com.ixvevel.etimes.R;
 import com.ixvevel.etimes.feature.showpage.core.ShowPageActivity;
 import com.ixvevel.etimes.feature.showpage.core.parser.NewsDetailBaseTagItem;
 import com.ixvevel.etimes.feature.videoview.VideoDetailActivity;
@@ -24,7 +26,7 @@ import org.robolectric.annotation.LooperMode;
 /**
  * The video tags of an article (src/test/feeds/feeds/article/1002.json) as its page shows them:
  * a YouTube tag opens YouTubePlayerActivity, which hands the YouTube id to the player; a stream
- * tag without an id opens VideoPlayActivity with the stream's address; a tag with an id opens
+ * tag without an id opens VideoPlayActivity, which plays the stream's address; a tag with an id opens
  * the video page.
  */
 @RunWith(BackendRunner.class)
@@ -49,6 +51,12 @@ public class ArticleVideosTest extends VideoScreensBase {
         assertEquals(BackendRunner.backend().baseUrl() + "media/carpet.mp4", stream.getStringExtra("video_url"));
         VideoPlayActivity player = Screens.open(article);
         assertFalse(player.isFinishing());
+        // it plays the stream: the player asks the backend for the clip and shows in video_container
+        assertTrue(Screens.waitFor(() -> BackendRunner.backend().requests().stream()
+                .anyMatch(r -> r.path.equals("/media/carpet.mp4")), 30000));
+        ViewGroup container = player.findViewById(R.id.video_container);
+        assertTrue(Screens.waitFor(() -> container.getChildCount() > 0 && container.getChildAt(0).isShown()
+                && container.getChildAt(0).getHeight() > 0, 30000));
 
         Screens.tagged(article.getWindow().getDecorView(), tag -> tag instanceof NewsDetailBaseTagItem
                 && "7001".equals(((NewsDetailBaseTagItem) tag).getId())).performClick();

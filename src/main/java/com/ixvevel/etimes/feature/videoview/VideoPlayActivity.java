@@ -15,6 +15,13 @@ import com.ixvevel.etimes.common.activities.BaseActivity;
 import com.ixvevel.etimes.common.utils.ShareUtil;
 import com.sybezo.imageloader.imageview.TOIImageView;
 
+import in.slike.player.v3core.IMediaStatus;
+import in.slike.player.v3core.PlayerConstants;
+import in.slike.player.v3core.Status;
+import in.slike.player.v3core.configs.MediaConfig;
+import in.slike.player.v3core.utils.Pair;
+import video.player.VideoPlayerController2;
+
 /**
  * Full-screen video detail screen; every value it shows comes from intent extras read once in
  * onCreate.
@@ -56,8 +63,27 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
             adUrl = getIntent().getStringExtra("ad_url");
             if (TextUtils.isEmpty(videoUrl)) {
 
+            } else {
+                playVideo();
             }
         }
+    }
+
+    /**
+     * Plays the stream in video_container with the Slike player the other video screens use; the
+     * thumbnail and progress bar show until the clip plays (player state 6).
+     */
+    private void playVideo() {
+        MediaConfig config = new MediaConfig().setURL(videoUrl, PlayerConstants.VIDEO_SOURCE_MP4);
+        new VideoPlayerController2().play(this, frameContainer, config, new Pair<>(0, 0L), new IMediaStatus() {
+            @Override
+            public void onStatus(int state, Status status) {
+                if (state == 6) {
+                    thumbnailView.setVisibility(View.GONE);
+                    progressBar.setVisibility(View.GONE);
+                }
+            }
+        });
     }
 
     private void bindViews() {
