@@ -18,8 +18,9 @@ import viewholder.BaseViewHolder;
 
 /**
  * A row of a section's list drawn from one item: its headline, and its image when the row's layout
- * has one. A tap opens the item's page. The section views of SectionViewFactory differ only in the
- * layout they use (text only, a thumbnail, or a large picture).
+ * has one. A tap opens the item's screen by its template (ListNavigator.openByTemplate). The section
+ * views of SectionViewFactory differ only in the layout they use (text only, a thumbnail, or a large
+ * picture).
  */
 public class ItemRowView extends BaseItemAdapter<ItemRowView.RowHolder, ListItem> {
 
@@ -68,7 +69,7 @@ public class ItemRowView extends BaseItemAdapter<ItemRowView.RowHolder, ListItem
             super.onClick(view);
             ListItem item = (ListItem) view.getTag();
             if (item != null) {
-                ListNavigator.openPage(context, item, null);
+                ListNavigator.openByTemplate(context, null, item, false);
             }
         }
     }

@@ -18,12 +18,15 @@ import app.start.BackendRunner;
 import app.start.HostApplication;
 import app.start.StartProgram;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.google.android.material.tabs.TabLayout;
 import com.ixvevel.etimes.R;
 import com.ixvevel.etimes.common.model.ListItem;
 import com.ixvevel.etimes.common.utils.PreferenceUtil;
 import com.ixvevel.etimes.feature.comment.activities.CommentListingActivity;
 import com.ixvevel.etimes.feature.login.activities.LoginSignUpActivity;
+import com.ixvevel.etimes.feature.photo.showcase.ShowCaseActivity;
 import com.ixvevel.etimes.feature.showpage.core.ShowPageActivity;
 import com.ixvevel.etimes.feature.showpage.core.actionbar.DetailActionBarView;
 
@@ -110,6 +113,32 @@ public class DetailPagesTest {
         assertTrue(shown.contains("Guests arrive for the premiere"));
         assertTrue(shown.contains("1 /3 The opening night"));
         assertTrue(shown.contains("3 /3 The after-party"));
+    }
+
+    /** The photo of a photo story's card with this index (its tap handler reads the index from the tag). */
+    private static View photo(View view, int index) {
+        if (view.getId() == R.id.image && Integer.valueOf(index).equals(view.getTag(R.id.ITEM))) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = photo(((ViewGroup) view).getChildAt(i), index);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aPhotoStorysTappedPhotoOpensTheGalleryAtIt() {
+        ShowPageActivity page = open("photostory", "2001", "The after-party");
+
+        photo(page.getWindow().getDecorView(), 1).performClick();
+        ShowCaseActivity gallery = Screens.open(page);
+        ViewPager pager = gallery.findViewById(R.id.viewPager);
+        assertTrue(Screens.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3, 30000));
+        assertEquals(1, pager.getCurrentItem());
+        assertTrue(text(gallery).toString(), Screens.waitFor(() -> text(gallery).contains("© Studio Press"), 30000));
     }
 
     @Test

@@ -28,15 +28,16 @@ public class ItemDiffCallback extends DiffUtil.Callback {
     }
 
     @Override
-    public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
-        // Every pair counts as the same item, so all differences come through areContentsTheSame().
+    public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
+        // A row that is the same item is drawn unchanged.
         return true;
     }
 
     @Override
-    public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
-        // Null data never counts as equal. Equal hashes count as equal, so two different objects
-        // whose hashes collide are treated as unchanged.
+    public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
+        // Null data never counts as the same item. Equal hashes count as the same item, so two
+        // different objects whose hashes collide are treated as one (rows that came in are then
+        // inserted where they stand, not above the rows already shown).
         if(oldItems.get(oldItemPosition).getDataObject() == null || newItems.get(newItemPosition).getDataObject() == null)
             return false;
 

@@ -12,7 +12,12 @@ import backend.StandInBackend;
 
 import com.ixvevel.etimes.common.activities.FavouriteActivity;
 import com.ixvevel.etimes.common.activities.ListingActivity;
+import com.ixvevel.etimes.common.model.ListItem;
 import com.ixvevel.etimes.common.model.ListSectionItem;
+import com.ixvevel.etimes.feature.photo.showcase.ShowCaseActivity;
+import com.ixvevel.etimes.feature.videoview.VideoDetailActivity;
+
+import feature.Screens;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,5 +103,42 @@ public class ListingJobsTest {
         StartProgram.settle(screen.activity);
 
         assertTrue(requests("/feeds/section/comics.json").size() > before);
+    }
+
+    /** The row of the item with this id, as the list shows it (a row holds its item as its tag). */
+    private static View row(StartProgram.Screen screen, String id) {
+        return Screens.tagged(screen.activity.getWindow().getDecorView(),
+                tag -> tag instanceof ListItem && id.equals(((ListItem) tag).getId()));
+    }
+
+    @Test
+    public void aSectionLongerThanTheScreenOpensAtItsTop() {
+        StartProgram.Screen screen = open(ListingActivity.class, "Long", "feeds/section/long.json");
+
+        assertTrue(screen.text.toString(), screen.text.contains("Long list story one"));
+        assertTrue(screen.text.toString(), screen.text.contains("Long list story two"));
+    }
+
+    @Test
+    public void aVideoRowOpensTheVideoPage() {
+        StartProgram.Screen screen = open(ListingActivity.class, "Clips", "feeds/section/clips.json");
+
+        row(screen, "7001").performClick();
+        Intent next = StartProgram.settle(screen.activity);
+        assertEquals(VideoDetailActivity.class.getName(), next.getComponent().getClassName());
+        StartProgram.Screen video = StartProgram.run(next);
+        assertTrue(video.text.toString(), video.text.contains("Trailer: The Long Monsoon"));
+    }
+
+    @Test
+    public void aSliderRowShowsItsPhotosAndATappedOneOpensTheGallery() {
+        StartProgram.Screen screen = open(ListingActivity.class, "Sliders", "feeds/section/sliders.json");
+        assertTrue(screen.text.toString(), screen.text.contains("Arrivals at dusk"));
+
+        row(screen, "6101").performClick();
+        Intent next = StartProgram.settle(screen.activity);
+        assertEquals(ShowCaseActivity.class.getName(), next.getComponent().getClassName());
+        StartProgram.Screen gallery = StartProgram.run(next);
+        assertTrue(gallery.text.toString(), gallery.text.contains("© Festival Desk"));
     }
 }

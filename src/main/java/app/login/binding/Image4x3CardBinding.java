@@ -61,7 +61,7 @@ public final class Image4x3CardBinding {
     @NonNull
     public static Image4x3CardBinding bind(@NonNull View root) {
         // id follows the lookups, so the exception names whichever view was missing.
-        int id = R.id.card_image;
+        int id = R.id.image;
         TOIImageView image = (TOIImageView) ViewLookup.findChildView(root, id);
         if (image != null) {
             id = R.id.card_play_icon;
