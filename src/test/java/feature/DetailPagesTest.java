@@ -117,7 +117,7 @@ public class DetailPagesTest {
 
     /** The photo of a photo story's card with this index (its tap handler reads the index from the tag). */
     private static View photo(View view, int index) {
-        if (view.getId() == R.id.image && Integer.valueOf(index).equals(view.getTag(R.id.ITEM))) {
+        if (view.hasOnClickListeners() && Integer.valueOf(index).equals(view.getTag(R.id.ITEM))) {
             return view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
@@ -134,6 +134,7 @@ public class DetailPagesTest {
         ShowPageActivity page = open("photostory", "2001", "The after-party");
 
         photo(page.getWindow().getDecorView(), 1).performClick();
+        assertNotNull(shadowOf(page).peekNextStartedActivity());
         ShowCaseActivity gallery = Screens.open(page);
         ViewPager pager = gallery.findViewById(R.id.viewPager);
         assertTrue(Screens.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3, 30000));

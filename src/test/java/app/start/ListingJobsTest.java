@@ -115,8 +115,8 @@ public class ListingJobsTest {
     public void aSectionLongerThanTheScreenOpensAtItsTop() {
         StartProgram.Screen screen = open(ListingActivity.class, "Long", "feeds/section/long.json");
 
-        assertTrue(screen.text.toString(), screen.text.contains("Long list story one"));
-        assertTrue(screen.text.toString(), screen.text.contains("Long list story two"));
+        // (the first page fits; the second, which its feed names, comes in below it)
+        assertEquals(screen.text.toString(), "Long list story one", screen.text.get(2));
     }
 
     @Test
