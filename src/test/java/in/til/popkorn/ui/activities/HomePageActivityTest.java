@@ -2,6 +2,7 @@ package in.til.popkorn.ui.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -18,10 +19,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import feature.Screens;
+import app.start.StartProgram;
+import com.google.gson.Gson;
 import in.til.app.BBApplication;
 import in.til.popkorn.PopkornBackend;
 import in.til.popkorn.PopkornTestApplication;
 import in.til.popkorn.R;
+import in.til.popkorn.model.city.CityData;
 import in.til.popkorn.ui.adapter.carousel_adapters.BBAdapter;
 
 /** Home lays out its carousels and fills them from the API. */
@@ -65,5 +70,22 @@ public class HomePageActivityTest {
         assertNotNull(boxOffice);
         // Box-office entries show in pairs: of three, the odd last one is left out.
         assertEquals(2, boxOffice.getAdapter().getItemCount());
+        // Its rows are drawn once the home is scrolled down to them.
+        RecyclerView rows = boxOffice;
+        assertTrue(Screens.waitFor(() -> rows.getChildCount() > 0 || rows.getHeight() > 0, 20000));
+        activity.findViewById(R.id.sv_home_page).scrollTo(0, ((View) rows.getParent()).getTop());
+        assertTrue(ListRows.drawnTexts(rows).toString(), ListRows.drawn(rows, "Film B"));
+    }
+
+    @Test
+    public void cityNameOpensTheCityList() {
+        BBApplication.getDB().insertIntoCities(new Gson().fromJson("{\"city_id\":\"7\",\"city_name\":\"pune\",\"city_alias\":\"pune\","
+                + "\"is_live\":\"1\",\"is_favourite\":\"0\",\"lat\":\"18.5\",\"lng\":\"73.8\"}", CityData.class));
+        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+        assertTrue(Screens.waitFor(() -> StartProgram.findText(home, "Mumbai") != null, 20000));
+        StartProgram.findText(home, "Mumbai").performClick();
+        LocationActivity cities = Screens.open(home);
+        View screen = cities.getWindow().getDecorView();
+        assertTrue(ListRows.drawnTexts(screen).toString(), ListRows.drawn(screen, "Pune"));
     }
 }

@@ -2,8 +2,10 @@ package in.til.popkorn.ui.activities;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -11,6 +13,10 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import feature.Screens;
 
 /** What the tabbed listings' tests read: the texts a tab's list binds into its rows. */
 final class ListRows {
@@ -49,5 +55,37 @@ final class ListRows {
             }
         }
         return rows;
+    }
+
+    /** The texts of the text views under the view that are shown on the screen with a size. */
+    static List<String> drawnTexts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
+            return texts;
+        }
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString().trim());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.addAll(drawnTexts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts;
+    }
+
+    /** Waits until a text view with the text is drawn under the view; whether one is. */
+    static boolean drawn(View root, String text) {
+        return Screens.waitFor(() -> drawnTexts(root).contains(text), 20000);
+    }
+
+    /** Scrolls the list row by row until a text view with the text is drawn in it; whether one is. */
+    static boolean drawnAfterScrolling(RecyclerView list, String text) {
+        Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0, 20000);
+        for (int position = 0; list.getAdapter() != null && position < list.getAdapter().getItemCount(); position++) {
+            list.scrollToPosition(position);
+            if (Screens.waitFor(() -> drawnTexts(list).contains(text), 2000)) {
+                return true;
+            }
+        }
+        return false;
     }
 }

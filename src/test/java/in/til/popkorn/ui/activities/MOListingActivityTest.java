@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -24,9 +25,6 @@ import in.til.app.BBApplication;
 import in.til.popkorn.PopkornBackend;
 import in.til.popkorn.PopkornTestApplication;
 import in.til.popkorn.R;
-import in.til.popkorn.ui.fragments.MovieListingFragment;
-import in.til.popkorn.ui.fragments.TheatreLandingFragment;
-import in.til.popkorn.ui.fragments.UpcomingFragment;
 
 /** The movie listing opens with now showing, upcoming and theatres tabs and asks the listing API for the city's movies. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,17 +61,19 @@ public class MOListingActivityTest {
     }
 
     @Test
-    public void eachTabListsWhatItsApiReturns() throws InterruptedException {
+    public void eachTabListsWhatItsApiReturns() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MOListingActivity.class);
         intent.putExtra("tab_selected_position", MOListingActivity.KEY_NOW_SHOWING_TAB_POSITION);
         MOListingActivity activity = Robolectric.buildActivity(MOListingActivity.class, intent).setup().get();
+        View screen = activity.getWindow().getDecorView();
+        ViewPager pager = activity.findViewById(R.id.viewpager);
 
-        // Now showing: the listing is stored and the list reads it back once the result is posted.
-        assertEquals("Film A", ListRows.tabRows(activity, MovieListingFragment.class, R.id.recyclerView, R.id.tv_tittle));
-        assertEquals("Film A", ListRows.tabRows(activity, UpcomingFragment.class, R.id.recyclerView, R.id.tv_tittle));
-
-        ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(2);
-        assertEquals("Regal Cinema", ListRows.tabRows(activity, TheatreLandingFragment.class, R.id.recyclerView, R.id.tv_theaterName));
+        // Each tab's rows are drawn on the screen, the pager taking its height.
+        assertTrue(ListRows.drawnTexts(screen).toString(), ListRows.drawn(screen, "Film A"));
+        pager.setCurrentItem(1, false);
+        assertTrue(ListRows.drawnTexts(screen).toString(), ListRows.drawn(screen, "Film A"));
+        pager.setCurrentItem(2, false);
+        assertTrue(ListRows.drawnTexts(screen).toString(), ListRows.drawn(screen, "Regal Cinema"));
         assertTrue(PopkornBackend.backend().requests().toString(),
                 PopkornBackend.backend().requests().stream().anyMatch(r -> r.path.equals("/v2/theatres/list")));
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -20,9 +21,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
+import feature.Screens;
 import in.til.app.BBApplication;
 import in.til.popkorn.PopkornBackend;
 import in.til.popkorn.PopkornTestApplication;
@@ -47,31 +50,27 @@ public class MoreOptionsActivityTest {
         BBApplication.deleteKeyValue("USER_SSO_ID");
     }
 
-    private static void layOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 5000);
-    }
-
-    /** Binds the list's row at a position as the list does, and taps it. */
-    @SuppressWarnings("unchecked")
-    private static void tapRow(RecyclerView list, int position, String header) {
-        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
-        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(list, adapter.getItemViewType(position));
-        adapter.onBindViewHolder(row, position);
-        assertEquals(header, ((TextView) row.itemView.findViewById(R.id.tv_header)).getText().toString());
-        row.itemView.performClick();
+    /** Taps the list's row that is drawn with the header. */
+    private static void tapRow(RecyclerView list, String header) {
+        assertTrue(ListRows.drawnTexts(list).toString(), ListRows.drawnAfterScrolling(list, header));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(R.id.tv_header);
+            if (text != null && header.contentEquals(text.getText())) {
+                list.getChildAt(i).performClick();
+                return;
+            }
+        }
     }
 
     @Test
     public void aboutUsRowOpensTheStaticAboutPage() {
         MoreOptionsActivity more = Robolectric.buildActivity(MoreOptionsActivity.class).setup().get();
-        tapRow(more.findViewById(R.id.more_options_recycler_view), 3, "About Us");
+        tapRow(more.findViewById(R.id.more_options_recycler_view), "About Us");
         Intent aboutIntent = shadowOf(more).getNextStartedActivity();
         assertEquals(AboutUsActivity.class.getName(), aboutIntent.getComponent().getClassName());
 
         AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class, aboutIntent).setup().get();
-        tapRow(about.findViewById(R.id.more_options_recycler_view), 0, "About Filmipop");
+        tapRow(about.findViewById(R.id.more_options_recycler_view), "About Filmipop");
         Intent staticIntent = shadowOf(about).getNextStartedActivity();
         assertEquals(StaticActivity.class.getName(), staticIntent.getComponent().getClassName());
         assertEquals("about", staticIntent.getStringExtra("name"));
@@ -86,7 +85,7 @@ public class MoreOptionsActivityTest {
     public void signedInUsersFavouritesShowTheirMovies() throws InterruptedException {
         BBApplication.putStringValue("USER_SSO_ID", "u9");
         MoreOptionsActivity more = Robolectric.buildActivity(MoreOptionsActivity.class).setup().get();
-        tapRow(more.findViewById(R.id.more_options_recycler_view), 1, more.getString(R.string.my_favorites));
+        tapRow(more.findViewById(R.id.more_options_recycler_view), more.getString(R.string.my_favorites));
         Intent favouritesIntent = shadowOf(more).getNextStartedActivity();
         assertEquals(FavoriteActivity.class.getName(), favouritesIntent.getComponent().getClassName());
 
@@ -109,5 +108,16 @@ public class MoreOptionsActivityTest {
             titles.append(title == null ? "" : title.getText());
         }
         assertEquals("Film A", titles.toString());
+    }
+
+    @Test
+    public void signedOutFavouritesAskToSignIn() {
+        MoreOptionsActivity more = Robolectric.buildActivity(MoreOptionsActivity.class).setup().get();
+        tapRow(more.findViewById(R.id.more_options_recycler_view), more.getString(R.string.my_favorites));
+        // The sign-in dialog tells what the favourites are for.
+        assertTrue(Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 20000));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View window = dialog.getWindow().getDecorView();
+        assertTrue(ListRows.drawnTexts(window).toString(), ListRows.drawn(window, more.getString(R.string.favorite_dashboard_header)));
     }
 }

@@ -8,7 +8,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
@@ -21,12 +20,10 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
-import androidx.fragment.app.FragmentActivity;
 import in.til.app.BBApplication;
 import in.til.popkorn.PopkornBackend;
 import in.til.popkorn.PopkornTestApplication;
 import in.til.popkorn.R;
-import in.til.popkorn.ui.fragments.NewsCategoryFragment;
 import in.til.popkorn.ui.fragments.NewsListingFragment;
 
 /**
@@ -63,26 +60,15 @@ public class NewsListingActivityTest {
         return texts.toString();
     }
 
-    private static String listed(FragmentActivity activity, Class<? extends Fragment> tab, int listId) throws InterruptedException {
-        String rows = "";
-        for (int i = 0; i < 200 && !rows.contains("Film B"); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-                if (fragment.getClass() == tab && fragment.getView() != null) {
-                    rows = rowTexts(fragment.getView().findViewById(listId), R.id.tv_title);
-                }
-            }
-        }
-        return rows;
-    }
-
     @Test
-    public void newsListingShowsTheFirstCategorysNews() throws InterruptedException {
+    public void newsListingShowsTheFirstCategorysNews() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsListingActivity.class);
         NewsListingActivity activity = Robolectric.buildActivity(NewsListingActivity.class, intent).setup().get();
-        String rows = listed(activity, NewsCategoryFragment.class, R.id.rv_news_listing);
-        assertTrue(rows, rows.contains("Film A opens big") && rows.contains("Film B starts shooting"));
+        View screen = activity.getWindow().getDecorView();
+        // The stories are drawn on the screen, not only held by the list.
+        assertTrue(ListRows.drawnTexts(screen).toString(), ListRows.drawn(screen, "Film A opens big"));
+        RecyclerView stories = activity.findViewById(R.id.rv_news_listing);
+        assertTrue(ListRows.drawnTexts(screen).toString(), ListRows.drawnAfterScrolling(stories, "Film B starts shooting"));
         assertTrue(PopkornBackend.backend().requests().toString(), PopkornBackend.backend().requests().stream()
                 .anyMatch(r -> r.path.equals("/v2/news/list") && r.query != null && r.query.contains("type=bollywood&subtype=hindi")));
     }
