@@ -9,14 +9,17 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.core.widget.NestedScrollView;
 import androidx.viewpager.widget.ViewPager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import feature.Screens;
@@ -28,7 +31,7 @@ import in.til.popkorn.model.moviestatus.MovieStatus;
 
 /** A now-showing movie opens with its info, showtimes and news tabs, from the API. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = PopkornTestApplication.class)
+@Config(application = PopkornTestApplication.class, qualifiers = "w360dp-h720dp")
 public class MovieDetailActivityTest {
 
     @Before
@@ -37,12 +40,27 @@ public class MovieDetailActivityTest {
         BBApplication.setCurrentCity("2", "Mumbai", "19.07", "72.87");
     }
 
-    private static MovieDetailActivity openFilmA() {
+    private ActivityController<MovieDetailActivity> controller;
+
+    /**
+     * Closes the screen, so that its tabs stop listening for the next test's schedule event, and runs
+     * what it left on the main looper (the filter spinner's selection).
+     */
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private MovieDetailActivity openFilmA() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MovieDetailActivity.class);
         intent.putExtra("movie_id", "77");
         intent.putExtra("movie_name", "Film A");
         intent.putExtra("movieStatus", new MovieStatus(true, 1));
-        return Robolectric.buildActivity(MovieDetailActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(MovieDetailActivity.class, intent).setup();
+        return controller.get();
     }
 
     @Test
@@ -58,9 +76,22 @@ public class MovieDetailActivityTest {
         assertEquals("Film A", activity.getIntent().getStringExtra("movie_name"));
     }
 
+    /** Scrolls the Info tab down to the view once it has a size, as a user would. */
+    private static void scrollTo(MovieDetailActivity activity, int id) {
+        Screens.waitFor(() -> activity.findViewById(id) != null && activity.findViewById(id).getHeight() > 0, 20000);
+        View view = activity.findViewById(id);
+        int y = 0;
+        for (View v = view; !(v instanceof NestedScrollView); v = (View) v.getParent()) {
+            y += v.getTop();
+        }
+        activity.findViewById(R.id.sv_movie_info).scrollTo(0, y);
+    }
+
     @Test
     public void infoTabDrawsTheMovie() {
-        View screen = openFilmA().getWindow().getDecorView();
+        MovieDetailActivity activity = openFilmA();
+        View screen = activity.getWindow().getDecorView();
+        scrollTo(activity, R.id.tv_synopsis);
         assertTrue(ListRows.drawnTexts(screen).toString(), ListRows.drawn(screen, "A story about a city."));
     }
 
@@ -79,6 +110,7 @@ public class MovieDetailActivityTest {
         MovieDetailActivity activity = openFilmA();
         View screen = activity.getWindow().getDecorView();
         // The feed's reviewsData gives the Info tab its plot spoiler row.
+        scrollTo(activity, R.id.ll_plot_spoiler);
         assertTrue(ListRows.drawnTexts(screen).toString(), ListRows.drawn(screen, "Plot Spoiler"));
         activity.findViewById(R.id.ll_plot_spoiler).performClick();
         Intent spoiler = shadowOf(activity).getNextStartedActivity();
