@@ -77,7 +77,7 @@ public class MoviesData implements Parcelable {
     @SerializedName("upvoted_review")
     ReviewData upvotedReviewData;
 
-    @SerializedName("reviewsData")
+    @SerializedName("reviewsdata")
     MovieExtraSubInfo reviewsData;
 
     @SerializedName("castsArr")

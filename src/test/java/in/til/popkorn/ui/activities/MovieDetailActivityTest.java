@@ -109,7 +109,7 @@ public class MovieDetailActivityTest {
     public void plotSpoilerRowOpensTheSpoiler() {
         MovieDetailActivity activity = openFilmA();
         View screen = activity.getWindow().getDecorView();
-        // The feed's reviewsData gives the Info tab its plot spoiler row.
+        // The feed's reviewsdata gives the Info tab its plot spoiler row.
         scrollTo(activity, R.id.ll_plot_spoiler);
         assertTrue(ListRows.drawnTexts(screen).toString(), ListRows.drawn(screen, "Plot Spoiler"));
         activity.findViewById(R.id.ll_plot_spoiler).performClick();
