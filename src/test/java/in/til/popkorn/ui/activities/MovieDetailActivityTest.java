@@ -74,6 +74,14 @@ public class MovieDetailActivityTest {
         assertNotNull(pager.getAdapter());
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals("Film A", activity.getIntent().getStringExtra("movie_name"));
+        // The first-time coach mark lies over the tabs' pager, not below the bottom bar.
+        View coachMark = activity.findViewById(R.id.overlay_new);
+        Screens.waitFor(() -> coachMark.isShown() && coachMark.getHeight() > 0, 20000);
+        int[] mark = new int[2];
+        int[] tabs = new int[2];
+        coachMark.getLocationInWindow(mark);
+        pager.getLocationInWindow(tabs);
+        assertTrue(mark[1] <= tabs[1] && mark[1] + coachMark.getHeight() >= tabs[1] + pager.getHeight());
     }
 
     /** Scrolls the Info tab down to the view once it has a size, as a user would. */
