@@ -8,7 +8,6 @@ import android.widget.CompoundButton;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.core.app.TaskStackBuilder;
 
-import app.pushconfig.PushConfigOptions;
 import app.ui.section.ThemeHelper;
 
 import com.ixvevel.etimes.R;
@@ -62,14 +61,9 @@ public class SettingActivity extends ToolBarActivity implements View.OnClickList
                     .addNextIntent(new Intent(this, SettingActivity.class).putExtra("isFromThemeSet", true))
                     .startActivities();
         } else {
-            // The opt-out goes to the push configuration as ETimesApplication hands it on at start.
+            // The opt-out goes to the push configuration that ETimesApplication builds at start.
             PreferenceUtil.putBoolean(this, "KEY_IS_NOTIFICATION_OPT_OUT", !checked);
-            presenterFactory.registerPushConfig(new PushConfigOptions(
-                    R.drawable.push_silhouette_large,
-                    R.drawable.push_silhouette_small,
-                    navigationHelper,
-                    analyticsHelper,
-                    !checked));
+            presenterFactory.registerPushConfig(ETimesApplication.getInstance().createPushConfig());
         }
     }
 }

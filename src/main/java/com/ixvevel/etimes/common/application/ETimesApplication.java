@@ -176,7 +176,7 @@ public class ETimesApplication extends in.til.app.BBApplication implements FeedC
         return appContext;
     }
 
-    private PushConfigOptions createPushConfig() {
+    public PushConfigOptions createPushConfig() {
         // Defaults to false, so push stays enabled unless the user has opted out.
         boolean isOptOut = PreferenceUtil.getBoolean(this.getApplicationContext(), "KEY_IS_NOTIFICATION_OPT_OUT", false);
         return new PushConfigOptions(
