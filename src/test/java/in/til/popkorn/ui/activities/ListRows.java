@@ -2,14 +2,15 @@ package in.til.popkorn.ui.activities;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.time.Duration;
@@ -17,8 +18,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import feature.Screens;
+import in.til.popkorn.R;
 
-/** What the tabbed listings' tests read: the texts a tab's list binds into its rows. */
+/** What the older screens' tests read: the texts a list binds into its rows or draws on the screen. */
 final class ListRows {
 
     private ListRows() {
@@ -41,22 +43,6 @@ final class ListRows {
         return texts.toString();
     }
 
-    /** Waits until the tab's fragment of the given class lists something under the text id. */
-    static String tabRows(FragmentActivity activity, Class<? extends Fragment> tab, int listId, int textId)
-            throws InterruptedException {
-        String rows = "";
-        for (int i = 0; i < 200 && rows.isEmpty(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-                if (fragment.getClass() == tab && fragment.getView() != null) {
-                    rows = rowTexts(fragment.getView().findViewById(listId), textId);
-                }
-            }
-        }
-        return rows;
-    }
-
     /** The texts of the text views under the view that are shown on the screen with a size. */
     static List<String> drawnTexts(View view) {
         List<String> texts = new ArrayList<>();
@@ -70,6 +56,60 @@ final class ListRows {
             texts.addAll(drawnTexts(((ViewGroup) view).getChildAt(i)));
         }
         return texts;
+    }
+
+    /** Whether the view is drawn on the screen with a size, below the screen's toolbar. */
+    static boolean underToolbar(Activity activity, View view) {
+        View toolbar = activity.findViewById(R.id.toolbar);
+        int[] bar = new int[2];
+        int[] at = new int[2];
+        toolbar.getLocationInWindow(bar);
+        view.getLocationInWindow(at);
+        return toolbar.isShown() && toolbar.getHeight() > 0 && view.isShown()
+                && view.getGlobalVisibleRect(new Rect()) && at[1] >= bar[1] + toolbar.getHeight();
+    }
+
+    /** Waits until a text view with the text is drawn below the screen's toolbar; whether one is. */
+    static boolean drawnUnderToolbar(Activity activity, String text) {
+        return Screens.waitFor(() -> textUnderToolbar(activity, text) != null, 20000);
+    }
+
+    private static TextView textUnderToolbar(Activity activity, String text) {
+        for (TextView view : textViews(activity.getWindow().getDecorView(), new ArrayList<>())) {
+            if (text.equals(view.getText().toString().trim()) && underToolbar(activity, view)) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    /** Touches the screen where the text is drawn below the toolbar, as a finger would. */
+    static void touch(Activity activity, String text) {
+        touch(activity, textUnderToolbar(activity, text));
+    }
+
+    /** Touches the screen at the middle of the view. */
+    static void touch(Activity activity, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        View screen = activity.getWindow().getDecorView();
+        screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        // A list's click runs once the row's pressed state has shown.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    private static List<TextView> textViews(View view, List<TextView> found) {
+        if (view instanceof TextView) {
+            found.add((TextView) view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            textViews(((ViewGroup) view).getChildAt(i), found);
+        }
+        return found;
     }
 
     /** Waits until a text view with the text is drawn under the view; whether one is. */

@@ -1,11 +1,10 @@
 package in.til.popkorn.ui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.widget.ListView;
 
 import com.google.gson.Gson;
 
@@ -17,10 +16,9 @@ import org.robolectric.annotation.Config;
 
 import in.til.app.BBApplication;
 import in.til.popkorn.PopkornTestApplication;
-import in.til.popkorn.R;
 import in.til.popkorn.model.city.CityData;
 
-/** Changing the city: a city picked from the stored list becomes the current one and home opens. */
+/** Changing the city: a city touched in the stored list (drawn under the toolbar) becomes the current one and home opens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PopkornTestApplication.class)
 public class LocationSearchActivityTest {
@@ -36,10 +34,8 @@ public class LocationSearchActivityTest {
         BBApplication.getDB().insertIntoCities(city("7", "pune", "0"));
 
         LocationSearchActivity activity = Robolectric.buildActivity(LocationSearchActivity.class).setup().get();
-        ListView list = activity.findViewById(R.id.listView);
-        shadowOf(list).populateItems();
-        list.performItemClick(list.getChildAt(1), 1, list.getItemIdAtPosition(1));
-        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ListRows.drawnTexts(activity.getWindow().getDecorView()).toString(), ListRows.drawnUnderToolbar(activity, "Pune"));
+        ListRows.touch(activity, "Pune");
 
         assertEquals("7", BBApplication.getCurrentCityId());
         assertEquals("Pune", BBApplication.getCurrentCityName());

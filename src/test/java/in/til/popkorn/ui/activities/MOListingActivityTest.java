@@ -1,6 +1,7 @@
 package in.til.popkorn.ui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Before;
@@ -25,6 +28,7 @@ import in.til.app.BBApplication;
 import in.til.popkorn.PopkornBackend;
 import in.til.popkorn.PopkornTestApplication;
 import in.til.popkorn.R;
+import in.til.popkorn.ui.fragments.TheatreLandingFragment;
 
 /** The movie listing opens with now showing, upcoming and theatres tabs and asks the listing API for the city's movies. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +77,15 @@ public class MOListingActivityTest {
         pager.setCurrentItem(1, false);
         assertTrue(ListRows.drawnTexts(screen).toString(), ListRows.drawn(screen, "Film A"));
         pager.setCurrentItem(2, false);
+        assertTrue(ListRows.drawnTexts(screen).toString(), ListRows.drawn(screen, "Regal Cinema"));
+        // No offline box over the theatres; the list's paging footer is as high as its spinner, so
+        // at the list's end its theatre is still drawn.
+        assertFalse(ListRows.drawnTexts(screen).toString(), ListRows.drawnTexts(screen).contains("Refresh Button"));
+        RecyclerView theatres = null;
+        for (Fragment tab : activity.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof TheatreLandingFragment) theatres = tab.getView().findViewById(R.id.recyclerView);
+        }
+        theatres.scrollToPosition(theatres.getAdapter().getItemCount() - 1);
         assertTrue(ListRows.drawnTexts(screen).toString(), ListRows.drawn(screen, "Regal Cinema"));
         assertTrue(PopkornBackend.backend().requests().toString(),
                 PopkornBackend.backend().requests().stream().anyMatch(r -> r.path.equals("/v2/theatres/list")));

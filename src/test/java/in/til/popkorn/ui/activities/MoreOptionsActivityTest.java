@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -22,8 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.time.Duration;
 
 import feature.Screens;
 import in.til.app.BBApplication;
@@ -81,8 +78,7 @@ public class MoreOptionsActivityTest {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
-    public void signedInUsersFavouritesShowTheirMovies() throws InterruptedException {
+    public void signedInUsersFavouritesShowTheirMovies() {
         BBApplication.putStringValue("USER_SSO_ID", "u9");
         MoreOptionsActivity more = Robolectric.buildActivity(MoreOptionsActivity.class).setup().get();
         tapRow(more.findViewById(R.id.more_options_recycler_view), more.getString(R.string.my_favorites));
@@ -92,22 +88,10 @@ public class MoreOptionsActivityTest {
         FavoriteActivity favourites = Robolectric.buildActivity(FavoriteActivity.class, favouritesIntent).setup().get();
         ViewPager pager = favourites.findViewById(R.id.vp_favorite);
         assertEquals("Movies", pager.getAdapter().getPageTitle(0));
-        RecyclerView movies = null;
-        for (int i = 0; i < 100 && (movies == null || movies.getAdapter().getItemCount() == 0); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            movies = pager.findViewById(R.id.scroll);
-        }
-        // Rows as the list binds them (a blank header row comes first).
-        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) movies.getAdapter();
-        StringBuilder titles = new StringBuilder();
-        for (int position = 0; position < adapter.getItemCount(); position++) {
-            RecyclerView.ViewHolder row = adapter.onCreateViewHolder(movies, adapter.getItemViewType(position));
-            adapter.onBindViewHolder(row, position);
-            TextView title = row.itemView.findViewById(R.id.tv_tittle);
-            titles.append(title == null ? "" : title.getText());
-        }
-        assertEquals("Film A", titles.toString());
+        // The movie's row is drawn under the toolbar (after the list's blank header row); a touch opens the movie.
+        assertTrue(ListRows.drawnTexts(pager).toString(), ListRows.drawnUnderToolbar(favourites, "Film A"));
+        ListRows.touch(favourites, "Film A");
+        assertEquals(MovieDetailActivity.class.getName(), shadowOf(favourites).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

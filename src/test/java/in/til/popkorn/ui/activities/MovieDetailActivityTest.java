@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
 import androidx.viewpager.widget.ViewPager;
@@ -111,6 +114,9 @@ public class MovieDetailActivityTest {
         Screens.waitFor(() -> pager.getAdapter() != null, 20000);
         pager.setCurrentItem(2, false);
         assertTrue(ListRows.drawnTexts(screen).toString(), ListRows.drawn(screen, "Hindi 2D"));
+        // The chosen filter reads white on the dark bar.
+        TextView chosen = (TextView) ((Spinner) activity.findViewById(R.id.spinner)).getSelectedView();
+        assertEquals(Color.WHITE, chosen.getCurrentTextColor());
     }
 
     @Test

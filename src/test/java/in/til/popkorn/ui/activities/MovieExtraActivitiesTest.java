@@ -27,13 +27,15 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import in.til.popkorn.PopkornBackend;
 import in.til.popkorn.PopkornTestApplication;
 import in.til.popkorn.R;
 import in.til.popkorn.model.movie.MovieExtraInfo;
 
-/** The movie-info rows' screens: synopsis, plot spoiler and box office, with what the movie feeds hold. */
+/** The movie-info rows' screens: synopsis, plot spoiler, box office and trivia, drawn under their toolbar. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PopkornTestApplication.class)
 public class MovieExtraActivitiesTest {
@@ -70,6 +72,7 @@ public class MovieExtraActivitiesTest {
         MovieSynopsisActivity activity = Robolectric.buildActivity(MovieSynopsisActivity.class, intent).setup().get();
         assertEquals("A story about a city.", ((TextView) activity.findViewById(R.id.tv_synopsis)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.progressBar).getVisibility());
+        assertTrue(ListRows.drawnUnderToolbar(activity, "A story about a city."));
     }
 
     @Test
@@ -97,5 +100,19 @@ public class MovieExtraActivitiesTest {
         assertTrue(shown, shown.contains("Opening day 12.5 Cr."));
         assertTrue(shown, shown.contains("First week 60 Cr."));
         assertEquals(View.GONE, activity.findViewById(R.id.progressBar).getVisibility());
+        assertTrue(ListRows.underToolbar(activity, boxOffice.getChildAt(0)));
+    }
+
+    @Test
+    public void triviaListsEachTriviaAndGoofUnderTheTitle() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TriviaGoofsActivity.class);
+        intent.putExtra("movie_name", "Film A");
+        intent.putStringArrayListExtra("movie_trivia_list", new ArrayList<>(Arrays.asList("Shot in 40 days.", "The dog was real.")));
+        intent.putStringArrayListExtra("movie_goofs_list", new ArrayList<>(Arrays.asList("A clock jumps back.")));
+        TriviaGoofsActivity activity = Robolectric.buildActivity(TriviaGoofsActivity.class, intent).setup().get();
+        View screen = activity.getWindow().getDecorView();
+        for (String row : new String[]{"Shot in 40 days.", "The dog was real.", "3.", "A clock jumps back."}) {
+            assertTrue(ListRows.drawnTexts(screen).toString(), ListRows.drawnUnderToolbar(activity, row));
+        }
     }
 }

@@ -9,10 +9,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.After;
@@ -32,12 +30,11 @@ import in.til.app.BBApplication;
 import in.til.popkorn.PopkornBackend;
 import in.til.popkorn.PopkornTestApplication;
 import in.til.popkorn.R;
-import in.til.popkorn.ui.fragments.MovieUserReviewFragment;
 import in.til.popkorn.ui.widget.dialogs.PostReviewDialog;
 
 /** A movie's critic and user reviews from the API, and a review posted through PostReviewDialog. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = PopkornTestApplication.class)
+@Config(application = PopkornTestApplication.class, qualifiers = "w360dp-h720dp")
 public class MovieReviewActivityTest {
 
     @Before
@@ -82,32 +79,18 @@ public class MovieReviewActivityTest {
         waitFor(() -> critics.getAdapter() != null && critics.getAdapter().getCount() > 0);
         assertEquals(1, critics.getAdapter().getCount());
         assertEquals("TOI", critics.getAdapter().getPageTitle(0));
+        assertTrue(ListRows.drawnUnderToolbar(activity, "TOI"));
     }
 
     @Test
-    @SuppressWarnings("unchecked")
     public void userTabShowsReviewsAndPostsANewOne() throws InterruptedException {
         BBApplication.putStringValue("USER_SSO_ID", "u9");
         MovieReviewActivity activity = open(1);
-        RecyclerView reviews = activity.findViewById(R.id.rv_user_reviews);
-        waitFor(() -> reviews.getAdapter() != null && reviews.getAdapter().getItemCount() > 1);
-        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = reviews.getAdapter();
-        StringBuilder shown = new StringBuilder();
-        for (int position = 0; position < adapter.getItemCount(); position++) {
-            RecyclerView.ViewHolder row = adapter.onCreateViewHolder(reviews, adapter.getItemViewType(position));
-            adapter.onBindViewHolder(row, position);
-            TextView review = row.itemView.findViewById(R.id.tv_review);
-            shown.append(review == null ? "" : review.getText());
-        }
-        assertEquals("Loved it.", shown.toString());
+        assertTrue(ListRows.drawnTexts(activity.getWindow().getDecorView()).toString(),
+                ListRows.drawnUnderToolbar(activity, "Loved it."));
 
-        // The rate-this-movie row's tap.
-        MovieUserReviewFragment fragment = null;
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MovieUserReviewFragment) fragment = (MovieUserReviewFragment) f;
-        }
-        fragment.onClick(null);
-        shadowOf(Looper.getMainLooper()).idle();
+        // A touch on the rate-this-movie row opens the review form.
+        ListRows.touch(activity, "Rate this movie");
         PostReviewDialog dialog = null;
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof PostReviewDialog) dialog = (PostReviewDialog) f;

@@ -1,6 +1,7 @@
 package in.til.popkorn.ui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -21,7 +22,7 @@ import in.til.popkorn.PopkornBackend;
 import in.til.popkorn.PopkornTestApplication;
 import in.til.popkorn.R;
 
-/** A news story opened from a list shows its headline, fetched by its id. */
+/** A news story opened from a list shows its headline, fetched by its id, under the toolbar. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PopkornTestApplication.class)
 public class NewsLinkDetailActivityTest {
@@ -45,5 +46,6 @@ public class NewsLinkDetailActivityTest {
             title = activity.findViewById(R.id.tv_tittle);
         }
         assertEquals("Film A opens big", title.getText().toString());
+        assertTrue(ListRows.drawnUnderToolbar(activity, "Film A opens big"));
     }
 }

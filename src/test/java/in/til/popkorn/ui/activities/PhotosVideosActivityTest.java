@@ -1,11 +1,11 @@
 package in.til.popkorn.ui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -25,6 +25,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 
+import feature.Screens;
 import in.til.popkorn.PopkornBackend;
 import in.til.popkorn.PopkornTestApplication;
 import in.til.popkorn.R;
@@ -34,7 +35,8 @@ import in.til.popkorn.ui.fragments.MoviePhotosFragment;
 
 /**
  * A movie's photos and videos screen, opened as the movie info does with the movie's media, lists
- * its photos; a tapped photo opens the photo pager at that photo with its counter.
+ * its photos; a tapped photo opens the photo pager at that photo with its counter. The Videos tab
+ * lists the videos; a tapped trailer opens its page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PopkornTestApplication.class)
@@ -65,13 +67,12 @@ public class PhotosVideosActivityTest {
         for (Fragment tab : activity.getSupportFragmentManager().getFragments()) {
             if (tab instanceof MoviePhotosFragment) grid = tab.getView().findViewById(R.id.rv_movie_videos);
         }
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 1080, 1920);
         assertEquals(3, grid.getAdapter().getItemCount());
-        assertEquals(View.VISIBLE, grid.getVisibility());
-
-        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        // The photos are drawn under the toolbar; a touch on the second opens it.
+        RecyclerView shown = grid;
+        assertTrue(Screens.waitFor(() -> shown.findViewHolderForAdapterPosition(1) != null
+                && ListRows.underToolbar(activity, shown.findViewHolderForAdapterPosition(1).itemView), 20000));
+        ListRows.touch(activity, grid.findViewHolderForAdapterPosition(1).itemView);
         Intent photoIntent = shadowOf(activity).getNextStartedActivity();
         assertEquals(MoviePhotosDetailActivity.class.getName(), photoIntent.getComponent().getClassName());
         MoviePhotosDetailActivity detail = Robolectric.buildActivity(MoviePhotosDetailActivity.class, photoIntent).setup().get();
@@ -79,5 +80,19 @@ public class PhotosVideosActivityTest {
         assertEquals("2 of 3", ((TextView) detail.findViewById(R.id.tv_photo_index)).getText().toString());
         ((ViewPager) detail.findViewById(R.id.viewpager)).setCurrentItem(2);
         assertEquals("3 of 3", ((TextView) detail.findViewById(R.id.tv_photo_index)).getText().toString());
+    }
+
+    @Test
+    public void videosListTheirTitlesAndATouchOpensTheVideo() {
+        FVListingActivity videos = Robolectric.buildActivity(FVListingActivity.class).setup().get();
+        assertTrue(ListRows.drawnTexts(videos.getWindow().getDecorView()).toString(),
+                ListRows.drawnUnderToolbar(videos, "Film A official trailer"));
+        ListRows.touch(videos, "Film A official trailer");
+        Intent videoIntent = shadowOf(videos).getNextStartedActivity();
+        assertEquals(FVDetailActivity.class.getName(), videoIntent.getComponent().getClassName());
+
+        FVDetailActivity video = Robolectric.buildActivity(FVDetailActivity.class, videoIntent).setup().get();
+        assertTrue(ListRows.drawnUnderToolbar(video, "Film A official trailer"));
+        assertTrue(ListRows.drawnUnderToolbar(video, "More videos"));
     }
 }

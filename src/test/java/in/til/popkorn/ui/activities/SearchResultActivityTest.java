@@ -2,8 +2,11 @@ package in.til.popkorn.ui.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+
+import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,10 +20,8 @@ import in.til.app.BBApplication;
 import in.til.popkorn.PopkornBackend;
 import in.til.popkorn.PopkornTestApplication;
 import in.til.popkorn.R;
-import in.til.popkorn.ui.fragments.MovieSearchFragment;
-import in.til.popkorn.ui.fragments.TheatreSearchFragment;
 
-/** A search (as the search box opens it) lists the matching movies and theatres in their tabs. */
+/** A search (as the search box opens it) lists the matching movies and theatres in their tabs, drawn under the toolbar. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PopkornTestApplication.class)
 public class SearchResultActivityTest {
@@ -32,13 +33,17 @@ public class SearchResultActivityTest {
     }
 
     @Test
-    public void searchListsTheMatchingMoviesAndTheatres() throws InterruptedException {
+    public void searchListsTheMatchingMoviesAndTheatres() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchResultActivity.class);
         intent.putExtra("Search", "regal");
         SearchResultActivity activity = Robolectric.buildActivity(SearchResultActivity.class, intent).setup().get();
 
-        assertEquals("Film A", ListRows.tabRows(activity, MovieSearchFragment.class, R.id.scroll, R.id.tv_tittle));
-        assertEquals("Regal Cinema", ListRows.tabRows(activity, TheatreSearchFragment.class, R.id.scroll, R.id.tv_theaterName));
+        // Each tab's rows are drawn under the toolbar; a touch on a movie opens it.
+        assertTrue(ListRows.drawnUnderToolbar(activity, "Film A"));
+        ListRows.touch(activity, "Film A");
+        assertEquals(MovieDetailActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        ((ViewPager) activity.findViewById(R.id.vp_search_result)).setCurrentItem(1, false);
+        assertTrue(ListRows.drawnUnderToolbar(activity, "Regal Cinema"));
         assertTrue(PopkornBackend.backend().requests().toString(), PopkornBackend.backend().requests().stream()
                 .anyMatch(r -> r.path.equals("/v2/search/unified") && r.query.contains("searchname=regal")));
     }

@@ -54,6 +54,7 @@ public class SplashScreenActivityTest {
 
         // Choosing languages there lets later starts go straight Home.
         LanguageSelectionActivity languages = Robolectric.buildActivity(LanguageSelectionActivity.class, next).setup().get();
+        assertTrue(ListRows.drawnUnderToolbar(languages, "English"));
         android.widget.ListView list = languages.findViewById(in.til.popkorn.R.id.lv_languages);
         list.setItemChecked(1, true);
         languages.findViewById(in.til.popkorn.R.id.btn_language_done).performClick();

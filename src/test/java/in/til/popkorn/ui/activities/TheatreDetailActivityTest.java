@@ -1,6 +1,7 @@
 package in.til.popkorn.ui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -47,5 +48,6 @@ public class TheatreDetailActivityTest {
         assertEquals("Regal Cinema", title.getText().toString());
         // Name, address, landmark and distance rows.
         assertEquals(true, info.getChildCount() >= 2);
+        assertTrue(ListRows.drawnUnderToolbar(activity, "Colaba Causeway, Colaba, Mumbai"));
     }
 }
