@@ -86,6 +86,7 @@ public class MOListingActivityTest {
             if (tab instanceof TheatreLandingFragment) theatres = tab.getView().findViewById(R.id.recyclerView);
         }
         theatres.scrollToPosition(theatres.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ListRows.drawnTexts(screen).toString(), ListRows.drawn(screen, "Regal Cinema"));
         assertTrue(PopkornBackend.backend().requests().toString(),
                 PopkornBackend.backend().requests().stream().anyMatch(r -> r.path.equals("/v2/theatres/list")));
