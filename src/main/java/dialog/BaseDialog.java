@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.preference.PreferenceManager;
+import android.view.WindowManager;
 
 /**
  * A dialog that works like a small activity: it is started with an intent, which it reads back
@@ -62,6 +63,15 @@ public class BaseDialog extends Dialog {
      * Hook for subclasses that size and place the dialog window.
      */
     protected void configureWindow() {
+    }
+
+    /**
+     * The window spans the screen's width; a floating dialog window would otherwise wrap its content.
+     */
+    @Override
+    protected void onStart() {
+        super.onStart();
+        getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
     }
 
     /**

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -154,6 +155,59 @@ public class CommentScreensTest {
         assertTrue(requested("/feeds/comments/replies.json", "parentid=c2"));
         shadowOf(replies).clickMenuItem(R.id.menu_oldest);
         Screens.waitFor(() -> requested("/feeds/comments/replies-oldest.json", "parentid=c2"));
+    }
+
+    /** The listing of article 1001 as its comment action opens it, for a signed-in reader. */
+    private static CommentListingActivity openListing() {
+        feature.Screens.loadMasterFeed();
+        Screens.signIn(RuntimeEnvironment.getApplication());
+        ListItem article = new ListItem();
+        article.setId("1001");
+        article.setDomain("et");
+        android.app.Activity host = Screens.host();
+        CommentNavigation.openCommentListing(host, article);
+        return Robolectric.buildActivity(CommentListingActivity.class, shadowOf(host).getNextStartedActivity())
+                .setup().visible().get();
+    }
+
+    /** A finger's tap at the middle of the view, where its window draws it. */
+    private static void touch(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        Screens.idle(100);
+    }
+
+    @Test
+    public void theListingShowsItsCommentsAndTakesVotesAndRepliesByTouch() {
+        CommentListingActivity activity = openListing();
+        RecyclerView list = list(activity.getWindow().getDecorView());
+        Screens.waitFor(() -> list.getChildCount() >= 3);
+        assertTrue(list.isShown() && list.getHeight() > 0);
+        View first = list.getChildAt(0);
+        assertTrue(Screens.texts(first), Screens.texts(first).startsWith("Meera\nCan't wait for the third one\n4\n0\n"));
+
+        touch(first.findViewById(R.id.rating_card_upvote_icon));
+        Screens.waitFor(() -> "5".contentEquals(((TextView) list.getChildAt(0).findViewById(R.id.rating_card_upvote_count)).getText()));
+        touch(list.getChildAt(1).findViewById(R.id.rating_card_replies_arrow));
+        assertTrue(String.valueOf(ShadowDialog.getLatestDialog()), ShadowDialog.getLatestDialog() instanceof ReplyDialog);
+    }
+
+    @Test
+    public void theAddCommentDialogShowsItsTitleFieldCountAndSubmitAcrossTheScreen() {
+        CommentListingActivity activity = openListing();
+        touch(activity.findViewById(2131427848));
+        Dialog add = ShadowDialog.getLatestDialog();
+        assertTrue(String.valueOf(add), add instanceof CommentAddDialog);
+        int screen = activity.getWindow().getDecorView().getWidth();
+        assertEquals(screen, add.getWindow().getDecorView().getWidth());
+        for (int id : new int[] {R.id.comment_header_text, R.id.comment_input, R.id.comment_char_count, R.id.tv_submit}) {
+            assertTrue(add.findViewById(id).isShown() && add.findViewById(id).getWidth() > screen / 2);
+        }
+        assertEquals("Write a comment\n0/3000\nSubmit\n", Screens.texts(add.getWindow().getDecorView()));
     }
 
     private boolean requested(String path, String param) {
