@@ -18,7 +18,8 @@ import viewholder.BaseViewHolder;
 
 /**
  * A row of a section's list drawn from one item: its headline, and its image when the row's layout
- * has one. A tap opens the item's screen by its template (ListNavigator.openByTemplate). The section
+ * has one. A tap opens the item's screen by its template (ListNavigator.openByTemplate), or hands
+ * it to the item click listener as PhotoItemView does. The section
  * views of SectionViewFactory differ only in the layout they use (text only, a thumbnail, or a large
  * picture).
  */
@@ -68,7 +69,16 @@ public class ItemRowView extends BaseItemAdapter<ItemRowView.RowHolder, ListItem
         public void onClick(View view) {
             super.onClick(view);
             ListItem item = (ListItem) view.getTag();
-            if (item != null) {
+            if (item == null) {
+                return;
+            }
+            // as PhotoItemView: an item without pages (a slider's hsPhoto cell) goes to the click
+            // listener when one is set, a photo opens the gallery of its pages' photos
+            if (item.getPages() == null && itemClickListener != null) {
+                itemClickListener.onItemClick(view, item);
+            } else if ("photo".equals(item.getTemplateName())) {
+                ListNavigator.openPhotoGallery(context, item, false);
+            } else {
                 ListNavigator.openByTemplate(context, null, item, false);
             }
         }

@@ -8,8 +8,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.viewpager.widget.ViewPager;
+
 import backend.StandInBackend;
 
+import com.ixvevel.etimes.R;
 import com.ixvevel.etimes.common.activities.FavouriteActivity;
 import com.ixvevel.etimes.common.activities.ListingActivity;
 import com.ixvevel.etimes.common.model.ListItem;
@@ -140,5 +143,8 @@ public class ListingJobsTest {
         assertEquals(ShowCaseActivity.class.getName(), next.getComponent().getClassName());
         StartProgram.Screen gallery = StartProgram.run(next);
         assertTrue(gallery.text.toString(), gallery.text.contains("© Festival Desk"));
+        // the slider's photos, not the tapped one alone
+        ViewPager pager = gallery.activity.findViewById(R.id.viewPager);
+        assertEquals(3, pager.getAdapter().getCount());
     }
 }
