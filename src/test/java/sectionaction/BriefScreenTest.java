@@ -4,7 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Parcelable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -43,6 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(BackendRunner.class)
 @Config(application = HostApplication.class, qualifiers = "w360dp-h720dp")
 @LooperMode(LooperMode.Mode.PAUSED)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BriefScreenTest {
 
     private static StartProgram.Screen openBriefs(String sections) {
@@ -107,6 +114,106 @@ public class BriefScreenTest {
         assertTrue(tab.getHeight() > 0 && headline.getHeight() > 0 && image.getHeight() > 0);
         assertTrue(top(tab) + tab.getHeight() <= top(image));
         assertTrue(top(image) + image.getHeight() <= top(headline));
+    }
+
+    /** Where a view is drawn in the window. */
+    private static Rect box(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+    }
+
+    /** The window as drawn. */
+    private static Bitmap drawn(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    private static double luminance(int color) {
+        double[] c = {Color.red(color) / 255.0, Color.green(color) / 255.0, Color.blue(color) / 255.0};
+        for (int i = 0; i < 3; i++) c[i] = c[i] <= 0.03928 ? c[i] / 12.92 : Math.pow((c[i] + 0.055) / 1.055, 2.4);
+        return 0.2126 * c[0] + 0.7152 * c[1] + 0.0722 * c[2];
+    }
+
+    /**
+     * The contrast ratio of a text as drawn: the colour at its top-left corner (its background)
+     * against the drawn colour in its box that differs most from it (its letters).
+     */
+    private static double drawnContrast(Bitmap drawn, View text) {
+        Rect r = box(text);
+        double back = luminance(drawn.getPixel(r.left + 1, r.top + 1)), letters = back;
+        for (int x = r.left; x < r.right; x++) {
+            for (int y = r.top; y < r.bottom; y++) {
+                double l = luminance(drawn.getPixel(x, y));
+                letters = Math.abs(l - back) > Math.abs(letters - back) ? l : letters;
+            }
+        }
+        return (Math.max(back, letters) + 0.05) / (Math.min(back, letters) + 0.05);
+    }
+
+    @Test
+    public void theFirstCardStartsRightUnderTheHeaderWithNoBarBetween() {
+        StartProgram.Screen screen = openBriefs("feeds/brief/sections.json");
+        assertTrue(screen.text.toString(), shows(screen, "Star signs film"));
+
+        View header = screen.activity.findViewById(com.ixvevel.etimes.R.id.headerView);
+        View image = pager(screen.activity.getWindow().getDecorView()).findViewById(com.ixvevel.etimes.R.id.image);
+        assertEquals(top(header) + header.getHeight(), top(image));
+    }
+
+    @Test
+    public void thePhotoCardsHeadlineAndCountReadOverItsPhoto() {
+        StartProgram.Screen screen = openBriefs("feeds/brief/sections.json");
+        assertTrue(screen.text.toString(), shows(screen, "Star signs film"));
+        pager(screen.activity.getWindow().getDecorView()).setCurrentItem(1, false);
+        assertTrue(shows(screen, "Red carpet") && shows(screen, "12"));
+
+        Bitmap drawn = drawn(screen.activity);
+        assertTrue(drawnContrast(drawn, StartProgram.findText(screen.activity, "Red carpet")) >= 4.5);
+        assertTrue(drawnContrast(drawn, StartProgram.findText(screen.activity, "12")) >= 4.5);
+    }
+
+    @Test
+    public void theVideoCardsPlayerCoversItsImageWithOnePlayControl() {
+        String slikeBaseUrl = Screens.useSlikeFeeds();
+        try {
+            StartProgram.Screen screen = openBriefs("feeds/brief/sections.json");
+            assertTrue(screen.text.toString(), shows(screen, "Star signs film"));
+            pager(screen.activity.getWindow().getDecorView()).setCurrentItem(3, false);
+            assertTrue(shows(screen, "Trailer out"));
+            ViewGroup video = screen.activity.findViewById(com.ixvevel.etimes.R.id.videoContainer);
+            // the YouTube clip's player view is in the frame
+            assertTrue(Screens.waitFor(() -> video.findViewById(com.ixvevel.etimes.R.id.play_btn) != null, 30000));
+
+            View image = ((View) video.getParent()).findViewById(com.ixvevel.etimes.R.id.brief_image);
+            assertEquals(box(image), box(video.findViewById(com.ixvevel.etimes.R.id.slike_container)));
+            int shown = 0;
+            for (int play : new int[] {com.ixvevel.etimes.R.id.img_play_round, com.ixvevel.etimes.R.id.play_btn,
+                    com.ixvevel.etimes.R.id.inline_play}) {
+                shown += video.findViewById(play).isShown() ? 1 : 0;
+            }
+            assertEquals(1, shown);
+        } finally {
+            Screens.dropSlikeFeeds(slikeBaseUrl);
+        }
+    }
+
+    @Test
+    public void aVideoCardWhoseClipFailsShowsARetryThatReadsBesideItsPlayButton() {
+        String slikeBaseUrl = Screens.useSlikeFeeds();
+        try {
+            StartProgram.Screen screen = openBriefs("feeds/brief/sections-clips.json");
+            assertTrue(screen.text.toString(), shows(screen, "Clip fails") && shows(screen, "Retry"));
+
+            View retry = StartProgram.findText(screen.activity, "Retry");
+            View play = screen.activity.findViewById(com.ixvevel.etimes.R.id.img_play_round);
+            assertTrue(play.isShown() && !Rect.intersects(box(retry), box(play)));
+            assertTrue(drawnContrast(drawn(screen.activity), retry) >= 4.5);
+        } finally {
+            Screens.dropSlikeFeeds(slikeBaseUrl);
+        }
     }
 
     @Test
