@@ -155,8 +155,8 @@ public class WaitingOverlay implements View.OnClickListener, Animator.AnimatorLi
     }
 
     /**
-     * addView throws if rootView still has a parent, so the overlay must be removed before the
-     * next show.
+     * An overlay still shown (a clip that ends again before its countdown is over) is taken down
+     * first, without reporting onWaitingEnd, so it is added once and counts down anew.
      */
     public void show(ViewGroup parent, ListItem item) {
 
@@ -164,6 +164,7 @@ public class WaitingOverlay implements View.OnClickListener, Animator.AnimatorLi
             inflateView();
         }
         this.parent = parent;
+        resetProgress();
         parent.addView(rootView);
         bindItem(item);
     }

@@ -62,4 +62,15 @@ public class ArticleVideosTest extends VideoScreensBase {
                 && "7001".equals(((NewsDetailBaseTagItem) tag).getId())).performClick();
         assertEquals(VideoDetailActivity.class.getName(), shadowOf(article).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void aVideoTagWithoutAThumbnailShowsItsRowAndATouchOpensItsPlayer() {
+        ShowPageActivity article = openRow("1002", "news");
+        assertTrue(Screens.waitFor(() -> text(article).contains("Then the red carpet."), 30000));
+
+        // the tag of the video page (7001) names no picture
+        Screens.tap(article, Screens.tagged(article.getWindow().getDecorView(), tag -> tag instanceof NewsDetailBaseTagItem
+                && "7001".equals(((NewsDetailBaseTagItem) tag).getId())));
+        assertEquals(VideoDetailActivity.class.getName(), shadowOf(article).getNextStartedActivity().getComponent().getClassName());
+    }
 }
