@@ -5,6 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -24,7 +28,10 @@ import com.ixvevel.etimes.common.activities.FeedResponseActivity;
 import com.ixvevel.etimes.common.activities.HomeActivity;
 import com.ixvevel.etimes.common.activities.SplashActivity;
 import com.ixvevel.etimes.common.utils.PreferenceUtil;
+import com.ixvevel.etimes.feature.language.SelectLanguageActivity;
+import com.ixvevel.etimes.feature.settings.info.SettingsInfoActivity;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -33,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
@@ -100,7 +108,8 @@ public class ShellJobsTest {
     public void drawerListsTheSectionsAndOpensTheOneTapped() {
         HomeActivity home = (HomeActivity) start().activity;
         DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
-        drawer.openDrawer(GravityCompat.START);
+        // Opened all the way, as the user sees it before a tap.
+        drawer.openDrawer(GravityCompat.START, false);
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView sections = home.findViewById(R.id.left_menu_section_listview);
         List<String> names = new ArrayList<>();
@@ -111,7 +120,18 @@ public class ShellJobsTest {
 
         sections.getChildAt(2).performClick();
         StartProgram.settle(home);
-        // The section opens in the drawer host, in place of Home's list.
+        // The section opens in the drawer host, in place of Home's list, and the drawer slides
+        // off the window over the frames the phone draws.
+        View window = home.getWindow().getDecorView();
+        Canvas frame = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 20; i++) {
+            window.draw(frame);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        View panel = home.findViewById(R.id.left_drawer);
+        int[] at = new int[2];
+        panel.getLocationInWindow(at);
+        assertTrue(at[0] + " + " + panel.getWidth(), at[0] + panel.getWidth() <= 0);
         List<String> text = StartProgram.visibleText(home);
         assertEquals("TV", text.get(0));
         assertTrue(text.toString(), text.contains("Tv news with three big releases"));
@@ -129,6 +149,46 @@ public class ShellJobsTest {
 
         assertEquals(before + 1, java.util.Collections.frequency(paths(), "/feeds/home.json"));
         assertTrue(StartProgram.visibleText(home).contains("Festival season opens with three big releases"));
+    }
+
+    @Test
+    public void homeComesBackFromTheLanguageScreenWithItsStories() {
+        // A first start detects the city and keeps its language; Home opens again from the splash.
+        start();
+        Intent toHome = StartProgram.settle(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, toHome).setup();
+        StartProgram.settle(home.get());
+        // The language screen opens over Home, which stops; Tamil is chosen there.
+        home.pause().stop();
+        SelectLanguageActivity language = Robolectric.buildActivity(SelectLanguageActivity.class).setup().get();
+        StartProgram.settle(language);
+        StartProgram.findText(language, "Tamil").performClick();
+        language.findViewById(R.id.button_continue).performClick();
+        home.restart().resume();
+        StartProgram.settle(home.get());
+
+        assertTrue(StartProgram.visibleText(home.get()).contains("Festival season opens with three big releases"));
+    }
+
+    @Test
+    public void nightModeDrawsHomeTheDrawerAndTheSettingsScreensInLightTextOnDark() {
+        // Night Mode on, as the settings' row stores it.
+        PreferenceUtil.putInt(RuntimeEnvironment.getApplication(), "SETTINGS_THEME", 0);
+        HomeActivity home = (HomeActivity) start().activity;
+        TextView story = (TextView) StartProgram.findText(home, "Festival season opens with three big releases");
+        assertEquals(Color.WHITE, story.getCurrentTextColor());
+        assertEquals(Color.WHITE, ((TextView) home.findViewById(R.id.tv_sign_in)).getCurrentTextColor());
+        // the drawer's panel (its rows are white in the night theme) is as dark as the window
+        View panel = (View) home.findViewById(R.id.left_menu_login_view).getParent();
+        assertTrue(Color.luminance(((ColorDrawable) panel.getBackground()).getColor()) < 0.1f);
+
+        // the language and info screens that the settings' rows open
+        SelectLanguageActivity language = Robolectric.buildActivity(SelectLanguageActivity.class).setup().get();
+        StartProgram.settle(language);
+        assertEquals(Color.WHITE, ((TextView) StartProgram.findText(language, "Tamil")).getCurrentTextColor());
+        SettingsInfoActivity info = Robolectric.buildActivity(SettingsInfoActivity.class).setup().get();
+        StartProgram.settle(info);
+        assertEquals(Color.WHITE, ((TextView) StartProgram.findText(info, "Root Feed")).getCurrentTextColor());
     }
 
     private static <T extends View> T find(View view, Class<T> type) {

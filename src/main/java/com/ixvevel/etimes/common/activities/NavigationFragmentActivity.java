@@ -87,6 +87,13 @@ public class NavigationFragmentActivity extends FragmentActivity
         showFragment(fragment, tag, true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
     }
 
+    /** A section chosen in the drawer (SectionNavigator) shows with the drawer closed. */
+    @Override
+    public void showFragment(Fragment fragment, String tag, boolean addtoHistory, int transitionType) {
+        super.showFragment(fragment, tag, addtoHistory, transitionType);
+        closeDrawer();
+    }
+
     public void closeDrawer() {
         if (drawerLayout != null) {
             drawerLayout.closeDrawer(GravityCompat.START);
