@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Rect;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -88,16 +86,9 @@ final class ListRows {
         touch(activity, textUnderToolbar(activity, text));
     }
 
-    /** Touches the screen at the middle of the view. */
+    /** Touches the screen at the middle of the view (Screens.tap), then lets a list's click run. */
     static void touch(Activity activity, View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        View screen = activity.getWindow().getDecorView();
-        screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        screen.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Screens.tap(activity, view);
         // A list's click runs once the row's pressed state has shown.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
