@@ -155,12 +155,25 @@ public class DetailPagesTest {
         assertTrue(text(gallery).toString(), Screens.waitFor(() -> text(gallery).contains("© Studio Press"), 30000));
     }
 
+    /** The view is shown with a size, inside the window. */
+    private static boolean drawn(Activity activity, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        View window = activity.getWindow().getDecorView();
+        return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0
+                && at[1] >= 0 && at[1] + view.getHeight() <= window.getHeight();
+    }
+
     @Test
-    public void moviePageShowsItsRatingsAndSwitchesTabs() {
+    @Config(qualifiers = "w360dp-h720dp")
+    public void moviePageShowsItsHeaderRatingsAndTabsAndATouchedTabShowsItsPage() {
         ShowPageActivity page = open("movie review", "3001", "A slow, rewarding story of one rainy season");
         List<String> shown = text(page);
-        assertTrue(shown.contains("The Long Monsoon"));
-        assertTrue(shown.contains("12 Dec 2026  |  2 hrs 10 mins"));
+        assertEquals("The Long Monsoon", ((TextView) page.findViewById(R.id.listRow_Parent_LL)).getText().toString());
+        assertEquals("12 Dec 2026  |  2 hrs 10 mins", ((TextView) page.findViewById(R.id.pli_media_summary)).getText().toString());
+        for (int id : new int[] {R.id.subscription_lock, R.id.listRow_Parent_LL, R.id.pli_media_summary}) {
+            assertTrue(page.getResources().getResourceEntryName(id), drawn(page, page.findViewById(id)));
+        }
         // the ratings feed's values replace the page feed's (critics 3.5, users 4.25, revised from 3)
         assertTrue(shown.toString(), shown.contains("3.5/5"));
         assertTrue(shown.contains("4.25/5"));
@@ -168,8 +181,12 @@ public class DetailPagesTest {
 
         TabLayout tabs = page.findViewById(R.id.ll_torrent);
         assertEquals(2, tabs.getTabCount());
-        tabs.getTabAt(1).select();
-        assertTrue(Screens.waitFor(() -> text(page).contains("The cast talks about the shoot"), 30000));
+        Screens.tap(page, tabs.getTabAt(1).view);
+        assertTrue(Screens.waitFor(() -> text(page).contains("The cast talks about the shoot")
+                && drawn(page, findText(page, "The cast talks about the shoot")), 30000));
+        Screens.tap(page, tabs.getTabAt(0).view);
+        assertTrue(Screens.waitFor(() -> text(page).contains("A slow, rewarding story of one rainy season")
+                && drawn(page, findText(page, "A slow, rewarding story of one rainy season")), 30000));
     }
 
     @Test
