@@ -192,7 +192,10 @@ public class CommentScreensTest {
 
         touch(first.findViewById(R.id.rating_card_upvote_icon));
         Screens.waitFor(() -> "5".contentEquals(((TextView) list.getChildAt(0).findViewById(R.id.rating_card_upvote_count)).getText()));
-        touch(list.getChildAt(1).findViewById(R.id.rating_card_replies_arrow));
+        // Meera's comment has no replies: its reply arrow still shows and opens the reply dialog
+        View noReplies = list.getChildAt(0);
+        assertFalse(noReplies.findViewById(R.id.rating_card_replies_group).isShown());
+        feature.Screens.tap(activity, noReplies.findViewById(R.id.rating_card_replies_arrow));
         assertTrue(String.valueOf(ShadowDialog.getLatestDialog()), ShadowDialog.getLatestDialog() instanceof ReplyDialog);
     }
 
