@@ -200,6 +200,19 @@ public class CommentScreensTest {
     }
 
     @Test
+    public void aCommentReportedByTouchEndsInTheThanksMessage() {
+        CommentListingActivity activity = openListing();
+        RecyclerView list = list(activity.getWindow().getDecorView());
+        Screens.waitFor(() -> list.getChildCount() >= 3);
+        feature.Screens.tap(activity, list.getChildAt(0).findViewById(R.id.rating_card_menu_icon));
+        Dialog report = ShadowDialog.getLatestDialog();
+        assertTrue(String.valueOf(report), report instanceof CommentReportDialog);
+        touch(report.findViewById(R.id.report_reason_radio1));
+        touch(report.findViewById(R.id.btn_send));
+        Screens.waitFor(() -> Screens.texts(activity.getWindow().getDecorView()).contains("Thanks for reporting"));
+    }
+
+    @Test
     public void theAddCommentDialogShowsItsTitleFieldCountAndSubmitAcrossTheScreen() {
         CommentListingActivity activity = openListing();
         touch(activity.findViewById(2131427848));
