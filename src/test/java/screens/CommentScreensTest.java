@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -210,6 +214,30 @@ public class CommentScreensTest {
         touch(report.findViewById(R.id.report_reason_radio1));
         touch(report.findViewById(R.id.btn_send));
         Screens.waitFor(() -> Screens.texts(activity.getWindow().getDecorView()).contains("Thanks for reporting"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theAddButtonShowsAMarkOnItsCircle() {
+        CommentListingActivity activity = openListing();
+        View add = activity.findViewById(R.id.fab_comment);
+        assertTrue(add.isShown() && add.getWidth() > 0);
+        Bitmap drawn = Bitmap.createBitmap(add.getWidth(), add.getHeight(), Bitmap.Config.ARGB_8888);
+        add.draw(new Canvas(drawn));
+        int middle = drawn.getPixel(add.getWidth() / 2, add.getHeight() / 2);
+        int circle = drawn.getPixel(add.getWidth() * 3 / 4, add.getHeight() * 3 / 4);
+        assertTrue(Integer.toHexString(middle) + " on " + Integer.toHexString(circle), contrast(middle, circle) >= 3);
+    }
+
+    private static double contrast(int a, int b) {
+        double la = luminance(a), lb = luminance(b);
+        return (Math.max(la, lb) + 0.05) / (Math.min(la, lb) + 0.05);
+    }
+
+    private static double luminance(int color) {
+        double[] c = {Color.red(color) / 255.0, Color.green(color) / 255.0, Color.blue(color) / 255.0};
+        for (int i = 0; i < 3; i++) c[i] = c[i] <= 0.03928 ? c[i] / 12.92 : Math.pow((c[i] + 0.055) / 1.055, 2.4);
+        return 0.2126 * c[0] + 0.7152 * c[1] + 0.0722 * c[2];
     }
 
     @Test
