@@ -102,17 +102,26 @@ public final class Screens {
 
     /** A finger's tap at the middle of the view, handed to the activity as the window hands it touches; the view must lie on the window with a size. */
     public static void tap(Activity activity, android.view.View view) {
+        tap(activity.getWindow(), activity, view);
+    }
+
+    /** The same tap on a dialog's window, handed to the dialog. */
+    public static void tap(android.app.Dialog dialog, android.view.View view) {
+        tap(dialog.getWindow(), dialog, view);
+    }
+
+    private static void tap(android.view.Window on, android.view.Window.Callback owner, android.view.View view) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f;
         float y = at[1] + view.getHeight() / 2f;
-        android.view.View window = activity.getWindow().getDecorView();
+        android.view.View window = on.getDecorView();
         if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0 || x >= window.getWidth() || y >= window.getHeight()) {
             throw new AssertionError("not on the window: " + view + " at " + at[0] + "," + at[1] + " size " + view.getWidth() + "x" + view.getHeight());
         }
         long t = android.os.SystemClock.uptimeMillis();
-        activity.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        activity.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        owner.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        owner.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -2,6 +2,7 @@ package inapp.campaign
 
 import android.Manifest
 import android.content.Intent
+import android.view.View
 import app.fenvalix.SeldeLixPreferences
 import app.seldelix.SeldeLixEvent
 import app.start.BackendRunner
@@ -24,12 +25,14 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * The in-app messages job as the program runs it: the app starts SeldeLix (and the user is on Home), which fetches the
  * campaigns from the stand-in backend (src/test/feeds/v1/campaigns) and stores them; an event
  * tracked through the SDK's tracker picks the matching campaign, and InAppCampaignController
- * shows it through ProxyInappActivity.
+ * shows it through ProxyInappActivity: a popup across the screen whose button opens the campaign's
+ * link as the app opens its deep links.
  */
 @RunWith(BackendRunner::class)
 @Config(application = HostApplication::class, qualifiers = "w360dp-h720dp")
@@ -37,7 +40,7 @@ import org.robolectric.annotation.LooperMode
 class InAppCampaignTest {
 
     @Test
-    fun fetchedCampaignIsShownThroughTheProxyWhenItsEventIsTracked() {
+    fun fetchedCampaignIsShownThroughTheProxyWhenItsEventIsTrackedAndItsButtonOpensItsLink() {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -73,6 +76,17 @@ class InAppCampaignTest {
         assertTrue("the campaign did not open ProxyInappActivity", proxy != null)
         val shown = Robolectric.buildActivity(ProxyInappActivity::class.java, proxy).setup().get()
         val text = StartProgram.visibleText(shown)
-        assertTrue("shown: $text", text.containsAll(listOf("Movie week", "New trailers every day")))
+        assertTrue("shown: $text", text.containsAll(listOf("Movie week", "New trailers every day", "Watch")))
+
+        val popup = ShadowDialog.getLatestDialog()
+        assertEquals(shown.window.decorView.width, popup.window!!.decorView.width)
+        val button = ArrayList<View>().apply { popup.window!!.decorView.findViewsWithText(this, "Watch", View.FIND_VIEWS_WITH_TEXT) }.single()
+        assertTrue(button.width > shown.window.decorView.width / 2)
+        Screens.tap(popup, button)
+        // The campaign's link, etimes://L1/movies-01, opens its section as the app's deep links do: on Home.
+        val opened = shadowOf(app).nextStartedActivity
+        assertEquals(HomeActivity::class.java.name, opened?.component?.className)
+        assertEquals("movies-01", opened!!.getStringExtra("left_menu_section_id"))
+        assertTrue(shown.isFinishing)
     }
 }
