@@ -6,15 +6,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
 
+import app.di.AppComponent;
 import app.start.BackendRunner;
 import app.start.HostApplication;
 import app.start.StartProgram;
 
 import com.ixvevel.etimes.common.activities.HomeActivity;
 import com.ixvevel.etimes.common.activities.SplashActivity;
+import com.seldelix.library.notifications.NotificationPermissionManager;
+
+import feature.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,10 +31,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import theme.R;
 
 /**
  * The notification-permission prompt as the program runs it: the splash marks it due, Home asks the
- * push SDK through the app's gateway, and the SDK opens its proxy activity, which asks the system.
+ * push SDK through the app's gateway, and the SDK opens its proxy activity, which asks the system;
+ * and the SDK's own popup before that ask, in its full-screen template.
  */
 @RunWith(BackendRunner.class)
 @Config(application = HostApplication.class, qualifiers = "w360dp-h720dp")
@@ -65,5 +77,24 @@ public class PermissionPromptTest {
         proxy.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_GRANTED});
         assertTrue(proxy.isFinishing());
+    }
+
+    @Test
+    public void fullscreenPermissionPopupTakesTheBackgroundColourOfItsConfiguration() {
+        // The SDK's graph as SeldeLix builds it, and its permission service as SeldeLix sets it up when
+        // a push configuration asks for the permission; in the foreground it fetches the popup's
+        // configuration from the backend (src/test/feeds/v1/notification-popup).
+        NotificationPermissionManager service = AppComponent.builder().context(RuntimeEnvironment.getApplication())
+                .errorCallback(null).build().getPushService();
+        service.setSubDomainId("etimes-push");
+        service.getPermissionPopupConfig();
+        assertTrue(Screens.waitFor(() -> !service.getPopupApiData().getResponse().isEmpty(), 20000));
+        // Then, as the SDK's RequestNotificationPermissionAction does over the app's activity:
+        service.showPermissionPopup(Screens.host(), null, 7, service.getPopupApiData(), 0, false);
+
+        Dialog popup = ShadowDialog.getLatestDialog();
+        View container = popup.findViewById(R.id.permission_container);
+        assertTrue(container.isShown() && container.getHeight() == popup.getWindow().getDecorView().getHeight());
+        assertEquals(Color.parseColor("#0D47A1"), ((ColorDrawable) container.getBackground()).getColor());
     }
 }
