@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -146,5 +148,24 @@ public class ListingJobsTest {
         // the slider's photos, not the tapped one alone
         ViewPager pager = gallery.activity.findViewById(R.id.viewPager);
         assertEquals(3, pager.getAdapter().getCount());
+    }
+
+    @Test
+    public void aCriticsRowShowsATabPerCriticAndATappedTabShowsItsReview() {
+        StartProgram.Screen screen = open(ListingActivity.class, "Reviews", "feeds/section/critics.json");
+        TextView first = (TextView) StartProgram.findText(screen.activity, "Times Desk");
+        TextView second = (TextView) StartProgram.findText(screen.activity, "City Screen");
+        assertTrue(screen.text.toString(), screen.text.contains("A slow, patient film about one rainy season."));
+        // the chosen critic's tab in black, the other in the default theme's unselected colour
+        int unselected = RuntimeEnvironment.getApplication().getColor(R.color.tab_unselected_light);
+        assertEquals(Color.BLACK, first.getCurrentTextColor());
+        assertEquals(unselected, second.getCurrentTextColor());
+
+        Screens.tap(screen.activity, second);
+        StartProgram.settle(screen.activity);
+
+        assertEquals(Color.BLACK, second.getCurrentTextColor());
+        assertEquals(unselected, first.getCurrentTextColor());
+        assertTrue(StartProgram.visibleText(screen.activity).contains("Asha Rao carries the film with quiet grace."));
     }
 }
