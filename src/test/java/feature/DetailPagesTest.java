@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -41,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -226,6 +228,21 @@ public class DetailPagesTest {
         assertNotNull(web);
         // the app marks its own page loads with its flag
         assertEquals(item.getWu() + "?frmapp=yes", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aSortChosenInTheShowtimesFilterReloadsTheList() {
+        ShowPageActivity page = open("movie review", "3003", "Regal Cinema");
+        // the filter panel's button (it has no size until it is given a word: performed, not tapped)
+        page.findViewById(R.id.btnApplyFilter).performClick();
+        AlertDialog filters = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(text(page).toString(), Screens.waitFor(() -> text(page).containsAll(List.of("Sort by", "Name", "Distance")), 30000));
+
+        ((View) find(filters.getWindow().getDecorView(), "Distance").getParent()).performClick();
+        filters.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        assertTrue(Screens.waitFor(() -> BackendRunner.backend().requests().stream()
+                .anyMatch(r -> r.path.equals("/feeds/movie/3003/showtimes.json") && r.query.contains("sort=2")), 30000));
     }
 
     private static TextView findText(Activity activity, String text) {
