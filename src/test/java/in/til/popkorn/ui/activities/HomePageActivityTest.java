@@ -81,11 +81,16 @@ public class HomePageActivityTest {
     public void cityNameOpensTheCityList() {
         BBApplication.getDB().insertIntoCities(new Gson().fromJson("{\"city_id\":\"7\",\"city_name\":\"pune\",\"city_alias\":\"pune\","
                 + "\"is_live\":\"1\",\"is_favourite\":\"0\",\"lat\":\"18.5\",\"lng\":\"73.8\"}", CityData.class));
+        BBApplication.getDB().insertIntoCities(new Gson().fromJson("{\"city_id\":\"2\",\"city_name\":\"mumbai\",\"city_alias\":\"mumbai\","
+                + "\"is_live\":\"1\",\"is_favourite\":\"0\",\"lat\":\"19.07\",\"lng\":\"72.87\"}", CityData.class));
         HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
         assertTrue(Screens.waitFor(() -> StartProgram.findText(home, "Mumbai") != null, 20000));
         StartProgram.findText(home, "Mumbai").performClick();
         LocationActivity cities = Screens.open(home);
         View screen = cities.getWindow().getDecorView();
         assertTrue(ListRows.drawnTexts(screen).toString(), ListRows.drawn(screen, "Pune"));
+        // the current city's row shows its tick
+        View current = (View) StartProgram.findText(cities, "Mumbai").getParent();
+        assertTrue(current.findViewById(R.id.imgTick).isShown() && current.findViewById(R.id.imgTick).getHeight() > 0);
     }
 }
