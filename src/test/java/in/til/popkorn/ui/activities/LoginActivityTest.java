@@ -34,7 +34,7 @@ public class LoginActivityTest {
     @Test
     public void emailSignInKeepsTheUserAndCloses() throws InterruptedException {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        assertTrue(ListRows.drawnUnderToolbar(activity, "Email sign in button"));
+        assertTrue(ListRows.drawnUnderToolbar(activity, "Sign in"));
         ((EditText) activity.findViewById(R.id.email)).setText("asha@example.com");
         ((EditText) activity.findViewById(R.id.password)).setText("secret12");
         activity.findViewById(R.id.email_sign_in_button).performClick();

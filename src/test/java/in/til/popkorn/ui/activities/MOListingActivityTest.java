@@ -80,7 +80,7 @@ public class MOListingActivityTest {
         assertTrue(ListRows.drawnTexts(screen).toString(), ListRows.drawn(screen, "Regal Cinema"));
         // No offline box over the theatres; the list's paging footer is as high as its spinner, so
         // at the list's end its theatre is still drawn.
-        assertFalse(ListRows.drawnTexts(screen).toString(), ListRows.drawnTexts(screen).contains("Refresh Button"));
+        assertFalse(ListRows.drawnTexts(screen).toString(), ListRows.drawnTexts(screen).contains("Refresh"));
         RecyclerView theatres = null;
         for (Fragment tab : activity.getSupportFragmentManager().getFragments()) {
             if (tab instanceof TheatreLandingFragment) theatres = tab.getView().findViewById(R.id.recyclerView);
