@@ -1,11 +1,13 @@
 package screens;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import app.home.section.PlaceholderUtils;
 import app.start.BackendRunner;
@@ -38,6 +40,8 @@ public class SelectLanguageTest {
 
         chips.getChildAt(2).performClick();
         assertTrue(chips.getChildAt(2).isSelected() && !chips.getChildAt(0).isSelected() && !chips.getChildAt(1).isSelected());
+        // the chosen chip is drawn apart from the others
+        assertNotEquals(((TextView) chips.getChildAt(0)).getCurrentTextColor(), ((TextView) chips.getChildAt(2)).getCurrentTextColor());
         activity.findViewById(R.id.button_continue).performClick();
 
         assertTrue(activity.isFinishing());
