@@ -2,6 +2,7 @@ package screens;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -192,6 +193,9 @@ public class CommentScreensTest {
 
         touch(first.findViewById(R.id.rating_card_upvote_icon));
         Screens.waitFor(() -> "5".contentEquals(((TextView) list.getChildAt(0).findViewById(R.id.rating_card_upvote_count)).getText()));
+        // the reader's up-vote is drawn apart from the row's down-votes
+        assertNotEquals(((TextView) list.getChildAt(0).findViewById(R.id.rating_card_downvote_count)).getCurrentTextColor(),
+                ((TextView) list.getChildAt(0).findViewById(R.id.rating_card_upvote_count)).getCurrentTextColor());
         touch(list.getChildAt(1).findViewById(R.id.rating_card_replies_arrow));
         assertTrue(String.valueOf(ShadowDialog.getLatestDialog()), ShadowDialog.getLatestDialog() instanceof ReplyDialog);
     }
