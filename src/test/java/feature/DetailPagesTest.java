@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -201,6 +204,8 @@ public class DetailPagesTest {
         dates.getChildAt(1).performClick();
         assertTrue(Screens.waitFor(() -> BackendRunner.backend().requests().stream()
                 .anyMatch(r -> r.path.equals("/feeds/theatre/4001.json") && r.query.endsWith("&date=2026-12-16")), 30000));
+        // the day moved off is given back white text on a white cell: its date still shows
+        assertTrue(drawsDark(dates.getChildAt(0)));
 
         findText(page, "More info").performClick();
         Dialog info = ShadowDialog.getLatestDialog();
@@ -226,6 +231,20 @@ public class DetailPagesTest {
         assertNotNull(web);
         // the app marks its own page loads with its flag
         assertEquals(item.getWu() + "?frmapp=yes", shadowOf(web).getLastLoadedUrl());
+    }
+
+    /** Whether the view draws a dark pixel (the outline of a text on a white cell). */
+    private static boolean drawsDark(View view) {
+        Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(drawn));
+        for (int x = 0; x < drawn.getWidth(); x++) {
+            for (int y = 0; y < drawn.getHeight(); y++) {
+                if (Color.luminance(drawn.getPixel(x, y)) < 0.5f) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static TextView findText(Activity activity, String text) {
