@@ -10,6 +10,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -220,6 +223,8 @@ public class DetailPagesTest {
         dates.getChildAt(1).performClick();
         assertTrue(Screens.waitFor(() -> BackendRunner.backend().requests().stream()
                 .anyMatch(r -> r.path.equals("/feeds/theatre/4001.json") && r.query.endsWith("&date=2026-12-16")), 30000));
+        // the day moved off is given back white text on a white cell: its date still shows
+        assertTrue(drawsDark(dates.getChildAt(0)));
 
         findText(page, "More info").performClick();
         Dialog info = ShadowDialog.getLatestDialog();
@@ -250,8 +255,7 @@ public class DetailPagesTest {
     @Test
     public void aSortChosenInTheShowtimesFilterReloadsTheList() {
         ShowPageActivity page = open("movie review", "3003", "Regal Cinema");
-        // the filter panel's button (it has no size until it is given a word: performed, not tapped)
-        page.findViewById(R.id.btnApplyFilter).performClick();
+        Screens.tap(page, page.findViewById(R.id.btnApplyFilter));
         AlertDialog filters = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(text(page).toString(), Screens.waitFor(() -> text(page).containsAll(List.of("Sort by", "Name", "Distance")), 30000));
 
@@ -260,6 +264,20 @@ public class DetailPagesTest {
 
         assertTrue(Screens.waitFor(() -> BackendRunner.backend().requests().stream()
                 .anyMatch(r -> r.path.equals("/feeds/movie/3003/showtimes.json") && r.query.contains("sort=2")), 30000));
+    }
+
+    /** Whether the view draws a dark pixel (the outline of a text on a white cell). */
+    private static boolean drawsDark(View view) {
+        Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(drawn));
+        for (int x = 0; x < drawn.getWidth(); x++) {
+            for (int y = 0; y < drawn.getHeight(); y++) {
+                if (Color.luminance(drawn.getPixel(x, y)) < 0.5f) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static TextView findText(Activity activity, String text) {
