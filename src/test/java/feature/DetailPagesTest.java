@@ -119,6 +119,24 @@ public class DetailPagesTest {
     }
 
     @Test
+    public void articlePollTakesATouchedOptionAndSubmitShowsTheResults() {
+        ShowPageActivity page = open("news", "1005", "Which film will you watch first?");
+        TextView chosen = findText(page, "Paper Boats");
+        TextView other = findText(page, "The Long Monsoon");
+        int navy = page.getColor(R.color.navy_blue);
+        assertTrue(chosen.getCurrentTextColor() != navy && other.getCurrentTextColor() != navy);
+
+        Screens.tap(page, chosen);
+        assertEquals(navy, chosen.getCurrentTextColor());
+        assertTrue(other.getCurrentTextColor() != navy);
+
+        Screens.tap(page, findText(page, "Submit"));
+        assertTrue(text(page).toString(), Screens.waitFor(() -> text(page).containsAll(List.of("64%", "36%")), 30000));
+        assertTrue(BackendRunner.backend().posts().stream().anyMatch(r -> r.path.equals("/feeds/vote_json.cms")
+                && r.body.contains("txtPolliD=8001")));
+    }
+
+    @Test
     public void photoStoryListsEachPhotoWithItsCaptionAndNumber() {
         ShowPageActivity page = open("photostory", "2001", "The after-party");
         List<String> shown = text(page);

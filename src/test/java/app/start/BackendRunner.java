@@ -27,6 +27,8 @@ public class BackendRunner extends RobolectricTestRunner {
         // The SeldeLix collector's setting (README, part analytics): its events are posted here, for
         // each class of this runner, whichever collector a test class before it pointed at.
         System.setProperty("seldelix.base.url", startBackend().baseUrl());
+        // The article polls' server (PollLoaderView): votes and results go to the backend too.
+        System.setProperty("etimes.polls.base.url", startBackend().baseUrl());
     }
 
     @Override

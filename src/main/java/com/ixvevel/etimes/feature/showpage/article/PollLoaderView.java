@@ -31,6 +31,14 @@ public abstract class PollLoaderView extends BaseItemAdapter {
         super(context);
     }
 
+    /**
+     * The poll server's base URL: the setting (system property) etimes.polls.base.url, by default
+     * the app's poll server.
+     */
+    private static String pollServer() {
+        return System.getProperty("etimes.polls.base.url", "https://polls.example/");
+    }
+
 
     /**
      * Posts the vote on a background task. Any exception or an empty body becomes "" and goes to
@@ -40,7 +48,7 @@ public abstract class PollLoaderView extends BaseItemAdapter {
     protected void submitPoll(List<NameValuePair> voteParams) {
         Log.d("BaseFeedLoaderView", "executePollSubmission");
         FeedParams.PostReqFeedParam submitVoteParam;
-        FeedParams.PostParamBuilder paramBuilder = new FeedParams.PostParamBuilder("https://polls.example/feeds/vote_json.cms");
+        FeedParams.PostParamBuilder paramBuilder = new FeedParams.PostParamBuilder(pollServer() + "feeds/vote_json.cms");
         paramBuilder.setHttpBodyParams(voteParams);
         submitVoteParam = (FeedParams.PostReqFeedParam) paramBuilder.build();
 
@@ -90,7 +98,7 @@ public abstract class PollLoaderView extends BaseItemAdapter {
         Log.d("BaseFeedLoaderView", "fetchPollResult");
 
         try {
-            String url = "https://" + "polls.example" + "/" + "feeds" +
+            String url = pollServer() + "feeds" +
                     "/" + "vote_json.cms" + "?" + "txtPolliD" + "=" + pollId;
 
             // Set before the request and cleared on any response, whether it succeeded or failed.
