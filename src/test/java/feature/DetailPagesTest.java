@@ -16,6 +16,7 @@ import android.widget.TextView;
 import app.home.section.ListNavigator;
 import app.start.BackendRunner;
 import app.start.HostApplication;
+import app.start.Offline;
 import app.start.StartProgram;
 
 import androidx.viewpager.widget.ViewPager;
@@ -202,6 +203,40 @@ public class DetailPagesTest {
         assertTrue(shown.toString(), shown.contains("- -/-"));
         assertTrue(shown.contains("N/A"));
         assertFalse(shown.contains("20/5"));
+    }
+
+    private static long requests(String path) {
+        return BackendRunner.backend().requests().stream().filter(r -> r.path.equals(path)).count();
+    }
+
+    @Test
+    @Config(shadows = Offline.class, instrumentedPackages = "okhttp3")
+    public void movieTabListsShowRetryTheirEmptyMessageAndTheOfflineAction() {
+        // today's showtimes fail: Retry loads them again
+        ShowPageActivity page = open("movie review", "3003", "Something went wrong. Tap to retry");
+        long tries = requests("/feeds/movie/3003/showtimes.json");
+        Screens.tap(page, findText(page, "Something went wrong. Tap to retry"));
+        assertTrue(Screens.waitFor(() -> requests("/feeds/movie/3003/showtimes.json") > tries, 30000));
+
+        // tomorrow's showtimes and the reviews are empty: each list's message
+        TabLayout tabs = page.findViewById(R.id.ll_torrent);
+        List<String> empty = List.of("/feeds/section/no-shows.json", "/feeds/section/empty.json");
+        for (int tab = 1; tab <= 2; tab++) {
+            String feed = empty.get(tab - 1);
+            long before = requests(feed);
+            tabs.getTabAt(tab).select();
+            assertTrue(Screens.waitFor(() -> requests(feed) > before
+                    && text(page).contains("Nothing to show here yet"), 30000));
+        }
+
+        // offline, the news cannot load: the offline action loads them once the device is online
+        Offline.offline(true);
+        tabs.getTabAt(3).select();
+        String offline = "No internet connection. Please check your network and try again.";
+        assertTrue(text(page).toString(), Screens.waitFor(() -> text(page).contains(offline), 30000));
+        Offline.offline(false);
+        Screens.tap(page, findText(page, offline));
+        assertTrue(text(page).toString(), Screens.waitFor(() -> text(page).contains("The cast talks about the shoot"), 30000));
     }
 
     @Test
