@@ -5,10 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import app.home.section.PlaceholderUtils;
 import app.start.BackendRunner;
+import app.start.Offline;
+import app.start.StartProgram;
 import com.ixvevel.etimes.R;
 import com.ixvevel.etimes.feature.language.SelectLanguageActivity;
 
@@ -43,5 +46,19 @@ public class SelectLanguageTest {
         assertTrue(activity.isFinishing());
         assertEquals("feed?lang=Bengali&group=bengali",
                 PlaceholderUtils.replaceUserPlaceholders("feed?lang=<lang>&group=<langgroup>"));
+    }
+
+    @Test
+    @Config(shadows = Offline.class, instrumentedPackages = "okhttp3")
+    public void offlineTheScreenShowsItsNoInternetMessage() {
+        feature.Screens.loadMasterFeed();
+        Offline.offline(true);
+        SelectLanguageActivity activity = Robolectric.buildActivity(SelectLanguageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SelectLanguageActivity.class)).setup().get();
+        String offline = "No internet connection. Please check your network and try again.";
+        Screens.waitFor(() -> StartProgram.findText(activity, offline) != null);
+
+        View shown = StartProgram.findText(activity, offline);
+        assertTrue(shown.isShown() && shown.getHeight() > 0);
     }
 }
