@@ -20,6 +20,7 @@ import android.widget.TextView;
 import app.home.section.ListNavigator;
 import app.start.BackendRunner;
 import app.start.HostApplication;
+import app.start.Offline;
 import app.start.StartProgram;
 
 import androidx.viewpager.widget.ViewPager;
@@ -124,6 +125,24 @@ public class DetailPagesTest {
     }
 
     @Test
+    public void articlePollTakesATouchedOptionAndSubmitShowsTheResults() {
+        ShowPageActivity page = open("news", "1005", "Which film will you watch first?");
+        TextView chosen = findText(page, "Paper Boats");
+        TextView other = findText(page, "The Long Monsoon");
+        int navy = page.getColor(R.color.navy_blue);
+        assertTrue(chosen.getCurrentTextColor() != navy && other.getCurrentTextColor() != navy);
+
+        Screens.tap(page, chosen);
+        assertEquals(navy, chosen.getCurrentTextColor());
+        assertTrue(other.getCurrentTextColor() != navy);
+
+        Screens.tap(page, findText(page, "Submit"));
+        assertTrue(text(page).toString(), Screens.waitFor(() -> text(page).containsAll(List.of("64%", "36%")), 30000));
+        assertTrue(BackendRunner.backend().posts().stream().anyMatch(r -> r.path.equals("/feeds/vote_json.cms")
+                && r.body.contains("txtPolliD=8001")));
+    }
+
+    @Test
     public void photoStoryListsEachPhotoWithItsCaptionAndNumber() {
         ShowPageActivity page = open("photostory", "2001", "The after-party");
         List<String> shown = text(page);
@@ -206,6 +225,40 @@ public class DetailPagesTest {
         assertTrue(shown.toString(), shown.contains("- -/-"));
         assertTrue(shown.contains("N/A"));
         assertFalse(shown.contains("20/5"));
+    }
+
+    private static long requests(String path) {
+        return BackendRunner.backend().requests().stream().filter(r -> r.path.equals(path)).count();
+    }
+
+    @Test
+    @Config(shadows = Offline.class, instrumentedPackages = "okhttp3")
+    public void movieTabListsShowRetryTheirEmptyMessageAndTheOfflineAction() {
+        // today's showtimes fail: Retry loads them again
+        ShowPageActivity page = open("movie review", "3004", "Something went wrong. Tap to retry");
+        long tries = requests("/feeds/movie/3004/showtimes.json");
+        Screens.tap(page, findText(page, "Something went wrong. Tap to retry"));
+        assertTrue(Screens.waitFor(() -> requests("/feeds/movie/3004/showtimes.json") > tries, 30000));
+
+        // tomorrow's showtimes and the reviews are empty: each list's message
+        TabLayout tabs = page.findViewById(R.id.ll_torrent);
+        List<String> empty = List.of("/feeds/section/no-shows.json", "/feeds/section/empty.json");
+        for (int tab = 1; tab <= 2; tab++) {
+            String feed = empty.get(tab - 1);
+            long before = requests(feed);
+            tabs.getTabAt(tab).select();
+            assertTrue(Screens.waitFor(() -> requests(feed) > before
+                    && text(page).contains("Nothing to show here yet"), 30000));
+        }
+
+        // offline, the news cannot load: the offline action loads them once the device is online
+        Offline.offline(true);
+        tabs.getTabAt(3).select();
+        String offline = "No internet connection. Please check your network and try again.";
+        assertTrue(text(page).toString(), Screens.waitFor(() -> text(page).contains(offline), 30000));
+        Offline.offline(false);
+        Screens.tap(page, findText(page, offline));
+        assertTrue(text(page).toString(), Screens.waitFor(() -> text(page).contains("The cast talks about the shoot"), 30000));
     }
 
     @Test
