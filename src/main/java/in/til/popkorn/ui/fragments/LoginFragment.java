@@ -77,8 +77,10 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
         } else if (id == R.id.twitterSignUp) {
             login(SSOManager.ClientType.TWITTER);
         } else if (id == R.id.tv_forgot_password) {
+            ForgotPasswordFragment forgot = ForgotPasswordFragment.newInstance();
+            forgot.getArguments().putString("useremail", txtEmail.getText().toString().trim());
             getActivity().getSupportFragmentManager().beginTransaction()
-                    .replace(R.id.main_container, ForgotPasswordFragment.newInstance())
+                    .replace(R.id.main_container, forgot)
                     .addToBackStack(null).commit();
         } else if (id == R.id.tv_register) {
             Intent intent = new Intent(getActivity(), SignupActivity.class);

@@ -47,4 +47,13 @@ public class LoginActivityTest {
         assertEquals("u9", BBApplication.getUserSsoId());
         assertEquals("asha@example.com", BBApplication.getUserEmail());
     }
+
+    @Test
+    public void forgotPasswordOpensTheResetFormWithTheTypedEmail() {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.email)).setText("asha@example.com");
+        feature.Screens.tap(activity, activity.findViewById(R.id.tv_forgot_password));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ListRows.drawnUnderToolbar(activity, "asha@example.com"));
+    }
 }
