@@ -112,6 +112,12 @@ public class FVDetailActivity extends BaseActivity implements OnVideoClickListen
 
             @Override
             protected void deliverResponse(MoviesData response) {
+                // The videos list passes no movie_name; the movie's details name it.
+                if (response != null && mMovieName == null) {
+                    mMovieName = response.getMovie_name();
+                    setToolBarTitle(mMovieName);
+                    mAdapter.notifyItemChanged(0);
+                }
                 if (response == null || response.getMedia() == null || response.getMedia().getVideos() == null) {
                     return;
                 }

@@ -36,7 +36,7 @@ import in.til.popkorn.ui.fragments.MoviePhotosFragment;
 /**
  * A movie's photos and videos screen, opened as the movie info does with the movie's media, lists
  * its photos; a tapped photo opens the photo pager at that photo with its counter. The Videos tab
- * lists the videos; a tapped trailer opens its page.
+ * lists the videos; a tapped trailer opens its page, which plays it and lists the movie's other videos.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PopkornTestApplication.class)
@@ -94,5 +94,12 @@ public class PhotosVideosActivityTest {
         FVDetailActivity video = Robolectric.buildActivity(FVDetailActivity.class, videoIntent).setup().get();
         assertTrue(ListRows.drawnUnderToolbar(video, "Film A official trailer"));
         assertTrue(ListRows.drawnUnderToolbar(video, "More videos"));
+        // The movie's other videos are listed, under the way to the movie its details name; a
+        // touch on the thumbnail plays the video.
+        assertTrue(ListRows.drawnTexts(video.getWindow().getDecorView()).toString(),
+                ListRows.drawnUnderToolbar(video, "Film A title song"));
+        assertTrue(ListRows.drawnUnderToolbar(video, "Film A"));
+        ListRows.touch(video, video.findViewById(R.id.iv_video_thumb));
+        assertEquals("ytfa1", shadowOf(video).getNextStartedActivity().getStringExtra("youtube_video_id"));
     }
 }
