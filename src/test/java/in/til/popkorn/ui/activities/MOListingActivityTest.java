@@ -91,4 +91,25 @@ public class MOListingActivityTest {
         assertTrue(PopkornBackend.backend().requests().toString(),
                 PopkornBackend.backend().requests().stream().anyMatch(r -> r.path.equals("/v2/theatres/list")));
     }
+
+    @Test
+    public void theTheatresFilterListsTheLocalitiesAndAppliesOne() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MOListingActivity.class);
+        intent.putExtra("tab_selected_position", MOListingActivity.KEY_NOW_SHOWING_TAB_POSITION);
+        MOListingActivity activity = Robolectric.buildActivity(MOListingActivity.class, intent).setup().get();
+        ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(2, false);
+        assertTrue(ListRows.drawnUnderToolbar(activity, "Regal Cinema"));
+
+        // The filter button, then Locality: the localities are listed; one is chosen, kept and applied.
+        ListRows.touch(activity, "Filter");
+        assertTrue(ListRows.drawnUnderToolbar(activity, "Locality"));
+        ListRows.touch(activity, "Locality");
+        assertTrue(ListRows.drawnTexts(activity.getWindow().getDecorView()).toString(), ListRows.drawnUnderToolbar(activity, "Colaba"));
+        ListRows.touch(activity, "Colaba");
+        ListRows.touch(activity, "Done");
+        assertTrue(ListRows.drawnUnderToolbar(activity, "Locality (1)"));
+        ListRows.touch(activity, "Apply");
+        assertTrue(PopkornBackend.backend().requests().toString(), PopkornBackend.backend().requests().stream()
+                .anyMatch(r -> r.path.equals("/v2/theatres/list") && r.query.contains("bylocation=Colaba")));
+    }
 }
