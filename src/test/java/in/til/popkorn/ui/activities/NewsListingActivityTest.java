@@ -86,4 +86,16 @@ public class NewsListingActivityTest {
         }
         assertTrue(rows, rows.contains("Film A opens big") && rows.contains("Film B starts shooting"));
     }
+
+    @Test
+    public void aPhotoStoryOpensInTheNewsPager() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsListingActivity.class);
+        NewsListingActivity activity = Robolectric.buildActivity(NewsListingActivity.class, intent).setup().get();
+        RecyclerView stories = activity.findViewById(R.id.rv_news_listing);
+        assertTrue(ListRows.drawnAfterScrolling(stories, "Film A in pictures"));
+        ListRows.touch(activity, "Film A in pictures");
+        // The story opens in the pager, its photos drawn with their titles.
+        assertTrue(ListRows.drawnTexts(activity.getWindow().getDecorView()).toString(),
+                ListRows.drawnUnderToolbar(activity, "The first day on set"));
+    }
 }
