@@ -72,7 +72,8 @@ final class ListRows {
         return Screens.waitFor(() -> textUnderToolbar(activity, text) != null, 20000);
     }
 
-    private static TextView textUnderToolbar(Activity activity, String text) {
+    /** The text view with the text drawn below the screen's toolbar, or null. */
+    static TextView textUnderToolbar(Activity activity, String text) {
         for (TextView view : textViews(activity.getWindow().getDecorView(), new ArrayList<>())) {
             if (text.equals(view.getText().toString().trim()) && underToolbar(activity, view)) {
                 return view;

@@ -1,18 +1,23 @@
 package in.til.popkorn.ui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.After;
@@ -24,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import feature.Screens;
 import in.til.app.BBApplication;
@@ -31,6 +37,7 @@ import in.til.popkorn.PopkornBackend;
 import in.til.popkorn.PopkornTestApplication;
 import in.til.popkorn.R;
 import in.til.popkorn.model.moviestatus.MovieStatus;
+import in.til.popkorn.ui.fragments.ShowtimesFragment;
 
 /** A now-showing movie opens with its info, showtimes and news tabs, from the API. */
 @RunWith(RobolectricTestRunner.class)
@@ -103,7 +110,9 @@ public class MovieDetailActivityTest {
         MovieDetailActivity activity = openFilmA();
         View screen = activity.getWindow().getDecorView();
         scrollTo(activity, R.id.tv_synopsis);
-        assertTrue(ListRows.drawnTexts(screen).toString(), ListRows.drawn(screen, "A story about a city."));
+        assertTrue(ListRows.drawnTexts(screen).toString(), ListRows.drawn(screen, "A story about a city. Over one long night its people"
+                + " cross paths: a cab driver, a singer, a night nurse and a thief, each looking for a way home before the morning"
+                + " train leaves the station."));
     }
 
     @Test
@@ -129,5 +138,76 @@ public class MovieDetailActivityTest {
         activity.findViewById(R.id.ll_plot_spoiler).performClick();
         Intent spoiler = shadowOf(activity).getNextStartedActivity();
         assertEquals(PlotSpoilerActivity.class.getName(), spoiler.getComponent().getClassName());
+    }
+
+    /** Touches the page's first-visit coach marks (news, then showtimes) away, as a new user does. */
+    private static void touchAwayCoachMarks(MovieDetailActivity activity) {
+        View coachMark = activity.findViewById(R.id.overlay_new);
+        for (int i = 0; i < 2; i++) {
+            assertTrue(Screens.waitFor(coachMark::isShown, 20000));
+            ListRows.touch(activity, coachMark);
+        }
+    }
+
+    /** Laid out with the fonts' real widths, so that the synopsis runs past its lines. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aLongSynopsisIsCutAndItsRowOpensIt() {
+        MovieDetailActivity activity = openFilmA();
+        touchAwayCoachMarks(activity);
+        scrollTo(activity, R.id.ll_movie_synopsis);
+        // The row keeps its click only while the synopsis is cut with an ellipsis.
+        ListRows.touch(activity, activity.findViewById(R.id.ll_movie_synopsis));
+        Intent synopsis = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MovieSynopsisActivity.class.getName(), synopsis.getComponent().getClassName());
+    }
+
+    @Test
+    public void theHeartMarksTheMovieAFavourite() {
+        BBApplication.putStringValue("USER_SSO_ID", "u9");
+        try {
+            MovieDetailActivity activity = openFilmA();
+            touchAwayCoachMarks(activity);
+            ImageView heart = activity.findViewById(R.id.im_movie_favorite);
+            Screens.waitFor(() -> heart.isShown() && heart.getHeight() > 0, 20000);
+            ListRows.touch(activity, heart);
+            assertTrue(Screens.waitFor(() -> shadowOf(heart.getDrawable()).getCreatedFromResId() == R.drawable.ic_top_active_fav, 20000));
+            assertTrue(PopkornBackend.backend().posts().toString(), PopkornBackend.backend().posts().stream()
+                    .anyMatch(r -> r.path.equals("/v2/favorite/add") && r.body.contains("entity_id=77")));
+        } finally {
+            BBApplication.deleteKeyValue("USER_SSO_ID");
+        }
+    }
+
+    /** Whether the showtimes date with this day is drawn black on the white its box is painted when chosen. */
+    private static boolean chosen(LinearLayout dates, String day) {
+        for (int i = 0; i < dates.getChildCount(); i++) {
+            TextView date = dates.getChildAt(i).findViewById(R.id.tv_date);
+            View box = (View) date.getParent();
+            if (day.equals(date.getText().toString())) {
+                return date.isShown() && box.getHeight() > date.getHeight() && date.getCurrentTextColor() == Color.BLACK
+                        && box.getBackground() instanceof ColorDrawable && ((ColorDrawable) box.getBackground()).getColor() == Color.WHITE;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void theChosenShowtimeDateReadsAndATouchChoosesAnother() {
+        MovieDetailActivity activity = openFilmA();
+        touchAwayCoachMarks(activity);
+        ViewPager pager = activity.findViewById(R.id.viewpager);
+        Screens.waitFor(() -> pager.getAdapter() != null, 20000);
+        pager.setCurrentItem(2, false);
+        assertTrue(ListRows.drawn(activity.getWindow().getDecorView(), "Hindi 2D"));
+        LinearLayout dates = null;
+        for (Fragment tab : activity.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof ShowtimesFragment) dates = tab.getView().findViewById(R.id.ll_horizontal);
+        }
+        LinearLayout bar = dates;
+        assertTrue(Screens.waitFor(() -> chosen(bar, "1"), 20000));
+        ListRows.touch(activity, ((View) bar.getChildAt(1).findViewById(R.id.tv_date).getParent()));
+        assertTrue(chosen(bar, "2"));
+        assertFalse(chosen(bar, "1"));
     }
 }

@@ -70,9 +70,10 @@ public class MovieExtraActivitiesTest {
         intent.putExtra("movie_synopsis", synopsis);
         intent.putExtra("movie_name", "Film A");
         MovieSynopsisActivity activity = Robolectric.buildActivity(MovieSynopsisActivity.class, intent).setup().get();
-        assertEquals("A story about a city.", ((TextView) activity.findViewById(R.id.tv_synopsis)).getText().toString());
+        assertTrue(synopsis, synopsis.startsWith("A story about a city."));
+        assertEquals(synopsis, ((TextView) activity.findViewById(R.id.tv_synopsis)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.progressBar).getVisibility());
-        assertTrue(ListRows.drawnUnderToolbar(activity, "A story about a city."));
+        assertTrue(ListRows.drawnUnderToolbar(activity, synopsis));
     }
 
     @Test

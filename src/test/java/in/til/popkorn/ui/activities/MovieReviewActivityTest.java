@@ -107,4 +107,17 @@ public class MovieReviewActivityTest {
         assertTrue(post.body, post.body.contains("Great+fun.") || post.body.contains("Great fun."));
         assertTrue(post.body, post.body.contains("8569"));
     }
+
+    @Test
+    public void aUserReviewShowsItsRatingInFiveStars() {
+        MovieReviewActivity activity = open(1);
+        assertTrue(ListRows.drawnUnderToolbar(activity, "Loved it."));
+        RatingBar stars = ((View) ListRows.textUnderToolbar(activity, "Loved it.").getParent()).findViewById(R.id.rating_bar_review);
+        assertEquals(5, stars.getNumStars());
+        assertEquals(4f, stars.getRating(), 0f);
+        // The bar is as wide as its five stars.
+        int drawn = stars.getWidth();
+        stars.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        assertEquals(stars.getMeasuredWidth(), drawn);
+    }
 }
