@@ -7,8 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,6 +20,7 @@ import android.widget.TextView;
 import app.home.section.ListNavigator;
 import app.start.BackendRunner;
 import app.start.HostApplication;
+import app.start.Offline;
 import app.start.StartProgram;
 
 import androidx.viewpager.widget.ViewPager;
@@ -41,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -119,6 +125,24 @@ public class DetailPagesTest {
     }
 
     @Test
+    public void articlePollTakesATouchedOptionAndSubmitShowsTheResults() {
+        ShowPageActivity page = open("news", "1005", "Which film will you watch first?");
+        TextView chosen = findText(page, "Paper Boats");
+        TextView other = findText(page, "The Long Monsoon");
+        int navy = page.getColor(R.color.navy_blue);
+        assertTrue(chosen.getCurrentTextColor() != navy && other.getCurrentTextColor() != navy);
+
+        Screens.tap(page, chosen);
+        assertEquals(navy, chosen.getCurrentTextColor());
+        assertTrue(other.getCurrentTextColor() != navy);
+
+        Screens.tap(page, findText(page, "Submit"));
+        assertTrue(text(page).toString(), Screens.waitFor(() -> text(page).containsAll(List.of("64%", "36%")), 30000));
+        assertTrue(BackendRunner.backend().posts().stream().anyMatch(r -> r.path.equals("/feeds/vote_json.cms")
+                && r.body.contains("txtPolliD=8001")));
+    }
+
+    @Test
     public void photoStoryListsEachPhotoWithItsCaptionAndNumber() {
         ShowPageActivity page = open("photostory", "2001", "The after-party");
         List<String> shown = text(page);
@@ -155,12 +179,25 @@ public class DetailPagesTest {
         assertTrue(text(gallery).toString(), Screens.waitFor(() -> text(gallery).contains("© Studio Press"), 30000));
     }
 
+    /** The view is shown with a size, inside the window. */
+    private static boolean drawn(Activity activity, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        View window = activity.getWindow().getDecorView();
+        return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0
+                && at[1] >= 0 && at[1] + view.getHeight() <= window.getHeight();
+    }
+
     @Test
-    public void moviePageShowsItsRatingsAndSwitchesTabs() {
+    @Config(qualifiers = "w360dp-h720dp")
+    public void moviePageShowsItsHeaderRatingsAndTabsAndATouchedTabShowsItsPage() {
         ShowPageActivity page = open("movie review", "3001", "A slow, rewarding story of one rainy season");
         List<String> shown = text(page);
-        assertTrue(shown.contains("The Long Monsoon"));
-        assertTrue(shown.contains("12 Dec 2026  |  2 hrs 10 mins"));
+        assertEquals("The Long Monsoon", ((TextView) page.findViewById(R.id.listRow_Parent_LL)).getText().toString());
+        assertEquals("12 Dec 2026  |  2 hrs 10 mins", ((TextView) page.findViewById(R.id.pli_media_summary)).getText().toString());
+        for (int id : new int[] {R.id.subscription_lock, R.id.listRow_Parent_LL, R.id.pli_media_summary}) {
+            assertTrue(page.getResources().getResourceEntryName(id), drawn(page, page.findViewById(id)));
+        }
         // the ratings feed's values replace the page feed's (critics 3.5, users 4.25, revised from 3)
         assertTrue(shown.toString(), shown.contains("3.5/5"));
         assertTrue(shown.contains("4.25/5"));
@@ -168,8 +205,12 @@ public class DetailPagesTest {
 
         TabLayout tabs = page.findViewById(R.id.ll_torrent);
         assertEquals(2, tabs.getTabCount());
-        tabs.getTabAt(1).select();
-        assertTrue(Screens.waitFor(() -> text(page).contains("The cast talks about the shoot"), 30000));
+        Screens.tap(page, tabs.getTabAt(1).view);
+        assertTrue(Screens.waitFor(() -> text(page).contains("The cast talks about the shoot")
+                && drawn(page, findText(page, "The cast talks about the shoot")), 30000));
+        Screens.tap(page, tabs.getTabAt(0).view);
+        assertTrue(Screens.waitFor(() -> text(page).contains("A slow, rewarding story of one rainy season")
+                && drawn(page, findText(page, "A slow, rewarding story of one rainy season")), 30000));
     }
 
     @Test
@@ -184,6 +225,40 @@ public class DetailPagesTest {
         assertTrue(shown.toString(), shown.contains("- -/-"));
         assertTrue(shown.contains("N/A"));
         assertFalse(shown.contains("20/5"));
+    }
+
+    private static long requests(String path) {
+        return BackendRunner.backend().requests().stream().filter(r -> r.path.equals(path)).count();
+    }
+
+    @Test
+    @Config(shadows = Offline.class, instrumentedPackages = "okhttp3")
+    public void movieTabListsShowRetryTheirEmptyMessageAndTheOfflineAction() {
+        // today's showtimes fail: Retry loads them again
+        ShowPageActivity page = open("movie review", "3004", "Something went wrong. Tap to retry");
+        long tries = requests("/feeds/movie/3004/showtimes.json");
+        Screens.tap(page, findText(page, "Something went wrong. Tap to retry"));
+        assertTrue(Screens.waitFor(() -> requests("/feeds/movie/3004/showtimes.json") > tries, 30000));
+
+        // tomorrow's showtimes and the reviews are empty: each list's message
+        TabLayout tabs = page.findViewById(R.id.ll_torrent);
+        List<String> empty = List.of("/feeds/section/no-shows.json", "/feeds/section/empty.json");
+        for (int tab = 1; tab <= 2; tab++) {
+            String feed = empty.get(tab - 1);
+            long before = requests(feed);
+            tabs.getTabAt(tab).select();
+            assertTrue(Screens.waitFor(() -> requests(feed) > before
+                    && text(page).contains("Nothing to show here yet"), 30000));
+        }
+
+        // offline, the news cannot load: the offline action loads them once the device is online
+        Offline.offline(true);
+        tabs.getTabAt(3).select();
+        String offline = "No internet connection. Please check your network and try again.";
+        assertTrue(text(page).toString(), Screens.waitFor(() -> text(page).contains(offline), 30000));
+        Offline.offline(false);
+        Screens.tap(page, findText(page, offline));
+        assertTrue(text(page).toString(), Screens.waitFor(() -> text(page).contains("The cast talks about the shoot"), 30000));
     }
 
     @Test
@@ -201,6 +276,8 @@ public class DetailPagesTest {
         dates.getChildAt(1).performClick();
         assertTrue(Screens.waitFor(() -> BackendRunner.backend().requests().stream()
                 .anyMatch(r -> r.path.equals("/feeds/theatre/4001.json") && r.query.endsWith("&date=2026-12-16")), 30000));
+        // the day moved off is given back white text on a white cell: its date still shows
+        assertTrue(drawsDark(dates.getChildAt(0)));
 
         findText(page, "More info").performClick();
         Dialog info = ShadowDialog.getLatestDialog();
@@ -226,6 +303,34 @@ public class DetailPagesTest {
         assertNotNull(web);
         // the app marks its own page loads with its flag
         assertEquals(item.getWu() + "?frmapp=yes", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aSortChosenInTheShowtimesFilterReloadsTheList() {
+        ShowPageActivity page = open("movie review", "3003", "Regal Cinema");
+        Screens.tap(page, page.findViewById(R.id.btnApplyFilter));
+        AlertDialog filters = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(text(page).toString(), Screens.waitFor(() -> text(page).containsAll(List.of("Sort by", "Name", "Distance")), 30000));
+
+        ((View) find(filters.getWindow().getDecorView(), "Distance").getParent()).performClick();
+        filters.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        assertTrue(Screens.waitFor(() -> BackendRunner.backend().requests().stream()
+                .anyMatch(r -> r.path.equals("/feeds/movie/3003/showtimes.json") && r.query.contains("sort=2")), 30000));
+    }
+
+    /** Whether the view draws a dark pixel (the outline of a text on a white cell). */
+    private static boolean drawsDark(View view) {
+        Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(drawn));
+        for (int x = 0; x < drawn.getWidth(); x++) {
+            for (int y = 0; y < drawn.getHeight(); y++) {
+                if (Color.luminance(drawn.getPixel(x, y)) < 0.5f) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static TextView findText(Activity activity, String text) {

@@ -1,14 +1,19 @@
 package screens;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import app.home.section.PlaceholderUtils;
 import app.start.BackendRunner;
+import app.start.Offline;
+import app.start.StartProgram;
 import com.ixvevel.etimes.R;
 import com.ixvevel.etimes.feature.language.SelectLanguageActivity;
 
@@ -38,10 +43,26 @@ public class SelectLanguageTest {
 
         chips.getChildAt(2).performClick();
         assertTrue(chips.getChildAt(2).isSelected() && !chips.getChildAt(0).isSelected() && !chips.getChildAt(1).isSelected());
+        // the chosen chip is drawn apart from the others
+        assertNotEquals(((TextView) chips.getChildAt(0)).getCurrentTextColor(), ((TextView) chips.getChildAt(2)).getCurrentTextColor());
         activity.findViewById(R.id.button_continue).performClick();
 
         assertTrue(activity.isFinishing());
         assertEquals("feed?lang=Bengali&group=bengali",
                 PlaceholderUtils.replaceUserPlaceholders("feed?lang=<lang>&group=<langgroup>"));
+    }
+
+    @Test
+    @Config(shadows = Offline.class, instrumentedPackages = "okhttp3")
+    public void offlineTheScreenShowsItsNoInternetMessage() {
+        feature.Screens.loadMasterFeed();
+        Offline.offline(true);
+        SelectLanguageActivity activity = Robolectric.buildActivity(SelectLanguageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SelectLanguageActivity.class)).setup().get();
+        String offline = "No internet connection. Please check your network and try again.";
+        Screens.waitFor(() -> StartProgram.findText(activity, offline) != null);
+
+        View shown = StartProgram.findText(activity, offline);
+        assertTrue(shown.isShown() && shown.getHeight() > 0);
     }
 }
