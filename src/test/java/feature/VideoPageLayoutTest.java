@@ -49,10 +49,4 @@ public class VideoPageLayoutTest extends VideoScreensBase {
         Screens.tap(page, upNext.findViewById(R.id.video_play_button));
         assertTrue(Screens.waitFor(() -> played() != null && "1xvd7002ab".equals(played().getSlikeID()), 30000));
     }
-
-    private static int top(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        return at[1];
-    }
 }

@@ -1,6 +1,7 @@
 package feature;
 
 import android.app.Activity;
+import android.view.View;
 
 import app.home.section.ListNavigator;
 import app.start.StartProgram;
@@ -56,5 +57,12 @@ abstract class VideoScreensBase {
 
     static MediaConfig played() {
         return SlikePlayer2.get().getMediaConfig();
+    }
+
+    /** Where a view is drawn in the window, its top edge. */
+    static int top(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1];
     }
 }
