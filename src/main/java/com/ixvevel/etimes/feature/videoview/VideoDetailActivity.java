@@ -970,6 +970,11 @@ public class VideoDetailActivity extends BaseActivity implements ControlAction, 
         advanceQueue();
     }
 
+    @Override
+    public void onWaitingEnd() {
+        advanceQueue();
+    }
+
     /**
      * Unlocks auto-play and tags later analytics paths with "relatedvideos". Offline, only a
      * snackbar is shown and the current video keeps playing. The clicked view's tag must hold a
