@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowDialog;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BriefScreenTest {
 
-    private static StartProgram.Screen openBriefs(String sections) {
+    static StartProgram.Screen openBriefs(String sections) {
         StartProgram.Screen home = StartProgram.run(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName()));
         ListSectionItem briefs = new ListSectionItem();
@@ -117,7 +117,7 @@ public class BriefScreenTest {
     }
 
     /** Where a view is drawn in the window. */
-    private static Rect box(View view) {
+    static Rect box(View view) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
@@ -270,7 +270,7 @@ public class BriefScreenTest {
     }
 
     /** Waits, running the main looper, until the screen shows the text (its feeds come from the backend). */
-    private static boolean shows(StartProgram.Screen screen, String text) {
+    static boolean shows(StartProgram.Screen screen, String text) {
         return Screens.waitFor(() -> StartProgram.visibleText(screen.activity).contains(text), 30000);
     }
 
