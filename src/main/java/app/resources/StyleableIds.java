@@ -12,8 +12,13 @@ public final class StyleableIds {
     public static final int[] customRatingBarAttrs = R.styleable.CustomRatingBar;
     /** android:textSize, fontName. */
     public static final int[] fontableTextViewAttrs = R.styleable.FontableTextView;
-    /** iconPosition, buttonBackground, defaultText, buttonIcon, loadingText, labelColor. */
-    public static final int[] progressButtonAttrs = R.styleable.ProgressButton;
+    /**
+     * iconPosition, buttonBackground, defaultText, buttonIcon, loadingText, labelColor: listed here,
+     * as R.styleable.ProgressButton lists them by id, which aapt2 gives by name.
+     */
+    public static final int[] progressButtonAttrs = {
+            R.attr.iconPosition, R.attr.buttonBackground, R.attr.defaultText,
+            R.attr.buttonIcon, R.attr.loadingText, R.attr.labelColor};
     /** inputHint, inputIcon, isPassword. */
     public static final int[] toiInputViewAttrs = R.styleable.TOIInputView;
 
