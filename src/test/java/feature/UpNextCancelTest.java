@@ -35,8 +35,7 @@ public class UpNextCancelTest extends VideoScreensBase {
     public void upNextShowsItsHeadlineAndCancelOverThePlayerAndCancelStopsIt() {
         // frames run at the looper's clock, so up-next's countdown does not end within one step
         ShadowChoreographer.setPaused(true);
-        VideoDetailActivity page = openRow("7001", "video");
-        assertTrue(Screens.waitFor(() -> played() != null && "1xvd7001ab".equals(played().getSlikeID()), 30000));
+        VideoDetailActivity page = openVideo();
 
         page.handleEvent(12, null);
         View upNext = page.findViewById(R.id.waiting_overlay);

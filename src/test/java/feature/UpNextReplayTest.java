@@ -27,8 +27,7 @@ public class UpNextReplayTest extends VideoScreensBase {
 
     @Test
     public void aClipReplayedWhileUpNextCountsEndsAgainWithUpNextShownOnce() {
-        VideoDetailActivity page = openRow("7001", "video");
-        assertTrue(Screens.waitFor(() -> played() != null && "1xvd7001ab".equals(played().getSlikeID()), 30000));
+        VideoDetailActivity page = openVideo();
 
         // the player's events: the clip ends, is replayed (starts) and ends again within the countdown
         page.handleEvent(12, null);

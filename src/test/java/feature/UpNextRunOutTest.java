@@ -25,13 +25,12 @@ public class UpNextRunOutTest extends VideoScreensBase {
 
     @Test
     public void upNextLeftToRunOutPlaysTheNextClip() {
-        VideoDetailActivity page = openRow("7001", "video");
-        assertTrue(Screens.waitFor(() -> played() != null && "1xvd7001ab".equals(played().getSlikeID()), 30000));
+        VideoDetailActivity page = openVideo();
 
         // the clip ends and up-next counts down over the player; untouched, its end plays the next clip
         page.handleEvent(12, null);
         assertTrue(page.findViewById(R.id.waiting_overlay).isShown());
-        assertTrue(Screens.waitFor(() -> played() != null && "1xvd7002ab".equals(played().getSlikeID()), 30000));
+        assertTrue(Screens.waitFor(() -> playing("1xvd7002ab"), 30000));
         assertNull(page.findViewById(R.id.waiting_overlay));
     }
 }

@@ -40,7 +40,7 @@ public class VideoDetailTest extends VideoScreensBase {
         assertTrue(text(page).toString(), Screens.waitFor(() -> text(page).contains("Trailer: The Long Monsoon"), 30000));
         assertTrue(text(page).contains("Behind the scenes of the rain song"));
         assertTrue(text(page).contains("The cast on the long shoot"));
-        assertTrue(Screens.waitFor(() -> played() != null && "1xvd7001ab".equals(played().getSlikeID()), 30000));
+        assertTrue(Screens.waitFor(() -> playing("1xvd7001ab"), 30000));
         assertTrue(BackendRunner.backend().requests().toString(), BackendRunner.backend().requests().stream()
                 .anyMatch(r -> r.path.endsWith("/1xvd7001ab.json")));
 
@@ -54,7 +54,7 @@ public class VideoDetailTest extends VideoScreensBase {
         System.setErr(new java.io.PrintStream(printed, true));
         try {
             related.performClick();
-            assertTrue(Screens.waitFor(() -> played() != null && "1xvd7002ab".equals(played().getSlikeID()), 30000));
+            assertTrue(Screens.waitFor(() -> playing("1xvd7002ab"), 30000));
             assertTrue(Screens.waitFor(() -> text(page).contains("How the rain song was shot in one night."), 30000));
         } finally {
             System.setErr(err);
@@ -68,6 +68,6 @@ public class VideoDetailTest extends VideoScreensBase {
         assertEquals("Trailer: The Long Monsoon",
                 ((TextView) page.findViewById(R.id.waiting_overlay).findViewById(R.id.waiting_headline_text)).getText().toString());
         page.findViewById(R.id.video_play_button).performClick();
-        assertTrue(Screens.waitFor(() -> played() != null && "1xvd7001ab".equals(played().getSlikeID()), 30000));
+        assertTrue(Screens.waitFor(() -> playing("1xvd7001ab"), 30000));
     }
 }

@@ -31,8 +31,7 @@ public class VideoPageLayoutTest extends VideoScreensBase {
     public void thePlayerIsAtTheTopWithTheListBelowAndUpNextOverThePlayer() {
         // frames run at the looper's clock, so up-next's countdown does not end within one step
         ShadowChoreographer.setPaused(true);
-        VideoDetailActivity page = openRow("7001", "video");
-        assertTrue(Screens.waitFor(() -> played() != null && "1xvd7001ab".equals(played().getSlikeID()), 30000));
+        VideoDetailActivity page = openVideo();
         View player = page.findViewById(R.id.slike_player_view);
         View related = Screens.tagged(page.getWindow().getDecorView(),
                 tag -> tag instanceof ListItem && "7002".equals(((ListItem) tag).getId()));
@@ -47,6 +46,6 @@ public class VideoPageLayoutTest extends VideoScreensBase {
         assertEquals(0, top(upNext));
         assertEquals(player.getHeight(), upNext.getHeight());
         Screens.tap(page, upNext.findViewById(R.id.video_play_button));
-        assertTrue(Screens.waitFor(() -> played() != null && "1xvd7002ab".equals(played().getSlikeID()), 30000));
+        assertTrue(Screens.waitFor(() -> playing("1xvd7002ab"), 30000));
     }
 }

@@ -1,5 +1,7 @@
 package feature;
 
+import static org.junit.Assert.assertTrue;
+
 import android.app.Activity;
 import android.view.View;
 
@@ -8,6 +10,7 @@ import app.start.StartProgram;
 
 import com.ixvevel.etimes.common.model.ListItem;
 import com.ixvevel.etimes.common.utils.PreferenceUtil;
+import com.ixvevel.etimes.feature.videoview.VideoDetailActivity;
 
 import in.slike.player.v3.SlikePlayer2;
 import in.slike.player.v3core.configs.MediaConfig;
@@ -57,6 +60,18 @@ abstract class VideoScreensBase {
 
     static MediaConfig played() {
         return SlikePlayer2.get().getMediaConfig();
+    }
+
+    /** Whether the Slike player has this clip. */
+    static boolean playing(String slikeId) {
+        return played() != null && slikeId.equals(played().getSlikeID());
+    }
+
+    /** Opens video 7001 as a list row does, once the Slike player plays its clip. */
+    VideoDetailActivity openVideo() {
+        VideoDetailActivity page = openRow("7001", "video");
+        assertTrue(Screens.waitFor(() -> playing("1xvd7001ab"), 30000));
+        return page;
     }
 
     /** Where a view is drawn in the window, its top edge. */

@@ -1,5 +1,6 @@
 package in.til.popkorn.ui.activities;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -85,6 +86,18 @@ final class ListRows {
     /** Touches the screen where the text is drawn below the toolbar, as a finger would. */
     static void touch(Activity activity, String text) {
         touch(activity, textUnderToolbar(activity, text));
+    }
+
+    /** Opens a filter panel by its button, chooses the option of one group, keeps it (Done) and applies it. */
+    static void applyFilter(Activity activity, String button, String group, String option) {
+        touch(activity, button);
+        assertTrue(drawnUnderToolbar(activity, group));
+        touch(activity, group);
+        assertTrue(drawnTexts(activity.getWindow().getDecorView()).toString(), drawnUnderToolbar(activity, option));
+        touch(activity, option);
+        touch(activity, "Done");
+        assertTrue(drawnUnderToolbar(activity, group + " (1)"));
+        touch(activity, "Apply");
     }
 
     /** Touches the screen at the middle of the view (Screens.tap), then lets a list's click run. */

@@ -101,14 +101,7 @@ public class MOListingActivityTest {
         assertTrue(ListRows.drawnUnderToolbar(activity, "Regal Cinema"));
 
         // The filter button, then Locality: the localities are listed; one is chosen, kept and applied.
-        ListRows.touch(activity, "Filter");
-        assertTrue(ListRows.drawnUnderToolbar(activity, "Locality"));
-        ListRows.touch(activity, "Locality");
-        assertTrue(ListRows.drawnTexts(activity.getWindow().getDecorView()).toString(), ListRows.drawnUnderToolbar(activity, "Colaba"));
-        ListRows.touch(activity, "Colaba");
-        ListRows.touch(activity, "Done");
-        assertTrue(ListRows.drawnUnderToolbar(activity, "Locality (1)"));
-        ListRows.touch(activity, "Apply");
+        ListRows.applyFilter(activity, "Filter", "Locality", "Colaba");
         assertTrue(PopkornBackend.backend().requests().toString(), PopkornBackend.backend().requests().stream()
                 .anyMatch(r -> r.path.equals("/v2/theatres/list") && r.query.contains("bylocation=Colaba")));
     }

@@ -56,14 +56,7 @@ public class SearchResultActivityTest {
         assertTrue(ListRows.drawnUnderToolbar(activity, "Film A"));
 
         // Filters, then Language: the languages are listed; one is chosen, kept and applied.
-        ListRows.touch(activity, "Filters");
-        assertTrue(ListRows.drawnUnderToolbar(activity, "Language"));
-        ListRows.touch(activity, "Language");
-        assertTrue(ListRows.drawnTexts(activity.getWindow().getDecorView()).toString(), ListRows.drawnUnderToolbar(activity, "Hindi"));
-        ListRows.touch(activity, "Hindi");
-        ListRows.touch(activity, "Done");
-        assertTrue(ListRows.drawnUnderToolbar(activity, "Language (1)"));
-        ListRows.touch(activity, "Apply");
+        ListRows.applyFilter(activity, "Filters", "Language", "Hindi");
         assertTrue(PopkornBackend.backend().requests().toString(), PopkornBackend.backend().requests().stream()
                 .anyMatch(r -> r.path.equals("/v2/search/movies") && r.query.contains("bylanguage=Hindi")));
     }
