@@ -13,6 +13,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -110,6 +113,22 @@ public class DetailPagesTest {
         Intent comments = shadowOf(page).getNextStartedActivity();
         assertEquals(CommentListingActivity.class.getName(), comments.getComponent().getClassName());
         assertEquals("1001", ((ListItem) comments.getParcelableExtra("NewsItem")).getId());
+    }
+
+    @Test
+    public void articleWithCommentsShowsItsCommentsRowReadable() {
+        ShowPageActivity page = open("news", "1001", "Comments (3)");
+        TextView row = findText(page, "Comments (3)");
+        assertTrue(row.isShown() && row.getHeight() > 0);
+        // the title in its colour and the count in the span's, each on the row's background
+        int back = ((ColorDrawable) row.getBackground()).getColor();
+        int count = ((Spanned) row.getText()).getSpans(0, row.length(), ForegroundColorSpan.class)[0].getForegroundColor();
+        assertTrue(contrast(row.getCurrentTextColor(), back) >= 4.5 && contrast(count, back) >= 4.5);
+    }
+
+    private static double contrast(int a, int b) {
+        double la = Color.luminance(a), lb = Color.luminance(b);
+        return (Math.max(la, lb) + 0.05) / (Math.min(la, lb) + 0.05);
     }
 
     @Test

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,6 +17,7 @@ import app.start.BackendRunner;
 import app.start.Offline;
 import app.start.StartProgram;
 import com.ixvevel.etimes.R;
+import com.ixvevel.etimes.common.utils.PreferenceUtil;
 import com.ixvevel.etimes.feature.language.SelectLanguageActivity;
 
 import org.junit.Test;
@@ -54,8 +57,10 @@ public class SelectLanguageTest {
 
     @Test
     @Config(shadows = Offline.class, instrumentedPackages = "okhttp3")
-    public void offlineTheScreenShowsItsNoInternetMessage() {
+    public void offlineTheScreenShowsItsNoInternetMessageReadableAtNight() {
         feature.Screens.loadMasterFeed();
+        // Night Mode on, as the settings' row stores it.
+        PreferenceUtil.putInt(RuntimeEnvironment.getApplication(), "SETTINGS_THEME", 0);
         Offline.offline(true);
         SelectLanguageActivity activity = Robolectric.buildActivity(SelectLanguageActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SelectLanguageActivity.class)).setup().get();
@@ -64,5 +69,10 @@ public class SelectLanguageTest {
 
         View shown = StartProgram.findText(activity, offline);
         assertTrue(shown.isShown() && shown.getHeight() > 0);
+        // the screen writes it black: the nearest background behind it is light
+        View back = shown;
+        while (back.getBackground() == null) back = (View) back.getParent();
+        assertEquals(Color.BLACK, ((TextView) shown).getCurrentTextColor());
+        assertTrue(Color.luminance(((ColorDrawable) back.getBackground()).getColor()) > 0.5f);
     }
 }

@@ -1,6 +1,7 @@
 package in.til.popkorn.ui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,6 +74,9 @@ public class MoreOptionsActivityTest {
         assertEquals("about", staticIntent.getStringExtra("name"));
 
         StaticActivity page = Robolectric.buildActivity(StaticActivity.class, staticIntent).setup().get();
+        // the bottom bar shows where the screen wires it (More, About Us), not on the static page
+        assertTrue(more.findViewById(R.id.bottom_navigation).isShown() && about.findViewById(R.id.bottom_navigation).isShown());
+        assertFalse(page.findViewById(R.id.bottom_navigation).isShown());
         String loaded = shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith("http://movieapp.example/aboutus.php?type=Android&v="));
     }

@@ -1,5 +1,6 @@
 package in.til.popkorn.ui.activities;
 
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.List;
 
 import in.til.app.BBApplication;
 import in.til.popkorn.PopkornBackend;
@@ -71,6 +73,18 @@ public class NewsListingActivityTest {
         assertTrue(ListRows.drawnTexts(screen).toString(), ListRows.drawnAfterScrolling(stories, "Film B starts shooting"));
         assertTrue(PopkornBackend.backend().requests().toString(), PopkornBackend.backend().requests().stream()
                 .anyMatch(r -> r.path.equals("/v2/news/list") && r.query != null && r.query.contains("type=bollywood&subtype=hindi")));
+    }
+
+    @Test
+    public void newsLanguagesAreDrawnSideBySideWithTheChosenOneApart() {
+        NewsListingActivity activity = Robolectric.buildActivity(NewsListingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NewsListingActivity.class)).setup().get();
+        View languages = activity.findViewById(R.id.rv_news_language);
+        assertTrue(ListRows.drawnTexts(languages).toString(), ListRows.drawn(languages, "Hindi")
+                && ListRows.drawnTexts(languages).containsAll(List.of("Tamil", "Marathi")));
+        // the first language is the chosen one
+        int chosen = ListRows.textUnderToolbar(activity, "Hindi").getCurrentTextColor();
+        assertNotEquals(chosen, ListRows.textUnderToolbar(activity, "Tamil").getCurrentTextColor());
     }
 
     @Test
