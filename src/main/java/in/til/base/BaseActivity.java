@@ -1070,7 +1070,7 @@ public abstract class BaseActivity extends AppCompatActivity implements DialogIn
             // Assumes exactly five menu items. With fewer, getItem throws and the caught exception
             // leaves the bar in whatever state it had reached.
             for (int iterator = 0; iterator < 5; iterator++) {
-                bottomNavigationView.getMenu().getItem(iterator).setChecked(mCurrentNavigationPosition == iterator);
+                if (mCurrentNavigationPosition == iterator) bottomNavigationView.getMenu().getItem(iterator).setChecked(true);
             }
             bottomNavigationView.setVisibility(View.VISIBLE);
         } catch (Exception ex) {
@@ -1090,7 +1090,7 @@ public abstract class BaseActivity extends AppCompatActivity implements DialogIn
         // stops the tapped item from being selected, so the bar keeps showing the screen that is
         // still open.
         for (int iterator = 0; iterator < 5; iterator++) {
-            bottomNavigationView.getMenu().getItem(iterator).setChecked(mCurrentNavigationPosition == iterator);
+            if (mCurrentNavigationPosition == iterator) bottomNavigationView.getMenu().getItem(iterator).setChecked(true);
         }
         switch (item.getItemId()) {
             case R.id.bottom_navigation_home:

@@ -21,6 +21,7 @@ import org.robolectric.annotation.Config;
 
 import feature.Screens;
 import app.start.StartProgram;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.Gson;
 import in.til.app.BBApplication;
 import in.til.popkorn.PopkornBackend;
@@ -61,6 +62,8 @@ public class HomePageActivityTest {
     public void boxOfficeCarouselIsFilledFromTheApi() throws InterruptedException {
         ActivityController<HomePageActivity> controller = Robolectric.buildActivity(HomePageActivity.class).setup();
         HomePageActivity activity = controller.get();
+        // the bottom bar marks Home as the screen that is open
+        assertEquals(R.id.bottom_navigation_home, ((BottomNavigationView) activity.findViewById(R.id.bottom_navigation)).getSelectedItemId());
         RecyclerView boxOffice = null;
         for (int i = 0; i < 100 && boxOffice == null; i++) {
             Thread.sleep(50);
