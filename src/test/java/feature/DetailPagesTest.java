@@ -262,6 +262,17 @@ public class DetailPagesTest {
     }
 
     @Test
+    @Config(shadows = Offline.class, instrumentedPackages = "okhttp3")
+    public void aStoryOpenedOfflineShowsItsNoNetworkMessageAndRetryLoadsItOnline() {
+        Offline.offline(true);
+        ShowPageActivity page = open("news", "1001", "No internet connection");
+        assertTrue(findText(page, "No internet connection").getHeight() > 0);
+        Offline.offline(false);
+        Screens.tap(page, findText(page, "Retry"));
+        assertTrue(Screens.waitFor(() -> String.join("\n", text(page)).contains("Three films open this Friday."), 30000));
+    }
+
+    @Test
     public void theatrePageListsShowtimesByDateWithInfoAndFavourite() {
         ShowPageActivity page = open("theatre", "4001", "The Long Monsoon");
         List<String> shown = text(page);

@@ -15,6 +15,9 @@ import com.ixvevel.etimes.feature.videoview.VideoDetailActivity;
 import in.slike.player.v3.SlikePlayer2;
 import in.slike.player.v3core.configs.MediaConfig;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -72,6 +75,18 @@ abstract class VideoScreensBase {
         VideoDetailActivity page = openRow("7001", "video");
         assertTrue(Screens.waitFor(() -> playing("1xvd7001ab"), 30000));
         return page;
+    }
+
+    /**
+     * Serves a copy of one video's feed as another's (the stand-in backend reads its folder at each
+     * request); returns the copy, for the test to delete.
+     */
+    static File serveVideoFeed(String id, String asId) throws IOException {
+        File folder = new File(System.getProperty("start.feeds", "src/test/feeds"), "feeds/video");
+        File copy = new File(folder, asId + ".json");
+        Files.copy(new File(folder, id + ".json").toPath(), copy.toPath());
+        copy.deleteOnExit();
+        return copy;
     }
 
     /** Where a view is drawn in the window, its top edge. */
