@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -161,5 +162,13 @@ public class SettingsAndDebugScreensTest {
         String settings = Screens.texts(rows);
         assertTrue(settings, settings.contains("Language\nTamil"));
         assertTrue(settings, settings.contains("Root Feed\nfeeds/rootfeed.json"));
+
+        // at night, a long press copies a value and says so on the night snackbar's grey
+        PreferenceUtil.putInt(app, "SETTINGS_THEME", 0);
+        rows.findContainingItemView(StartProgram.findText(info, "Tamil")).performLongClick();
+        Screens.idle(200);
+        View message = StartProgram.findText(info, "Copied to clipboard");
+        assertEquals(info.getColor(R.color.bg_snackbar_night_mode),
+                ((ColorDrawable) ((View) message.getParent().getParent()).getBackground()).getColor());
     }
 }

@@ -44,7 +44,7 @@ public class StatusViewUtils extends FeedErrors {
 
         title.setText("Unable to fetch this story");
         subtitle.setText("Retry");
-        if (theme == R.style.AppTheme_PrefNightMode) {
+        if (theme == R.style.AppTheme_Night) {
             imageView.setImageResource(R.drawable.ic_error_night);
         } else {
             imageView.setImageResource(R.drawable.ic_error_feed);
@@ -217,7 +217,7 @@ public class StatusViewUtils extends FeedErrors {
                 case R.style.AppTheme:
                     backgroundColor = ContextCompat.getColor(context, R.color.bg_snackbar_default);
                     break;
-                case R.style.AppTheme_PrefNightMode:
+                case R.style.AppTheme_Night:
                     backgroundColor = ContextCompat.getColor(context, R.color.bg_snackbar_night_mode);
                     break;
             }
