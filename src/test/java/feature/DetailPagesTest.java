@@ -261,6 +261,40 @@ public class DetailPagesTest {
         assertTrue(text(page).toString(), Screens.waitFor(() -> text(page).contains("The cast talks about the shoot"), 30000));
     }
 
+    /** Swipes up on the movie page's tab page (below its tab strip) until the view is on the window; returns whether it is. */
+    private static boolean swipedIntoReach(Activity page, View view) {
+        for (int i = 0; i < 4 && !drawn(page, view); i++) {
+            Screens.swipeUp(page, 180, 700, 300);
+        }
+        return drawn(page, view);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h720dp", shadows = Offline.class, instrumentedPackages = "okhttp3")
+    public void afterATouchInAnotherTabASwipeOnTheShowtimesPageBringsItsStateRowsAndApplyIntoReach() {
+        // a story touched in the News tab (it opens; the user comes back), then the Showtimes tab
+        ShowPageActivity page = open("movie review", "3003", "Regal Cinema");
+        TabLayout tabs = page.findViewById(R.id.ll_torrent);
+        Screens.tap(page, tabs.getTabAt(1).view);
+        assertTrue(Screens.waitFor(() -> text(page).contains("The cast talks about the shoot"), 30000));
+        Screens.tap(page, findText(page, "The cast talks about the shoot"));
+        Screens.tap(page, tabs.getTabAt(0).view);
+        assertTrue(Screens.waitFor(() -> text(page).contains("Regal Cinema"), 30000));
+
+        // offline, another day cannot load: the list's action (in Retry's place) below the day panel
+        Offline.offline(true);
+        Screens.tap(page, ((ViewGroup) page.findViewById(R.id.date_container)).getChildAt(1));
+        String offline = "No internet connection. Please check your network and try again.";
+        assertTrue(Screens.waitFor(() -> text(page).contains(offline), 30000));
+        assertTrue(swipedIntoReach(page, findText(page, offline)));
+        Offline.offline(false);
+        Screens.tap(page, findText(page, offline));
+        assertTrue(Screens.waitFor(() -> text(page).contains("Regal Cinema"), 30000));
+        assertTrue(swipedIntoReach(page, findText(page, "Regal Cinema")));
+        Screens.tap(page, page.findViewById(R.id.btnApplyFilter));
+        assertTrue(Screens.waitFor(() -> text(page).containsAll(List.of("Sort by", "Name", "Distance")), 30000));
+    }
+
     @Test
     public void theatrePageListsShowtimesByDateWithInfoAndFavourite() {
         ShowPageActivity page = open("theatre", "4001", "The Long Monsoon");
