@@ -3,6 +3,7 @@ package feature;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,10 +14,19 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Parcelable;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import androidx.appcompat.view.menu.ActionMenuItemView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.auth.SSOFacade;
 import app.home.section.ListNavigator;
 import app.start.BackendRunner;
 import app.start.HostApplication;
@@ -28,7 +38,12 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.gms.ads.admanager.AdManagerAdView;
 import com.google.android.material.tabs.TabLayout;
 import com.ixvevel.etimes.R;
+import com.melrodor.library.manager.BaseSSOManager;
+import com.melrodor.library.models.SSOResponse;
+import com.melrodor.library.models.User;
+import com.ixvevel.etimes.common.activities.ListingActivity;
 import com.ixvevel.etimes.common.model.ListItem;
+import com.ixvevel.etimes.common.model.ListSectionItem;
 import com.ixvevel.etimes.common.utils.PreferenceUtil;
 import com.ixvevel.etimes.feature.comment.activities.CommentListingActivity;
 import com.ixvevel.etimes.feature.login.activities.LoginSignUpActivity;
@@ -36,6 +51,7 @@ import com.ixvevel.etimes.feature.photo.showcase.ShowCaseActivity;
 import com.ixvevel.etimes.feature.showpage.core.ShowPageActivity;
 import com.ixvevel.etimes.feature.showpage.core.actionbar.DetailActionBarView;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -322,6 +338,140 @@ public class DetailPagesTest {
         // a favourite needs a signed-in user: the sign-in screen opens first
         tapAction(page, R.id.theatre_show_toolbar, R.id.action_favorite);
         assertEquals(LoginSignUpActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The first view under the given one that passes the check. */
+    private static View first(View view, java.util.function.Predicate<View> check) {
+        if (check.test(view)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = first(((ViewGroup) view).getChildAt(i), check);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The colour the theatre page's action bar draws at the middle of its favourite action. */
+    private static int favouriteColour(Activity page) {
+        View action = first(page.findViewById(R.id.theatre_show_toolbar), v -> v instanceof ActionMenuItemView && v.isShown()
+                && ((ActionMenuItemView) v).getItemData().getItemId() == R.id.action_favorite);
+        if (action == null || !drawn(page, action)) {
+            return 0;
+        }
+        Bitmap drawn = Bitmap.createBitmap(action.getWidth(), action.getHeight(), Bitmap.Config.ARGB_8888);
+        action.draw(new Canvas(drawn));
+        return drawn.getPixel(action.getWidth() / 2, action.getHeight() / 2);
+    }
+
+    @Test
+    public void theatrePageShowsWhetherTheTheatreIsAFavourite() {
+        // the favourites feed has Lighthouse Multiplex and not Regal Cinema (only this test opens the
+        // former: a page whose feed is still cached loads before its action bar is set up)
+        ShowPageActivity favourite = open("theatre", "4002", "Lighthouse Multiplex");
+        assertTrue(Screens.waitFor(() -> favouriteColour(favourite) == 0xFFE53935, 30000));
+        ShowPageActivity other = open("theatre", "4001", "Regal Cinema");
+        assertTrue(Screens.waitFor(() -> favouriteColour(other) == 0xFF9E9E9E, 30000));
+    }
+
+    private static boolean posted(String path, String entity) {
+        return BackendRunner.backend().posts().stream().anyMatch(r -> r.path.equals(path) && r.body.contains("entity_id=" + entity));
+    }
+
+    @Test
+    public void aSignedInUserAddsAndRemovesTheTheatreAsAFavourite() throws Exception {
+        ShowPageActivity page = open("theatre", "4001", "Regal Cinema");
+        Field ready = SSOFacade.class.getDeclaredField("initialized");
+        ready.setAccessible(true);
+        assertTrue(Screens.waitFor(() -> {
+            try {
+                return ready.getBoolean(null);
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        }, 30000));
+        SSOFacade.loginWithIndiaTimes2(page, "leela@example.com", "Secret#12", new BaseSSOManager.OnSSORequestWithUser() {
+            @Override
+            public void onSuccess(User user) {
+            }
+
+            @Override
+            public void onFailure(SSOResponse response) {
+            }
+        });
+        try {
+            assertTrue(Screens.waitFor(() -> SSOFacade.getCurrentUserFromPref() != null, 30000));
+            MenuItem favourite = ((DetailActionBarView) page.findViewById(R.id.theatre_show_toolbar)).getMenu().findItem(R.id.action_favorite);
+            tapAction(page, R.id.theatre_show_toolbar, R.id.action_favorite);
+            assertTrue(Screens.waitFor(() -> posted("/api/favourites/add", "4001") && favourite.isChecked(), 30000));
+            tapAction(page, R.id.theatre_show_toolbar, R.id.action_favorite);
+            assertTrue(Screens.waitFor(() -> posted("/api/favourites/remove", "4001") && !favourite.isChecked(), 30000));
+        } finally {
+            SSOFacade.logout2(page, loggedOut -> { });
+            Screens.waitFor(() -> SSOFacade.getCurrentUserFromPref() == null, 30000);
+        }
+    }
+
+    /** Each shown text's image span (the heart) stands where a word does: between spaces. */
+    private static void assertHeartsStandForWords(View root, String hint) {
+        TextView cue = (TextView) first(root, v -> v instanceof TextView && v.isShown() && v.getWidth() > 0
+                && ((TextView) v).getText() instanceof Spanned
+                && ((Spanned) ((TextView) v).getText()).getSpans(0, ((TextView) v).length(), ImageSpan.class).length > 0);
+        assertNotNull(hint + " shows", cue);
+        Spanned text = (Spanned) cue.getText();
+        ImageSpan heart = text.getSpans(0, text.length(), ImageSpan.class)[0];
+        int start = text.getSpanStart(heart);
+        int end = text.getSpanEnd(heart);
+        assertTrue(hint + ": " + text, (start == 0 || text.charAt(start - 1) == ' ') && (end == text.length() || text.charAt(end) == ' '));
+    }
+
+    @Test
+    public void theFavouriteHintsShowTheHeartInPlaceOfAWord() {
+        // (before a favourite theatre is shown: a favourite hides the hints from then on)
+        ShowPageActivity movie = open("movie review", "3003", "Regal Cinema");
+        assertHeartsStandForWords(movie.getWindow().getDecorView(), "the showtimes' hint");
+
+        ListSectionItem theatres = new ListSectionItem();
+        theatres.setUid("theatres-01");
+        theatres.setName("Theatres");
+        theatres.setTemplateName("mixed");
+        theatres.setDefaultUrl(BackendRunner.backend().baseUrl() + "feeds/section/theatres.json");
+        list.startActivity(new Intent(list, ListingActivity.class).putExtra("sectionData", (Parcelable) theatres));
+        Activity listing = Screens.open(list);
+        assertTrue(Screens.waitFor(() -> text(listing).contains("Regal Cinema"), 30000));
+        assertHeartsStandForWords(listing.getWindow().getDecorView(), "the theatre list's hint");
+
+    }
+
+    /** The row of the filter dialog's list that holds the view. */
+    private static View rowOf(View view) {
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    @Test
+    public void theShowtimesFilterHeadingsHoldNoControlsAndEachOptionHasItsControlBesideIt() {
+        ShowPageActivity page = open("movie review", "3003", "Regal Cinema");
+        Screens.tap(page, page.findViewById(R.id.btnApplyFilter));
+        View filters = ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView();
+        assertTrue(Screens.waitFor(() -> find(filters, "Language") != null, 30000));
+        for (String heading : List.of("Sort by", "Language")) {
+            assertNull(heading, first(rowOf(find(filters, heading)), v -> v instanceof CompoundButton && v.isShown()));
+        }
+        for (String option : List.of("Name", "Hindi")) {
+            TextView title = find(filters, option);
+            View control = first(rowOf(title), v -> v instanceof CompoundButton && v.isShown());
+            int[] at = new int[2];
+            int[] titleAt = new int[2];
+            control.getLocationOnScreen(at);
+            title.getLocationOnScreen(titleAt);
+            int middle = at[1] + control.getHeight() / 2;
+            assertTrue(option, at[0] + control.getWidth() <= titleAt[0] && middle >= titleAt[1] && middle <= titleAt[1] + title.getHeight());
+        }
     }
 
     @Test
