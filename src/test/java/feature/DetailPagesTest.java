@@ -25,6 +25,7 @@ import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.appcompat.view.menu.ActionMenuItemView;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -60,6 +61,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -412,26 +414,8 @@ public class DetailPagesTest {
     @Test
     public void aSignedInUserAddsAndRemovesTheTheatreAsAFavourite() throws Exception {
         ShowPageActivity page = open("theatre", "4001", "Regal Cinema");
-        Field ready = SSOFacade.class.getDeclaredField("initialized");
-        ready.setAccessible(true);
-        assertTrue(Screens.waitFor(() -> {
-            try {
-                return ready.getBoolean(null);
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
-            }
-        }, 30000));
-        SSOFacade.loginWithIndiaTimes2(page, "leela@example.com", "Secret#12", new BaseSSOManager.OnSSORequestWithUser() {
-            @Override
-            public void onSuccess(User user) {
-            }
-
-            @Override
-            public void onFailure(SSOResponse response) {
-            }
-        });
+        signIn(page);
         try {
-            assertTrue(Screens.waitFor(() -> SSOFacade.getCurrentUserFromPref() != null, 30000));
             MenuItem favourite = ((DetailActionBarView) page.findViewById(R.id.theatre_show_toolbar)).getMenu().findItem(R.id.action_favorite);
             tapAction(page, R.id.theatre_show_toolbar, R.id.action_favorite);
             assertTrue(Screens.waitFor(() -> posted("/api/favourites/add", "4001") && favourite.isChecked(), 30000));
@@ -441,6 +425,42 @@ public class DetailPagesTest {
             SSOFacade.logout2(page, loggedOut -> { });
             Screens.waitFor(() -> SSOFacade.getCurrentUserFromPref() == null, 30000);
         }
+    }
+
+    @Test
+    public void aSignedInUserSeesTheirOwnRatingOfTheMovie() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        signIn(host);
+        try {
+            // the service keeps 7 out of 10 for this reader; the page shows it out of 5
+            ShowPageActivity page = open("movie review", "3003", "3.5/5");
+            assertTrue(page.findViewById(R.id.myRatingText).isShown());
+        } finally {
+            SSOFacade.logout2(host, loggedOut -> { });
+            Screens.waitFor(() -> SSOFacade.getCurrentUserFromPref() == null, 30000);
+        }
+    }
+
+    private static void signIn(FragmentActivity screen) throws Exception {
+        Field ready = SSOFacade.class.getDeclaredField("initialized");
+        ready.setAccessible(true);
+        assertTrue(Screens.waitFor(() -> {
+            try {
+                return ready.getBoolean(null);
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        }, 30000));
+        SSOFacade.loginWithIndiaTimes2(screen, "leela@example.com", "Secret#12", new BaseSSOManager.OnSSORequestWithUser() {
+            @Override
+            public void onSuccess(User user) {
+            }
+
+            @Override
+            public void onFailure(SSOResponse response) {
+            }
+        });
+        assertTrue(Screens.waitFor(() -> SSOFacade.getCurrentUserFromPref() != null, 30000));
     }
 
     /** Each shown text's image span (the heart) stands where a word does: between spaces. */
