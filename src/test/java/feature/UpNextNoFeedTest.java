@@ -1,6 +1,5 @@
 package feature;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -9,7 +8,6 @@ import android.widget.TextView;
 import app.start.BackendRunner;
 import app.start.HostApplication;
 
-import com.ixvevel.etimes.R;
 import com.ixvevel.etimes.feature.videoview.VideoDetailActivity;
 
 import java.io.File;
@@ -37,10 +35,7 @@ public class UpNextNoFeedTest extends VideoScreensBase {
 
         // 7002's end: up-next offers 7003, which has no feed, and runs out onto it
         page.handleEvent(12, null);
-        assertTrue(text(page).toString(), Screens.waitFor(() -> text(page).contains("Unable to fetch this content"), 30000));
-        assertTrue(page.findViewById(R.id.textView_error_title).getHeight() > 0);
-        TextView retry = page.findViewById(R.id.textView_error_subTitle);
-        assertEquals("Retry", retry.getText().toString());
+        TextView retry = loadError(page);
 
         File feed = serveVideoFeed("7001", "7003");
         try {

@@ -1,6 +1,5 @@
 package feature;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -9,7 +8,6 @@ import android.widget.TextView;
 import app.start.BackendRunner;
 import app.start.HostApplication;
 
-import com.ixvevel.etimes.R;
 import com.ixvevel.etimes.feature.videoview.VideoDetailActivity;
 
 import java.io.File;
@@ -33,10 +31,7 @@ public class VideoLoadErrorTest extends VideoScreensBase {
     public void aVideoRowWhoseFeedIsMissingShowsItsErrorAndRetryLoadsItOnceServed() throws IOException {
         // video 7009 has no feed on the backend
         VideoDetailActivity page = openRow("7009", "video");
-        assertTrue(text(page).toString(), Screens.waitFor(() -> text(page).contains("Unable to fetch this content"), 30000));
-        assertTrue(page.findViewById(R.id.textView_error_title).getHeight() > 0);
-        TextView retry = page.findViewById(R.id.textView_error_subTitle);
-        assertEquals("Retry", retry.getText().toString());
+        TextView retry = loadError(page);
 
         File feed = serveVideoFeed("7002", "7009");
         try {

@@ -1,13 +1,16 @@
 package feature;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.TextView;
 
 import app.home.section.ListNavigator;
 import app.start.StartProgram;
 
+import com.ixvevel.etimes.R;
 import com.ixvevel.etimes.common.model.ListItem;
 import com.ixvevel.etimes.common.utils.PreferenceUtil;
 import com.ixvevel.etimes.feature.videoview.VideoDetailActivity;
@@ -87,6 +90,15 @@ abstract class VideoScreensBase {
         Files.copy(new File(folder, id + ".json").toPath(), copy.toPath());
         copy.deleteOnExit();
         return copy;
+    }
+
+    /** Waits for the page's load error, its title drawn; returns its Retry. */
+    static TextView loadError(VideoDetailActivity page) {
+        assertTrue(text(page).toString(), Screens.waitFor(() -> text(page).contains("Unable to fetch this content"), 30000));
+        assertTrue(page.findViewById(R.id.textView_error_title).getHeight() > 0);
+        TextView retry = page.findViewById(R.id.textView_error_subTitle);
+        assertEquals("Retry", retry.getText().toString());
+        return retry;
     }
 
     /** Where a view is drawn in the window, its top edge. */
