@@ -190,16 +190,7 @@ public class DetailPagesTest {
 
     /** The photo of a photo story's card with this index (its tap handler reads the index from the tag). */
     private static View photo(View view, int index) {
-        if (view.hasOnClickListeners() && Integer.valueOf(index).equals(view.getTag(R.id.ITEM))) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = photo(((ViewGroup) view).getChildAt(i), index);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return first(view, v -> v.hasOnClickListeners() && Integer.valueOf(index).equals(v.getTag(R.id.ITEM)));
     }
 
     @Test
