@@ -190,7 +190,7 @@ public class DetailPagesTest {
 
     /** The photo of a photo story's card with this index (its tap handler reads the index from the tag). */
     private static View photo(View view, int index) {
-        return first(view, v -> v.hasOnClickListeners() && Integer.valueOf(index).equals(v.getTag(R.id.ITEM)));
+        return Screens.first(view, v -> v.hasOnClickListeners() && Integer.valueOf(index).equals(v.getTag(R.id.ITEM)));
     }
 
     @Test
@@ -362,23 +362,9 @@ public class DetailPagesTest {
         assertEquals(LoginSignUpActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** The first view under the given one that passes the check. */
-    private static View first(View view, java.util.function.Predicate<View> check) {
-        if (check.test(view)) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = first(((ViewGroup) view).getChildAt(i), check);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /** The colour the theatre page's action bar draws at the middle of its favourite action. */
     private static int favouriteColour(Activity page) {
-        View action = first(page.findViewById(R.id.theatre_show_toolbar), v -> v instanceof ActionMenuItemView && v.isShown()
+        View action = Screens.first(page.findViewById(R.id.theatre_show_toolbar), v -> v instanceof ActionMenuItemView && v.isShown()
                 && ((ActionMenuItemView) v).getItemData().getItemId() == R.id.action_favorite);
         if (action == null || !drawn(page, action)) {
             return 0;
@@ -456,7 +442,7 @@ public class DetailPagesTest {
 
     /** Each shown text's image span (the heart) stands where a word does: between spaces. */
     private static void assertHeartsStandForWords(View root, String hint) {
-        TextView cue = (TextView) first(root, v -> v instanceof TextView && v.isShown() && v.getWidth() > 0
+        TextView cue = (TextView) Screens.first(root, v -> v instanceof TextView && v.isShown() && v.getWidth() > 0
                 && ((TextView) v).getText() instanceof Spanned
                 && ((Spanned) ((TextView) v).getText()).getSpans(0, ((TextView) v).length(), ImageSpan.class).length > 0);
         assertNotNull(hint + " shows", cue);
@@ -500,11 +486,11 @@ public class DetailPagesTest {
         View filters = ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView();
         assertTrue(Screens.waitFor(() -> find(filters, "Language") != null, 30000));
         for (String heading : List.of("Sort by", "Language")) {
-            assertNull(heading, first(rowOf(find(filters, heading)), v -> v instanceof CompoundButton && v.isShown()));
+            assertNull(heading, Screens.first(rowOf(find(filters, heading)), v -> v instanceof CompoundButton && v.isShown()));
         }
         for (String option : List.of("Name", "Hindi")) {
             TextView title = find(filters, option);
-            View control = first(rowOf(title), v -> v instanceof CompoundButton && v.isShown());
+            View control = Screens.first(rowOf(title), v -> v instanceof CompoundButton && v.isShown());
             int[] at = new int[2];
             int[] titleAt = new int[2];
             control.getLocationOnScreen(at);

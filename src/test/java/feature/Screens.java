@@ -86,21 +86,23 @@ public final class Screens {
 
     /** The first view under the given one whose tag passes the check (a list row holds its item as its tag). */
     public static android.view.View tagged(android.view.View view, java.util.function.Predicate<Object> check) {
-        if (view.getTag() != null && check.test(view.getTag())) {
+        return first(view, v -> v.getTag() != null && check.test(v.getTag()));
+    }
+
+    /** The first view under the given one (itself included) that passes the check. */
+    public static android.view.View first(android.view.View view, java.util.function.Predicate<android.view.View> check) {
+        if (check.test(view)) {
             return view;
         }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                android.view.View found = tagged(((android.view.ViewGroup) view).getChildAt(i), check);
-                if (found != null) {
-                    return found;
-                }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            android.view.View found = first(((android.view.ViewGroup) view).getChildAt(i), check);
+            if (found != null) {
+                return found;
             }
         }
         return null;
     }
 
-    /** A finger's tap at the middle of the view, handed to the activity as the window hands it touches; the view must lie on the window with a size. */
     public static void tap(Activity activity, android.view.View view) {
         tap(activity.getWindow(), activity, view);
     }
