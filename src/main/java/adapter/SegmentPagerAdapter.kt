@@ -93,7 +93,10 @@ class SegmentPagerAdapter(
             holder.lifecycleRegistry.currentState = Lifecycle.State.DESTROYED
             return
         }
-        val pageState = if (boundHolders[holder] == currentPage) Lifecycle.State.RESUMED else Lifecycle.State.STARTED
+        // The live position once the holder is in the list (items inserted or removed before it
+        // shift it without a rebind), else the position it was bound at.
+        val position = if (holder.adapterPosition != RecyclerView.NO_POSITION) holder.adapterPosition else boundHolders[holder]
+        val pageState = if (position == currentPage) Lifecycle.State.RESUMED else Lifecycle.State.STARTED
         val target = if (ownerState.isAtLeast(pageState)) pageState else ownerState
         if (target.isAtLeast(Lifecycle.State.CREATED)) {
             holder.lifecycleRegistry.currentState = target
