@@ -122,6 +122,7 @@ class ApsBidRequester(private val apsInitializer: ApsInitializer) : ApsBidSource
                     DTBAdUtil.INSTANCE.createAdManagerAdRequestBuilder(dtbAdResponse), stoppingCause = AdFlowEventResponse.StoppingCause.SUCCESS,
                 ),
             )
+            emitter.onComplete()
             startTimeMillis = null
         }
 
@@ -140,6 +141,7 @@ class ApsBidRequester(private val apsInitializer: ApsInitializer) : ApsBidSource
                     AdManagerAdRequest.Builder(), stoppingCause = AdFlowEventResponse.StoppingCause.FAILURE,
                 ),
             )
+            emitter.onComplete()
             startTimeMillis = null
         }
     }
