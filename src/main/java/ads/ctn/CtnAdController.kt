@@ -108,7 +108,7 @@ class CtnAdController(
 
     /**
      * Waits for the first primary state that is not waiting. When ads are disabled, the batch
-     * yields a single failure for the first model only.
+     * yields one failure for each model.
      */
     private fun requestAds(models: List<AdModel>): Observable<AdResult> {
         return config.primaryState.observeState()
@@ -123,7 +123,9 @@ class CtnAdController(
                             loadWithTimeout(models)
                         }
                 } else {
-                    failAsObservable(models.first(), AdTemplateType.UN_SUPPORTED, "ADS_DISABLED")
+                    Observable.fromIterable(models).map { model ->
+                        createFailedResponse(model, AdTemplateType.UN_SUPPORTED, "ADS_DISABLED")
+                    }
                 }
             }
     }
@@ -135,7 +137,7 @@ class CtnAdController(
     private fun flushPending() {
         val queued = pendingRequests
         pendingRequests = LinkedList()
-        requestAds(queued).subscribe(resultSubject)
+        requestAds(queued).subscribe({ resultSubject.onNext(it) }, { resultSubject.onError(it) })
     }
 
     /**
@@ -232,9 +234,9 @@ class CtnAdController(
         builder: ColombiaAdRequest.Builder,
         model: CTNAdRequest
     ) {
-        // Without a property map this returns early, so gender, autoplay and referrer are not set
-        // either.
-        val propertyMap = model.propertyMap ?: return
+        // Without a property map no custom audience is added; gender, autoplay and referrer are
+        // still set.
+        val propertyMap = model.propertyMap.orEmpty()
         for (key in propertyMap.keys) {
             val value = propertyMap.get(key)
             builder.addCustomAudience(
@@ -310,6 +312,9 @@ class CtnAdController(
 
             response.isCarousel ->
                 createCarouselAds(candidates, model, response, failedResults)
+
+            candidates.isEmpty() ->
+                createFailedResponse(model, AdTemplateType.UN_SUPPORTED, "NO_ITEMS")
 
             else -> createItemResponse(
                 model,
