@@ -441,6 +441,10 @@ class DfpAdProvider(
         }
 
         override fun onCustomFormatAdLoaded(customNativeAd: NativeCustomFormatAd) {
+            if (!isActive) {
+                customNativeAd.destroy()
+                return
+            }
             markLoaded()
             this.customNativeAd = customNativeAd
             AdSdkLogger.info(message = "AdSdk_DFP_Success ${adModel.code} for custom native ad ${customNativeAd.customFormatId}")
