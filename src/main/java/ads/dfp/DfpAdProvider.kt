@@ -194,14 +194,13 @@ class DfpAdProvider(
     }
 
     /**
-     * The content URL is set only when non-empty. A keyword is always added, and it is an empty
-     * string when adKeyword is null.
+     * The content URL is set only when non-empty. A keyword is added only when adKeyword is set.
      */
     private fun applyContentUrlAndKeywords(adModel: DFPNativeCombinedAdRequest, adBuilder: AdRequest.Builder) {
         if (!TextUtils.isEmpty(adModel.contentUrl)) {
             adBuilder.setContentUrl(adModel.contentUrl!!)
         }
-        adBuilder.addKeyword(adModel.adKeyword ?: "")
+        adModel.adKeyword?.let { adBuilder.addKeyword(it) }
     }
 
     private fun getBannerAdSize(): AdSize {

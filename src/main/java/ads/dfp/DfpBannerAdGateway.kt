@@ -143,10 +143,9 @@ class DfpBannerAdGateway(
             super.onAdLoaded()
 
             signalOnce()
-            // This runs before the active check, so an impression is still recorded after a
-            // timeout.
-            recordManualImpression(adModel, adView)
+            // This runs inside the active check, so no impression is recorded after a timeout.
             if (active) {
+                recordManualImpression(adModel, adView)
                 onSuccess(adView)
 
             }
@@ -252,7 +251,7 @@ class DfpBannerAdGateway(
         if (!TextUtils.isEmpty(adModel.ppId)) {
             adBuilder.setPublisherProvidedId(adModel.ppId!!)
         }
-        adModel.adKeyword.let { adBuilder.addKeyword(it ?: "") }
+        adModel.adKeyword?.let { adBuilder.addKeyword(it) }
 
     }
 

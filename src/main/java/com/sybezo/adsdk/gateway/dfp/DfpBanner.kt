@@ -163,7 +163,7 @@ class DfpBanner(
     private fun applyContentAndKeywords(adModel: DFPAdRequest, adBuilder: AdManagerAdRequest.Builder) {
         if (!adModel.contentUrl.isNullOrEmpty()) adBuilder.setContentUrl(adModel.contentUrl!!)
         if (!adModel.ppid.isNullOrEmpty()) adBuilder.setPublisherProvidedId(adModel.ppid!!)
-        adBuilder.addKeyword(adModel.keyword ?: "")
+        adModel.keyword?.let { adBuilder.addKeyword(it) }
     }
 
     private fun applyNetworkExtras(adModel: DFPAdRequest, adBuilder: AdManagerAdRequest.Builder) {
@@ -255,9 +255,10 @@ class DfpBanner(
         override fun onAdLoaded() {
             super.onAdLoaded()
             signalFirstResult()
-            // Runs before the isActive check.
-            applyManualImpression(adModel, adView) // Record the impression when manual impressions are enabled
-            if (isActive) onLoadSuccess(adView)
+            if (isActive) {
+                applyManualImpression(adModel, adView) // Record the impression when manual impressions are enabled
+                onLoadSuccess(adView)
+            }
         }
 
         private fun onImpression(adView: AdManagerAdView) {
