@@ -39,6 +39,9 @@ class MediaAdViewHolder(viewGroup: ViewGroup) : AdViewHolder<MediaAdResponse>() 
             mediaView.setImageScaleType(ImageView.ScaleType.CENTER_CROP)
             mediaView.setMediaContent(content)
         }
+        for (i in holder.mediaContainer.childCount - 1 downTo 0) {
+            if (holder.mediaContainer.getChildAt(i) is MediaView) holder.mediaContainer.removeViewAt(i)
+        }
         // With null params, addView falls back to the FrameLayout's default layout params.
         if (params != null) {
             holder.mediaContainer.addView(view, params)
