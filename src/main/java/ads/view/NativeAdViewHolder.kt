@@ -25,6 +25,7 @@ class NativeAdViewHolder(viewGroup: ViewGroup) : AdViewHolder<NativeAdResponse>(
     private val headlineView: TextView? = viewGroup.findViewById(AdIds.headline)
     private val storeView: TextView? = viewGroup.findViewById(AdIds.advertiser)
     private val ratingStub: ViewStub? = viewGroup.findViewById(AdIds.ratingStub)
+    private var inflatedRating: View? = null
     private val bodyView: TextView? = viewGroup.findViewById(AdIds.body)
     private val iconView: ImageView? = viewGroup.findViewById(AdIds.icon)
     private val mediaView: MediaView? = viewGroup.findViewById(AdIds.adMedia)
@@ -149,6 +150,7 @@ class NativeAdViewHolder(viewGroup: ViewGroup) : AdViewHolder<NativeAdResponse>(
         val ratingViewStub = ratingStub
         // The listener is set before inflate() so it runs during this inflation.
         ratingViewStub?.setOnInflateListener { stub, inflated ->
+            inflatedRating = inflated
             onRatingInflated(starRating, nativeAdView, stub, inflated)
         }
         when {
@@ -159,6 +161,9 @@ class NativeAdViewHolder(viewGroup: ViewGroup) : AdViewHolder<NativeAdResponse>(
             }
             else -> {
                 ratingViewStub?.visibility = View.VISIBLE
+                ratingViewStub?.let { stub ->
+                    inflatedRating?.let { onRatingInflated(starRating, nativeAdView, stub, it) }
+                }
             }
         }
     }
