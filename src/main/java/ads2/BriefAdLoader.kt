@@ -229,7 +229,8 @@ class BriefAdLoader(private val adLoader: AdPresenter, private val viewOccupiedC
      * shows the ads through the ad loader
      */
     override fun resume() {
-        handler.removeCallbacks(null)
+        handler.removeCallbacks(drainTask)
+        pendingActions.clear()
         adLoader.show()
     }
 
