@@ -104,8 +104,8 @@ class DmpUtils {
                         val lastSendTime = PreferenceUtil.getLongOrDefault(ETimesApplication.getAppContext(), "key_dmp_location_sent_time", currentTime)
                         Log.d(TAG, "Location, Current:-$currentTime Last:$lastSendTime")
                         // The city is sent only when no time is stored or the stored time falls on
-                        // the same day as now. The stored time is then overwritten with now.
-                        if (lastSendTime == currentTime || DateUtil.isSameDay(lastSendTime, currentTime)) {
+                        // a different day from now. The stored time is then overwritten with now.
+                        if (lastSendTime == currentTime || !DateUtil.isSameDay(lastSendTime, currentTime)) {
                             trackUserAction(DMP_USER_ACTION_TYPE.LOCATION, lastLocation)
                             PreferenceUtil.putLong(ETimesApplication.getAppContext(), "key_dmp_location_sent_time", currentTime)
                         }
@@ -133,8 +133,8 @@ class DmpUtils {
                         val lastSendTime = PreferenceUtil.getLongOrDefault(ETimesApplication.getAppContext(), "key_dmp_login_sent_time", currentTime)
                         Log.d(TAG, "Login, Current:-" + currentTime + " Last:" + lastSendTime)
                         // This uses the same rule as the location task: send when no time is
-                        // stored or the stored time is on today's date.
-                        if (lastSendTime == currentTime || DateUtil.isSameDay(lastSendTime, currentTime)) {
+                        // stored or the stored time is not on today's date.
+                        if (lastSendTime == currentTime || !DateUtil.isSameDay(lastSendTime, currentTime)) {
                             var loginMode = ""
                             val clientType = user.getClientType()
                             if (clientType != null) {
