@@ -31,7 +31,7 @@ public class AnrWatchdog extends Thread implements WatchdogListener {
 
     private final Handler handler;
     private final Runnable noopTask;
-    private boolean stopped = false;
+    private volatile boolean stopped = false;
     private AnrReporter reporter;
 
     private static final String TAG = "a";
@@ -73,7 +73,7 @@ public class AnrWatchdog extends Thread implements WatchdogListener {
      * Sets the flag the loop checks, so the thread exits after its current wait.
      */
     public void stopMonitoring() {
-        handler.removeCallbacksAndMessages(noopTask);
+        handler.removeCallbacks(noopTask);
         stopped = true;
     }
 
@@ -98,8 +98,10 @@ public class AnrWatchdog extends Thread implements WatchdogListener {
                 // The main thread has this five-second window to run the no-op.
                 Thread.sleep((long) 5000);
             } catch (InterruptedException e) {
-                // An interrupt during the wait is logged, and the check below still runs.
+                // An interrupt during the wait is logged, the interrupt status is restored and the loop ends.
                 TBLLogger.e(TAG, String.format("Unable to call thread sleep to check possible ANR, received message %s", e.getLocalizedMessage()), e);
+                Thread.currentThread().interrupt();
+                break;
             }
 
             // The no-op is still queued after the wait when the main thread is blocked
