@@ -95,12 +95,13 @@ public class AdMediaCache {
                 if (btm == null) {
                     return bitmapSaved;
                 } else {
-                    btm.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                    bitmapSaved = btm.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                return false;
             }
-            return true;
+            return bitmapSaved;
         } catch (Exception e) {
             Log.internal(COL_LOG_TAG, "", e);
         }
