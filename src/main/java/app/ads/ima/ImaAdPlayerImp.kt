@@ -80,6 +80,8 @@ class ImaAdPlayerImp(
    */
   val adPlayerCallbacks = CopyOnWriteArrayList<VideoAdPlayerCallback>()
   private var audioManager: AudioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+  private var audioFocusRequest: AudioFocusRequest? = null
+  private val audioFocusListener = AudioManager.OnAudioFocusChangeListener { }
   /**
    * -1 means no height has been saved yet. releaseAd restores the height only when it is above
    * zero.
@@ -229,13 +231,23 @@ class ImaAdPlayerImp(
               .build()
           )
           .build()
+      audioFocusRequest = focusRequest
       audioManager.requestAudioFocus(focusRequest)
     } else {
       audioManager.requestAudioFocus(
-        AudioManager.OnAudioFocusChangeListener { },
+        audioFocusListener,
         AudioManager.STREAM_MUSIC,
         AudioManager.AUDIOFOCUS_GAIN
       )
+    }
+  }
+
+  private fun abandonAudioFocus() {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+      audioFocusRequest?.let { audioManager.abandonAudioFocusRequest(it) }
+      audioFocusRequest = null
+    } else {
+      audioManager.abandonAudioFocus(audioFocusListener)
     }
   }
 
@@ -375,6 +387,7 @@ class ImaAdPlayerImp(
   override fun releaseAd() {
     Log.d(TAG, "release: ")
     stopTracking()
+    abandonAudioFocus()
     // Animates the parent back to the height resizeAd saved.
     if (containerHeight > 0 && containerParent != null) {
       resizeToHeight(containerHeight)
