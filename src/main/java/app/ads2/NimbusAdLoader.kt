@@ -138,10 +138,12 @@ class NimbusAdLoader(
     private fun emitFailure(emitter: ObservableEmitter<AdFlowResult>) {
         // A failure is emitted as an ordinary value with the FAILURE cause, not as an error.
         emitter.onNext(AdFlowResult(false, null, null, AdFlowEventResponse.StoppingCause.FAILURE))
+        emitter.onComplete()
     }
 
     private fun emitSuccess(nimbusResponse: NimbusResponse, emitter: ObservableEmitter<AdFlowResult>) {
         // The Nimbus response is carried as the second field of the result.
         emitter.onNext(AdFlowResult(true, nimbusResponse, null, AdFlowEventResponse.StoppingCause.SUCCESS))
+        emitter.onComplete()
     }
 }
