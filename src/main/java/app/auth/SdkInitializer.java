@@ -38,7 +38,7 @@ public class SdkInitializer {
                 modulesEnabler.put("nsso", newSso);
 
                 HashMap<String, String> tiLdMp = new HashMap<>();
-                newSso.put("enabled", "true");
+                tiLdMp.put("enabled", "true");
                 modulesEnabler.put("tildmp", tiLdMp);
 
                 // The SDK must be configured with its integrations before initialize is called.
