@@ -125,7 +125,7 @@ public class BriefEtimesImageBinding extends BriefImageItemBinding {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(BR.data);
+        notifyPropertyChanged(BR.handler);
         super.requestRebind();
     }
 
