@@ -173,9 +173,9 @@ public class BriefRatingContentBindingImpl extends BriefRatingContentBinding {
                 ratingDataGenre = null;
             }
             // the ratings arrive as text
-            getFloatRatingDataReadersRatingObjectFloat = Float.parseFloat(ratingDataReadersRating);
+            getFloatRatingDataReadersRatingObjectFloat = parseRating(ratingDataReadersRating);
             // A rating of "3.5" reaches its bar as 3.5f.
-            getFloatRatingDataCriticsRatingObjectFloat = Float.parseFloat(ratingDataCriticsRating);
+            getFloatRatingDataCriticsRatingObjectFloat = parseRating(ratingDataCriticsRating);
             if (ratingDataSummary != null) {
                 // Stays 0 when the article summary is null, and that 0 is then applied to all nine
                 // text views.
@@ -231,6 +231,16 @@ public class BriefRatingContentBindingImpl extends BriefRatingContentBinding {
             TextAdapter.setText(this.thirdText, summaryDataCriticsReview);
             TextAdapter.setText(this.fifthText, summaryDataMovieReview);
             TextAdapter.setText(this.ninthText, summaryDataReadersReview);
+        }
+    }
+    private static float parseRating(String value) {
+        if (value == null) {
+            return 0f;
+        }
+        try {
+            return Float.parseFloat(value);
+        } catch (NumberFormatException e) {
+            return 0f;
         }
     }
     // dirty flag

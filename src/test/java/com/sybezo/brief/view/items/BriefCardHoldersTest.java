@@ -206,6 +206,18 @@ public class BriefCardHoldersTest {
     }
 
     @Test
+    public void aReviewNotYetRatedByReadersStillShows() throws Exception {
+        MovieReviewItem review = new MovieReviewItem(51, "t", null, "New film", "Just out", "4", null,
+                new FooterAdItems(new AdInfo[0]), "http://127.0.0.1/m/51", "Share", "Drama", 1,
+                new MovieReviewItemTranslations("Movie review", "Critics", "Readers"), "movies", 5, "live",
+                "agency", "http://127.0.0.1/movies", publication());
+        show(new MovieReviewItemFactoryProvider(() -> new AdViewBinder()).get(), new BriefFooterAds(
+                new BriefBookmarkPresenter(new FooterAdView(), actions, analytics), ads, item -> { }), review);
+
+        assertTrue(StartProgram.visibleText(activity).containsAll(List.of("New film", "Drama")));
+    }
+
+    @Test
     public void primeCardSendsSignUpAndSignInTaps() throws Exception {
         PrimeItem prime = make(PrimeItem.class, "translations", new NoCreditCardTranslations("No card needed"),
                 "section", "prime", "titleText", "Go prime", "message", "Read it all", "actionCtaText", "Sign up",
