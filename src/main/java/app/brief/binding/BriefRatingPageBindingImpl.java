@@ -104,7 +104,7 @@ public class BriefRatingPageBindingImpl extends BriefRatingPageBinding {
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(BR.data);
+        notifyPropertyChanged(BR.ratingData);
         super.requestRebind();
     }
 
