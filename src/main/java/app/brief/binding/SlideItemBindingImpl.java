@@ -74,6 +74,18 @@ public class SlideItemBindingImpl extends SlideItemBinding  {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (BR.photoItem == variableId) {
+            setItem((PhotoItem) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     public void setItem(PhotoItem item) {
         // The item is stored before the flag is raised, so the next pass reads the new item.
         this.mItem = item;
