@@ -106,6 +106,21 @@ public class TextCardBinding2 extends TextCardBaseBinding  {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (BR.viewData == variableId) {
+            setHeader((ArticleWithMrecItem) variable);
+        }
+        else if (BR.item == variableId) {
+            setItemData((ArticleWithMrecItemTranslations) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     public void setHeader(ArticleWithMrecItem header) {
         this.header = header;
         synchronized(this) {
