@@ -178,6 +178,6 @@ class BriefSectionController(
 
     private fun subscribeSectionRefresh(): Disposable =
         sectionRefreshCommunicator.getBriefSpecificSectionRefreshPublisher().subscribe {
-            fetchSection(RefreshType.BACKGROUND)
+            disposables.add(fetchSection(RefreshType.BACKGROUND))
         }
 }
