@@ -19,6 +19,7 @@ public class RecyclingPagerAdapter extends PagerAdapter {
 
     private ItemViewSource source;
     private HashMap<String, Stack<View>> recycledViews;
+    private HashMap<Object, String> viewKeys = new HashMap<>();
 
     public RecyclingPagerAdapter(final ItemViewSource viewSource) {
         this.source = viewSource;
@@ -27,16 +28,17 @@ public class RecyclingPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // The key is looked up for the position at destroy time. Pages with an empty key are
+        // The key is the one recorded when the page was instantiated. Pages with an empty key are
         // removed without pooling.
-        if (!TextUtils.isEmpty(source.getViewKey(position))) {
+        String key = viewKeys.remove(object);
+        if (!TextUtils.isEmpty(key)) {
             container.removeView((View) object);
-            if (recycledViews.containsKey(source.getViewKey(position))) {
-                recycledViews.get(source.getViewKey(position)).push((View) object);
+            if (recycledViews.containsKey(key)) {
+                recycledViews.get(key).push((View) object);
             } else {
                 Stack<View> recycledStack = new Stack<View>();
                 recycledStack.push((View) object);
-                recycledViews.put(source.getViewKey(position), recycledStack);
+                recycledViews.put(key, recycledStack);
             }
         }else{
             container.removeView((View) object);
@@ -62,9 +64,12 @@ public class RecyclingPagerAdapter extends PagerAdapter {
         if (!TextUtils.isEmpty(source.getViewKey(position)) && !recycledViews.isEmpty() && recycledViews.get(source.getViewKey(position)) != null && !recycledViews.get(source.getViewKey(position)).isEmpty()) {
             View recycledView = recycledViews.get(source.getViewKey(position)).pop();
             View freshView = source.bindRecycledView(container, recycledView, position);
+            viewKeys.put(freshView, source.getViewKey(position));
             return freshView;
         } else {
-            return source.createView(container, position);
+            Object createdView = source.createView(container, position);
+            viewKeys.put(createdView, source.getViewKey(position));
+            return createdView;
         }
     }
 
