@@ -42,8 +42,8 @@ public class TemplateRouter {
     public static ListItem resolveItem(FeedResponse response, final String template) {
         ListItem listItem = null;
         if (!TextUtils.isEmpty(template)) {
-            // String switches match case-sensitively, but filterSupportedItems ignores case. So
-            // "News" passes the filter, yet resolves to null here and in the other switches.
+            // String switches match case-sensitively, and filterSupportedItems keeps only names
+            // that match exactly, so "News" is filtered out rather than resolving to null here.
             switch (template) {
 
                 case "news":
@@ -219,8 +219,8 @@ public class TemplateRouter {
 
 
     /**
-     * Returns a new list, in input order, of items whose template matches ignoring case. A null
-     * template never matches.
+     * Returns a new list, in input order, of items whose template matches a supported name
+     * exactly, including letter case. A null template never matches.
      */
     public static ArrayList<ListItem> filterSupportedItems(ArrayList<ListItem> listItems) {
         ArrayList<ListItem> filteredList = new ArrayList<>();
@@ -246,7 +246,9 @@ public class TemplateRouter {
                     "movieshow list".equalsIgnoreCase(item.getTemplateName())
 
             ) {
-                filteredList.add((ListItem) item);
+                if (!TextUtils.isEmpty(getTemplateGroup(item.getTemplateName()))) {
+                    filteredList.add((ListItem) item);
+                }
             }
         }
         return filteredList;
