@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.SeekBar;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
@@ -157,6 +158,7 @@ public abstract class BaseCommentDialog extends BaseDialog implements View.OnCli
     private void returnMessage(String message) {
         Intent result = new Intent();
         result.putExtra("message", message);
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
         dismiss();
     }
 
