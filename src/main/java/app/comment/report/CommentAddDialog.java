@@ -91,7 +91,7 @@ public class CommentAddDialog extends BaseCommentDialog {
             params.add(new BasicNameValuePair("fromaddress", useremail.trim()));
         }
 
-        if (!TextUtils.isEmpty(currentUser.getAddress())) {
+        if (!TextUtils.isEmpty(currentUser.getCity())) {
             String useraddress = currentUser.getCity();
             params.add(new BasicNameValuePair("location", useraddress));
         }
