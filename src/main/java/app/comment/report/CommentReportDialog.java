@@ -9,6 +9,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.text.Editable;
@@ -175,11 +176,12 @@ public class CommentReportDialog extends BaseDialog {
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 RadioButton radioButton = (RadioButton) findViewById(checkedId);
-                // Choosing "other" only shows the text box. selectedReason changes once the user
-                // types in it.
+                // Choosing "other" shows the text box and takes its current text as the reason.
+                // selectedReason changes again as the user types in it.
                 if (checkedId == R.id.report_reason_radio_other) {
                     otherReasonInput.setVisibility(View.VISIBLE);
-                    reasonSelected = false;
+                    selectedReason = otherReasonInput.getText().toString();
+                    reasonSelected = selectedReason.length() > 0;
                 } else {
                     otherReasonInput.setVisibility(View.GONE);
                     selectedReason = radioButton.getText().toString();
@@ -196,7 +198,7 @@ public class CommentReportDialog extends BaseDialog {
             }
 
             public void afterTextChanged(Editable s) {
-                // Typed text becomes the reason verbatim and is put into the URL as typed.
+                // Typed text becomes the reason verbatim and is encoded when put into the URL.
                 selectedReason = otherReasonInput.getText().toString();
                 reasonSelected = selectedReason.length() > 0;
             }
@@ -241,7 +243,7 @@ public class CommentReportDialog extends BaseDialog {
                             .replace("<opinionid>", comment.getObjectId())
                             .replace("<typeid>", "103")
                             .replace("<rateid>", "0")
-                            .replace("<ofreason>", selectedReason)
+                            .replace("<ofreason>", Uri.encode(selectedReason))
                             .replace("<mytcommentid>", comment.getId());
                     sendFlagRequest(reportCommentUrl);
                 } else if (loggedInUser == null) {
