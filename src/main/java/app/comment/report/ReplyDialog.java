@@ -92,7 +92,7 @@ public class ReplyDialog extends BaseCommentDialog {
         paramList.add(new BasicNameValuePair("fromname", user.getFirstName()));
         if(!TextUtils.isEmpty(user.getEmailId()))
         paramList.add(new BasicNameValuePair("fromaddress", user.getEmailId().trim()));
-       if(!TextUtils.isEmpty(user.getAddress()))
+       if(!TextUtils.isEmpty(user.getCity()))
            paramList.add(new BasicNameValuePair("location", user.getCity()));
         paramList.add(new BasicNameValuePair("message", commentText));
         if(!TextUtils.isEmpty(user.getTicketId()))
