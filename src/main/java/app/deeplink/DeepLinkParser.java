@@ -25,11 +25,11 @@ class DeepLinkParser {
         this.listener = listener;
         try {
             path = URLDecoder.decode(path, "UTF-8");
-            if (!TextUtils.isEmpty(path) && path.contains("com.example.deeplink://")) {
-                path = path.replace("com.example.deeplink://", "");
-            }
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             e.printStackTrace();
+        }
+        if (!TextUtils.isEmpty(path) && path.contains("com.example.deeplink://")) {
+            path = path.replace("com.example.deeplink://", "");
         }
         this.path = path;
     }

@@ -45,6 +45,11 @@ public class DeepLinkParserTest {
   }
 
   @Test
+  public void aLinkWithAPercentSignThatIsNoEscapeIsStillRouted() {
+    assertEquals("news 123% null", route("com.example.deeplink://a/123%"));
+  }
+
+  @Test
   public void unknownOrEmptyPathOpensHome() {
     assertEquals("home", route("zz/1"));
     assertEquals("home", route(""));
