@@ -81,7 +81,7 @@ class PushNotificationBuilder(
         // The user-visible description of the channel.
         val description: String =
             context.getString(com.ixvevel.etimes.common.R.string.default_high_importance_notification_channel_description)
-        val importance = NotificationChannel(channelId, name, NotificationManager.IMPORTANCE_DEFAULT)
+        val importance = NotificationChannel(channelId, name, NotificationManager.IMPORTANCE_HIGH)
         // Configure the notification channel.
         importance.description = description
         // Creating a channel whose id already exists does not throw; Android keeps the user's
