@@ -149,6 +149,7 @@ class RichNotificationStyler(
             future.cancel(true)
             Log.e("FCM:", "Big picture took too longer to download ")
         }
+        executorService.shutdown()
         return returnPicture
     }
 
@@ -198,9 +199,9 @@ class RichNotificationStyler(
                     matchCenterNotification.notificationIdInt
                 )
             )
-            // Request code 0 with the same action and target makes this one PendingIntent for all
-            // share buttons. FLAG_UPDATE_CURRENT replaces its extras with the latest message's.
-            PendingIntent.getBroadcast(context, 0, intentAction, CommonUtils.getPendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT))
+            // The notification id as request code keeps one PendingIntent per notification, so
+            // FLAG_UPDATE_CURRENT replaces only that notification's extras.
+            PendingIntent.getBroadcast(context, matchCenterNotification.notificationIdInt, intentAction, CommonUtils.getPendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT))
         } else {
             val intentAction = Intent(Intent.ACTION_SEND)
             intentAction.type = "text/plain"
