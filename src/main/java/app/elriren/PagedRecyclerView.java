@@ -48,6 +48,7 @@ public class PagedRecyclerView {
      */
     private int nextPage = 2;
     private ArrayList<RecyclerView.OnScrollListener> scrollListeners;
+    private RecyclerView.OnScrollListener internalScrollListener;
 
     @SuppressLint("InflateParams")
     public PagedRecyclerView(Context context) {
@@ -129,8 +130,8 @@ public class PagedRecyclerView {
                 canLoadMore = true;
                 getLoadListener().onLoadMore(nextPage);
             } else {
-                // With no listener, each end-of-list scroll only advances nextPage.
-                onLoadFailed();
+                // With no listener, end-of-list scrolls keep loading armed and leave nextPage as it is.
+                canLoadMore = false;
             }
         }
     }
@@ -162,7 +163,7 @@ public class PagedRecyclerView {
     }
 
     public void disableLoadMore() {
-        canLoadMore = false;
+        canLoadMore = true;
     }
 
 
@@ -200,9 +201,12 @@ public class PagedRecyclerView {
             }
 
             setupRefresh();
-            // Each setAdapter call adds another internal scroll listener, and earlier ones stay
-            // attached.
-            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            // Each setAdapter call replaces the internal scroll listener added by the previous
+            // call.
+            if (internalScrollListener != null) {
+                recyclerView.removeOnScrollListener(internalScrollListener);
+            }
+            internalScrollListener = new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView view, int newState) {
                     if(scrollListeners != null && scrollListeners.size() > 0){
@@ -247,7 +251,8 @@ public class PagedRecyclerView {
                         }
                     }
                 }
-            });
+            };
+            recyclerView.addOnScrollListener(internalScrollListener);
         } catch (Exception e) {
             if (errorListener != null) {
                 errorListener.onError(e);
