@@ -7,11 +7,11 @@ import com.ixvevel.etimes.common.utils.PreferenceUtil
 
 class BriefAnimationGate(private val activity: BriefActivity) : Cancellable {
     /**
-     * Cancelled while the first-time animation has not been marked shown. A missing flag counts as
+     * Cancelled once the first-time animation has been marked shown. A missing flag counts as
      * not shown.
      */
     override fun isCancelled(): Boolean =
-        !PreferenceUtil.getBoolean(this.activity, "key_brief_first_time_animation_shown", false)
+        PreferenceUtil.getBoolean(this.activity, "key_brief_first_time_animation_shown", false)
 
     /**
      * Marks the animation shown and stores the current time in milliseconds.
