@@ -45,7 +45,7 @@ public class FavoriteController implements CallbackActivity.ActivityResultCallba
      */
     private boolean favorite;
     /**
-     * pendingItem is tracked and broadcast, but the request sends currentItem's id. The two can be
+     * pendingItem is tracked, but the request and the broadcast use currentItem's id. The two can be
      * different items.
      */
     private ListItem pendingItem;
@@ -81,8 +81,8 @@ public class FavoriteController implements CallbackActivity.ActivityResultCallba
             if (data != null && data.isStatus()) {
                 trackFavorite(pendingItem);
                 listener.onResult(!favorite);
-                // pendingItem must be non-null here: trackFavorite skips null, but getId does not.
-                updateFavoriteState(pendingItem.getId(), !favorite);
+                // The broadcast names the item whose id was sent in the request.
+                updateFavoriteState(currentItem.getId(), !favorite);
             } else {
                 listener.onResult(favorite);
             }
