@@ -138,7 +138,9 @@ public class FeedPresenter <T extends Listable> implements LifecycleBinder<T, Fe
                     case 1 : {
                         if (response.hasSucceeded()) {
                             T responseObj= (T) response.getBusinessObj();
-                            responseObj.setPage(request.getPage());
+                            if (responseObj != null) {
+                                responseObj.setPage(request.getPage());
+                            }
                             c.onLoaded(createPage(responseObj),request);
                         } else {
 
@@ -155,7 +157,9 @@ public class FeedPresenter <T extends Listable> implements LifecycleBinder<T, Fe
                     case 2 : {
                         if (response.hasSucceeded()) {
                             T responseObj= (T) response.getBusinessObj();
-                            responseObj.setPage(request.getPage());
+                            if (responseObj != null) {
+                                responseObj.setPage(request.getPage());
+                            }
                             c.onLoaded(createPage(responseObj),request);
                             // When the first type 2 answer came from cache, a type 1 follow-up is
                             // sent, so onLoaded can fire twice for the same page.
