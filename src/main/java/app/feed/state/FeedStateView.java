@@ -286,7 +286,7 @@ public class FeedStateView {
             }
         }
         hideAllExcept(primaryView);
-        primaryView.setVisibility(View.VISIBLE);
+        if (primaryView != null) primaryView.setVisibility(View.VISIBLE);
     }
 
     protected void showContainer() {
@@ -338,7 +338,7 @@ public class FeedStateView {
             }
         }
         hideAllExcept(secondaryView);
-        secondaryView.setVisibility(View.VISIBLE);
+        if (secondaryView != null) secondaryView.setVisibility(View.VISIBLE);
     }
 
     /**
