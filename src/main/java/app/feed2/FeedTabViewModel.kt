@@ -144,7 +144,7 @@ class FeedTabViewModel {
     }
 
     fun isRefreshStale(): Boolean {
-        val refreshIn60Seconds = lastRefreshTime + 60
+        val refreshIn60Seconds = lastRefreshTime + 60_000L
         val shouldRefreshNow = refreshIn60Seconds < System.currentTimeMillis()
         val doesNotShowLoader = !loaderVisibility.value!!
 
