@@ -173,12 +173,16 @@ class FontTypefaceProvider(
     private fun loadAppTypeface(fontStyleInfo: FontStyleInfo,
                                 textStyleInfo: TextStyleInfo,
                                 fallback: Boolean): Observable<TextStyleProperty> {
-        // The flag only picks which name is asked for; both cases go through AssetMapper.
+        // The flag picks which name is asked for; the fallback lookup is the last source and
+        // builds the property from whatever the app returns, the other goes through AssetMapper.
         val fontName = if (fallback) fontStyleInfo.fallbackFont else fontStyleInfo.fontName
-        return appFontInteractor.fetchFont(fontName)
+        val appFont = appFontInteractor.fetchFont(fontName)
                 .subscribeOn(backgroundThreadScheduler)
                 .observeOn(mainThreadScheduler)
-                .flatMap(AssetMapper(fontStyleInfo, textStyleInfo))
+        if (fallback) {
+            return appFont.map { createTypefaceInfo(it, fontStyleInfo, textStyleInfo) }
+        }
+        return appFont.flatMap(AssetMapper(fontStyleInfo, textStyleInfo))
     }
 
     private fun loadServiceTypeface(fontStyleInfo: FontStyleInfo,
