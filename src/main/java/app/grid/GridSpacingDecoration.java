@@ -20,6 +20,8 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
     private int spanCount;
     private int spacing;
     private boolean includeEdge;
+    private int itemSpanSize = 1;
+    private int itemSpanGroupIndex;
 
     /**
      * topSpacing defaults to the column spacing.
@@ -41,16 +43,16 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
             // 10, column 1 left 20 and right 20, and column 2 left 10 and right 30. Adjacent cells
             // always sum to 30.
             outRect.left = spacing - column * spacing / spanCount;
-            outRect.right = (column + 1) * spacing / spanCount;
+            outRect.right = (column + itemSpanSize) * spacing / spanCount;
             outRect.top = topSpacing;
         } else {
             // Without the edge, the same numbers give 0/20, 10/10 and 20/0, so the outer sides
             // stay flush and inner gaps are 20+10=30.
             outRect.left = column * spacing / spanCount;
-            outRect.right = spacing - (column + 1) * spacing / spanCount;
-            // Only the first row skips the top offset. This assumes each of the first spanCount
-            // positions fills a single column.
-            if (itemPosition >= spanCount) {
+            outRect.right = spacing - (column + itemSpanSize) * spacing / spanCount;
+            // Only the first row skips the top offset. The row is taken from the item's span
+            // group.
+            if (itemSpanGroupIndex > 0) {
                 outRect.top = topSpacing; // item top
             }
         }
@@ -68,14 +70,16 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
         // constructor.
         int spanCount = gridLayoutManager.getSpanCount();
         int column = gridLayoutManager.getSpanSizeLookup().getSpanIndex(position, spanCount);
-        // Column is divided by the item's span size, so the value passed on as the column is the
-        // item's slot index.
+        // Column divided by the item's span size gives the item's slot index; the span index
+        // itself is passed on as the column.
         int groupIndex = column / spanSize;
         if (spanSize == spanCount) {
             // Full-span items get no offsets.
             TextUtils.isEmpty(stringdata);
         } else {
-            applyOffsets(outRect, position, groupIndex);
+            itemSpanSize = spanSize;
+            itemSpanGroupIndex = gridLayoutManager.getSpanSizeLookup().getSpanGroupIndex(position, spanCount);
+            applyOffsets(outRect, position, column);
         }
     }
 
