@@ -368,6 +368,9 @@ public class MixedFragment extends SectionFragment
     }
 
     private void attachPageListener() {
+        if (pageChangeListener != null) {
+            viewPager.removeOnPageChangeListener(pageChangeListener);
+        }
         pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {
@@ -451,6 +454,7 @@ public class MixedFragment extends SectionFragment
 
     @Override
     public void onStateAction(int state) {
+        if (this.sectionItem == null) return;
         fetchSections(null);
     }
 
@@ -463,6 +467,7 @@ public class MixedFragment extends SectionFragment
     public void onRefreshRequested() {
         super.onRefreshRequested();
         defaultUrl = PlaceholderUtils.replaceUserPlaceholders(this.sectionItem.getDefaultUrl());
+        this.paramBuilder = null;
         fetchSections(null);
     }
 
@@ -511,7 +516,7 @@ public class MixedFragment extends SectionFragment
     private void fetchSections(String defUrl) {
         String baseUrl;
         // The first call starts from the section's URL, with its see-all URL taking priority.
-        // Later calls reuse the URL of the last request built here, so a refresh repeats the
+        // Later calls reuse the URL of the last request built here, so a retry repeats the
         // current section.
         if (this.paramBuilder == null) {
             baseUrl = this.defaultUrl;
