@@ -282,7 +282,7 @@ public class SectionListFragment extends SectionFragment implements FeedActionLi
                 } else {
                     if (sectionContainer != null) {
                         int count = sectionContainer.getChildCount();
-                        for (int i = 0; i < count; i++) {
+                        for (int i = count - 1; i >= 0; i--) {
                             View view = sectionContainer.getChildAt(i);
                             if (view != null && !(view instanceof ConstraintLayout)) {
                                 sectionContainer.removeViewAt(i);
@@ -351,6 +351,7 @@ public class SectionListFragment extends SectionFragment implements FeedActionLi
     private void setupSectionHeaders(ArrayList<ListSectionItem> sections) {
         BaseItemAdapter sectionListWidgetView = new SectionListWidgetView(getActivity());
         viewHolder = sectionListWidgetView.createViewHolder(sectionContainer, 0);
+        sectionContainer.removeAllViews();
         sectionContainer.addView(viewHolder.itemView);
         for (ListSectionItem section : sections) {
             section.setParent(sectionItem);
@@ -556,7 +557,7 @@ public class SectionListFragment extends SectionFragment implements FeedActionLi
         if (sectionContainer.getChildCount() > 0 && viewHolder != null && sectionContainer.getChildAt(0) != viewHolder.itemView) {
             sectionContainer.removeAllViews();
         } else {
-            for (int index = 1; index < sectionContainer.getChildCount(); index++) {
+            for (int index = sectionContainer.getChildCount() - 1; index >= 1; index--) {
                 sectionContainer.removeViewAt(index);
             }
         }
