@@ -107,12 +107,12 @@ public class ChromeTabLauncher {
 
         try {
             CustomTabActivityHelper.openCustomTab(((Activity) context), customTabsIntent, Uri.parse(url),
-                    new CustomTabCallback());
+                    new CustomTabCallback(title));
         } catch (Exception e) {
             // Fall back to the in-app web view
             Intent webIntent = new Intent(context, WebViewActivity.class);
             webIntent.putExtra("url", url);
-            webIntent.putExtra("title", "");
+            webIntent.putExtra("title", title);
             webIntent.putExtra("shareEnable", true);
             context.startActivity(webIntent);
         }

@@ -13,11 +13,17 @@ import com.ixvevel.etimes.common.activities.WebViewActivity;
  */
 public class CustomTabCallback implements CustomTabActivityHelper.CustomTabFallback {
 
+    private final String title;
+
+    public CustomTabCallback(String title) {
+        this.title = title;
+    }
+
     @Override
     public void openUri(Activity activity, Uri uri) {
         Intent webIntent = new Intent(activity, WebViewActivity.class);
         webIntent.putExtra("url", uri.toString());
-        webIntent.putExtra("title", "");
+        webIntent.putExtra("title", title);
         activity.startActivity(webIntent);
     }
 }
