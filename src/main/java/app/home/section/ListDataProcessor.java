@@ -116,7 +116,8 @@ public class ListDataProcessor extends PageProcessor<Page<CommonListData>> {
             // Only the first page gets the parent header. A leading bubbleSectionsHeader item is
             // dropped instead of adding one.
             if (parentItem != null && request.getPage() == 1) {
-                if (!items.get(0).getTemplateName().equalsIgnoreCase("bubbleSectionsHeader")) {
+                if (items.isEmpty()
+                        || !"bubbleSectionsHeader".equalsIgnoreCase(items.get(0).getTemplateName())) {
                     items = CommonUtils.addParentItem(items, parentItem);
                     news.setArrListItem(items);
                 } else {
