@@ -66,6 +66,20 @@ public class GalleryTest {
     }
 
     @Test
+    public void galleryOfALongListOpensAtTheTappedPhotoOfItsWindow() {
+        ArrayList<ListItem> photos = new ArrayList<>();
+        for (int i = 0; i < 200; i++) {
+            photos.add(photo(String.valueOf(7000 + i), "photo"));
+        }
+        // the gallery gets the 150 photos from 25 to 175, the tapped one the 75th of them
+        ListNavigator.openByTemplate(list, photos, photos.get(100), false);
+        ShowCaseActivity gallery = Screens.open(list);
+        ViewPager pager = gallery.findViewById(R.id.viewPager);
+        assertTrue(Screens.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 150, 30000));
+        assertEquals(75, pager.getCurrentItem());
+    }
+
+    @Test
     public void verticalGalleryListsThePhotosOfItsFeedWithCaptions() {
         ListNavigator.openByTemplate(list, null, photo("6001", "photo-M"), false);
         ShowCaseVerticalActivity gallery = Screens.open(list);

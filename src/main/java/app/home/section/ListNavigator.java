@@ -91,10 +91,10 @@ public class ListNavigator {
         // The window ends 75 past the item, or at the list end when fewer than 75 follow. With 400
         // items, an item at 100 gives the range 25 to 175, and an item at 350 gives 250 to 400.
         int end = items.size() - 75 < index ? items.size() : index + 75;
-        int start = end - 150;
+        int start = Math.max(0, end - 150);
+        end = start + 150;
         Log.d("ListItem: ", "Total Size: " + items.size() + " startIndex: " + start + " EndIndex: " + end);
-        // A negative start, as when the item is among the first 75 of a long list, gives null
-        // instead of a window.
+        // When the item is among the first 75 of a long list, the window is the first 150 items.
         if (start < 0 || end < 0 || start > end) {
             return null;
         }
@@ -412,14 +412,15 @@ public class ListNavigator {
             if (addAds) {
                 intent.putExtra("EXTRA_MODEL", (Serializable) startItem);
                 intent.putExtra("EXTRA_SHOWCASE_LINKS", buildPhotoLinks(data));
+                // Index in the full data, and -1 when startItem is not in data.
+                position = data.indexOf(startItem);
             } else {
-                // Can be null for long lists where no window fits; it is put as is.
+                // It is put as is.
                 ArrayList<ListItem> windowedData = windowAroundItem(startItem, data);
                 intent.putExtra("EXTRA_MODEL", windowedData);
+                // Index in the windowed list, and -1 when startItem is not in it.
+                position = windowedData.indexOf(startItem);
             }
-            // This is the index in the full data, not in the windowed list, and -1 when startItem
-            // is not in data.
-            position = data.indexOf(startItem);
         } else {
             ArrayList<ListItem> singleItem = new ArrayList<>();
             singleItem.add(startItem);
