@@ -304,7 +304,7 @@ public class PlaceholderUtils {
             }
         }
 
-        String domain = domainKey;
+        String domain = "";
         if (TaltaTecUrls.domainItems != null) {
             if (!TextUtils.isEmpty(domainKey)) {
                 for (int i = 0; i < TaltaTecUrls.domainItems.size(); i++) {

@@ -47,7 +47,7 @@ public class DomainUtils {
         if (TextUtils.isEmpty(text))
             return text;
         else {
-            String domain = selectedDomain ;
+            String domain = "";
             // A null domain list makes the result null, while empty text is returned as is.
             if (TaltaTecUrls.domains != null) {
                 if (!TextUtils.isEmpty(selectedDomain)) {
