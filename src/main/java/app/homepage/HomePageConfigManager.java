@@ -193,9 +193,15 @@ public class HomePageConfigManager {
         if (!listeners.contains(listener)) {
             listeners.add(listener);
             if (configReady) {
-                notifyConfigReady();
+                if (homePageConfig != null) {
+                    listener.onReady();
+                } else {
+                    listener.onError("Unable to extract HomePage config");
+                }
             }
-            dispatchOverrideStatus();
+            if (overrideStatus != -1) {
+                listener.onOverrideStatusChanged(overrideStatus);
+            }
         }
     }
 
