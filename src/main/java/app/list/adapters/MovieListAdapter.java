@@ -48,6 +48,7 @@ public class MovieListAdapter extends BaseItemAdapter<MovieListAdapter.MovieView
         holder.castView.setText(item.getCast());
         // Genre and certificate are trimmed and joined with " | ", e.g. "Drama | UA". A genre
         // alone is shown untrimmed. A certificate without a genre hides the view.
+        holder.genreView.setVisibility(View.VISIBLE);
         if (!TextUtils.isEmpty(item.getGenere()) && !TextUtils.isEmpty(item.getCeritificate())) {
             String genereText = item.getGenere().trim() + " | " + item.getCeritificate().trim();
             holder.genreView.setText(genereText);
