@@ -16,6 +16,9 @@ class ItemSource : ItemSourceBase() {
 
     fun setListController(controller: ItemSourceBase) {
         updates?.dispose()
+        if (attached) {
+            listController?.onDetach()
+        }
         val oldCount = itemCount
         listController = controller
         if (oldCount > 0) {
