@@ -18,6 +18,7 @@ import com.ixvevel.etimes.common.model.ListSectionItem;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.LinkedList;
 import java.util.Map;
 import java.util.Queue;
@@ -46,6 +47,11 @@ public class SectionPagerAdapter extends PagerAdapter {
      * type, so createView(true) gets a rootView of the matching class.
      */
     private Map<String, Queue<BaseListSectionHolder>> recycled;
+
+    /**
+     * Page type each live page was instantiated with.
+     */
+    private Map<BaseListSectionHolder, String> pageTypes = new IdentityHashMap<>();
 
     public SectionPagerAdapter(Context context, ArrayList<ListSectionItem> sections, ListItem firstItem, ListItem secondItem, ItemActionListener<ListItem> listener, String sectionUid) {
         this.context = context;
@@ -100,7 +106,7 @@ public class SectionPagerAdapter extends PagerAdapter {
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
         BaseListSectionHolder page = (BaseListSectionHolder) object;
         container.removeView(page.rootView);
-        String type = getPageType(sections.get(position));
+        String type = pageTypes.remove(page);
         Queue<BaseListSectionHolder> queue = recycled.get(type);
         if (queue == null)
             queue = new LinkedList<>();
@@ -164,6 +170,7 @@ public class SectionPagerAdapter extends PagerAdapter {
             pages.put(position, showListPage);
             rootView = showListPage.createView(container, true);
         }
+        pageTypes.put(showListPage, type);
         container.addView(rootView);
         return showListPage;
     }
