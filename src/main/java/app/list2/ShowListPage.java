@@ -210,7 +210,7 @@ public class ShowListPage extends BaseListSectionHolder implements FeedActionLis
     private void setTheatreSelected(boolean selected) {
         if (theatreSection != null) {
             View child = theatreLayout.getChildAt(0);
-            DateFilterAdapter.FilterSearchViewHolder holder = (DateFilterAdapter.FilterSearchViewHolder) child.getTag(2132017688);
+            DateFilterAdapter.FilterSearchViewHolder holder = child == null ? null : (DateFilterAdapter.FilterSearchViewHolder) child.getTag(2132017688);
             if (holder != null) {
                 theatreSection.setApplyEnabled(holder, selected);
             }
