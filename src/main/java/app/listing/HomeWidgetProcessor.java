@@ -228,7 +228,9 @@ public class HomeWidgetProcessor extends PageProcessor<Page<CommonListData>> {
             }
         }
         // Runs after expansion so the rows just added to dataList are checked directly.
-        updateAdItems(commonListData);
+        if (commonListData != null) {
+            updateAdItems(commonListData);
+        }
         notifyCallback(page, basePageRequest);
 
         // Galnovia is fetched only for page 1, after the first callback; a success triggers a
