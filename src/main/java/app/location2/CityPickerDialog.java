@@ -147,6 +147,9 @@ public class CityPickerDialog extends ThemedDialog implements View.OnClickListen
                                 if (!TextUtils.isEmpty(searchQuery)) {
                                     searchHandler.schedule();
                                 }
+                            } else {
+                                feedResponse.setStatusCode(-1303);
+                                showError(feedResponse);
                             }
 
                         } else {
