@@ -125,6 +125,7 @@ public class GeoLocationManager implements LifecycleObserver {
                 }
                 if(cancelRequestRemoved) return;
 
+                requestingUpdates = false;
                 if(listener != null){
                     listener.onLocation("", "");
                 }
@@ -221,6 +222,7 @@ public class GeoLocationManager implements LifecycleObserver {
             @Override
             public void onFailure(@NonNull Exception e) {
                 Log.w("GeoLocationManager","getLastLocation, exception : " + e);
+                listener.onLocation("", "");
             }
         });
     }
