@@ -501,7 +501,7 @@ public class LocationSwitcherView implements PreferenceManager.OnActivityResultL
         if (PreferenceUtil.getBoolean(context, "key_do_not_ask_again", false)) {
             neverAskAgainTime = PreferenceUtil.getLongOrDefault(context, "key_do_not_ask_again_time", 0L);
 
-            if ((System.currentTimeMillis() - neverAskAgainTime) < (AppConfig.refreshIntervalMinutes * 86400000L)) {
+            if ((System.currentTimeMillis() - neverAskAgainTime) < (AppConfig.refreshIntervalMinutes * 60000L)) {
                 return;
             }
         }
