@@ -49,15 +49,13 @@ public class AppleLoginListener implements Response.Listener<String>, Response.E
 
     @Override
     public void onResponse(String response) {
-        Logger.debug("response string" + response);
         final SignInCallback signInCallback = (SignInCallback) MapCache.get("AppleLoginCb");
         int code;
         try {
             // If the body is not valid JSON or has no "code", the generic catch reports
             // REQUEST_FAILED (4002).
             JSONObject jsonObject = new JSONObject(response);
-            Logger.debug("response " + jsonObject);
-            Logger.info("SSOApp", "AppleUserLogin Response: " + jsonObject);
+            Logger.info("SSOApp", "AppleUserLogin Response code: " + jsonObject.optInt("code"));
             code = jsonObject.getInt("code");
             // Code 456 is checked before "ssec", so an opted-out user fails even when session
             // fields are present. With no callback registered, this falls through to the final
