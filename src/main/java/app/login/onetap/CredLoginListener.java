@@ -71,7 +71,7 @@ public class CredLoginListener extends BaseJsonListener {
                 sessionData.put("TGID", preferences.getTgid(context));
                 sessionData.put("SSECID", ssecId);
                 sessionData.put("TICKETID", ticketId);
-                sessionData.put("SOCIALTYPE", "googleonetap");
+                sessionData.put("SOCIALTYPE", "cred");
 
                 // getString throws when "ssoid" is absent, which fails the whole login. An empty
                 // value is simply not stored.
