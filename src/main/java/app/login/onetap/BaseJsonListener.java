@@ -28,6 +28,6 @@ public class BaseJsonListener implements Response.Listener<JSONObject>, Response
     }
 
     public void onResponse(JSONObject jsonObject) {
-        Logger.debug("Response: " + jsonObject);
+        Logger.debug("Response received");
     }
 }

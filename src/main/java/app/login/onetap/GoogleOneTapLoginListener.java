@@ -28,7 +28,7 @@ public class GoogleOneTapLoginListener extends BaseJsonListener {
         RegisterCallback registerCallback = (RegisterCallback) MapCache.get("GoogleOneTapLoginCb");
         if (registerCallback != null) {
             registerCallback.onLoginFailure(ErrorFactory.createError(4003, "NETWORK_ERROR"));
-            MapCache.remove("SocialLoginCb");
+            MapCache.remove("GoogleOneTapLoginCb");
         }
         if (volleyError != null) {
             volleyError.printStackTrace();
@@ -43,10 +43,10 @@ public class GoogleOneTapLoginListener extends BaseJsonListener {
 
     @Override
     public void onResponse(JSONObject response) {
-        Logger.log("GoogleOneTapLogin onResponse: " + response);
+        Logger.log("GoogleOneTapLogin onResponse received");
         RegisterCallback registerCallback = (RegisterCallback) MapCache.get("GoogleOneTapLoginCb");
         try {
-            Logger.debug("SSOApp", "Social Response: " + response);
+            Logger.debug("SSOApp", "Social Response received");
             JSONObject dataJson = response.getJSONObject("data");
             // getInt throws when "data" has no "code", so even a success payload must carry one;
             // otherwise the generic catch reports 4002 and no session is stored.
