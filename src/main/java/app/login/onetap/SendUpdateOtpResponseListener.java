@@ -19,10 +19,10 @@ public class SendUpdateOtpResponseListener extends BaseJsonListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         super.onErrorResponse(error);
-        GetLoginOtpCallback loginOtpCallback = (GetLoginOtpCallback) MapCache.get("GetLoginOtpCb");
-        if (loginOtpCallback != null) {
-            loginOtpCallback.onFailure(ErrorFactory.createError(4003, "NETWORK_ERROR"));
-            MapCache.remove("GetLoginOtpCb");
+        BindCallback bindCallback = (BindCallback) MapCache.get("SendUpdateOtpCb");
+        if (bindCallback != null) {
+            bindCallback.onFailure(ErrorFactory.createError(4003, "NETWORK_ERROR"));
+            MapCache.remove("SendUpdateOtpCb");
         }
     }
 
