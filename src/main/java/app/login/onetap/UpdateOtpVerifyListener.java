@@ -54,7 +54,9 @@ public class UpdateOtpVerifyListener extends BaseJsonListener {
 
                     @Override
                     public void onSdkFailure(TILSDKExceptionDto tilsdkExceptionDto) {
-
+                        if (callback != null) {
+                            callback.onSuccess();
+                        }
                     }
 
                     @Override
