@@ -75,7 +75,7 @@ class HttpImageLoader : ImageLoader {
             byteArray: ByteArray,
             width: Int,
             height: Int
-        ): Bitmap {
+        ): Bitmap? {
             return BitmapFactory.Options().run {
                 // The first pass reads only the dimensions into outWidth and outHeight and
                 // allocates no pixels.
