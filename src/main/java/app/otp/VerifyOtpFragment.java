@@ -49,6 +49,9 @@ public class VerifyOtpFragment extends BaseOtpFragment {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (VerifyOtpFragment.this.getActivity() == null) {
+                                return;
+                            }
                             boolean poppedBack = false;
                             try {
                                 // Flag 0 pops the entries above FRAG_TAG_USER_INFO and keeps that
