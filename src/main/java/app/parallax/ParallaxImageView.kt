@@ -18,6 +18,10 @@ class ParallaxImageView(context: Context, visibilityChecker: VisibilityTracker.V
     lateinit var llParent: FrameLayout
 
     override fun release() {
+        if (::pImage.isInitialized) {
+            pImage.viewTreeObserver.removeOnScrollChangedListener(scrollListener)
+        }
+        viewTreeObserver.removeOnScrollChangedListener(scrollListener)
         // Recycles the bitmap and then drops the reference, so the recycled bitmap is not reused.
         if (item!!.image != null) {
             item!!.image.recycle()
