@@ -33,6 +33,10 @@ class ParallaxWebView(context: Context, visibilityChecker: VisibilityTracker.Vis
     }
 
     override fun release() {
+        val observer = web.viewTreeObserver
+        if (observer.isAlive) {
+            observer.removeOnScrollChangedListener(scrollListener)
+        }
         clear2()
     }
 
@@ -131,7 +135,7 @@ class ParallaxWebView(context: Context, visibilityChecker: VisibilityTracker.Vis
 
             if (!StringUtils.isEmpty(url) && request?.hasGesture() == true) {
                 when {
-                    url.contains("tel:") -> try {
+                    url.startsWith("tel:", ignoreCase = true) -> try {
                         val intent = Intent(Intent.ACTION_DIAL)
                         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                         intent.data = Uri.parse(url)
