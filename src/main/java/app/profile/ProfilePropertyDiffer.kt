@@ -254,15 +254,15 @@ class ProfilePropertyDiffer(private val preferenceGateway: ExtendedSessionPrefer
     }
 
     /**
-     * Order-insensitive comparison: every element of list1 must occur in list2, so [a, b] matches
-     * [b, a].
+     * Order-insensitive comparison: every element of list1 must occur in list2 the same number of
+     * times, so [a, b] matches [b, a].
      */
     private fun containsSameElements(list1: List<*>, list2: List<*>) : Boolean {
         if (list1.size != list2.size) {
             return false
         }
         for (element in list1) {
-            if (element !in list2) {
+            if (list1.count { it == element } != list2.count { it == element }) {
                 return false
             }
         }
