@@ -176,6 +176,8 @@ class PushReceiver(private val firebasePushProcessor: PayloadProcessor,
             ex.printStackTrace()
             logError("Failed to wait for notification")
             future.cancel(true)
+        } finally {
+            executor.shutdown()
         }
     }
 
