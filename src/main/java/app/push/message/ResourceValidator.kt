@@ -1,6 +1,7 @@
 package app.push.message
 
 import android.content.Context
+import android.content.res.Resources
 import app.push.options.PushConfigOptions
 import config.RichPushConfigOptions
 
@@ -17,10 +18,14 @@ class ResourceValidator(private val context: Context) {
         }
     }
 
-    // getIdentifier resolves a numeric name directly to that id
+    // getResourceName throws when no resource has that id
     private fun drawableExists(drawableId: Int): Boolean {
-        val resourceId = context.resources.getIdentifier(drawableId.toString(), "drawable", context.packageName)
-        return resourceId != 0
+        return try {
+            context.resources.getResourceName(drawableId)
+            true
+        } catch (e: Resources.NotFoundException) {
+            false
+        }
     }
 
     /**
