@@ -292,7 +292,7 @@ public class MultiItemRecycleAdapter extends RecyclerView.Adapter<RecyclerView.V
     provider.bindItem(holder, displayItems.get(holder.getAdapterPosition()).getDataObject(), flag);
     long end_Time = System.currentTimeMillis();
     long spentTime = end_Time - start_Time;
-    if (!debugTiming||(spentTime < 16)) {
+    if (debugTiming && (spentTime >= 16)) {
       Log.d("MultiIAdapterOnBind",
           provider.getClass().getName() + "'s time is " + spentTime);
     }
@@ -320,7 +320,7 @@ public class MultiItemRecycleAdapter extends RecyclerView.Adapter<RecyclerView.V
     String className = itemProviders.get(viewType).getClass().getName();
     long end_Time = System.currentTimeMillis();
     long spentTime = end_Time - start_Time;
-    if (!debugTiming||(spentTime < 16)) {
+    if (debugTiming && (spentTime >= 16)) {
       Log.d("MultiIAdapterOnCreate", className + "'s time is " + spentTime);
     }
     // Sets the firstId mark, so every later bind of this holder is flagged as well.
