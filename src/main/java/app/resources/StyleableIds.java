@@ -13,12 +13,12 @@ public final class StyleableIds {
     /** android:textSize, fontName. */
     public static final int[] fontableTextViewAttrs = R.styleable.FontableTextView;
     /**
-     * iconPosition, buttonBackground, defaultText, buttonIcon, loadingText, labelColor: listed here,
+     * buttonBackground, buttonIcon, defaultText, iconPosition, labelColor, loadingText: listed here,
      * as R.styleable.ProgressButton lists them by id, which aapt2 gives by name.
      */
     public static final int[] progressButtonAttrs = {
-            R.attr.iconPosition, R.attr.buttonBackground, R.attr.defaultText,
-            R.attr.buttonIcon, R.attr.loadingText, R.attr.labelColor};
+            R.attr.buttonBackground, R.attr.buttonIcon, R.attr.defaultText,
+            R.attr.iconPosition, R.attr.labelColor, R.attr.loadingText};
     /** inputHint, inputIcon, isPassword. */
     public static final int[] toiInputViewAttrs = R.styleable.TOIInputView;
 

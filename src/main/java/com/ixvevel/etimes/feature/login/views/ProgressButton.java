@@ -52,28 +52,28 @@ public class ProgressButton extends CardView {
 
         TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableIds.progressButtonAttrs, 0, 0);
         defaultText = a.getString(2);
-        loadingText = a.getString(4);
+        loadingText = a.getString(5);
         // -1 as an ARGB int is opaque white, so the label is white unless a text color is given.
-        int textColor = a.getColor(5, -1);
+        int textColor = a.getColor(4, -1);
         // 102 is the default; only 100 and 101 change the icon's layout rules.
-        iconPosition = a.getInt(0, 102);
+        iconPosition = a.getInt(3, 102);
         Drawable defaultBg = ContextCompat.getDrawable(context, R.drawable.progress_card_bg);
-        int iconId = a.getResourceId(3, 0);
+        int iconId = a.getResourceId(1, 0);
         Drawable icon = null;
         if (iconId != 0)
-            icon = ContextCompat.getDrawable(this.getContext(), a.getResourceId(3, 0));
+            icon = ContextCompat.getDrawable(this.getContext(), a.getResourceId(1, 0));
 
         // Only a background color set in the attributes is applied to the card
         int bgColor = -1;
         GradientDrawable tintedBg = null;
         // A color of 0 counts as unset, so a fully transparent background cannot be requested
         // here.
-        if (a.getColor(1, 0) != 0) {
+        if (a.getColor(0, 0) != 0) {
             // This cast assumes progress_card_bg is a GradientDrawable; any other drawable type
             // throws ClassCastException.
             tintedBg = (GradientDrawable) defaultBg;
-            tintedBg.setColor(a.getColor(1, 0));
-            bgColor = a.getColor(1, 0);
+            tintedBg.setColor(a.getColor(0, 0));
+            bgColor = a.getColor(0, 0);
         }
 
         label = (TextView) findViewById(R.id.label);
