@@ -95,7 +95,7 @@ public class ListSectionAdapter extends RecyclerView.Adapter<ListSectionAdapter.
 
                 // "chrometabview" or "htmlview", ignoring case, opens the default URL in a
                 // browser; every other template goes through SectionNavigator.
-                if(item!=null && item.getTemplateName().equalsIgnoreCase("chrometabview") || item.getTemplateName().equalsIgnoreCase("htmlview")){
+                if(item!=null && ("chrometabview".equalsIgnoreCase(item.getTemplateName()) || "htmlview".equalsIgnoreCase(item.getTemplateName()))){
                     CommonUtils.openUrlInBrowser(context, item.getDefaultUrl(), item.getTitle());
                 }else {
                     SectionNavigator.openSection(context, item);
