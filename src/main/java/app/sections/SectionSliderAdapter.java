@@ -177,9 +177,8 @@ public class SectionSliderAdapter extends RecyclingPagerAdapter<SectionSliderAda
             } else {
                 listItem.setLowerDivider(true);
             }
-            // The parent comes from currentPosition as set by setCurrentPosition, not from the
-            // page this holder shows.
-            listItem.setmParent(sections.get(currentPosition));
+            // The parent comes from the page this holder shows, not from currentPosition.
+            listItem.setmParent(sections.get(holder.position));
             listItem.setSectionPagerItem(true);
 
             // startsWith is case-sensitive. Any other template outside news, photostory, html and
