@@ -52,6 +52,7 @@ public abstract class SeldeLixEventDetailModel {
     * Required setters throw NullPointerException on null. build() throws IllegalStateException
     * listing the fields that were never set.
     */
+   @AutoValue.Builder
    public static abstract class Builder{
       public abstract Builder setName(String name);
       public abstract Builder setProjectId(String projectId);
