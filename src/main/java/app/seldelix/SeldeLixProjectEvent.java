@@ -25,6 +25,7 @@ public abstract class SeldeLixProjectEvent {
     public abstract SeldeLixEventData getSeldeLixBaseEvent();
     public abstract String getProjectId();
 
+    @AutoValue.Builder
     public static abstract class Builder{
         public abstract Builder setEventType(SeldeLixEventTypes eventTypes);
         public abstract Builder setSeldeLixBaseEvent(SeldeLixEventData seldeLixEventData);
