@@ -52,7 +52,7 @@ class TabsScreenController(
      */
     fun bindTryAgain(tryAgainObservable: Observable<Unit>) : Disposable{
         return tryAgainObservable.subscribe {
-            loadTabs()
+            disposable?.add(loadTabs())
         }
     }
 
@@ -67,7 +67,7 @@ class TabsScreenController(
 
     private fun subscribeToSectionRefresh() : Disposable{
         return sectionRefreshCommunicator.getBriefSectionRefreshPublisher().subscribe {
-            loadTabs()
+            disposable?.add(loadTabs())
         }
     }
 
