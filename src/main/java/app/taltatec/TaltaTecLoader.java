@@ -126,6 +126,10 @@ public class TaltaTecLoader {
         FeedResponse feedResponse = (FeedResponse) response;
         if (feedResponse.hasSucceeded()) {
             RootFeedItems rootFeed = (RootFeedItems) feedResponse.getBusinessObj();
+            if (rootFeed == null) {
+                reportCorruptedResponse(listener);
+                return;
+            }
             String taltaTecUrl = rootFeed.getTaltaTecUrl();
             String taltaTecUpdateTime = rootFeed.getTaltaTecUpdateTime();
             // The listener is told before the root feed is stored, so ETimesApplication does not
@@ -135,8 +139,8 @@ public class TaltaTecLoader {
             PreferenceUtil.putObject(context, "ROOT_FEED", rootFeed);
             // An unchanged update time lets the master feed come from cache. A new or first-seen
             // time forces a network refresh.
-            if (PreferenceUtil.contains(context, "MASTER_FEED_UPDATE_TIME") && taltaTecUpdateTime.equals
-                    (PreferenceUtil.getString(context, "MASTER_FEED_UPDATE_TIME"))) {
+            if (PreferenceUtil.contains(context, "MASTER_FEED_UPDATE_TIME") && taltaTecUpdateTime != null
+                    && taltaTecUpdateTime.equals(PreferenceUtil.getString(context, "MASTER_FEED_UPDATE_TIME"))) {
                 if (!refreshPending) {
                     fetchTaltaTec(context, false, taltaTecUrl, listener);
                 } else {
