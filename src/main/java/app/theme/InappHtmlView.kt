@@ -24,7 +24,7 @@ class InappHtmlView(
 {
 
     private val TAG = "GRXInappHtmlView"
-    private val notificationListener: InAppNotificationListener? = null
+    private val notificationListener: InAppNotificationListener? = grxInappNotificationListener
     private var campaign: InAppEvent? = null
     private var metaInfo: MetaData? = null
     private var payload: ClickData? = null
