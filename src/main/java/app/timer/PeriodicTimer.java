@@ -9,6 +9,7 @@ public class PeriodicTimer {
     private long startTime, interval, nextTime;
     private TimerListener listener;
     private Handler handler;
+    private boolean stopped;
 
     public PeriodicTimer(long startTime, long interval, TimerListener listener) {
         this.startTime = startTime;
@@ -25,6 +26,7 @@ public class PeriodicTimer {
      * start periodic timer
      */
     public void start() {
+        stopped = false;
         long currentTime = new Date().getTime();
         if (nextTime <= currentTime) { // the first tick is already due: fire it now
             // An overdue first tick fires at once and the next is one full interval later, so
@@ -39,15 +41,19 @@ public class PeriodicTimer {
                 } catch (Exception e) {
                     // ignored so that the timer keeps running
                 } finally {
-                    // Always reschedule yourself in the finally block
-                    handler.postDelayed(this, interval);
+                    // Reschedule yourself in the finally block unless the timer was stopped
+                    if (!stopped) {
+                        handler.postDelayed(this, interval);
+                    }
                 }
             }
         };
 
         // The first delayed tick lands at nextTime; after that the runnable reposts itself every
         // interval.
-        handler.postDelayed(runnable, nextTime - currentTime);
+        if (!stopped) {
+            handler.postDelayed(runnable, nextTime - currentTime);
+        }
     }
 
     /**
@@ -56,6 +62,7 @@ public class PeriodicTimer {
     public void stop() {
         // A null token removes every pending callback on this handler, ending the self-repost
         // chain.
+        stopped = true;
         handler.removeCallbacksAndMessages(null);
         listener.onStop2(this);
     }
