@@ -91,18 +91,20 @@ public class EventTracker {
      * empty is dropped. A null cached set returns before failedEvents is touched.
      */
     public final void removeSentEvents(String url, Set<String> eventSet) {
-        Map<String, Set<String>> cachedEvents = TrackingSettings.getCachedEvents();
-        if (cachedEvents.containsKey(url)) {
-            Set<String> addedEvents = cachedEvents.get(url);
-            if (addedEvents == null)
-                return;
-            addedEvents.removeAll(eventSet);
-            if (addedEvents.isEmpty()) {
-                cachedEvents.remove(url);
-            } else {
-                cachedEvents.put(url, addedEvents);
+        synchronized (pendingEvents) {
+            Map<String, Set<String>> cachedEvents = TrackingSettings.getCachedEvents();
+            if (cachedEvents.containsKey(url)) {
+                Set<String> addedEvents = cachedEvents.get(url);
+                if (addedEvents == null)
+                    return;
+                addedEvents.removeAll(eventSet);
+                if (addedEvents.isEmpty()) {
+                    cachedEvents.remove(url);
+                } else {
+                    cachedEvents.put(url, addedEvents);
+                }
+                TrackingSettings.saveCachedEvents(cachedEvents);
             }
-            TrackingSettings.saveCachedEvents(cachedEvents);
         }
         if (failedEvents.containsKey(url)) {
             Set<String> addedEvents = failedEvents.get(url);
