@@ -25,7 +25,7 @@ public class ThemeHelper {
     public static void applyTheme(Activity context) {
         // Must be called before the activity inflates views to take effect. Stored values other
         // than 0 or 1 leave the theme untouched.
-        int settingsTheme = PreferenceUtil.getInt(context, "SETTINGS_THEME", 0);
+        int settingsTheme = PreferenceUtil.getInt(context, "SETTINGS_THEME", 1);
         switch (settingsTheme) {
             case 0: {
                 context.setTheme(R.style.AppTheme_Night);
