@@ -119,7 +119,7 @@ class BriefSectionPresenter(
     }
 
     private fun updateAnimationState() {
-        if (briefAnimationInterActor.isCancelled()) {
+        if (!briefAnimationInterActor.isCancelled()) {
             viewData.showFirstTimeSwipeAnimation()
         } else {
             viewData.hideFirstTimeSwipeAnimation()

@@ -235,6 +235,29 @@ public class BriefSectionPageTest {
     }
 
 
+    /** On a first visit the section's load shows the first-time swipe hint. */
+    @Test
+    public void firstVisitShowsTheSwipeHint() {
+        FeedTabViewModel viewModel = new FeedTabViewModel();
+        BriefSectionPresenter presenter = new BriefSectionPresenter(viewModel, new BriefSegmentMapper(item -> {
+                    CardController card = new CardController();
+                    card.handleArgs(item);
+                    return card;
+                }),
+                new Analytics(), new Router(), new FirstVisit(), Schedulers.trampoline());
+        BriefSectionController controller = new BriefSectionController(presenter,
+                request -> Observable.just(BriefResponse.Companion.success(new BriefItems(new BriefItem[] {article(11)},
+                        translations(), null))),
+                new BriefItemMapper(), new PagerNavigationPublisher(), new SectionItemRouter(),
+                new BriefRefreshPublisher(), new ViewOccupiedPublisher());
+        controller.navigateToDetail(tab());
+
+        controller.onCreate();
+        controller.onStart();
+
+        assertTrue(viewModel.getFirstTimeSwipeAnimation().blockingFirst());
+    }
+
     /** A tapped card opens the detail pager over the section's cards, a double card giving both articles. */
     @Test
     public void tappedCardOpensTheDetailWithTheSectionsArticles() {
