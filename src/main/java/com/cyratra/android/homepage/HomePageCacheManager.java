@@ -93,7 +93,7 @@ public class HomePageCacheManager {
             // Iterates a snapshot copy, so the cache may change meanwhile. The snapshot runs from
             // least to most recently used.
             for (Map.Entry<String, NativeAdHolder> entry : cache.snapshot().entrySet()) {
-                if (entry.getKey().startsWith(unit.getPageUrl())) {
+                if (entry.getKey().startsWith(unit.getPageUrl()) && entry.getKey().lastIndexOf('_') == unit.getPageUrl().length()) {
                     res.add(entry.getValue());
                 }
             }
