@@ -9,6 +9,10 @@ class CustomTypefaceSpan: TypefaceSpan {
 
     protected constructor() : super(null as String?)
 
+    constructor(typeface: Typeface) : super(null as String?) {
+        this.typeface = typeface
+    }
+
     private lateinit var typeface: Typeface
 
     private fun applyTypeface(paint: Paint, tf: Typeface) {
