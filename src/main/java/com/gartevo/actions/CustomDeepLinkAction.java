@@ -26,9 +26,10 @@ public class CustomDeepLinkAction extends Action {
     public ActionResult perform(ActionArguments arguments) {
         Context context = UAirship.getApplicationContext();
         String uriString = null;
-        // A value that is not a string reaches String.valueOf as null and becomes the text "null",
-        // which then goes down the deep link branch.
-        Uri uri = Uri.parse(String.valueOf(arguments.getValue().getString()));
+        // A value that is not a string gives no deep link, so nothing is opened.
+        String value = arguments.getValue().getString();
+        if (value == null) return ActionResult.newEmptyResult();
+        Uri uri = Uri.parse(value);
         if(uri!=null) uriString = uri.toString();
 
         // The "AppStore" value opens the app's page in the store
