@@ -78,6 +78,7 @@ public class FbAdView extends NativeAdLayout {
                 ((NativeAd) this.item.thirdPartyAd()).unregisterView();
             }
         }
+        getViewTreeObserver().removeOnScrollChangedListener(layoutScrollListener);
         this.item = item;
         // An item with no third-party ad is still stored, but nothing is registered or tracked for
         // it.
@@ -130,6 +131,7 @@ public class FbAdView extends NativeAdLayout {
             }
 
         }
+        getViewTreeObserver().removeOnScrollChangedListener(layoutScrollListener);
         this.item = item;
         if (this.item.thirdPartyAd() == null) {
             return;
