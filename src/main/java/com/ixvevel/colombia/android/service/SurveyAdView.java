@@ -50,6 +50,8 @@ public class SurveyAdView extends FrameLayout {
 
     public HashSet checkedIds = new HashSet();
 
+    private boolean scrollListenerAdded;
+
 
     private ViewTreeObserver.OnScrollChangedListener layoutScrollListener = new ViewTreeObserver.OnScrollChangedListener() {
         @Override
@@ -383,7 +385,9 @@ public class SurveyAdView extends FrameLayout {
 
             // The listener is added even when the impression was just tracked; it checks
             // isImpressed itself, so it does not track twice.
+            getViewTreeObserver().removeOnScrollChangedListener(layoutScrollListener);
             getViewTreeObserver().addOnScrollChangedListener(layoutScrollListener);
+            scrollListenerAdded = true;
 
         }
     }
@@ -391,12 +395,22 @@ public class SurveyAdView extends FrameLayout {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (scrollListenerAdded) {
+            getViewTreeObserver().removeOnScrollChangedListener(layoutScrollListener);
+            getViewTreeObserver().addOnScrollChangedListener(layoutScrollListener);
+        }
         ViewGroup.LayoutParams layoutParams = getLayoutParams();
 
         // The fixed survey size from resources replaces whatever size the parent assigned.
         layoutParams.width = (int)mContext.getResources().getDimension(R.dimen.survey_width);
         layoutParams.height = (int)mContext.getResources().getDimension(R.dimen.survey_height);
         setLayoutParams(layoutParams);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        getViewTreeObserver().removeOnScrollChangedListener(layoutScrollListener);
+        super.onDetachedFromWindow();
     }
 
     @Override
@@ -432,7 +446,9 @@ public class SurveyAdView extends FrameLayout {
                 }
             }
 
+            getViewTreeObserver().removeOnScrollChangedListener(layoutScrollListener);
             getViewTreeObserver().addOnScrollChangedListener(layoutScrollListener);
+            scrollListenerAdded = true;
 
         }
     }
