@@ -157,13 +157,11 @@ public class BaseActivity extends CallbackActivity {
 
             case android.R.id.home:
                 onBackPressed();
-                break;
+                return true;
             default:
-                super.onOptionsItemSelected(item);
-                break;
+                return super.onOptionsItemSelected(item);
 
         }
-        return false;
     }
 
     @Override
