@@ -1,6 +1,7 @@
 package com.ixvevel.etimes.common.activities;
 
 import android.os.Bundle;
+import android.util.Log;
 import android.view.Menu;
 
 import androidx.fragment.app.Fragment;
@@ -12,11 +13,10 @@ public class FragmentActivity extends ToolBarActivity {
     protected String currentTag;
 
     /**
-     * currentTag is set before the transaction, so it holds the new tag even when the transaction
-     * throws.
+     * currentTag is set once the transaction is committed, so a transaction that throws leaves it
+     * unchanged.
      */
     public void showFragment(Fragment fragment, String tag, boolean addtoHistory, int transitionType) {
-        currentTag = tag;
         initToolbar();
         getSupportActionBar().show();
         try {
@@ -37,8 +37,9 @@ public class FragmentActivity extends ToolBarActivity {
                 transaction.addToBackStack(tag);
             }
             transaction.commit();
+            currentTag = tag;
         } catch (Exception exception) {
-
+            Log.e("FragmentActivity", "showFragment failed for tag " + tag, exception);
         }
     }
 
