@@ -105,6 +105,17 @@ public class ShellJobsTest {
     }
 
     @Test
+    public void aRecentLocateWithNoStoredContinentGoesOnToHome() {
+        // No new locate call is due and no continent was kept: an empty region counts as "non-eu".
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        PreferenceUtil.remove(app, "CONTINENT");
+        PreferenceUtil.putLongSync(app, "LAST_LOCATE_API_HIT_TIME", System.currentTimeMillis());
+        StartProgram.Screen screen = start();
+
+        assertTrue(screen.path.toString(), screen.activity instanceof HomeActivity);
+    }
+
+    @Test
     public void drawerListsTheSectionsAndOpensTheOneTapped() {
         HomeActivity home = (HomeActivity) start().activity;
         DrawerLayout drawer = home.findViewById(R.id.drawer_layout);

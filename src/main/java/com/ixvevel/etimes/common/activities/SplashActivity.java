@@ -256,7 +256,7 @@ public class SplashActivity extends Activity implements FeedActionListener {
         } else {
             Log.d("LOCATE", "saved continent location");
             String continent = PreferenceUtil.getString(this, "CONTINENT");
-            new GdprRepository().normalizeRegion(continent);
+            continent = new GdprRepository().normalizeRegion(continent);
             handleContinent(continent);
         }
     }
@@ -608,8 +608,8 @@ public class SplashActivity extends Activity implements FeedActionListener {
                     @Override
                     public void onComplete(@NonNull Task<Void> task) {
                         if (task.isSuccessful()) {
-                            firebaseRemoteConfig.activate();
-                            onRemoteConfigFetched(firebaseRemoteConfig);
+                            firebaseRemoteConfig.activate()
+                                    .addOnCompleteListener(((Activity) context), activateTask -> onRemoteConfigFetched(firebaseRemoteConfig));
                         } else {
                             onRemoteConfigFetched(null);
                         }
