@@ -19,7 +19,7 @@ public class ShareBroadcastReceiver extends BroadcastReceiver {
             return dataString.replace("&frmapp=yes","");
         }
         if (dataString.contains("?frmapp=yes")){
-            return dataString.replace("?frmapp=yes","");
+            return dataString.replace("?frmapp=yes&","?").replace("?frmapp=yes","");
         }
         return dataString;
     }
