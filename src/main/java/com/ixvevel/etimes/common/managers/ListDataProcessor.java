@@ -109,14 +109,15 @@ public class ListDataProcessor extends BasePageProcessor<Page<CommonListData>> {
                     if (currItem.getArrListItems() == null || currItem.getArrListItems().size() == 0) {
                         if (currItem.getArrListSectionItems() == null || currItem.getArrListSectionItems().size() == 0) {
                             arrList.remove(currItem);
+                            si--;
                         }
                     }
                 }
             }
             // The header is handled only on page 1, so later pages are appended without it.
-            if (this.sectionHeader != null && pageRequest.getPageNumber() == 1) {
+            if (this.sectionHeader != null && pageRequest.getPageNumber() == 1 && !arrList.isEmpty()) {
                 // add the section header unless the response already starts with one
-                if (!arrList.get(0).getTemplateName().equalsIgnoreCase("bubbleSectionsHeader")) {
+                if (!"bubbleSectionsHeader".equalsIgnoreCase(arrList.get(0).getTemplateName())) {
                     commonListData.setArrListItem(CommonUtils.addItemWithHeadline(arrList, this.sectionHeader));
                 } else {
                     // the response carries the bubble section header at position 0; drop it
