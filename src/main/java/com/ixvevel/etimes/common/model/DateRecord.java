@@ -47,7 +47,19 @@ public class DateRecord implements Parcelable, Serializable {
             return super.equals(obj);
         }
         DateRecord dateRecord = (DateRecord) obj;
-        return this.year.equals(dateRecord.year) && this.day.equals(dateRecord.day) && this.date.equals(dateRecord.date);
+        return eq(this.year, dateRecord.year) && eq(this.day, dateRecord.day) && eq(this.date, dateRecord.date);
+    }
+
+    @Override
+    public int hashCode() {
+        int result = this.year == null ? 0 : this.year.hashCode();
+        result = 31 * result + (this.day == null ? 0 : this.day.hashCode());
+        result = 31 * result + (this.date == null ? 0 : this.date.hashCode());
+        return result;
+    }
+
+    private static boolean eq(String a, String b) {
+        return a == null ? b == null : a.equals(b);
     }
 
     public boolean is_enable() {
