@@ -640,7 +640,7 @@ public class ListItem<T extends CommonListParams> extends CommonListParams imple
   }
 
   public void setTotalPages(int totalPages) {
-    this.page = totalpage + "";
+    this.totalpage = totalPages + "";
   }
 
   @Override
@@ -916,6 +916,7 @@ public class ListItem<T extends CommonListParams> extends CommonListParams imple
     dest.writeString(this.critic_rating);
     dest.writeString(this.user_rating);
     dest.writeString(this.date);
+    dest.writeString(this.month);
     dest.writeString(this.address);
     dest.writeString(this.val);
     dest.writeString(this.distance);
@@ -1010,6 +1011,7 @@ public class ListItem<T extends CommonListParams> extends CommonListParams imple
     this.critic_rating = in.readString();
     this.user_rating = in.readString();
     this.date = in.readString();
+    this.month = in.readString();
     this.address = in.readString();
     this.val = in.readString();
     this.distance = in.readString();
