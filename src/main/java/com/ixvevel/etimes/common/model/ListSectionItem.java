@@ -46,6 +46,7 @@ public class ListSectionItem extends CommonListParams implements Parcelable {
         // recursively. Null is allowed.
         parent = in.readParcelable(getClass().getClassLoader());
         useGPS = in.readString();
+        showdateline = in.readString();
     }
 
     public static final Creator<ListSectionItem> CREATOR = new Creator<ListSectionItem>() {
@@ -141,5 +142,6 @@ public class ListSectionItem extends CommonListParams implements Parcelable {
         dest.writeString(seeAllUrl);
         dest.writeParcelable(parent, flags);
         dest.writeString(useGPS);
+        dest.writeString(showdateline);
     }
 }
