@@ -41,19 +41,19 @@ public class LocationParams {
         Map<String,String> contextualParamsMap = new HashMap<>(4);
         Context context = ETimesApplication.getAppContext();
 
-        final String savedCity = PreferenceUtil.getString(context,"location_city_name_key");
+        final String savedCity = PreferenceUtil.getString(context,"City");
         String city = TextUtils.isEmpty(savedCity) ? "Mumbai" : savedCity;
         contextualParamsMap.put("City", city);
 
-        final String savedState = PreferenceUtil.getString(context,"location_state_name_key");
+        final String savedState = PreferenceUtil.getString(context,"State");
         final  String state = TextUtils.isEmpty(savedState) ? "Maharashtra" : savedState;
         contextualParamsMap.put("State",state);
 
-        final String pr = PreferenceUtil.getString(context,"location_primary_language_key");
+        final String pr = PreferenceUtil.getString(context,"Primary Language");
         final String language = TextUtils.isEmpty(pr) ? "Hindi" : pr;
         contextualParamsMap.put("Primary Language", language);
 
-        final String p = PreferenceUtil.getString(context,"location_language_group_key");
+        final String p = PreferenceUtil.getString(context,"Language Group");
         final String language_group = TextUtils.isEmpty(p) ? "himar" : p;
         contextualParamsMap.put("Language Group", language_group);
 
