@@ -121,9 +121,9 @@ public class SectionOrderUtils {
             String prefValue=item.getAutoSelectionValueUpdated();
             String lang = getLocationPreference(locationKey);
             // The cached order is rebuilt only when a preference exists and the stored value is
-            // missing, no longer contains it, or the cache is empty. prefValue.contains is a
-            // substring test.
-            if (!TextUtils.isEmpty(lang) && (TextUtils.isEmpty(prefValue) || !prefValue.contains(lang) || modifiedItems==null|| modifiedItems.isEmpty())) {
+            // missing, differs from it, or the cache is empty. prefValue.equals is an exact
+            // comparison.
+            if (!TextUtils.isEmpty(lang) && (TextUtils.isEmpty(prefValue) || !prefValue.equals(lang) || modifiedItems==null|| modifiedItems.isEmpty())) {
                 modifiedItems=new ArrayList<>();
                 SectionOrderUtils.reorderSectionsByLocation(modifiedItems, arrListSectionItems, locationKey);
                 // An empty result stores null and "" so the next call tries again. Otherwise a
