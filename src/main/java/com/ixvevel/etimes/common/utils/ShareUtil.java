@@ -58,7 +58,7 @@ public class ShareUtil {
             String sourceId = "?utm_campaign=andapp&utm_medium=referral&utm_source=";
 
             if (url.contains("?")) {
-                sourceId = "utm_campaign=andapp&utm_medium=referral&utm_source=";
+                sourceId = "&utm_campaign=andapp&utm_medium=referral&utm_source=";
             }
             switch (shareFamily) {
                 case WHATSAPP:
@@ -198,7 +198,7 @@ public class ShareUtil {
                              @NonNull String position,
                              String quoteId){
 
-        String headlineText = !TextUtils.isEmpty(quoteId) ? headline + "\n" + quoteId : headline;
+        String headlineText = !TextUtils.isEmpty(quoteId) ? (headline != null ? headline + "\n" : "") + quoteId : headline;
         share(context, sourcePath, headlineText, defaultUrl, overrideUrl, position);
 
     }
