@@ -320,6 +320,7 @@ public class HorizontalSectionView extends BaseItemAdapter<HorizontalSectionView
     protected void bindSections(SectionViewHolder holder, ListItem listItem) {
         holder.emptyView.setVisibility(View.GONE);
         ArrayList<ListItem> listItems = listItem.getArrListItems();
+        holder.boundItem = listItem;
         adapterItems = new ArrayList();
         ListItem parent = (ListItem) holder.itemView.getTag(R.id.section_position_key);
         ListSectionItem listSectionItem = new ListSectionItem();
@@ -392,13 +393,13 @@ public class HorizontalSectionView extends BaseItemAdapter<HorizontalSectionView
             adapter1.setHasStableIds(false);
             holder.itemRecyclerView.setAdapter(adapter1);
 
-            // The decoration captures listItem from this call and stays attached while later binds
-            // reuse the adapter.
+            // The decoration reads the item of the most recent call from the holder and stays
+            // attached while later binds reuse the adapter.
             holder.itemRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
                 @Override
                 public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                     super.getItemOffsets(outRect, view, parent, state);
-                    ListItem item = listItem;
+                    ListItem item = holder.boundItem;
                     // Search templates get a 10dp right gap between items and none after the last
                     // item. Other templates get no horizontal gaps.
                     if (item.getTemplateName().equalsIgnoreCase("searchPhotos") || item.getTemplateName().equalsIgnoreCase("searchVideos")) {
@@ -425,6 +426,7 @@ public class HorizontalSectionView extends BaseItemAdapter<HorizontalSectionView
         holder.listState.setItems(AdTypeRegistry.INSTANCE.getItems());
         holder.itemRecyclerView.setVisibility(View.VISIBLE);
         holder.progressBar.setVisibility(View.GONE);
+        holder.titleContainer.setVisibility(View.VISIBLE);
         // Recycled rows start from the first item.
         holder.itemRecyclerView.scrollToPosition(0);
 
@@ -442,6 +444,7 @@ public class HorizontalSectionView extends BaseItemAdapter<HorizontalSectionView
         TextView titleView;
         TextView seeAllView;
         String requestUrl;
+        ListItem boundItem;
         BaseItemAdapter itemAdapter;
         ItemUpdatePublisher listState;
         TabSelectionListener tabListener;
@@ -464,8 +467,8 @@ public class HorizontalSectionView extends BaseItemAdapter<HorizontalSectionView
             progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
             linearLayoutManager.setInitialPrefetchItemCount(4);
-            // Vertical, with nested scrolling off, so the enclosing list handles all scrolling.
-            linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
+            // Horizontal, with nested scrolling off, so the enclosing list handles vertical scrolling.
+            linearLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
             itemRecyclerView.setLayoutManager(linearLayoutManager);
             itemRecyclerView.setNestedScrollingEnabled(false);
             itemRecyclerView.setPadding(0, 0, 0, 0);
