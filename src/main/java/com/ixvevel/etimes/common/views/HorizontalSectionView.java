@@ -251,6 +251,7 @@ public class HorizontalSectionView extends BaseItemAdapter<HorizontalSectionView
      */
     private boolean hasSeeAllLink(ListItem item) {
         return item.getSeeAllItem() != null
+                && item.getSeeAllItem().getRedirectURL() != null
                 && (!(item.getSeeAllItem() != null) || !TextUtils.isEmpty(item.getSeeAllItem().getRedirectURL().trim()));
     }
 

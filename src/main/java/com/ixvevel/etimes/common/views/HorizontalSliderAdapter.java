@@ -219,7 +219,7 @@ public class HorizontalSliderAdapter extends BaseItemAdapter<HorizontalSliderAda
     private void onPageResponse(HorizontalSliderViewHolder holderReference, Response response) {
         FeedResponse data = (FeedResponse) response;
         // Drops responses from an earlier tab request that was superseded on this holder.
-        if (!holderReference.requestUrl.equals(data.getUrl())) {
+        if (!TextUtils.equals(holderReference.requestUrl, data.getUrl())) {
             Log.d("HorizontalScrollList", "onDataProcessed, currentRequest does not match. Return.");
             return;
         }
@@ -323,10 +323,10 @@ public class HorizontalSliderAdapter extends BaseItemAdapter<HorizontalSliderAda
         }else{
             holder.tabLayout.setVisibility(View.GONE);
             holder.spacer.setVisibility(View.INVISIBLE);
-            // No tabs: only the sides each template needs are changed, and the list's other
-            // padding is kept.
+            // No tabs: the bottom starts from 0, only the sides each template needs are changed,
+            // and the list's other padding is kept.
             int left = holder.itemList.getPaddingStart(), top = holder.itemList.getPaddingTop();
-            int right = holder.itemList.getPaddingEnd(), bottom = holder.itemList.getPaddingBottom();
+            int right = holder.itemList.getPaddingEnd(), bottom = 0;
             if(item.getTemplateName().equals("searchPhotos") || "searchVideos".equals(item.getTemplateName())) {
                 top = CommonUtils.dpToPx(10, context);
             }else if(item.getTemplateName().equals("pregnancySlider")){
@@ -374,7 +374,7 @@ public class HorizontalSliderAdapter extends BaseItemAdapter<HorizontalSliderAda
         if (item.getSeeAllItem() == null)
             return false;
         // The URL is trimmed, so a whitespace-only redirect counts as absent.
-        if ((item.getSeeAllItem()!=null && TextUtils.isEmpty(item.getSeeAllItem().getRedirectURL().trim())))
+        if (item.getSeeAllItem().getRedirectURL() == null || TextUtils.isEmpty(item.getSeeAllItem().getRedirectURL().trim()))
             return false;
         return true;
     }
@@ -394,6 +394,7 @@ public class HorizontalSliderAdapter extends BaseItemAdapter<HorizontalSliderAda
         holder.itemList.setVisibility(View.INVISIBLE);
         holder.progressBar.setVisibility(View.VISIBLE);
         holder.tabListener.bind(item, holder);
+        holder.requestUrl = null;
         // Must come before bindHeader, because bindHeader and bindSectionItems read the row item
         // from tag_spring.
         holder.itemView.setTag(R.id.tag_spring, item);
@@ -506,7 +507,8 @@ public class HorizontalSliderAdapter extends BaseItemAdapter<HorizontalSliderAda
                     super.getItemOffsets(outRect, view, recyclerView, state);
                     // Search templates get a 10dp gap after every card except the last. Other
                     // templates get no horizontal gap.
-                    if(parent.getTemplateName().equalsIgnoreCase("searchPhotos") || parent.getTemplateName().equalsIgnoreCase("searchVideos")) {
+                    ListItem row = (ListItem) holder.itemView.getTag(R.id.tag_spring);
+                    if(row.getTemplateName().equalsIgnoreCase("searchPhotos") || row.getTemplateName().equalsIgnoreCase("searchVideos")) {
                         if (recyclerView.getChildAdapterPosition(view) == (recyclerView.getLayoutManager().getItemCount()-1))
                             outRect.right = 0;
                         else
