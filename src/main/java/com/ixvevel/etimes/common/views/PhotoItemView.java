@@ -49,10 +49,12 @@ public class PhotoItemView extends BaseItemAdapter<PhotoItemView.PhotoItemViewHo
         String templateName = item.getTemplateName();
         String headline = item.getHeadline();
 
-        // An empty headline leaves the view's current text, so a recycled tile keeps its previous
-        // headline.
+        // An empty headline clears the view's current text, so a recycled tile does not keep its
+        // previous headline.
         if (!TextUtils.isEmpty(headline)) {
             holder.headlineView.setText(headline);
+        } else {
+            holder.headlineView.setText("");
         }
 
         if(!TextUtils.isEmpty(item.getDu())){
@@ -167,12 +169,12 @@ public class PhotoItemView extends BaseItemAdapter<PhotoItemView.PhotoItemViewHo
             }
 
             // These are case-sensitive comparisons, unlike the template checks in bindItem.
-            if (item.getTemplateName().equals("hsVideo") || (item.getTemplateName().equals("searchVideos") || (item.getTemplateName().equals("video")))) {
+            if ("hsVideo".equals(item.getTemplateName()) || ("searchVideos".equals(item.getTemplateName()) || ("video".equals(item.getTemplateName())))) {
                 ListNavigator.openVideo(PhotoItemView.this.context, item);
 
-            } else if (item.getTemplateName().equals("hsPhoto") || item.getTemplateName().equals("searchPhotos") || item.getTemplateName().equals("photo")) {
+            } else if ("hsPhoto".equals(item.getTemplateName()) || "searchPhotos".equals(item.getTemplateName()) || "photo".equals(item.getTemplateName())) {
                 ListNavigator.openPhotoGallery(PhotoItemView.this.context, item, false);
-            } else if (item.getTemplateName().equals("hsPhotostory")) {
+            } else if ("hsPhotostory".equals(item.getTemplateName())) {
                 ListNavigator.openByTemplate(PhotoItemView.this.context, null, item, true);
             } else if ("hsPhotoHtmlView".equalsIgnoreCase(item.getTemplateName()) && !TextUtils.isEmpty(item.getWu())) {
                 CommonUtils.openUrlInBrowser(PhotoItemView.this.context, item.getWu(), item.getHeadline());
