@@ -74,8 +74,7 @@ public class ShowtimeWidgetView extends BaseItemAdapter<ShowtimeWidgetView.Showt
         if (feedResponse.hasSucceeded() && (feedResponse.getBusinessObj() != null)) {
             CommonListData listData = (CommonListData) feedResponse.getBusinessObj();
             // An empty list only hides the progress bar. The list and content stay hidden.
-            if (listData == null || listData.getArrListItem() == null) return;
-            if(listData.getArrListItem().size() == 0) {
+            if (listData == null || listData.getArrListItem() == null || listData.getArrListItem().size() == 0) {
                 holder.progressBar.setVisibility(View.GONE);
             }
             else {
@@ -182,7 +181,7 @@ public class ShowtimeWidgetView extends BaseItemAdapter<ShowtimeWidgetView.Showt
 
     private boolean hasSeeAllLink(ListItem seeAllLink) {
         // True only when a see-all item exists and its redirect URL is not blank after trimming.
-        return seeAllLink.getSeeAllItem() != null && (seeAllLink.getSeeAllItem() == null || !TextUtils.isEmpty(seeAllLink.getSeeAllItem().getRedirectURL().trim()));
+        return seeAllLink.getSeeAllItem() != null && seeAllLink.getSeeAllItem().getRedirectURL() != null && !TextUtils.isEmpty(seeAllLink.getSeeAllItem().getRedirectURL().trim());
     }
 
 
@@ -207,6 +206,8 @@ public class ShowtimeWidgetView extends BaseItemAdapter<ShowtimeWidgetView.Showt
         super.bindItem(holder, data, selected);
         if (!TextUtils.isEmpty(data.getTitle())) {
             holder.titleView.setText(data.getTitle());
+        } else {
+            holder.titleView.setText("");
         }
 
         holder.seeAllView.setTag(R.id.list_item_tag, data);
