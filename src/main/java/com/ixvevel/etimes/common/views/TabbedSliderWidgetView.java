@@ -55,6 +55,7 @@ public class TabbedSliderWidgetView extends BaseItemAdapter<TabbedSliderWidgetVi
             // the location preference and saved on the item, so later binds skip the lookup.
             int currentIndex = listItem.getWidgetTabPosition();
             holder.tabContainer.setVisibility(View.VISIBLE);
+            holder.tabRecyclerView.setVisibility(View.VISIBLE);
             //set Widget Tab Position
             if (currentIndex < 0 && !TextUtils.isEmpty(auto)) {
                 String currentLocation = SectionOrderUtils.getLocationPreference(auto);
@@ -104,6 +105,8 @@ public class TabbedSliderWidgetView extends BaseItemAdapter<TabbedSliderWidgetVi
             // it.
             holder.tabRecyclerView.setTag(items);
             // ViewPager clamps a negative index to the first page.
+            holder.selectedTab = Math.max(currentIndex, 0);
+            sliderAdapter.setCurrentPosition(holder.selectedTab);
             holder.viewPager.setCurrentItem(currentIndex);
             ((RecyclerTabLayout) holder.tabRecyclerView).setUpWithViewPager(holder.viewPager);
         } else {
