@@ -44,6 +44,7 @@ public class WebView extends RelativeLayout implements FeedActionListener , View
     private ViewGroup container, toolbar;
     private android.webkit.WebView webView, loadedView;
     private OnTitleChangedListener titleListener;
+    private Disposable loginDisposable;
 
     public WebView(Context context, String url, OnTitleChangedListener titleListener) {
         this(context, url);
@@ -263,12 +264,18 @@ public class WebView extends RelativeLayout implements FeedActionListener , View
         }
 
         private void verifyLogin(String callbackMethod, String redirectUrl) {
+            if (loginDisposable != null) {
+                loginDisposable.dispose();
+            }
             LoginStatusBus.Companion.getLoginStatusStream().observeOn(SchedulerProvider.getScheduler())
                     .subscribe(new BaseObserver<Boolean>() {
                         @Override
                         public void onNext(Boolean aBoolean) {
                             if(aBoolean && SSOFacade.getCurrentUserFromPref() != null) {
                                 notifyLoginSuccess(callbackMethod, redirectUrl);
+                                if (loginDisposable != null) {
+                                    loginDisposable.dispose();
+                                }
                             }
                         }
 
@@ -279,7 +286,7 @@ public class WebView extends RelativeLayout implements FeedActionListener , View
 
                         @Override
                         public void onSubscribe(Disposable d) {
-
+                            loginDisposable = d;
                         }
 
                         @Override
