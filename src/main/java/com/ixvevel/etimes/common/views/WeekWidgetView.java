@@ -32,7 +32,7 @@ public class WeekWidgetView extends BaseItemAdapter<WeekWidgetView.WeekViewHolde
         // right. Any further words are not shown.
         String text[] = hl.split(" ");
         String left = text[0];
-        String right = text[1];
+        String right = text.length > 1 ? text[1] : "";
         hl = hl.replace(" ", "\n");
 
         holder.leftText.setText(left);
