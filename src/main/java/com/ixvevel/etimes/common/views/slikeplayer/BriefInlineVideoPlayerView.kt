@@ -384,9 +384,10 @@ class BriefInlineVideoPlayerView @JvmOverloads constructor(
         releasePlayer(stop = true)
         this.videoItem = videoItem
         slikeConfig = buildMediaConfig(videoItem)
-        // With a null imageUrl, the thumbnail view keeps whatever image it already had.
+        // With a null imageUrl, the thumbnail view is cleared.
         videoItem.imageUrl
             ?.let { setThumbImage(it) }
+            ?: thumbnailImageView.setImageDrawable(null)
         dispatchMediaState(SlikePlayerMediaState.IDLE)
     }
 
@@ -402,7 +403,8 @@ class BriefInlineVideoPlayerView @JvmOverloads constructor(
         // player is nulled first, getOrCreatePlayer builds a fresh controller on every start.
         releasePlayer(true)
         // If no item was loaded yet, the lateinit videoItem access below throws and is caught
-        // here. Playback then silently does not start, and only a stack trace is printed.
+        // here. Playback then does not start; the error state and an error event are sent and the
+        // error view is shown.
         try {
             // Re-applies the last stored flag to the loader config before each play, so a value
             // set earlier still holds for this start.
@@ -419,6 +421,11 @@ class BriefInlineVideoPlayerView @JvmOverloads constructor(
             )
         } catch (e: Exception) {
             e.printStackTrace()
+            mediaStateSubject.onNext(SlikePlayerMediaState.ERROR)
+            errorView.visibility = View.VISIBLE
+            progressBar.visibility = View.GONE
+            playIcon.visibility = View.GONE
+            errorSubject.onNext(ErrorDetails(400, e.message, null, e))
         }
     }
 

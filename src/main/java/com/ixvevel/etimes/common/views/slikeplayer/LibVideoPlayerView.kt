@@ -131,7 +131,7 @@ class LibVideoPlayerView @JvmOverloads constructor(
         this.slikeConfig = createMediaConfig(item)
         item.imageUrl?.let {
             setThumbImage(it)
-        }
+        } ?: thumbnailImageView.setImageDrawable(null)
         onMediaStateChanged(SlikePlayerMediaState.IDLE)
     }
 
@@ -153,9 +153,13 @@ class LibVideoPlayerView @JvmOverloads constructor(
                 iMediaStatus
             )
         } catch (e: Exception) {
-            // Failures are only printed. No ERROR state or error event is emitted, and the view
-            // stays on the thumbnail from reset().
+            // Failures show the error view, and the ERROR state and an error event are emitted.
             e.printStackTrace()
+            mediaStateSubject.onNext(SlikePlayerMediaState.ERROR)
+            errorView.visibility = View.VISIBLE
+            progressBar.visibility = View.GONE
+            playIcon.visibility = View.GONE
+            errorSubject.onNext(ErrorDetails(400, e.message, null, e))
         }
     }
 
