@@ -21,7 +21,6 @@ import com.sybezo.adsdk.core.model.Size
 import scheduler.SchedulerProvider
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
-import java.util.concurrent.TimeoutException
 
 class AdListItem(@Transient private val adLoader: AdPresenter,
                   @Transient private val itemUpdatePublisher: ItemUpdatePublisher,
@@ -68,12 +67,13 @@ class AdListItem(@Transient private val adLoader: AdPresenter,
 
     /**
      * Loads only from IDLE, FAILED or null state, and only when the request bundle is not empty.
-     * Otherwise it goes straight to the failure path.
+     * A request still pending is left to answer; otherwise it goes straight to the failure path.
      */
     fun loadAd() {
         AdSdkLogger.error("Ad-App", "AdListItem, loadAd()")
         val adList = buildAdRequest()
         if(canLoadAd(adList)) {
+            adRequestState = AdState.REQUESTED
             adLoader.load(adList)
                 .subscribeOn(SchedulerProvider.getDefaultScheduler())
                 .timeout(15000, TimeUnit.MILLISECONDS)
@@ -82,12 +82,9 @@ class AdListItem(@Transient private val adLoader: AdPresenter,
                         handleOnNext(response)
                     }
 
-                    // Only a timeout, after 15 s, becomes a failure. Other errors leave the item's
-                    // state and view type unchanged.
+                    // A timeout, after 15 s, or any other error becomes a failure.
                     override fun onError(throwable: Throwable) {
-                        if(throwable is TimeoutException){
-                            handleResponseFailure()
-                        }
+                        handleResponseFailure()
                     }
 
                     override fun onComplete() {
@@ -97,7 +94,7 @@ class AdListItem(@Transient private val adLoader: AdPresenter,
                         adResponseObserver = d
                     }
                 })
-        }else{
+        }else if(adRequestState != AdState.REQUESTED){
             handleResponseFailure()
         }
     }
