@@ -85,13 +85,12 @@ public class CommentItem extends BusinessObject implements Parcelable {
 
     /**
      * Counts that cannot be parsed are left unchanged: "12" becomes "11", while "abc" stays "abc".
-     * A count of "0" becomes "-1", and later increments and decrements leave that value unchanged,
-     * because -1 is also getInt's failure value.
+     * A count of "0" stays "0", so the count never goes negative.
      */
     public void decrementDownVote() {
         int downVote = getInt(downVoteCount);
         String downVoteString;
-        if (downVote == -1)
+        if (downVote <= 0)
             downVoteString = downVoteCount;
         else
             downVoteString = (downVote - 1) + "";
@@ -108,7 +107,7 @@ public class CommentItem extends BusinessObject implements Parcelable {
     public void decrementUpVote() {
         int upVote = getInt(upVoteCount);
         String upVoteString;
-        if (upVote == -1)
+        if (upVote <= 0)
             upVoteString = upVoteCount;
         else
             upVoteString = (upVote - 1) + "";
