@@ -44,6 +44,9 @@ public class CommentItems extends BusinessObject {
      */
     public void setIsForReplies(boolean isReplies, boolean listingInReplies, String parentCommentId) {
         this.isReplies = isReplies;
+        if (arrCommentItems == null) {
+            return;
+        }
         for (CommentItem commentModel : arrCommentItems) {
             commentModel.setIsAReply(isReplies);
             commentModel.setIsListingInReplies(listingInReplies);

@@ -437,6 +437,10 @@ public abstract class CommentListActivity extends BaseCommentView implements Com
                     setLoadSucceeded(CommentListActivity.this, true);
                     runReloadCurrentPage(CommentListActivity.this);
                     CommentItems commentItems = (CommentItems) feedResponse.getBusinessObj();
+                    // A page without an item array is taken as an empty page.
+                    if (commentItems.getArrlistItem() == null) {
+                        commentItems.setArrCommentItems(new ArrayList<>());
+                    }
                     // An empty page while rows are already listed keeps those rows. The error
                     // snackbar is skipped when a just-posted comment is pending.
                     if (!CommentListActivity.this.items.isEmpty() && commentItems.getArrlistItem().size() == 0) {
