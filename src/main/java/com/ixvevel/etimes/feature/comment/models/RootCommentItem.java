@@ -53,18 +53,20 @@ public class RootCommentItem extends CommentItem {
     }
 
     /**
-     * Writes msid after the parent's fields. The Parcel constructor must read in this same order,
+     * Writes msid and headline after the parent's fields. The Parcel constructor must read in this same order,
      * so new fields go at the end of both.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
         dest.writeString(msID);
+        dest.writeString(headline);
     }
 
     protected RootCommentItem(Parcel in) {
         super(in);
         msID = in.readString();
+        headline = in.readString();
     }
 
 }
