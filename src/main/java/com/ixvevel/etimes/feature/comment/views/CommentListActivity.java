@@ -784,6 +784,7 @@ public abstract class CommentListActivity extends BaseCommentView implements Com
         if (this.items.size() > 0) {
             this.pendingPosition = this.adapter.getItemCount() - 1;
             this.items.remove(this.items.size() - 1);
+            this.adapter.notifyDataChanged();
         }
     }
 
@@ -966,7 +967,9 @@ public abstract class CommentListActivity extends BaseCommentView implements Com
         this.progressBar.setVisibility(View.GONE);
         this.emptyLayout.setVisibility(View.GONE);
         this.postLayout.setVisibility(View.VISIBLE);
-        this.fab.setVisibility(View.VISIBLE);
+        if (!this.postDisabled) {
+            this.fab.setVisibility(View.VISIBLE);
+        }
     }
 
     private void showNoContent() {
