@@ -80,7 +80,7 @@ public class CommentListAdapter extends BaseItemAdapter
         holder.binding.textView4.setText(item.getReplyCount() == 1 ? item.getReplyCount() + " " + context.getString(R.string.label_reply) : item.getReplyCount() + " " + context.getString(R.string.label_replies));
         holder.binding.progressBar.setVisibility(item.getReplyLoadingState() == CommentItem.ReplyLoadingState.LOADING ? View.VISIBLE : View.GONE);
         holder.binding.imageView4.setClickable(item.isLive());
-        if (item.isMovieReview() && item.isMine()) holder.binding.imageView4.setVisibility(View.GONE);
+        holder.binding.imageView4.setVisibility(item.isMovieReview() && item.isMine() ? View.GONE : View.VISIBLE);
         // Non-live comments are drawn at half opacity, and their imageView4 stops taking clicks.
         holder.itemView.setAlpha(item.isLive() ? 1f : .5f);
         // Replies are rebuilt only when loaded and expanded. In other states the old children
@@ -158,13 +158,13 @@ public class CommentListAdapter extends BaseItemAdapter
             }
         }
 
-        // The show-all link appears when more than three replies are loaded, or when a reply was
+        // The show-all link appears when more than two replies are loaded, or when a reply was
         // just added locally and the count is above three. It is appended below the inline
         // replies, of which there are at most two.
-        if (item.getReplies().getArrlistItem().size() > 3 ||
+        if (item.getReplies().getArrlistItem().size() > 2 ||
                 (item.getReplyLoadingState() == CommentItem.ReplyLoadingState.TEMP_ADDED && item.getReplyCount() > 3)) {
             inflater.inflate(R.layout.show_all_replies, linearLayout, true);
-            View textView4 = linearLayout.findViewById(R.id.textView4);
+            View textView4 = linearLayout.getChildAt(linearLayout.getChildCount() - 1).findViewById(R.id.textView4);
             textView4.setOnClickListener(this);
             // The link is tagged with the parent comment. Its click therefore reaches onClick
             // under R.id.textView4 and reports onReplyClicked for the parent.
@@ -192,6 +192,7 @@ public class CommentListAdapter extends BaseItemAdapter
             item.setAdapterPosition(holder.getAdapterPosition());
 
         holder.binding.imageView4.setOnClickListener(this);
+        holder.binding.imageView4.setClickable(item.isLive());
         holder.binding.imageView4.setTag(item);
         holder.binding.textView1.setTag(item);
         holder.binding.textView4.setOnClickListener(this);
