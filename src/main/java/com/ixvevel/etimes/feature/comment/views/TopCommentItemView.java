@@ -219,9 +219,12 @@ public class TopCommentItemView extends BaseItemAdapter<TopCommentItemView.Comme
         holder.progressBar.setVisibility(View.GONE);
         if (model instanceof ListItem) {
             // The ListItem is kept under this key so onClick can hand it to the action listener
-            // for source 201. It is set only when the model is a ListItem.
+            // for source 201. It is set only when the model is a ListItem, and cleared otherwise.
             holder.replyButton.setTag(2131428106, model);
             holder.moreButton.setTag(2131428106, model);
+        } else {
+            holder.replyButton.setTag(2131428106, null);
+            holder.moreButton.setTag(2131428106, null);
         }
         // onClick casts this tag to TopCommentInfo, so it must always hold the info.
         holder.replyButton.setTag(commentInfo);
