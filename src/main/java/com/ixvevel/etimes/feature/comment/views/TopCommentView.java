@@ -311,7 +311,8 @@ public class TopCommentView extends BaseCommentView implements View.OnClickListe
         } catch (Exception e) {
             // Nothing to do
         }
-        if (TextUtils.isEmpty(text)) {
+        if (!TextUtils.isEmpty(text)) {
+            this.analyticsText = text;
         }
     }
 
