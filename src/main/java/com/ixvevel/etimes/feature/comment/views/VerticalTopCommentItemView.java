@@ -45,6 +45,10 @@ public class VerticalTopCommentItemView extends BaseItemAdapter<VerticalTopComme
      * or not, and later binds then skip the fetch.
      */
     private Map<String, TopCommentInfo> topCommentInfos = new HashMap<>(4);
+    /**
+     * Keyed by article id. Holds the parsed comment count of each article whose count was read.
+     */
+    private Map<String, Integer> commentCounts = new HashMap<>(4);
 
 
     public VerticalTopCommentItemView(BaseActivity baseActivity) {
@@ -74,10 +78,13 @@ public class VerticalTopCommentItemView extends BaseItemAdapter<VerticalTopComme
 
         // The comment count is fetched only once per item id
         TopCommentInfo cachedInfo = topCommentInfos.get(topCommentInfo.getListItem().getId());
+        holder.headerText.setTag(topCommentInfo);
         // An entry is added only in the response callback, so a second bind before the response
         // arrives starts another request.
         if (cachedInfo == null) {
             loadReplyCount(holder, topCommentInfo);
+        } else {
+            showCommentCount(holder, commentCounts.get(topCommentInfo.getListItem().getId()));
         }
 
         holder.commentView.setVisibility(View.VISIBLE);
@@ -85,7 +92,6 @@ public class VerticalTopCommentItemView extends BaseItemAdapter<VerticalTopComme
             holder.headerText.setTag(R.id.item, obj);
             holder.addCommentText.setTag(R.id.item, obj);
         }
-        holder.headerText.setTag(topCommentInfo);
         holder.commentView.setIntent(topCommentInfo);
         // Re-runs onCreate on every bind so the view re-reads extras from the newly set intent.
         holder.commentView.onCreate(null);
@@ -176,23 +182,13 @@ public class VerticalTopCommentItemView extends BaseItemAdapter<VerticalTopComme
                                 // shape is caught and logged, and the header is left unchanged.
                                 JSONObject jsonObject = (JSONObject) jsonArray.get(0);
                                 commentCount[0] = jsonObject.getString("count");
-                                // For a count of 12 the header reads "Comments (12)", with "(12)"
-                                // coloured and the rest white, and it becomes clickable. A count
-                                // of zero or less shows the plain title and is not clickable.
-                                if (Integer.parseInt(commentCount[0]) > 0) {
-                                    String total = headerTitle + " ";
-                                    final String countString = "(" + commentCount[0] + ")";
-                                    total += countString;
-                                    Spannable spannable = new SpannableString(total);
-                                    spannable.setSpan(new ForegroundColorSpan(CommonUtils.getColorCompat(context, R.color.colorPrimaryDarkHard)),
-                                            total.indexOf(countString), total.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                                    holder.headerText.setText(spannable);
-                                    holder.headerText.setTextColor(CommonUtils.getColorCompat(context, R.color.white));
-                                    holder.headerText.setClickable(true);
-                                } else {
-                                    holder.headerText.setText(headerTitle);
-                                    holder.headerText.setTextColor(CommonUtils.getColorCompat(context, R.color.colorPrimaryDarkHard));
-                                    holder.headerText.setClickable(false);
+                                int count = Integer.parseInt(commentCount[0]);
+                                commentCounts.put(info.getListItem().getId(), count);
+                                // Only the row still bound to this article is updated.
+                                Object boundTag = holder.headerText.getTag();
+                                if (boundTag instanceof TopCommentInfo && TextUtils.equals(
+                                        ((TopCommentInfo) boundTag).getListItem().getId(), info.getListItem().getId())) {
+                                    showCommentCount(holder, count);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -208,6 +204,28 @@ public class VerticalTopCommentItemView extends BaseItemAdapter<VerticalTopComme
         FeedParams.FeedParam params = builder.build();
         FeedManager.getInstance().executeRequest(params);
 
+    }
+
+
+    private void showCommentCount(CommentViewHolder holder, Integer count) {
+        // For a count of 12 the header reads "Comments (12)", with "(12)"
+        // coloured and the rest white, and it becomes clickable. A count
+        // of zero or less, or none, shows the plain title and is not clickable.
+        if (count != null && count > 0) {
+            String total = headerTitle + " ";
+            final String countString = "(" + count + ")";
+            total += countString;
+            Spannable spannable = new SpannableString(total);
+            spannable.setSpan(new ForegroundColorSpan(CommonUtils.getColorCompat(context, R.color.colorPrimaryDarkHard)),
+                    total.indexOf(countString), total.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            holder.headerText.setText(spannable);
+            holder.headerText.setTextColor(CommonUtils.getColorCompat(context, R.color.white));
+            holder.headerText.setClickable(true);
+        } else {
+            holder.headerText.setText(headerTitle);
+            holder.headerText.setTextColor(CommonUtils.getColorCompat(context, R.color.colorPrimaryDarkHard));
+            holder.headerText.setClickable(false);
+        }
     }
 
 
