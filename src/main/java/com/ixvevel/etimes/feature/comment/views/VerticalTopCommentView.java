@@ -240,7 +240,8 @@ public class VerticalTopCommentView extends BaseCommentView implements View.OnCl
         } catch (Exception e) {
             // Nothing to do
         }
-        if (TextUtils.isEmpty(text)) {
+        if (!TextUtils.isEmpty(text)) {
+            this.analyticsText = text;
         }
     }
 
