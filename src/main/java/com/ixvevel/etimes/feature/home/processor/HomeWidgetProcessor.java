@@ -164,7 +164,8 @@ public class HomeWidgetProcessor extends BasePageProcessor<Page<CommonListData>>
         }
 
 
-        replaceAdsInData(commonListData);
+        if (commonListData != null)
+            replaceAdsInData(commonListData);
 
         // The first result goes out at once. The galnovia article, if any, arrives later and
         // causes a second send.
