@@ -80,6 +80,7 @@ public class GeoLocationManager implements LifecycleObserver {
                 if (fusedClient != null) {
                     fusedClient.removeLocationUpdates(locationCallback);
                 }
+                awaitingUpdates = false;
                 // True means a fix was delivered or updates were paused, so the listener must not
                 // be told again.
                 if (cancelRequestRemoved)
@@ -97,7 +98,7 @@ public class GeoLocationManager implements LifecycleObserver {
     private LocationRequest locationRequest;
 
     /**
-     * True only between a null last location and the first live fix. The resume handler uses it to
+     * True only between a null last location and the first live fix or the timeout. The resume handler uses it to
      * register again.
      */
     private boolean awaitingUpdates;
