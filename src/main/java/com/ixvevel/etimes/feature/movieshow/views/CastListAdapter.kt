@@ -28,10 +28,10 @@ class CastListAdapter constructor(context: Context?) :
     ) {
         super.bindItem(viewHolder, item, isScrolling)
         item?.let {
-            // Text is set only when non-empty. Otherwise the view keeps whatever it showed from an
-            // earlier bind.
-            if (!TextUtils.isEmpty(item.headline)) viewHolder.headline.text = item.headline
-            if (!TextUtils.isEmpty(item.role)) viewHolder.role.text = item.role
+            // Text is set on every bind. Empty values clear the view instead of keeping what it
+            // showed from an earlier bind.
+            viewHolder.headline.text = if (!TextUtils.isEmpty(item.headline)) item.headline else ""
+            viewHolder.role.text = if (!TextUtils.isEmpty(item.role)) item.role else ""
 
             ImageLoadUtil.loadListItemImage(item, viewHolder.image, AppConfig.fadeDuration, AppConfig.fadeOffset)
             // The click listener is replaced on every bind, so it always shares the item bound
