@@ -47,8 +47,8 @@ public class GaanaAdapter extends BaseItemAdapter<GaanaAdapter.GaanaViewHolder, 
         try {
             context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
         } catch (ActivityNotFoundException e) {
-            context.startActivity(new Intent("android.intent.action.VIEW", Uri
-                    .parse(url)));
+            context.startActivity(Intent.createChooser(new Intent("android.intent.action.VIEW", Uri
+                    .parse(url)), null));
         }
     }
 
