@@ -31,9 +31,11 @@ public class HeadlineSynopsisAdapter extends BaseItemAdapter<HeadlineSynopsisAda
         viewHolder.itemView.setTag(item);
 
         viewHolder.headlineText.setText(item.getHeadline());
-        // An empty synopsis skips setText, so the view keeps its previous text.
+        // An empty synopsis clears any text left from a previously bound item.
         if (!TextUtils.isEmpty(item.getSyn())) {
             viewHolder.synopsisText.setText(item.getSyn());
+        } else {
+            viewHolder.synopsisText.setText("");
         }
     }
 
