@@ -64,6 +64,7 @@ public class MovieCriticsAdapter extends BaseItemAdapter<MovieCriticsAdapter.Rev
         if (item != null && item.getReviewsDataList() != null && item.getReviewsDataList().size() > 0) {
             // Because all tabs are removed here, updateTabs always sees zero tabs and resets
             // selectedTab to 0. That matches review 0 being bound below.
+            holder.getContainer().setVisibility(View.VISIBLE);
             holder.getTabLayout().removeAllTabs();
             // onClick reads this tag back as the ListItem, so it must be set before any click.
             holder.itemView.setTag(item);
@@ -77,6 +78,8 @@ public class MovieCriticsAdapter extends BaseItemAdapter<MovieCriticsAdapter.Rev
                 if (!TextUtils.isEmpty(item.getTitle())) {
                     holder.title.setVisibility(View.VISIBLE);
                     holder.title.setText(item.getTitle());
+                } else {
+                    holder.title.setVisibility(View.GONE);
                 }
             } else {
                 holder.title.setVisibility(View.GONE);
@@ -161,8 +164,7 @@ public class MovieCriticsAdapter extends BaseItemAdapter<MovieCriticsAdapter.Rev
      */
     private void bindReview(ReviewViewHolder holder, ArrayList<ReviewsData> reviews, int index, boolean isSelected,String resizeMode) {
         ReviewsData data = reviews.get(index);
-        // Builds "author,agency, Updated: date". With no author, the previous author text stays as
-        // it was.
+        // Builds "author,agency, Updated: date". With no author, the author text is cleared.
         if (!TextUtils.isEmpty(data.getAuthor())) {
             String authorString = data.getAuthor();
             if (!TextUtils.isEmpty(data.getMediaAgency())) {
@@ -172,6 +174,8 @@ public class MovieCriticsAdapter extends BaseItemAdapter<MovieCriticsAdapter.Rev
                 authorString = authorString + ", Updated: " + data.getArticleDate();
             }
             holder.getAuthor().setText(authorString);
+        } else {
+            holder.getAuthor().setText("");
         }
         String rating = data.getCriticsRating();
         if (!isSelected) {
@@ -394,8 +398,8 @@ public class MovieCriticsAdapter extends BaseItemAdapter<MovieCriticsAdapter.Rev
 
         @Override
         public void onTabSelected(TabLayout.Tab tab) {
-            // selectedTab is shared across holders, so a tab at the position last selected in any
-            // holder is ignored here.
+            // selectedTab is shared across holders; onTabUnselected first sets it to this holder's
+            // previously selected tab.
             if (selectedTab == tab.getPosition()) {
                 return;
             }
@@ -432,6 +436,7 @@ public class MovieCriticsAdapter extends BaseItemAdapter<MovieCriticsAdapter.Rev
 
         @Override
         public void onTabUnselected(TabLayout.Tab tab) {
+            selectedTab = tab.getPosition();
         }
 
         @Override
