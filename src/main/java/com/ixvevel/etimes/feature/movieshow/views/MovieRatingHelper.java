@@ -373,7 +373,7 @@ public class MovieRatingHelper implements PreferenceManager.OnActivityResultList
                     views.unratedGroup.setVisibility(View.GONE);
                     views.ratedGroup.setVisibility(View.VISIBLE);
 
-                    applyRatingStyle(views.rateButtonIcon, null, views.rateLabel, 3, true);
+                    applyRatingStyle(views.rateButtonIcon, null, views.rateButtonText, 4, true);
                 }
             }
 
