@@ -32,6 +32,8 @@ public class MovieShowAdapter extends BaseItemAdapter<MovieShowAdapter.ItemViewH
             holder.titleView.setText(item.getTitle());
             if(!TextUtils.isEmpty(item.getSyn())) {
                 holder.synView.setText(item.getSyn());
+            } else {
+                holder.synView.setText("");
             }
         }
     }
