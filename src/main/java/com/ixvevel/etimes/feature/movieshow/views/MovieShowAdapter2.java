@@ -88,6 +88,8 @@ public class MovieShowAdapter2 extends BaseItemAdapter<MovieShowAdapter2.MovieSh
                 if (item.getPhotoCounter() != null && !TextUtils.isEmpty(item.getPhotoCounter().getImageid())) {
                     ImageLoadUtil.loadPhotoImageOrUrl(item.getPhotoCounter().getImageid(),
                             MovieShowViewHolder.getPhotoThumb(holder), CommonUtils.pxToDp(context, itemWidth), CommonUtils.pxToDp(context, itemHeight), null, item.getResizemode());
+                } else {
+                    MovieShowViewHolder.getPhotoThumb(holder).setImageDrawable(null);
                 }
                 // The video slot appears only beside photos. The video-only case is handled by the
                 // branch below.
@@ -233,9 +235,10 @@ public class MovieShowAdapter2 extends BaseItemAdapter<MovieShowAdapter2.MovieSh
                         // The item's uid is overwritten with the counter's uid so the listener
                         // receives the id of the tapped media.
                         item.setUid(item.getPhotoCounter().getUid());
-                    } else {
+                    } else if (item.getVideoCounter() != null) {
                         // The photo slot is showing the video counter
                         videoCountView.performClick();
+                        return;
                     }
                     break;
                 case R.id.video_count:
