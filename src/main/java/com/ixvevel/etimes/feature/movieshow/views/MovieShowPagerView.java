@@ -202,7 +202,8 @@ public class MovieShowPagerView extends ActionBarDetailView<ShowListItem>
         // the showtimes tab is not the current one.
         final int showtimesTabIndex = findTabIndex(AppConfig.showtimesChannel, null);
         int currentTabIndex = findTabIndex(listItem.getTabuid(), null);
-        if (showtimesTabIndex >= 0 && showtimesTabIndex != currentTabIndex) {
+        if (showtimesTabIndex >= 0 && showtimesTabIndex != currentTabIndex
+                && AppConfig.showtimesChannel.equalsIgnoreCase(sectionItems.get(showtimesTabIndex).getUid())) {
             // The first child of TabLayout is the strip holding one view per tab. Any missing view
             // just skips the coachmark.
             ViewGroup tabStrip = (ViewGroup) tabLayout.getChildAt(0);
@@ -618,6 +619,7 @@ public class MovieShowPagerView extends ActionBarDetailView<ShowListItem>
             // The page is rebuilt whatever the answer, because onTabSelected returned before
             // setCurrentItem while the prompt was shown.
             setCurrentItem(selectedTab);
+            bindMovieSummary();
             if (pagerAdapter != null) {
                 BaseListSectionHolder holder = this.pagerAdapter.getPage(selectedTab);
                 if (holder != null) {
