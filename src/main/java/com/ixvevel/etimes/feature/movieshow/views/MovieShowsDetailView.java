@@ -296,9 +296,9 @@ public class MovieShowsDetailView extends ActionBarDetailPageView<ShowListItem> 
                 tabLayout.addTab(newTab, false);
             }
 
-            // The first label gets the selected color only when a tab had already been selected;
+            // The label of the already selected tab keeps the selected color;
             // the light theme uses white and the others black, matching onTabSelected.
-            if (k == 0 && selectedTabIndex > -1) {
+            if (k == selectedTabIndex) {
                 if (ThemeUtils.getCurrentTheme() == in.til.popkorn.R.style.LightTheme) {
                     sectionName.setTextColor(Color.WHITE);
                 } else {
@@ -550,6 +550,7 @@ public class MovieShowsDetailView extends ActionBarDetailPageView<ShowListItem> 
         // selected page is shown here whatever the answer.
         if (requestCode == PermissionUtils.LOCATION_PERMISSION_REQUEST_CODE) {
             setCurrentItem(selectedTabIndex);
+            updateSummary();
             SectionPagerAdapter adapter = pagerAdapter;
             if (adapter != null) {
                 SectionPage page = adapter.getPage(selectedTabIndex);
