@@ -38,6 +38,7 @@ class MovieSummaryTextView @JvmOverloads constructor(
         // Posted so the view has a layout by then. exceedsWidth sets the text and reads layout
         // straight afterwards.
         post {
+            hasMore = false
             val textShown = StringBuilder()
             val popupDialogText = StringBuilder()
 
