@@ -32,12 +32,16 @@ public class TitleAlertStoryAdapter extends BaseItemAdapter<TitleAlertStoryAdapt
         viewHolder.itemView.setTag(item);
 
         viewHolder.titleText.setText(item.getTitle());
-        // Empty alert or story skips setText, so the view keeps whatever text it already held.
+        // Empty alert or story clears the view, so no text from a previously bound item remains.
         if (!TextUtils.isEmpty(item.getAlert())) {
             viewHolder.alertText.setText(item.getAlert());
+        } else {
+            viewHolder.alertText.setText(null);
         }
         if (!TextUtils.isEmpty(item.getStory())) {
             viewHolder.storyText.setText(item.getStory());
+        } else {
+            viewHolder.storyText.setText(null);
         }
     }
 
