@@ -31,9 +31,11 @@ public class TitleSynopsisAdapter extends BaseItemAdapter<TitleSynopsisAdapter.T
         viewHolder.itemView.setTag(item);
 
         viewHolder.titleText.setText(item.getTitle());
-        // An empty synopsis skips setText, so the view keeps its previous text.
+        // An empty synopsis clears the view so it does not keep its previous text.
         if (!TextUtils.isEmpty(item.getSyn())) {
             viewHolder.synopsisText.setText(item.getSyn());
+        } else {
+            viewHolder.synopsisText.setText("");
         }
     }
 
