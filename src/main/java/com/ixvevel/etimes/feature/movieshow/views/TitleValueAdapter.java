@@ -32,7 +32,8 @@ public class TitleValueAdapter extends BaseItemAdapter<TitleValueAdapter.TitleVa
 
         viewHolder.titleText.setText(item.getTitle());
         // Only the first child is read. A null or empty child list, or an empty value, leaves the
-        // value view as it was.
+        // value view empty.
+        viewHolder.valueText.setText(null);
         if (item.getArrListItems() != null && item.getArrListItems().size() > 0) {
             ListItem valListItem = (ListItem) item.getArrListItems().get(0);
             if (!TextUtils.isEmpty(valListItem.getVal())) {
