@@ -55,6 +55,12 @@ class TooltipDialog(context: Context) :
         anchorLeft = anchor.left
         anchorBottom = anchor.bottom
         super.show()
+        // A later show does not rerun onCreate, so the position is applied again here.
+        window?.let { w ->
+            val params = w.attributes
+            params.y = anchorBottom - CommonUtils.getStatusBarHeight(ownerContext)
+            w.attributes = params
+        }
         // The binding only exists once onCreate has run inside show(), so the text is set
         // afterwards.
         mBinding.titleText.text = text
