@@ -242,6 +242,8 @@ public class ShowCaseActivity extends BaseActivity implements ImageLoaderProvide
                             viewPager.setAdapterCount(items.size());
                             removeLoadingItem();
                             currentUrl = links.get(linkIndex + 1);
+                        } else {
+                            removeLoadingItem();
                         }
                         // linkIndex advances on any successful response, even one without items.
                         linkIndex++;
@@ -292,6 +294,8 @@ public class ShowCaseActivity extends BaseActivity implements ImageLoaderProvide
                             viewPager.setAdapterCount(items.size());
                             removeLoadingItem();
                         }
+                    } else {
+                        removeLoadingItem();
                     }
                 } else {
                     removeLoadingItem();
@@ -299,7 +303,9 @@ public class ShowCaseActivity extends BaseActivity implements ImageLoaderProvide
                 // This runs on failure too, so a failed first load reaches showLoadingIfEmpty and
                 // its retry view.
                 if (!requestNextPage) {
-                    addPageCount(totalItems);
+                    if (totalItems != -1) {
+                        addPageCount(totalItems);
+                    }
                     setupPager();
                 }
 
@@ -632,15 +638,14 @@ public class ShowCaseActivity extends BaseActivity implements ImageLoaderProvide
         try {
             if (this.viewPager != null) {
                 int currentItem = viewPager.getCurrentItem();
-                // A neighbour that is a loader view fails this cast. The exception is swallowed
-                // and any remaining neighbour is skipped.
-                ShowCasePhotoView previousItem = (ShowCasePhotoView) viewPager.findViewWithTag(currentItem - 1);
-                ShowCasePhotoView nextItem = (ShowCasePhotoView) viewPager.findViewWithTag(currentItem + 1);
-                if (previousItem != null) {
-                    previousItem.onSingleClick();
+                // A neighbour that is a loader view is skipped.
+                View previousItem = viewPager.findViewWithTag(currentItem - 1);
+                View nextItem = viewPager.findViewWithTag(currentItem + 1);
+                if (previousItem instanceof ShowCasePhotoView) {
+                    ((ShowCasePhotoView) previousItem).onSingleClick();
                 }
-                if (nextItem != null) {
-                    nextItem.onSingleClick();
+                if (nextItem instanceof ShowCasePhotoView) {
+                    ((ShowCasePhotoView) nextItem).onSingleClick();
                 }
             }
         } catch (Exception e) {
