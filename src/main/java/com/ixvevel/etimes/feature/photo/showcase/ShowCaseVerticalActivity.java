@@ -102,6 +102,7 @@ public class ShowCaseVerticalActivity extends BaseActivity implements ActionBarH
     private int[] totalPagesPerLink;
     private int[] loadedCounts;
     private int currentLinkIndex;
+    private boolean coachMarkCounted;
 
     private String source;
     private String sectionName;
@@ -247,8 +248,10 @@ public class ShowCaseVerticalActivity extends BaseActivity implements ActionBarH
                     listItem.getId(), domain);
 
             //if show more photo link has query params then load the first link.
-            if ("seeMorePhoto-M".equals(listItem.getTemplateName()) && !TextUtils.isEmpty(query))
+            if ("seeMorePhoto-M".equals(listItem.getTemplateName()) && !TextUtils.isEmpty(query)) {
                 linkUrl = showcaseLinks.get(0);
+                currentLinkIndex = 0;
+            }
 
             // The start_page extra is zero-based and feed pages are one-based, so 0 requests page
             // 1.
@@ -522,9 +525,10 @@ public class ShowCaseVerticalActivity extends BaseActivity implements ActionBarH
     }
 
     private void recordCoachMarkShown() {
-        if (coachMarkView == null) {
+        if (coachMarkView == null || coachMarkCounted) {
             return;
         }
+        coachMarkCounted = true;
 
         // The count stops growing at AppConfig.maxPageIndex, and the time of each increment is
         // stored.
