@@ -199,6 +199,10 @@ public class ShowCaseVerticalAdapter extends BaseItemAdapter<ShowCaseVerticalAda
         int endIndex = headlineList.indexOf(",");
         SpannableString spannableString = new SpannableString(headlineList.toString());
         for (ListItem item : arrListItems) {
+            // Items left out of the headline text get no span.
+            if (item == null || TextUtils.isEmpty(item.getHeadline())) {
+                continue;
+            }
             SeeMoreSpan span = new SeeMoreSpan(context, item);
             // indexOf returns -1 when no comma remains, so the last span runs to the end of the
             // text.
