@@ -13,6 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import app.start.BackendRunner;
+import app.start.Offline;
+import app.start.StartProgram;
 import com.google.android.material.tabs.TabLayout;
 import com.ixvevel.etimes.R;
 import com.ixvevel.etimes.feature.search.SearchActivity;
@@ -89,6 +91,35 @@ public class SearchScreenTest {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         assertEquals("news\nfestival\n", Screens.texts(list));
+    }
+
+    @Test
+    @Config(shadows = Offline.class, instrumentedPackages = "okhttp3")
+    public void aSearchRetriedAfterFailingSearchesTheSameWords() {
+        Application app = RuntimeEnvironment.getApplication();
+        feature.Screens.loadMasterFeed();
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class,
+                new Intent(app, SearchActivity.class)).setup().get();
+        EditText input = activity.findViewById(R.id.editText);
+
+        Offline.offline(true);
+        input.setText("paper boats");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        String offline = "No internet connection. Please check your network and try again.";
+        Screens.waitFor(() -> StartProgram.findText(activity, offline) != null);
+        Offline.offline(false);
+        feature.Screens.tap(activity, StartProgram.findText(activity, "Retry"));
+
+        // the retry asks for the words typed, encoded once
+        Screens.waitFor(() -> searchFor("paper") != null);
+        assertEquals("query=paper+boats", searchFor("paper"));
+    }
+
+    /** The query of the first search request whose query holds the text, or null. */
+    private static String searchFor(String text) {
+        return app.start.BackendRunner.backend().requests().stream()
+                .filter(r -> r.path.endsWith("/search.json") && r.query.contains(text))
+                .map(r -> r.query).findFirst().orElse(null);
     }
 
     private static long suggestCalls(String query) {

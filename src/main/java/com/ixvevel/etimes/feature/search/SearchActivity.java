@@ -87,16 +87,17 @@ public class SearchActivity extends ToolBarActivity implements SearchSuggestions
 
     private void fetchSearchResults()
     {
+        String encodedQuery = searchQuery;
         try
         {
-            // The field is overwritten with its encoded form, so rootSection names built later
-            // hold the encoded query too.
-            searchQuery = URLEncoder.encode(searchQuery, "UTF-8");
+            // The encoded form goes into a local, so the field keeps the raw query for later
+            // fetches and rootSection names.
+            encodedQuery = URLEncoder.encode(searchQuery, "UTF-8");
         } catch (UnsupportedEncodingException e)
         {
             e.printStackTrace();
         }
-        requestUrl = TaltaTecUrls.searchUrl.replace("query=", "query=" + searchQuery.trim());
+        requestUrl = TaltaTecUrls.searchUrl.replace("query=", "query=" + encodedQuery.trim());
         requestUrl = PlaceholderUtils.replaceUserPlaceholders(requestUrl);
         FeedParams.FeedParamBuilder paramBuilder = new FeedParams.GetParamBuilder(requestUrl, new FeedManager.OnDataProcessed()
         {
@@ -226,6 +227,7 @@ public class SearchActivity extends ToolBarActivity implements SearchSuggestions
         // current pagerAdapter field when a page is selected.
         if (pageListener != null)
         {
+            viewPager.post(this::dispatchPageSelected);
             return;
         }
         pageListener = new ViewPager.OnPageChangeListener()
