@@ -108,11 +108,11 @@ public class SearchSuggestionsPresenter implements TextWatcher, TextView.OnEdito
             lastSearchedText = "";
         }
         // An existing entry moves to the front: saving "b" into "b:a:c:"... for example "a:b:c:"
-        // becomes "b:a:c:". The match is by substring.
-        if (lastSearchedText.contains(text))
+        // becomes "b:a:c:". The match is by whole entry.
+        if ((":" + lastSearchedText).contains(":" + text + ":"))
         {
             String newText = text + ":";
-            newText = newText + lastSearchedText.replace(newText, "");
+            newText = newText + (":" + lastSearchedText).replace(":" + newText, ":").substring(1);
             PreferenceUtil.putString(context, "last_searched_texts", newText);
             return;
         }
@@ -182,14 +182,15 @@ public class SearchSuggestionsPresenter implements TextWatcher, TextView.OnEdito
 
     private void fetchSuggestions()
     {
+        String encodedQuery = queryText;
         try
         {
-            queryText = URLEncoder.encode(queryText, "UTF-8");
+            encodedQuery = URLEncoder.encode(queryText, "UTF-8");
         } catch (UnsupportedEncodingException e)
         {
             e.printStackTrace();
         }
-        String url = TaltaTecUrls.suggestionUrl.replace("query=", "query=" + queryText);
+        String url = TaltaTecUrls.suggestionUrl.replace("query=", "query=" + encodedQuery);
         url = PlaceholderUtils.replaceUserPlaceholders(url);
         FeedParams.FeedParamBuilder paramBuilder = new FeedParams.GetParamBuilder(url, new FeedManager.OnDataProcessed()
         {
@@ -303,11 +304,14 @@ public class SearchSuggestionsPresenter implements TextWatcher, TextView.OnEdito
         // current list without fetching.
         if (TextUtils.isEmpty(queryText))
         {
+            delayHandler.cancelPending();
             applyState(0);
             return;
         }
         if (queryText.length() < 3)
         {
+            delayHandler.cancelPending();
+            listener.setProgressVisible(View.GONE);
             return;
         }
         // ignoreTextChange is set while text is written programmatically from a tapped suggestion,
