@@ -62,7 +62,7 @@ public class ArticlePhotoAdapter extends BaseItemAdapter<ArticlePhotoAdapter.Pho
             public void onSuccess(Drawable drawable) {
                 // Resize only if the view still expects this URL. A recycled view that was rebound
                 // to another item keeps its own size.
-                if (holder.imageView.getTag() != null && expectedSrc.equalsIgnoreCase((String) holder.imageView.getTag(2131428028))) {
+                if (holder.imageView.getTag(2131428028) != null && expectedSrc.equalsIgnoreCase((String) holder.imageView.getTag(2131428028))) {
                     holder.imageView.setCustomHeight(drawable.getIntrinsicHeight());
                     holder.imageView.setCustomWidth(drawable.getIntrinsicWidth());
                     holder.imageView.requestLayout();
