@@ -83,9 +83,11 @@ class PollItemRenderer(private val mContext: Context) : PollLoaderView(mContext)
     }
 
     override fun onPollResult(result: PollResult) {
-        AnalyticsManager.sendEvent("Poll_Android", "Submit", pollId)
+        if (!PreferenceUtil.getBoolean(context, "POLL$pollId", false)) {
+            AnalyticsManager.sendEvent("Poll_Android", "Submit", pollId)
+        }
         // This runs for every result, including fetches for polls that were already voted on, so
-        // the Submit event is sent each time.
+        // the Submit event is sent only while the poll is not yet flagged as voted.
         PreferenceUtil.putBoolean(context, "POLL$pollId", true)
         showResultsLayout()
 
@@ -227,6 +229,7 @@ class PollItemRenderer(private val mContext: Context) : PollLoaderView(mContext)
         vh.submitButton.visibility = View.VISIBLE
         // Old option rows are removed first because the holder is reused across binds.
         vh.optionsContainer.removeAllViews()
+        optionViews.clear()
         vh.submitButton.setOnClickListener { handleSubmitClick(this, it) }
 
         for ((index, option) in options.withIndex()) {
