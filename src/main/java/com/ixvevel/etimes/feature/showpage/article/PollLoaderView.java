@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.library.asynctask.TaskManager;
 import com.library.basemodels.Response;
 import com.library.helpers.NameValuePair;
@@ -75,7 +76,14 @@ public abstract class PollLoaderView extends BaseItemAdapter {
                     onSubmitFailed();
                 } else {
                     Gson objGson = new Gson();
-                    PollResult pollResult = objGson.fromJson(responseObject, PollResult.class);
+                    PollResult pollResult;
+                    try {
+                        pollResult = objGson.fromJson(responseObject, PollResult.class);
+                    } catch (JsonParseException e) {
+                        Log.d("BaseFeedLoaderView", "onPollSubmissionFailed");
+                        onSubmitFailed();
+                        return;
+                    }
                     onPollResult(pollResult);
                 }
             }
