@@ -13,17 +13,22 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Stand-in for the app's feed and API servers, which can't be had: a small HTTP server on
  * 127.0.0.1 that answers each request with the file at the request's path under a folder
  * (404 when there is none) and records every request, with the body of each POST or PUT.
  * In a served text file the token ${BASE_URL} becomes this server's base URL, so feeds can name
- * the other feeds of the folder. The app's base-URL setting (system property etimes.base.url,
- * read by TaltaTecUrls) points the app at {@link #baseUrl()}.
+ * the other feeds of the folder, and ${TODAY} today's date as the older app's news feeds write it
+ * ("Dec 17, 2026"), so their stories stay within the week those screens list. The app's base-URL
+ * setting (system property etimes.base.url, read by TaltaTecUrls) points the app at
+ * {@link #baseUrl()}.
  */
 public final class StandInBackend {
 
@@ -119,8 +124,9 @@ public final class StandInBackend {
             status = 200;
             answer = Files.readAllBytes(file.toPath());
             String name = file.getName();
-            if (name.endsWith(".json") || name.endsWith(".xml") || name.endsWith(".html") || name.endsWith(".txt")) {
+            if (name.endsWith(".json") || name.endsWith(".xml") || name.endsWith(".html") || name.endsWith(".txt") || name.endsWith(".cms")) {
                 answer = new String(answer, StandardCharsets.UTF_8).replace("${BASE_URL}", baseUrl())
+                        .replace("${TODAY}", new SimpleDateFormat("MMM dd, yyyy", Locale.US).format(new Date()))
                         .getBytes(StandardCharsets.UTF_8);
             }
             exchange.getResponseHeaders().set("Content-Type", contentType(name));
