@@ -437,6 +437,10 @@ public abstract class CommentListActivity extends BaseCommentView implements Com
                     setLoadSucceeded(CommentListActivity.this, true);
                     runReloadCurrentPage(CommentListActivity.this);
                     CommentItems commentItems = (CommentItems) feedResponse.getBusinessObj();
+                    // A page without an item array is taken as an empty page.
+                    if (commentItems.getArrlistItem() == null) {
+                        commentItems.setArrCommentItems(new ArrayList<>());
+                    }
                     // An empty page while rows are already listed keeps those rows. The error
                     // snackbar is skipped when a just-posted comment is pending.
                     if (!CommentListActivity.this.items.isEmpty() && commentItems.getArrlistItem().size() == 0) {
@@ -780,6 +784,7 @@ public abstract class CommentListActivity extends BaseCommentView implements Com
         if (this.items.size() > 0) {
             this.pendingPosition = this.adapter.getItemCount() - 1;
             this.items.remove(this.items.size() - 1);
+            this.adapter.notifyDataChanged();
         }
     }
 
@@ -962,7 +967,9 @@ public abstract class CommentListActivity extends BaseCommentView implements Com
         this.progressBar.setVisibility(View.GONE);
         this.emptyLayout.setVisibility(View.GONE);
         this.postLayout.setVisibility(View.VISIBLE);
-        this.fab.setVisibility(View.VISIBLE);
+        if (!this.postDisabled) {
+            this.fab.setVisibility(View.VISIBLE);
+        }
     }
 
     private void showNoContent() {
