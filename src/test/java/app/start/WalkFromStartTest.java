@@ -11,10 +11,11 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.ixvevel.etimes.R;
 import com.ixvevel.etimes.common.utils.PreferenceUtil;
+
+import feature.Screens;
 
 import java.time.Duration;
 
@@ -28,8 +29,8 @@ import org.robolectric.annotation.LooperMode;
 
 /**
  * The walk from the start by touch on a phone of 360 by 740 dp: Home, its drawer, the sign-in
- * screen and the settings the drawer opens, a section, a story and its comments. Each control a step touches or shows must have
- * a size, lie in the window and take a finger put on its middle.
+ * screen and the settings the drawer opens, a section, a story and its comments. Each control a
+ * step touches or shows must have a size, lie in the window and take a finger put on its middle.
  */
 @RunWith(BackendRunner.class)
 @Config(application = HostApplication.class, qualifiers = "w360dp-h740dp")
@@ -103,17 +104,9 @@ public class WalkFromStartTest {
         return view;
     }
 
+    /** The view under the window whose content description is the given one (feature.Screens' view walk). */
     private static View described(View view, String description) {
-        if (description.contentEquals(view.getContentDescription() == null ? "" : view.getContentDescription())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = described(((ViewGroup) view).getChildAt(i), description);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return Screens.first(view, v -> v.getContentDescription() != null && description.contentEquals(v.getContentDescription()));
     }
 
     /** The view is shown with a size, inside the window; returns where it lies. */
