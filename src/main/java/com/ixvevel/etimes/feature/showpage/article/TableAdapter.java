@@ -55,7 +55,7 @@ public class TableAdapter extends BaseItemAdapter<TableAdapter.TableViewHolder, 
             }
 
             // For example, 5 reused rows and 3 row items remove rows 3 and 4.
-            if (rowItem == null) {
+            if (tableItem.getRowItems() == null || i >= tableItem.getRowItems().size()) {
                 Log.d("TABLE_TAG", "Doing Trimming Removed Full Row [TableRow-" + i + "]");
                 tableLayout.removeViewAt(i--);
             }
@@ -121,6 +121,7 @@ public class TableAdapter extends BaseItemAdapter<TableAdapter.TableViewHolder, 
         TableItem tableItem = item.getTableItem();
         // A table with no rows collapses the item to 1 pixel high.
         if (tableItem != null && tableItem.getRowItems() != null && tableItem.getRowItems().size() > 0) {
+            holder.itemView.getLayoutParams().height = holder.defaultHeight;
             ArrayList<TableItem.RowItem> rows = tableItem.getRowItems();
             // Trimming is needed when the reused layout holds more rows than this table.
             boolean forceTrim = rows.size() < holder.table.getChildCount();
@@ -157,9 +158,11 @@ public class TableAdapter extends BaseItemAdapter<TableAdapter.TableViewHolder, 
 
     class TableViewHolder extends RecyclerView.ViewHolder {
         TableLayout table;
+        int defaultHeight;
 
         public TableViewHolder(View itemView) {
             super(itemView);
+            defaultHeight = itemView.getLayoutParams().height;
             table = (TableLayout) itemView.findViewById(R.id.table1);
             // Columns stretch so the table fills the row width.
             table.setStretchAllColumns(true);
