@@ -15,19 +15,22 @@ import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import com.ixvevel.etimes.R;
 import com.ixvevel.etimes.feature.showpage.article.model.TweetDataItem;
 import com.ixvevel.etimes.feature.showpage.core.parser.NewsDetailBaseTagItem;
 
 /**
  * Shows tweets as HTML in a WebView. Fetching is done by TweetLoaderView, and each result goes to
- * the most recently bound holder.
+ * the holder currently bound to that tweet.
  */
 public class TweetAdapter extends TweetLoaderView<TweetAdapter.TweetViewHolder> {
     /**
-     * Set on every bind, so a loaded tweet is always delivered to the last holder bound.
+     * Holder last bound to each tweet id, so a loaded tweet goes to the row that requested it.
      */
-    private TweetAdapter.TweetViewHolder currentHolder;
+    private final Map<Long, TweetAdapter.TweetViewHolder> holdersByTweetId = new HashMap<>();
 
     public TweetAdapter(Context context) {
         super(context);
@@ -41,8 +44,9 @@ public class TweetAdapter extends TweetLoaderView<TweetAdapter.TweetViewHolder> 
 
     @Override
     protected void onTweetLoaded(long tweetId, TweetDataItem dataItem) {
-        if (currentHolder != null) {
-            currentHolder.showTweetWebView(tweetId, dataItem);
+        TweetAdapter.TweetViewHolder holder = holdersByTweetId.get(tweetId);
+        if (holder != null && holder.boundTweetId == tweetId) {
+            holder.showTweetWebView(tweetId, dataItem);
         }
     }
 
@@ -55,7 +59,6 @@ public class TweetAdapter extends TweetLoaderView<TweetAdapter.TweetViewHolder> 
     public void bindItem(TweetAdapter.TweetViewHolder holder, NewsDetailBaseTagItem item, boolean hasSamePrefix) {
         super.bindItem(holder, item, hasSamePrefix);
         Log.d("tweet", "populateTwitterView start");
-        currentHolder = holder;
         String id = item.getId();
         // The row tag holds the tweet id. Rebinding the same id returns early, so a tweet already
         // shown is neither hidden nor fetched again.
@@ -63,6 +66,7 @@ public class TweetAdapter extends TweetLoaderView<TweetAdapter.TweetViewHolder> 
             return;
         }
         holder.itemView.setTag(id);
+        holder.boundTweetId = 0L;
 
         // Stays 0 when the id is empty or does not parse.
         Long tweetId = 0L;
@@ -76,6 +80,8 @@ public class TweetAdapter extends TweetLoaderView<TweetAdapter.TweetViewHolder> 
                     id = id.replace("/", "");
                 }
                 tweetId = Long.valueOf(id);
+                holder.boundTweetId = tweetId;
+                holdersByTweetId.put(tweetId, holder);
                 Log.d("tweet", "populateTwitterView start: " + tweetId);
                 // While a fetch is in progress, a new bind starts no second fetch.
                 if (!loading) {
@@ -99,6 +105,7 @@ public class TweetAdapter extends TweetLoaderView<TweetAdapter.TweetViewHolder> 
     class TweetViewHolder extends RecyclerView.ViewHolder {
         WebView webView;
         FrameLayout container;
+        long boundTweetId;
 
         public TweetViewHolder(View itemView) {
             super(itemView);
@@ -154,8 +161,8 @@ public class TweetAdapter extends TweetLoaderView<TweetAdapter.TweetViewHolder> 
         }
 
         /**
-         * Setup and the click binding run only when the WebView is first created. Later tweets in
-         * this holder keep the click target from that first tweet.
+         * Setup runs only when the WebView is first created. The click target is bound to the
+         * tweet being shown each time.
          */
         private WebView getOrCreateWebView(final long tweetId, final TweetDataItem dataItem) {
             WebView webView = this.webView;
@@ -163,8 +170,8 @@ public class TweetAdapter extends TweetLoaderView<TweetAdapter.TweetViewHolder> 
                 webView = new WebView(container.getContext());
                 configureWebView(webView);
                 disableTouch(webView);
-                bindClick(tweetId, dataItem);
             }
+            bindClick(tweetId, dataItem);
             return webView;
         }
 
