@@ -46,7 +46,8 @@ public class TwitterLoginActivity extends Activity
             public void success(Result<TwitterSession> result)
             {
                 loadingDialog.dismiss();
-                finishWithCancel();
+                setResult(RESULT_OK, new Intent());
+                finish();
             }
         });
         loginButton.performClick();
