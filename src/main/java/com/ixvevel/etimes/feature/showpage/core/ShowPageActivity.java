@@ -77,6 +77,8 @@ public class ShowPageActivity extends BaseActivity implements ViewPager.OnPageCh
     private boolean pageSelected = false;
     private String source;
     private boolean wasPaused = false;
+    private final Handler startHandler = new Handler();
+    private boolean pagerStartPosted = false;
 
     private boolean disablePager;
 
@@ -231,7 +233,7 @@ public class ShowPageActivity extends BaseActivity implements ViewPager.OnPageCh
         // With no explicit item, the first list entry becomes the opened item. With no list, the
         // opened item alone becomes a one-entry list.
         if (newsItem == null) {
-            if (listItems != null)
+            if (listItems != null && !listItems.isEmpty())
                 newsItem = listItems.get(0);
         }
         if ((listItems == null) && (newsItem != null)) {
@@ -319,9 +321,9 @@ public class ShowPageActivity extends BaseActivity implements ViewPager.OnPageCh
     @Override
     public void onBackPressed() {
         // The current page is hidden before leaving so its ad stops counting as visible.
-        final AdListener2 detailPage = (AdListener2) pager.findViewWithTag(detailPagerTag + currentPage);
-        if (detailPage != null) {
-            detailPage.onVisibilityChanged(currentPage, false);
+        final View detailPage = pager.findViewWithTag(detailPagerTag + currentPage);
+        if (detailPage instanceof AdListener2) {
+            ((AdListener2) detailPage).onVisibilityChanged(currentPage, false);
         }
 
         // LAUNCH_HOME brings HomeActivity forward, clearing activities above it, before this one
@@ -348,11 +350,12 @@ public class ShowPageActivity extends BaseActivity implements ViewPager.OnPageCh
         super.onDestroy();
         // Cached content is dropped when this screen is destroyed.
         ContentCache.getInstance().clear();
+        startHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        final AdListener2 detailPage = (AdListener2) pager.findViewWithTag(detailPagerTag + currentPage);
+        final View detailPage = pager.findViewWithTag(detailPagerTag + currentPage);
         // Only a completed, uncancelled back press is handled. A PageListener page that cannot go
         // back gets false, which leaves the key unconsumed.
         if ((keyCode == KeyEvent.KEYCODE_BACK) && event.isTracking() && !event.isCanceled()) {
@@ -408,16 +411,16 @@ public class ShowPageActivity extends BaseActivity implements ViewPager.OnPageCh
 
     @Override
     public void onPageSelected(int position) {
-        // Moving forward hides the page before the new one, and moving back hides the page after
-        // it. It passes the old currentPage, so going from 2 to 3 hides DETAIL_PAGER2 with index
+        // In either direction the page that was current is hidden. It passes the old currentPage,
+        // so going from 2 to 3 hides DETAIL_PAGER2 with index
         // 2.
         if (position > currentPage) {
-            View currentPagerItem = pager.findViewWithTag(detailPagerTag + (position - 1));
+            View currentPagerItem = pager.findViewWithTag(detailPagerTag + currentPage);
             if (currentPagerItem != null && currentPagerItem instanceof AdListener2) {
                 ((AdListener2) currentPagerItem).onVisibilityChanged(currentPage, false);
             }
         } else {
-            View currentPagerItem = pager.findViewWithTag(detailPagerTag + (position + 1));
+            View currentPagerItem = pager.findViewWithTag(detailPagerTag + currentPage);
             if (currentPagerItem != null && currentPagerItem instanceof AdListener2) {
                 ((AdListener2) currentPagerItem).onVisibilityChanged(currentPage, false);
             }
@@ -444,7 +447,10 @@ public class ShowPageActivity extends BaseActivity implements ViewPager.OnPageCh
         // The first resume starts the pager 500 ms later. Later resumes after a pause re-run
         // onPageSelected so the current page is marked visible again.
         if (pagerReady == false) {
-            new Handler().postDelayed(this::startPager, 500);
+            if (!pagerStartPosted) {
+                pagerStartPosted = true;
+                startHandler.postDelayed(this::startPager, 500);
+            }
         } else if (wasPaused) {
             onPageSelected(pager.getCurrentItem());
             wasPaused = false;
@@ -456,9 +462,9 @@ public class ShowPageActivity extends BaseActivity implements ViewPager.OnPageCh
         super.onStop();
         // Hides the current page when the activity is no longer visible. onPageSelected after the
         // next resume shows it again.
-        final AdListener2 detailPage = (AdListener2) pager.findViewWithTag(detailPagerTag + currentPage);
-        if (detailPage != null) {
-            detailPage.onVisibilityChanged(currentPage, false);
+        final View detailPage = pager.findViewWithTag(detailPagerTag + currentPage);
+        if (detailPage instanceof AdListener2) {
+            ((AdListener2) detailPage).onVisibilityChanged(currentPage, false);
         }
     }
 }
