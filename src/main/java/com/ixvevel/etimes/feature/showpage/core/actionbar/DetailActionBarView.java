@@ -144,6 +144,8 @@ public class DetailActionBarView extends Toolbar implements Toolbar.OnMenuItemCl
                 && !(actionHandler instanceof FontSizeHandler)
                 && !(actionHandler instanceof BookmarkHandler)) {
             moreMenuItem.setVisible(false);
+        } else if (visibility == 0) {
+            moreMenuItem.setVisible(true);
         }
 
     }
@@ -211,7 +213,9 @@ public class DetailActionBarView extends Toolbar implements Toolbar.OnMenuItemCl
      */
     @Override
     public boolean onMenuItemClick(MenuItem menuItem) {
-        updateMenuItems(1, menuItem);
+        if (actionHandler != null) {
+            updateMenuItems(1, menuItem);
+        }
         return true;
     }
 
