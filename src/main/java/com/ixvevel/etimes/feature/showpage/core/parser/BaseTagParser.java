@@ -88,7 +88,14 @@ public class BaseTagParser {
                 }
             } else {
                 //find If Tag is self closed if yes then add 2 to include the "/>"
-                tagEndIndex = htmlString.substring(earliestMatch.getIndex()).indexOf("/>") + earliestMatch.getIndex() + 2;
+                int selfCloseIndex = htmlString.substring(earliestMatch.getIndex()).indexOf("/>");
+                if (selfCloseIndex >= 0) {
+                    tagEndIndex = selfCloseIndex + earliestMatch.getIndex() + 2;
+                } else {
+                    // otherwise the tag is only its opening tag, up to and including ">"
+                    int openEndIndex = htmlString.indexOf(">", earliestMatch.getIndex());
+                    tagEndIndex = openEndIndex >= 0 ? openEndIndex + 1 : htmlString.length();
+                }
             }
 
             String before = htmlString.substring(0, earliestMatch.getIndex());
