@@ -204,6 +204,7 @@ public class ListTagHandler implements Html.TagHandler {
                             indentationLevel *= (tagStack.size() - 1);
                             if (tagStack.size() > 2) {
                                 indentationLevel -= (tagStack.size() - 2) * doubleIndent;
+                                indentationLevel = Math.max(indentationLevel, 0);
                             }
                         }
                         Class<BulletListMarker> markerType = BulletListMarker.class;
