@@ -212,7 +212,7 @@ public class NewsDetailBaseTagItem extends BusinessObject {
         if (!TextUtils.isEmpty(imgH)) {
             try {
                 this.imgH = Integer.parseInt(imgH);
-            } catch (final ClassCastException e) {
+            } catch (final NumberFormatException e) {
             }
         }
 
@@ -229,7 +229,7 @@ public class NewsDetailBaseTagItem extends BusinessObject {
         if (!TextUtils.isEmpty(imgW)) {
             try {
                 this.imgW = Integer.parseInt(imgW);
-            } catch (final ClassCastException e) {
+            } catch (final NumberFormatException e) {
             }
         }
 
