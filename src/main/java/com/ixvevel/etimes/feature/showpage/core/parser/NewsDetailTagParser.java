@@ -50,7 +50,7 @@ public class NewsDetailTagParser extends BaseTagParser {
 
         } else {
             if (!TextUtils.isEmpty(before)) {
-                before.replaceAll("\n", "<br />");
+                before = before.replaceAll("\n", "<br />");
                 tagItem = NewsDetailTagParser.parseTagItem(before);
                 if (tagItem != null)
                     tagItems.add(tagItem);
