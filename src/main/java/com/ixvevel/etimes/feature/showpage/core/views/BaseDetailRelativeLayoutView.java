@@ -77,6 +77,7 @@ public abstract class BaseDetailRelativeLayoutView<T extends ListItem> extends R
     private int currentPosition;
     private boolean detached = false;
     private NextStoryListener listener;
+    private int coachMarkTemplateType;
 
     public BaseDetailRelativeLayoutView(Context context) {
         super(context);
@@ -266,6 +267,7 @@ public abstract class BaseDetailRelativeLayoutView<T extends ListItem> extends R
         refresh = isEligibleType(templateType);
         setProgressVisibility(VISIBLE);
         if (TextUtils.isEmpty(UrlBuilder.getFeedUrl(listItem))) {
+            setProgressVisibility(GONE);
             applyDetailItem(null);
             return;
         }
@@ -395,6 +397,7 @@ public abstract class BaseDetailRelativeLayoutView<T extends ListItem> extends R
     protected void showCoachMark(int templateType) {
         int limit;
         String coachMarkCountKey;
+        coachMarkTemplateType = templateType;
         if (templateType == AppConfig.photostoryType) {
             limit = AppConfig.photostoryCoachMarkLimit;
             coachMarkCountKey = "key_photostory_coach_mark_count";
@@ -435,17 +438,20 @@ public abstract class BaseDetailRelativeLayoutView<T extends ListItem> extends R
     }
 
     /**
-     * Counts under the photostory key and stops at the photostory limit, whatever template showed
-     * the mark. It also records the time of the last increment.
+     * Counts under the key and stops at the limit of the template that last showed the mark. It
+     * also records the time of the last increment.
      */
     public void recordCoachMarkShown() {
         if (coachMark != null && coachMark.getVisibility() == VISIBLE) {
-            int shownCount = PreferenceUtils.getInt(context, "key_photostory_coach_mark_count", 0);
-            if (shownCount >= AppConfig.photostoryCoachMarkLimit)
+            boolean photostory = coachMarkTemplateType == AppConfig.photostoryType;
+            String countKey = photostory ? "key_photostory_coach_mark_count" : "key_articleshow_coach_mark_count";
+            int limit = photostory ? AppConfig.photostoryCoachMarkLimit : AppConfig.articleCoachMarkLimit;
+            int shownCount = PreferenceUtils.getInt(context, countKey, 0);
+            if (shownCount >= limit)
                 return;
-            PreferenceUtils.putInt(context, "key_photostory_coach_mark_count", ++shownCount);
+            PreferenceUtils.putInt(context, countKey, ++shownCount);
             PreferenceUtils.putLong(context,
-                    "key_photostory_coach_mark_last_update_time",
+                    photostory ? "key_photostory_coach_mark_last_update_time" : "key_articleshow_coach_mark_last_update_time",
                     System.currentTimeMillis());
         }
     }
@@ -518,11 +524,13 @@ public abstract class BaseDetailRelativeLayoutView<T extends ListItem> extends R
     @Override
     public void onSelection(int position, boolean visible) {
         if (visible) {
-            adController.resume();
-            if (adRequested)
-                adController.refresh();
+            if (adController != null) {
+                adController.resume();
+                if (adRequested)
+                    adController.refresh();
+            }
             adRequested = true;
-        } else {
+        } else if (adController != null) {
             adController.pause();
         }
         this.position = position;
