@@ -135,6 +135,7 @@ public abstract class BaseDetailView<T extends ListItem> extends RelativeLayout 
 
         // With no URL, onItemLoaded(null) still runs so a deferred page-ready call is replayed.
         if (TextUtils.isEmpty(TemplateRouter.getItemUrl(listItem))) {
+            setProgressVisibility(View.GONE);
             onItemLoaded(null);
             return;
         }
