@@ -214,6 +214,8 @@ public class PhotoStoryItemView extends BaseItemAdapter<PhotoStoryItemView.ItemH
             applyReadMore(itemView.titleText,
                     item.getCaption(),
                     " " + author + " ");
+        } else {
+            itemView.titleText.setText("");
         }
         // The video marker shows only for the "video" template.
         if (item.getTemplateName() != null && item.getTemplateName().equalsIgnoreCase("video")) {
@@ -296,7 +298,7 @@ public class PhotoStoryItemView extends BaseItemAdapter<PhotoStoryItemView.ItemH
     }
 
     /**
-     * Becoming visible drains the queue, sending one screen view per queued position; a null entry
+     * Becoming visible drains the queue, sending one screen view per distinct queued position; a null entry
      * is sent as -1.
      */
     void setVisible(boolean visible) {
@@ -307,8 +309,9 @@ public class PhotoStoryItemView extends BaseItemAdapter<PhotoStoryItemView.ItemH
         if (visible) {
             while (!headItems.queue.isEmpty()) {
                 Integer position = headItems.queue.poll();
-                headItems.loadedImagesPositionSet.remove(position != null ? position : -1);
-                trackImage((position != null ? position : -1), screenPath);
+                if (headItems.loadedImagesPositionSet.add(position != null ? position : -1)) {
+                    trackImage((position != null ? position : -1), screenPath);
+                }
             }
         }
     }
