@@ -284,6 +284,7 @@ public class DateFilterAdapter extends BaseItemAdapter<DateFilterAdapter.FilterS
             // the first enabled date is highlighted as selected
             if (is_selected == 0 && record.is_enable) {
                 colorizer.setView(dateView);
+                selectedDate = record;
                 is_selected++;
             }
 
