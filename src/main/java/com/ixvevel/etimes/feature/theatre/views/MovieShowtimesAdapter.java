@@ -70,8 +70,9 @@ public class MovieShowtimesAdapter extends BaseItemAdapter<MovieShowtimesAdapter
      */
     private void onFavoriteToggled(int postId, MovieViewHolder holder, ListItem item, boolean isFavorite) {
         FavoriteController removed = selectionHandlers.get(postId);
-        ((CallbackActivity) context).removeActivityResultCallback(removed);
-        holder.posterImage.setSelected(isFavorite);
+        if (removed != null) ((CallbackActivity) context).removeActivityResultCallback(removed);
+        selectionHandlers.remove(postId);
+        if (holder.posterImage.getTag() == item) holder.posterImage.setSelected(isFavorite);
         item.setIsfavourite(isFavorite);
 
     }
@@ -167,6 +168,8 @@ public class MovieShowtimesAdapter extends BaseItemAdapter<MovieShowtimesAdapter
         boolean isFavorite = viewHolder.posterImage.isSelected();
         viewHolder.posterImage.setSelected(!isFavorite);
         FavoriteController selectionHandlers = new FavoriteController(context, selected -> onFavoriteToggled(key, viewHolder, item, selected));
+        FavoriteController pending = MovieShowtimesAdapter.this.selectionHandlers.get(key);
+        if (pending != null) ((CallbackActivity) context).removeActivityResultCallback(pending);
         MovieShowtimesAdapter.this.selectionHandlers.put(key, selectionHandlers);
         ((CallbackActivity) context).addActivityResultCallback(selectionHandlers);
         // The state from before the flip is passed here, not the new one.
@@ -192,6 +195,8 @@ public class MovieShowtimesAdapter extends BaseItemAdapter<MovieShowtimesAdapter
         if (!TextUtils.isEmpty(showTimes)) {
             // When no request date is set, the movie's start date is used instead.
             bindShowTimes(viewHolder.showTimesList, new ArrayList<>(Arrays.asList(showTimes.split(","))), item.getCurrentTime(), item.getMovieTodayDate(), item.getMovieRequestDate() != null ? item.getMovieRequestDate() : item.getMovieStartDate());
+        } else {
+            bindShowTimes(viewHolder.showTimesList, new ArrayList<>(), item.getCurrentTime(), item.getMovieTodayDate(), item.getMovieRequestDate());
         }
     }
 
