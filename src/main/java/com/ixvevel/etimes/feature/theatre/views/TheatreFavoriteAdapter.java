@@ -46,7 +46,9 @@ public class TheatreFavoriteAdapter extends BaseItemAdapter<TheatreFavoriteAdapt
     private void onFavouriteChanged(int id, TheatreViewHolder holder, ListItem item, boolean result) {
         FavoriteController helper = favouriteHelpers.get(id);
         ((CallbackActivity) context).removeActivityResultCallback(helper);
-        TheatreViewHolder.getFavouriteIcon(holder).setSelected(result);
+        if (holder.itemView.getTag() == item) {
+            TheatreViewHolder.getFavouriteIcon(holder).setSelected(result);
+        }
         item.setIsfavourite(result);
         ItemActionListener itemActionListener = (ItemActionListener) holder.itemView.getTag(R.id.media_item_action_listener);
         if (item.getTemplateName().equalsIgnoreCase("theatre_fav")) {
@@ -65,7 +67,14 @@ public class TheatreFavoriteAdapter extends BaseItemAdapter<TheatreFavoriteAdapt
         // This holds the state before the tap. It is the value handed to onFavoriteClicked below.
         boolean selected = TheatreViewHolder.getFavouriteIcon(holder).isSelected();
         TheatreViewHolder.getFavouriteIcon(holder).setSelected(!selected);
-        FavoriteController favouriteHelper = new FavoriteController(context, result -> onFavouriteChanged(id, holder, item, result));
+        FavoriteController[] self = new FavoriteController[1];
+        FavoriteController favouriteHelper = new FavoriteController(context, result -> {
+            FavoriteController latest = favouriteHelpers.get(id);
+            favouriteHelpers.put(id, self[0]);
+            onFavouriteChanged(id, holder, item, result);
+            favouriteHelpers.put(id, latest);
+        });
+        self[0] = favouriteHelper;
         favouriteHelpers.put(id, favouriteHelper);
         ((CallbackActivity) context).addActivityResultCallback(favouriteHelper);
         favouriteHelper.onFavoriteClicked(selected, item, item, "showtimes");
@@ -136,6 +145,8 @@ public class TheatreFavoriteAdapter extends BaseItemAdapter<TheatreFavoriteAdapt
         TheatreViewHolder.getHeadlineView(holder).setText(item.getHeadline());
         if (!TextUtils.isEmpty(item.getAddress())) {
             TheatreViewHolder.getAddressView(holder).setText(item.getAddress());
+        } else {
+            TheatreViewHolder.getAddressView(holder).setText("");
         }
         if (!TextUtils.isEmpty(String.valueOf(item.getDistance()))){
             TheatreViewHolder.getDistanceView(holder).setText(item.getDistance());
