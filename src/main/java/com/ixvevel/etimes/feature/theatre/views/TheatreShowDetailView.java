@@ -102,7 +102,7 @@ public class TheatreShowDetailView extends ActionBarDetailPageView<ShowListItem>
             ListItem listItem = (ListItem) fr.getBusinessObj();
             if (listItem != null) {
                 startDate = listItem.getMovieListDate();
-                setAdapter(listItem.getArrListItems());
+                setAdapter(listItem.getArrListItems() != null ? listItem.getArrListItems() : new ArrayList<>());
             }
         }
     }
