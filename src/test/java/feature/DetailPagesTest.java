@@ -348,7 +348,7 @@ public class DetailPagesTest {
         dates.getChildAt(1).performClick();
         assertTrue(Screens.waitFor(() -> BackendRunner.backend().requests().stream()
                 .anyMatch(r -> r.path.equals("/feeds/theatre/4001.json") && r.query.endsWith("&date=2026-12-16")), 30000));
-        // the day moved off is given back white text on a white cell: its date still shows
+        // the day moved off is given back its dark text on its white cell: its date still shows
         assertTrue(drawsDark(dates.getChildAt(0)));
 
         findText(page, "More info").performClick();

@@ -56,8 +56,8 @@ public class ThemedViewColorizer {
                 ((TextView) previousView.findViewById(R.id.txtShowDay)).setTextColor(CommonUtils.getColorCompat(context, R.color.color_ffffff));
             } else {
                 previousView.findViewById(R.id.view_underline).setBackgroundColor(CommonUtils.getColorCompat(context, R.color.white));
-                ((TextView) previousView.findViewById(R.id.txtShoDate)).setTextColor(CommonUtils.getColorCompat(context, R.color.color_ffffff));
-                ((TextView) previousView.findViewById(R.id.txtShowDay)).setTextColor(CommonUtils.getColorCompat(context, R.color.color_ffffff));
+                ((TextView) previousView.findViewById(R.id.txtShoDate)).setTextColor(CommonUtils.getColorCompat(context, R.color.color_202020));
+                ((TextView) previousView.findViewById(R.id.txtShowDay)).setTextColor(CommonUtils.getColorCompat(context, R.color.color_202020));
             }
         } catch (Exception e) {
             e.printStackTrace();
