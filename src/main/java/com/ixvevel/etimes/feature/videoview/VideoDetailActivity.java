@@ -401,9 +401,9 @@ public class VideoDetailActivity extends BaseActivity implements ControlAction, 
                     if (videoMenuItems.getAdsNode() != null)
                         showFooterAd(videoMenuItems.getAdsNode());
                     // A response that arrives while the activity is paused does not play. It is
-                    // stored as mode 101 and started by handlePendingResume on the next onResume.
+                    // stored as mode 100 and started by handlePendingResume on the next onResume.
                     if (wasPaused)
-                        pendingPlayMode = 101;
+                        pendingPlayMode = 100;
                     else
                         playVideoMenu(false);
                 } else {
@@ -529,7 +529,7 @@ public class VideoDetailActivity extends BaseActivity implements ControlAction, 
         if (useSlikePlayer) {
             // The first resolution URL is checked only when the embed id is empty. An entry that
             // is empty here was not added to resolutionsList above.
-            if (TextUtils.isEmpty(videoMenuItems.getEmbededid()) && TextUtils.isEmpty(videoResolutionItems.get(0).getUrl())) {
+            if (TextUtils.isEmpty(videoMenuItems.getEmbededid()) && (videoResolutionItems.isEmpty() || TextUtils.isEmpty(videoResolutionItems.get(0).getUrl()))) {
                 showLoadError();
                 return;
             }
