@@ -60,6 +60,7 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
             videoUrl = getIntent().getStringExtra("video_url");
             shareUrl = getIntent().getStringExtra("share_url");
             title = getIntent().getStringExtra("title");
+            titleView.setText(title);
             adUrl = getIntent().getStringExtra("ad_url");
             if (TextUtils.isEmpty(videoUrl)) {
 
