@@ -251,6 +251,10 @@ public class YouTubePlayerActivity extends BaseActivity implements View.OnClickL
         for (int i = 0; i < menuItems.getVideoResolutionItems().size(); i++) {
             videoList.add(new VideoDetailActivity.ResolutionOption(menuItems.getVideoResolutionItems().get(i).getUrl(), menuItems.getVideoResolutionItems().get(i).getRes()));
         }
+        if (videoList.isEmpty() && useYoutube) {
+            playVideo(menuItems, !TextUtils.isEmpty(menuItems.getYoutube()));
+            return;
+        }
         int selectedIndex = ResolutionHelper.findSelectedIndex(this, videoList);
         // A resolution labelled "Auto", in any case, is played as HLS; every other label is played
         // as MP4.
@@ -546,7 +550,7 @@ public class YouTubePlayerActivity extends BaseActivity implements View.OnClickL
     public void onPlayerEvent(int i, Object obj) {
         // Code 4 comes from the SHARE media state, 11 from START and 12 from STOP; this method
         // reads menuItems for 4, and for 12 when no YouTube id is set.
-        if (i == 4) {
+        if (i == 4 && menuItems != null) {
             String shareUrl = DomainUtils.applyDomainAndReplace(TaltaTecUrls.videoFeedUrl, "<msid>", menuItems.getId(), menuItems.getDomain());
             AnalyticsManager.sendEvent("share", menuItems.getTemplet(), menuItems.getTemplet() + "/" + menuItems.getHeadline());
             ShareUtil.shareWithExtras(context, analyticsText,
