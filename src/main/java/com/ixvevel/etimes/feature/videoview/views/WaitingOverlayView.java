@@ -101,26 +101,26 @@ public class WaitingOverlayView implements View.OnClickListener, Animator.Animat
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     private void pauseAnimation() {
         if (this.progressBar != null) {
-            this.progressBar.pause();
+            this.progressBar.pauseAnimation();
         }
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     private void resumeAnimation() {
         if (this.progressBar != null) {
-            this.progressBar.resume();
+            this.progressBar.resumeAnimation();
         }
     }
 
     /**
-     * The flag is raised only while stopping, so an onAnimationEnd triggered during stop() skips
+     * The flag is raised only while stopping, so an onAnimationEnd triggered by the cancel skips
      * onTimerFinished. It is then cleared so the next countdown reports normally.
      */
     public void resetProgress() {
         if (this.progressBar != null) {
             this.cancelled = true;
             this.progressBar.clearAnimation();
-            this.progressBar.stop();
+            this.progressBar.cancelAnimation();
             this.cancelled = false;
         }
     }
@@ -182,7 +182,7 @@ public class WaitingOverlayView implements View.OnClickListener, Animator.Animat
         thumnFadeLayoutParams.width = width;
         this.thumbFadeView.setLayoutParams(thumnFadeLayoutParams);
         this.thumbView.loadImage(ImageUrlBuilder.buildResizedUrl(ETimesApplication.getInstance().getScreenWidth(), 134, 74, UrlUtils.replaceParam(TaltaTecConfig.thumbUrlTemplate, "<photoid>", curItem.getId()), curItem.getResizemode()));
-        this.progressBar.start(this.timeoutMillis, this);
+        this.progressBar.startAnimation(this.timeoutMillis, this);
     }
 
     public void onAnimationCancel(Animator animation) {
@@ -197,7 +197,7 @@ public class WaitingOverlayView implements View.OnClickListener, Animator.Animat
         if (!this.cancelled && this.listener != null) {
             this.listener.onTimerFinished();
         }
-        this.progressBar.reset();
+        this.progressBar.clearListeners();
     }
 
     public void onAnimationRepeat(Animator animation) {
@@ -218,13 +218,13 @@ public class WaitingOverlayView implements View.OnClickListener, Animator.Animat
         if (id == R.id.cancelWaitingBtn) {
             this.cancelled = true;
             this.progressBar.clearAnimation();
-            this.progressBar.stop();
+            this.progressBar.cancelAnimation();
             this.listener.onCancel();
             this.cancelled = false;
         } else if (id == R.id.playBtn) {
             this.cancelled = true;
             this.progressBar.clearAnimation();
-            this.progressBar.stop();
+            this.progressBar.cancelAnimation();
             this.listener.onPlayClicked();
             this.cancelled = false;
         }
