@@ -72,17 +72,21 @@ public class ExclusiveThreadPoolExecutor extends ThreadPoolExecutor {
 	@Override
 	public void execute(Runnable command) {
 		// skip runnables that are already queued or running
-		if (mSetRunnables.contains(command)) {
+		if (!mSetRunnables.add(command)) {
 			Log.i("Duplicate", "Previous execution still running");
 			return;
 		}
 
 		// super.execute should add the task to the worker pool queue
-		super.execute(command);
+		try {
+			super.execute(command);
+		} catch (RuntimeException e) {
+			mSetRunnables.remove(command);
+			throw e;
+		}
 
-		// we were able to add the task to the queue, so lets remember that (so we don't add another)
+		// the task was remembered before it was queued (so we don't add another)
 		// this will also block all subsequent executions of the same Runnable from starting a new task
-		mSetRunnables.add(command);
 	}
 
 }
