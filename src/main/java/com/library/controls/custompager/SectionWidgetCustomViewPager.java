@@ -83,9 +83,9 @@ public class SectionWidgetCustomViewPager extends CustomViewPager {
 
     private int measureViewHeight(View child) {
 
-        // Measure the child without constraints to get its natural height
+        // Measure the child at the pager's width, without a height limit, to get its natural height
         child.measure(
-                MeasureSpec.makeMeasureSpec(0x3FFFFFFF, MeasureSpec.UNSPECIFIED),
+                widthMeasuredSpec,
                 MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
 
         return child.getMeasuredHeight();
