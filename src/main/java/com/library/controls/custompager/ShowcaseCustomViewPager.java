@@ -77,7 +77,7 @@ public class ShowcaseCustomViewPager extends CustomViewPager {
 			break;
 		case MotionEvent.ACTION_UP:
 			Direction direction = getDirection(xx, yy, mStartDragX, mStartDragY);
-			if (direction == Direction.up && mStartDragY < yy + offset) {
+			if (direction == Direction.up && mStartDragY + offset < yy) {
 				this.direction = Direction.up;
 				onSwipeOutAtEnd();
 				return false;
