@@ -63,7 +63,7 @@ public class CustomVerticalViewPagerAdapter extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View)object);
-        if (object instanceof ViewGroup) {
+        if (object instanceof ViewGroup && !views.contains(object)) {
             ViewGroup vGroup = (ViewGroup) object;
             for (int ii = 0; ii < vGroup.getChildCount(); ii++) {
                 View viewChild = vGroup.getChildAt(ii);
