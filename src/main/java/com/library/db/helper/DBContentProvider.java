@@ -37,7 +37,7 @@ public final class DBContentProvider {
      * The context is used only on the first call. Later calls return the existing instance and
      * ignore their argument.
      */
-    public static DBContentProvider getInstance(Context context) {
+    public static synchronized DBContentProvider getInstance(Context context) {
         if (INSTANCE == null) {
             // The application context is kept so that the static instance does not hold on to a
             // short-lived Activity or Service.
