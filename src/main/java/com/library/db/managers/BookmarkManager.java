@@ -28,8 +28,7 @@ public class BookmarkManager {
      */
     private static final Object sLock = new Object();
     /**
-     * Table rows as last loaded. getBookmarksList(int) replaces this with a single page, so it
-     * does not always hold every bookmark.
+     * Table rows as last loaded by updateList.
      */
     private ArrayList<BookMarkTable> mBookMarkList = null;
     /**
@@ -146,7 +145,8 @@ public class BookmarkManager {
      */
     public void clearBookMark() {
         new BookMarkTable().clearData(mContext);
-        // Only the deserialized list is cleared here. mBookMarkList keeps the rows it last loaded.
+        // The loaded rows are dropped so that getBookMarkObjects reloads them from the table.
+        mBookMarkList = null;
         if (mBookarkedItemList != null) {
             synchronized (sLock) {
                 mBookarkedItemList.clear();
@@ -198,8 +198,7 @@ public class BookmarkManager {
     }
 
     public ArrayList<BookMarkTable> getBookMarkObjects() {
-        // Reloads only when nothing has been loaded yet. Otherwise this may be the last page
-        // loaded by getBookmarksList(int).
+        // Reloads only when nothing has been loaded yet.
         if (mBookMarkList == null) {
             updateList();
         }
@@ -280,14 +279,14 @@ public class BookmarkManager {
      * @param offset
      */
     public ArrayList<BusinessObject> getBookmarksList(int offset){
-        // Only mBookMarkList is replaced. mBookarkedItemList keeps all bookmarks, so isBookmarked
-        // still sees every one.
-        mBookMarkList = new BookMarkTable().getAllBookmarks(mContext, offset);
+        // Neither cached list is replaced, so isBookmarked and getBookMarkObjects still see every
+        // bookmark.
+        ArrayList<BookMarkTable> bookMarkList = new BookMarkTable().getAllBookmarks(mContext, offset);
         // This is a fresh list for this page only. It is returned and not cached.
         ArrayList<BusinessObject> bookmarkedItemList = new ArrayList<BusinessObject>();
-        if (mBookMarkList != null && mBookMarkList.size() > 0) {
+        if (bookMarkList != null && bookMarkList.size() > 0) {
             synchronized (sLock) {
-                for (BookMarkTable bookModel : mBookMarkList) {
+                for (BookMarkTable bookModel : bookMarkList) {
                     String item = bookModel.getBookMarkItem();
                     if (!TextUtils.isEmpty(item)) {
                         BusinessObject object = (BusinessObject) Serializer
