@@ -1,6 +1,5 @@
 package com.library.manager;
 
-import android.app.Activity;
 import android.content.Context;
 import android.location.Address;
 import android.location.Geocoder;
@@ -8,6 +7,8 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -34,7 +35,7 @@ public class LocManager implements LocationListener {
     private static LocationManager mLocationManager;
     private static int cachingTime = 10;// default caching time 10 hrs
     private static DeviceResourceManager mDeviceResourceManager;
-    private boolean isLocationRetrieinving = false;
+    private volatile boolean isLocationRetrieinving = false;
     private Context mContext;
     private boolean forceFetchLocation;
 
@@ -45,9 +46,9 @@ public class LocManager implements LocationListener {
      * @param reRequestLock whether the location has to be fetched again
      */
     private LocManager(Context context, boolean reRequestLock) {
-        this.mContext = context;
+        this.mContext = context.getApplicationContext();
         this.forceFetchLocation = reRequestLock;
-        mDeviceResourceManager = new DeviceResourceManager(context);
+        mDeviceResourceManager = new DeviceResourceManager(mContext);
         mLocationManager = (LocationManager) mContext
                 .getSystemService(Context.LOCATION_SERVICE);
         init(null);
@@ -61,7 +62,7 @@ public class LocManager implements LocationListener {
     public static LocManager getInstance(Context context) {
         if (mLocManager == null)
             mLocManager = new LocManager(context, false);
-        mLocManager.mContext = context;
+        mLocManager.mContext = context.getApplicationContext();
         return mLocManager;
     }
 
@@ -74,7 +75,7 @@ public class LocManager implements LocationListener {
     public static LocManager getInstance(Context context, boolean reLocate) {
         if (mLocManager == null)
             mLocManager = new LocManager(context, reLocate);
-        mLocManager.mContext = context;
+        mLocManager.mContext = context.getApplicationContext();
         return mLocManager;
     }
 
@@ -162,10 +163,10 @@ public class LocManager implements LocationListener {
                 mLocationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0,
                         this);
                 } catch (SecurityException ignored) {}
-                OnCountryRetrieved mOnCountryRetrieved = onCountryRetrieved;
+                final OnCountryRetrieved mOnCountryRetrieved = onCountryRetrieved;
+                isLocationRetrieinving = true;
                 (new Thread(new Runnable() {
                     public void run() {
-                        isLocationRetrieinving = true;
                         retrieveLocation(mOnCountryRetrieved);
                     }
                 })).start();
@@ -245,7 +246,9 @@ public class LocManager implements LocationListener {
     }
 
     private void sendCallbackToUI(final LocManager.OnCountryRetrieved onCountryRetrieved, final String countryCode) {
-        ((Activity) mContext).runOnUiThread(new Runnable() {
+        if (onCountryRetrieved == null)
+            return;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
                 if (onCountryRetrieved != null)
                     onCountryRetrieved.onCountryRetrieved(countryCode);
