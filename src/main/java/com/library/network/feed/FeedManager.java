@@ -336,7 +336,9 @@ public class FeedManager {
 						}
 						// The timestamp is stored even when isToBeCached is false, so the
 						// in-memory copy still ages out.
-						hmpUrlTimeStamp.put(url, feedResponse.getTimeStamp());
+						synchronized (FeedManager.this) {
+							hmpUrlTimeStamp.put(url, feedResponse.getTimeStamp());
+						}
 
 						String strData = Serializer.serialize(bObject);
 
@@ -353,8 +355,10 @@ public class FeedManager {
 								insertInFeedDB(url, feedResponse.getTimeStamp(), strData, false, cacheUrlId);
 							}
 						}
-						feedResponse.setBusinessObj(bObject, hmpUrlTimeStamp.get(url));
-						hmpCache.put(url, bObject);
+						synchronized (FeedManager.this) {
+							feedResponse.setBusinessObj(bObject, hmpUrlTimeStamp.get(url));
+							hmpCache.put(url, bObject);
+						}
 					}
 					// // FOR RAW RESPONSE ///////
 					else {
@@ -372,7 +376,9 @@ public class FeedManager {
 							insertInFeedDB(url, feedResponse.getTimeStamp(), feedResponse.getResonseString(), false, null);
 							return null;
 						}
-						hmpUrlTimeStamp.put(url, feedResponse.getTimeStamp());
+						synchronized (FeedManager.this) {
+							hmpUrlTimeStamp.put(url, feedResponse.getTimeStamp());
+						}
 
 						if (getFeedParam.isToBeCached) {
 							if (mContext == null) {
@@ -381,7 +387,9 @@ public class FeedManager {
 							}
 							insertInFeedDB(url, feedResponse.getTimeStamp(), strResponse, false, null);
 						}
-						hmpCache.put(url, strResponse);
+						synchronized (FeedManager.this) {
+							hmpCache.put(url, strResponse);
+						}
 					}
 				}
 				return null;
@@ -471,7 +479,9 @@ public class FeedManager {
 					}
 				}
 
-				postFeedParam.onDataProcessed.onDataProcessed(feedResponse);
+				if (postFeedParam.onDataProcessed != null) {
+					postFeedParam.onDataProcessed.onDataProcessed(feedResponse);
+				}
 			}
 
 			@Override
@@ -540,7 +550,7 @@ public class FeedManager {
 		return true;
 	}
 
-	private Boolean hasCachingTimeExpired(GetReqFeedParam getFeedParam) {
+	private synchronized Boolean hasCachingTimeExpired(GetReqFeedParam getFeedParam) {
 
 		String url = getFeedParam.url;
 
@@ -575,7 +585,7 @@ public class FeedManager {
 		}
 	}
 
-	private Boolean hasDataFoundInDB(String url, FeedResponse feedResponse, Boolean isBusinessObj) {
+	private synchronized Boolean hasDataFoundInDB(String url, FeedResponse feedResponse, Boolean isBusinessObj) {
 
 		FeedTable feedTable = new FeedTable();
 
@@ -597,7 +607,7 @@ public class FeedManager {
 		return false;
 	}
 
-	public Boolean hasPrefetchedDataFoundInDB(String url) {
+	public synchronized Boolean hasPrefetchedDataFoundInDB(String url) {
 
 		// Only presence is recorded. Once a URL is found, the table is not queried again until
 		// clearFeedManager.
@@ -610,7 +620,7 @@ public class FeedManager {
 		}
 	}
 
-	private Boolean hasDataFoundInLocalCache(String url, FeedResponse feedResponse, Boolean isBusinessObj) {
+	private synchronized Boolean hasDataFoundInLocalCache(String url, FeedResponse feedResponse, Boolean isBusinessObj) {
 
 		if (hmpCache.containsKey(url)) {
 
@@ -665,7 +675,7 @@ public class FeedManager {
 		return mTracker;
 	}
 
-	public Object getDataObjectFromLocalCache(String url) {
+	public synchronized Object getDataObjectFromLocalCache(String url) {
 
 		return hmpCache.get(url);
 	}
@@ -679,7 +689,7 @@ public class FeedManager {
 	 * Only the table and the timestamp are updated. hmpCache is not, so a memory lookup misses
 	 * until a table read loads the entry.
 	 */
-	public void forceCache(String url, String date, String strResponse) {
+	public synchronized void forceCache(String url, String date, String strResponse) {
 		insertInFeedDB(url, date, strResponse, false, null);
 		hmpUrlTimeStamp.put(url, date);
 	}
@@ -748,7 +758,7 @@ public class FeedManager {
 	/**
 	 * mContext is kept, and the next initDBHelper call runs its setup again.
 	 */
-	public void clearFeedManager() {
+	public synchronized void clearFeedManager() {
 		FeedTable feedTable = new FeedTable();
 		feedTable.clearData(mContext);
 		arrListTaskUrlMap.clear();
