@@ -76,6 +76,9 @@ public class OkHttpAdapter implements HttpAdapter {
    */
   public void cache(Response mResponse) {
     Cache cache = mClient.cache();
+    if (cache == null) {
+      return;
+    }
     Method put = null;
     try {
       put = cache.getClass().getDeclaredMethod("put", new Class[]{mResponse.getClass()});
@@ -119,6 +122,9 @@ public class OkHttpAdapter implements HttpAdapter {
     } else {
       FeedManager.getInstance().getFeedCommunicationListener().sendFeedData(requestURL, "" + timeTaken, "FAILURE");
       GATimingManager.getInstance(FeedManager.getInstance().getContext()).logTimings("", (timeTaken), requestURL, "FAILURE");
+      if (response != null) {
+        response.close();
+      }
       throw new IOException("Unexpected code " + response);
     }
 
