@@ -8,7 +8,7 @@ public class HttpMetric {
     private final String httpMethod;
     private long startMillis;
     private long durationMillis = -1;
-    private long requestPayloadSize;
+    private long responsePayloadSize;
     private int httpResponseCode;
 
     public HttpMetric(String url, String httpMethod) {
@@ -24,8 +24,8 @@ public class HttpMetric {
         durationMillis = System.currentTimeMillis() - startMillis;
     }
 
-    public void setRequestPayloadSize(long bytes) {
-        requestPayloadSize = bytes;
+    public void setResponsePayloadSize(long bytes) {
+        responsePayloadSize = bytes;
     }
 
     public void setHttpResponseCode(int responseCode) {

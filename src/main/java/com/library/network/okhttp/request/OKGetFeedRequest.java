@@ -91,7 +91,7 @@ public class OKGetFeedRequest implements FeedRequest {
                         response.setResonseString(jsonResponse, String.valueOf(new Date().getTime()));
                     }
                     if(null != jsonResponse){
-                        metric.setRequestPayloadSize(jsonResponse.length());
+                        metric.setResponsePayloadSize(jsonResponse.length());
                     }
                 }
                 response.setSucessStatus(true);
