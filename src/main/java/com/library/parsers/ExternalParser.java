@@ -26,12 +26,11 @@ public class ExternalParser implements Parser {
 
         JsonReader reader = new JsonReader(new StringReader(actualResponse));
         reader.setLenient(lenient);
-        // Only the first character is checked, so leading whitespace before "[" skips the
-        // wrapping, and an empty string throws StringIndexOutOfBoundsException.
-        String tempJson = actualResponse.substring(0, 1);
+        // Leading whitespace is ignored when checking for a top-level "[".
+        String tempJson = actualResponse.trim();
         tempJson = tempJson.trim();
         // A top-level JSON array is wrapped into an object under "data"
-        if (tempJson.compareTo("[") == 0) {
+        if (tempJson.startsWith("[")) {
             String tempNode = "data";
             // For example "[1,2]" becomes "{data:[1,2]}"; the unquoted key parses because
             // Gson.fromJson reads strings leniently.
