@@ -38,10 +38,10 @@ public class FeedDataProvider<T extends Listable> implements DataProvider<T, Fee
      */
     private boolean shouldRefresh(FeedRequest<T> feedRequest, int mode) {
         // Load types 1 and 3 and mode 0 always refresh. Mode 1 refreshes only when the request's
-        // own cacheMode is 1, and mode 2 only when it is not 2.
+        // own cacheMode is 1 or 2, and mode 2 only when it is not 2.
         return 1 == feedRequest.getLoadType() || 3 == feedRequest
                 .getLoadType() || mode == 0 ||
-                (mode == 1 && feedRequest.cacheMode == mode) ||
+                (mode == 1 && (feedRequest.cacheMode == mode || feedRequest.cacheMode == 2)) ||
                 (mode == 2 && feedRequest.cacheMode != mode);
     }
 
