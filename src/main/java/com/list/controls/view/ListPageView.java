@@ -69,6 +69,7 @@ public class ListPageView<T extends BusinessObject> extends BaseView<Page<T>, Vi
     private WeakReference<Context> contextRef;
     private boolean hasPendingItems;
     private int networkState;
+    private final Handler pendingHandler = new Handler();
 
 
     <T> ListPageView(ViewConfig params) {
@@ -142,7 +143,7 @@ public class ListPageView<T extends BusinessObject> extends BaseView<Page<T>, Vi
      * becomes 2. The next pass marks 7 to 9 and releases both.
      */
     private void processPendingItems() {
-        new Handler().postDelayed(new Runnable() {
+        pendingHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 boolean shouldRelease = false;
@@ -405,6 +406,7 @@ public class ListPageView<T extends BusinessObject> extends BaseView<Page<T>, Vi
 
     @OnLifecycleEvent(value = Lifecycle.Event.ON_DESTROY)
     public void disconnectListener() {
+        pendingHandler.removeCallbacksAndMessages(null);
         SparseArray<Page<T>> sparseArray = pageManager.getPages();
         // SparseArray.get takes a key, so this assumes pages are keyed 0 to size-1.
         for (int i = 0, N = sparseArray.size(); i < N; i++) {
@@ -417,11 +419,11 @@ public class ListPageView<T extends BusinessObject> extends BaseView<Page<T>, Vi
 
     @Override
     public void onItemAdded(SparseArray<Page<T>> pageSparseArray, int currentPage, int addIndex, T businessObj) {
-        // For the first item, the index shifts by one if the last known state was offline. The
-        // state is then read again, and the offline item is added if the device is still offline.
+        // For the first item, the state is read again, and the index shifts by one and the
+        // offline item is added if the device is offline.
         if (monitorNetwork && items.size() == 0) {
-            addIndex += (networkState == 2) ? 1 : 0;
             networkState = NetworkStateManager.getConnectionType(contextRef.get());
+            addIndex += (networkState == 2) ? 1 : 0;
             if (networkState == 2) {
                 ListItemUtils.updateOfflineItem(items, itemFactory, true);
                 adapter.notifyChanged();
