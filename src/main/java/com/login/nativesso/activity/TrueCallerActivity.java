@@ -40,9 +40,10 @@ public class TrueCallerActivity extends FragmentActivity implements ITrueCallbac
             if (callback != null) {
                 callback.onLoginFailure(ErrorFactory.createError(4012, "TRUECALLER_NOT_INSTALLED"));
             }
-            // finish() does not return, so the SDK setup below still runs after this failure is
-            // reported.
+            // finish() does not return, so return here to skip the SDK setup below after this
+            // failure is reported.
             finish();
+            return;
         }
 
         sdkScope = new TruecallerSdkScope.Builder(this, this)
