@@ -87,7 +87,7 @@ public class SSOConstants {
     public static String SSO_INDIATIMES_FORGOT_PASSWORD = "https://sso.example/sso/RequestChangePassword?";
     public static String SSO_VALIDATE_TICKET = "https://sso.example/sso/crossdomain/validateTicket?";
     public static String SSO_GET_TICKET_EXPIRY = "https://sso.example/sso/crossdomain/getTicketExpiry?";
-    public static String SSO_GET_USER_DATA = "http://profiles.example/profiles/getUsersInfo?ssoids=<uuid>";
+    public static String SSO_GET_USER_DATA = "https://profiles.example/profiles/getUsersInfo?ssoids=<uuid>";
     /**
      * GooglePlusLogin reads this when building its sign-in options, so it must be set before
      * login.
