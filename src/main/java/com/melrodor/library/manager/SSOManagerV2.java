@@ -129,6 +129,7 @@ class SSOManagerV2 extends BaseSSOManager {
                     user.setTicketId(sessionInfo.getTicketId());
                     getUserDetails(context, requestType, user, onSSORequestWithUser);
                 } else {
+                    hideProgressDialog();
                     onSSORequestWithUser.onFailure(prepareFailureResponse(context, requestType,
                             -4034, ""));
                 }
@@ -492,10 +493,10 @@ class SSOManagerV2 extends BaseSSOManager {
         if (loggingEnabled) {
             Log.i("SSOManager", response.toString());
         }
-        // A 404 on any request that reaches this point logs the user out, as a side effect of
+        // A 404 on any request but logout logs the user out, as a side effect of
         // building the response. Example: UPDATE_PROFILE_PIC failing with 404 gives server code
         // 404 and manager code -4030, and the session is cleared.
-        if (errorCode == 404) {
+        if (errorCode == 404 && requestType != SSOConstants.REQUEST_TYPE.LOGOUT) {
             logout(context, new OnLogutProcessed() {
                 @Override
                 public void onLogout(Boolean logout) {
@@ -560,6 +561,7 @@ class SSOManagerV2 extends BaseSSOManager {
                         if (loggingEnabled) {
                             Log.i("SSOManager", "nSSOupdateSocialAccessToken:onFailure");
                         }
+                        hideProgressDialog();
                         if (error != null) {
                             onSSORequestWithUser.onFailure(prepareFailureResponse(context, requestType, error.code, error.message));
                         } else {
@@ -573,6 +575,7 @@ class SSOManagerV2 extends BaseSSOManager {
                         if (loggingEnabled) {
                             Log.i("SSOManager", "nSSOupdateSocialAccessToken:onSdkFailure");
                         }
+                        hideProgressDialog();
                         if (exception != null) {
                             onSSORequestWithUser.onFailure(prepareFailureResponse(context, requestType, exception.code, exception.message));
                         } else {
@@ -1390,6 +1393,8 @@ class SSOManagerV2 extends BaseSSOManager {
 
                         }
                     });
+                    onMigrationProcessed.onFailure(prepareFailureResponse(context, requestType,
+                            error != null ? error.code : -4020, error != null ? error.message : ""));
                 }
 
                 @Override
@@ -1404,6 +1409,8 @@ class SSOManagerV2 extends BaseSSOManager {
 
                         }
                     });
+                    onMigrationProcessed.onFailure(prepareFailureResponse(context, requestType,
+                            exception != null ? exception.code : -4020, exception != null ? exception.message : ""));
                 }
             });
         } else {
