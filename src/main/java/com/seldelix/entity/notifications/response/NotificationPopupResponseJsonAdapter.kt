@@ -17,8 +17,8 @@ class NotificationPopupResponseJsonAdapter(
       "message", "allowBtn", "laterBtn", "notificationIconLink", "promptRepeat",
       "laterPromptRepeat", "backgroundColor")
 
-  private val booleanAdapter: JsonAdapter<Boolean?> = moshi.adapter<Boolean?>(Boolean::class.java,
-      emptySet(), "enabled")
+  private val booleanAdapter: JsonAdapter<Boolean?> = moshi.adapter<Boolean?>(
+      Boolean::class.javaObjectType, emptySet(), "enabled")
 
   private val stringAdapter: JsonAdapter<String?> = moshi.adapter<String?>(String::class.java,
       emptySet(), "template")
