@@ -106,7 +106,7 @@ class EventStore(
             Exception(
                 e.message.plus(" events cleared")
                     .plus(": ")
-                    .plus(queue?.elementCount), e.cause
+                    .plus(queue?.elementCount), e
             )
         )
     }
@@ -148,7 +148,7 @@ class EventStore(
         var trimmed = 0
         // dropOldest catches its own failures, so these catches only run if something else throws.
         // trim stops at the first one.
-        while (trimmed < count) {
+        while (trimmed < count && eventCount > 0) {
             try {
                 dropOldest()
                 trimmed += 1
