@@ -29,7 +29,7 @@ class NotificationListGateway(private val networkScheduler: Scheduler,
     }
 
     fun subscribeToUrls() {
-        urlSubject.subscribeOn(backgroundThreadScheduler)
+        urlSubject.take(1).observeOn(backgroundThreadScheduler)
                 .observeOn(networkScheduler)
                 .subscribe(object: StubObserver<String>() {
                     override fun onNext(url: String) {
@@ -65,8 +65,8 @@ class NotificationListGateway(private val networkScheduler: Scheduler,
     }
 
     override fun deleteRange(from: Long, to: Long) {
-        // Each observer disposes after one URL, so a fresh one is subscribed before every emit.
-        subscribeToUrls()
+        // Each observer disposes after one URL, so a fresh one is subscribed when none is waiting.
+        if (!urlSubject.hasObservers()) subscribeToUrls()
         // The registration token is put into urlFormat first; with from=100 and to=200 the URL
         // then ends in "<deviceId>/list?from=100&to=200".
         val url = String.format(urlFormat,preferenceGateway.projectId)+ preferenceGateway.userId +  "/list"  + "?from=" + from + "&to=" + to
