@@ -73,13 +73,15 @@ class NotificationResponseGateway(private val networkScheduler: Scheduler,
             val url:  String =  String.format(resourceGateway.getNotificationPopupUrl(),projectId)
             val response = httpClient.fetch(url)
             DebugLog.debug("NotificationPermission", "makeNetworkRequest: response  is" + response)
-            // A null body skips the file write, yet success is still reported below.
-            response.response?.let { responseDataSubject.onNext(it) }
-            // Only true is ever emitted; failures are just logged and produce no item.
-            successSubject.onNext(true)
+            // A null body skips the file write and is reported as a failure below.
+            val body = response.response
+            body?.let { responseDataSubject.onNext(it) }
+            // True only when a body was received; failures emit false.
+            successSubject.onNext(body != null)
         } catch (e: Exception) {
             e.printStackTrace()
             DebugLog.debug("NotificationPermission", "networkLayer: response failure:")
+            successSubject.onNext(false)
 
         }
     }
