@@ -27,8 +27,9 @@ class ProfileQueueGateway(private val context: Context) : ByteBatchQueue {
         // Any failure here, including OutOfMemoryError, deletes the backing file and starts an
         // empty queue, so every queued entry is dropped.
         try {
+            val queue = queueFile ?: return
+            queue.add(buffer)
             pendingCount++
-            queueFile?.add(buffer)
         } catch (e: IOException) {
             e.printStackTrace()
             resetQueue()
@@ -100,7 +101,8 @@ class ProfileQueueGateway(private val context: Context) : ByteBatchQueue {
 
     private fun removeFirstEntry() {
         try {
-            queueFile?.remove()
+            val queue = queueFile ?: return
+            queue.remove()
             // Decremented only after the removal returns without throwing.
             pendingCount--
         } catch (e: Exception) {
