@@ -36,14 +36,15 @@ class UserProfileFileStore(
             val file = File(directory, getProfileFileName())
             if (!file.exists()) file.createNewFile()
 
+            val userProfileBuffer = userProfileBufferGateway.serialize(userProfile)
             // FileOutputStream truncates the file, so each save replaces the previous profile.
             val fileOutputWriter = FileOutputStream(file)
             try {
-                val userProfileBuffer = userProfileBufferGateway.serialize(userProfile)
                 fileOutputWriter.write(userProfileBuffer)
             } catch (e: Exception) {
+                throw e
             } finally {
-                // The stream is flushed and closed even when serializing throws.
+                // The stream is flushed and closed even when writing throws.
                 try {
                     fileOutputWriter.flush()
                     fileOutputWriter.close()
@@ -69,9 +70,11 @@ class UserProfileFileStore(
             return if (file.exists()) {
                 val fileOutputWriter = RandomAccessFile(file, "r")
                 // The whole file is read into one buffer sized to its length.
-                val profileBuffer = ByteArray(fileOutputWriter.length().toInt())
-                fileOutputWriter.readFully(profileBuffer)
-                fileOutputWriter.close()
+                val profileBuffer = try {
+                    ByteArray(fileOutputWriter.length().toInt()).also { fileOutputWriter.readFully(it) }
+                } finally {
+                    fileOutputWriter.close()
+                }
                 val userProfileMap =
                     userProfileBufferGateway.deserialize(profileBuffer)
                 ObservableResult.createResponse(true, userProfileMap, null)
