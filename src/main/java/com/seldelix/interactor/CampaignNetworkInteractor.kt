@@ -363,9 +363,8 @@ class CampaignNetworkInteractor constructor(
                     if (cappingListSize > 0) {
                         do {
                             val jsonElement = cappingList[pos++]
-                            val jsonObjectCapping = jsonElement.asJsonObject
-
-                            if (!jsonObjectCapping.isJsonNull) {
+                            if (!jsonElement.isJsonNull) {
+                                val jsonObjectCapping = jsonElement.asJsonObject
                                 val placement = Placement()
                                 if (jsonObjectCapping.has("_ct")) {
                                     placement.zoneId = jsonObjectCapping["_ct"].asString
@@ -458,8 +457,6 @@ class CampaignNetworkInteractor constructor(
             // back.
             mIsIdle = false
             makeNetworkRequest()
-        } else {
-            mIsIdle = true
         }
     }
 
