@@ -21,6 +21,7 @@ class CommonEventPropertiesInteractor(
     /**
      * Shared by every event. SeldeLixEventCreator clones it per event. The advertising id and
      * location keys are added only when their results arrive, so earlier clones lack them.
+     * Every write, and SeldeLixEventCreator's clone, holds the map's own monitor.
      */
     val commonProperties = hashMapOf<String, Any>()
 
@@ -33,9 +34,11 @@ class CommonEventPropertiesInteractor(
     init {
         subscribeToAdvertisingId()
         subscribeToLocation()
-        addAppInfo()
-        addDeviceInfo()
-        addNetworkInfo()
+        synchronized(commonProperties) {
+            addAppInfo()
+            addDeviceInfo()
+            addNetworkInfo()
+        }
     }
 
     private fun addAppInfo() {
@@ -78,8 +81,10 @@ class CommonEventPropertiesInteractor(
     private fun addAdvertisingId(advertisingIDResponseModel: ObservableResult<String>) {
         // A successful result with a null value throws here.
         if (advertisingIDResponseModel.isSuccessful) {
-            commonProperties[EventProperties.ADVERTISEMENT_ID.key] =
-                advertisingIDResponseModel.value!!
+            synchronized(commonProperties) {
+                commonProperties[EventProperties.ADVERTISEMENT_ID.key] =
+                    advertisingIDResponseModel.value!!
+            }
         }
     }
 
@@ -87,8 +92,10 @@ class CommonEventPropertiesInteractor(
         if (locationResponseModel.isSuccessful) {
             // A successful result with a null location adds nothing.
             locationResponseModel.value?.apply {
-                commonProperties[EventProperties.LONGITUDE.key] = getLongitude()
-                commonProperties[EventProperties.LATITUDE.key] = getLatitude()
+                synchronized(commonProperties) {
+                    commonProperties[EventProperties.LONGITUDE.key] = getLongitude()
+                    commonProperties[EventProperties.LATITUDE.key] = getLatitude()
+                }
             }
         }
     }

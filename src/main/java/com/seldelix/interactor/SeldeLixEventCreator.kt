@@ -92,7 +92,9 @@ class SeldeLixEventCreator(
         // Cloned so per-event additions never change the shared commonProperties. If cloning
         // fails, the event carries none of the common properties.
         var staticPropertiesHashMap : HashMap<String, Any> = try {
-            eventCommonPropertiesInteractor.commonProperties.clone() as HashMap<String, Any>
+            synchronized(eventCommonPropertiesInteractor.commonProperties) {
+                eventCommonPropertiesInteractor.commonProperties.clone() as HashMap<String, Any>
+            }
         } catch (exception: Exception){
             HashMap()
         }
