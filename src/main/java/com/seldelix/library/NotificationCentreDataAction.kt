@@ -13,7 +13,7 @@ internal class NotificationCentreDataAction(
         // component on every call.
         if (SeldeLix.sdkComponent != null) {
             SeldeLix.notificationCenterHelper = SeldeLix.sdkComponent!!.getNotificationManager()
-            SeldeLix.notificationCenterHelper.fetchNotifications(from, to, null)
+            SeldeLix.notificationCenterHelper.fetchNotifications(from, to, callback)
         }
     }
 
