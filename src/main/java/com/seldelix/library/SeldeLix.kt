@@ -33,7 +33,7 @@ object SeldeLix {
     private const val SDK_INITIALIZING = 2
     private const val SDK_INITIALIZED = 3
 
-    private var sdkInitialized = false
+    @Volatile private var sdkInitialized = false
     /**
      * A single thread runs initialisation and tracker creation one at a time, in submission order,
      * away from the caller.
@@ -53,7 +53,7 @@ object SeldeLix {
      * Becomes SDK_INITIALIZING as soon as initialisation is submitted, so ensureInitialised
      * already passes then. sdkInitialized turns true only after the component is built.
      */
-    private var sdkStatus =
+    @Volatile private var sdkStatus =
         SDK_NOT_INITIALIZED // Getting the SDK status which represent whether the SDK initialized, initializing or not started.
     /**
      * Emits true once initialisation succeeds. Observers attached earlier wait for that value.
@@ -287,8 +287,9 @@ object SeldeLix {
         try {
             val name = Thread.currentThread().name
             Log.d("GrxInitSdkOptimization","Inside initSkd Scheduler "+name)
-            // The component is built only once. A later run after success does nothing.
-            if (sdkComponent == null) {
+            // A retry after a failed run builds the component again. A later run after success
+            // does nothing.
+            if (!sdkInitialized) {
                 sdkComponent =
                     AppComponent.builder().context(applicationContext.getApplicationContext())
                         .errorCallback(crashlyticsCallback).build()
