@@ -13,14 +13,16 @@ public final class SeldeLixInitializer implements Runnable {
 
     public final ErrorCallback config;
     public final Context context;
+    private final TrackingCallback trackingCallback;
 
     public SeldeLixInitializer(Context context, ErrorCallback controller, TrackingCallback trackingCallback) {
         this.context = context;
         this.config = controller;
+        this.trackingCallback = trackingCallback;
     }
 
     @Override
     public void run() {
-        SeldeLix.initializeBlocking(context, config, null);
+        SeldeLix.initializeBlocking(context, config, trackingCallback);
     }
 }
