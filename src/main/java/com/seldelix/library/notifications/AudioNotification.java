@@ -57,7 +57,7 @@ class AudioNotification extends NotificationUtils {
             players = new HashMap<>();
         }
 
-        if (players.isEmpty()) {
+        if (!players.containsKey(message.getNotificationIdInt())) {
             createPlayerEntry(message);
         }
 
@@ -95,6 +95,10 @@ class AudioNotification extends NotificationUtils {
             playerEntry.player.stop();
         }
 
+        if (playerEntry.player != null) {
+            playerEntry.player.release();
+        }
+
         playerEntry.player = null;
         playerEntry.playerState = PLAYER_STATE.UNINITIALIZED;
         players.remove(message.getNotificationIdInt());
@@ -117,7 +121,7 @@ class AudioNotification extends NotificationUtils {
         Intent intent = new Intent(context, AudioBroadcastReceiver.class);
         intent.putExtra("event", "audio");
         intent.putExtra("message", message);
-        return PendingIntent.getBroadcast(context, new Random().nextInt(10000), intent, PendingIntent.FLAG_IMMUTABLE);
+        return PendingIntent.getBroadcast(context, message.getNotificationIdInt(), intent, PendingIntent.FLAG_IMMUTABLE);
     }
 
     /**
@@ -269,9 +273,13 @@ class AudioNotification extends NotificationUtils {
                         DebugLog.debug("SeldeLixPush", "onCompletion");
                         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                         if (message != null) {
-                            // Removes the notification when playback ends. The players entry stays
-                            // in place.
-                            notificationManager.cancel(message.getNotificationIdInt());
+                            // Removes the notification and releases its player when playback ends.
+                            if (message.getNotificationbindingid() != null) {
+                                notificationManager.cancel(message.getNotificationbindingid());
+                            } else {
+                                notificationManager.cancel(message.getNotificationIdInt());
+                            }
+                            releasePlayer(message);
                         }
                     }
                 });
