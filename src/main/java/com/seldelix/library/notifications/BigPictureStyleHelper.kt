@@ -70,6 +70,8 @@ class BigPictureStyleHelper(
             // up.
             future.cancel(true)
             DebugLog.error(TAG, "Big picture took too longer to download ")
+        } finally {
+            executorService.shutdown()
         }
         return bitmap
     }
