@@ -34,6 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Builds and reposts a custom-view carousel notification, one slide per RichCarousal. The left and
@@ -50,7 +51,7 @@ public class CarouselNotifier extends NotificationUtils {
      * fewer entries than carousels.
      */
     ConcurrentHashMap<String, Bitmap> bitmapCache = new ConcurrentHashMap<>();
-    List<RichCarousal> carousels = new ArrayList<>();
+    List<RichCarousal> carousels = new CopyOnWriteArrayList<>();
     /**
      * Bound to the main looper, so the slide is built on the main thread once the loader thread
      * has posted its message.
@@ -335,9 +336,9 @@ public class CarouselNotifier extends NotificationUtils {
         remoteView.setImageViewResource(ViewIds.smallIcon, this.message.getSmallIconId());
 
         DebugLog.debug("SeldeLixPush", "Index : " + index);
-        // A single cached image hides both arrows. Otherwise, the first and last positions of
+        // A single slide hides both arrows. Otherwise, the first and last positions of
         // carousels hide the arrow that would step out of range.
-        if (bitmapCache.size() == 1) {
+        if (carousels.size() == 1) {
             remoteView.setViewVisibility(ViewIds.leftArrow, View.GONE);   //left
             remoteView.setViewVisibility(ViewIds.rightArrow, View.GONE);  //right
         } else if (index == 0) {
@@ -436,14 +437,16 @@ public class CarouselNotifier extends NotificationUtils {
             public void run() {
 
                 for (RichCarousal item : items) {
+                    HttpURLConnection http = null;
                     try {
-                        HttpURLConnection http = (HttpURLConnection) new URL(item.getImage()).openConnection();
+                        http = (HttpURLConnection) new URL(item.getImage()).openConnection();
                         http.setDoInput(true);
                         http.connect();
 
                         InputStream input = http.getInputStream();
 
                         Bitmap bitmap = BitmapFactory.decodeStream(input);
+                        input.close();
 
                         if (bitmap == null) {
                             Bitmap bitmap1 =
@@ -463,6 +466,10 @@ public class CarouselNotifier extends NotificationUtils {
                         bitmapCache.put(item.getImage(), bitmap1);
                         carousels.add(item);
                         DebugLog.debug("SeldeLixPush", "Exception " + e);
+                    } finally {
+                        if (http != null) {
+                            http.disconnect();
+                        }
                     }
 
 
