@@ -80,6 +80,7 @@ class DefaultNotificationBuilder constructor(
         getLargeIconSize()
       )
     })
+    executorService.shutdown()
     try {
       return future.get(6, TimeUnit.SECONDS);
     } catch (e: InterruptedException) {
