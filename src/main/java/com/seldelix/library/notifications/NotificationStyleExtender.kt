@@ -75,6 +75,9 @@ class NotificationStyleExtender(
             DebugLog.error("SeldeLixPush",
                 "Big picture took too longer to download ")
         }
+        finally {
+            executor.shutdown()
+        }
         return null
     }
 
