@@ -12,6 +12,7 @@ import com.seldelix.entity.notifications.GrxRichPushMessage
 import com.seldelix.entity.notifications.response.Action_Buttons
 import resources.ViewIds
 import java.util.Random
+import java.util.UUID
 
 open class NotificationUtils {
 
@@ -105,8 +106,9 @@ open class NotificationUtils {
     }
 
     /**
-     * Extras are not part of PendingIntent matching, so each button gets a random request code in
-     * 0..9999. Reusing a code would return an existing intent with its old buttonIndex.
+     * Extras are not part of PendingIntent matching, so each button's intent gets a unique action
+     * and a random request code in 0..9999. Matching an existing intent would return it with its
+     * old buttonIndex.
      */
     private fun createPendingIntent(
       context: Context,
@@ -118,6 +120,7 @@ open class NotificationUtils {
       proxyActivityIntent.putExtra("message", message)
       proxyActivityIntent.putExtra("event", "open")
       proxyActivityIntent.putExtra("buttonIndex", index)
+      proxyActivityIntent.action = UUID.randomUUID().toString()
       return PendingIntent.getActivity(
         context,
         Random().nextInt(10000),
