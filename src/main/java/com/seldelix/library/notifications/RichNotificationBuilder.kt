@@ -92,9 +92,6 @@ class RichNotificationBuilder(
         var notificationLayout: RemoteViews = RemoteViews(context.packageName,
             LayoutIds.videoNotification)
 
-        //hide loader and show only image and play button
-        notificationLayout.setViewVisibility(ViewIds.videoLoadingView, View.GONE)
-
         // The layout follows the button count: one, two, or three or more. Only the first three
         // buttons get a label. Each branch installs a fresh RemoteViews, so later setup must
         // follow this selection.
@@ -123,6 +120,9 @@ class RichNotificationBuilder(
             notificationLayout = RemoteViews(context.packageName,
                 LayoutIds.videoNotification)
         }
+
+        //hide loader and show only image and play button
+        notificationLayout.setViewVisibility(ViewIds.videoLoadingView, View.GONE)
 
         //Downloading Image
         val bitmap: Bitmap? = if (grxPushMessage.imageUrl == null) {
@@ -254,7 +254,7 @@ class RichNotificationBuilder(
                 notificationBuilder.setContentIntent(createOpenPendingIntent(context, grxPushMessage))
                 notificationBuilder.setDefaults(Notification.DEFAULT_ALL)
             }
-            else if (grxPushMessage.notificationView.orEmpty().contains("COLLAPSED")) {
+            else {
                 notificationBuilder.setSmallIcon(grxPushMessage.smallIconId)
                 setLargeIcon(notificationBuilder, grxPushMessage.largeIconId)
                 notificationBuilder.setContentTitle(grxPushMessage.contentTitle)
@@ -320,9 +320,9 @@ class RichNotificationBuilder(
         val intent: Intent = Intent(context, RichNotificationProxyActivity::class.java)
         intent.putExtra("message", grxPushMessage)
         intent.putExtra("event", "open")
-        // The request code is drawn from 0 to 999. It keeps this intent apart from earlier ones
+        // The request code is drawn from the full Int range. It keeps this intent apart from earlier ones
         // with the same target, whose extras would otherwise be reused.
-        return android.app.PendingIntent.getActivity(context, kotlin.random.Random.nextInt(1000), intent, android.app.PendingIntent.FLAG_IMMUTABLE)
+        return android.app.PendingIntent.getActivity(context, kotlin.random.Random.nextInt(), intent, android.app.PendingIntent.FLAG_IMMUTABLE)
     }
 
 
@@ -394,6 +394,7 @@ class RichNotificationBuilder(
     private fun downloadBitmap(url: String?): Bitmap? {
         val executor: ExecutorService = Executors.newSingleThreadExecutor()
         val future: Future<*> = executor.submit(Callable { fetchBitmap(this, url) })
+        executor.shutdown()
         try {
             // Waits at most 6 seconds, and on timeout the task is cancelled with interruption.
             // Every failure path falls through to the bundled placeholder icon, so a failed
