@@ -73,7 +73,7 @@ class SelsaRaHelper(
                         ProxyInappActivity.setCampaignActionCallback(BannerActionCallback(
                             this@SelsaRaHelper))
                         ProxyInappActivity.setAccountConfig(accountConfig)
-                        ProxyInappActivity.setInappNotificationListener(null)
+                        ProxyInappActivity.setInappNotificationListener(callbackSettings)
                         ProxyInappActivity.setTypeface(bestFonts)
                         ProxyInappActivity.setCampaign(t)
                         ProxyInappActivity.setPageType("Banner")
@@ -115,7 +115,6 @@ class SelsaRaHelper(
                     if (!ProxyInappActivity.isRunning()) {
                         campaignValidationInteractor.onCampaignShown(t)
                         CustomInappDialog(campaignValidationInteractor, t)
-                        throw NullPointerException()
                     }
                 }
             }
