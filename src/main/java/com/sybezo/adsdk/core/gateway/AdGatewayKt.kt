@@ -18,11 +18,11 @@ fun <T> Observable<T>.fallbackOnTimeout(
         .delay(timeout, unit)
         .observeOn(scheduler)
 
-    // The first indicator maps to the supplied item; later items get one that never emits.
+    // When the first indicator fires the supplied item is emitted; later items get one that never emits.
     return this.timeout(
-        timer.map { item.get() }
-    ) {
-        Observable.never<T>()
-    }
+        timer,
+        { _: T -> Observable.never<T>() },
+        Observable.fromCallable { item.get() }
+    )
 
 }
