@@ -403,7 +403,7 @@ class CtnGateway(
         val requests = pendingRequests
         pendingRequests = LinkedList()
         loadAdInternal(requests)
-            .subscribe(responseSubject)
+            .subscribe({ responseSubject.onNext(it) }, { AdLogger.logWarning(" CTN ${it.localizedMessage}") })
     }
 
     /**
