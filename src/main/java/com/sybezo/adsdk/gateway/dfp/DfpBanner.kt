@@ -101,7 +101,7 @@ class DfpBanner(
         // The model's view context takes precedence over the gateway's context.
         val currentContext = (adModel.viewContext as Context?) ?: context
         return AdManagerAdView(currentContext).apply {
-            // Tracked so destroy() can release every view this gateway created.
+            // Tracked so destroy() can release every view this gateway still holds.
             adViews.add(this)
             adUnitId = adModel.adCode
             applyAdSizes(this, adModel)
@@ -285,6 +285,7 @@ class DfpBanner(
             signalFirstResult()
             isActive = false
             emitter.onComplete()
+            adViews.remove(adView)
             adView.destroy()
         }
 
