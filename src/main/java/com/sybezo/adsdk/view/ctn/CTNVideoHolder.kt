@@ -34,6 +34,7 @@ class CTNVideoHolder(private val view: View) : BaseAdHolder<CtnVideoResponse>() 
     private fun bindIcon(item: Item) {
         if (item.image != null) {
             (nativeVideoAdView.iconView as ImageView?)?.setImageBitmap(item.image)
+            (nativeVideoAdView.iconView as ImageView?)?.visibility = View.VISIBLE
         } else {
             (nativeVideoAdView.iconView as ImageView?)?.visibility = View.GONE
         }
