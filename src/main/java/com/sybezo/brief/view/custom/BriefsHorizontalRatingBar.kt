@@ -201,7 +201,7 @@ class BriefsHorizontalRatingBar(context: Context, attrs: AttributeSet?) : Linear
         val currentStep = getStepSize()
         numOfStars = mNumOfStars
         setStepSize(currentStep)
-        setRating(progress.toFloat())
+        setRating(getRating())
     }
 
     /**
@@ -223,9 +223,12 @@ class BriefsHorizontalRatingBar(context: Context, attrs: AttributeSet?) : Linear
             return true
         }
         when (event.action) {
-            MotionEvent.ACTION_DOWN -> touchStartX = event.x
+            MotionEvent.ACTION_DOWN -> {
+                touchStartX = event.x
+                setRating(ratingAtX(event.x.coerceAtLeast(0f)))
+            }
             // While dragging, the rating follows the finger's x position.
-            MotionEvent.ACTION_MOVE -> setRating(ratingAtX(event.x))
+            MotionEvent.ACTION_MOVE -> setRating(ratingAtX(event.x.coerceAtLeast(0f)))
         }
         return true
     }
