@@ -45,7 +45,7 @@ class BriefsTabLayout @JvmOverloads constructor(
             )
             val h =
                 resolveMeasuredSize(getChildAt(0).minimumHeight, heightMeasureSpec)
-            setMeasuredDimension(measuredHeight, h)
+            setMeasuredDimension(measuredWidth, h)
         }
     }
 }
