@@ -102,11 +102,11 @@ class MovieReviewItemViewHolder(context: Context,
         // Subscribe to visibilitySubject before rendering. A PublishSubject does not replay events
         // emitted before subscription.
         bindViewEvents()
-        // There is no take(1) here, so every resume calls renderBriefAd again. flatMap keeps each
-        // earlier response's inner stream subscribed, so a resume re-emits every response received
+        // There is no take(1) here, so every resume calls renderBriefAd again. switchMap drops each
+        // earlier response's inner stream, so a resume re-emits only the latest response received
         // so far.
         viewData.footerAdsPublisher.observeOnMainThread()
-                .flatMap { respnse ->
+                .switchMap { respnse ->
                     // emits the ad each time the screen is resumed
                     stateSubject
                             .filter { it == Lifecycle.State.RESUMED }
