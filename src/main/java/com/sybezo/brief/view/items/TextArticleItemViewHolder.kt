@@ -89,15 +89,15 @@ class TextArticleItemViewHolder(
         // Subscribed first, because a PublishSubject drops values emitted with no subscriber.
         subscribeSubject()
 
-            // Each response is emitted again every time stateSubject emits RESUMED. flatMap keeps
-            // earlier inner streams alive, so renderBriefAd can run several times for one
-            // response, and older responses are emitted again too.
+            // Each response is emitted once, on the next RESUMED state. switchMap drops earlier
+            // inner streams, so only the latest response is rendered.
             viewData.footerAdsPublisher
                     .observeOnMainThread()
                     // hold each response back until the view is resumed
-                    .flatMap { responseSubject ->
+                    .switchMap { responseSubject ->
                         stateSubject
                                 .filter(ResumedStateFilter)
+                                .take(1)
                                 .map(FixedResponseMapper(responseSubject))
                     }
                     .doOnNext {
