@@ -118,11 +118,11 @@ class EtimesBriefSectionViewHolder(@Provided context: Context,
         // Each flipped page is forwarded only once the screen is resumed
         val pageObservable = binding.pager.flips()
             .flatMap { page ->
-                setCurrentPage(viewData.page)
+                setCurrentPage(page)
                 // The resume subject replays its latest value, so a flip while resumed is emitted
-                // at once, and a flip while paused waits for the next onResume. The filtered
-                // signal never completes, so every later resume emits this page again.
-                createResumeSignal().map(PageMapper(page))
+                // at once, and a flip while paused waits for the next onResume. Only the first
+                // resume signal is taken, so each page is emitted once.
+                createResumeSignal().take(1).map(PageMapper(page))
             }
 
         pageObservable.bindPageIndicator(getController<BriefSectionController>()).disposedBy(disposables)
