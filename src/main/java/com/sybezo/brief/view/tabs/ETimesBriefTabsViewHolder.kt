@@ -6,7 +6,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
-import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleObserver
@@ -179,12 +178,13 @@ class ETimesBriefTabsViewHolder(
             selectedSectionId = viewData.selectedSection
         )
 
-        bindDropdownClicks(
-            dialog.showAnchored(binding.separator),
-            viewData
+        addToDisposables(
+            bindDropdownClicks(
+                dialog.showAnchored(binding.separator),
+                viewData
+            ),
+            disposables
         )
-
-        dialog.showAnchored(binding.separator)
     }
 
     /**
@@ -200,28 +200,12 @@ class ETimesBriefTabsViewHolder(
         segment.bind(SegmentInfo(1, null))
         binding.segmentView.setSegment(segment)
         lifecycleObserver3 = createLifecycleObserver(segment)
-        // The observer is registered first, and only then is the segment synced to the current
-        // state below.
+        // Registering the observer brings the segment up to the current state.
         lifecycle.addObserver(lifecycleObserver3!!)
-
-        updateSegmentLifecycle(segment)
     }
 
     private fun createLifecycleObserver(segment: Segment): LifecycleObserver {
         return SegmentLifecycleObserver(segment)
-    }
-
-    // Brings a newly attached segment up to the holder's current lifecycle state
-    private fun updateSegmentLifecycle(segment: Segment) {
-        when (lifecycle.currentState) {
-            Lifecycle.State.DESTROYED -> segment.onDestroy()
-            // INITIALIZED is treated like CREATED, so the segment never sees a state before
-            // onCreate.
-            Lifecycle.State.INITIALIZED -> segment.onCreate()
-            Lifecycle.State.CREATED -> segment.onCreate()
-            Lifecycle.State.STARTED -> segment.onStart()
-            Lifecycle.State.RESUMED -> segment.onResume()
-        }
     }
 
     /**
