@@ -51,5 +51,6 @@ public class TOIGestureImageView extends ZoomableImageView {
 
     public void setDebugMode(boolean debugMode) {
         this.debugMode = debugMode;
+        applyDebugBackground();
     }
 }
