@@ -116,5 +116,6 @@ public class TOIImageView extends AppCompatImageView {
 
     public void setDebugMode(boolean debugMode) {
         this.debugMode = debugMode;
+        applyDebugBackground();
     }
 }
