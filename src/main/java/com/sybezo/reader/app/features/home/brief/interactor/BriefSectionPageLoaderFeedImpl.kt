@@ -171,9 +171,9 @@ class BriefSectionPageLoaderFeedImpl(
     ): FeedResponse {
         return if (networkResponse.hasSucceeded()
             && networkResponse.businessObj != cacheResponse.businessObj) {
-            // Only a BriefFeedSection payload gets a new-stories text. The cached object is then
-            // cast without a check, so it must also be a BriefFeedSection here.
-            if (networkResponse.businessObj is BriefFeedSection) {
+            // Only a BriefFeedSection payload gets a new-stories text, and only when the cached
+            // object is also a BriefFeedSection to compare against.
+            if (networkResponse.businessObj is BriefFeedSection && cacheResponse.businessObj is BriefFeedSection) {
                 val networkSection = networkResponse.businessObj as BriefFeedSection
                 val previousCacheSection = cacheResponse.businessObj as BriefFeedSection
 
@@ -237,7 +237,7 @@ class BriefSectionPageLoaderFeedImpl(
             if ((deepLinkSection != null) && (deepLinkSection.url.length > 0)) {
                 // The section stream and the deep-link stream are joined through
                 // deepLinkInteractor.combiner.
-                it.zipWith(loadDeepLinkSectionPage(sectionPageRequest, deepLinkSection.url),
+                Observable.combineLatest(it, loadDeepLinkSectionPage(sectionPageRequest, deepLinkSection.url),
                     deepLinkInteractor.combiner())
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.schedulers.Schedulers.io())
