@@ -82,7 +82,7 @@ class ItemControllerWrapper(private val controller: ListItem2) {
     fun destroy() {
         val state: State = this.state
         when (state) {
-            State.FRESH, State.CREATE -> {
+            State.FRESH, State.CREATE, State.STOP -> {
                 this.state = State.DESTROY
                 dispatchDestroy()
             }
@@ -94,7 +94,7 @@ class ItemControllerWrapper(private val controller: ListItem2) {
                 this.state = State.DESTROY
                 dispatchDestroy()
             }
-            State.STOP, State.DESTROY -> {
+            State.DESTROY -> {
             }
         }
         itemUpdatePublisher = null
