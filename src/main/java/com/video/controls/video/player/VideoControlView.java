@@ -220,7 +220,7 @@ public abstract class VideoControlView extends FrameLayout
 	public void setVideoPlayer(SimpleVideoPlayer videoPlayer) {
 		this.videoPlayer = videoPlayer;
 		if (player != null) {
-			player.removeListener(listener);
+			player.removeListener(this);
 		}
 		player = videoPlayer.getSimpleExoPlayer();
 		if (this.videoPlayer.shouldHideSeekBar()) {
@@ -405,7 +405,9 @@ public abstract class VideoControlView extends FrameLayout
 
 	private void fastForward() {
 		// Clamped to the duration so the seek never passes the end.
-		player.seekTo(Math.min(player.getCurrentPosition() + fastForwardIncrementMs, player.getDuration()));
+		long target = player.getCurrentPosition() + fastForwardIncrementMs;
+		long duration = player.getDuration();
+		player.seekTo(duration == C.TIME_UNSET ? target : Math.min(target, duration));
 	}
 
 	private void rewind() {
@@ -478,8 +480,8 @@ public abstract class VideoControlView extends FrameLayout
 				rewind();
 				break;
 			default:
-				// Unlisted keys return false without default handling.
-				return false;
+				// Unlisted keys go to the default handling.
+				return super.dispatchKeyEvent(event);
 		}
 		// Every handled key also shows the controls and restarts the hide timer.
 		showDefault();
