@@ -206,7 +206,7 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
             notifyItemChanged(pos);
             int count = checkedCount;
-            if (radioPosition > 1) {
+            if (radioPosition > -1) {
                 count ++;
             }
             if (listener != null) {
