@@ -49,6 +49,10 @@ class FontRequestManager(private val context: Context, private val backgroundThr
      * Each emission makes the pipeline take the next queued name.
      */
     private val fontSubject = PublishSubject.create<Int>()
+    /**
+     * Set once the pipeline chain has been subscribed.
+     */
+    private var pipelineStarted = false
 
     init {
         // The queue is empty here, so this subscribes nothing; observeFont starts the pipeline.
@@ -96,8 +100,9 @@ class FontRequestManager(private val context: Context, private val backgroundThr
 
     @SuppressLint("CheckResult")
     private fun startPipeline() {
-        // Every call made while names are queued subscribes one more chain.
-        if (!pendingFontNames.isEmpty()) {
+        // The first call made while names are queued subscribes the single chain.
+        if (!pipelineStarted && !pendingFontNames.isEmpty()) {
+            pipelineStarted = true
             // Takes the next queued font name again each time a font finishes loading
             Observable.fromCallable { pendingFontNames.take() }
                     .subscribeOn(backgroundThreadScheduler)
