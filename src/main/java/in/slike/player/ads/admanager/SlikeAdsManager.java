@@ -96,7 +96,8 @@ public class SlikeAdsManager implements Observer {
 
     private synchronized void prefetchAd(SlikeAdsQueue tempAdQueue, boolean isPreFetchAD, boolean isFallbackAdCall) {
         // With no container this is a prefetch, and it marks an ad as in progress. Later showAd
-        // calls are then discarded until SL_ADRESPONSE, SL_ERROR or a reset clears the flag.
+        // calls are then discarded until SL_ADRESPONSE, SL_ERROR, a reset or an early return
+        // below clears the flag.
         if (adContainer == null)
             isAdInProgress = true;
 
@@ -106,12 +107,16 @@ public class SlikeAdsManager implements Observer {
         this.isFallbackAdCall = isFallbackAdCall;
 
         // This returns before fetching when the network is down, the queue is null or empty, or
-        // adUnitPos is past the last unit. The flags above are already updated by then.
+        // adUnitPos is past the last unit. The other flags above are already updated by then; the
+        // in-progress flag is cleared and, with a container, content resumes.
         if (!CoreUtilsBase.isNetworkAvailable(SlikeGlobalDataCache.getInstance().getContext()) || tempAdQueue == null
                 || tempAdQueue.arrAdsUnit == null || tempAdQueue.arrAdsUnit.size() == 0 || adUnitPos >= tempAdQueue.arrAdsUnit.size()) {
             if (ConfigLoader.showLogs)
                 Log.d(LOG_TAG, "Something went wrong : Not able to fetch Ad ");
 
+            isAdInProgress = false;
+            if (adContainer != null)
+                EventManager.dispatchEvent(SlikeEventType.AD, SlikePlayerState.SL_CONTENT_RESUME, null, "");
             return;
         }
         AdUnit unit = tempAdQueue.arrAdsUnit.get(adUnitPos);
@@ -181,6 +186,10 @@ public class SlikeAdsManager implements Observer {
         if (ConfigLoader.showLogs)
             Log.d(LOG_TAG, " Prefetch requested cancelled due to app exit ");
 
+        removeCallBacks();
+        if (iSlikeAds != null)
+            iSlikeAds.destroyAd();
+        iSlikeAds = null;
         EventManager.unregisterEvent(__instance);
         __instance = null;
     }
@@ -231,7 +240,7 @@ public class SlikeAdsManager implements Observer {
         if (slikeConfig != null) {
             if (queue != null && queue.arrAdsUnit != null) {
                 String vastUrl = queue.arrAdsUnit.get(0).strVastURL;
-                if (!vastUrl.isEmpty() && vastUrl != null) {
+                if (vastUrl != null && !vastUrl.isEmpty()) {
                     if (slikeConfig.isSkipAds)
                         return errCode;
                 } else {
@@ -264,7 +273,7 @@ public class SlikeAdsManager implements Observer {
 
     /**
      * A position of 0 means preroll, -1 means postroll and anything above 0 means midroll. A
-     * disabled preroll or postroll resumes content and returns.
+     * disabled preroll, midroll or postroll resumes content and returns.
      */
     public synchronized void showAd(SlikeConfig config, ViewGroup viewGroup, int position) {
         if (config != null && (config.isPrerollEnabled != null || config.isPostrollEnabled != null ||
@@ -280,6 +289,7 @@ public class SlikeAdsManager implements Observer {
             } else if (config.isMidrollEnabled == SlikeAdPriority.OFF && position > 0) {
                 isAdInProgress = false;
                 EventManager.dispatchEvent(SlikeEventType.AD, SlikePlayerState.SL_CONTENT_RESUME, null, "");
+                return;
             }
         }
 
