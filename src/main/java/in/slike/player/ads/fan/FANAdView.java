@@ -105,6 +105,7 @@ public class FANAdView extends FrameLayout implements ISlikeAds {
         // getFBPrefix returns "", so strVastURL is used as the placement ID unchanged. The ad size
         // comes from the container's measured size, which is 0x0 if the container has not been
         // measured yet.
+        destroyFanView();
         instreamVideoAdView = new InstreamVideoAdView(SlikeGlobalDataCache.getInstance().getContext(),
                 getFBPrefix() + adUnit.strVastURL,
                 new AdSize(
@@ -153,6 +154,7 @@ public class FANAdView extends FrameLayout implements ISlikeAds {
                         // Inflate Ad into container
                         adContainer.removeAllViews();
                         adContainer.addView(instreamVideoAdView);
+                        adContainer.setVisibility(View.VISIBLE);
                         sendEvents(SlikeEventType.AD, SlikePlayerState.SL_ADRESPONSE, SlikeAnalyticsType.S_A_T_AD, hashMap,"");
 
                     }
@@ -169,9 +171,10 @@ public class FANAdView extends FrameLayout implements ISlikeAds {
                     // null when content resumes.
                     destroyFanView();
                     sendEvents(SlikeEventType.AD, SlikePlayerState.SL_COMPLETED, SlikeAnalyticsType.S_A_T_AD, hashMap,"");
-                    // isAdStopped is never cleared, so it stays on every later event.
+                    // isAdStopped is set only for the content resume event that follows.
                     putHashMap("isAdStopped",true);
                     sendEvents(SlikeEventType.AD, SlikePlayerState.SL_CONTENT_RESUME, SlikeAnalyticsType.S_A_T_INTERNAL, hashMap,"");
+                    hashMap.remove("isAdStopped");
                 }
             }
 
@@ -313,9 +316,12 @@ public class FANAdView extends FrameLayout implements ISlikeAds {
             sendEvents(SlikeEventType.AD, SlikePlayerState.SL_CONTENT_RESUME, SlikeAnalyticsType.S_A_T_INTERNAL, hashMap,"");
             return;
         }
-        // Clears the host container and places this view in it before showing the ad.
-        adsContainer.removeAllViews();
-        adsContainer.addView(this);
+        // Unless this view is already in the host container, clears it and places this view in
+        // it before showing the ad.
+        if (getParent() != adsContainer) {
+            adsContainer.removeAllViews();
+            adsContainer.addView(this);
+        }
         showInstreamAd();
     }
 
