@@ -57,21 +57,22 @@ public class AdsMediaPlayer extends FrameLayout implements SurfaceHolder.Callbac
         mMediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
-                // Returning true marks every error as handled, so MediaPlayer does not follow an
-                // error with onCompletion and callbacks get no notice.
-                return true;
+                // Returning false leaves the error unhandled, so MediaPlayer follows it with
+                // onCompletion and callbacks are told the ad ended.
+                return false;
             }
         });
     }
 
     /**
      * Does nothing once the player has been released, since it is never recreated here; a failed
-     * setDataSource is only logged.
+     * setDataSource is logged and reported to callbacks as completion.
      */
     private void playVideo() {
         if (mMediaPlayer != null) {
             try {
 
+                mMediaPlayer.reset();
                 mMediaPlayer.setDataSource(VIDEO_PATH);
                 mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 mMediaPlayer.prepareAsync();
@@ -80,6 +81,7 @@ public class AdsMediaPlayer extends FrameLayout implements SurfaceHolder.Callbac
             } catch (IOException e) {
                 if (ConfigLoader.showLogs)
                     e.printStackTrace();
+                onCompletion(mMediaPlayer);
             }
         }
     }
@@ -144,9 +146,8 @@ public class AdsMediaPlayer extends FrameLayout implements SurfaceHolder.Callbac
 
     @Override
     public void onPrepared(MediaPlayer mp) {
-        if (mMediaPlayer != null) {
-            // Playback starts as soon as preparation finishes, whatever mPlaybackState holds at
-            // that moment.
+        if (mMediaPlayer != null && mPlaybackState == PlaybackState.PLAYING) {
+            // Playback starts when preparation finishes only if play is still requested.
             mMediaPlayer.start();
         }
     }
