@@ -70,11 +70,11 @@ public class IMAAdView extends FrameLayout implements ISlikeAds {
                 param = param + "&vendor=" + tVendor;
             }
 
-            if (sg != "") {
+            if (!"".equals(sg)) {
                 param = param + "&sg=" + sg;
             }
 
-            if (pk != "") {
+            if (!"".equals(pk)) {
                 param = param + "&url=" + pk;
             }
 
@@ -119,7 +119,7 @@ public class IMAAdView extends FrameLayout implements ISlikeAds {
         vastUrl = url + "&rand=" + tmp;
 
         if (!env_vid_t.isEmpty()) {
-            vastUrl = vastUrl.concat("&vid_t=" + env_vid_t);
+            vastUrl = vastUrl.concat("&vid_t=" + Uri.encode(env_vid_t));
         }
 
         if (env_vid_d > 0) {
@@ -127,19 +127,19 @@ public class IMAAdView extends FrameLayout implements ISlikeAds {
             vastUrl = vastUrl.concat("&vid_d=" + (int) (env_vid_d / 1000f));
         }
 
-        vastUrl = vastUrl.replace("&correlator=", "");
+        vastUrl = vastUrl.replaceAll("&correlator=[^&]*", "");
 
 
         if (!CoreUtils.descriptionUrl.isEmpty()) {
 
             Uri uri = Uri.parse(vastUrl);
 
-            // An existing description_url is replaced in place; otherwise the value is appended as
-            // is.
+            // An existing description_url is replaced in place; otherwise the value is encoded and
+            // appended.
             if (uri.getQueryParameter("description_url") != null) {
                 vastUrl = replaceUriParameter(uri, "description_url", CoreUtils.descriptionUrl).toString();
             } else {
-                vastUrl = vastUrl.concat("&description_url=" + CoreUtils.descriptionUrl);
+                vastUrl = vastUrl.concat("&description_url=" + Uri.encode(CoreUtils.descriptionUrl));
             }
         }
 
