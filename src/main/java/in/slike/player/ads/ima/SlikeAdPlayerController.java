@@ -196,7 +196,7 @@ public class SlikeAdPlayerController {
 
         if (mAdsManager != null) {
             mAdsManager.destroy();
-            mAdsManager.addAdEventListener(null);
+            mAdsManager.removeAdEventListener(adEventListener);
         }
         mAdsManager = null;
     }
@@ -227,7 +227,10 @@ public class SlikeAdPlayerController {
 
             // Drop the previous manager and close the previous content session before a new
             // request.
-            if (mAdsManager != null) mAdsManager.destroy();
+            if (mAdsManager != null) {
+                mAdsManager.destroy();
+                mAdsManager = null;
+            }
             if (mAdsLoader != null) mAdsLoader.contentComplete();
             AdsRequest request = mSdkFactory.createAdsRequest();
             request.setAdTagUrl(mCurrentAdTagUrl);
