@@ -39,6 +39,8 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Observable;
 import java.util.Observer;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * Observer of EventManager that turns player, ad, cue and embedded events into query strings with
@@ -55,6 +57,7 @@ public class SlikeAnalytics implements Observer {
     private static final String AD_ANALYTICS_BASE = "adstats~~vai=%s&vp=%d&du=%d&adu=%d&adt=%d&cp=%d&m=%d&evt=%d&ci=%s&rt=%d" +
             "&k=%s&ss=%s&ts=%s&iu1=%s&iu2=%s&iu3=%s&sg=%s";
     private static SlikeAnalytics instance = null;
+    private static final ExecutorService ANALYTICS_EXECUTOR = Executors.newSingleThreadExecutor();
     private static StringRequest stringRequest = null;
     private final String EMBEDED_ANALYTICS_BASE = "savelogs~~%s";
     private final String ANALYTICS_BASE = "stats~~%s";
@@ -201,16 +204,11 @@ public class SlikeAnalytics implements Observer {
             }
 
             extraParams = "&ps=" + isFullScreen;
-            // The code in update has already URL-encoded this value, so the &err value is encoded
-            // twice: a space becomes + there and %2B here. Clearing it afterwards means
-            // sendErrorAnalytics gets "" as errtext.
+            // The code in update has already URL-encoded this value, so it is appended to &err as
+            // it is, and sendErrorAnalytics reports it as errtext and errcode.
             if (playerErrorCode != null) {
-                try {
-                    playerErrorCode = URLEncoder.encode(playerErrorCode, "UTF-8");
-                } catch (UnsupportedEncodingException e) {
-                }
                 extraParams += "&err=" + playerErrorCode;
-                playerErrorCode = "";
+                videoErrorCode = playerErrorCode;
             }
             long currentPosition = 0;
             long totalDuration = 0;
@@ -688,7 +686,7 @@ public class SlikeAnalytics implements Observer {
 
             // Segments are counted from index 3 after splitting on "/". "/net/site/sec/sub/a/b"
             // gives iu1 "sec", iu2 "sub" and iu3 "a.b". Empty segments still use up an index. With
-            // only one segment after iu2, iu3 keeps its earlier value.
+            // only one segment after iu2, iu3 is that segment.
             for (int i = 3; i < retVal.length; i++) {
                 if (!TextUtils.isEmpty(retVal[i]) && i == 3) {
                     iu1 = (retVal[i]);
@@ -696,6 +694,7 @@ public class SlikeAnalytics implements Observer {
                     iu2 = (retVal[i]);
                 } else if (!TextUtils.isEmpty(retVal[i]) && i == 5) {
                     sb.append((retVal[i]));
+                    iu3 = sb.toString();
                 } else if (!TextUtils.isEmpty(retVal[i]) && i > 5) {
                     sb.append(".");
                     sb.append((retVal[i]));
@@ -739,11 +738,10 @@ public class SlikeAnalytics implements Observer {
     public void calculateAnalytics(SlikeConfig config, SlikePlayerState state, ISlikePlayerBase player,
                                    String playerErrorCode, int videoTrackIndex, long dBandwidth, StatusInfo statusInfo,
                                    boolean forSlikeAnalytics, String hostASN, String proxyASN) {
-        // Each event runs on a new thread, so several calls can update the shared counters and
-        // timestamps at once, and in any order.
-        new Thread(() ->
+        // Events run one at a time on a single background thread, in the order they arrive.
+        ANALYTICS_EXECUTOR.execute(() ->
                 runCalculateAnalytics(config, state, player, playerErrorCode, videoTrackIndex, dBandwidth,
-                        statusInfo, forSlikeAnalytics, hostASN, proxyASN)).start();
+                        statusInfo, forSlikeAnalytics, hostASN, proxyASN));
     }
 
     @SuppressLint({"DefaultLocale", "RestrictedApi"})
@@ -1114,7 +1112,7 @@ public class SlikeAnalytics implements Observer {
                     keyHeader = "me";
                 }
                 String nkey = config.streamingInfo.streamsHashMap.get(config.preferredVideoType).strURL;
-                if (nkey.startsWith("http")) {
+                if (nkey != null && nkey.startsWith("http")) {
                     nkey = Util.getMD5(nkey);
                 }
                 key = keyHeader + "." + nkey;
