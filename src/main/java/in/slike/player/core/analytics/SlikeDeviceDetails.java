@@ -72,12 +72,12 @@ class SlikeDeviceDetails {
                     + "&brand="
                     + URLEncoder.encode(Build.BRAND, "UTF-8")
                     + "&l=" + CoreUtilsBase.getLatLong()
-                    + "&zc=" + CoreUtilsBase.getGeoCity()
+                    + "&zc=" + URLEncoder.encode(String.valueOf(CoreUtilsBase.getGeoCity()), "UTF-8")
                     + "&me=0"
                     + "&ag=" + CoreUtilsBase.getUserAge()
                     + "&g=" + CoreUtilsBase.getGender()
-                    + "&ste=" + CoreUtilsBase.getGeoState()
-                    + "&c=" + CoreUtilsBase.getGeoCountry();
+                    + "&ste=" + URLEncoder.encode(String.valueOf(CoreUtilsBase.getGeoState()), "UTF-8")
+                    + "&c=" + URLEncoder.encode(String.valueOf(CoreUtilsBase.getGeoCountry()), "UTF-8");
 
             // IMEI is added only when the GDPA flag is off and the lookup returns non-null. A
             // SecurityException here leaves the string cached without the imei part.
