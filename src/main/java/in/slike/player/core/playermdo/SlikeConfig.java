@@ -362,9 +362,9 @@ public class SlikeConfig implements Serializable {
         String sectionForStr = section.replaceAll("/", "\\.");
         section = sectionForStr;
         if (section.length() > 0) {
-            // When the section contains a dot, its first character is dropped, e.g. "/news/india"
+            // When the section starts with a dot, that dot is dropped, e.g. "/news/india"
             // becomes ".news.india" and then "news.india".
-            if (section.indexOf(".") != -1) {
+            if (section.startsWith(".")) {
                 section = section.substring(1);
             }
         }
