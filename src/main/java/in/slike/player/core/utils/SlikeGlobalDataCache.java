@@ -165,7 +165,7 @@ public class SlikeGlobalDataCache {
     public void clearCache() {
         // The first call stamps lastPrune, so the check below sees 0 ms elapsed.
         if (lastPrune == 0) lastPrune = System.currentTimeMillis();
-        if (System.currentTimeMillis() - lastPrune > 24 * 60 * 60 * 1000) return;
+        if (System.currentTimeMillis() - lastPrune < 24 * 60 * 60 * 1000) return;
         clearCache(false);
     }
 
