@@ -217,7 +217,7 @@ public class SlikePlayer extends FrameLayout implements ISlikePlayer, ISlikePlay
 	            StreamingInfo sInfo = slikeConfig.streamingInfo;
 	            if(isGeoAllowed(sInfo.gca, sInfo.gcb)) {
 		            dispatchNextVideoData(slikeConfig);
-	            } else {
+	            } else if (pos + 1 < slikeConfigList.size()) {
 		            // The entry after the blocked one is dispatched without its own geo check.
 		            dispatchNextVideoData(slikeConfigList.get(pos+1));
 	            }
@@ -440,8 +440,8 @@ public class SlikePlayer extends FrameLayout implements ISlikePlayer, ISlikePlay
         if(slikeErrorView == null){
             return;
         }
-        // -99998, 11 and -99999 are handled first and each returns. Every other code falls through
-        // to the stream recovery at the end.
+        // -99998, 11, 51 to 54 and -99999 are handled first and each returns. Every other code
+        // falls through to the stream recovery at the end.
         if (error == -99998) {
             slikeErrorView.showEventView(-1, 1);
             showHideErrorView(View.GONE);
@@ -460,6 +460,12 @@ public class SlikePlayer extends FrameLayout implements ISlikePlayer, ISlikePlay
 
             slikeErrorView.setErrorText(getErrorString(error), hideButtonVisibility(error));
             slikeErrorView.setRetryListener(this::onRetryClicked);
+            return;
+        }
+        else if (hideButtonVisibility(error)) {
+            showHideLoading(View.GONE);
+            showHideErrorView(View.VISIBLE);
+            slikeErrorView.setErrorText(getErrorString(error), hideButtonVisibility(error));
             return;
         }
         else if(error == -99999){
@@ -680,13 +686,14 @@ public class SlikePlayer extends FrameLayout implements ISlikePlayer, ISlikePlay
 
 		            if(fVol != -1) {
 			            iSlikePlayer.setVolume(fVol);
+			            fVol = -1;
 		            }
 
 	            } else {
-		            // Geo-blocked: keep moving in the direction of the last position change and
-		            // try that entry. If the new position falls outside the list, nothing is
-		            // played and no error is shown.
-		            setCurrentPlaylistPosition(getCurrentPlaylistPosition()+isPosIntcremented);
+		            // Geo-blocked: keep moving in the direction of the last position change, or
+		            // forward when there has been none, and try that entry. If the new position
+		            // falls outside the list, nothing is played and no error is shown.
+		            setCurrentPlaylistPosition(getCurrentPlaylistPosition()+(isPosIntcremented == 0 ? 1 : isPosIntcremented));
 		            int pos = getCurrentPlaylistPosition();
 		            if (slikeConfigList != null && pos >= 0 && pos < slikeConfigList.size()) {
 			            if (ConfigLoader.showLogs)
@@ -1069,6 +1076,7 @@ public class SlikePlayer extends FrameLayout implements ISlikePlayer, ISlikePlay
                 if (slikeSettingConfig != null && slikeSettingConfig.streamingInfo != null && slikeSettingConfig.preferredVideoType != null && slikeSettingConfig.streamingInfo.getStreamsURL(slikeSettingConfig.preferredVideoType) != null) {
                     if (ConfigLoader.showLogs)
                         Log.d("slike-player", "directly pass the config to players where decision happens :: " + success);
+                    handleStreamDataReady(false, true, slikeSettingConfig, result);
                 } else {
                     if (ConfigLoader.showLogs)
                         Log.d("slike-player", " else directly pass the config to players where decision happens :: " + success);
@@ -1117,11 +1125,13 @@ public class SlikePlayer extends FrameLayout implements ISlikePlayer, ISlikePlay
 
                 if(fVol != -1) {
                     iSlikePlayer.setVolume(fVol);
+                    fVol = -1;
                 }
                 // A seek requested before any player existed is applied here, after the player is
                 // created. The playVideo path at 605 does not apply it.
                 if(seekToMillis != -1){
                     iSlikePlayer.seekTo(seekToMillis, true);
+                    seekToMillis = -1;
                 }
 
                 if (iSlikePlayer == null) {
