@@ -82,6 +82,7 @@ public class SlikeFBView extends FrameLayout implements ISlikePlayer, FacebookPl
                 return;
             }
             mCustomView = view;
+            isFullscreen = true;
             // The web view is hidden while the video's own view fills customViewContainer, so only
             // one of them is visible.
             mWebView.setVisibility(View.GONE);
@@ -130,6 +131,7 @@ public class SlikeFBView extends FrameLayout implements ISlikePlayer, FacebookPl
                     CoreUtilsBase.getLayoutParamsBasedOnParent(parent, ViewGroup.LayoutParams.MATCH_PARENT, nVideoHeight));
             mWebView.sendEvents(SlikeEventType.MEDIA, SlikePlayerState.SL_FSEXIT, null, SlikeFBView.this, SlikeAnalyticsType.S_A_T_MEDIA_EMBEDED,true, slikeConfig);
             // Cleared last so the next onShowCustomView passes the guard again.
+            isFullscreen = false;
             mCustomView = null;
         }
 
@@ -288,6 +290,7 @@ public class SlikeFBView extends FrameLayout implements ISlikePlayer, FacebookPl
         if (mWebView == null || mediaData == null)
             return;
 
+        slikeConfig = mediaData;
         String fbAppId;
         // When the config has no fbAppId, the fixed string below is passed instead.
         if (!TextUtils.isEmpty(mediaData.fbAppId)) {
@@ -306,7 +309,7 @@ public class SlikeFBView extends FrameLayout implements ISlikePlayer, FacebookPl
             // SL_ERROR.
             try {
                 String facebookURL = mediaData.streamingInfo.getStreamsURL(VideoSourceType.VIDEO_SOURCE_FB).strURL;
-                if (!facebookURL.startsWith("http")) {
+                if (!TextUtils.isEmpty(facebookURL) && !facebookURL.startsWith("http")) {
                     facebookURL = "https://www.facebook.com/facebook/videos/" + facebookURL;
                 }
 
@@ -568,7 +571,7 @@ public class SlikeFBView extends FrameLayout implements ISlikePlayer, FacebookPl
 
     @Override
     public boolean isFullScreen() {
-        return false;
+        return isFullscreen;
     }
 
     @Override
