@@ -179,8 +179,8 @@ public final class TrackSelectionHelperRev implements View.OnClickListener {
     view.setOnClickListener(this);
     setCustomQualityNames();
     Handler handler = new Handler();
-    // Posted to the thread's looper, so this runs after setCustomQualityNames and its strings
-    // replace any custom names. It must be called on a thread that has a looper.
+    // Posted to the thread's looper, so this runs after setCustomQualityNames. It sets the default
+    // strings and then applies any custom names again. It must be called on a thread that has a looper.
     handler.post(new Runnable() {
       @Override
       public void run() {
@@ -189,6 +189,7 @@ public final class TrackSelectionHelperRev implements View.OnClickListener {
         btnLow.setText(SlikePlayer.getSlikeStrings().getLow_bitrate());
         btnMedium.setText(SlikePlayer.getSlikeStrings().getMedium_bitrate());
         btnHigh.setText(SlikePlayer.getSlikeStrings().getHigh_bitrate());
+        setCustomQualityNames();
 
       }
     });
@@ -344,6 +345,8 @@ public final class TrackSelectionHelperRev implements View.OnClickListener {
     // sorMap has no key 1.
     if(bitrateMode == 1 && this.selector != null){
       selector.clearSelectionOverrides();
+      this.bitrateMode = bitrateMode;
+      override = null;
     }else {
       DefaultTrackSelector.SelectionOverride selectionOverride = null;
       if(sorMap != null && sorMap.containsKey(bitrateMode))
@@ -401,10 +404,9 @@ public final class TrackSelectionHelperRev implements View.OnClickListener {
       for (int i = 0; i < trackGroups.length; i++) {
         group = trackGroups.get(i);
         for (int k = 0; k < group.length; k++) {
-          // A group with one or no tracks ends the scan before bucketing, so sorMap stays empty
-          // and the list may stay partly filled.
+          // A group with one or no tracks is skipped, and the scan moves on to the next group.
           if (group.length <= 1) {
-            return;
+            break;
           } else {
             format = group.getFormat(k);
             if (format == null) continue;
