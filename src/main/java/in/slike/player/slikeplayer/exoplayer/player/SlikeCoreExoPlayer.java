@@ -103,6 +103,7 @@ public final class SlikeCoreExoPlayer {
     private boolean isVideoReplayed, isTimelineStatic, isLive;
     private String strID = "";
     private boolean isClippedVideo = false, isPausedByuser = false, playerNeedsSource, isFullScreen = false;
+    private boolean clipLoadPending = false;
     private int playerWindow = 0, rendererIndex = 0, MEDIA_CHECHE_SIZE = 2;
     private long playerPosition, clipStart = 0, clipEnd = 0;
     private Timeline.Window window;
@@ -163,6 +164,7 @@ public final class SlikeCoreExoPlayer {
         @Override
         public void onDownstreamFormatChanged(int windowIndex, @Nullable MediaSource.MediaPeriodId mediaPeriodId, MediaLoadData mediaLoadData) {
             if (mediaLoadData != null && mediaLoadData.trackFormat != null  && mediaLoadData.trackFormat != null ) {
+                if (mediaLoadData.trackType == C.TRACK_TYPE_VIDEO || mediaLoadData.trackType == C.TRACK_TYPE_DEFAULT) currentFormat = mediaLoadData.trackFormat;
                 CoreUtilsBase.setCurrentBitrate(mediaLoadData.trackFormat.bitrate);
             }
         }
@@ -372,8 +374,8 @@ public final class SlikeCoreExoPlayer {
 
         @Override
         public void onRenderedFirstFrame() {
-            // The requested start offset is used once. After the first frame, preparePlayer seeks
-            // to 0 on a static window.
+            // The requested start offset is used once. After the first frame, a re-prepare seeks
+            // to the current position on a static window.
             if (timeCode > 0) timeCode = 0;
 
             if(eventListener != null)eventListener.onRenderedFirstFrame();
@@ -421,6 +423,7 @@ public final class SlikeCoreExoPlayer {
 
         @Override
         public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
+            nTextType = -1;
             if(eventListener != null)eventListener.onTracksChanged(trackGroups, trackSelections);
         }
 
@@ -479,14 +482,14 @@ public final class SlikeCoreExoPlayer {
                 parametersBuilder.setForceLowestBitrate(true);
             } else if (!wifi) {
                 parametersBuilder.setExceedRendererCapabilitiesIfNecessary(false);
-                if (isLive()) {
+                if (isLiveStream()) {
                     parametersBuilder.setMaxVideoBitrate(SlikeGlobalDataCache.getInstance().getLowBitrate4G() > 0 ? SlikeGlobalDataCache.getInstance().getLowBitrate4G() : 800_000);
                 } else {
                     parametersBuilder.setMaxVideoBitrate(800_000);
                 }
             }
 
-            parametersBuilder.setExceedRendererCapabilitiesIfNecessary(true);
+            if (wifi || is2g) parametersBuilder.setExceedRendererCapabilitiesIfNecessary(true);
             parametersBuilder.setViewportSizeToPhysicalDisplaySize(context, true);
             parametersBuilder.setAllowVideoMixedMimeTypeAdaptiveness(true);
 
@@ -658,8 +661,7 @@ public final class SlikeCoreExoPlayer {
                     return mainSource;
                 }
             default: {
-                // preparePlayer catches this, so an unknown type leaves the player unprepared with
-                // no error callback.
+                // preparePlayer catches this and reports it to the listener as a player error.
                 throw new IllegalStateException("Unsupported type: " + nType);
             }
         }
@@ -757,8 +759,7 @@ public final class SlikeCoreExoPlayer {
                 player.removeVideoListener(componentListener);
             } catch (Exception ignore){}
 
-            // This detaches the video surface. onPlayerInitialized sets it again right after this
-            // call.
+            // This detaches the video surface. The callers set it again right after this call.
             player.setVideoSurface(null);
             player.addVideoListener(componentListener);
             player.addListener(componentListener);
@@ -944,7 +945,7 @@ public final class SlikeCoreExoPlayer {
             if (trackInfo == null) return false;
 
             // nTextType caches the result. Once a text renderer is found, this returns true
-            // without scanning until a new player is built.
+            // without scanning until the tracks change or a new player is built.
             if (nTextType == C.TRACK_TYPE_TEXT) return true;
 
             for (int i = 0; i < trackInfo.getRendererCount(); i++) {
@@ -1016,6 +1017,7 @@ public final class SlikeCoreExoPlayer {
         isClippedVideo = isClipped;
         this.clipStart = clipStartTime;
         this.clipEnd = clipEndTime;
+        clipLoadPending = true;
         loadVideo(context, streams, rid, object, 0, listener);
     }
 
@@ -1058,6 +1060,7 @@ public final class SlikeCoreExoPlayer {
                 }
             }
 
+            long seekPosition = playerNeedsSource ? timeCode : player.getCurrentPosition();
             if (isClippedVideo) {
                 // Clip bounds are stored in milliseconds and converted to microseconds here. A
                 // clipStart of 5,000 ms becomes 5,000,000 µs.
@@ -1080,17 +1083,17 @@ public final class SlikeCoreExoPlayer {
             }
 
             if (!isLiveStream()) {
-                // playerPosition selects the default-position path, but the seek below uses
-                // timeCode, which onRenderedFirstFrame sets to 0. A later re-prepare of a static
-                // window therefore seeks to 0.
+                // playerPosition selects the default-position path. The seek below uses timeCode
+                // for a new source and the current position for a re-prepare.
                 if (playerPosition == C.TIME_UNSET) {
                     player.seekToDefaultPosition(playerWindow);
                 } else if (!player.isCurrentWindowDynamic()) {
-                    player.seekTo(playerWindow, timeCode);
+                    player.seekTo(playerWindow, seekPosition);
                 }
             }
         } catch (Exception e) {
             if(ConfigLoader.showLogs )e.printStackTrace();
+            if (eventListener != null) eventListener.onPlayerError(ExoPlaybackException.createForUnexpected(e instanceof RuntimeException ? (RuntimeException) e : new RuntimeException(e)));
         }
     }
 
@@ -1197,7 +1200,7 @@ public final class SlikeCoreExoPlayer {
 
         if (player != null) {
             if (audioManager != null && setDeviceVolume)
-                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (int) volume, 0);
+                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (int) (volume * audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)), 0);
 
             if (player != null) player.setVolume(volume);
         }
@@ -1269,6 +1272,8 @@ public final class SlikeCoreExoPlayer {
         // timeCode is the start position used by preparePlayer's seek on static windows.
         timeCode = timeMS;
         isKilled = false;
+        boolean clipLoad = clipLoadPending;
+        clipLoadPending = false;
 
         // A null view only detaches the surface. timeCode has already been updated.
         if (object == null) {
@@ -1283,6 +1288,7 @@ public final class SlikeCoreExoPlayer {
         if (isPlayerPreparing) return;
 
         isPlayerPreparing = true;
+        if (!clipLoad) isClippedVideo = false;
 
         updateTimeCode(context, object, timeMS, listener);
         playerNeedsSource = true;
@@ -1305,6 +1311,7 @@ public final class SlikeCoreExoPlayer {
                 trackSelector.setParameters(builder.build());
 
                 updateListeners();
+                setSurface(surfaceView);
                 preparePlayer(context);
                 player.seekTo(timeMS);
                 if (hasPlayer()) {
