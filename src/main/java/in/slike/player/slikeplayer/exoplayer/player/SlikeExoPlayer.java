@@ -482,7 +482,7 @@ public class SlikeExoPlayer implements ISlikePlayer, ISlikeComponentListener, Vi
         if (slikeConfig != null && slikeConfig.streamingInfo != null) {
             SlikeAdsQueue slikeAdsQueue = slikeConfig.streamingInfo.getAdsAtPosition(videoPos, prefetch);
             if (slikeAdsQueue != null && slikeAdsQueue.arrAdsUnit != null) {
-                boolean isAdDeploy = !slikeAdsQueue.arrAdsUnit.get(0).strVastURL.isEmpty() && slikeAdsQueue.arrAdsUnit.get(0).strVastURL != null ? slikeConfig.isSkipAds : slikeConfig.isSkipAds;
+                boolean isAdDeploy = slikeAdsQueue.arrAdsUnit.get(0).strVastURL != null && !slikeAdsQueue.arrAdsUnit.get(0).strVastURL.isEmpty() ? slikeConfig.isSkipAds : slikeConfig.isSkipAds;
                 if (isAdDeploy) return "-2";
             }
         }
@@ -710,8 +710,8 @@ public class SlikeExoPlayer implements ISlikePlayer, ISlikeComponentListener, Vi
     }
 
     private void showEndedSlate() {
-        if (layoutParentCountDown != null)
-            layoutParentCountDown.setVisibility(View.VISIBLE);
+        if (layoutParentCountDown == null) return;
+        layoutParentCountDown.setVisibility(View.VISIBLE);
         layoutCountTimer.setVisibility(View.GONE);
         tvLiveHaltStatus.setVisibility(View.VISIBLE);
         tvLiveHaltStatus.setText(SlikePlayer.getSlikeStrings().getLive_event_has_ended());
@@ -832,11 +832,15 @@ public class SlikeExoPlayer implements ISlikePlayer, ISlikeComponentListener, Vi
                 }
             }
 
-            // The Timer thread only counts and forwards, so all view and player calls happen in
-            // onTimerTick on the handler's thread.
+            // The Timer thread only forwards, so the counter and all view and player calls are
+            // handled on the handler's thread.
             @Override
             public void run() {
-                timerCounter++;
+                getLiveEventHandler().post(new Runnable() {
+                    public void run() {
+                        timerCounter++;
+                    }
+                });
                 if (getCurrentPlayer() == null) {
                     return;
                 }
@@ -1823,7 +1827,7 @@ public class SlikeExoPlayer implements ISlikePlayer, ISlikeComponentListener, Vi
             } else
                 showBitrateChooser(false);
         } else if (mEvent.getType() == SlikeEventType.MEDIA && mEvent.getState() == SlikePlayerState.SL_ERROR) {
-            if (iSlikePlayerInternal != null && mEvent.getHashMap() != null) {
+            if (iSlikePlayerInternal != null && mEvent.getHashMap() != null && mEvent.getHashMap().get("error_code") != null) {
                 if (slikePlayer != null)
                     currentSavedPosition = getPosition();
                 iSlikePlayerInternal.onError((int) mEvent.getHashMap().get("error_code"));
@@ -2075,6 +2079,7 @@ public class SlikeExoPlayer implements ISlikePlayer, ISlikeComponentListener, Vi
      */
     private void startTimer(long duration) {
         stopCountdown();
+        if (layoutParentCountDown == null) return;
         countDownTimer = new CountDownTimer(duration, 1000) {
             @Override
             public void onFinish() {
