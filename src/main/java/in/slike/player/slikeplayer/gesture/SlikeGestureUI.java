@@ -167,10 +167,10 @@ public class SlikeGestureUI implements ISlikeGesture {
             touchType = 2;
             sbGesturePercentage.setMax(maxBrightness);
 
-            // The pixels per brightness step use integer division. For example, a 1000 px surface
-            // gives maxHeight 700 and 700 / 255 = 2 px per step, so a 100 px drag adds 50 to
-            // mCurBrightness.
-            float btValue = (distanceForCalculation / (maxHeight / maxBrightness)) + mCurBrightness;
+            // The pixels per brightness step use float division. For example, a 1000 px surface
+            // gives maxHeight 700 and 700 / 255 = about 2.75 px per step, so a 100 px drag adds
+            // about 36 to mCurBrightness.
+            float btValue = (distanceForCalculation / (maxHeight / (float) maxBrightness)) + mCurBrightness;
             // If the drag did not change the value, return early so the overlay is not shown.
             if (mCurBrightness == btValue)
                 return;
