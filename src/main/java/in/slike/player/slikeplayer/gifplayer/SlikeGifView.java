@@ -110,9 +110,9 @@ public class SlikeGifView implements ISlikePlayer, View.OnClickListener, Surface
             isPaused = false;
             controlContainer.setVisibility(View.GONE);
 
-            VIDEO_PATH = config.streamingInfo.streamsHashMap.get(VideoSourceType.VIDEO_SOURCE_GIF).strURL;
             // Must be assigned before sendEvents below, which reads slikeConfig.streamingInfo.
             this.slikeConfig = config;
+            VIDEO_PATH = config.streamingInfo.streamsHashMap.get(VideoSourceType.VIDEO_SOURCE_GIF).strURL;
 
             if (mMediaPlayer != null) {
                 sendEvents(SlikeEventType.MEDIA, SlikePlayerState.SL_VIDEOREQUEST, null, this, SlikeAnalyticsType.S_A_T_MEDIA_GIF, true);
@@ -463,13 +463,13 @@ public class SlikeGifView implements ISlikePlayer, View.OnClickListener, Surface
      * gifInterval 5000 that is every 5th playing tick; a gifInterval at or below 1000 fires on
      * every tick.
      */
-    private void calculateAnalytics() {
+    private synchronized void calculateAnalytics() {
         if (!videoStarted) {
             sendEvents(SlikeEventType.MEDIA, SlikePlayerState.SL_LOADED, null, this, SlikeAnalyticsType.S_A_T_MEDIA_GIF, true);
             sendEvents(SlikeEventType.MEDIA, SlikePlayerState.SL_START, null, this, SlikeAnalyticsType.S_A_T_MEDIA_GIF, true);
             videoStarted = true;
         }
-        if (mMediaPlayer.isPlaying()) {
+        if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
             if (mMediaPlayer != null) {
                 slikeConfig.streamingInfo.lDuration = mMediaPlayer.getDuration();
             }
@@ -671,7 +671,7 @@ public class SlikeGifView implements ISlikePlayer, View.OnClickListener, Surface
         hashMap.put(key, value);
     }
 
-    private void releaseMediaPlayer() {
+    private synchronized void releaseMediaPlayer() {
         if (mMediaPlayer != null) {
             // Nulling the field makes the later null checks skip the released player.
             mMediaPlayer.release();
