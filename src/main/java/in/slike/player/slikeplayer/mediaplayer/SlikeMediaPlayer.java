@@ -37,8 +37,8 @@ import java.util.ArrayList;
  */
 public class SlikeMediaPlayer extends FrameLayout implements View.OnClickListener, ISlikePlayer, SurfaceHolder.Callback, MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener {
     /**
-     * Only the single-argument constructor sets mContext, and initMediaPlayer inflates its layout
-     * with it.
+     * Only the single-argument constructor sets mContext. initMediaPlayer inflates its layout
+     * with the view's own context.
      */
     protected final String TAG = getClass().getName();
     private Context mContext;
@@ -230,6 +230,10 @@ public class SlikeMediaPlayer extends FrameLayout implements View.OnClickListene
                 this.slikeConfig = slikeConfig;
 
                 if (mMediaPlayer != null) {
+                    // The player is returned to the idle state so a new source can be set.
+                    mMediaPlayer.reset();
+                    if (mSurfaceHolder != null && mSurfaceHolder.getSurface() != null && mSurfaceHolder.getSurface().isValid())
+                        mMediaPlayer.setDisplay(mSurfaceHolder);
                     // The stream URL is passed through MediaLoader before it reaches the player.
                     mMediaPlayer.setDataSource(MediaLoader.get(getContext()).getURL(getContext(), VIDEO_PATH, false));
                     // MediaPlayer requires the stream type to be set before prepare or
@@ -419,7 +423,7 @@ public class SlikeMediaPlayer extends FrameLayout implements View.OnClickListene
         controlContainer.setVisibility(GONE);
 
         this.videoContainer = playerContainer;
-        View rootView = LayoutInflater.from(mContext).inflate(R.layout.slike_media_player_view, null);
+        View rootView = LayoutInflater.from(getContext()).inflate(R.layout.slike_media_player_view, null);
         rootView.findViewById(R.id.media_player_layout);
         this.videoContainer.addView(SlikeMediaPlayer.this);
         videoContainer.setVisibility(VISIBLE);
