@@ -167,6 +167,7 @@ public class SlikeMemeView extends NetworkImageView implements ISlikePlayer {
                 cancelTimer();
                 // The counter is reset so the next countdown starts reporting from 1 again.
                 timerCounter = 0;
+                playerTimeOut = 0;
             }
         }.start();
     }
@@ -221,7 +222,8 @@ public class SlikeMemeView extends NetworkImageView implements ISlikePlayer {
         SlikeGlobalDataCache.getInstance().setContext(mContext);
         // Restarts only if paused, so resume without a prior pause does not create a second timer.
         if (paused) {
-            startTimer();
+            if (playerTimeOut > 0 && slikeConfig.playerTimeOut >= 1000)
+                startTimer();
             paused = false;
         }
     }
@@ -382,7 +384,8 @@ public class SlikeMemeView extends NetworkImageView implements ISlikePlayer {
     @Override
     public void play(boolean userInitiated) {
         if (paused) {
-            startTimer();
+            if (playerTimeOut > 0 && slikeConfig.playerTimeOut >= 1000)
+                startTimer();
             paused = false;
         }
     }
