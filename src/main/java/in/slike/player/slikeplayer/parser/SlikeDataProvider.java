@@ -257,14 +257,14 @@ public class SlikeDataProvider {
                                         }
                                     }
                                     // The first accepted pair creates the queue and later pairs
-                                    // are appended to it. The same queue object is then added to
-                                    // arrAds once for every accepted pair.
+                                    // are appended to it. The queue object is added to arrAds
+                                    // once, when it is created.
                                     if (adsQueueobj == null) {
                                         adsQueueobj = new SlikeAdsQueue(settingsObj.optInt("pre"), adsArrJson.optString(i, ""), adType, type);
+                                        config.streamingInfo.arrAds.add(adsQueueobj);
                                     } else {
                                         adsQueueobj.add(settingsObj.optInt("pre"), adsArrJson.optString(i, ""), adType, type);
                                     }
-                                    config.streamingInfo.arrAds.add(adsQueueobj);
                                 }
                             }
                         }
@@ -274,8 +274,8 @@ public class SlikeDataProvider {
                         final JSONArray adsArrJson = jsonObj.optJSONArray("mid");
                         // Mid-rolls are built only when the caller enabled them and arrMidRoll is
                         // set. Positions are seconds turned into ms, so {30, 120} gives 30000 and
-                        // 120000. The tag always comes from index 1 of "mid", while the id is read
-                        // at index i. Entries with an UNDEFINED provider are still added.
+                        // 120000. The id and tag always come from indexes 0 and 1 of "mid".
+                        // Entries with an UNDEFINED provider are still added.
                         if (config.arrMidRoll != null && config.isMidrollEnabled == SlikeAdPriority.ON) {
                             long adPosition = 0;
                             config.streamingInfo.midRollEnabled = true;
@@ -290,7 +290,7 @@ public class SlikeDataProvider {
                                         adType = adTagURL[1];
                                     }
                                 }
-                                SlikeAdsQueue adsQueueobj1 = new SlikeAdsQueue(adPosition, adsArrJson.optString(i, ""), adType, type);
+                                SlikeAdsQueue adsQueueobj1 = new SlikeAdsQueue(adPosition, adsArrJson.optString(0, ""), adType, type);
                                 Log.d(TAG, "NORA " + adsQueueobj1.position);
                                 config.streamingInfo.arrAds.add(adsQueueobj1);
                             }
@@ -315,10 +315,10 @@ public class SlikeDataProvider {
                                 }
                                 if (adsQueueobj == null) {
                                     adsQueueobj = new SlikeAdsQueue(settingsObj.optInt("post"), adsArrJson.optString(i, ""), adType, type);
+                                    config.streamingInfo.arrAds.add(adsQueueobj);
                                 } else {
                                     adsQueueobj.add(settingsObj.optInt("post"), adsArrJson.optString(i, ""), adType, type);
                                 }
-                                config.streamingInfo.arrAds.add(adsQueueobj);
                             }
                         }
                     }
@@ -487,8 +487,7 @@ public class SlikeDataProvider {
             mediaInfo.errorMsg = jsonObj.optString("error", "");
             mediaInfo.streamingInfo.analyticsInterval = postAnalyticsInterval;
 
-            // An interval of 1000 ms or less clears strID. This includes the 0 that results from a
-            // settings object without "interval".
+            // An interval of 1000 ms or less clears strID.
             if (postAnalyticsInterval <= 1000) {
                 mediaInfo.streamingInfo.strID = "";
             }
@@ -582,15 +581,14 @@ public class SlikeDataProvider {
      * Splits key on dots and tries the last segment, then the first, then "default". Example: key
      * "news.sports" looks for obj["sports"], then obj["news"]. A segment match returns that node's
      * own child of the same name, and only when the node also has "pre", "post" or "default". A
-     * "default" match returns the node itself. A null key throws inside the try and yields null,
-     * so parseAds adds nothing when config.section is null.
+     * "default" match returns the node itself. A null key goes straight to the "default" lookup.
      */
     JSONObject leafObjectForKeyedSubscript(String key, JSONObject obj) {
         try {
             if (obj == null) {
                 return null;
             }
-            String[] arr = key.split("\\.");
+            String[] arr = key != null ? key.split("\\.") : new String[]{""};
             int count = arr.length;
             if (arr != null && count > 0) {
                 JSONObject nodeJSONObject = null;
@@ -683,12 +681,12 @@ public class SlikeDataProvider {
                 }
             }
 
-            // 30000 is used only when there is no settings JSON or it has no "settings" object. If
-            // "settings" is present without "interval", the value is 0.
+            // 30000 is used when there is no settings JSON, no "settings" object, or no
+            // "interval" in it.
             int postAnalyticsInterval = 30000;
             if (jsonObjConfig != null) {
                 JSONObject settingsObj = jsonObjConfig.optJSONObject("settings");
-                if (settingsObj != null) postAnalyticsInterval = settingsObj.optInt("interval", 0);
+                if (settingsObj != null) postAnalyticsInterval = settingsObj.optInt("interval", 30000);
             }
 
             parseBasicStreamInfo(jsonObj, mediaInfo, postAnalyticsInterval);
@@ -895,8 +893,8 @@ public class SlikeDataProvider {
                         }
                     }
                     // This runs after the analytics-url step above. When the key is missing it
-                    // sets the base URL to "".
-                    CoreUtilsBase.setAnalyticsBaseURL(jsonObjConfig.optString("analytics-url", ""));
+                    // keeps the current base URL.
+                    CoreUtilsBase.setAnalyticsBaseURL(jsonObjConfig.optString("analytics-url", CoreUtilsBase.getAnalyticsBaseURL()));
                     // This replaces the sessionTimeout value set earlier, with 900000 ms when the
                     // key is missing.
                     CoreUtilsBase.setUserSessionInterval(jsonObjConfig.optInt("userSessionInterval", 15 * 60 * 1000)); //default is 15mns
@@ -989,9 +987,9 @@ public class SlikeDataProvider {
                 if(ConfigLoader.showLogs)
                     CoreUtilsBase.snapTimingLog("Setting loading end(from web)(error)", true, false);
             });
-            Volley.get(context.getApplicationContext()).addToRequestQueue(request);
             // Each attempt times out after 5 s, with one retry and backoff multiplier 1.0.
             request.setRetryPolicy(new DefaultRetryPolicy(MY_SOCKET_TIMEOUT_MS, 1, 1.0f));
+            Volley.get(context.getApplicationContext()).addToRequestQueue(request);
         } else {
             // This path parses on the caller's thread and calls back before returning.
             ParserHelper parserHelper = processSettingConfig(result, context, config);
@@ -1024,8 +1022,7 @@ public class SlikeDataProvider {
 
         // A cached config that parses has already answered apiCallBack. The network refresh then
         // uses a no-op listener, and its good response replaces the cache. If the cached copy
-        // fails to parse, processConf has still posted a result, so apiCallBack hears again from
-        // this request.
+        // fails to parse, processConf posts nothing, so apiCallBack hears from this request.
         if (TextUtils.isEmpty(result) || !processConf(result, apiCallBack, false)) {
             settingsOnInit(apiCallBack);
         }else{
@@ -1038,9 +1035,9 @@ public class SlikeDataProvider {
 
     /**
      * An empty response or a null callback skips parsing. A non-null callback then gets false with
-     * "parse-error". Otherwise the callback is posted with true whether or not the JSON parsed,
-     * and the return value carries the parse outcome. Only a parsed response is cached, and only
-     * when cache is set.
+     * "parse-error". Otherwise the callback is posted with the parse outcome, which is also
+     * returned; a failed parse with cache unset posts nothing. Only a parsed response is cached,
+     * and only when cache is set.
      */
     private boolean processConf(String response, IApiConfigListener loadApiResultCallback, boolean cache){
         boolean ret = false;
@@ -1076,7 +1073,9 @@ public class SlikeDataProvider {
 
             // new Handler() binds to the calling thread's Looper, so the result arrives on a later
             // turn of that loop, after caching.
-            new Handler().post(()-> loadApiResultCallback.result(true, null, response));
+            final boolean parsed = ret;
+            if (cache || parsed)
+                new Handler().post(()-> loadApiResultCallback.result(parsed, null, parsed ? response : "parse-error"));
 
             if (ConfigLoader.showLogs)
                 CoreUtilsBase.snapTimingLog("Setting config loading end(web)", true, false);
@@ -1199,8 +1198,8 @@ public class SlikeDataProvider {
                     }
                 }
             });
-            Volley.get(context.getApplicationContext()).addToRequestQueue(request);
             request.setRetryPolicy(new DefaultRetryPolicy(MY_SOCKET_TIMEOUT_MS, 1, 1.0f));
+            Volley.get(context.getApplicationContext()).addToRequestQueue(request);
         } catch (Exception e){
             if (ConfigLoader.showLogs)
                 CoreUtilsBase.snapTimingLog("loading stream end(critical error)", true, false);
