@@ -215,14 +215,15 @@ public class SlikePlayerDecision {
                                     this.iSlikePlayer = ytFragment;
                                     ytFragment.playVideo(config);
                                     // The activity must be a FragmentActivity. A failed cast, like
-                                    // any other exception here, is only logged, and only when
-                                    // showLogs is on. The fragment goes into R.id.video_container,
+                                    // any other exception here, leaves no player and is logged
+                                    // only when showLogs is on. The fragment goes into R.id.video_container,
                                     // which was made visible just above.
                                     FragmentTransaction transaction = ((FragmentActivity) activity).getSupportFragmentManager().beginTransaction();
                                     transaction.add(R.id.video_container, ytFragment);
                                     transaction.commit();
                                 }
                             } catch (Exception e) {
+                                this.iSlikePlayer = null;
                                 if (ConfigLoader.showLogs) {
                                     Log.d("slike-player", "Exception in YT attaching");
                                     e.printStackTrace();
