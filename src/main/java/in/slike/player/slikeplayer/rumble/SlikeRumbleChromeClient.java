@@ -135,7 +135,9 @@ public class SlikeRumbleChromeClient extends WebChromeClient implements MediaPla
             activityNonVideoView.setVisibility(View.VISIBLE);
             // Restores the parent's height to the value captured at construction. The width keeps
             // filling the parent.
-            setHeightWidth((FrameLayout) parent, ViewGroup.LayoutParams.FILL_PARENT, nVideoHeight);
+            if (parent != null) {
+                setHeightWidth((FrameLayout) parent, ViewGroup.LayoutParams.FILL_PARENT, nVideoHeight);
+            }
 
             // The callback is skipped when its class name contains ".chromium.". Only other
             // implementations are told that the view was hidden.
@@ -190,7 +192,9 @@ public class SlikeRumbleChromeClient extends WebChromeClient implements MediaPla
             activityNonVideoView.setVisibility(View.INVISIBLE);
 
             // expand the parent to fill the screen before showing the video
-            setHeightWidth((FrameLayout) this.parent, ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
+            if (this.parent != null) {
+                setHeightWidth((FrameLayout) this.parent, ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
+            }
 
             activityVideoView.addView(videoViewContainer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             activityVideoView.setVisibility(View.VISIBLE);
