@@ -211,7 +211,10 @@ public class SlikeRumbleView extends FrameLayout implements ISlikePlayer {
 
     @Override
     public void handleOnDestroy(boolean isFinished) {
-
+        if (webView != null) {
+            webView.stopLoading();
+            webView.destroy();
+        }
     }
 
     @Override
