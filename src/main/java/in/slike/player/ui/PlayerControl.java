@@ -620,7 +620,7 @@ public class PlayerControl extends FrameLayout implements View.OnClickListener, 
         int id = view.getId();
         if (id == R.id.bigPlayICon) {
             setVisibility(bigPlayICon, false);
-            player.play();
+            if (player != null) player.play();
         } else if (id == R.id.play) {
             // In states 14 and 15 the time labels are reset to zero against the full duration, and
             // the poster and controls are hidden without calling play.
@@ -679,6 +679,7 @@ public class PlayerControl extends FrameLayout implements View.OnClickListener, 
         } else if (id == R.id.imgSetting) {
             // The control sections are hidden and the timer cancelled while the settings panel is
             // open. isSettingShowing also blocks showControl(boolean).
+            if (player == null) return;
             hideControlItem( View.GONE);
             player.pause();
             containerSetting.setVisibility(View.VISIBLE);
