@@ -79,6 +79,7 @@ class ThumbnailView {
                     @Override
                     public void onError(@NonNull Exception exception) {
                         if (ConfigLoader.showLogs) exception.printStackTrace();
+                        if (index == 0) lock.set(false);
                     }
 
                     @Override
@@ -158,13 +159,14 @@ class ThumbnailView {
         try {
             Bitmap bitmap = null;
             if (bitmapsList != null && bitmapsList.size() > 0) {
-                // Each page covers 64 thumbnail indices: 0–64 use page 0, 65–128 page 1 and
-                // 129–192 page 2. Higher indices give null.
-                if (index <= 64) {
+                // Each page covers rows × columns thumbnail indices: with 64 cells, 0–63 use page 0,
+                // 64–127 page 1 and 128–191 page 2. Higher indices give null.
+                int cells = currStream.getSlikeMediaPreview().getRows() * currStream.getSlikeMediaPreview().getColumns();
+                if (index < cells) {
                     bitmap = bitmapsList.get(0);
-                } else if (index > 64 && index <= 128 && bitmapsList.size() >= 1) {
+                } else if (index < 2 * cells && bitmapsList.size() > 1) {
                     bitmap = bitmapsList.get(1);
-                } else if (index > 128 && index <= 192 && bitmapsList.size() >= 2) {
+                } else if (index < 3 * cells && bitmapsList.size() > 2) {
                     bitmap = bitmapsList.get(2);
                 }
                 return bitmap;
@@ -186,7 +188,7 @@ class ThumbnailView {
         // The index is reduced to a cell within one page. With a 4-column, 64-cell grid, index 70
         // becomes 6, column 2, so the crop starts at x = 2 × thumbWidth.
         currentIndex = currentIndex % (currStream.getSlikeMediaPreview().getRows() * currStream.getSlikeMediaPreview().getColumns());
-        double yy = Math.ceil(currentIndex / currStream.getSlikeMediaPreview().getRows());
+        double yy = Math.ceil(currentIndex / currStream.getSlikeMediaPreview().getColumns());
         double xx = (currentIndex % currStream.getSlikeMediaPreview().getColumns());
         Bitmap bitmap = Bitmap.createBitmap(tiledImage, (int) (xx * currStream.getSlikeMediaPreview().getThumbWidth()), (int) (yy * currStream.getSlikeMediaPreview().getThumbHight()), currStream.getSlikeMediaPreview().getThumbWidth(), currStream.getSlikeMediaPreview().getThumbHight());
         imgSeekPreview.setImageBitmap(bitmap);
