@@ -59,7 +59,7 @@ public final class VideoInfoDisplay extends RelativeLayout {
         LayoutInflater.from(context).inflate(R.layout.slike_video_display_view, this);
 
         // Deferred until after construction. It runs again on attach, so the view fields and
-        // labels are refreshed each time.
+        // fixed labels are refreshed each time; the title is only filled on the first run.
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -94,8 +94,9 @@ public final class VideoInfoDisplay extends RelativeLayout {
         viewNext = findViewById(R.id.next_video_display);
         viewProgressInfo = findViewById(R.id.progress_info_parent);
         imgNext = findViewById(R.id.img_next_video);
+        boolean firstLoad = txtNext == null;
         txtNext = findViewById(R.id.txt_next_video_title);
-        txtNext.setText(SlikeGlobalDataCache.getInstance().getVideoTitle());
+        if (firstLoad) txtNext.setText(SlikeGlobalDataCache.getInstance().getVideoTitle());
         txtStart = findViewById(R.id.progress_text_info);
         txtStart.setText(SlikeGlobalDataCache.getInstance().getStartingIn());
         txtNextStatic = findViewById(R.id.txt_next_video);
@@ -182,7 +183,7 @@ public final class VideoInfoDisplay extends RelativeLayout {
             return;
         }
 
-        int counter = slikeConfigRight.nextCounter;
+        int counter = slikeConfigRight != null ? slikeConfigRight.nextCounter : MAX * 1000;
         // nextCounter is in milliseconds and integer division drops the remainder, e.g. 6500
         // becomes 6. Anything under 1000 gives 0, so startVideoIn then rejects every call.
         MAX = counter / 1000;
@@ -193,7 +194,7 @@ public final class VideoInfoDisplay extends RelativeLayout {
         shouldHide = (slikeConfigRight == null);
         updateVisibility(viewNext, false);
         loadImage(imgNext, slikeConfigRight);
-        if (ConfigLoader.showLogs)
+        if (ConfigLoader.showLogs && slikeConfigRight != null)
             Log.d("slike-player", "slikeConfigRight.title " + slikeConfigRight.title);
         try {
             if (slikeConfigRight != null && slikeConfigRight.streamingInfo != null) {
@@ -222,7 +223,7 @@ public final class VideoInfoDisplay extends RelativeLayout {
             return;
         }
 
-        int counter = slikeConfigRight.nextCounter;
+        int counter = slikeConfigRight != null ? slikeConfigRight.nextCounter : MAX * 1000;
         MAX = counter / 1000;
         if (slikeProgress != null) {
             slikeProgress.setMax(MAX);
