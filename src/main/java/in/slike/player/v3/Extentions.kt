@@ -11,7 +11,7 @@ fun <T1, T2, R> Iterable<T1>.combine(other: Iterable<T2>?, block: (T1, T2?) -> R
     val second = other?.iterator()
     val list = ArrayList<R>(if (this is Collection<*>) this.size else 10)
     while (first.hasNext()) {
-        list.add(block(first.next(), second?.next()))
+        list.add(block(first.next(), if (second != null && second.hasNext()) second.next() else null))
     }
     return list
 }
