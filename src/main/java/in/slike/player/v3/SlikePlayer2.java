@@ -596,7 +596,9 @@ final public class SlikePlayer2 implements SLPlayer, SLPlayerBase {
         // playback skips this check. The rest* fields are already stored, so retry() can replay
         // the request.
         if (!CoreUtilsBase.isNetworkAvailable(CoreUtilsBase.getLastContextUsingReflection()) && !ConfigLoader.get().getPlayerConfig().isShortsPlayer()) {
-            mediaStatus.onError(new SAException(CoreUtilsBase.getMsg(mediaStatus, R.string.slk_network_error), 409));
+            isPreviewVideo = false;
+            if (mediaStatus != null)
+                mediaStatus.onError(new SAException(CoreUtilsBase.getMsg(mediaStatus, R.string.slk_network_error), 409));
             errorRecommendation(new SAException(CoreUtilsBase.getMsg(mediaStatus, R.string.slk_network_error), 409), ERROR.OTHER);
             return;
         }
@@ -632,6 +634,8 @@ final public class SlikePlayer2 implements SLPlayer, SLPlayerBase {
                     // arrives after stop() never creates or attaches a player.
                     if (shouldIgnoreLoadingConfig)
                         return;
+                    if (error != null || stream == null)
+                        isPreviewVideo = false;
                     if (error == null && stream != null) {
                         // Time from the stream request at loadStartTime to its result, e.g. a
                         // start at 1000 and a result at 2200 sends "pfa" = "1200".
