@@ -111,7 +111,7 @@ public final class SlikePlayer4 implements SLPlayer, SLPlayerBase {
         if (currentPlayer != null)
             return;
         Intent intent = new Intent(activity, SlikeServicePlayer.class);
-        activity.bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
+        activity.getApplicationContext().bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
         // Starting as well as binding keeps the service alive after unbinding, which is why
         // stopService both unbinds and stops it.
         activity.startService(intent);
@@ -127,7 +127,7 @@ public final class SlikePlayer4 implements SLPlayer, SLPlayerBase {
         try {
             // unbindService throws IllegalArgumentException if this connection is not bound; the
             // catch keeps that and any stop failure from reaching the caller.
-            activity.unbindService(mConnection);
+            activity.getApplicationContext().unbindService(mConnection);
             Intent streamIntent = new Intent(activity, SlikeServicePlayer.class);
             activity.stopService(streamIntent);
         } catch (Exception e) {
@@ -398,6 +398,7 @@ public final class SlikePlayer4 implements SLPlayer, SLPlayerBase {
     @Override
     public void stop() {
         Activity activity = CoreUtilsBase.getActivity();
+        resetData();
             // Playback is stopped before the service is torn down so the player can still receive
             // the call.
             if (currentPlayer != null) {
