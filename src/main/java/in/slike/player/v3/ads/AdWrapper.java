@@ -36,7 +36,7 @@ final public class AdWrapper implements ImaAdEngine {
     private RenderingObjects renderingObjects;
     private RenderingObjects renderingBannerObjects;
     private HashMap<String, String> adsEntryMap;
-    private long adTriggerPosition;
+    private long adTriggerPosition = Long.MAX_VALUE;
     long delay;
 
     /**
@@ -171,7 +171,13 @@ final public class AdWrapper implements ImaAdEngine {
         }
 
         AdObject adObject = adObjects.get(index);
-        IAdStatus retry = (status, actionNo, obj, throwable) -> notifyAdResult(index, callback, status, actionNo, obj, throwable);
+        IAdStatus retry = (status, actionNo, obj, throwable) -> {
+            if (!status && index + 1 < adObjects.size()) {
+                loadAds(mediaConfig, config, adObjects, index + 1, callback, adType);
+            } else {
+                notifyAdResult(index, callback, status, actionNo, obj, throwable);
+            }
+        };
         loadAd(mediaConfig, config, adObject, callback, retry, adType);
     }
 
@@ -378,6 +384,7 @@ final public class AdWrapper implements ImaAdEngine {
         if (currentAd != null) currentAd.destroyAd();
 
         currentAd = null;
+        adTriggerPosition = Long.MAX_VALUE;
     }
 
     public SLAds getCurrentAd() {
