@@ -46,6 +46,7 @@ public class BannerAds extends Fragment implements SLAds {
 	private int counter;
 	private ImageView imageViewClose;
 	private RelativeLayout adContainer;
+	private boolean adDestroyed = false;
 
 	/**
 	 * adView must exist before fetchAd, because the runnable that fetchAd posts calls
@@ -233,6 +234,7 @@ public class BannerAds extends Fragment implements SLAds {
 		if (adView != null) {
 			adView.destroy();
 		}
+		adDestroyed = true;
 		stopTimer();
 
 		if (adStatus != null) {
@@ -290,10 +292,10 @@ public class BannerAds extends Fragment implements SLAds {
 	public void onDestroy() {
 		super.onDestroy();
 		hideContainer();
-		if (adView != null) {
+		if (adView != null && !adDestroyed) {
 			adView.destroy();
 		}
-		if (adStatus != null) {
+		if (adStatus != null && !adDestroyed) {
 			adStatus.onResult(true, 27, "banner", null);
 			sendEvent(27);
 		}
