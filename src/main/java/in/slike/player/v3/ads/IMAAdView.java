@@ -139,12 +139,15 @@ public class IMAAdView implements SLAds, AdEvent.AdEventListener, AdErrorEvent.A
             mAdsManager.removeAdEventListener(this);
             mAdsLoader.removeAdErrorListener(this);
             try {
-                // Destroying before the ad has started is deferred; the timer or AD_PROGRESS finishes it later.
+                // Destroying before the ad has started is deferred only while the timer runs; the timer finishes it later.
                 if (mAdsManager.getAdProgress().getCurrentTimeMs() > 0 || isAdAllCompleted) {
                     mAdsManager.destroy();
                     if (timer != null) {
                         timer.cancel();
                     }
+                    mAdsManager = null;
+                } else if (timer == null) {
+                    mAdsManager.destroy();
                     mAdsManager = null;
                 } else {
                     clearResourcesPending = true;
@@ -318,12 +321,14 @@ public class IMAAdView implements SLAds, AdEvent.AdEventListener, AdErrorEvent.A
     private void setAdViewSize(int height, int width) {
         int vh = 0;
         if (parent != null && ConfigLoader.get().getPlayerConfig().getAdSizeMode() != PlayerConfig.AdSizeMode.DEFAULT) {
-            // The pre-ad height is saved so that clearResources can animate the parent back to it.
-            videoViewHieght = parent.getHeight();
+            // The pre-ad height is saved once so that clearResources can animate the parent back to it.
+            if (videoViewHieght < 0) {
+                videoViewHieght = parent.getHeight();
+            }
             if (ConfigLoader.get().getPlayerConfig().getAdSizeMode() == PlayerConfig.AdSizeMode.ADAPTIVE) {
                 // ADAPTIVE keeps the media aspect ratio. For example, a parent 1080 wide with
                 // 1280x720 media gives 1080*720/1280 = 607, which is raised to the 950 floor.
-                vh = parent.getWidth() * height / width;
+                vh = width > 0 ? parent.getWidth() * height / width : 0;
             } else if (ConfigLoader.get().getPlayerConfig().getAdSizeMode() == PlayerConfig.AdSizeMode.FULLSCREEN) {
                 Resources r = Resources.getSystem();
                 vh = r.getDisplayMetrics().heightPixels;
@@ -332,7 +337,7 @@ public class IMAAdView implements SLAds, AdEvent.AdEventListener, AdErrorEvent.A
             if (vh < 950) {
                 vh = 950;
             }
-            expand(parent, 250, videoViewHieght, vh);
+            expand(parent, 250, parent.getHeight(), vh);
         }
     }
 
@@ -366,6 +371,7 @@ public class IMAAdView implements SLAds, AdEvent.AdEventListener, AdErrorEvent.A
             state.campaignId = adObject.getId();
 
             if (adObject.equals(this.adObject)) {
+                this.reqtime = System.currentTimeMillis();
                 if (mAdsLoader != null) {
                     requestAds(adTag);
                 }
@@ -522,8 +528,9 @@ public class IMAAdView implements SLAds, AdEvent.AdEventListener, AdErrorEvent.A
                 break;
             case "CONTENT_PAUSE_REQUESTED":
                 mIsAdDisplayed = true;
-                // A timer is created at most once per instance. After cancel it stays non-null, so
-                // it is never recreated. The check itself is posted to the main looper.
+                // A timer is created only when none exists. Cancelling it in pauseAd or AD_PROGRESS
+                // clears the field, so a later break creates a new one. The check itself is posted
+                // to the main looper.
                 if (timer == null && mAdsManager != null) {
                     timer = new Timer();
                     // Polls for a pending cleanup and finishes it once the ad has started playing.
@@ -574,6 +581,7 @@ public class IMAAdView implements SLAds, AdEvent.AdEventListener, AdErrorEvent.A
 
                 if (timer != null) {
                     timer.cancel();
+                    timer = null;
                 }
                 // Elapsed time since STARTED or RESUMED plus time banked at PAUSED. Example: 4000
                 // banked, then 1500 ms after resume, gives 5500.
@@ -662,6 +670,7 @@ public class IMAAdView implements SLAds, AdEvent.AdEventListener, AdErrorEvent.A
             // With the poll cancelled, a pending cleanup relies on AD_PROGRESS.
             if (timer != null) {
                 timer.cancel();
+                timer = null;
             }
             isAdPaused = true;
             if (mAdsManager == null) {
