@@ -255,7 +255,7 @@ class ImaAdEngineImp(val context: Context) : ImaAdEngine, ImaAdPlayerCallbacks {
         // Captured once per ad from the first event carrying an ad, and cleared again by
         // initPlayDurationParam.
         if (aDDuration == 0L) {
-            aDDuration = adEvent?.ad?.duration?.toLong() ?: 0L
+            aDDuration = ((adEvent?.ad?.duration ?: 0.0) * 1000).toLong()
         }
 
         when (adEvent?.type) {
