@@ -137,7 +137,8 @@ class ImaRequestHelper(val config: MediaConfig) {
     }
 
     /**
-     * Only NullPointerException and UnsupportedEncodingException fall back to the unmodified url.
+     * A url without a query, a NullPointerException or an UnsupportedEncodingException falls back
+     * to the unmodified url.
      */
     fun getVastURL(adObj: AdObject): String {
         val url = adObj.url
@@ -145,6 +146,7 @@ class ImaRequestHelper(val config: MediaConfig) {
         var map: MutableMap<String, String?>? = null
         return try {
             val questionmarkIndex = url.indexOf('?')
+            if (questionmarkIndex < 0) return url
             val base = url.substring(0, questionmarkIndex)
             val query = url.substring(questionmarkIndex + 1)
             map = splitQuery(query)
