@@ -302,7 +302,9 @@ public class EventManager {
 
         @Override
         public void onRenderedFirstFrame() {
+            int previous = status.currentState;
             dispatch(PlayerConstants.MEDIA_RENDERED);
+            if (status.currentState == PlayerConstants.MEDIA_RENDERED) status.currentState = previous;
         }
 
         @Override
