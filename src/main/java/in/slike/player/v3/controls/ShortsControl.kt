@@ -47,7 +47,7 @@ abstract class ShortsControl(controllerView: ViewGroup, val player:SLPlayer):See
         seekbar?.isEnabled = false
         muteView?.setOnClickListener {
             updateMute( !ConfigLoader.get().playerConfig.isMute)
-            onMuteClicked(!ConfigLoader.get().playerConfig.isMute)
+            onMuteClicked(ConfigLoader.get().playerConfig.isMute)
         }
     }
 
