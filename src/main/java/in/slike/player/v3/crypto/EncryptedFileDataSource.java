@@ -229,7 +229,7 @@ public final class EncryptedFileDataSource implements DataSource {
             this.mCipher.init(Cipher.DECRYPT_MODE, mSecretKeySpec, mIvParameterSpec);
         } catch (Exception e)
         {
-            e.printStackTrace();
+            throw new IllegalArgumentException(e);
         }
     }
 
@@ -268,16 +268,19 @@ public final class EncryptedFileDataSource implements DataSource {
         }
 
         /**
-         * Skips upstream, then resets the cipher to the counter for the target block. It then
-         * discards keystream for the bytes inside that block.
+         * For CTR, skips upstream, then resets the cipher to the counter for the target block. It
+         * then discards keystream for the bytes inside that block.
          */
         public long forceSkip(long byteCount) throws IOException {
-            long skipped = mUpstream.skip(byteCount);
+            if (mCipher.getAlgorithm().toUpperCase().contains("/CBC/")) {
+                return skipCbc(byteCount);
+            }
+            long skipped = skipUpstream(byteCount);
 
             try {
                 // Determine number of blocks skipped
-                int offset = (int) (byteCount % AES_BLOCK_SIZE);
-                long blockCount = (byteCount - offset) / AES_BLOCK_SIZE;
+                int offset = (int) (skipped % AES_BLOCK_SIZE);
+                long blockCount = (skipped - offset) / AES_BLOCK_SIZE;
 
                 // Jump to block skipped to
                 BigInteger blockNum = new BigInteger(
@@ -311,6 +314,55 @@ public final class EncryptedFileDataSource implements DataSource {
             }
 
             return skipped;
+        }
+
+        private long skipUpstream(long byteCount) throws IOException {
+            long skipped = 0;
+            while (skipped < byteCount) {
+                long n = mUpstream.skip(byteCount - skipped);
+                if (n <= 0) {
+                    if (mUpstream.read() == -1) {
+                        break;
+                    }
+                    n = 1;
+                }
+                skipped += n;
+            }
+            return skipped;
+        }
+
+        private long skipCbc(long byteCount) throws IOException {
+            int offset = (int) (byteCount % AES_BLOCK_SIZE);
+            long blockStart = byteCount - offset;
+            byte[] ivBytes = mIvParameterSpec.getIV();
+            if (blockStart > 0) {
+                // The previous ciphertext block is the IV for the target block.
+                skipUpstream(blockStart - AES_BLOCK_SIZE);
+                ivBytes = new byte[AES_BLOCK_SIZE];
+                int got = 0;
+                while (got < AES_BLOCK_SIZE) {
+                    int n = mUpstream.read(ivBytes, got, AES_BLOCK_SIZE - got);
+                    if (n == -1) {
+                        throw new EOFException();
+                    }
+                    got += n;
+                }
+            }
+            try {
+                mCipher.init(Cipher.DECRYPT_MODE, mSecretKeySpec, new IvParameterSpec(ivBytes));
+            } catch (Exception e) {
+                throw new IOException(e);
+            }
+            byte[] buf = new byte[offset];
+            int done = 0;
+            while (done < offset) {
+                int n = read(buf, done, offset - done);
+                if (n == -1) {
+                    throw new EOFException();
+                }
+                done += n;
+            }
+            return byteCount;
         }
 
         @Override
