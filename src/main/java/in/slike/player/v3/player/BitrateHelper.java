@@ -50,6 +50,8 @@ public final class BitrateHelper {
     public void clearBitrates() {
 
         btrList.clear();
+        sorMap.clear();
+        override = null;
         selector.setParameters(selector.buildUponParameters().clearSelectionOverrides().build());
         // Resetting to -1 makes hasCaptionsAvailable scan the renderers again.
         nTextType = -1;
@@ -64,11 +66,13 @@ public final class BitrateHelper {
 
 
         btrList.clear();
+        sorMap.clear();
         calcBitrates(selector.getCurrentMappedTrackInfo());
 
         if(bitrate.equalsIgnoreCase("AUTO".toUpperCase())){
             if(selector != null){
                 selector.setParameters(selector.buildUponParameters().clearSelectionOverrides().build());
+                this.override = null;
             }
         }else{
             DefaultTrackSelector.SelectionOverride override = null;
@@ -135,6 +139,9 @@ public final class BitrateHelper {
 
         for (BitrateData groupBitrateData : btrList) {
 
+            if (groupIndex != -99 && groupBitrateData.groupIndex != groupIndex)
+                continue;
+
             // A missing bitrate (-1) divides to 0, so outside stream type 3 it lands in LOW.
             int tempBr = groupBitrateData.format.bitrate / 1000;
             int resH = groupBitrateData.format.height;
@@ -168,7 +175,7 @@ public final class BitrateHelper {
             low = new DefaultTrackSelector.SelectionOverride(groupIndex, lowBuckets);
 
         // Keys are only ever added here, so a bucket found earlier stays until the map is
-        // replaced.
+        // cleared or replaced.
         if (low != null) {
             sorMap.put("LOW".toUpperCase(), low);
             low = null;
@@ -214,8 +221,8 @@ public final class BitrateHelper {
         if (override != null) {
             try {
                 if (!override.equals(this.override)) {
+                    selector.setParameters(selector.buildUponParameters().setSelectionOverride(rendererIndex, selector.getCurrentMappedTrackInfo().getTrackGroups(rendererIndex), override).build());
                     this.override = override;
-                    selector.setParameters(selector.buildUponParameters().setSelectionOverride(rendererIndex, selector.getCurrentMappedTrackInfo().getTrackGroups(rendererIndex), this.override).build());
                     didUpdate = true;
                 }
 
