@@ -142,6 +142,7 @@ public final class CorePlayer implements SLPlayer, IMediaStatus {
     private HandlerThread handlerThread;
     private AudioManager audioManager = null;
     private VolumeChangeReceiver volumeChangeReceiver;
+    private Context volumeReceiverContext;
     private SettingsContentObserver settingsContentObserver = null;
     private EventManager eventManager = null;
     private AnalyticsListener eventCollector = null;
@@ -264,6 +265,7 @@ public final class CorePlayer implements SLPlayer, IMediaStatus {
                             if (st != null) {
                                 Surface surf = new Surface(st);
                                 EGLUtils.clearSurface(surf);
+                                surf.release();
                             }
                         } catch (Exception e) {
 
@@ -383,7 +385,9 @@ public final class CorePlayer implements SLPlayer, IMediaStatus {
                 imaAdHost.clearResources();
             }
             if (volumeChangeReceiver != null) {
-                CoreUtilsBase.getLastContextUsingReflection().unregisterReceiver(volumeChangeReceiver);
+                volumeReceiverContext.unregisterReceiver(volumeChangeReceiver);
+                volumeChangeReceiver = null;
+                volumeReceiverContext = null;
             }
             bitrateHelper = null;
             mediaSource.clear();
@@ -551,6 +555,12 @@ public final class CorePlayer implements SLPlayer, IMediaStatus {
         // Recovery runs only while isFirstTime is set. init sets it, and so does every onStatus
         // code 5. Each branch that prepares the player again clears it, so a second failure before
         // the next code 5 falls through and is reported as not handled.
+        int stage = ConfigLoader.get().getPlayerConfig().getErrorHandlingModes();
+        if (this.isFirstTime && !isConnected && (stage == 1 || stage == 2)) {
+            this.isFirstTime = false;
+            preparePlayer(true, false, null);
+            return false;
+        }
         if (this.isFirstTime && isConnected) {
             // A null error is treated as a plain reset: the current source is rebuilt, the player
             // is prepared again, and the error counts as handled.
@@ -563,13 +573,6 @@ public final class CorePlayer implements SLPlayer, IMediaStatus {
                     ConfigLoader.get().getStream(getCurrentPlaying().getId()).getIsLive() == 1) {
                 this.isFirstTime = false;
                 preparePlayer(true, false, null);
-            }
-            int stage = ConfigLoader.get().getPlayerConfig().getErrorHandlingModes();
-
-            if (!isConnected && (stage == 1 || stage == 2)) {
-                this.isFirstTime = false;
-                preparePlayer(true, false, null);
-                return false;
             }
             // These are ExoPlayer PlaybackException error codes. 1002 is the behind-live-window
             // error; it is recovered by jumping to the default position and rebuilding the current
@@ -612,15 +615,15 @@ public final class CorePlayer implements SLPlayer, IMediaStatus {
                     preparePlayer(true, false, null);
                     notHandled = false;
                     break;
-                // Any other code goes to switchMediaFromMFL, and its result becomes the return
-                // value.
+                // Any other code goes to switchMediaFromMFL; a successful switch counts as
+                // handled.
                 default:
                     trySwitchMedia = true;
                     break;
             }
 
             if (notHandled && trySwitchMedia) {
-                notHandled = switchMediaFromMFL();
+                notHandled = !switchMediaFromMFL();
             }
         }
         return notHandled;
@@ -788,6 +791,7 @@ public final class CorePlayer implements SLPlayer, IMediaStatus {
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("android.media.VOLUME_CHANGED_ACTION");
             context.registerReceiver(volumeChangeReceiver, intentFilter);
+            volumeReceiverContext = context;
         }
 
         // One cookie manager is installed as the process-wide default for java.net requests, and
@@ -1917,6 +1921,7 @@ public final class CorePlayer implements SLPlayer, IMediaStatus {
     @Override
     public void playMedia(MediaConfig mediaConfig, RenderingObjects renderingObjects, Pair<Integer, Long> position, TrackingAttributes attributes, IMediaStatus listener) {
         isPlayerStopping = false;
+        isClippedVideo = false;
         this.mediaStatus = listener;
         this.renderingObjects = renderingObjects;
         this.position = position;
@@ -2041,10 +2046,12 @@ public final class CorePlayer implements SLPlayer, IMediaStatus {
         int windowIndex = player.getCurrentMediaItemIndex();
         timeline.getWindow(windowIndex, window);
         int previousWindowIndex = player.getPreviousMediaItemIndex();
-        // The previous item is used only when the current one is dynamic and not seekable;
+        // The previous item is used when the position is within the player's maximum
+        // seek-to-previous position, or when the current one is dynamic and not seekable;
         // otherwise the current item restarts at 0.
         if (previousWindowIndex != C.INDEX_UNSET
-                && (player.isCurrentMediaItemDynamic() && !player.isCurrentMediaItemSeekable())) {
+                && (player.getCurrentPosition() <= player.getMaxSeekToPreviousPosition()
+                || (player.isCurrentMediaItemDynamic() && !player.isCurrentMediaItemSeekable()))) {
             player.seekTo(previousWindowIndex, C.TIME_UNSET);
         } else {
             player.seekTo(0);
@@ -2691,8 +2698,10 @@ public final class CorePlayer implements SLPlayer, IMediaStatus {
             imaAdHost = new ImaAdHost(CoreUtilsBase.getLastContextUsingReflection());
             imaAdHost.destroyAdIfRunning();
             baseMediaSource = null;
+            midRoll = null;
 
             MediaConfig config = progressStream[position.first];
+            CorePlayer.this.mediaConfig = config;
             if (config != null && !TextUtils.isEmpty(config.getApiKey())) {
                 ConfigLoader.get().setApiKey(config.getApiKey());
                 Communicate.setApiKey(config.getApiKey());
