@@ -227,7 +227,11 @@ class CorePlayerX(
                                 val surfaceTexture =
                                     surfaceObject.surfaceTexture ?: return
                                 val dummySurface = Surface(surfaceTexture)
-                                EGLUtils.clearSurface(dummySurface)
+                                try {
+                                    EGLUtils.clearSurface(dummySurface)
+                                } finally {
+                                    dummySurface.release()
+                                }
                             } catch (e: Exception) {
                             }
                         }
@@ -512,7 +516,7 @@ class CorePlayerX(
     }
 
     /**
-     * Runs on Dispatchers.Default. isStarted is false while it runs and true afterwards. A queue
+     * Runs on Dispatchers.Main. isStarted is false while it runs and true afterwards. A queue
      * kept by addAll is not re-prepared. A restoreMedia already set by addAll is not overwritten
      * by position.
      */
@@ -520,7 +524,7 @@ class CorePlayerX(
         streams: ArrayList<MediaConfig>,
         renderingObject: RenderingObjects,
         position: Pair<Int, Long>?
-    ): Unit = withContext(Dispatchers.Default) {
+    ): Unit = withContext(Dispatchers.Main) {
 
         val isFresh = addAll(streams)
         if (position != null && restoreMedia == null) {
@@ -687,8 +691,8 @@ class CorePlayerX(
             if (player != null && !player!!.isCurrentMediaItemDynamic) {
                 if (restoreMedia != null) {
                     player?.seekTo(
-                        if (isLive) C.INDEX_UNSET else restoreMedia!!.first,
-                        (if (isLive) C.INDEX_UNSET else restoreMedia!!.second) as Long
+                        restoreMedia!!.first,
+                        if (isLive) C.TIME_UNSET else restoreMedia!!.second!!
                     )
                     restoreMedia = null
                 }
@@ -1131,7 +1135,7 @@ class CorePlayerX(
     /**
      * Returns 200 without rebuilding when a player exists. The new player runs on the main looper.
      */
-    suspend fun initPlayer(context: Context): Int = withContext(Dispatchers.Default) {
+    suspend fun initPlayer(context: Context): Int = withContext(Dispatchers.Main) {
         if (hasPlayer()) return@withContext 200
         setVolume(configResolver!!.volume)
         if (player == null) {
@@ -1400,7 +1404,7 @@ class CorePlayerX(
                                         stream.getCurrentServerTime(object : IGenericListener {
                                             override fun onLoaded(canReceive: Any?, e: SAException?) {
                                                 if (player == null) return
-                                                val localTime = canReceive.toString().toLong()
+                                                val localTime = canReceive?.toString()?.toLongOrNull() ?: return
                                                 // Expected position is (serverTime - startTime) *
                                                 // 1000. For example, server 1000 and start 940 give
                                                 // 60000. Only a player lagging by more than the sync
@@ -1579,8 +1583,7 @@ class CorePlayerX(
     }
 
     /**
-     * Copy-on-write, so iteration stays consistent while the main thread and Dispatchers.Default
-     * both modify the queue.
+     * Copy-on-write, so iteration stays consistent while the queue is modified.
      */
     private val streams: CopyOnWriteArrayList<MediaConfig> = CopyOnWriteArrayList()
 
