@@ -262,9 +262,11 @@ public class ExoPlayerFragment implements CorePlayer.MediaCallbacks, SLPlayer {
     @Override
     public void playMedia(MediaConfig[] mediaConfigs, RenderingObjects renderingObjects, Pair<Integer, Long> integerLongPair, IMediaStatus iMediaStatus) {
         if (corePlayer != null) {
-            // Unlike the single-config overload, this builds fresh rendering objects on every
-            // call.
-            corePlayer.playMedia(mediaConfigs, getRenderingObject(), integerLongPair, iMediaStatus);
+            // Like the single-config overload, the fragment's own objects are used and are rebuilt
+            // lazily if stop() cleared them.
+            if (this.renderingObjects == null)
+                this.renderingObjects = getRenderingObject();
+            corePlayer.playMedia(mediaConfigs, this.renderingObjects, integerLongPair, iMediaStatus);
         } else {
             this.mediaConfigs = mediaConfigs;
             this.position = integerLongPair;
@@ -526,7 +528,8 @@ public class ExoPlayerFragment implements CorePlayer.MediaCallbacks, SLPlayer {
         mediaStatus = null;
 
         // The inflated view is detached from the host container before the reference is dropped.
-        video_container.removeAllViews();
+        if (video_container != null)
+            video_container.removeAllViews();
         video_container = null;
         aspectRatioFrameLayout = null;
     }
