@@ -68,6 +68,7 @@ public class ExoPlayerView implements SLPlayer, CorePlayer.MediaCallbacks {
     private IMediaStatus iMediaStatus;
     private boolean isSimuliveScheduled = false;
     private TrackingAttributes attributes;
+    private Player.Listener cueListener = null;
 
     /**
      * Attaches the inflated layout to video_container after removing all of its existing children,
@@ -136,6 +137,8 @@ public class ExoPlayerView implements SLPlayer, CorePlayer.MediaCallbacks {
         // stash branch in playMedia/playPreview instead of playing.
         SlikeExecutorService.INSTANCE.execute(
                 () -> {
+                    if (view == null)
+                        return;
                     if (corePlayer == null)
                         corePlayer = new CorePlayer(CoreUtilsBase.getLastContextUsingReflection());
                     corePlayer.setMediaCallbacks(this);
@@ -416,14 +419,17 @@ public class ExoPlayerView implements SLPlayer, CorePlayer.MediaCallbacks {
         // appear without waiting for the next cue change.
         if (status.currentState == 4) {
             if (corePlayer != null && corePlayer.getPlayer() != null) {
-                corePlayer.getPlayer().addListener(new Player.Listener() {
+                if (cueListener != null)
+                    corePlayer.getPlayer().removeListener(cueListener);
+                cueListener = new Player.Listener() {
                     @Override
                     public void onCues(List<Cue> cues) {
                         if (getSubtitleView(ExoPlayerView.this) != null) {
                             getSubtitleView(ExoPlayerView.this).setCues(cues);
                         }
                     }
-                });
+                };
+                corePlayer.getPlayer().addListener(cueListener);
                 if (subtitleView != null)
                     subtitleView.setCues(corePlayer.getPlayer().getCurrentCues().cues);
 
@@ -488,6 +494,7 @@ public class ExoPlayerView implements SLPlayer, CorePlayer.MediaCallbacks {
         if (corePlayer != null)
             corePlayer.playMedia(mediaConfig, getRenderingObject(), sequenceData, mediaStatus);
         else {
+            this.mediaConfig = null;
             this.mediaConfigs = mediaConfig;
             this.position = sequenceData;
             this.mediaStatus = mediaStatus;
@@ -649,6 +656,9 @@ public class ExoPlayerView implements SLPlayer, CorePlayer.MediaCallbacks {
     @Override
     public void stop() {
         if (corePlayer != null) {
+            if (cueListener != null && corePlayer.getPlayer() != null)
+                corePlayer.getPlayer().removeListener(cueListener);
+            cueListener = null;
             corePlayer.stop();
             corePlayer = null;
         }
@@ -665,7 +675,8 @@ public class ExoPlayerView implements SLPlayer, CorePlayer.MediaCallbacks {
         mediaStatus = null;
         // The container is emptied before its reference is dropped, so the inflated layout does
         // not stay attached after the player is released.
-        video_container.removeAllViews();
+        if (video_container != null)
+            video_container.removeAllViews();
         video_container = null;
         aspectRatioFrameLayout = null;
     }
