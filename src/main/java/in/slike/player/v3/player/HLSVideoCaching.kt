@@ -30,7 +30,7 @@ class HLSVideoCaching {
      */
     private val PRE_CACHE_SIZE =  1024L * 1024L //1MB
 
-    private var weakHashMap: WeakHashMap<MediaConfig, HlsDownloader>? = null
+    private var weakHashMap: WeakHashMap<MediaConfig, HlsDownloader>? = WeakHashMap()
     private val coroutineScope = CoroutineScope(Dispatchers.IO)
 
     private val context: Context = CoreUtilsBase.getLastContextUsingReflection()
