@@ -74,7 +74,8 @@ public class MediaSessionHandler {
     private void updateMeta(Bitmap bmp, String title, String desc) {
         // Each call replaces the metadata provider. The lambda keeps these values, so the session
         // shows them until the next call.
-        mediaSessionConnector.setMediaMetadataProvider(player -> buildMetadata(bmp, title, desc, player));
+        if (mediaSessionConnector != null)
+            mediaSessionConnector.setMediaMetadataProvider(player -> buildMetadata(bmp, title, desc, player));
     }
 
     public void cleanSession() {
@@ -98,6 +99,8 @@ public class MediaSessionHandler {
                 mediaSessionConnector.setPlaybackPreparer(null);
                 mediaSessionConnector.setQueueNavigator(null);
                 mediaSessionConnector = null;
+                if (mediaSession != null)
+                    mediaSession.release();
                 mediaSession = null;
             }
             return;
@@ -135,10 +138,10 @@ public class MediaSessionHandler {
                         builder.setExtras(bundle);
                     }
 
-                    // This updates the metadata every time a description is requested. A String
-                    // poster is loaded asynchronously and applied only on success; on failure the
-                    // earlier metadata stays.
-                    if (resolver.enableWallCover()) {
+                    // This updates the metadata whenever the current window's description is
+                    // requested. A String poster is loaded asynchronously and applied only on
+                    // success; on failure the earlier metadata stays.
+                    if (resolver.enableWallCover() && windowIndex == player.getCurrentWindowIndex()) {
                         if (config.getPoster() != null) {
                             if (config.getPoster() instanceof Bitmap)
                                 updateMeta( (Bitmap)config.getPoster(), title, desc);
