@@ -45,7 +45,7 @@ public class NotifImgLoader {
 
                     manager.setColorAndBmp(color, bitmap);
                 } else if (manager != null) {
-                    manager.setColorAndBmp(defaultColor, bmp);
+                    manager.setColorAndBmp(defaultColor, bitmap);
                 }
         });
     }
