@@ -44,8 +44,9 @@ public class SettingsContentObserver extends ContentObserver {
             return;
         // Volume is read on the executor. The mute change is posted to the main looper in
         // updateVolume().
+        final Context ctx = context;
         SlikeExecutorService.INSTANCE.execute(() -> {
-            AudioManager audio = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+            AudioManager audio = (AudioManager) ctx.getSystemService(Context.AUDIO_SERVICE);
             if (audio != null) {
                 int currentVolume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
                 updateVolume(currentVolume);
