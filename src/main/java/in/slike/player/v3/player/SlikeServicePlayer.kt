@@ -93,7 +93,8 @@ class SlikeServicePlayer : Service(), SLPlayer, IMediaStatus {
 
     /**
      * Once init returns 200, plays only if playMedia already stored a config. Playback then starts
-     * from position 0 and uses the renderingObjects and mediaStatus stored with that config.
+     * from position 0 with the renderingObjects stored with that config, and this service relays
+     * status to the stored mediaStatus, as in prepareMedia.
      */
     private fun initPlayer() {
         scope.launch {
@@ -105,7 +106,7 @@ class SlikeServicePlayer : Service(), SLPlayer, IMediaStatus {
 
             if (ret != null && ret == 200 && this@SlikeServicePlayer.mediaConfig != null) {
                 if (this@SlikeServicePlayer.mediaConfig != null && corePlayer != null) {
-                    corePlayer?.playMedia(this@SlikeServicePlayer.mediaConfig!!, renderingObjects!!, Pair.create(0, 0L), mediaStatus!!)
+                    corePlayer?.playMedia(this@SlikeServicePlayer.mediaConfig!!, renderingObjects!!, Pair.create(0, 0L), this@SlikeServicePlayer)
                 } else {
                     mediaStatus?.onError(SAException(CoreUtilsBase.getMsg(mediaStatus, R.string.slk_something_went_wrong), 409))
                     onError(SAException(CoreUtilsBase.getMsg(mediaStatus, R.string.slk_something_went_wrong), 409), ERROR.OTHER)
@@ -201,8 +202,9 @@ class SlikeServicePlayer : Service(), SLPlayer, IMediaStatus {
 
     override fun stop() {
         if (corePlayer != null) {
-            // Unlike stopPlayer, this does not destroy the player or cancel the scope. Later calls
-            // are no-ops until playMedia leads to prepareMedia, which builds a new player.
+            // Unlike stopPlayer, this does not cancel the scope; CorePlayerX.stop already destroys
+            // the player. Later calls are no-ops until playMedia leads to prepareMedia, which
+            // builds a new player.
             corePlayer!!.stop()
             corePlayer = null
         }
