@@ -119,6 +119,7 @@ public final class WebViewCorePlayer {
       this.webView.setWebViewClient(null);
       this.webView.stopLoading();
       layout.removeView(this.webView);
+      this.webView.destroy();
     }
 
     this.webView = null;
