@@ -111,12 +111,17 @@ public class GifyPlayerFragment implements SLPlayer, SurfaceHolder.Callback,
      */
     private void timerHandler() {
 
-        if (!mediaPlayer.isPlaying())
+        MediaPlayer player = mediaPlayer;
+        try {
+            if (player == null || !player.isPlaying())
+                return;
+        } catch (IllegalStateException e) {
             return;
+        }
         getHandler().post(() -> {
 
                     // Checked again because playback can pause between posting and running.
-                    if (!mediaPlayer.isPlaying())
+                    if (mediaPlayer == null || !mediaPlayer.isPlaying())
                         return;
                     // Also true after restart() or a seek to 0, which re-enables the tap area.
                     if (position == 0) {
@@ -133,7 +138,7 @@ public class GifyPlayerFragment implements SLPlayer, SurfaceHolder.Callback,
                     // counted tick from 0 ends it.
                     if (position >= duration) {
                         if (mediaPlayer != null) {
-                            mediaPlayer.stop();
+                            mediaPlayer.pause();
                         }
                         stopTimer();
                         invokeEventFromOutside(14);
@@ -156,6 +161,15 @@ public class GifyPlayerFragment implements SLPlayer, SurfaceHolder.Callback,
             handler = new Handler(Looper.getMainLooper());
         }
         return handler;
+    }
+
+    private void attachSurface() {
+        SurfaceHolder holder = surfaceView.getHolder();
+        holder.removeCallback(this);
+        holder.addCallback(this);
+        if (holder.getSurface() != null && holder.getSurface().isValid()) {
+            mediaPlayer.setDisplay(holder);
+        }
     }
 
 
@@ -274,8 +288,8 @@ public class GifyPlayerFragment implements SLPlayer, SurfaceHolder.Callback,
     }
 
     /**
-     * MediaPlayer accepts setDataSource only in its idle state. A second call on the same player
-     * throws and is reported as an error.
+     * MediaPlayer accepts setDataSource only in its idle state. The player is reset first so that
+     * it is idle again.
      */
     private void setArtwork(String url) {
 
@@ -283,6 +297,7 @@ public class GifyPlayerFragment implements SLPlayer, SurfaceHolder.Callback,
             try {
                 // Start of the load-time measurement that onPrepared reads.
                 videoLoadTime = System.currentTimeMillis();
+                mediaPlayer.reset();
                 mediaPlayer.setDataSource(url);
                 mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 mediaPlayer.prepareAsync();
@@ -498,7 +513,10 @@ public class GifyPlayerFragment implements SLPlayer, SurfaceHolder.Callback,
         // This configured value, not the clip length, bounds the counted position and all seeks.
         duration = ConfigLoader.get().getPlayerConfig().getGifMemeDuration();
 
-        if (mediaPlayer == null) mediaPlayer = new MediaPlayer();
+        if (mediaPlayer == null) {
+            mediaPlayer = new MediaPlayer();
+            attachSurface();
+        }
         autoplay = ConfigResolver.get().autoPlay();
         if (autoplay || isBackground) {
             playInt();
@@ -546,7 +564,9 @@ public class GifyPlayerFragment implements SLPlayer, SurfaceHolder.Callback,
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
 
-        return false;
+        stopTimer();
+        invokeErrorFromOutside(new SAException("Error while playing media", 404));
+        return true;
     }
 
     @Override
@@ -769,7 +789,7 @@ public class GifyPlayerFragment implements SLPlayer, SurfaceHolder.Callback,
 
     /**
      * isBackground is set so that the next init plays again. Removing handler messages drops
-     * pending ticks and the 500 ms loading reset, so isMediaLoading can stay true.
+     * pending ticks and the 500 ms loading reset, so isMediaLoading is cleared here.
      */
     @Override
     public void stop() {
@@ -777,6 +797,7 @@ public class GifyPlayerFragment implements SLPlayer, SurfaceHolder.Callback,
         invokeEventFromOutside(7);
         pauseInt();
         getHandler().removeCallbacksAndMessages(null);
+        isMediaLoading = false;
         clearPlayer();
         // Released and nulled so that init or playMedia build a fresh MediaPlayer.
         if (mediaPlayer != null) {
@@ -866,7 +887,10 @@ public class GifyPlayerFragment implements SLPlayer, SurfaceHolder.Callback,
         }
         eventManager.addListener(listener);
 
-        if (mediaPlayer == null) mediaPlayer = new MediaPlayer();
+        if (mediaPlayer == null) {
+            mediaPlayer = new MediaPlayer();
+            attachSurface();
+        }
 
         loadMedia();
 
