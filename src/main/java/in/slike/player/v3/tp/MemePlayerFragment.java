@@ -287,7 +287,9 @@ public class MemePlayerFragment implements SLPlayer{
         invokeEventFromOutside(16);
         lastPlayerStatus=17;
         invokeEventFromOutside(17);
-        eventManager.clearListeners();
+        if (eventManager != null) {
+            eventManager.clearListeners();
+        }
         autoplay = false;
         // Drops any queued timer posts on the main handler so no progress or completion event
         // follows stop.
