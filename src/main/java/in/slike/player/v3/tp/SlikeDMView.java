@@ -473,10 +473,10 @@ public class SlikeDMView implements SLPlayer {
     @Override
     public void fastForward() {
         if (playerView != null) {
-            // The configured forward step is passed to seek as is. rewind passes the negated
+            // The configured forward step is added to the current position. rewind subtracts the
             // rewind step.
             long forwardMS = ConfigLoader.get().getPlayerConfig().getForward();
-            playerView.seek(forwardMS);
+            playerView.seek(playerView.getPosition() + forwardMS);
         }
     }
 
@@ -677,12 +677,9 @@ public class SlikeDMView implements SLPlayer {
     @Override
     public void restart() {
         position = 0;
-        // The replay is counted and reported before reload, so the preroll callback then skips
-        // status 4.
+        // The replay is counted before reload, so the preroll callback then skips status 4. The
+        // following video_start event reports it.
         videoPlayedCounter++;
-        if (eventManager != null) {
-            eventManager.sendReplayEvent();
-        }
         if (playerView != null) {
             playerView.reload();
         }
@@ -699,7 +696,7 @@ public class SlikeDMView implements SLPlayer {
     public void rewind() {
         if (playerView != null) {
             long rewindMS = ConfigLoader.get().getPlayerConfig().getRewind();
-            playerView.seek(-rewindMS);
+            playerView.seek(Math.max(0, playerView.getPosition() - rewindMS));
         }
     }
 
