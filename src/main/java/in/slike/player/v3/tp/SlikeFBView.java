@@ -235,8 +235,9 @@ public class SlikeFBView implements SLPlayer, SlikeFBWebView.FacebookListener {
       return;
     }
     if (isMediaLoading) return;
-    getHandler().postDelayed(() -> isMediaLoading = false, 500);
     if (config != null) {
+      isMediaLoading = true;
+      getHandler().postDelayed(() -> isMediaLoading = false, 500);
       invokeEventFromOutside(1);
       if (attributes != null) {
         // Tracking data goes to KMMCommunication only when attributes exist, and individual values
@@ -288,7 +289,7 @@ public class SlikeFBView implements SLPlayer, SlikeFBWebView.FacebookListener {
       playerView.play();
       autoplay = true;
     }
-    if ((playerView != null) && isPlaying()) {
+    if (!status && (playerView != null) && isPlaying()) {
       playerView.pause();
       autoplay = false;
     }
@@ -587,7 +588,10 @@ public class SlikeFBView implements SLPlayer, SlikeFBWebView.FacebookListener {
         getHandler().postDelayed(new Runnable() {
           @Override
           public void run() {
-            getPlayerView(SlikeFBView.this).mute();
+            SlikeFBWebView pv = getPlayerView(SlikeFBView.this);
+            if (pv != null) {
+              pv.mute();
+            }
           }
         }, 500);
       } else {
