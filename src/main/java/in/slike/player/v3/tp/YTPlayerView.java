@@ -612,6 +612,25 @@ public class YTPlayerView implements SLPlayer, FullscreenListener, YouTubePlayer
             String ytId;
             if (!TextUtils.isEmpty(config.getTPID())) {
                 ytId = config.getTPID();
+                final String tpYtid = ytId;
+                View.OnClickListener openExternal = new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        HashMap<String, String> data = new HashMap<>();
+                        data.put("yt", "1");
+                        KMMCommunication.setHashmapData(data);
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("vnd.youtube:" + tpYtid));
+                        Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.youtube.com/watch?v=" + tpYtid));
+                        try {
+                            CoreUtilsBase.getActivity().startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                            CoreUtilsBase.getActivity().startActivity(web);
+                        }
+                    }
+                };
+                playIcon.setOnClickListener(openExternal);
+                outer_view.setOnClickListener(openExternal);
             } else {
                 try {
                     Stream stream = ConfigLoader.get().getStream(config.getId());
@@ -663,7 +682,12 @@ public class YTPlayerView implements SLPlayer, FullscreenListener, YouTubePlayer
                         }
                     });
                 } catch (Exception e) {
-                    invokeErrorFromOutside(new SAException("Error while playing YT video. Media not found", 406));
+                    if (eventManager == null) {
+                        eventManager = new EventManager(this);
+                        eventManager.enableTimer(false);
+                    }
+                    eventManager.addListener(listener);
+                    eventManager.invokeErrorFromOutside(config, new SAException("Error while playing YT video. Media not found", 406));
                     return;
                 }
             }
@@ -789,7 +813,7 @@ public class YTPlayerView implements SLPlayer, FullscreenListener, YouTubePlayer
                 if (ytPlayer == null)
                     return;
 
-                ytPlayer.loadVideo(config.getTPID(), ConfigLoader.get().getPlayerConfig().getClipstart());
+                ytPlayer.cueVideo(config.getTPID(), ConfigLoader.get().getPlayerConfig().getClipstart());
             } else {
                 try {
                     Stream stream = ConfigLoader.get().getStream(config.getId());
@@ -803,7 +827,7 @@ public class YTPlayerView implements SLPlayer, FullscreenListener, YouTubePlayer
                         if (ytPlayer == null)
                             return;
 
-                        ytPlayer.loadVideo(unit.getURL(), ConfigLoader.get().getPlayerConfig().getClipstart());
+                        ytPlayer.cueVideo(unit.getURL(), ConfigLoader.get().getPlayerConfig().getClipstart());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -819,15 +843,15 @@ public class YTPlayerView implements SLPlayer, FullscreenListener, YouTubePlayer
     }
 
     /**
-     * newposition is passed to the player as it is, without the millisecond-to-second division
-     * used by fastForward and rewind.
+     * newposition is in milliseconds and is turned into seconds for the player, as in
+     * fastForward and rewind.
      */
     @Override
     public void seekTo(long newposition) {
         if (ytPlayer == null)
             return;
 
-        ytPlayer.seekTo(newposition);
+        ytPlayer.seekTo(newposition / 1000.0F);
         invokeEventFromOutside(11);
         lastPlayerStatus = 11;
     }
