@@ -59,10 +59,10 @@ abstract class TrackSelectionAdapter extends RecyclerView.Adapter<SubSettingView
         if (player == null || track == null) {
             return;
         }
-       // There is no break, so the last entry with an equal trackIndex wins. Groups are not
-       // compared.
+       // An entry matches when both its trackIndex and its group are equal.
        for(int k=0;k<tracks.size();k++){
-           if(track.trackIndex==tracks.get(k).trackIndex){
+           if(track.trackIndex==tracks.get(k).trackIndex
+                   && track.trackGroupInfo.getMediaTrackGroup().equals(tracks.get(k).trackGroupInfo.getMediaTrackGroup())){
                trackSelectedIndex=k;
                selectedTrackName=tracks.get(k).trackName;
            }
