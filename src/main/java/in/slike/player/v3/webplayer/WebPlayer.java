@@ -440,8 +440,8 @@ public class WebPlayer extends Fragment implements SLPlayer, JSInterface {
 
     @Override
     public void seekTo(long timeInMilis) {
-        // The value is inserted into the script call unchanged.
-        if (slWebPlayer != null) slWebPlayer.loadUrl("javascript:seek(" + timeInMilis + ")");
+        // The value is converted to seconds before it is inserted into the script call.
+        if (slWebPlayer != null) slWebPlayer.loadUrl("javascript:seek(" + (timeInMilis / 1000) + ")");
     }
 
     @Override
@@ -479,6 +479,7 @@ public class WebPlayer extends Fragment implements SLPlayer, JSInterface {
 
     @Override
     public void showFullscreen() {
+        isFullscreen = !isFullscreen;
         if (isFullscreen) {
             invokeEventFromOutside(18);
         } else {
