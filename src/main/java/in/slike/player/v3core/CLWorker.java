@@ -374,8 +374,8 @@ public class CLWorker {
                 while(iterator.hasNext()) {
                     String key = iterator.next();
                     String mediaVal = ((JSONObject)mediaJO.get(key)).optString("url", "");
-                    // Any url not starting with "http" gets "https:" prepended.
-                    if(!mediaVal.startsWith("http"))
+                    // Any non-empty url not starting with "http" gets "https:" prepended.
+                    if(!mediaVal.isEmpty() && !mediaVal.startsWith("http"))
                         mediaVal = "https:" + mediaVal;
                     if((!mediaVal.isEmpty()))
                         config.mediaMap.put(key, mediaVal);
@@ -410,6 +410,9 @@ public class CLWorker {
                             break;
                         }
 
+                        if(!(tempJSON.get(tempKey1) instanceof JSONObject)) {
+                            continue;
+                        }
                         tempJSON = (JSONObject)tempJSON.get(tempKey1);
                         ads = parseAdCodes(tempJSON, tempKey1, deferredMode, deferredTime);
                         if(ads != null) {
