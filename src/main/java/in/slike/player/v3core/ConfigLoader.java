@@ -143,7 +143,12 @@ public final class ConfigLoader {
                             }
 
                         } catch (JSONException ignored) {
+                            if (listener != null) {
+                                listener.onLoaded(null, new SAException(CoreUtilsBase.getStrResByID(R.string.slk_something_went_wrong), 404));
+                            }
                         }
+                    } else if (listener != null) {
+                        listener.onLoaded(null, new SAException(CoreUtilsBase.getStrResByID(R.string.slk_something_went_wrong), 404));
                     }
                 }
             });
