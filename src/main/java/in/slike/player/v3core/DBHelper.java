@@ -66,7 +66,7 @@ final class DBHelper extends SQLiteOpenHelper {
     private final ReentrantReadWriteLock readWriteLock = new ReentrantReadWriteLock();
     private final Lock readLock = readWriteLock.readLock();
     private final Lock writeLock = readWriteLock.writeLock();
-    private static DBHelper __instance;
+    private static volatile DBHelper __instance;
     private String TAG = DBHelper.class.getSimpleName();
     /**
      * Remembers the mid last passed to addMediaToDB. It is set before the write, so a failed write
@@ -109,18 +109,22 @@ final class DBHelper extends SQLiteOpenHelper {
     private int deleteLastResumeMedia() {
         int result = -1;
         try {
-            readLock.lock();
+            writeLock.lock();
             SQLiteDatabase sqLiteDatabase = this.getWritableDatabase();
             String getMinTS = "SELECT MIN(timestamp) FROM " + TABLE_NAME_RESUME_MEDIA;
             Cursor oldTS = sqLiteDatabase.rawQuery(getMinTS, null);
             if (oldTS != null && oldTS.getCount() > 0) {
                 oldTS.moveToFirst();
-                result = sqLiteDatabase.delete(TABLE_NAME_RESUME_MEDIA, "timestamp=?", new String[]{oldTS.getString(0) + ""});
+                String minTS = oldTS.getString(0) + "";
+                oldTS.close();
+                result = sqLiteDatabase.delete(TABLE_NAME_RESUME_MEDIA, "timestamp=?", new String[]{minTS});
                 sqLiteDatabase.close();
+            } else if (oldTS != null) {
+                oldTS.close();
             }
         } catch (Exception e) {
         } finally {
-            readLock.unlock();
+            writeLock.unlock();
         }
         return result;
     }
@@ -130,7 +134,7 @@ final class DBHelper extends SQLiteOpenHelper {
      */
     public static DBHelper get() {
         if (__instance == null) synchronized (DBHelper.class) {
-            __instance = new DBHelper();
+            if (__instance == null) __instance = new DBHelper();
         }
         return __instance;
     }
@@ -343,7 +347,7 @@ final class DBHelper extends SQLiteOpenHelper {
     public void deleteResumeMedia(String mid) {
         try {
 
-            readLock.lock();
+            writeLock.lock();
 
             SQLiteDatabase db = getWritableDatabase();
             db.delete(TABLE_NAME_RESUME_MEDIA, "mid=?", new String[]{mid});
@@ -351,7 +355,7 @@ final class DBHelper extends SQLiteOpenHelper {
         } catch (Exception ignored) {
 
         } finally {
-            readLock.unlock();
+            writeLock.unlock();
         }
     }
 
@@ -413,7 +417,7 @@ final class DBHelper extends SQLiteOpenHelper {
             writeLock.lock();
             SQLiteDatabase db = getWritableDatabase();
             if (db == null) return;
-            db.delete(TABLE_NAME_MEDIA, "time > date('now','-3 day')", null);
+            db.delete(TABLE_NAME_MEDIA, "time<?", new String[]{String.valueOf(System.currentTimeMillis() - 3L * 24 * 60 * 60 * 1000)});
             db.close();
         } catch (Exception ignored) {
 
@@ -459,7 +463,7 @@ final class DBHelper extends SQLiteOpenHelper {
         Long[] rows = {};
         try {
 
-            readLock.lock();
+            writeLock.lock();
 
             SQLiteDatabase db = getReadableDatabase();
 
@@ -482,7 +486,7 @@ final class DBHelper extends SQLiteOpenHelper {
         } catch (Exception ignored) {
 
         } finally {
-            readLock.unlock();
+            writeLock.unlock();
         }
         return Pair.create(rows, dataReads);
     }
@@ -517,7 +521,7 @@ final class DBHelper extends SQLiteOpenHelper {
         HashMap<Long, String> dataReads = new HashMap<>();
         try {
 
-            readLock.lock();
+            writeLock.lock();
 
             SQLiteDatabase db = getReadableDatabase();
 
@@ -535,7 +539,7 @@ final class DBHelper extends SQLiteOpenHelper {
         } catch (Exception ignored) {
 
         } finally {
-            readLock.unlock();
+            writeLock.unlock();
         }
         return dataReads;
     }
@@ -559,7 +563,9 @@ final class DBHelper extends SQLiteOpenHelper {
                 db.close();
                 return null;
             }
-            return CoreUtilsBase.getSerializedObject(c.getBlob(0));
+            Serializable s = CoreUtilsBase.getSerializedObject(c.getBlob(0));
+            c.close();
+            return s;
         } catch (Exception ignored) {
 
         } finally {
@@ -583,6 +589,7 @@ final class DBHelper extends SQLiteOpenHelper {
                 resumeCurr.moveToFirst();
                 long cposition = resumeCurr.getLong(1);
                 long ts = resumeCurr.getLong(2);
+                resumeCurr.close();
                 return Pair.create(cposition, ts);
             } else {
                 if (resumeCurr != null) {
