@@ -161,7 +161,7 @@ public class DeviceDetails {
    * An empty result, as in private mode, is not cached, so the next call asks getDeviceInfo again.
    */
   public static String getFixedOSString() {
-    if (fixedOSData.isEmpty()) {
+    if (TextUtils.isEmpty(fixedOSData)) {
       fixedOSData = getDeviceInfo();
     }
     return fixedOSData;
