@@ -400,6 +400,7 @@ public class PlayerConstants {
         else if (state ==RECOMMEND_DATA_LOADED){return "RECOMMEND_DATA_LOADED";}
         else if (state ==SHOW_LBAND){return "SHOW_LBAND";}
         else if (state ==CANCEL_LBAND){return "CANCEL_LBAND";}
+        else if (state ==MEDIA_BUFFERING_END){return "MEDIA_BUFFERING_END";}
         return "UNDEFINED";
     }
 
