@@ -107,7 +107,7 @@ public class TheatreShowView extends ActionBarDetailView<ShowListItem> implement
             // The date comes from the response, so buildItems stamps every show with the date that
             // was actually loaded.
             startDate = item.getMovieListDate();
-            setAdapter(item.getArrListItems());
+            setAdapter(item.getArrListItems() != null ? item.getArrListItems() : new ArrayList<>());
         }
     }
 
