@@ -161,6 +161,13 @@ public class DetailPagesTest {
     }
 
     @Test
+    public void articleWithAPictureOfNoNumericHeightShowsTheStoryAroundIt() {
+        // the picture's height in article 1006 is "auto"
+        ShowPageActivity page = open("news", "1006", "It opens to walkers on Sunday.");
+        assertTrue(text(page).contains("The pier was finished in March."));
+    }
+
+    @Test
     public void articlePollTakesATouchedOptionAndSubmitShowsTheResults() {
         ShowPageActivity page = open("news", "1005", "Which film will you watch first?");
         TextView chosen = findText(page, "Paper Boats");
