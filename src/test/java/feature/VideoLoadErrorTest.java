@@ -42,4 +42,10 @@ public class VideoLoadErrorTest extends VideoScreensBase {
         }
         assertFalse(text(page).contains("Unable to fetch this content"));
     }
+
+    @Test
+    public void aVideoWhoseFeedNamesNoClipShowsItsError() {
+        // video 7010's feed has no Slike id and an empty list of clip addresses
+        loadError(openRow("7010", "video"));
+    }
 }
