@@ -486,13 +486,15 @@ public class DaiPlayerFragment implements SLPlayer {
     }
 
     /**
-     * Each call builds a fresh RenderingObjects from this fragment's views without containerID or
-     * fragmentManager. The renderingObjects argument is not used.
+     * Like the single-config overload, this fragment's own objects are used, with the containerID
+     * and fragmentManager set in the constructor. The renderingObjects argument is not used.
      */
     @Override
     public void playMedia(MediaConfig[] mediaConfig, RenderingObjects renderingObjects, Pair<Integer, Long> position, IMediaStatus listener) {
         if (corePlayer != null) {
-            corePlayer.playMedia(mediaConfig, new RenderingObjects(surfaceView, adContainer, aspectRatioFrameLayout), position, listener);
+            if (this.renderingObjects == null)
+                this.renderingObjects = new RenderingObjects(surfaceView, adContainer, aspectRatioFrameLayout);
+            corePlayer.playMedia(mediaConfig, this.renderingObjects, position, listener);
         } else {
             // Held until initPlayer succeeds. A pending single config takes precedence over this
             // array at replay.

@@ -489,11 +489,13 @@ public class ExoPlayerView implements SLPlayer, CorePlayer.MediaCallbacks {
 
     @Override
     public void playMedia(MediaConfig[] mediaConfig, RenderingObjects renderingObjects, Pair<Integer, Long> sequenceData, IMediaStatus mediaStatus) {
-        // Builds a fresh RenderingObjects on each call instead of reusing the cached one, which
-        // also re-applies the surface visibility choice.
-        if (corePlayer != null)
-            corePlayer.playMedia(mediaConfig, getRenderingObject(), sequenceData, mediaStatus);
-        else {
+        // Like the single-config overload, the view's own objects are used, so the container
+        // set in the constructor stays with them.
+        if (corePlayer != null) {
+            if (this.renderingObjects == null)
+                this.renderingObjects = getRenderingObject();
+            corePlayer.playMedia(mediaConfig, this.renderingObjects, sequenceData, mediaStatus);
+        } else {
             this.mediaConfig = null;
             this.mediaConfigs = mediaConfig;
             this.position = sequenceData;
