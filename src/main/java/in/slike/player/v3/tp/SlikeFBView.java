@@ -364,7 +364,7 @@ public class SlikeFBView implements SLPlayer, SlikeFBWebView.FacebookListener {
   @Override
   public void fastForward() {
     if (playerView != null) {
-      playerView.seek(ConfigLoader.get().getPlayerConfig().getForward());
+      playerView.seek(position + ConfigLoader.get().getPlayerConfig().getForward());
     }
   }
 
@@ -708,9 +708,9 @@ public class SlikeFBView implements SLPlayer, SlikeFBWebView.FacebookListener {
   @Override
   public void rewind() {
     if (playerView != null) {
-      // Passes the configured rewind amount negated, while fastForward passes the forward amount
-      // as is.
-      playerView.seek(-ConfigLoader.get().getPlayerConfig().getRewind());
+      // Steps back from the current position by the configured rewind amount, as fastForward
+      // steps forward.
+      playerView.seek(Math.max(0, position - ConfigLoader.get().getPlayerConfig().getRewind()));
     }
   }
 
