@@ -365,7 +365,7 @@ final class DBHelper extends SQLiteOpenHelper {
     public int getResumeRowCount() {
         try {
 
-            readLock.lock();
+            writeLock.lock();
 
             int count = 0;
             SQLiteDatabase db = getReadableDatabase();
@@ -379,7 +379,7 @@ final class DBHelper extends SQLiteOpenHelper {
         } catch (Exception ex) {
 
         } finally {
-            readLock.unlock();
+            writeLock.unlock();
         }
         return 0;
     }
@@ -429,7 +429,7 @@ final class DBHelper extends SQLiteOpenHelper {
     public void readAllResumeMedia(String StatusType) {
         try {
 
-            readLock.lock();
+            writeLock.lock();
 
             SQLiteDatabase db = getReadableDatabase();
             Cursor cursor = db.rawQuery("SELECT * FROM " + TABLE_NAME_RESUME_MEDIA, null);
@@ -449,7 +449,7 @@ final class DBHelper extends SQLiteOpenHelper {
         } catch (Exception ignored) {
 
         } finally {
-            readLock.unlock();
+            writeLock.unlock();
         }
     }//readAllResumeMedia
 
@@ -494,7 +494,7 @@ final class DBHelper extends SQLiteOpenHelper {
     int readDBCount() {
         try {
 
-            readLock.lock();
+            writeLock.lock();
 
             SQLiteDatabase db = getReadableDatabase();
             Cursor cursor = db.query(TABLE_NAME, null, null, null, null, null, null);
@@ -508,7 +508,7 @@ final class DBHelper extends SQLiteOpenHelper {
         } catch (Exception ignored) {
 
         } finally {
-            readLock.unlock();
+            writeLock.unlock();
         }
         return 0;
     }
@@ -553,7 +553,7 @@ final class DBHelper extends SQLiteOpenHelper {
         if (TextUtils.isEmpty(mid)) return null;
 
         try {
-            readLock.lock();
+            writeLock.lock();
             SQLiteDatabase db = getReadableDatabase();
             if (db == null) return null;
             String[] cs = {"entry"};
@@ -569,7 +569,7 @@ final class DBHelper extends SQLiteOpenHelper {
         } catch (Exception ignored) {
 
         } finally {
-            readLock.unlock();
+            writeLock.unlock();
         }
         return null;
     }//readMedia
@@ -581,7 +581,7 @@ final class DBHelper extends SQLiteOpenHelper {
     public Pair<Long, Long> readResumeMedia(String mid) {
         try {
 
-            readLock.lock();
+            writeLock.lock();
 
             SQLiteDatabase db = this.getReadableDatabase();
             Cursor resumeCurr = db.rawQuery("SELECT * FROM " + TABLE_NAME_RESUME_MEDIA + " where mid=?", new String[]{mid});
@@ -600,7 +600,7 @@ final class DBHelper extends SQLiteOpenHelper {
         } catch (Exception ignored) {
 
         } finally {
-            readLock.unlock();
+            writeLock.unlock();
         }
         return null;
     }
