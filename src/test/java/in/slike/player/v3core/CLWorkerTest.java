@@ -2,6 +2,7 @@ package in.slike.player.v3core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,5 +62,23 @@ public class CLWorkerTest {
         });
         assertNull(configs.get(1));
         assertEquals(208, errors.get(1).getCode());
+    }
+
+    @Test
+    public void readsTheAdsOfASectionWithASettingBeforeItsAdKeys() {
+        List<Config> configs = new ArrayList<>();
+        List<SAException> errors = new ArrayList<>();
+        CLWorker worker = new CLWorker();
+
+        CLWorker.applySettingConfig(worker, "{\"settings\":{\"packageName\":\"" + RuntimeEnvironment.getApplication().getPackageName() + "\"},"
+                        + "\"ads\":{\"v\":{\"deferredTimeMS\":5000,\"pre\":[]}}}",
+                RuntimeEnvironment.getApplication(), (config, error) -> {
+                    configs.add(config);
+                    errors.add(error);
+                });
+
+        assertEquals(1, configs.size());
+        assertNull(errors.get(0));
+        assertTrue(configs.get(0).adsMap.containsKey("v"));
     }
 }
