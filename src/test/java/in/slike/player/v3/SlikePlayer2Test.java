@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.widget.FrameLayout;
 
@@ -14,6 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -68,6 +71,7 @@ public class SlikePlayer2Test {
             write(root, "feed/playerconfig/beta/r001/testkey.json", "{\"settings\":{\"packageName\":\"test\"}}");
             write(root, "api/mediainfo/ab/cd/1xabcd9q0z/1xabcd9q0z.json", "{\"_id\":\"1xabcd9q0z\",\"name\":\"Clip\","
                     + "\"flavors\":[{\"type\":\"mp4\",\"flavor\":\"360p\",\"bitrate\":\"800\",\"url\":\"${BASE_URL}media/clip.mp4\"}]}");
+            write(root, "event/auth", "<html>Service unavailable</html>");
             backend = new StandInBackend(root).start(0);
         }
         CoreUtilsBase.setAppBaseURL(backend.baseUrl());
@@ -175,5 +179,46 @@ public class SlikePlayer2Test {
         }
         SlikePlayer2.get().stop();
         ConfigLoader.get().getPlayerConfig().setAutoPlay(true);
+    }
+
+    @Test
+    public void retryLoadsTheGifAgain() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        ConfigLoader.get().getPlayerConfig().setAutoPlay(false);
+        List<SAException> errors = new ArrayList<>();
+        String url = "http://127.0.0.1:9/gif/clip.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(6000, 0));
+
+        SlikePlayer2.get().playMedia(new MediaConfig().setTPID("gif", 18).setURL(url, 18), new RenderingObjects(1, container),
+                new Pair<>(0, 0L), null, new IMediaStatus() {
+                    @Override
+                    public void onError(SAException exception) {
+                        errors.add(exception);
+                    }
+                });
+        // The GIF player ignores a load that comes within 500 ms of the last one.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        MediaPlayer player = (MediaPlayer) ((GifyPlayerFragment) SlikePlayer2.get().getPlayer()).getPlayer();
+        // As on a device, a call the player's state does not allow throws.
+        shadowOf(player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        SlikePlayer2.get().retry();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertEquals(errors.toString(), 0, errors.size());
+        assertEquals(ShadowMediaPlayer.State.PREPARED, shadowOf(player).getState());
+        SlikePlayer2.get().stop();
+        ConfigLoader.get().getPlayerConfig().setAutoPlay(true);
+    }
+
+    @Test
+    public void anAuthReplyThatIsNotJsonEndsInAnError() throws Exception {
+        List<SAException> errors = new ArrayList<>();
+        ConfigLoader.get().authUser(backend.baseUrl() + "event/", "1xabcd9q0z", "1234", (token, error) -> errors.add(error));
+        waitFor(() -> !errors.isEmpty());
+
+        assertEquals(1, errors.size());
+        assertEquals(404, errors.get(0).getCode());
     }
 }
