@@ -158,7 +158,7 @@ public class SlikePlayerControl extends FrameLayout implements ISlikePlayerContr
     int singleThumbIndex = index % (slikeConfig.streamingInfo.getSlikeMediaPreview().getRows() * slikeConfig.streamingInfo.getSlikeMediaPreview().getColumns());
     // Both operands are ints, so the division already yields a whole number before Math.ceil sees
     // it.
-    double row = Math.ceil(singleThumbIndex / slikeConfig.streamingInfo.getSlikeMediaPreview().getRows());
+    double row = Math.ceil(singleThumbIndex / slikeConfig.streamingInfo.getSlikeMediaPreview().getColumns());
     double column = singleThumbIndex % slikeConfig.streamingInfo.getSlikeMediaPreview().getColumns();
     int startYPoint = (int) (
             row
@@ -202,14 +202,15 @@ public class SlikePlayerControl extends FrameLayout implements ISlikePlayerContr
 
       if (bitmapsList != null && bitmapsList.size() > 0) {
 
-        // Assumes 64 thumbnails per page: positions up to 64 use page 0, 65–128 page 1, and
-        // 129–192 page 2. Any other position, or a page that has not arrived, yields null. An
-        // index of -1 from findIndex falls into the first branch.
-        if (position <= 64) {
+        // Each page holds rows × columns thumbnails: with 64, positions 0–63 use page 0, 64–127
+        // page 1, and 128–191 page 2. Any other position, or a page that has not arrived, yields
+        // null. An index of -1 from findIndex falls into the first branch.
+        int cells = slikeConfig.streamingInfo.getSlikeMediaPreview().getRows() * slikeConfig.streamingInfo.getSlikeMediaPreview().getColumns();
+        if (position < cells) {
           bitmap = bitmapsList.get(0);
-        } else if (position > 64 && position <= 128 && bitmapsList.size() >= 1) {
+        } else if (position < 2 * cells && bitmapsList.size() > 1) {
           bitmap = bitmapsList.get(1);
-        } else if (position > 128 && position <= 192 && bitmapsList.size() >= 2) {
+        } else if (position < 3 * cells && bitmapsList.size() > 2) {
           bitmap = bitmapsList.get(2);
         }
 
