@@ -1,14 +1,22 @@
 package in.slike.player.v3.analytics;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+
+import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.Player;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,5 +57,31 @@ public class EventManagerTest {
         assertEquals(List.of(409, 404, 405, 500), codes);
         assertEquals(List.of(PlayerConstants.MEDIA_ERROR, PlayerConstants.MEDIA_ERROR, PlayerConstants.MEDIA_ERROR, PlayerConstants.MEDIA_ERROR), states);
         assertEquals(PlayerConstants.MEDIA_ERROR, eventManager.getLastStatus().currentState);
+    }
+
+    @Test
+    public void progressGoesOnAfterTheFirstFrameIsRendered() {
+        List<Integer> states = new ArrayList<>();
+        EventManager eventManager = new EventManager(null);
+        eventManager.addListener(new IMediaStatus() {
+            @Override
+            public void onStatus(int statusCode, Status status) {
+                states.add(statusCode);
+            }
+        });
+        List<Player.Listener> exoListeners = new ArrayList<>();
+        ExoPlayer exoPlayer = (ExoPlayer) Proxy.newProxyInstance(ExoPlayer.class.getClassLoader(), new Class<?>[]{ExoPlayer.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("addListener")) exoListeners.add((Player.Listener) args[0]);
+                    return null;
+                });
+        eventManager.addRemoveListeners(exoPlayer, true);
+
+        exoListeners.get(0).onIsPlayingChanged(true);
+        exoListeners.get(0).onRenderedFirstFrame();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+
+        assertEquals(PlayerConstants.MEDIA_PLAY, (int) states.get(0));
+        assertTrue(states.toString(), states.contains(PlayerConstants.MEDIA_PROGRESS));
     }
 }
