@@ -56,4 +56,26 @@ public class ImaPreRollTest {
         assertTrue((Boolean) results.get(1)[0]);
         assertTrue(adContainer.getChildCount() == 0);
     }
+
+    @Test
+    public void aPreRollTagWithoutAQueryIsRequestedAsItStands() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CLWorker.applySettingConfig(new CLWorker(), "{\"settings\":{\"packageName\":\"test\"},\"ads\":{\"default\":{\"pre\":"
+                        + "[\"preroll1\",\"https://pubads.g.doubleclick.net/gampad/ads\"]}}}",
+                activity, (config, error) -> { });
+        RenderingObjects renderingObjects = new RenderingObjects(1, new FrameLayout(activity));
+        renderingObjects.adContainer = new FrameLayout(activity);
+        List<Object[]> results = new ArrayList<>();
+
+        new ImaAdEngineImp(activity).tryToPlayAd(new MediaConfig("4xmnop3r8s"), renderingObjects, 1, 0L, null,
+                (status, actionNo, obj, exception) -> results.add(new Object[]{status, actionNo, exception}));
+        for (int i = 0; i < 100 && results.size() < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+
+        assertEquals(2, results.size());
+        assertEquals(1005, ((SAException) results.get(0)[2]).getCode());
+        assertTrue(((SAException) results.get(0)[2]).getMessage().endsWith("https://pubads.g.doubleclick.net/gampad/ads"));
+        assertTrue((Boolean) results.get(1)[0]);
+    }
 }
