@@ -33,6 +33,7 @@ import app.start.HostApplication;
 import backend.StandInBackend;
 import in.slike.player.v3.SlikePlayer2;
 import in.slike.player.v3.player.ExoPlayerView;
+import in.slike.player.v3core.ConfigLoader;
 import in.slike.player.v3core.utils.CoreUtilsBase;
 import video.player.VideoPlayItem;
 
@@ -109,6 +110,24 @@ public class BriefInlineVideoPlayerViewTest {
             System.clearProperty("slike.api.key");
             CoreUtilsBase.setAppBaseURL(baseUrl);
             slike.stop();
+        }
+    }
+
+    @Test
+    public void theControlsPlayIconTappedBeforeAnyVideoIsBoundLeavesTheBriefUp() {
+        ConfigLoader.get().getPlayerConfig().setAutoPlay(false);
+        try {
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            BriefInlineVideoPlayerView view = (BriefInlineVideoPlayerView) activity.getLayoutInflater().inflate(R.layout.brief_video_player, null);
+            activity.setContentView(view);
+            View bigPlay = view.findViewById(R.id.slike_controls).findViewById(in.slike.player.ui.R.id.bigPlayICon);
+            assertEquals(View.VISIBLE, bigPlay.getVisibility());
+
+            bigPlay.performClick();
+
+            assertEquals(View.GONE, bigPlay.getVisibility());
+        } finally {
+            ConfigLoader.get().getPlayerConfig().setAutoPlay(true);
         }
     }
 }
