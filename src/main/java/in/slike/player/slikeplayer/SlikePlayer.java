@@ -1305,8 +1305,9 @@ public class SlikePlayer extends FrameLayout implements ISlikePlayer, ISlikePlay
 
     /**
      * Returns true only when stream info is present and the geo check passes. On a geo block it
-     * either moves one step in the last direction and plays that entry, or shows error 52/53 when
-     * the list holds a single item. The caller builds a player only on true.
+     * either moves one step in the last direction (forward when there has been none) and plays
+     * that entry, or shows error 52/53 when the list holds a single item. The caller builds a
+     * player only on true.
      */
     private boolean playVideoFinally(SlikeConfig slikeConfig1) {
         try {
@@ -1328,7 +1329,7 @@ public class SlikePlayer extends FrameLayout implements ISlikePlayer, ISlikePlay
 	        if(!isGeoAllowed) {
 
 		        if(slikeConfigList!=null && slikeConfigList.size()>1) {
-			        setCurrentPlaylistPosition(getCurrentPlaylistPosition()+isPosIntcremented);
+			        setCurrentPlaylistPosition(getCurrentPlaylistPosition()+(isPosIntcremented == 0 ? 1 : isPosIntcremented));
 			        int pos = getCurrentPlaylistPosition();
 			        if (pos >= 0 && pos < slikeConfigList.size()) {
                         if (ConfigLoader.showLogs) {
