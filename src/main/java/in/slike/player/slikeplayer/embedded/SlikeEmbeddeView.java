@@ -267,6 +267,10 @@ public class SlikeEmbeddeView extends FrameLayout implements ISlikePlayer {
 
     @Override
     public void handleOnDestroy(boolean isScreenRotation) {
+        if (webView != null) {
+            webView.stopLoading();
+            webView.destroy();
+        }
     }
 
     @Override
