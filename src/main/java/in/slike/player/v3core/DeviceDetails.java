@@ -69,7 +69,7 @@ public class DeviceDetails {
               + "&l="
               + CoreUtilsBase.getLatLong()
               + "&zc="
-              + CoreUtilsBase.getGeoCity()
+              + getEncodedStr(CoreUtilsBase.getGeoCity())
               + "&me="
               + 0
               + "&ag="
@@ -77,9 +77,9 @@ public class DeviceDetails {
               + "&g="
               + CoreUtilsBase.getGender()
               + "&ste="
-              + CoreUtilsBase.getGeoState()
+              + getEncodedStr(CoreUtilsBase.getGeoState())
               + "&c="
-              + CoreUtilsBase.getGeoCountry();
+              + getEncodedStr(CoreUtilsBase.getGeoCountry());
     } catch (UnsupportedEncodingException e) {
       e.printStackTrace();
     } catch (SecurityException secex) {
@@ -128,7 +128,7 @@ public class DeviceDetails {
               + "&l="
               + CoreUtilsBase.getLatLong()
               + "&zc="
-              + CoreUtilsBase.getGeoCity()
+              + getEncodedStr(CoreUtilsBase.getGeoCity())
               + "&me="
               + 0
               + "&ag="
@@ -136,9 +136,9 @@ public class DeviceDetails {
               + "&g="
               + CoreUtilsBase.getGender()
               + "&ste="
-              + CoreUtilsBase.getGeoState()
+              + getEncodedStr(CoreUtilsBase.getGeoState())
               + "&c="
-              + CoreUtilsBase.getGeoCountry();
+              + getEncodedStr(CoreUtilsBase.getGeoCountry());
     } catch (UnsupportedEncodingException ignored) {
     } catch (SecurityException ignored) {
     }
