@@ -126,8 +126,9 @@ class EventStore(
             }
             // Example: with 1000 stored, the oldest is dropped (999) and this brings the count
             // back to 1000.
+            val eventQueue = queue ?: return
+            eventQueue.add(byteArray)
             eventCount += 1
-            queue?.add(byteArray)
         } catch (e: IOException) {
             reportError(e)
             e.printStackTrace()
