@@ -49,6 +49,7 @@ class ProfileQueueGateway(private val context: Context) : ByteBatchQueue {
         // Removes one head entry per pass; after the first failure the queue is reset and the loop
         // stops.
         for (i in 1..count) {
+            if (pendingCount <= 0) return
             try {
                 removeFirstEntry()
             } catch (e: IOException) {
