@@ -74,7 +74,7 @@ class ActionButtonExtender constructor(
   }
 
   /**
-   * A broadcast intent with a random request code in 0..9999, so share intents from different
+   * A broadcast intent with a random Int request code, so share intents from different
    * notifications are not merged.
    */
   private fun createSharePendingIntent(shareData: PushShareData): PendingIntent {
@@ -82,7 +82,7 @@ class ActionButtonExtender constructor(
     val randomGenerator = Random.Default
     return PendingIntent.getBroadcast(
       context,
-      randomGenerator.nextInt(10000),
+      randomGenerator.nextInt(),
       shareIntent,
       PendingIntent.FLAG_IMMUTABLE
     )

@@ -78,7 +78,7 @@ class ActionButtonsBuilder constructor(
         val intent = ShareIntents.create(context, shareData)
         return PendingIntent.getBroadcast(
             context,
-            Random.Default.nextInt(10000),
+            Random.Default.nextInt(),
             intent,
             PendingIntent.FLAG_IMMUTABLE
         )

@@ -42,9 +42,9 @@ class AudioNotification extends NotificationUtils {
         intent.putExtra("message", message);
         intent.putExtra("event", "open");
 
-        // A random request code from 0 to 9999 keeps PendingIntents for different messages apart,
+        // A random int request code keeps PendingIntents for different messages apart,
         // so an existing one's extras are not reused.
-        return PendingIntent.getActivity(context, new Random().nextInt(10000), intent, PendingIntent.FLAG_IMMUTABLE);
+        return PendingIntent.getActivity(context, new Random().nextInt(), intent, PendingIntent.FLAG_IMMUTABLE);
     }
 
     /**
@@ -131,7 +131,7 @@ class AudioNotification extends NotificationUtils {
         Intent intent = new Intent(context, AudioBroadcastReceiver.class);
         intent.putExtra("event", "delete");
         intent.putExtra("message", message);
-        return PendingIntent.getBroadcast(context, new Random().nextInt(10000), intent, PendingIntent.FLAG_IMMUTABLE);
+        return PendingIntent.getBroadcast(context, new Random().nextInt(), intent, PendingIntent.FLAG_IMMUTABLE);
     }
 
     /**

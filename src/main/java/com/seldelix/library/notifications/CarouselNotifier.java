@@ -116,11 +116,11 @@ public class CarouselNotifier extends NotificationUtils {
             // extras overwritten. FLAG_IMMUTABLE exists only from API 23.
             pendingIntent2 =
                     PendingIntent.getActivity(context, new
-                            Random().nextInt(99999), pendingIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                            Random().nextInt(), pendingIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         } else {
             pendingIntent2 =
                     PendingIntent.getActivity(context, new
-                            Random().nextInt(99999), pendingIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                            Random().nextInt(), pendingIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
 
         return pendingIntent2;
@@ -144,11 +144,11 @@ public class CarouselNotifier extends NotificationUtils {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             pendingIntent2 =
                     PendingIntent.getBroadcast(context, new
-                            Random().nextInt(10000), pendingIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                            Random().nextInt(), pendingIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         } else {
             pendingIntent2 =
                     PendingIntent.getBroadcast(context, new
-                            Random().nextInt(10000), pendingIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                            Random().nextInt(), pendingIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
 
 
@@ -168,11 +168,11 @@ public class CarouselNotifier extends NotificationUtils {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             pendingIntent2 =
                     PendingIntent.getActivity(context, new
-                            Random().nextInt(10000), pendingIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                            Random().nextInt(), pendingIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         } else {
             pendingIntent2 =
                     PendingIntent.getActivity(context, new
-                            Random().nextInt(10000), pendingIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                            Random().nextInt(), pendingIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
 
         return pendingIntent2;

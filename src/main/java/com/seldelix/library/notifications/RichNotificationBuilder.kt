@@ -143,16 +143,16 @@ class RichNotificationBuilder(
             val openIntent = Intent()
             openIntent.action = "seldelix.intent.action.GRX_SDK_VIEW"
             openIntent.putExtra("data", grxPushMessage)
-            // Android ignores extras when matching PendingIntents. The random request code (0 to
-            // 9999) is therefore what keeps this from resolving to one made for an earlier
+            // Android ignores extras when matching PendingIntents. The random request code (any
+            // Int) is therefore what keeps this from resolving to one made for an earlier
             // message; two equal codes would share extras.
             val pendingOpenIntent = android.app.PendingIntent.getActivity(context,
-                kotlin.random.Random.nextInt(10000),
+                kotlin.random.Random.nextInt(),
                 openIntent,
                 android.app.PendingIntent.FLAG_IMMUTABLE)
             // The play button reuses openIntent under its own request code, so it opens the same
             // view as the notification body.
-            val videoIntent : PendingIntent = PendingIntent.getActivity(context, kotlin.random.Random.nextInt(10000), openIntent, PendingIntent.FLAG_IMMUTABLE)
+            val videoIntent : PendingIntent = PendingIntent.getActivity(context, kotlin.random.Random.nextInt(), openIntent, PendingIntent.FLAG_IMMUTABLE)
             notificationLayout.setOnClickPendingIntent(ViewIds.playButton, videoIntent)
             val closeActionButtons: List<Action_Buttons>? = grxPushMessage.action_buttons
             addButtonClickListeners(context, grxPushMessage, notificationLayout, closeActionButtons)
@@ -312,7 +312,7 @@ class RichNotificationBuilder(
         // buttonIndex is 0-based and matches actionButton1 to actionButton3. Because every button
         // targets the same activity, the random request code keeps each button's PendingIntent
         // separate.
-        return android.app.PendingIntent.getActivity(context, Random().nextInt(10000), intent, android.app.PendingIntent.FLAG_IMMUTABLE)
+        return android.app.PendingIntent.getActivity(context, Random().nextInt(), intent, android.app.PendingIntent.FLAG_IMMUTABLE)
     }
 
 
@@ -330,7 +330,7 @@ class RichNotificationBuilder(
         // Uses the same random request code scheme as the open intents, so this is unlikely to
         // resolve to a broadcast made for another message.
         return android.app.PendingIntent.getBroadcast(context,
-            kotlin.random.Random.nextInt(10000),
+            kotlin.random.Random.nextInt(),
             RichIntentFactory.createIntent(context, grxPushMessage),
             android.app.PendingIntent.FLAG_IMMUTABLE)
     }
