@@ -160,7 +160,7 @@ class SelsaRaHelper(
                             Intent(context, ProxyInappActivity::class.java)
                         ProxyInappActivity.setCampaignActionCallback(HtmlActionCallback(
                             this@SelsaRaHelper))
-                        ProxyInappActivity.setInappNotificationListener(null)
+                        ProxyInappActivity.setInappNotificationListener(callbackSettings)
                         ProxyInappActivity.setCampaign(t)
                         ProxyInappActivity.setPageType("HTML")
                         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
@@ -208,7 +208,7 @@ class SelsaRaHelper(
                         ProxyInappActivity.setCampaignActionCallback(PopupActionCallback(
                             this@SelsaRaHelper))
                         ProxyInappActivity.setAccountConfig(accountConfig)
-                        ProxyInappActivity.setInappNotificationListener(null)
+                        ProxyInappActivity.setInappNotificationListener(callbackSettings)
                         ProxyInappActivity.setTypeface(bestFonts)
                         ProxyInappActivity.setCampaign(t)
                         ProxyInappActivity.setPageType("Popup")
