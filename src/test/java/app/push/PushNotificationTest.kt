@@ -13,6 +13,7 @@ import com.ixvevel.etimes.R
 import com.seldelix.library.notifications.RichNotificationProxyActivity
 import notification.push.PushIntents
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -62,6 +63,17 @@ class PushNotificationTest {
             PushConfigOptions(R.drawable.pushnotification_icon, R.drawable.pushnotification_large_icon)
         )
         receiver.onMessageReceived(RemoteMessage.Builder("sender@fcm.googleapis.com").addData("message", payload).build())
+    }
+
+    /** A rich push, handed to a fresh push processor as [receive] hands a plain one. */
+    private fun receiveRich(payload: String) {
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        val receiver = AppComponent.builder().context(app).errorCallback(null).build().getPushProcessor()
+        receiver.registerRichPushConfig(
+            "p1", null,
+            RichPushConfigOptions(R.drawable.pushnotification_icon, R.drawable.pushnotification_large_icon, 0)
+        )
+        receiver.onMessageReceived(RemoteMessage.Builder("sender@fcm.googleapis.com").addData("rich_message", payload).build())
     }
 
     /** The notification shown under this id, waited for. */
@@ -193,6 +205,32 @@ class PushNotificationTest {
         carousel.bigContentView.apply(app, FrameLayout(app)).findViewById<View>(ViewIds.rightArrow).performClick()
         Screens.waitFor({ texts(shown(34)).contains("Two") }, 20_000)
         assertTrue(texts(shown(34)).toString(), texts(shown(34)).contains("Two"))
+    }
+
+    @Test
+    fun videoPushShowsItsImageWithoutTheLoader() {
+        val images = imageServer()
+        receiveRich(
+            """{"title":"Clip","summary":"Body","notificationId":"r41","notificationIdInt":41,"projectId":"p1",
+               "notificationType":"VIDEO","notificationView":"EXPANDED","image":"${images.url("/41.png")}",
+               "videoUrl":"${images.url("/v.mp4")}","deeplink":"etimes://story/41"}"""
+        )
+
+        val video = shownNotifications().single().bigContentView.apply(app, FrameLayout(app))
+        assertEquals(View.GONE, video.findViewById<View>(ViewIds.videoLoadingView).visibility)
+    }
+
+    @Test
+    fun imagePushThatNamesNoViewIsShownInTheImageLayout() {
+        val images = imageServer()
+        receiveRich(
+            """{"title":"Poster","summary":"Body","notificationId":"r42","notificationIdInt":42,"projectId":"p1",
+               "notificationType":"IMAGE","image":"${images.url("/42.png")}","deeplink":"etimes://story/42"}"""
+        )
+
+        val image = shownNotifications().single()
+        assertNotNull(image.smallIcon)
+        assertEquals(LayoutIds.imageNotification, image.bigContentView.layoutId)
     }
 
     private fun texts(notification: Notification): List<String> {
