@@ -112,6 +112,7 @@ public class ListPageView<T extends BusinessObject> extends BasePageView<Page<T>
 
     private int networkType;
     private WeakReference<Context> contextRef;
+    private final Handler pendingHandler = new Handler();
 
     <T> ListPageView(ListPageViewBuilder builder) {
         // By the time super returns, configure and createView have run, building the views and
@@ -229,9 +230,9 @@ public class ListPageView<T extends BusinessObject> extends BasePageView<Page<T>
      * next page.
      */
     private void updateAfterDelay() {
-        // The no-argument Handler binds to the calling thread's Looper, so this must run on a
-        // Looper thread. The check runs 1000 ms later.
-        new Handler().postDelayed(new Runnable() {
+        // The no-argument Handler binds to the constructing thread's Looper, so the view must be
+        // built on a Looper thread. The check runs 1000 ms later.
+        pendingHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // Walks the list, counting visible items until pendingCount is reached. After
@@ -549,6 +550,7 @@ public class ListPageView<T extends BusinessObject> extends BasePageView<Page<T>
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public void disconnectListener() {
+        pendingHandler.removeCallbacksAndMessages(null);
         SparseArray<Page<T>> pages = pageStore.getPages();
         int count = pages.size();
         for (int i = 0; i < count; i++) {
