@@ -151,8 +151,8 @@ public class SQLiteManager implements BaseDBManager {
     }
 
     /**
-     * selectionArgs names the table whose row class reads the rows; mApiId holds the values bound
-     * to the query's ?s.
+     * sql names the table whose row class reads the rows (the callers pass it first);
+     * selectionArgs is the SQL text, and mApiId holds the values bound to its ?s.
      */
     @Override
     public ArrayList<? extends BaseTable> rawQuery(String sql, String selectionArgs, String[] mApiId) {
