@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -110,6 +111,39 @@ public class CustomPagerTest {
         layOut(root, 480, 320);
         assertEquals(4, pager.getAdapter().getCount());
         assertTrue(destroyed.contains(0));
+    }
+
+    /** The section widget pager is as tall as its page's text wrapped at the pager's width. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void sectionWidgetPagerFitsItsPageWrappedAtItsWidth() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final String headline = "A headline long enough to wrap over several lines in a narrow pager";
+        SectionWidgetCustomViewPager pager = new SectionWidgetCustomViewPager(activity);
+        pager.resetSavedHeight();
+        pager.setAdapterParams(1, new CustomViewPager.OnGetViewCalledListner() {
+            @Override
+            public View onGetViewCalled(int position, ViewGroup container) {
+                TextView page = new TextView(container.getContext());
+                page.setText(headline);
+                return page;
+            }
+        });
+        FrameLayout root = new FrameLayout(activity);
+        root.addView(pager, new FrameLayout.LayoutParams(200, ViewGroup.LayoutParams.WRAP_CONTENT));
+        activity.setContentView(root);
+        // The first pass adds the page, the second measures the pager to it.
+        layOut(root, 480, 2000);
+        pager.requestLayout();
+        layOut(root, 480, 2000);
+
+        TextView wrapped = new TextView(activity);
+        wrapped.setText(headline);
+        wrapped.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertTrue(wrapped.getLineCount() > 1);
+        assertEquals(wrapped.getMeasuredHeight(), pager.getMeasuredHeight());
+        pager.resetSavedHeight();
     }
 
     /** The pager of the detail screen pages downwards and hears when a later page is reached. */

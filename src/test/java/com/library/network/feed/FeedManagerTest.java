@@ -17,6 +17,7 @@ import com.library.basemodels.Response;
 import com.library.helpers.BasicNameValuePair;
 import com.library.helpers.NameValuePair;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -37,6 +38,10 @@ public class FeedManagerTest {
 
     public static class Movie extends BusinessObject {
         public String title;
+    }
+
+    public static class MovieList extends BusinessObject {
+        public ArrayList<Movie> data;
     }
 
     private final MockWebServer server = new MockWebServer();
@@ -129,6 +134,15 @@ public class FeedManagerTest {
         FeedResponse response = load("/feeds/down.cms", Movie.class);
         assertFalse(response.hasSucceeded());
         assertEquals(FeedResponse.UNKNOWN_ERROR, response.getStatusCode());
+    }
+
+    @Test
+    public void anArrayAfterANewlineIsParsedUnderData() throws Exception {
+        server.enqueue(new MockResponse().setBody("\n[{\"title\":\"Dune\"}]"));
+
+        FeedResponse response = load("/feeds/movies.cms", MovieList.class);
+        assertTrue(response.hasSucceeded());
+        assertEquals("Dune", ((MovieList) response.getBusinessObj()).data.get(0).title);
     }
 
     @Test
