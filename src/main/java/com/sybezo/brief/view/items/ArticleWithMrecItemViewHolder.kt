@@ -75,15 +75,15 @@ class ArticleWithMrecItemViewHolder(
     }
 
     /**
-     * Because each inner stream stays subscribed, every later RESUMED from stateSubject renders
-     * the same response again.
+     * Only the latest response's inner stream stays subscribed, so every later RESUMED from
+     * stateSubject renders that response again.
      */
     private fun observeMrecResponse(viewData: LabelAdPresenter) {
         subscribeUserClicks()
         // Each response is held back until the view reaches the resumed state
         val disposable = viewData.adsResponse
             .observeOnMainThread()
-            .flatMap { response ->
+            .switchMap { response ->
                 stateSubject
                     .filter(ResumedStateFilter)
                     .map(ResumedResponseMapper(response))

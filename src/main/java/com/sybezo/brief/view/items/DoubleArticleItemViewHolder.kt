@@ -74,15 +74,15 @@ class DoubleArticleItemViewHolder(
     }
 
     /**
-     * Because each inner stream stays subscribed, every later RESUMED from stateSubject renders
-     * the same response again.
+     * Only the latest response's inner stream stays subscribed, so every later RESUMED from
+     * stateSubject renders that response again.
      */
     private fun observeFooterAds(viewData: FooterAdContainer) {
         subscribeUserClicks()
         // Each response is held back until the view reaches the resumed state
         val disposable = viewData.footerAdsPublisher
             .observeOnMainThread()
-            .flatMap { response ->
+            .switchMap { response ->
                 stateSubject
                     .filter(DoubleResumedStateFilter)
                     .map(DoubleResumedResponseMapper(response))

@@ -82,9 +82,10 @@ class ETimesArticleItemViewHolder(
         bindClicks()
         viewData.footerAdsPublisher
             .observeOnMain()
-            .flatMap {
-                // Holds each ad result until the holder reports RESUMED. flatMap keeps every inner
-                // subscription, so each later RESUMED state emits again for every earlier result.
+            .switchMap {
+                // Holds each ad result until the holder reports RESUMED. switchMap keeps only the
+                // latest result's inner subscription, so each later RESUMED state emits that result
+                // again.
                 stateSubject
                     .filter { it == Lifecycle.State.RESUMED }
                     .map { _ -> it }

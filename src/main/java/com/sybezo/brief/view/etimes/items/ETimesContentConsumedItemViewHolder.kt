@@ -74,9 +74,9 @@ class ETimesContentConsumedItemViewHolder(
         bindClicks()
         viewData.footerAdsPublisher
             .observeOnMain()
-            .flatMap {
-                // Results wait for RESUMED and re-emit on every later resume. Failures leave the
-                // container INVISIBLE.
+            .switchMap {
+                // The latest result waits for RESUMED and re-emits on every later resume. Failures
+                // leave the container INVISIBLE.
                 stateSubject
                     .filter { it == Lifecycle.State.RESUMED }
                     .map { _ -> it }

@@ -105,7 +105,7 @@ class EtimesVideoItemViewHolder(
         val disposable = viewData.footerAdsPublisher
             .observeOnMain()
             // Each ad response is passed on only while the view is resumed
-            .flatMap { respnse ->
+            .switchMap { respnse ->
                 stateSubject
                     .filter { it == Lifecycle.State.RESUMED }
                     .map { respnse }
