@@ -205,12 +205,13 @@ public class CustomRatingBar extends LinearLayout {
         switch (event.getAction()) {
             case MotionEvent.ACTION_UP:
                 break;
-            // Only MOVE changes the rating, so a tap without movement leaves it unchanged.
+            // A tap sets the rating at the touched point, and a drag follows the finger.
             case MotionEvent.ACTION_DOWN:
                 touchX = event.getX();
+                setRating(ratingFromX(Math.max(touchX, 0f)));
                 break;
             case MotionEvent.ACTION_MOVE:
-                float curTouchX = event.getX();
+                float curTouchX = Math.max(event.getX(), 0f);
                 float rating = ratingFromX(curTouchX);
                 setRating(rating);
                 break;
@@ -227,7 +228,7 @@ public class CustomRatingBar extends LinearLayout {
         float temp = getStepSize();
         this.numOfStars = numOfStars;
         setStepSize(temp);
-        setRating(progress);
+        setRating(getRating());
     }
 
     public void setProgressDrawable(Drawable drawable) {
