@@ -3,6 +3,9 @@ package app.tabs.presenter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.view.ContextThemeWrapper;
+import android.view.View.MeasureSpec;
+
 import app.brief.BriefResponse;
 import app.brief.PublicationInfo;
 import app.brief.SectionPageRequest;
@@ -24,6 +27,7 @@ import brief.presenter2.BriefSectionPresenter;
 import brief.segment.BriefSectionCreator;
 import brief.tabs.BriefTabItem;
 import brief.tabs.BriefTabsPresenter;
+import com.sybezo.brief.view.custom.BriefsTabLayout;
 import deeplink.BriefArguments;
 import io.reactivex.Observable;
 import io.reactivex.plugins.RxJavaPlugins;
@@ -111,5 +115,18 @@ public class BriefTabsTest {
         assertEquals(1, pages.size());
         assertEquals("http://127.0.0.1/top.json", pages.get(0).getTabItem().getUrl());
         assertNull("a tab without a deep link asks for none", pages.get(0).getDeepLinkItem());
+    }
+
+    @Test
+    public void tabBarTakesTheWidthItIsGiven() {
+        BriefsTabLayout tabBar = new BriefsTabLayout(new ContextThemeWrapper(RuntimeEnvironment.getApplication(),
+                com.google.android.material.R.style.Theme_MaterialComponents_Light));
+        tabBar.addTab(tabBar.newTab().setText("Top"));
+        tabBar.addTab(tabBar.newTab().setText("Movies"));
+
+        tabBar.measure(MeasureSpec.makeMeasureSpec(720, MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+
+        assertEquals(720, tabBar.getMeasuredWidth());
     }
 }

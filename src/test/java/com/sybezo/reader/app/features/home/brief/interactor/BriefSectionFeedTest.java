@@ -24,9 +24,14 @@ import app.factories.SectionItemFactory;
 import app.factories.TranslationsProvider;
 import app.start.BackendRunner;
 import app.start.HostApplication;
+import com.library.network.feed.FeedParams;
+import com.library.network.feed.FeedResponse;
 import com.sybezo.brief.entity.common.RefreshType;
 import com.sybezo.brief.entity.item.BriefTemplate;
+import com.sybezo.reader.app.features.home.brief.model.BriefFeedSection;
 import feed.DefaultFeedSource;
+import feed.FeedLoaderGateway;
+import io.reactivex.Observable;
 import io.reactivex.observers.TestObserver;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -52,11 +57,15 @@ public class BriefSectionFeedTest {
 
     /** The loader as the brief module assembles it, from the interactors' own factories. */
     private static BriefSectionPageLoaderFeedImpl loader() {
+        return loader(new DefaultFeedSource());
+    }
+
+    private static BriefSectionPageLoaderFeedImpl loader(FeedLoaderGateway feeds) {
         BriefFeedTransformerImpl transformer = BriefDataInteractorFactory.newInstance(
                 BriefPresenterWrapperFactory.newInstance(BriefPresenterFactory.newInstance(
                         new BriefItemCallbacks(RuntimeEnvironment.getApplication()))),
                 new SectionItemFactory());
-        return BriefSectionPageLoaderFeedImplFactory.newInstance(new DefaultFeedSource(), transformer,
+        return BriefSectionPageLoaderFeedImplFactory.newInstance(feeds, transformer,
                 new TranslationsProvider(), new BriefCountText(), BriefViewStateFactory.newInstance());
     }
 
@@ -129,5 +138,54 @@ public class BriefSectionFeedTest {
         assertEquals("Exception while transforming feed data", unknownType.getException().getMessage());
         assertEquals("Try Again",
                 ((app.brief.BriefTranslations) unknownType.getException().getTranslations()).getTryAgain());
+    }
+
+    /**
+     * Every page an automatic refresh (a section's first load) emits, until its stream ends; the
+     * first feed read, the cached one, is answered by {@code cachedRead}, the others by the backend.
+     */
+    private static TestObserver<BriefResponse<BriefItems>> autoRefresh(String feed, String deepLink,
+            FeedLoaderGateway cachedRead) throws InterruptedException {
+        PublicationInfo publication = new PublicationInfo("Times", "Times", 1, "", "etimes", 1, false, "", "");
+        TabItem tab = new TabItem(1, "Top", "Top", 0, "top", 0, publication, base + feed, null, 0, 1);
+        SectionPageRequest request = new SectionPageRequest(tab, RefreshType.AUTO,
+                deepLink == null ? null : new DeepLinkItem(base + deepLink));
+        DefaultFeedSource backend = new DefaultFeedSource();
+        int[] reads = {0};
+        TestObserver<BriefResponse<BriefItems>> observer = loader(params ->
+                reads[0]++ == 0 ? cachedRead.load(params) : backend.load(params)).fetchSectionPage(request).test();
+        long end = System.currentTimeMillis() + 30000;
+        while (!observer.isTerminated() && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        observer.assertNoErrors();
+        observer.assertComplete();
+        return observer;
+    }
+
+    @Test
+    public void firstLoadWithNoCachedPageShowsTheNetworkPage() throws InterruptedException {
+        FeedResponse nothingCached = new FeedResponse();
+        TestObserver<BriefResponse<BriefItems>> pages = autoRefresh("feeds/brief/top.json", null,
+                params -> Observable.just(nothingCached));
+
+        pages.assertValueCount(1);
+        assertTrue(pages.values().get(0).isSuccess());
+        assertEquals(Arrays.asList(101L, 102L, 103L, 104L, 105L), ids(pages.values().get(0).getData()));
+    }
+
+    @Test
+    public void deepLinkedFirstLoadShowsTheCachedPageThenTheRefreshedOne() throws InterruptedException {
+        // The cached copy of the section is older: it holds only the story 103.
+        TestObserver<BriefResponse<BriefItems>> pages = autoRefresh("feeds/brief/top.json",
+                "feeds/brief/deeplink.json", params -> new DefaultFeedSource().load(
+                        new FeedParams.GetParamBuilder(base + "feeds/brief/deeplink.json")
+                                .setModelClassForJson(BriefFeedSection.class).isToBeRefreshed(true)));
+
+        pages.assertValueCount(2);
+        assertEquals(Arrays.asList(103L), ids(pages.values().get(0).getData()));
+        assertTrue(pages.values().get(1).isSuccess());
+        assertEquals(Arrays.asList(103L, 101L, 102L, 104L, 105L), ids(pages.values().get(1).getData()));
     }
 }
