@@ -68,10 +68,9 @@ public class MovieShowtimesAdapter extends BaseItemAdapter<MovieShowtimesAdapter
      * Completion callback from the controller. Context must be a CallbackActivity or the cast
      * throws. The final favourite state overrides the optimistic flip made in toggleShowTimes.
      */
-    private void onFavoriteToggled(int postId, MovieViewHolder holder, ListItem item, boolean isFavorite) {
-        FavoriteController removed = selectionHandlers.get(postId);
-        if (removed != null) ((CallbackActivity) context).removeActivityResultCallback(removed);
-        selectionHandlers.remove(postId);
+    private void onFavoriteToggled(int postId, FavoriteController removed, MovieViewHolder holder, ListItem item, boolean isFavorite) {
+        ((CallbackActivity) context).removeActivityResultCallback(removed);
+        if (selectionHandlers.get(postId) == removed) selectionHandlers.remove(postId);
         if (holder.posterImage.getTag() == item) holder.posterImage.setSelected(isFavorite);
         item.setIsfavourite(isFavorite);
 
@@ -167,9 +166,9 @@ public class MovieShowtimesAdapter extends BaseItemAdapter<MovieShowtimesAdapter
         final int key = Integer.parseInt(item.getId());
         boolean isFavorite = viewHolder.posterImage.isSelected();
         viewHolder.posterImage.setSelected(!isFavorite);
-        FavoriteController selectionHandlers = new FavoriteController(context, selected -> onFavoriteToggled(key, viewHolder, item, selected));
-        FavoriteController pending = MovieShowtimesAdapter.this.selectionHandlers.get(key);
-        if (pending != null) ((CallbackActivity) context).removeActivityResultCallback(pending);
+        FavoriteController[] self = new FavoriteController[1];
+        FavoriteController selectionHandlers = new FavoriteController(context, selected -> onFavoriteToggled(key, self[0], viewHolder, item, selected));
+        self[0] = selectionHandlers;
         MovieShowtimesAdapter.this.selectionHandlers.put(key, selectionHandlers);
         ((CallbackActivity) context).addActivityResultCallback(selectionHandlers);
         // The state from before the flip is passed here, not the new one.

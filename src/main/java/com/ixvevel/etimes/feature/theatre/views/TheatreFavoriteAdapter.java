@@ -43,9 +43,9 @@ public class TheatreFavoriteAdapter extends BaseItemAdapter<TheatreFavoriteAdapt
      * from the activity, then applies the result to the icon and the item. Only items with
      * template "theatre_fav" forward the change to the listener tagged on the row.
      */
-    private void onFavouriteChanged(int id, TheatreViewHolder holder, ListItem item, boolean result) {
-        FavoriteController helper = favouriteHelpers.get(id);
+    private void onFavouriteChanged(int id, FavoriteController helper, TheatreViewHolder holder, ListItem item, boolean result) {
         ((CallbackActivity) context).removeActivityResultCallback(helper);
+        if (favouriteHelpers.get(id) == helper) favouriteHelpers.remove(id);
         if (holder.itemView.getTag() == item) {
             TheatreViewHolder.getFavouriteIcon(holder).setSelected(result);
         }
@@ -68,12 +68,7 @@ public class TheatreFavoriteAdapter extends BaseItemAdapter<TheatreFavoriteAdapt
         boolean selected = TheatreViewHolder.getFavouriteIcon(holder).isSelected();
         TheatreViewHolder.getFavouriteIcon(holder).setSelected(!selected);
         FavoriteController[] self = new FavoriteController[1];
-        FavoriteController favouriteHelper = new FavoriteController(context, result -> {
-            FavoriteController latest = favouriteHelpers.get(id);
-            favouriteHelpers.put(id, self[0]);
-            onFavouriteChanged(id, holder, item, result);
-            favouriteHelpers.put(id, latest);
-        });
+        FavoriteController favouriteHelper = new FavoriteController(context, result -> onFavouriteChanged(id, self[0], holder, item, result));
         self[0] = favouriteHelper;
         favouriteHelpers.put(id, favouriteHelper);
         ((CallbackActivity) context).addActivityResultCallback(favouriteHelper);
