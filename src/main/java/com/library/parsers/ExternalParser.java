@@ -27,7 +27,7 @@ public class ExternalParser implements Parser {
         JsonReader reader = new JsonReader(new StringReader(actualResponse));
         reader.setLenient(lenient);
         // Leading whitespace is ignored when checking for a top-level "[".
-        String tempJson = actualResponse.trim();
+        String tempJson = actualResponse;
         tempJson = tempJson.trim();
         // A top-level JSON array is wrapped into an object under "data"
         if (tempJson.startsWith("[")) {
