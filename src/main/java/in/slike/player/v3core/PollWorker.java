@@ -12,6 +12,7 @@ import androidx.work.WorkerParameters;
 import com.google.common.util.concurrent.ListenableFuture;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -53,28 +54,34 @@ public class PollWorker extends ListenableWorker {
 
             int count=0;
             // Every pass counts, including the one that ends on a 200. After six passes (count >
-            // 5) the loop stops and returns the body it holds.
+            // 5) the loop stops and reports a failure.
             int maxRedirection=5;
             while(true){
                 int responseCode = connection.getResponseCode();
                 if(responseCode==HttpURLConnection.HTTP_OK){
                     BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
                     String line ;
-                    while ((line = in.readLine()) != null)
-                        resultStringBuilder.append(line);
-                    in.close();
+                    try {
+                        while ((line = in.readLine()) != null)
+                            resultStringBuilder.append(line);
+                    } finally {
+                        in.close();
+                        connection.disconnect();
+                    }
                     // Follow a "URL=" refresh target found in the body
                     if(resultStringBuilder.toString().contains("URL=")){
                         try{
                             String urlStr = resultStringBuilder.substring(resultStringBuilder.indexOf("URL=") + 3, resultStringBuilder.indexOf("\"",resultStringBuilder.indexOf("URL=") + 3));
                             urlStr = urlStr.replaceAll("\"", "");
                             urlStr = urlStr.replaceAll("'", "");
-                            // This also strips any "=" inside the target's query string.
-                            urlStr = urlStr.replaceAll("=", "");
+                            // This strips only the leading "=" of the marker.
+                            urlStr = urlStr.replaceFirst("^=", "");
                             connection = (HttpURLConnection) new URL(urlStr).openConnection();
                             connection.setInstanceFollowRedirects(false);
                             resultStringBuilder = new StringBuilder();
-                        }catch (Exception e){}
+                        }catch (Exception e){
+                            break;
+                        }
                     }else
                         break;
                 }else if(responseCode == HttpURLConnection.HTTP_MOVED_TEMP
@@ -83,13 +90,19 @@ public class PollWorker extends ListenableWorker {
                     // Cookies from the redirecting response are sent on the next request. Only one
                     // Set-Cookie value is carried over.
                     String cookies = connection.getHeaderField("Set-Cookie");
-                    connection = (HttpURLConnection) new URL(newUrl).openConnection();
+                    connection.disconnect();
+                    connection = (HttpURLConnection) new URL(connection.getURL(), newUrl).openConnection();
                     connection.setInstanceFollowRedirects(false);
                     connection.setRequestProperty("Cookie", cookies);
+                }else{
+                    connection.disconnect();
+                    return Result.failure(new Data.Builder().putString("error","Error while time syncing").putInt("code",responseCode).build());
                 }
                 count++;
-                if(count>maxRedirection)
-                    break;
+                if(count>maxRedirection){
+                    connection.disconnect();
+                    throw new IOException("Too many redirects");
+                }
             }
            return Result.success(new Data.Builder().putString("result",resultStringBuilder.toString()).putInt("code",200).build());
         } catch (Exception e) {
