@@ -47,6 +47,7 @@ abstract class SAAbstract {
     protected AdsStatus lastKnownAdStatus;
     protected String currentMediaID = "";
     protected Status lastKnownStatus = null;
+    private Status previousStatus = null;
     private boolean isrecommendation;
     private String strRefID = "";
     private long recordedTime = 0L;
@@ -412,7 +413,10 @@ abstract class SAAbstract {
         }
 
         if (er != null) {
-            sb.append("&errtext=").append(er.getMessage());
+            try {
+                sb.append("&errtext=").append(URLEncoder.encode(String.valueOf(er.getMessage()), "UTF-8"));
+            } catch (Exception ignored) {
+            }
             sb.append("&errcode=").append(er.getCode());
 
         }
@@ -513,7 +517,7 @@ abstract class SAAbstract {
                 break;
 
             case 2:
-                if (lastKnownStatus != null && lastKnownStatus.currentState == 13) {
+                if (previousStatus != null && previousStatus.currentState == 13) {
                     return;
                 }
 
@@ -599,7 +603,7 @@ abstract class SAAbstract {
             case 12:
                 strRefID = stream.id;
                 if (statusInfo.csb != 0) {
-                    sb.append("at=").append(statusInfo.csb);
+                    sb.append("&at=").append(statusInfo.csb);
                 } else {
                     sb.append("&at=").append(4);
                 }
@@ -650,7 +654,7 @@ abstract class SAAbstract {
                     stream.isDirtySS = false;
                     stream.ss = CoreUtilsBase.getSSID(stream.id, true);
                     stream.ts = "";
-                    sb.append("at=1");
+                    sb.append("&at=1");
                     sb.append("&rpc=1");
                     sb.append("&rid=").append(stream.id);
                     sb.append("&vap=").append(ConfigLoader.get().getPlayerConfig().isAutoPlay()
@@ -674,7 +678,7 @@ abstract class SAAbstract {
                 }
 
                 if (statusInfo.currentState == 0) {
-                    sb.append("at=100");
+                    sb.append("&at=100");
                 } else {
                     sb.append("&at=105");
                 }
@@ -785,11 +789,12 @@ abstract class SAAbstract {
         sb.append("&pd=").append(playedDuration);
 
         // These counters are zeroed after every record, so each record carries only the time since
-        // the previous one. updatePlayDuration restarts its play clock on the next state 5.
+        // the previous one. After a state 5 record the play clock restarts at this record's time;
+        // otherwise updatePlayDuration restarts it on the next state 5.
         playedDuration = 0;
         bufferDuration = 0;
         pauseDuration = 0;
-        playStartTime = 0;
+        playStartTime = statusInfo.currentState == 5 ? statusInfo.timestamp : 0;
 
         if (ConfigLoader.showLogs) {
             Log.d("SARECORDED", " with event " + PlayerConstants.getPlayerStateName(statusInfo.currentState) + " sb " + sb);
@@ -975,6 +980,7 @@ abstract class SAAbstract {
         } else if (lastKnownStatus == null || statusInfo.currentState != lastKnownStatus.currentState ||
                 statusInfo.csb > 0 || (statusInfo.timestamp - recordedTime >= intervalTime)) {
 
+            previousStatus = lastKnownStatus;
             lastKnownStatus = statusInfo;
             long time = CoreUtilsBase.measureExecutionTime(() -> sendVideoData(media, stream, statusInfo, AdsError));
             Log.e("hut", "calculateAnalytics: sendVideoData time="+time);
