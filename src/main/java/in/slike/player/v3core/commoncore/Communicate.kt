@@ -31,6 +31,7 @@ object Communicate {
 
   @JvmStatic
   suspend fun sendAdError(jCode: Int): String {
+    if (!canSendData) return msg
     val errorCode = ErrorCodes.adErrorCodes[jCode] ?: 99
     // The error code is put in the hundreds band of the last ad code. For example, lastAJ 1450
     // with mapped value 75 gives 75 + 1450 - 50 = 1475. An unmapped code gives 99.
@@ -43,6 +44,7 @@ object Communicate {
 
   @JvmStatic
   suspend fun sendAdStatus(jCode: Int): String {
+    if (!canSendData) return msg
     // An end code that arrives after complete (1900) or skipped (2040) is not sent, and the ad
     // journey is reset.
     if (lastAJ == 1900 && jCode == 2000 || (lastAJ == 2040 && jCode == 2000)) {
@@ -67,6 +69,7 @@ object Communicate {
 
   @JvmStatic
   suspend fun sendMediaError(jCode: Int, error: ERROR): String {
+    if (!canSendData) return msg
     val errorCode = when (error) {
       ERROR.HTTP -> ErrorCodes.httpErrorCodes[jCode] ?: 99
       ERROR.MEDIA -> ErrorCodes.mediaErrorCodes[jCode] ?: 99
@@ -82,6 +85,7 @@ object Communicate {
 
   @JvmStatic
   suspend fun sendMediaStatus(jCode: Int, staticData: String): String {
+    if (!canSendData) return msg
     if (jCode > lastVJ || lastVJ == 1321 || lastVJ == 1322 || lastVJ == 1301 || lastVJ == 1302) {
       // MEDIA_END resets lastVJ but, unlike AD_END, is still sent.
       if (JourneyCodes.MEDIA_END == jCode) lastVJ = 0
@@ -103,6 +107,7 @@ object Communicate {
 
   @JvmStatic
   suspend fun sendPolling(hashMap: HashMap<String, String>): String {
+    if (!canSendData) return msg
     // Polling reuses the last media code and skips the ordering check.
     val jRaw = JourneyData(jDataMap, lastVJ, hashMap)
     return onStaticData(jRaw, baseUrl)
@@ -189,6 +194,7 @@ object Communicate {
 
   @JvmStatic
   suspend fun sendAdError(jCode: Int, hashMap: HashMap<String, String>): String {
+    if (!canSendData) return msg
     val errorCode = ErrorCodes.adErrorCodes[jCode] ?: 99
     // The same band rule applies here, for example lastAJ 1200 with 84 gives 1284.
     val code = errorCode + lastAJ - lastAJ % 100
@@ -199,6 +205,7 @@ object Communicate {
 
   @JvmStatic
   suspend fun sendMediaStatus(jCode: Int, hashMap: HashMap<String, String>): String {
+    if (!canSendData) return msg
     if (jCode > lastVJ || lastVJ == 1321 || lastVJ == 1322 || lastVJ == 1301 || lastVJ == 1302) {
       // This overload does not treat MEDIA_END as a reset.
       lastVJ = jCode
@@ -211,6 +218,7 @@ object Communicate {
 
   @JvmStatic
   suspend fun sendAdStatus(jCode: Int, hashMap: HashMap<String, String>): String {
+    if (!canSendData) return msg
     if (lastAJ == 1900 && jCode == 2000 || (lastAJ == 2040 && jCode == 2000)) {
       lastAJ = 0
       return msg
