@@ -51,7 +51,7 @@ public final class MediaConfig implements Serializable {
 
     private String ID = "";
     private String ttsContent = "";
-    private Intent deeplinkIntent = null;
+    private transient Intent deeplinkIntent = null;
     private Locale locale = null;
     private boolean isLive = false;
     public boolean isTp=false;
@@ -101,6 +101,11 @@ public final class MediaConfig implements Serializable {
         // Equality uses only the Slike ID, so configs differing only in URL, TPID or title compare
         // equal.
         return slikeID.equals(otherObj.slikeID);
+    }
+
+    @Override
+    public int hashCode() {
+        return slikeID.hashCode();
     }
 
     //Ad eligibility bits, in order:
