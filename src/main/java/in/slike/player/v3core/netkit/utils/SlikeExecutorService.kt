@@ -16,7 +16,14 @@ object SlikeExecutorService {
 
     // Execute a task immediately
     fun execute(runnable: Runnable) {
-        executorService.submit(runnable)
+        executorService.submit {
+            try {
+                runnable.run()
+            } catch (t: Throwable) {
+                val thread = Thread.currentThread()
+                thread.uncaughtExceptionHandler.uncaughtException(thread, t)
+            }
+        }
     }
 
     // Run a task repeatedly at a fixed rate (delay and interval in milliseconds)
