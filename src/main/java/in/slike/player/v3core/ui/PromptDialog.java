@@ -104,7 +104,7 @@ public class PromptDialog extends DialogFragment {
     }
 
     private void updateUIForAccessType() {
-        if (null == txtPass)
+        if (null == txtPass || null == stream)
             return;
 
         // Access type 1 hides the field. Text already placed in it by updateInfo is still read by
