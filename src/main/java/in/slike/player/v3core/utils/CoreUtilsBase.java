@@ -47,6 +47,9 @@ public final class CoreUtilsBase {
     public static final String BASE_URL_PROPERTY = "slike.base.url";
     /** Base URL of the config, media-info and stream feeds. */
     private static String sAppBaseURL = System.getProperty(BASE_URL_PROPERTY, "https://slike.example/");
+    static {
+        if (!sAppBaseURL.endsWith("/")) sAppBaseURL += "/";
+    }
     private static String sAnalyticsBaseURL = "https://sa.slike.example/";
     private static String sJourneyBaseURL = "https://journey.slike.example/";
     private static final String MEDIA_STREAM_BASE = "%sapi/mediainfo/%s/%s/%s/%s.json";
@@ -144,10 +147,16 @@ public final class CoreUtilsBase {
         return getActivity();
     }
 
-    /** True when none of the app's activities is started. */
+    /**
+     * True when none of the app's activities is started. Activities started before the SDK's
+     * first use are not counted, so with none counted the process importance decides.
+     */
     public static boolean isInBackground() {
         getLastContextUsingReflection();
-        return startedActivities == 0;
+        if (startedActivities > 0) return false;
+        ActivityManager.RunningAppProcessInfo processInfo = new ActivityManager.RunningAppProcessInfo();
+        ActivityManager.getMyMemoryState(processInfo);
+        return processInfo.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
     }
 
     public static boolean isServiceRunningInF(Context ctx, Class<?> serviceClass) {
