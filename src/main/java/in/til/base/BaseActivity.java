@@ -1003,8 +1003,8 @@ public abstract class BaseActivity extends AppCompatActivity implements DialogIn
 
     public void hitSuggestionApi(String query) {
         try {
-            // Only spaces are encoded, as %20, before the query goes into the URL.
-            query = query.replace(" ", "%20");
+            // The query is percent-encoded, with spaces as %20, before it goes into the URL.
+            query = Uri.encode(query);
         } catch (Exception e) {
             e.printStackTrace();
         }
