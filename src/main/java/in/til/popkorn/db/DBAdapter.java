@@ -210,6 +210,7 @@ public class DBAdapter {
                     mCursor.moveToNext();
                 }
             }
+            mCursor.close();
         }
 
         return itemsTemp;
@@ -235,6 +236,7 @@ public class DBAdapter {
                     mCursor.moveToNext();
                 }
             }
+            mCursor.close();
         }
 
         return itemsTemp;
@@ -258,6 +260,8 @@ public class DBAdapter {
 		if (mCursor != null) {
 			if (mCursor.moveToFirst() && mCursor.getCount() > 0) {
 				row = mCursor;
+			} else {
+				mCursor.close();
 			}
 		}
 		return row;
@@ -272,6 +276,8 @@ public class DBAdapter {
         if (mCursor != null) {
             if (mCursor.moveToFirst() && mCursor.getCount() > 0) {
                 row = mCursor;
+            } else {
+                mCursor.close();
             }
         }
 
@@ -288,6 +294,8 @@ public class DBAdapter {
 		if (mCursor != null) {
 			if (mCursor.moveToFirst() && mCursor.getCount() > 0) {
 				row = mCursor;
+			} else {
+				mCursor.close();
 			}
 		}
 		return row;
@@ -299,7 +307,7 @@ public class DBAdapter {
     }
 
     public void clearMovieList(int which) {
-        deleteTable("RECENT");
+        deleteTable("MOVIE_LIST");
     }
 	
 	/**
@@ -440,6 +448,7 @@ public class DBAdapter {
 					cursor.getCount() > 0 && !cursor.isAfterLast()) {
 				result = cursor.getString(2);
 			}
+			cursor.close();
 		}
 		return result;
 	}
