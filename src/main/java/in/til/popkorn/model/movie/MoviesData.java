@@ -201,6 +201,7 @@ public class MoviesData implements Parcelable {
         reviewCount = in.readInt();
         image_url_portrait = in.readString();
         all_cast = in.readString();
+        displayLanguage = in.readString();
     }
 
     public MoviesData(String movie_id, String movie_name, String languages, String release_date,
@@ -234,7 +235,7 @@ public class MoviesData implements Parcelable {
     }
 
     public boolean isNowShowing() {
-        return Integer.valueOf(is_running) == 1;
+        return is_running != null && Integer.valueOf(is_running) == 1;
     }
 
     public String getMovieCast(){
@@ -452,5 +453,6 @@ public class MoviesData implements Parcelable {
         dest.writeInt(reviewCount);
         dest.writeString(image_url_portrait);
         dest.writeString(all_cast);
+        dest.writeString(displayLanguage);
     }
 }
