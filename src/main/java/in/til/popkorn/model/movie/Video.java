@@ -2,6 +2,7 @@ package in.til.popkorn.model.movie;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.TextUtils;
 
 public class Video implements Parcelable {
 
@@ -127,7 +128,7 @@ public class Video implements Parcelable {
 
 @Override
    public boolean equals(Object obj) {
-        return this.getFilename().equals(((Video)obj).getFilename());
+        return obj instanceof Video && TextUtils.equals(this.getFilename(), ((Video)obj).getFilename());
     }
 
 }
