@@ -85,7 +85,7 @@ public class MyReview implements Parcelable {
     }
 
     /**
-     * Reads the three name fields, then rate, post_date and review, matching writeToParcel.
+     * Reads the three name fields, then rate, post_date, review and link, matching writeToParcel.
      */
     private MyReview(Parcel in) {
         first_name = in.readString();
@@ -94,6 +94,7 @@ public class MyReview implements Parcelable {
         rate = in.readFloat();
         post_date = in.readString();
         review = in.readString();
+        link = in.readString();
     }
 
     @Override
@@ -121,5 +122,6 @@ public class MyReview implements Parcelable {
         dest.writeFloat(rate);
         dest.writeString(post_date);
         dest.writeString(review);
+        dest.writeString(link);
     }
 }
