@@ -33,10 +33,16 @@ public class NewDetail implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeParcelable(this.it, 0);
+        dest.writeParcelableArray(this.items, 0);
     }
 
     protected NewDetail(Parcel in) {
         this.it = in.readParcelable(NewStories.class.getClassLoader());
+        Parcelable[] parcelables = in.readParcelableArray(NewStories.class.getClassLoader());
+        if (parcelables != null) {
+            this.items = new NewStories[parcelables.length];
+            System.arraycopy(parcelables, 0, this.items, 0, parcelables.length);
+        }
     }
 
     public static final Creator<NewDetail> CREATOR = new Creator<NewDetail>() {
