@@ -108,9 +108,9 @@ public class NewStories implements Parcelable {
     }
 
     /**
-     * Eleven values in fixed order: sec, id, hl, bl, dl, dm, wu, syn, the vdo list, Story, tn. The
-     * Parcel constructor reads the same sequence, so adding or moving a field means editing both
-     * methods.
+     * Sixteen values in fixed order: sec, id, hl, bl, dl, dm, wu, syn, the vdo list, Story, tn, ag,
+     * pu, imageid, Youtube, fpurl. The Parcel constructor reads the same sequence, so adding or
+     * moving a field means editing both methods.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -125,6 +125,11 @@ public class NewStories implements Parcelable {
         dest.writeTypedList(this.vdo);
         dest.writeString(this.Story);
         dest.writeString(this.tn);
+        dest.writeString(this.ag);
+        dest.writeString(this.pu);
+        dest.writeString(this.imageid);
+        dest.writeString(this.Youtube);
+        dest.writeString(this.fpurl);
     }
 
     protected NewStories(Parcel in) {
@@ -142,6 +147,11 @@ public class NewStories implements Parcelable {
         in.readTypedList(this.vdo, Video.CREATOR);
         this.Story = in.readString();
         this.tn = in.readString();
+        this.ag = in.readString();
+        this.pu = in.readString();
+        this.imageid = in.readString();
+        this.Youtube = in.readString();
+        this.fpurl = in.readString();
     }
 
     public static final Parcelable.Creator<NewStories> CREATOR = new Parcelable.Creator<NewStories>() {
