@@ -64,7 +64,7 @@ public class PhotoStories implements Parcelable {
     }
 
     /**
-     * Order: id, hl, dl, dm, wu, cap, sec, then the items list. The Parcel constructor mirrors
+     * Order: id, hl, dl, dm, wu, fpurl, cap, sec, then the items list. The Parcel constructor mirrors
      * this order exactly, so both methods must change together.
      */
     @Override
@@ -74,6 +74,7 @@ public class PhotoStories implements Parcelable {
         dest.writeString(this.dl);
         dest.writeString(this.dm);
         dest.writeString(this.wu);
+        dest.writeString(this.fpurl);
         dest.writeString(this.cap);
         dest.writeString(this.sec);
         dest.writeTypedList(this.items);
@@ -85,6 +86,7 @@ public class PhotoStories implements Parcelable {
         this.dl = in.readString();
         this.dm = in.readString();
         this.wu = in.readString();
+        this.fpurl = in.readString();
         this.cap = in.readString();
         this.sec = in.readString();
         // The list is created before readTypedList because that call appends into an existing
