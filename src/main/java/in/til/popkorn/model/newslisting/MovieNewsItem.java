@@ -145,7 +145,7 @@ public class MovieNewsItem implements Parcelable, BaseNewsItem {
     }
 
     /**
-     * Fourteen values in fixed order. The two ints sit between ud and dayHeading, so reordering
+     * Sixteen values in fixed order. The two ints sit between ud and dayHeading, so reordering
      * any write shifts every later read in the Parcel constructor, which must mirror this
      * sequence.
      */
@@ -165,6 +165,8 @@ public class MovieNewsItem implements Parcelable, BaseNewsItem {
         dest.writeInt(this.newSectionType);
         dest.writeString(this.dayHeading);
         dest.writeString(this.wu);
+        dest.writeString(this.pid);
+        dest.writeString(this.formatedDate);
     }
 
     protected MovieNewsItem(Parcel in) {
@@ -182,6 +184,8 @@ public class MovieNewsItem implements Parcelable, BaseNewsItem {
         this.newSectionType = in.readInt();
         this.dayHeading = in.readString();
         this.wu = in.readString();
+        this.pid = in.readString();
+        this.formatedDate = in.readString();
     }
 
     public static final Creator<MovieNewsItem> CREATOR = new Creator<MovieNewsItem>() {
@@ -205,7 +209,7 @@ public class MovieNewsItem implements Parcelable, BaseNewsItem {
         if (obj instanceof MovieNewsItem) {
             MovieNewsItem oldNewsItem = (MovieNewsItem) obj;
             if (oldNewsItem != null) {
-                if (this.id.equals(oldNewsItem.id)) {
+                if (this.id != null && this.id.equals(oldNewsItem.id)) {
                     return true;
                 }
             }
