@@ -87,6 +87,7 @@ public class Theatre implements  Parcelable {
         tguid = in.readString();
         address = in.readParcelable(TheatreAddress.class.getClassLoader());
         media = in.readParcelable(Media.class.getClassLoader());
+        is_favorite = in.readInt();
 
         isFavorite = (is_favorite==1)?true:false;
 
@@ -182,6 +183,7 @@ public class Theatre implements  Parcelable {
         dest.writeString(tguid);
 		dest.writeParcelable(address, flags);
 		dest.writeParcelable(media, flags);
+		dest.writeInt(is_favorite);
 
 	}
 	public static final Parcelable.Creator CREATOR = new Parcelable.Creator() {
