@@ -125,7 +125,7 @@ public class FacebookLogin {
 
     /**
      * Restores or creates a session before requesting publish permission. Any exception from the
-     * request is only printed.
+     * request is reported to onFBLoginPublish as a failure.
      */
     public void loginPubilsh(Activity currentActivity, OnFBLoginPublish onFBLoginPublish) {
         Log.i("facebook", "getPubilshPermisson");
@@ -139,13 +139,16 @@ public class FacebookLogin {
             );
         } catch (Exception e) {
             e.printStackTrace();
+            if (this.onFBLoginPublish != null) {
+                this.onFBLoginPublish.onLoginFailed(null);
+            }
         }
     }
 
 
     /**
-     * Uses the active session as it is, with its own request code. With no active session, the
-     * resulting exception is caught and only printed.
+     * Uses the active session as it is, with its own request code. With no active or an unopened
+     * session, the resulting exception is caught and reported as a failure.
      */
     public void getPubilshPermisson(Activity currentActivity, OnFBLoginPublish onFBLoginPublish) {
         Log.i("facebook", "getPubilshPermisson");
@@ -158,6 +161,9 @@ public class FacebookLogin {
             );
         } catch (Exception e) {
             e.printStackTrace();
+            if (this.onFBLoginPublish != null) {
+                this.onFBLoginPublish.onLoginFailed(null);
+            }
         }
     }
 
@@ -176,7 +182,7 @@ public class FacebookLogin {
 
     public void logout(Context logoutContext) {
         Session session = Session.getActiveSession();
-        if (!session.isClosed()) {
+        if (session != null && !session.isClosed()) {
             session.closeAndClearTokenInformation();
             Session.setActiveSession(null);
             savedInstanceState = new Bundle();
@@ -234,7 +240,7 @@ public class FacebookLogin {
 
     /**
      * When the session opens, saves it and its token. If email is not granted, no listener is
-     * called.
+     * called. A failed login of the active session is reported as a failure.
      */
     private class LoginStatusCallback implements Session.StatusCallback {
 
@@ -268,6 +274,10 @@ public class FacebookLogin {
                         }
 
                     }
+                }
+            } else if (state == SessionState.CLOSED_LOGIN_FAILED && session == Session.getActiveSession()) {
+                if (onFBLoginListnerNew != null) {
+                    onFBLoginListnerNew.onLoginFailed(null);
                 }
             }
         }
