@@ -51,6 +51,11 @@ public class GooglePlusLogin implements GoogleApiClient.ConnectionCallbacks,
 					  OnGooglePlusLoginListner onGooglePlusLoginListner) {
 		Log.i("googlelogin", "login");
 		mIntentInProgress = true;
+		if (mGoogleApiClient != null) {
+			mGoogleApiClient.unregisterConnectionCallbacks(this);
+			mGoogleApiClient.unregisterConnectionFailedListener(this);
+			mGoogleApiClient.disconnect();
+		}
 		this.mActivity = mActivity;
 		this.onGooglePlusLoginListner = onGooglePlusLoginListner;
 		mGoogleApiClient = new GoogleApiClient.Builder(mActivity).addConnectionCallbacks(this).addOnConnectionFailedListener(this).addApi(Plus.API)
@@ -142,7 +147,7 @@ public class GooglePlusLogin implements GoogleApiClient.ConnectionCallbacks,
 				}
 
 				googlePlusUser.gender = "male";
-				if (currentPerson.getGender() == 2) {
+				if (currentPerson.getGender() == 1) {
 					googlePlusUser.gender = "female";
 				}
 
