@@ -507,6 +507,7 @@ public class SSOManager implements DialogInterface.OnClickListener {
         BBApplication.deleteKeyValue("USER_LOGIN_TYPE");
         BBApplication.deleteKeyValue("USER_SID");
         BBApplication.deleteKeyValue("user_email");
+        BBApplication.deleteKeyValue("user_profile_picture_url");
 
         BBApplication.deleteKeyValue("TWITTER_ACCESS_TOKEN");
         BBApplication.deleteKeyValue("TWITTER_USER_ID");
