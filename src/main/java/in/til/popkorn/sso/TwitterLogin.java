@@ -116,6 +116,7 @@ public class TwitterLogin {
     private class TokenGet extends AsyncTask<String, String, String> {
         @Override
         protected String doInBackground(String... args) {
+            oauth_url = null;
             try {
                 requestToken = twitter.getOAuthRequestToken();
                 oauth_url = requestToken.getAuthorizationURL();
@@ -163,6 +164,7 @@ public class TwitterLogin {
                         // the verifier branch does not.
                         if (url.contains("oauth_verifier") && authComplete == false){
                             authComplete = true;
+                            auth_dialog.setCancelable(false);
                             Uri uri = Uri.parse(url);
                             oauth_verifier = uri.getQueryParameter("oauth_verifier");
 
@@ -185,8 +187,9 @@ public class TwitterLogin {
                 });
                 web.loadUrl(oauth_url);
                 auth_dialog.show();
-                // The dialog stays non-cancelable until it is shown. After that, back or an
-                // outside touch cancels it, and the cancel listener reports onLoginFailed.
+                // The dialog stays non-cancelable until it is shown. After that, until the token
+                // exchange starts, back or an outside touch cancels it, and the cancel listener
+                // reports onLoginFailed.
                 auth_dialog.setCancelable(true);
             }else {
                 if(onTWLoginListner!=null){
