@@ -358,7 +358,7 @@ public class DashBoardActivity extends BaseActivity implements DialogInterface.O
             Toast.makeText(this, "Press again to exit Filmipop", Toast.LENGTH_SHORT).show();
         }
         // Posted on every back press, whether or not the activity finishes.
-        EventBus.getDefault().post(CancelAddEvent.class);
+        EventBus.getDefault().post(new CancelAddEvent());
     }
 
     public void onEvent(ShowLoginToast showLoginToast) {
