@@ -780,6 +780,9 @@ public class HomePageActivity extends BaseActivity implements Response.ErrorList
 
         // Built after the sections are added. The movie parser checks this client for null before
         // using it, and a new client is created on each rebuild.
+        if (mClient != null) {
+            mClient.disconnect();
+        }
         mClient = new GoogleApiClient.Builder(getApplicationContext()).addApi(AppIndex.APP_INDEX_API).build();
 
     }
@@ -1305,6 +1308,7 @@ public class HomePageActivity extends BaseActivity implements Response.ErrorList
                                     AppIndex.AppIndexApi.end(mClient, viewAction);
                                     indexCounter++;
                                 }
+                                break;
                             case 2:
                                 if (indexCounter<5 && mClient!=null){
                                     mClient.connect();
