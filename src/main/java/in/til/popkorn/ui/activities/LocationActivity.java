@@ -65,6 +65,7 @@ public class LocationActivity extends BaseActivity implements TextWatcher,
     private ScreenLoaderDialog progressScreenDialog;
     private LocationDialog locationDialog;
     private Context mContext;
+    private Cursor mCityCursor;
     MenuItemCompat.OnActionExpandListener menuActionExpandListener = new MenuItemCompat.OnActionExpandListener() {
         @Override
         public boolean onMenuItemActionExpand(MenuItem item) {
@@ -197,6 +198,14 @@ public class LocationActivity extends BaseActivity implements TextWatcher,
         super.onStop();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mCityCursor != null && !mCityCursor.isClosed()) {
+            mCityCursor.close();
+        }
+        super.onDestroy();
+    }
+
     public void init_View() {
         setToolBarTitle(getString(R.string.select_location));
         getSupportActionBar().setDefaultDisplayHomeAsUpEnabled(true);
@@ -206,6 +215,7 @@ public class LocationActivity extends BaseActivity implements TextWatcher,
 
         listView.setLayoutManager(new LinearLayoutManager(this));
         Cursor c = BBApplication.getDB().getCitiesListCursor(null);
+        mCityCursor = c;
         cityAdapter = new CityAdapter(this, c);
         listView.setAdapter(cityAdapter);
         // With a null or empty cursor the list stays bare: no filter provider, sticky headers or
