@@ -162,4 +162,11 @@ public class LocationSearchActivity extends BaseActivity implements
         super.onStart();
         TrackingHelper.sendScreen(this, "Search Location");
     }
+
+    @Override
+    protected void onDestroy() {
+        // Closes the adapter's current cursor.
+        suggestionCityAdapter.changeCursor(null);
+        super.onDestroy();
+    }
 }
