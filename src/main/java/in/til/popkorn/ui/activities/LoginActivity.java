@@ -18,9 +18,11 @@ public class LoginActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.main_container, LoginFragment.newInstance(),
-                        "login_fragment").commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.main_container, LoginFragment.newInstance(),
+                            "login_fragment").commit();
+        }
         setToolBarTitle(getString(R.string.login));
         getSupportActionBar().setDefaultDisplayHomeAsUpEnabled(true);
 
