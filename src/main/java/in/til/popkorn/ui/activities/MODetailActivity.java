@@ -266,6 +266,7 @@ public class MODetailActivity extends BaseActivity implements Response.ErrorList
 		if (savedInstanceState != null) {
 			mPageSelected = savedInstanceState.getInt("pageSelected", 0);
 			onPageSelectedTemp(mPageSelected);
+			mPageIndex = mPageSelected;
 		}
 
 		mClient = new GoogleApiClient.Builder(this).addApi(AppIndex.APP_INDEX_API).build();
@@ -336,6 +337,13 @@ public class MODetailActivity extends BaseActivity implements Response.ErrorList
 		super.onPause();
 
 		((BBApplication) getApplicationContext()).stopLocationUpdates();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("pageSelected", mPageIndex);
+		outState.putParcelable("movieStatus", movieStatus);
 	}
 
 	@Override
@@ -701,7 +709,7 @@ public class MODetailActivity extends BaseActivity implements Response.ErrorList
 			@Override
 			public void onPageSelected(int position) {
 				setToolBarTitle(newsList.get(position).getHl());
-				TrackingHelper.sendScreenEvents(MODetailActivity.this, "Movies Detail", "News Scroll", "Veritical Swipe", item.getId(),1L);
+				TrackingHelper.sendScreenEvents(MODetailActivity.this, "Movies Detail", "News Scroll", "Veritical Swipe", newsList.get(position).getId(),1L);
 			}
 
 			@Override
@@ -913,7 +921,7 @@ public class MODetailActivity extends BaseActivity implements Response.ErrorList
 				data = data.replace("/reviews", "");
 				mPageIndex = 1;
 			}
-			mMovieId = data.substring(data.lastIndexOf("-") + 1);
+			mMovieId = intent.getStringExtra("movie_id");
 
 		} else {
 			mMovieId = intent.getStringExtra("movie_id");
@@ -954,8 +962,9 @@ public class MODetailActivity extends BaseActivity implements Response.ErrorList
 	@Override
 	@SuppressLint("NewApi")
 	public void onPanelCollapsed(View panel) {
-		// Indexing is ended only on the first collapse, since this flag is only ever set to true.
-		if (!IsShowTimeIndexStopped) {
+		// Indexing is ended only on the first collapse after it has started, since this flag is
+		// only ever set to true.
+		if (IsShowTimeIndexed && !IsShowTimeIndexStopped) {
 			showTimeIndexedStopped();
 			IsShowTimeIndexStopped = true;
 		}
@@ -1162,17 +1171,22 @@ public class MODetailActivity extends BaseActivity implements Response.ErrorList
 		@Override
 		protected Response<MoviesData> parseNetworkResponse(NetworkResponse response) {
 			String mString = new String(response.data);
+			MoviesData moviesData = null;
 			try {
 				if (mString != null) {
-					mMoviesData = GsonUtil.mapFromJSON(mString, MoviesData.class);
+					moviesData = GsonUtil.mapFromJSON(mString, MoviesData.class);
 				} else {
-					deliverError(new VolleyError("Parsing Error"));
+					return Response.error(new VolleyError("Parsing Error"));
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				deliverError(new VolleyError("Parsing Error"));
+				return Response.error(new VolleyError("Parsing Error"));
 			}
-			return Response.success(mMoviesData, HttpHeaderParser.parseCacheHeaders(response));
+			// Malformed JSON maps to null; it is reported as an error, not delivered.
+			if (moviesData == null) {
+				return Response.error(new VolleyError("Parsing Error"));
+			}
+			return Response.success(moviesData, HttpHeaderParser.parseCacheHeaders(response));
 		}
 
 		@Override
@@ -1191,7 +1205,7 @@ public class MODetailActivity extends BaseActivity implements Response.ErrorList
 				// Here the contest fragment is added on top of the content view rather than
 				// replacing it.
 				transaction.add(android.R.id.content, fragment);
-				transaction.commit();
+				transaction.commitAllowingStateLoss();
 				((ProgressBar) findViewById(R.id.progressBar)).setVisibility(View.GONE);
 			} else {
 				mMoviesData = response;
@@ -1209,13 +1223,16 @@ public class MODetailActivity extends BaseActivity implements Response.ErrorList
 
 	@Override
 	public void onErrorResponse(VolleyError error) {
+		((ProgressBar) findViewById(R.id.progressBar)).setVisibility(View.GONE);
+		Toast.makeText(this, getString(R.string.no_internet_message), Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Cancels outstanding status and showtime requests and pending runnables, so none of them
-		// reach views after destroy.
+		// Cancels outstanding status, detail and showtime requests and pending runnables, so none
+		// of them reach views after destroy.
+		VolleySingleton.getInstance().cancelRequest(RequestTag.MOVIE_DETAIL);
 		VolleySingleton.getInstance().getDataRequestQueue().cancelAll(RequestTag.MOVIE_STATUS);
 		VolleySingleton.getInstance().getDataRequestQueue().cancelAll(RequestTag.MOVIES_SHOWTIME);
 		if (handler != null) {
