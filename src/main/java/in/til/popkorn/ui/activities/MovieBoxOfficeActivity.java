@@ -123,8 +123,9 @@ public class MovieBoxOfficeActivity extends BaseActivity implements View.OnClick
             mText = mText.replaceAll("\n", "");
 
 
-        // For null or empty text, htmlViews keeps its earlier value (null on the first run). The
+        // For null or empty text, htmlViews is null. The
         // message is still sent, so the spinner is still hidden.
+        htmlViews = null;
         if (mText != null && !mText.equals(""))
             htmlViews = new HtmlStringParser().getHtmlView(mContext, mText.replaceAll("\n", "<br />"), new HtmlStringParser.OnTagEncountered() {
                 @Override
