@@ -262,14 +262,19 @@ public class MovieDetailActivity extends BaseActivity implements Response.ErrorL
             Log.v("MovieDetailLog", "Response time movie info: " + response.networkTimeMs);
             try {
                 if (mString != null) {
-                    mMoviesData = GsonUtil.mapFromJSON(mString, MoviesData.class);
+                    MoviesData moviesData = GsonUtil.mapFromJSON(mString, MoviesData.class);
+                    // Malformed JSON maps to null; it is reported as an error, not delivered.
+                    if (moviesData == null) {
+                        return Response.error(new VolleyError("Parsing Error"));
+                    }
+                    mMoviesData = moviesData;
 
                 } else {
-                    deliverError(new VolleyError("Parsing Error"));
+                    return Response.error(new VolleyError("Parsing Error"));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                deliverError(new VolleyError("Parsing Error"));
+                return Response.error(new VolleyError("Parsing Error"));
             }
             return Response.success(mMoviesData, HttpHeaderParser.parseCacheHeaders(response));
         }
@@ -908,6 +913,8 @@ public class MovieDetailActivity extends BaseActivity implements Response.ErrorL
         String data = intent.getDataString();
         String action = intent.getAction();
         if (Intent.ACTION_VIEW.equals(action) && data != null) {
+            if (data.contains("#")) data = data.substring(0, data.indexOf("#"));
+            if (data.contains("?")) data = data.substring(0, data.indexOf("?"));
             if (data.endsWith("showtimes")) {
                 data = data.replace("/showtimes", "");
                 mPageIndex = 2;
@@ -1157,9 +1164,9 @@ public class MovieDetailActivity extends BaseActivity implements Response.ErrorL
     public static final Interpolator INTERPOLATOR = new Interpolator() {
         @Override
         public float getInterpolation(float t) {
-            // The curve is 1 + (t - 1.01)^5. For example, t = 0 gives about -0.051, t = 0.5 gives
-            // about 0.965, and t = 1 gives 1.0 to within 1e-10. Most of the change happens early.
-            float shifted = t - 1.01f;
+            // The curve is 1 + (t - 1)^5. For example, t = 0 gives 0, t = 0.5 gives
+            // about 0.969, and t = 1 gives 1.0. Most of the change happens early.
+            float shifted = t - 1.0f;
             return 1.0f + shifted * shifted * shifted * shifted * shifted;
         }
     };
