@@ -126,13 +126,15 @@ public class NewsLinkDetailActivity extends BaseActivity
                 mIsPhotoStory = getIntent().getBooleanExtra("is_photostory", false);
                 mIsVideoNews = getIntent().getBooleanExtra("is_video_news", false);
                 String id = getIntent().getStringExtra("news_id");
-                if (mIsPhotoStory) {
-                    String pid = getIntent().getStringExtra("photostory_id");
-                    getSupportFragmentManager().beginTransaction().add(R.id.main_container, PhotoStoriesFragment.ListFragment(id, false, false, pid)).commit();
-                } else if (!mIsVideoNews) {
-                    getSupportFragmentManager().beginTransaction().add(R.id.main_container, NewsStoriesFragment.ListFragment(id, false, false)).commit();
-                } else {
-                    getSupportFragmentManager().beginTransaction().add(R.id.main_container, NewsStoriesFragment.ListFragment(id, true, false)).commit();
+                if (savedInstanceState == null) {
+                    if (mIsPhotoStory) {
+                        String pid = getIntent().getStringExtra("photostory_id");
+                        getSupportFragmentManager().beginTransaction().add(R.id.main_container, PhotoStoriesFragment.ListFragment(id, false, false, pid)).commit();
+                    } else if (!mIsVideoNews) {
+                        getSupportFragmentManager().beginTransaction().add(R.id.main_container, NewsStoriesFragment.ListFragment(id, false, false)).commit();
+                    } else {
+                        getSupportFragmentManager().beginTransaction().add(R.id.main_container, NewsStoriesFragment.ListFragment(id, true, false)).commit();
+                    }
                 }
             }
         } catch (Exception e) {
@@ -201,7 +203,7 @@ public class NewsLinkDetailActivity extends BaseActivity
         Uri targetUrl =
                 AppLinks.getTargetUrlFromInboundIntent(context, intent);
         if (targetUrl != null && targetUrl.getPath().contains("id") && targetUrl.getPath().contains("tag")) {
-            return targetUrl.getPath();
+            return targetUrl.toString();
         }
         return intent.getDataString();
     }
