@@ -48,6 +48,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -238,7 +239,7 @@ public class NewsListingActivity extends BaseActivity implements Response.ErrorL
      */
     private void refreshAllLayouts() {
         if (ConnectivityUtils.isNetworkEnabled(this)) {
-            if (!mIsLanguageChanged && !mIsPageRefresh) {
+            if ((!mIsLanguageChanged && !mIsPageRefresh) || mNewsCategoryList == null) {
                 hitApiForNewsCategories();
             } else {
                 mIsPageRefresh = false;
@@ -297,7 +298,13 @@ public class NewsListingActivity extends BaseActivity implements Response.ErrorL
 
     @Override
     public void onErrorResponse(VolleyError error) {
-
+        rlNoInternet.setVisibility(View.VISIBLE);
+        if (mRajniImageView != null) {
+            mRajniImageView.setBackgroundResource(R.drawable.ic_rajni_act_outline);
+        }
+        if (mRajniAnimation != null) {
+            mRajniAnimation.stop();
+        }
     }
 
     private void makeNewsMenuBars() {
@@ -584,7 +591,11 @@ public class NewsListingActivity extends BaseActivity implements Response.ErrorL
 
             if (mNewsCategoryList.get(tempPos).equalsIgnoreCase("featured")) {
                 mNoSubcategoryView.setVisibility(View.VISIBLE);
-                mFeaturedFragment.clearLists();
+                if (mFeaturedFragment == null) {
+                    mFeaturedFragment = new NewsFeaturedFragment();
+                } else {
+                    mFeaturedFragment.clearLists();
+                }
                 loadFeaturedFragment();
                 mLanguageRecyclerView.setVisibility(View.GONE);
             } else {
@@ -691,30 +702,32 @@ public class NewsListingActivity extends BaseActivity implements Response.ErrorL
                 JSONArray mainCategoryArray = data.getJSONArray("ordermenu");
                 // The lists are replaced here, before deliverResponse calls makeNewsMenuBars,
                 // which reads them.
-                mNewsCategoryList = new ArrayList<>();
-                mNewsLanguageList = new ArrayList<>();
+                ArrayList<String> categoryList = new ArrayList<>();
+                ArrayList<ArrayList<String>> languageList = new ArrayList<>();
 
                 String newsCategoryName;
                 for (int i = 0; i < mainCategoryArray.length(); i++) {
                     newsCategoryName = mainCategoryArray.getString(i);
-                    mNewsCategoryList.add(newsCategoryName.toLowerCase());
+                    categoryList.add(newsCategoryName.toLowerCase());
                     JSONArray subCategoryArray = menu.getJSONArray(newsCategoryName);
                     ArrayList<String> categoryLanguages = new ArrayList<>();
                     for (int j = 0; j < subCategoryArray.length(); j++) {
                         categoryLanguages.add(subCategoryArray.getString(j).toLowerCase());
                     }
-                    mNewsLanguageList.add(categoryLanguages);
+                    languageList.add(categoryLanguages);
                 }
+                mNewsCategoryList = categoryList;
+                mNewsLanguageList = languageList;
                 return Response.success(data,
                         HttpHeaderParser.parseCacheHeaders(response));
             } catch (JSONException je) {
                 je.printStackTrace();
+                return Response.error(new ParseError(je));
             } catch (UnsupportedEncodingException uee) {
                 uee.printStackTrace();
             }
-            // Malformed JSON or an unknown charset ends here with a null result instead of a
-            // response.
-            return null;
+            // An unknown charset ends here with a parse error instead of a response.
+            return Response.error(new ParseError(response));
         }
 
         @Override
