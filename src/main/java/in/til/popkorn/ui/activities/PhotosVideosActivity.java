@@ -119,13 +119,18 @@ public class PhotosVideosActivity extends BaseActivity implements Response.Error
             mString = mString.replace("\"castsArr\":[],", "");
             try {
                 if (mString != null) {
-                    mMoviesData = (MoviesData) GsonUtil.mapFromJSON(mString, MoviesData.class);
+                    MoviesData moviesData = (MoviesData) GsonUtil.mapFromJSON(mString, MoviesData.class);
+                    // Malformed JSON maps to null; it is reported as an error, not delivered.
+                    if (moviesData == null) {
+                        return Response.error(new VolleyError("Parsing Error"));
+                    }
+                    mMoviesData = moviesData;
                 } else {
-                    deliverError(new VolleyError("Parsing Error"));
+                    return Response.error(new VolleyError("Parsing Error"));
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
-                deliverError(new VolleyError("Parsing Error"));
+                return Response.error(new VolleyError("Parsing Error"));
             }
 
             return Response.success(mMoviesData,
