@@ -55,6 +55,8 @@ public class RouteDeepLinkActivity extends Activity {
             i.setComponent(new ComponentName(this, MovieReviewActivity.class));
             startActivity(i);
             finish();
+        }else{
+            finish();
         }
     }
 }
