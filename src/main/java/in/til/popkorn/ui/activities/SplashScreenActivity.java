@@ -30,6 +30,8 @@ public class SplashScreenActivity extends BaseActivity implements DialogInterfac
      */
     private static final int SPLASH_SCREEN_TIME= 2000;
 
+    private final Handler mSplashHandler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -58,6 +60,12 @@ public class SplashScreenActivity extends BaseActivity implements DialogInterfac
     @Override
     protected void onStop() {
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mSplashHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 
@@ -102,9 +110,9 @@ public class SplashScreenActivity extends BaseActivity implements DialogInterfac
 
     private void openIntent(final Intent mainIntent) {
 
-        // Nothing removes this callback. It fires after the delay even if the user has already
-        // left the screen.
-        new Handler().postDelayed(new Runnable() {
+        // This callback is removed in onDestroy, so it does not fire once the user has left the
+        // screen.
+        mSplashHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 SplashScreenActivity.this.startActivity(mainIntent);
