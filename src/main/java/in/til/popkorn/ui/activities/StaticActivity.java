@@ -44,15 +44,15 @@ public class StaticActivity extends BaseActivity {
         // address comes from the "url" extra.
         if (pageName.equalsIgnoreCase("about")) {
             title = getString(R.string.about);
-            url = APIEndPoint.PAGE_ABOUT_US+"?type=Android&v="+version+"&theme=black";
+            url = APIEndPoint.PAGE_ABOUT_US+"?type=Android&v="+version;
 
         } else if (pageName.equalsIgnoreCase("t&c")) {
             title = getString(R.string.terms_and_conditions);
-            url = APIEndPoint.PAGE_T_AND_C+"?type=Android&v="+version+"&theme=black";
+            url = APIEndPoint.PAGE_T_AND_C+"?type=Android&v="+version;
 
         } else if (pageName.equalsIgnoreCase("pp")) {
             title = getString(R.string.privacy_policy);
-            url = APIEndPoint.PAGE_PRIVACY_POLICY+"?type=Android&v="+version+"&theme=black";
+            url = APIEndPoint.PAGE_PRIVACY_POLICY+"?type=Android&v="+version;
         }else if (pageName.equalsIgnoreCase("ad")) {
             title = getString(R.string.app_name);
             url = extras.getString("url");
