@@ -141,6 +141,7 @@ public class TheatreDetailActivity extends BaseActivity implements AppBarLayout.
     private int selectedIndex = 0;
     private View mCurrentView,mPreviousView;
     Bundle mSavedInstanceState;
+    private MapView mMapView;
 
 
     @Override
@@ -241,16 +242,26 @@ public class TheatreDetailActivity extends BaseActivity implements AppBarLayout.
 
     @Override
     public void onPause() {
+        if (mMapView != null) {
+            mMapView.onPause();
+        }
         super.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
+        if (mMapView != null) {
+            mMapView.onResume();
+        }
     }
 
     @Override
     public void onDestroy() {
+        if (mMapView != null) {
+            mMapView.onDestroy();
+            mMapView = null;
+        }
         super.onDestroy();
         // Cancelling by tag stops Volley from delivering responses for this screen after it is
         // destroyed.
@@ -487,10 +498,14 @@ public class TheatreDetailActivity extends BaseActivity implements AppBarLayout.
     {
         if (mapFragment != null)
         {
-            // A MapView has to receive lifecycle calls from its host. Only onCreate and onResume
-            // are forwarded here, then the map arrives in onMapReady.
-            mapFragment.onCreate(null);
-            mapFragment.onResume();
+            // A MapView has to receive lifecycle calls from its host. onCreate and onResume are
+            // forwarded here once, later calls come from the activity lifecycle, then the map
+            // arrives in onMapReady.
+            if (mMapView == null) {
+                mapFragment.onCreate(null);
+                mapFragment.onResume();
+                mMapView = mapFragment;
+            }
             mapFragment.getMapAsync(this);
         }
     }
@@ -1047,7 +1062,6 @@ public class TheatreDetailActivity extends BaseActivity implements AppBarLayout.
         if(mClient != null) {
             mClient.disconnect();
         }
-        super.onStop();
 
     }
     @Override
