@@ -29,6 +29,7 @@ public class TourActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tour);
+        mPage = savedInstanceState != null ? savedInstanceState.getInt("tour_page", 0) : 0;
         mTipView = (TextView) findViewById(R.id.tv_tour_tip);
         mNextButton = (Button) findViewById(R.id.btn_tour_next);
         mNextButton.setOnClickListener(new View.OnClickListener() {
@@ -44,6 +45,12 @@ public class TourActivity extends Activity {
             }
         });
         showPage();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("tour_page", mPage);
     }
 
     private void showPage() {
