@@ -67,7 +67,7 @@ public class CastAdapter extends RecyclerView.Adapter<CastAdapter.ViewHolder>{
             holder.tvCastTitle.setLines(2);
         }
 
-        // Only the first media URL is used. A null or empty media list leaves ivCastBg as it was.
+        // Only the first media URL is used. A null or empty media list clears ivCastBg.
         if (cast.getCastMediaArrayList()!=null && cast.getCastMediaArrayList().size()>0 && cast.getCastMediaArrayList().get(0).getUrl()!=null) {
             try {
 
@@ -78,6 +78,9 @@ public class CastAdapter extends RecyclerView.Adapter<CastAdapter.ViewHolder>{
 
             } catch (Exception e) {
             }
+        } else {
+            Glide.with(mContext).clear(holder.ivCastBg);
+            holder.ivCastBg.setImageDrawable(null);
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
