@@ -110,7 +110,7 @@ public class CityAdapter extends CursorRecyclerAdapter<CityAdapter.ViewHolder> i
     CityData data = CityData.fromCursor(cursor);
 
     holder.mTextView.setText(data.getCity_name());
-    if (BBApplication.getCurrentCityId().matches("") && BBApplication.getCurrentCityId()
+    if (BBApplication.getCurrentCityId().matches("") && data.getCity_id().toString()
         .equalsIgnoreCase(BBApplication.getDefaultCityId())) {
       holder.mImgViewTick.setVisibility(View.VISIBLE);
       holder.mTextView.setTextColor(textSelectedColor);
