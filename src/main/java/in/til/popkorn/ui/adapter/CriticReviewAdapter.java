@@ -80,6 +80,7 @@ public class CriticReviewAdapter extends PagerAdapter implements View.OnClickLis
     public Object instantiateItem(ViewGroup container, int position) {
 
         String content = null;
+        htmlViews = null;
         LinearLayout rootView = null;
         ScrollView scrollview = (ScrollView) LayoutInflater.from(mContext).inflate(R.layout.layout_critic_review, container, false);
 
