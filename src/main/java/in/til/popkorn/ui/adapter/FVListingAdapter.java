@@ -105,6 +105,9 @@ public class FVListingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 } catch (Exception e) {
 
                 }
+            } else {
+                Glide.with(mContext).clear(itemViewHolder.ivBg);
+                itemViewHolder.ivBg.setImageDrawable(null);
             }
         }
     }
@@ -149,7 +152,10 @@ public class FVListingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public void onClick(final View v) {
             // Passes this holder's position on to the adapter's onClick(int), which indexes the
             // data list with it.
-            onClickListener.onClick(getPosition());
+            final int position = getPosition();
+            if (position != RecyclerView.NO_POSITION) {
+                onClickListener.onClick(position);
+            }
         }
     }
 
