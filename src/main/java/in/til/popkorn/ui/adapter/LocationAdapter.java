@@ -60,7 +60,7 @@ public void onBindViewHolder(final ViewHolder headerViewHolder, int position)
       headerViewHolder.letter.setVisibility(View.GONE);
   } else if (c.getInt(7) > 0) {
       headerViewHolder.letter.setVisibility(View.GONE);
-      headerViewHolder.imgStar.setVisibility(View.GONE);
+      headerViewHolder.imgStar.setVisibility(View.VISIBLE);
   } else {
       headerViewHolder.letter.setVisibility(View.VISIBLE);
       headerViewHolder.imgStar.setVisibility(View.GONE);
