@@ -266,8 +266,8 @@ public class MoreOptionsAdapter extends RecyclerView.Adapter<MoreOptionsAdapter.
     }
 
     /**
-     * Asks for confirmation, then logs out through SSOManager. Afterwards it rebinds all rows and
-     * shows the logged-out message on the activity's shared dialog. context must be a
+     * Asks for confirmation, then logs out through SSOManager. Afterwards it rebinds all rows and,
+     * if logout succeeded, shows the logged-out message on the activity's shared dialog. context must be a
      * MoreOptionsActivity.
      */
     private void showDialogLogout(final Context context){
@@ -283,10 +283,12 @@ public class MoreOptionsAdapter extends RecyclerView.Adapter<MoreOptionsAdapter.
 	 							// Runs whatever successStatus is, so rows rebind against the login
 	 							// state as it now stands.
 	 							notifyDataSetChanged();
-	 							AlertDialog.Builder builder =((MoreOptionsActivity)context).getGlobalAlertDialogBuilder();
-	 							builder.setMessage(R.string.loggedout_message);
-	 							((MoreOptionsActivity)context).setGlobalAlertDialog(builder.create());
-	 							((MoreOptionsActivity)context).getGlobalAlertDialog().show();
+	 							if (Boolean.TRUE.equals(successStatus)) {
+	 								AlertDialog.Builder builder =((MoreOptionsActivity)context).getGlobalAlertDialogBuilder();
+	 								builder.setMessage(R.string.loggedout_message);
+	 								((MoreOptionsActivity)context).setGlobalAlertDialog(builder.create());
+	 								((MoreOptionsActivity)context).getGlobalAlertDialog().show();
+	 							}
 	 						}
 	 					});	 		
 	 					
