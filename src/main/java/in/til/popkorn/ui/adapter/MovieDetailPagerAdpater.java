@@ -18,7 +18,7 @@ import in.til.popkorn.ui.fragments.ShowtimesFragment;
  */
 public class MovieDetailPagerAdpater extends FragmentStatePagerAdapter {
 
-    String[] TITLES = {"Info", "Reviews", "News"};
+    String[] TITLES = {"Info", "Showtimes", "News"};
     MovieStatus movieStatus;
     String movieId;
     MoviesData moviesData;
