@@ -121,7 +121,7 @@ public class MovieFavouriteListingFooterAdapter extends HeaderFooterBaseRecycler
         // These flags start false on every bind, so the dividers below depend only on this item.
         boolean isLanguageAvailable = false,isGenreAvailable=false,isParentalGuidanceAvailable=false;
 
-        // With no media object, the poster view is not touched.
+        // With no media object, the poster view shows the error icon.
         if (mMoviesData.getMedia() != null) {
             if (mMoviesData.getMedia().getPortraits() != null && mMoviesData.getMedia().getPortraits().size() != 0) {
                 // Uses the first portrait, sized for 103dp at the screen density.
@@ -131,6 +131,8 @@ public class MovieFavouriteListingFooterAdapter extends HeaderFooterBaseRecycler
             } else {
                 viewHolder.getNetworkImageView().setImageResource(R.drawable.ic_error_icon);
             }
+        } else {
+            viewHolder.getNetworkImageView().setImageResource(R.drawable.ic_error_icon);
         }
 
         viewHolder.getTitleTextView().setText(mMoviesData.getMovie_name());
