@@ -110,7 +110,7 @@ public class MovieListingMovieCursorAdapter extends MovieCursorRecyclerAdapter<R
 		boolean isGenreAvailable = false;
 		boolean isParentalGuidanceAvailable = false;
 
-		// The poster is set only when getUrl() is non-null. An empty portrait URL shows the
+		// The poster is loaded only when getUrl() is non-null, else the placeholder is shown. An empty portrait URL shows the
 		// placeholder, and a failed Glide load falls back to the same drawable.
 		if (mMoviesData.getUrl() != null) {
 			if(TextUtils.isEmpty(mMoviesData.getImage_url_portrait())){
@@ -126,6 +126,10 @@ public class MovieListingMovieCursorAdapter extends MovieCursorRecyclerAdapter<R
 						.centerCrop().error(R.drawable.placeholdernew)
 						.into(viewHolder.getNetworkImageView());
 			}
+		} else {
+			Glide.with(mContext).clear(viewHolder.getNetworkImageView());
+			viewHolder.getNetworkImageView().setImageResource(
+					R.drawable.placeholdernew);
 		}
 
 		viewHolder.getTitleTextView().setText(mMoviesData.getMovie_name());
