@@ -105,8 +105,8 @@ public class MovieSearchListingFooterAdapter extends HeaderFooterBaseRecyclerAda
         boolean isGenreAvailable = false;
         boolean isParentalGuidanceAvailable = false;
         if (mMoviesData != null) {
-            // When media is null, the poster is not touched, so a recycled holder keeps its old
-            // poster.
+            // When media is null, the error icon is shown, so a recycled holder does not keep its
+            // old poster.
             if (mMoviesData.getMedia() != null) {
                 if (mMoviesData.getMedia().getPortraits() != null && mMoviesData.getMedia().getPortraits().size() != 0) {
                     // The URL is built from the screen density, the first portrait's URL, and 103
@@ -118,6 +118,8 @@ public class MovieSearchListingFooterAdapter extends HeaderFooterBaseRecyclerAda
                 } else {
                     viewHolder.getNetworkImageView().setImageResource(R.drawable.ic_error_icon);
                 }
+            } else {
+                viewHolder.getNetworkImageView().setImageResource(R.drawable.ic_error_icon);
             }
             viewHolder.getTitleTextView().setText(mMoviesData.getMovie_name());
 
