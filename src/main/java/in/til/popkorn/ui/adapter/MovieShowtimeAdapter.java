@@ -214,6 +214,7 @@ public class MovieShowtimeAdapter extends HeaderFooterBaseRecyclerAdapter {
 
 		if (mContentSize > 0) {
 			notifyContentItemRangeRemoved(0, mContentSize);
+			mContentSize = 0;
 
 		}
 		if (footerCount > 0) {
