@@ -132,10 +132,15 @@ public class MovieVideosAdapter extends
 	}
 
 	public void sortByTime() {
-		// Sorts the held list in place, newest createdOn first. It does not notify the view.
+		// Sorts the held list in place, newest createdOn first, and videos without createdOn
+		// last. It does not notify the view.
 		Collections.sort(mVideoList, new Comparator<Video>() {
 			@Override
 			public int compare(Video data1, Video data2) {
+				if (data1.getCreatedOn() == null || data2.getCreatedOn() == null) {
+					return (data1.getCreatedOn() == null ? 1 : 0)
+							- (data2.getCreatedOn() == null ? 1 : 0);
+				}
 				return (int) (Long.valueOf(data2.getCreatedOn()) - Long
 						.valueOf(data1.getCreatedOn()));
 			}
