@@ -171,10 +171,10 @@ public class ReviewListingHeaderFooterAdapterNew extends ReviewListingHeaderFoot
     @Override
     public void onBindAverageRatingViewHolder(RecyclerView.ViewHolder pViewHolder, int position) {
         AverageRatingViewHolder viewHolder = (AverageRatingViewHolder) pViewHolder;
-        // The movie's own average wins when above zero. This branch leaves the out-of-five label's
-        // visibility as the holder last had it.
+        // The movie's own average wins when above zero. This branch shows the out-of-five label.
         if (movieData != null && Double.valueOf(movieData.getAvg_user_rating()) > 0) {
             viewHolder.getAverageUserRatingView().setText(String.valueOf(movieData.getAvg_user_rating()));
+            viewHolder.getOutofFiveTextView().setVisibility(View.VISIBLE);
         } else if (averageUserRating > 0) {
             viewHolder.getAverageUserRatingView().setText("" + averageUserRating);
             viewHolder.getOutofFiveTextView().setVisibility(View.VISIBLE);
@@ -586,10 +586,9 @@ public class ReviewListingHeaderFooterAdapterNew extends ReviewListingHeaderFoot
                 postReviewDialog = PostReviewDialog.newInstance(String.valueOf(rating), review, "User Review");
                 postReviewDialog.setCancelable(true);
             }
-            // Without a saved review, an earlier dialog that is not visible is shown again as
-            // built, with its old rating and text. A new one is built only when none exists or one
-            // is already visible.
-            if (postReviewDialog != null && !postReviewDialog.isVisible()) {
+            // Without a saved review, a new dialog is built with the given rating and text. With
+            // one, the dialog built above is shown when it is not visible.
+            if (postReviewDialog != null && myReviewModel != null && !postReviewDialog.isVisible()) {
                 postReviewDialog.show(((MovieDetailActivity) mContext).getSupportFragmentManager().beginTransaction(), null);
             } else {
                 postReviewDialog = PostReviewDialog.newInstance(String.valueOf(rating), review, "User Review");
