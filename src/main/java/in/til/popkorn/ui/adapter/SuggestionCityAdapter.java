@@ -100,7 +100,7 @@ public class SuggestionCityAdapter extends ArrayAdapter<CityData> {
     }
 
     /**
-     * Text comes from items, the list given to setData, at this position. mContext must be a
+     * Text comes from the adapter's own filtered list at this position. mContext must be a
      * LocationActivity for the inflater cast. On any error the trace is printed and convertView is
      * returned as it stands.
      */
@@ -111,7 +111,7 @@ public class SuggestionCityAdapter extends ArrayAdapter<CityData> {
                 LayoutInflater inflater = ( ( LocationActivity ) mContext ).getLayoutInflater();
                 convertView = inflater.inflate( R.layout.item_suggestion_city_row, parent, false );
             }
-            CityData cityData = items.get( position );
+            CityData cityData = getItem( position );
             textViewItem = ( TextView ) convertView.findViewById( R.id.textViewItem );
             textViewItem.setText( cityData.getCity_name() );
 
