@@ -47,10 +47,12 @@ public class SuggestionItemView implements ItemViewType<Suggestion> {
             suggestionHolder.suggestionView.setText(suggestion.getSuggestion());
             suggestionHolder.suggestionTypeView.setText(suggestion.getDataType());
 
-            // imageRes defaults to -1, and only a positive id sets the icon, so otherwise a
-            // recycled view keeps its previous icon.
+            // imageRes defaults to -1, and only a positive id sets the icon; otherwise the icon
+            // is cleared so that a recycled view does not keep its previous icon.
             if (imageRes > 0) {
                 suggestionHolder.imageView.setImageResource(imageRes);
+            } else {
+                suggestionHolder.imageView.setImageDrawable(null);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -70,7 +72,10 @@ public class SuggestionItemView implements ItemViewType<Suggestion> {
 
     @Override
     public boolean equals(Object o) {
-        // Equality follows the wrapped Suggestion; o must be a non-null SuggestionItemView.
+        // Equality follows the wrapped Suggestion; anything other than a SuggestionItemView is unequal.
+        if (!(o instanceof SuggestionItemView)) {
+            return false;
+        }
         SuggestionItemView another = (SuggestionItemView) o;
         return suggestion.equals(another.getItem());
     }
