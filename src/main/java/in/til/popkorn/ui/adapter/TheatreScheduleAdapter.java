@@ -330,15 +330,15 @@ public class TheatreScheduleAdapter extends RecyclerView.Adapter<TheatreSchedule
 			if (constraint != null && constraint.length() != 0) {
 				// Each search starts again from mOrigRef instead of narrowing the previous result.
 				// Matching is a case-insensitive substring test.
-				mTheatreScheduleList = mOrigRef;
-				theatreScheduleList = new ArrayList<TheatreSchedule>();
-						for (TheatreSchedule p : mTheatreScheduleList) {
+				ArrayList<TheatreSchedule> sourceList = mOrigRef;
+				ArrayList<TheatreSchedule> filteredList = new ArrayList<TheatreSchedule>();
+						for (TheatreSchedule p : sourceList) {
 							if (p.getTheatre().getTheatre_name().toLowerCase().contains(constraint.toString().toLowerCase())) {
-								theatreScheduleList.add(p);
+								filteredList.add(p);
 							}
 						}
-				results.values = theatreScheduleList;
-				results.count = theatreScheduleList != null ? theatreScheduleList.size(): 0;
+				results.values = filteredList;
+				results.count = filteredList.size();
 			}else{
 				results.values = mOrigRef;
 				results.count = mOrigRef != null ? mOrigRef.size(): 0;
@@ -354,6 +354,7 @@ public class TheatreScheduleAdapter extends RecyclerView.Adapter<TheatreSchedule
 			sortBy(mSortType);
 			setFavoritesAtTop();
 			Log.v("tsadapter", "Filter calls notifyDataSetChanged");
+			notifyDataSetChanged();
 		}
 
 	}
