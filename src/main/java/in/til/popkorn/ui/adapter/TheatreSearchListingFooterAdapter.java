@@ -132,10 +132,11 @@ public class TheatreSearchListingFooterAdapter extends HeaderFooterBaseRecyclerA
 
         // A pending favourite toggle set by notifyAdapterContentItemChanged is applied while
         // binding. It updates both the theatre flag and favTheatreIds, the same list object the
-        // caller passed to the constructor. The pending value is not cleared here, so every later
-        // bind of this row applies it again.
+        // caller passed to the constructor. The pending value is cleared once applied, so later
+        // binds of this row leave the list alone.
         if (theatre.getShowingAnimationToFav() != null) {
             boolean isChecked = theatre.getShowingAnimationToFav();
+            theatre.setShowingAnimationToFav(null);
             theatre.setIsFavorite(isChecked);
             if (isChecked)
                 favTheatreIds.add(theatre.getTheatre_id());
