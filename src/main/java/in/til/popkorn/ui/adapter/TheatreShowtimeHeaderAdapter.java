@@ -57,13 +57,15 @@ public class TheatreShowtimeHeaderAdapter extends HeaderFooterBaseRecyclerAdapte
 
 
     /**
-     * Reports every current content row as removed, using the list's current size, without
-     * changing the list itself. If the footer already exists it is rebound rather than inserted
+     * Replaces the list with an empty one and reports every previous content row as removed,
+     * leaving the passed-in list untouched. If the footer already exists it is rebound rather than inserted
      * again, which keeps footerCount at most 1.
      */
     public void showFooter() {
-        if (getContentItemCount() > 0)
-            notifyContentItemRangeRemoved(0, getContentItemCount());
+        int removedCount = getContentItemCount();
+        msortedSchedule = new ArrayList<TheatreSchedule>();
+        if (removedCount > 0)
+            notifyContentItemRangeRemoved(0, removedCount);
         if (footerCount > 0) {
             notifyFooterItemChanged(0);
         } else {
