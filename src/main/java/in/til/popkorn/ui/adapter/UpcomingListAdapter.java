@@ -127,8 +127,9 @@ public class UpcomingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     Glide.with(mContext).asBitmap().load(url).diskCacheStrategy(DiskCacheStrategy.ALL)
                             .centerCrop().error(R.drawable.placeholdernew).into(viewHolder.getNetworkImageView());
                 } else {
-                    // Without portraits, the placeholder is set as the background instead of
-                    // loading anything.
+                    // Without portraits, any earlier poster is cleared and the placeholder is set
+                    // as the background instead of loading anything.
+                    Glide.with(mContext).clear(viewHolder.getNetworkImageView());
                     viewHolder.getNetworkImageView().setBackgroundResource(R.drawable.placeholdernew);
                 }
             }
@@ -146,7 +147,8 @@ public class UpcomingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
 
 
-                if (mMoviesData.getLanguages() != null && mMoviesData.getLanguages().size() > 0) {
+                if (mMoviesData.getLanguages() != null && mMoviesData.getLanguages().size() > 0
+                        && mMoviesData.getOriginal_language() != null) {
                     viewHolder.getLanguageTextView().setText(mMoviesData.getOriginal_language().getLanguage_name());
                     viewHolder.getLanguageTextView().setVisibility(View.VISIBLE);
                     isLanguageAvailable = true;
