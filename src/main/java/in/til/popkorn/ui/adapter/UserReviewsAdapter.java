@@ -201,6 +201,11 @@ public class UserReviewsAdapter extends HeaderFooterBaseRecyclerAdapter {
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .centerCrop()
                             .into(holder.getUserImageView());
+                } else {
+                    Glide.with(mContext)
+                            .load((String) null)
+                            .error(R.drawable.pic_holder)
+                            .into(holder.getUserImageView());
                 }
             }
         }
