@@ -69,8 +69,10 @@ public class VideoListAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHol
             public int compare(Video o1, Video o2) {
                 if (o1.getCreatedOn() != null && o2.getCreatedOn() != null)
                     return (int)(Long.valueOf(o2.getCreatedOn()).longValue()-Long.valueOf(o1.getCreatedOn()).longValue());
+                else if (o1.getCreatedOn() == null && o2.getCreatedOn() == null)
+                    return 0;
                 else
-                    return -1;
+                    return o1.getCreatedOn() == null ? 1 : -1;
             }});
     }
 
@@ -103,6 +105,8 @@ public class VideoListAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHol
             videoViewHolder.getmVideoTitle().setText(video.getDescription());
             if(video.getCreatedOn() !=null){
             videoViewHolder.getmVideoCreatedOn().setText(DateUtils.getDateFormatted(new Date(Long.valueOf(video.getCreatedOn())*1000L)));}
+            else {
+            videoViewHolder.getmVideoCreatedOn().setText("");}
 
             GlideImageView imageView = videoViewHolder.getmVideoImage();
 
