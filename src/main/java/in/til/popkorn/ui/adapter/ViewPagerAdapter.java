@@ -78,6 +78,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 
             itemView.setFocusable(true);
             itemView.setClickable(true);
+            container.addView(itemView);
 
         } catch (Exception e) {
             e.printStackTrace();
