@@ -46,6 +46,8 @@ public class BBAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> imp
         String boSuffix = bbObj.getBoSuffix();
         if (boSuffix != null && boSuffix.length() > 0) {
             itemViewHolder.tvSuffix.setText(boSuffix.substring(0, 1).toUpperCase() + boSuffix.substring(1).toLowerCase());
+        } else {
+            itemViewHolder.tvSuffix.setText("");
         }
     }
 
