@@ -50,6 +50,8 @@ public class ScrollingMovieStickyHeaderAdapter implements StickyHeadersAdapter<S
         } else {
             if (!TextUtils.isEmpty(mMoviesDataArrayList.get(position).getRelease_date())) {
                 viewHolder.tvStickyHeader.setText(DateUtils.getMovieCarouselDate(mMoviesDataArrayList.get(position).getRelease_date()));
+            } else {
+                viewHolder.tvStickyHeader.setText("");
             }
             // Records the first upcoming position whose header is bound, only while the activity
             // still holds -1. Later upcoming headers leave it unchanged.
