@@ -130,6 +130,7 @@ public class FeaturedNewsListingAdapter extends RecyclerView.Adapter<RecyclerVie
                 imageViewHolder.getCaptionTextView().setText(obj.getNeObjStory().getOriginaltitle());
             } else {
                 NewsItemViewHolder itemViewHolder = (NewsItemViewHolder) holder;
+                resetNewsItemStyle(itemViewHolder);
                 // A failed image request is swallowed so the row still gets its title and time.
                 try{
                 Glide.with(mContext)
@@ -185,6 +186,8 @@ public class FeaturedNewsListingAdapter extends RecyclerView.Adapter<RecyclerVie
                     itemViewHolder.itemView.setBackgroundColor(mContext.getResources().getColor(R.color.black_bg_light));
                     int pad = itemViewHolder.itemView.getPaddingBottom();
                     itemViewHolder.itemView.setPadding(0, 0, 0, 0);
+                } else {
+                    resetNewsItemStyle(itemViewHolder);
                 }
             }
         }
@@ -261,6 +264,12 @@ public class FeaturedNewsListingAdapter extends RecyclerView.Adapter<RecyclerVie
         }
     }
 
+    private void resetNewsItemStyle(NewsItemViewHolder holder) {
+        holder.llNewsLayout.setBackground(Utils.generateSelectorFromDrawables(mContext, R.color.black_bg_dark));
+        holder.itemView.setBackgroundColor(mContext.getResources().getColor(R.color.black_bg_light));
+        holder.itemView.setPadding(0, 0, 0, holder.mDefaultPaddingBottom);
+    }
+
     private int getTotalNewsCount(){
         int count = 0;
         for(int i=0; i<mCategoryNewsList.size();i++){
@@ -275,6 +284,7 @@ public class FeaturedNewsListingAdapter extends RecyclerView.Adapter<RecyclerVie
         TextView tvTime;
         ImageView ivImage;
         ImageView ivPhotostoryIcon;
+        int mDefaultPaddingBottom;
 
         public NewsItemViewHolder(View itemView) {
             super(itemView);
@@ -291,6 +301,7 @@ public class FeaturedNewsListingAdapter extends RecyclerView.Adapter<RecyclerVie
             int pad = itemView.getPaddingBottom();
             // Keeps only the layout's bottom padding as the gap between rows.
             itemView.setPadding(0,0,0, pad);
+            mDefaultPaddingBottom = pad;
 
             itemView.setOnClickListener(this);
         }
