@@ -53,8 +53,7 @@ public class ForgotPasswordFragment extends Fragment implements View.OnClickList
     RelativeLayout progressBarHolder;
 
     /**
-     * Arguments start empty. onCreateView needs a non-null "useremail" string in them, because it
-     * calls length() on it.
+     * Arguments start empty. onCreateView treats a missing "useremail" string as an empty one.
      */
     public static ForgotPasswordFragment newInstance() {
         ForgotPasswordFragment fragment = new ForgotPasswordFragment();
@@ -78,9 +77,9 @@ public class ForgotPasswordFragment extends Fragment implements View.OnClickList
         signupButton.setOnClickListener(this);
 
         txtEmail = (EditText) view.findViewById(R.id.email);
-        txtEmail.setText(getArguments().getString("useremail"));
+        txtEmail.setText(getArguments().getString("useremail", ""));
         // Puts the cursor after the prefilled email.
-        txtEmail.setSelection(getArguments().getString("useremail").length());
+        txtEmail.setSelection(getArguments().getString("useremail", "").length());
 
         alertDialogBuilder = new AlertDialog.Builder(getActivity());
         alertDialogBuilder.setPositiveButton(R.string.ok,this);
@@ -129,6 +128,9 @@ public class ForgotPasswordFragment extends Fragment implements View.OnClickList
                 public void onForgetPasswordSuccess(SSOResponse response) {
                     if(progressScreenDialog != null) {
                         progressScreenDialog.dismiss();
+                    }
+                    if (getActivity() == null) {
+                        return;
                     }
                     Fragment fragment = new ForgotPasswordSuccessFragment();
                     FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
