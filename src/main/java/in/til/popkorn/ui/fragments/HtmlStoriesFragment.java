@@ -69,7 +69,7 @@ public class HtmlStoriesFragment extends BaseSocialSharingFragment {
             try {
                 Intent msg = new Intent(Intent.ACTION_SEND);
                 msg.setType("text/plain");
-                if (!TextUtils.isEmpty(((MovieNewsItem)getArguments().getParcelable("newsItem")).getWu()+"?frmapp=yes")) {
+                if (!TextUtils.isEmpty(((MovieNewsItem)getArguments().getParcelable("newsItem")).getWu())) {
 
                     String sharingText = getString(R.string.sharing_text_news);
                     sharingText = Utils.buildSharingText(
