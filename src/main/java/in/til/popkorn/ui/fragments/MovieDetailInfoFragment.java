@@ -363,6 +363,7 @@ public class MovieDetailInfoFragment extends Fragment implements View.OnClickLis
         super.onDestroy();
         // Pending MOVIE_DETAIL requests are cancelled on both stop and destroy.
         VolleySingleton.getInstance().cancelRequest(RequestTag.MOVIE_DETAIL);
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mUserLoggedInReceiver);
     }
 
     /**
@@ -966,6 +967,10 @@ public class MovieDetailInfoFragment extends Fragment implements View.OnClickLis
         mLayoutBGIndex = 4;
         final View llReviewInfo = mMasterView.findViewById(R.id.ll_review_info);
         View previousDivider = null;
+        llReviewInfo.findViewById(R.id.ll_movie_review).setVisibility(View.GONE);
+        llReviewInfo.findViewById(R.id.ll_trivia_goofs).setVisibility(View.GONE);
+        llReviewInfo.findViewById(R.id.ll_plot_spoiler).setVisibility(View.GONE);
+        llReviewInfo.findViewById(R.id.ll_box_office).setVisibility(View.GONE);
         if (!TextUtils.isEmpty(movieData.getReview())) {
             View llMovieReview = llReviewInfo.findViewById(R.id.ll_movie_review);
             TextView tvHeaderMovieReview = (TextView) llMovieReview.findViewById(R.id.tv_header);
@@ -1011,8 +1016,8 @@ public class MovieDetailInfoFragment extends Fragment implements View.OnClickLis
                     if (previousDivider != null) {
                         previousDivider.setBackgroundColor(getLayoutBackgroundColor(mLayoutBGIndex + 1));
                         previousDivider.setVisibility(View.VISIBLE);
-                        previousDivider = llTriviaGoofs.findViewById(R.id.trivia_goofs_divider);
                     }
+                    previousDivider = llTriviaGoofs.findViewById(R.id.trivia_goofs_divider);
                 }
             } catch (Exception e) {
                 //This exception occurs when no trivia goofs data is available
@@ -1043,8 +1048,8 @@ public class MovieDetailInfoFragment extends Fragment implements View.OnClickLis
                 if (previousDivider != null) {
                     previousDivider.setBackgroundColor(getLayoutBackgroundColor(mLayoutBGIndex + 1));
                     previousDivider.setVisibility(View.VISIBLE);
-                    previousDivider = llPlotSpoiler.findViewById(R.id.trivia_goofs_divider);
                 }
+                previousDivider = llPlotSpoiler.findViewById(R.id.trivia_goofs_divider);
             }
         } catch (Exception e) {
             //This exception occurs when no plotSpoiler data is available
@@ -1078,8 +1083,8 @@ public class MovieDetailInfoFragment extends Fragment implements View.OnClickLis
         } catch (Exception e) {
             //This exception occurs when no boxOffice data is available
         }
-        // previousDivider is only set when the movie review row was shown. In that case the
-        // section counts as visible, and the hidden-section divider chain restarts.
+        // previousDivider is set when a review, trivia or plot spoiler row was shown. In that case
+        // the section counts as visible, and the hidden-section divider chain restarts.
         if (previousDivider != null)
             mLayoutLastDividerBGIndex = -1;
     }
@@ -1367,6 +1372,7 @@ public class MovieDetailInfoFragment extends Fragment implements View.OnClickLis
             } else {
                 // The login receiver is registered only on the review path. It fills in the user's
                 // rating once the "user_logged_in" broadcast arrives.
+                LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mUserLoggedInReceiver);
                 LocalBroadcastManager.getInstance(mContext).registerReceiver(mUserLoggedInReceiver, new IntentFilter("user_logged_in"));
                 reviewLoginDialog = ReviewLoginDialog.newInstance("movie_review");
                 reviewLoginDialog.setCancelable(true);
