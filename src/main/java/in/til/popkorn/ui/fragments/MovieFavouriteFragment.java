@@ -203,6 +203,7 @@ public class MovieFavouriteFragment extends EventBusFragment implements OnRecycl
             mRecyclerView.setVisibility(View.GONE);
             progressBar.setVisibility(View.GONE);
             noInternet.bringToFront();
+            isLoadingMore = false;
         } else {
             if(pMovieEvent.favouriteMovie.getData() != null) {
                 total_record =pMovieEvent.favouriteMovie.getTotal_record() ;
@@ -218,14 +219,16 @@ public class MovieFavouriteFragment extends EventBusFragment implements OnRecycl
                     noInternet.setVisibility(View.GONE);
                     noResultView.setVisibility(View.GONE);
                     mRecyclerView.bringToFront();
-                    // Page 1 replaces the list, and later pages append. isLoadingMore is cleared
-                    // only here, which lets preLoadAndCheckScrolling ask for the next page.
+                    // Page 1 replaces the list, and later pages append. Clearing isLoadingMore
+                    // lets preLoadAndCheckScrolling ask for the next page.
                     if (page == 1) {
                         mAdapter.clearData();
                     }
                     mAdapter.addAll(pMovieEvent.favouriteMovie.getData());
                     isLoadingMore = false;
                 }
+            } else {
+                isLoadingMore = false;
             }
         }
     }
@@ -326,11 +329,11 @@ public class MovieFavouriteFragment extends EventBusFragment implements OnRecycl
                 previousEventTime = currTime;
             }
             // Example: first visible 8 and 4 on screen gives 12. With 12 items and a threshold of
-            // 0, 12 <= 12 passes.
+            // 0, 12 >= 12 passes.
             lastInScreen = firstVisibleItem + visibleItemCount;
             // Loading stops once page equals totalPages or the loaded count equals total_record. A
             // network check comes last so no page number is spent while offline.
-            if ((isForceHit || (lastInScreen <= totalItemCount - visibleThreshold))
+            if ((isForceHit || (lastInScreen >= totalItemCount - visibleThreshold))
                     && totalPages != page && totalItemCount != total_record && ConnectivityUtils.isNetworkEnabled(getActivity())) {
                 // page is advanced before hitApi, which sends the current page, and isLoadingMore
                 // blocks duplicate requests until onEvent resets it.
