@@ -154,6 +154,7 @@ public class MovieListingFragment extends Fragment implements LoaderManager.Load
     protected LinearLayoutManager mLayoutManager;
     protected LinearLayoutManager mFilterLayoutManager;
     Cursor mOrigCursor;
+    Cursor mFilterCursor;
     RecyclerView mFilterRecyclerView;
     private View mRootView;
     private BackButtonHandlerInterface mBackButtonHandler;
@@ -507,7 +508,11 @@ public class MovieListingFragment extends Fragment implements LoaderManager.Load
                                 keyQuery = " SELECT * FROM MOVIE_LIST WHERE " + getFilter;
                                 BBApplication.putBooleanValue("MOVIE_LISTING_IS_APPLIED", true);
                             }
+                            if (mFilterCursor != null && mFilterCursor != mOrigCursor && !mFilterCursor.isClosed()) {
+                                mFilterCursor.close();
+                            }
                             Cursor tempCursor = BBApplication.getDB().getMovieListCursor(keyQuery);
+                            mFilterCursor = tempCursor;
                             adapter = new MovieListingMovieCursorAdapter(mContext, tempCursor);
                             adapter.setOnRecycleViewItemListener(MovieListingFragment.this);
                             // The filtered list carries one header item; tv_reset_filter sets it
@@ -896,6 +901,9 @@ public class MovieListingFragment extends Fragment implements LoaderManager.Load
      * replaces any earlier onAnimationEnd listener on the FAB.
      */
     protected void resetAndHitSearch() {
+        if (mRecyclerView.getAdapter() instanceof MovieListingMovieCursorAdapter) {
+            adapter = (MovieListingMovieCursorAdapter) mRecyclerView.getAdapter();
+        }
         mFilterRecyclerView.setVisibility(View.GONE);
         mRecyclerViewLayout.setVisibility(View.VISIBLE);
         mRecyclerView.setVisibility(View.VISIBLE);
