@@ -49,6 +49,10 @@ public class MoviePhotosFragment extends Fragment implements OnRecycleViewItemLi
             mImagesList = intent.getParcelableArrayListExtra("movie_photos_list");
             mAdapter.setMoviePhotosList(mImagesList);
             mAdapter.notifyDataSetChanged();
+            if (mImagesList != null && mImagesList.size() > 0) {
+                mMoviePhotosRecyclerView.setVisibility(View.VISIBLE);
+                mTvNoPhotosAlert.setVisibility(View.GONE);
+            }
         }
     };
 
@@ -66,6 +70,12 @@ public class MoviePhotosFragment extends Fragment implements OnRecycleViewItemLi
         mImagesList = getArguments().getParcelableArrayList("movie_photos_list");
         mMovieId = getArguments().getString("movie_id");
         mMovieName = getArguments().getString("movie_name");
+    }
+
+    @Override
+    public void onDestroy() {
+        getActivity().unregisterReceiver(mPhotosListReceiver);
+        super.onDestroy();
     }
 
     @Override
