@@ -180,6 +180,7 @@ public class MovieReviewScrollFragment extends Fragment {
         mAdapter = new ReviewListingHeaderFooterAdapterNew(getActivity(), new ArrayList<ReviewData>());
         mAdapter.setMovieData(movieData);
         mRecyclerView.setAdapter(mAdapter);
+        reviewTabIndexedStopped();
         mClient = new GoogleApiClient.Builder(getActivity()).addApi(AppIndex.APP_INDEX_API).build();
     }
     
@@ -225,8 +226,7 @@ public class MovieReviewScrollFragment extends Fragment {
         if ((isScrolledtotop || (lastInScreen >= totalItemCount - limit)) && (totalPages != page)) {
             if ((totalItemCount != total_record)) {
                 page++;
-                // Blocks further requests until a MovieReviewEvent carrying a movieReview clears
-                // it.
+                // Blocks further requests until a MovieReviewEvent clears it.
                 isLoadingMore = true;
                 mAdapter.updateFooter();
                 hitApi(page);
@@ -250,7 +250,7 @@ public class MovieReviewScrollFragment extends Fragment {
     }
     
     public void hitApi(final int page) {
-        APIRequestUtil.getUserReviewAndPagination(getArguments().getString("movieId"), page);
+        APIRequestUtil.getUserReviewAndPagination(movieId, page);
     }
     
     
@@ -298,6 +298,8 @@ public class MovieReviewScrollFragment extends Fragment {
     
     public void onEvent(MovieReviewEvent movieReviewEvent) {
         
+        // Any response, including a no-internet or empty one, clears isLoadingMore.
+        isLoadingMore = false;
         // A success value of 2 shows the no-internet layout instead of the list.
         if (movieReviewEvent.message.success == 2) {
             mNoInternetLayout.setVisibility(View.VISIBLE);
@@ -352,8 +354,6 @@ public class MovieReviewScrollFragment extends Fragment {
                         mAdapter.addWriteReviewBlock();
                     }
                 }
-                // A response without movieReview leaves isLoadingMore unchanged.
-                isLoadingMore = false;
             }
             
             // App indexing starts only on a first-page response.
@@ -370,9 +370,11 @@ public class MovieReviewScrollFragment extends Fragment {
                 mClient.connect();
             }
             // Title and guid are built from intent extras with " Review" and "/reviews" appended.
-            String TITLE = getActivity().getIntent().getStringExtra("title") + " Review";
-            String mGuid = getActivity().getIntent().getStringExtra("movieGuid") + "/reviews";
+            String TITLE = getActivity().getIntent().getStringExtra("title");
+            String mGuid = getActivity().getIntent().getStringExtra("movieGuid");
             if (mGuid != null && TITLE != null) {
+                TITLE = TITLE + " Review";
+                mGuid = mGuid + "/reviews";
                 Uri APP_URI = Uri.parse(KeyConstant.AppIndexingURL + mGuid);
                 Uri WEB_URL = Uri.parse("http://www.movie-portal.example" + mGuid);
                 Action viewAction = Action.newAction("http://schema.org/ViewAction",
@@ -383,12 +385,12 @@ public class MovieReviewScrollFragment extends Fragment {
     }
 
     /**
-     * Ends the view action and disconnects, but only when the client is connected and movieData is
-     * set; any exception is ignored.
+     * Ends the view action and disconnects, but only when the client is connected; any exception
+     * is ignored.
      */
     private void reviewTabIndexedStopped() {
         try {
-            if (mClient != null && mClient.isConnected() && movieData != null) {
+            if (mClient != null && mClient.isConnected()) {
                 String TITLE = getActivity().getIntent().getStringExtra("title") + " Review";
                 String mGuid = getActivity().getIntent().getStringExtra("movieGuid") + "/reviews";
 
