@@ -212,7 +212,7 @@ public class MovieSearchFragment extends StickyEventBusFragment implements View.
             mRecyclerView.setVisibility(View.GONE);
             // Starts over from the first item with no matches known, keeping the current filters
             // and sort.
-            page = 0;
+            page = 1;
             totalItemCount = 0;
             total_record = 0;
             applyAndHitSearch(false);
