@@ -199,6 +199,12 @@ public class MovieUserReviewFragment extends EventBusFragment implements View.On
         mLastRefreshTime = System.currentTimeMillis();
     }
 
+    @Override
+    public void onDestroy() {
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mUserLoggedInReceiver);
+        super.onDestroy();
+    }
+
     private BroadcastReceiver mUserLoggedInReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -225,6 +231,7 @@ public class MovieUserReviewFragment extends EventBusFragment implements View.On
             FragmentTransaction fragT = getActivity().getSupportFragmentManager().beginTransaction();
             postReviewDialog.show(fragT, null);
         } else {
+            LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mUserLoggedInReceiver);
             LocalBroadcastManager.getInstance(mContext)
                     .registerReceiver(mUserLoggedInReceiver, new IntentFilter("user_logged_in"));
             reviewLoginDialog = ReviewLoginDialog.newInstance("movie_review");
@@ -241,6 +248,10 @@ public class MovieUserReviewFragment extends EventBusFragment implements View.On
             getReview.setRate(Float.valueOf(previewEvent.review.getRating()));
             getReview.setLink(previewEvent.review.getLink());
             getReview.setPost_date(previewEvent.review.getDate());
+            myReviewModel = new Review();
+            myReviewModel.setRating(String.valueOf(previewEvent.review.getRating()));
+            myReviewModel.setReview(previewEvent.review.getReview());
+            myReviewModel.setLink(previewEvent.review.getLink());
             mAdapter.setMyReview(getReview);
             mAdapter.notifyDataSetChanged();
             EventBus.getDefault().removeStickyEvent(PostReviewSuccessEvent.class);
