@@ -78,8 +78,17 @@ public class MovieVideosFragment extends Fragment {
         @Override
         public void onReceive(Context context, Intent intent) {
             mVideosList = intent.getParcelableArrayListExtra("movie_videos_list");
+            if (mAdapter == null) {
+                return;
+            }
             mAdapter.setMovieVideosList(mVideosList);
             mAdapter.notifyDataSetChanged();
         }
     };
+
+    @Override
+    public void onDestroy() {
+        getActivity().unregisterReceiver(mVideoListReceiver);
+        super.onDestroy();
+    }
 }
