@@ -197,7 +197,19 @@ public class NewsCategoryFragment extends Fragment implements Response.ErrorList
 
     @Override
     public void onErrorResponse(VolleyError error) {
-
+        if (mProgressBar != null)
+            mProgressBar.setVisibility(View.GONE);
+        if (mRefreshLayout != null)
+            mRefreshLayout.setRefreshing(false);
+        if (isLoadingMore) {
+            page -= 1;
+            start = page * limit;
+            isLoadingMore = false;
+            if (mNewsListingAdapter != null) {
+                mNewsListingAdapter.isSetEmptyFooter(true);
+                mNewsListingAdapter.updateFooter();
+            }
+        }
     }
 
     class NewsListingRequest extends com.android.volley.Request<NewsCategoryListingFeed> {
@@ -233,9 +245,9 @@ public class NewsCategoryFragment extends Fragment implements Response.ErrorList
                 if (response.getData() != null) {
                     mNewsList = response.getData().getDocs();
                     total_record_news = response.getData().getNumFound();
-                    // Integer division, for example 95 records gives 9. Pagination stops once page
+                    // Integer division, for example 95 records gives 2. Pagination stops once page
                     // equals this value.
-                    totalPagesNews = total_record_news / 10;
+                    totalPagesNews = total_record_news / limit;
                     if (mNewsList != null) {
                         mProgressBar.setVisibility(View.GONE);
                         mRefreshLayout.setRefreshing(false);
