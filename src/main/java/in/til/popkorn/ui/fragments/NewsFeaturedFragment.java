@@ -129,6 +129,10 @@ public class NewsFeaturedFragment extends Fragment implements Response.ErrorList
     }
 
     class FeaturedNewsListingRequest extends Request<JSONObject> {
+        private ArrayList<String> mParsedOrderList = new ArrayList<>();
+        private ArrayList<ArrayList<NewsItem>> mParsedCategoryList = new ArrayList<>();
+        private ArrayList<NEObj> mParsedFeaturedList = new ArrayList<>();
+
         public FeaturedNewsListingRequest(int method, String url, Response.ErrorListener listener) {
             super(method, url, listener);
         }
@@ -140,39 +144,44 @@ public class NewsFeaturedFragment extends Fragment implements Response.ErrorList
                 Log.v("pklog", "Parsing response");
                 String jsonString = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
                 JSONObject obj = new JSONObject(jsonString);
-                // The lists are cleared before parsing so responses never accumulate. If a key is
-                // missing, they stay cleared and null is returned.
-                clearLists();
+                // Parsing fills new lists so responses never accumulate. If a key is
+                // missing, null is returned.
+                ArrayList<String> orderList = new ArrayList<>();
+                ArrayList<ArrayList<NewsItem>> categoryList = new ArrayList<>();
+                ArrayList<NEObj> featuredList = new ArrayList<>();
                 JSONObject data = obj.getJSONObject("data");
                 JSONObject NE = data.getJSONObject("NE");
                 JSONArray order = NE.getJSONArray("order");
                 // The first entry in "order" names the featured list, the rest name news categories
                 for (int i = 0; i < order.length(); i++) {
-                    mNewsOrderList.add(order.getString(i));
+                    orderList.add(order.getString(i));
                     // Each category list is stored at index i - 1, so mNewsCategoryList[k] belongs
                     // to the name at mNewsOrderList[k + 1].
                     if (i > 0) {
 
-                        JSONArray categoryNewsArray = NE.getJSONArray(mNewsOrderList.get(i));
+                        JSONArray categoryNewsArray = NE.getJSONArray(orderList.get(i));
                         ArrayList<NewsItem> itemArrayList = new ArrayList<>();
                         for (int j = 0; j < categoryNewsArray.length(); j++) {
                             itemArrayList.add((NewsItem) GsonUtil.mapFromJSON(categoryNewsArray.getJSONObject(j).toString(), NewsItem.class));
                         }
-                        mNewsCategoryList.add(itemArrayList);
+                        categoryList.add(itemArrayList);
                     }
 
                     if (i == 0) {
-                        JSONArray featuredNewsArray = NE.getJSONArray(mNewsOrderList.get(i));
+                        JSONArray featuredNewsArray = NE.getJSONArray(orderList.get(i));
                         ArrayList<NEObj> itemArrayList = new ArrayList<>();
                         for (int j = 0; j < featuredNewsArray.length(); j++) {
                             itemArrayList.add((NEObj) GsonUtil.mapFromJSON(featuredNewsArray.getJSONObject(j).toString(), NEObj.class));
 
                         }
-                        mFeaturedNewsList.addAll(itemArrayList);
+                        featuredList.addAll(itemArrayList);
                     }
                 }
+                mParsedOrderList = orderList;
+                mParsedCategoryList = categoryList;
+                mParsedFeaturedList = featuredList;
                 // The payload is the "data" object. deliverResponse ignores it and uses the lists
-                // filled above.
+                // parsed above.
                 return Response.success(data, CacheHeaders.parseIgnoreCacheHeaders(response));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
@@ -186,6 +195,10 @@ public class NewsFeaturedFragment extends Fragment implements Response.ErrorList
         protected void deliverResponse(JSONObject response) {
             mProgressBar.setVisibility(View.GONE);
             mRefreshLayout.setRefreshing(false);
+            clearLists();
+            mNewsOrderList.addAll(mParsedOrderList);
+            mNewsCategoryList.addAll(mParsedCategoryList);
+            mFeaturedNewsList.addAll(mParsedFeaturedList);
             Log.v("pklog", "DELIVER RESPONSE : Featured list size: " + mFeaturedNewsList.size() + " Category list size: " + mNewsCategoryList.size() + " Category names size: " + mNewsOrderList.size());
             mAdapter.setData(mFeaturedNewsList, mNewsCategoryList, mNewsOrderList);
             // A normal load just notifies the adapter. A background refresh shows the list again,
@@ -206,6 +219,7 @@ public class NewsFeaturedFragment extends Fragment implements Response.ErrorList
             // Hides the progress bar whether or not data had been shown.
             super.deliverError(error);
             mProgressBar.setVisibility(View.GONE);
+            mRefreshLayout.setRefreshing(false);
         }
     }
 
@@ -229,7 +243,7 @@ public class NewsFeaturedFragment extends Fragment implements Response.ErrorList
     }
 
     /**
-     * The lists are cleared here and again in parseNetworkResponse. hitFeaturedNewsApi(true) also
+     * The lists are cleared here and again in deliverResponse. hitFeaturedNewsApi(true) also
      * empties the adapter's own list.
      */
     @Override
