@@ -299,6 +299,9 @@ public class MovieNewsListingAdapter extends
 	}
 
 	public void updateFooter() {
+		// A footer still shown from a page request that was cancelled is not inserted twice.
+		if (footerCount != 0)
+			return;
 		footerCount = 1;
 		notifyFooterItemInserted(0);
 	}

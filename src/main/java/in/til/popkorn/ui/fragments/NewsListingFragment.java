@@ -131,6 +131,12 @@ public class NewsListingFragment extends Fragment implements SwipeRefreshLayout.
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        Glide.with(getActivity()).resumeRequests();
+    }
+
+    @Override
     public void onAttach(Context context) {
         super.onAttach(context);
         this.mContext = context;
@@ -291,6 +297,7 @@ public class NewsListingFragment extends Fragment implements SwipeRefreshLayout.
         validListCount = 0;
         shouldLoadMore=true;
         page = 1;
+        startingPos = 0;
         isRefreshed = true;
         if (mIsMovieNews) {
             loadFilmipopMovieNews(mMovieID, startingPos);
@@ -321,6 +328,14 @@ public class NewsListingFragment extends Fragment implements SwipeRefreshLayout.
         // Any in-flight page request is dropped and image loading is paused while the detail
         // screen opens.
         cancelRequest();
+        // Only the section feed's request carries the tag cancelRequest uses; a movie-news page
+        // still arrives and clears isLoadingMore itself.
+        if (isLoadingMore && !mIsMovieNews) {
+            isLoadingMore = false;
+            page--;
+            startingPos -= 20;
+            swipeLayout.setEnabled(true);
+        }
         Glide.with(getActivity()).pauseRequests();
     }
 
@@ -474,8 +489,11 @@ public class NewsListingFragment extends Fragment implements SwipeRefreshLayout.
                     if (!isPaginationEnabled) {
 
                         mAdapter.setAll(response.getItems());
+                        itemArrayList.clear();
                         itemArrayList.addAll(response.getItemsTemp());
                         isPaginationEnabled = true;
+                        isRefreshed = false;
+                        isLoadingMore = false;
                     } else if (isRefreshed) {
                         isRefreshed = false;
                         mAdapter.clear(response.getItems());
@@ -702,7 +720,7 @@ public class NewsListingFragment extends Fragment implements SwipeRefreshLayout.
                             if (adsPosition.contains(new Integer(itemCounter + addCounter))) {
                                 MovieNewsItem mNewsTypeMap = new MovieNewsItem();
                                 mNewsTypeMap.setNewSectionType(102);
-                                mNewsTypeMap.setPosition(adsPosition.indexOf(globalCounter + initialSize ));
+                                mNewsTypeMap.setPosition(adsPosition.indexOf(itemCounter + addCounter));
                                 itemsTemp.add(mNewsTypeMap);
                                 Log.i("adposition", "" + (globalCounter + initialSize + addCounter));
                                 addCounter = addCounter + 1;
@@ -719,15 +737,14 @@ public class NewsListingFragment extends Fragment implements SwipeRefreshLayout.
                     }
                     newsListingFeed.setItems(itemsTemp);
                 } else {
-                    deliverError(new VolleyError("Parsing Error"));
                     isRefreshed = false;
+                    return Response.error(new VolleyError("Parsing Error"));
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
-                deliverError(new VolleyError("Parsing Error"));
+                return Response.error(new VolleyError("Parsing Error"));
             }
-            // Success is returned even after deliverError. newsListingFeed may then be null, and
-            // deliverResponse checks for that before using it.
+            // Success is returned only when parsing completes without an error.
             return Response.success(newsListingFeed, HttpHeaderParser.parseCacheHeaders(networkResponse));
         }
 
