@@ -405,9 +405,9 @@ public class NewsStoriesFragment extends BaseSocialSharingFragment implements Re
             newStories.setStory(story);
         }
         this.newStories = newStories;
-        // Starts a parse only when no thread exists yet or the last one was interrupted.
-        // onDestroyView interrupts it, so a recreated view parses again.
-        if (thread == null || thread.isInterrupted()) {
+        // Starts a parse only when no thread exists yet, the last one was interrupted or it has
+        // finished. onDestroyView interrupts it, so a recreated view parses again.
+        if (thread == null || thread.isInterrupted() || !thread.isAlive()) {
             thread = new Thread(this);
             thread.start();
         }
@@ -429,6 +429,16 @@ public class NewsStoriesFragment extends BaseSocialSharingFragment implements Re
 
     @Override
     public void onErrorResponse(VolleyError error) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (noInternet != null) {
+                    progressBar.setVisibility(View.GONE);
+                    scrollView.setVisibility(View.GONE);
+                    noInternet.setVisibility(View.VISIBLE);
+                }
+            }
+        });
     }
 
     /**
@@ -553,8 +563,8 @@ public class NewsStoriesFragment extends BaseSocialSharingFragment implements Re
     // Parses the story HTML into views off the UI thread and starts app indexing
     @Override
     public void run() {
-        // A null story throws inside this try and is swallowed. No message then reaches the
-        // handler, and the progress bar stays up.
+        // A null story throws inside this try. The exception is logged and an empty message makes
+        // the handler hide the progress bar.
         try {
             String text = newStories.getStory();
             ArrayList<View> htmlViews = null;
@@ -606,6 +616,8 @@ public class NewsStoriesFragment extends BaseSocialSharingFragment implements Re
             msg.obj = htmlViews;
             handler.sendMessage(msg);
         } catch (Exception e) {
+            e.printStackTrace();
+            handler.sendEmptyMessage(0);
         }
     }
 
@@ -729,9 +741,10 @@ public class NewsStoriesFragment extends BaseSocialSharingFragment implements Re
             if (mClient != null && mClient.isConnected()) {
                 if (newStories != null) {
                     String TITLE = newStories.getHl();
-                    Uri APP_URI = Uri.parse(KeyConstant.AppIndexingURL + "/news?id=" + newStories.getId() + "&tag=news");
+                    String tag = isVideoNews() ? "vdo" : "news";
+                    Uri APP_URI = Uri.parse(KeyConstant.AppIndexingURL + "/news?id=" + newStories.getId() + "&tag=" + tag);
                     Log.i("ravi", "APP_URI" + APP_URI.toString());
-                    Uri WEB_URL = Uri.parse("http://www.newsportal.example/news_sharing.php?id=" + newStories.getId() + "&tag=news");
+                    Uri WEB_URL = Uri.parse("http://www.newsportal.example/news_sharing.php?id=" + newStories.getId() + "&tag=" + tag);
                     Action viewAction = Action.newAction(Action.TYPE_VIEW, TITLE, WEB_URL, APP_URI);
                     AppIndex.AppIndexApi.end(mClient, viewAction);
                     mClient.disconnect();
