@@ -8,6 +8,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Parcelable;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -48,6 +49,7 @@ import in.til.popkorn.util.utils.DateUtils;
 import in.til.popkorn.util.utils.KeyConstant;
 import in.til.popkorn.util.utils.RequestTag;
 
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Map;
 
@@ -76,6 +78,7 @@ public class PhotoStoriesFragment extends BaseSocialSharingFragment
     private Context mContext;
 
     private String pid = null;
+    private boolean mReloadOnStart;
 
     @Override
     public void onAttach(Context context) {
@@ -245,6 +248,7 @@ public class PhotoStoriesFragment extends BaseSocialSharingFragment
      * msid.
      */
     public void hitFilmipopApi(String msid, String type) {
+        mReloadOnStart = false;
         Crashlytics.setString("Photostory msid", getArguments().getString("newsId"));
         Crashlytics.setString("Photostory pid", getArguments().getString("pid"));
         // Without a pid the story id itself is used in its place
@@ -319,7 +323,11 @@ public class PhotoStoriesFragment extends BaseSocialSharingFragment
 
     @Override
     public void onErrorResponse(VolleyError error) {
-
+        if (getActivity() == null || progressBar == null)
+            return;
+        progressBar.setVisibility(View.GONE);
+        mRecyclerView.setVisibility(View.GONE);
+        noInternet.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -392,6 +400,7 @@ public class PhotoStoriesFragment extends BaseSocialSharingFragment
     }
 
     private void updateUI(PhotoStories response) {
+        photoStories = response;
 
         if (TextUtils.isEmpty(response.getDl())) {
             mPhotoStoriesAdapter.setHeaderValue(response.getHl(), "");
@@ -406,11 +415,11 @@ public class PhotoStoriesFragment extends BaseSocialSharingFragment
         // The array cast must match isMovieNews. The factory that took MovieNewsItem[] is the one
         // that passes a movie-news flag consistent with it.
         if (isMovieNews)
-            mPhotoStoriesAdapter.addAll(response.getItems(), (MovieNewsItem[]) getArguments()
-                    .getParcelableArray("newsItem"), isMovieNews, shouldShowNextStory);
+            mPhotoStoriesAdapter.addAll(response.getItems(), typedArray(getArguments()
+                    .getParcelableArray("newsItem"), MovieNewsItem[].class), isMovieNews, shouldShowNextStory);
         else
-            mPhotoStoriesAdapter.addAll(response.getItems(), (NewsItem[]) getArguments()
-                    .getParcelableArray("newsItem"), isMovieNews, shouldShowNextStory);
+            mPhotoStoriesAdapter.addAll(response.getItems(), typedArray(getArguments()
+                    .getParcelableArray("newsItem"), NewsItem[].class), isMovieNews, shouldShowNextStory);
 
         // Only movie-news pages jump to the bottom once loaded.
         if (isMovieNews)
@@ -434,6 +443,10 @@ public class PhotoStoriesFragment extends BaseSocialSharingFragment
         mClient.connect();
         AppIndex.AppIndexApi.start(mClient, viewAction);
 
+    }
+
+    private static <T> T[] typedArray(Parcelable[] items, Class<T[]> type) {
+        return items == null ? null : Arrays.copyOf(items, items.length, type);
     }
 
     // Scrolls to the last item when this page lies before the pager's current position
@@ -473,8 +486,24 @@ public class PhotoStoriesFragment extends BaseSocialSharingFragment
 
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if (mReloadOnStart) {
+            hitFilmipopApi(getArguments().getString("newsId"), "photostory");
+        } else if (photoStories != null && mClient != null && !mClient.isConnected()
+                && !mClient.isConnecting()) {
+            mClient.connect();
+            AppIndex.AppIndexApi.start(mClient, Action.newAction("http://schema.org/ViewAction",
+                    photoStories.getHl(),
+                    Uri.parse("http://www.movienews.example/news_sharing.php?id=" + photoStories.getId() + "&tag=photostory"),
+                    Uri.parse(KeyConstant.AppIndexingURL + "/news?id=" + photoStories.getId() + "&tag=photostory")));
+        }
+    }
+
+    @Override
     public void onStop() {
-        VolleySingleton.getInstance().cancelRequest(RequestTag.PHOTO_STORY_DETAIL +
+        mReloadOnStart = progressBar != null && progressBar.getVisibility() == View.VISIBLE;
+        VolleySingleton.getInstance().cancelRequest(RequestTag.NEWS_STORY_DETAIL +
                 getArguments().getString("newsId"));
         stopIndexing();
         super.onStop();
@@ -482,12 +511,12 @@ public class PhotoStoriesFragment extends BaseSocialSharingFragment
 
     public void stopIndexing() {
         try {
-            if (mClient != null && mClient.isConnected() && newPhotoStoryDetail != null) {
+            if (mClient != null && mClient.isConnected() && photoStories != null) {
 
-                String TITLE = newPhotoStoryDetail.getIt().getHl();
-                Uri APP_URI = Uri.parse(KeyConstant.AppIndexingURL + "/news?id=" + newPhotoStoryDetail.getIt().getId() + "&tag=photostory");
+                String TITLE = photoStories.getHl();
+                Uri APP_URI = Uri.parse(KeyConstant.AppIndexingURL + "/news?id=" + photoStories.getId() + "&tag=photostory");
                 Log.i("PhotoStoryLog", "APP_URI" + APP_URI.toString());
-                Uri WEB_URL = Uri.parse("http://www.movienews.example/news_sharing.php?id=" + newPhotoStoryDetail.getIt().getId() + "&tag=photostory");
+                Uri WEB_URL = Uri.parse("http://www.movienews.example/news_sharing.php?id=" + photoStories.getId() + "&tag=photostory");
 
                 Action viewAction = Action.newAction(
                         "http://schema.org/ViewAction",
@@ -534,19 +563,23 @@ public class PhotoStoriesFragment extends BaseSocialSharingFragment
             // The body is decoded with the platform default charset, which is UTF-8 on Android.
             String mString = new String(response.data);
 
+            PhotoStories parsed;
             try {
-                // Parsing stores into the fragment's photoStories field as a side effect, so
-                // onSaveInstanceState and sharing can see the story before updateUI runs.
+                // The parsed story is stored in the fragment's photoStories field by updateUI on
+                // the UI thread, so onSaveInstanceState, sharing and stopIndexing can see it.
                 if (mString != null)
-                    photoStories = GsonUtil.mapFromJSON(mString, PhotoStories
+                    parsed = GsonUtil.mapFromJSON(mString, PhotoStories
                             .class);
                 else
-                    deliverError(new VolleyError("Parsing Error"));
+                    return Response.error(new VolleyError("Parsing Error"));
             } catch (Exception e) {
                 e.printStackTrace();
-                deliverError(new VolleyError("Parsing Error"));
+                return Response.error(new VolleyError("Parsing Error"));
             }
-            return Response.success(photoStories, HttpHeaderParser.parseCacheHeaders(response));
+            // mapFromJSON gives null for a body that is not a story.
+            if (parsed == null)
+                return Response.error(new VolleyError("Parsing Error"));
+            return Response.success(parsed, HttpHeaderParser.parseCacheHeaders(response));
         }
     }
 
