@@ -179,6 +179,7 @@ public class ShowtimesFragment extends EventBusFragment implements DialogInterfa
 		}
 	};
 	private GoogleApiClient mClient;
+	private Action mViewAction;
 	private ScreenLoaderDialog dialog;
 	String mFilterString;
 	private boolean mIsLocationDenied;
@@ -670,8 +671,8 @@ public class ShowtimesFragment extends EventBusFragment implements DialogInterfa
 			String pageUrl = BBApplication.getCurrentCityName().toLowerCase().replace(" ", "-") + mGuid + "/showtimes";
 			Uri APP_URI = Uri.parse((KeyConstant.AppIndexingURL) + "/" + pageUrl);
 			Uri WEB_URL = Uri.parse("http://www.moviesite.example/" + pageUrl);
-			Action viewAction = Action.newAction("http://schema.org/ViewAction", TITLE, WEB_URL, APP_URI);
-			AppIndex.AppIndexApi.start(mClient, viewAction);
+			mViewAction = Action.newAction("http://schema.org/ViewAction", TITLE, WEB_URL, APP_URI);
+			AppIndex.AppIndexApi.start(mClient, mViewAction);
 		}
 	}
 
@@ -679,6 +680,11 @@ public class ShowtimesFragment extends EventBusFragment implements DialogInterfa
 	public void onDestroyView() {
 		super.onDestroyView();
 		mContext.unregisterReceiver(mReceiver);
+		if (mViewAction != null) {
+			AppIndex.AppIndexApi.end(mClient, mViewAction);
+			mViewAction = null;
+		}
+		mClient.disconnect();
 	}
 
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
@@ -904,7 +910,7 @@ public class ShowtimesFragment extends EventBusFragment implements DialogInterfa
 					mDistanceTick.setTag(DISTANCE_TICK_RED_TAG);
 				} else if (mSortType == "showtimes_sort_alphabetic_filter") {
 					mAlphabeticTick.setImageResource(R.drawable.ic_action_done_red);
-					mAlphabeticTick.setTag(DISTANCE_TICK_RED_TAG);
+					mAlphabeticTick.setTag(ALPHABETIC_TICK_RED_TAG);
 					mDistanceTick.setTag(DISTANCE_TICK_GREY_TAG);
 				} else {
 					mDistanceTick.setImageResource(R.drawable.ic_action_done_grey);
