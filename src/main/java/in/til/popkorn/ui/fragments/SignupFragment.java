@@ -67,6 +67,7 @@ public class SignupFragment extends Fragment implements View.OnClickListener, Di
      * Order matters: onRequestPermissionsResult treats result index 0 as GET_ACCOUNTS.
      */
     private String[] permissionsNeeded = new String[]{permission.GET_ACCOUNTS};
+    private boolean accountsPermissionRequested;
 
 
     public static SignupFragment newInstance() {
@@ -153,9 +154,9 @@ public class SignupFragment extends Fragment implements View.OnClickListener, Di
             // Before Android M, permissions are granted at install, so the runtime check applies
             // only on M and later.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && (getActivity().checkSelfPermission(permission.GET_ACCOUNTS) == PackageManager.PERMISSION_DENIED)) {
-                // When no rationale is to be shown, the user is offered the app settings page
-                // instead of a new system prompt.
-                if (!shouldShowRequestPermissionRationale(permission.GET_ACCOUNTS)) {
+                // When no rationale is to be shown after an earlier request, the user is offered
+                // the app settings page instead of a new system prompt.
+                if (accountsPermissionRequested && !shouldShowRequestPermissionRationale(permission.GET_ACCOUNTS)) {
                     PermissionUtils.showNeverAskPermissionDialog(getActivity(), 2, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -172,6 +173,7 @@ public class SignupFragment extends Fragment implements View.OnClickListener, Di
                     }, null);
                 } else {
                     // Request code 2 must match the code checked in onRequestPermissionsResult.
+                    accountsPermissionRequested = true;
                     PermissionUtils.requestPermissions(this, permissionsNeeded, 2);
                 }
             } else {
