@@ -46,6 +46,7 @@ import in.til.popkorn.util.utils.Utils;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashMap;
 
 import volley.extra.VolleySingleton;
 import volley.request.APIRequestUtil;
@@ -87,6 +88,9 @@ public class TheatreFavouriteFragment extends EventBusFragment implements
     private long previousEventTime = 0;
 
     int totalPages;
+
+    // Rows awaiting an unfavourite response, keyed by the position sent with the request.
+    private final HashMap<Integer, FavouriteTheatreData> pendingUnFavourites = new HashMap<>();
 
     public TheatreFavouriteFragment() {
     }
@@ -361,7 +365,7 @@ public class TheatreFavouriteFragment extends EventBusFragment implements
 
         lastInScreen = firstVisibleItem + visibleItemCount;
 
-        if (!preLoad && lastInScreen > (totalItemCount - preLoadLimit)) {
+        if (!preLoad && lastInScreen < (totalItemCount - preLoadLimit)) {
             return;
         }
 
@@ -430,6 +434,7 @@ public class TheatreFavouriteFragment extends EventBusFragment implements
             String cookies = BBApplication.getUserSsoId();
             if (!TextUtils.isEmpty(cookies)) {
                 if (favouriteTheatreData.getTheatre().isFavoriteTheatre()) {
+                    pendingUnFavourites.put(position, favouriteTheatreData);
                     APIRequestUtil.unFavoriteEntity(favouriteTheatreData.getTheatre().getTheatre_id(), "3", position);
                 }
             }
@@ -442,7 +447,11 @@ public class TheatreFavouriteFragment extends EventBusFragment implements
             // The row position travels with the request as a string and comes back in the response
             // params.
             final int position = Integer.valueOf(pFavRes.params.get("position"));
-            mAdapter.removeItem(position);
+            final FavouriteTheatreData pending = pendingUnFavourites.remove(position);
+            final int current = pending != null ? indexOfTheatre(pending) : position;
+            if (current >= 0) {
+                mAdapter.removeItem(current);
+            }
             if (mAdapter.getContentItemCount() == 0) {
                 displayNoResultScreen();
             }
@@ -450,6 +459,15 @@ public class TheatreFavouriteFragment extends EventBusFragment implements
 
         // Removed whatever the status, so a stale response is not redelivered.
         EventBus.getDefault().removeStickyEvent(UnFavoriteResponseEvent.class);
+    }
+
+    private int indexOfTheatre(FavouriteTheatreData pData) {
+        for (int i = 0; i < mAdapter.getContentItemCount(); i++) {
+            if (mAdapter.getTheatre(i) == pData) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /**
