@@ -862,9 +862,10 @@ public class TheatreLandingFragment extends StickyEventBusFragment
             TheaterObj theaterObj = theatreLandingEvent.theatreLanding.getTheatre();
             data = theaterObj.getData();
 
-            // Main and filtered responses arrive as the same event type. They are told apart only
-            // by isFilterInProgress at the moment of arrival, not by which request produced them.
-            if (isFilterInProgress) {
+            // Main and filtered responses arrive as the same event type. They are told apart by
+            // isFilterInProgress and isLoadindChanged at the moment of arrival, not by which
+            // request produced them.
+            if (isFilterInProgress && !isLoadindChanged) {
                 total_record_filter_theatres = theaterObj.getTotal_record();
                 if (total_record_filter_theatres <= 0) displayNoResultScreen();
                 totalPagesFilterTheatres = theaterObj.getTotal_page();
@@ -909,7 +910,7 @@ public class TheatreLandingFragment extends StickyEventBusFragment
                     mResultCount.setText("No Results found.");
                 }
                 mRecyclerView.setVisibility(View.VISIBLE);
-                noResultView.setVisibility(View.GONE);
+                if (total_record_filter_theatres > 0) noResultView.setVisibility(View.GONE);
                 ViewPropertyAnimator.animate(filterCircle).scaleX(1).scaleY(1).setDuration(150).setInterpolator(new AccelerateInterpolator());
                 filterTextView.setClickable(true);
                 if (isFilterInProgress) {
@@ -922,7 +923,6 @@ public class TheatreLandingFragment extends StickyEventBusFragment
                 if (total_record_theatres <= 0) displayNoResultScreen();
                 record_per_page_theatres = theaterObj.getRecord_per_page();
                 totalPagesTheatres = theaterObj.getTotal_page();
-                mainResultList.addAll(data);
                 facet = theaterObj.getFacet();
                 filterCircle.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.GONE);
@@ -940,9 +940,11 @@ public class TheatreLandingFragment extends StickyEventBusFragment
                 if (isLoadindChanged) {
                     isLoadindChanged = false;
                     mAdapter.clearAll();
+                    mainResultList.clear();
                     isFirstTime = false;
                 }
                 if (data != null) {
+                    mainResultList.addAll(data);
                     mAdapter.addAll(data);
                     mAdapter.isSetEmptyFooter(true);
                     mAdapter.updateFooter();
@@ -990,6 +992,7 @@ public class TheatreLandingFragment extends StickyEventBusFragment
             mRecyclerView.setVisibility(View.VISIBLE);
             mAdapter.clearData();
             mAdapter.addAll(0, mainResultList);
+            noResultView.setVisibility(View.GONE);
             mAdapter.updateFooter();
             mAdapter.isSetEmptyFooter(true);
             mRecyclerView.setAdapter(mAdapter);
@@ -1283,6 +1286,9 @@ public class TheatreLandingFragment extends StickyEventBusFragment
             resetFilter.setVisibility(View.VISIBLE);
         }
         switchToFilterMode(true);
+        if (isLoadingMore) {
+            page--;
+        }
         isLoadingMore = false;
 
         // Main-list and filter requests share the THEATRE_LANDING tag and the same response event.
@@ -1290,6 +1296,9 @@ public class TheatreLandingFragment extends StickyEventBusFragment
         // once isFilterInProgress turns true.
         VolleySingleton.getInstance().cancelRequest(RequestTag.THEATRE_LANDING);
 
+        if (onScrollFilterListener != null) {
+            mRecyclerView.removeOnScrollListener(onScrollFilterListener);
+        }
         onScrollFilterListener = new SpeedAndPaginationListener();
         mFilterAdapter = new TheatreListingFooterAdapter(new ArrayList<Theatre>(), onScrollFilterListener, getActivity());
 
@@ -1348,6 +1357,8 @@ public class TheatreLandingFragment extends StickyEventBusFragment
 
     public void onEvent(TheatreCityLatLngEvent theatreCityLatLngEvent) {
         mAdapter.clearData();
+        mainResultList.clear();
+        page = 1;
         progressBar.setVisibility(View.VISIBLE);
         loadTheatreData();
     }
