@@ -315,11 +315,9 @@ public class TheatreSearchFragment extends StickyEventBusFragment implements Vie
             public void onClick(View v) {
 
 
-                resetAndHitSearch(true);
-
-
-                heightResizeAnimation(dragViewLayout, Utils.dpToPx(0, getActivity()), 300);
-                if (BBApplication.getBooleanValue("THEATRE_FILTER_RESULT_HIT")) {
+                // Reads "Reset" while filters are applied and clears them; otherwise it reads
+                // "Cancel" and closes the panel (see switchToL1Filter).
+                if (BBApplication.getBooleanValue("THEATRE_SEARCH_LISTING_IS_APPLIED")) {
                     resetAndHitSearch(true);
                     heightResizeAnimation(dragViewLayout, Utils.dpToPx(0, getActivity()), 300);
                     EventBus.getDefault().post(new ShowOverLaySearchActivityEvent(false));
@@ -547,7 +545,7 @@ public class TheatreSearchFragment extends StickyEventBusFragment implements Vie
             mRecyclerView.setVisibility(View.GONE);
 
 
-            page = 0;
+            page = 1;
             totalItemCount = 0;
             total_record = 0;
             applyAndHitSearch(false);
@@ -657,7 +655,7 @@ public class TheatreSearchFragment extends StickyEventBusFragment implements Vie
                     mHashMapTheatre = pSearchEvent.searchTheater.getFacet().getFacetMap().getTheater_type();
                     IS_RESULT_LOADED = true;
                 }
-                if (mHashMapLocality == null || mHashMapLocality == null) {
+                if (mHashMapLocality == null || mHashMapTheatre == null) {
 
                     heightResizeAnimation(dragViewLayout, 0, 300);
 
@@ -935,7 +933,8 @@ public class TheatreSearchFragment extends StickyEventBusFragment implements Vie
     }
 
     private void applyAndHitSearch(boolean shouldReset) {
-        // Every search sets this flag, including a reset; the Reset handler reads it.
+        // Every search sets this flag, including a reset; SearchRequest posts the theatre result
+        // only while it is set.
         BBApplication.putBooleanValue("THEATRE_FILTER_RESULT_HIT", true);
         if (shouldReset) {
             resetValue();
