@@ -104,6 +104,7 @@ public class UpcomingFragment extends MovieListingFragment implements OnRecycleV
     public void saveSelectionForFilter(SparseBooleanArray checked, String filterName, StringBuffer keyQuery, TextView filterLabelView, String lableValue) {
         // Cleared first so an early return or an empty selection leaves no earlier values behind.
         keyQuery.setLength(0);
+        filterLabelView.setText(lableValue);
         int counter = 0;
         stringArrayList.clear();
         for (int i = 0; i < checked.size(); i++) {
