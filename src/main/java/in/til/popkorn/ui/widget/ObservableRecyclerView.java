@@ -53,14 +53,19 @@ public class ObservableRecyclerView extends RecyclerView {
     }
 
     @Override
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        if (callbacks != null && event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            firstScroll = dragging = true;
+            lastScrollY = scrollY;
+            callbacks.onDownMotionEvent();
+        }
+        return super.onInterceptTouchEvent(event);
+    }
+
+    @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (callbacks != null) {
             switch (event.getActionMasked()) {
-                case MotionEvent.ACTION_DOWN:
-                    firstScroll = dragging = true;
-                    lastScrollY = scrollY;
-                    callbacks.onDownMotionEvent();
-                    break;
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_CANCEL:
                     dragging = false;
