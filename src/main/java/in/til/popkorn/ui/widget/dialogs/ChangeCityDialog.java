@@ -41,6 +41,7 @@ public class ChangeCityDialog extends DialogFragment implements View.OnClickList
   private TextView txtYes;
   private TextView txtNo;
   private CityDataEvent cDE;
+  private CityData mCityData;
   private Context mContext;
 
   public ChangeCityDialog() {
@@ -91,6 +92,7 @@ public class ChangeCityDialog extends DialogFragment implements View.OnClickList
         cityData = cDE.cityData;
       }
     }
+    mCityData = cityData;
     TextView changeCityMessage = (TextView) view.findViewById(R.id.changeCityMessage);
     // The layout text holds a [CURRENT_CITY] placeholder, which is replaced with the city name.
     String messageText = changeCityMessage.getText().toString();
@@ -108,9 +110,9 @@ public class ChangeCityDialog extends DialogFragment implements View.OnClickList
   @Override
   public void onSaveInstanceState(Bundle outState) {
     // Save the detected city
-    if (cDE != null && cDE.cityData != null) {
+    if (mCityData != null) {
       // This key must match the one read back in onCreateView.
-      outState.putParcelable("cityData", cDE.cityData);
+      outState.putParcelable("cityData", mCityData);
     }
     // Always call the superclass so it can save the view hierarchy state
     super.onSaveInstanceState(outState);
@@ -125,11 +127,11 @@ public class ChangeCityDialog extends DialogFragment implements View.OnClickList
   @Override
   public void onClick(View v) {
     if (R.id.txtYes == v.getId()) {
-      if (cDE != null && cDE.cityData != null) {
+      if (mCityData != null) {
         // On Yes, the app-wide city is set with its coordinates before listeners are told. The
         // posted event carries only the id and the name.
-        BBApplication.setCurrentCity(cDE.cityData.getCity_id(), cDE.cityData.getCity_name(), cDE.cityData.getLat(), cDE.cityData.getLng());
-        EventBus.getDefault().post(new TheatreCityLatLngEvent(new CityData(cDE.cityData.getCity_id(), cDE.cityData.getCity_name())));
+        BBApplication.setCurrentCity(mCityData.getCity_id(), mCityData.getCity_name(), mCityData.getLat(), mCityData.getLng());
+        EventBus.getDefault().post(new TheatreCityLatLngEvent(new CityData(mCityData.getCity_id(), mCityData.getCity_name())));
       }
 
       // When opened from showtimes or theatre search, Yes restarts the home page with a refresh
