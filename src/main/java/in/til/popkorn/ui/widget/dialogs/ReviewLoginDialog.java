@@ -399,7 +399,7 @@ public class ReviewLoginDialog extends DialogFragment implements View.OnClickLis
                             i.putExtra("KEY_GET_REVIEW", response);
                             // The broadcast is local to this app. Receivers get the raw response
                             // under "KEY_GET_REVIEW".
-                            LocalBroadcastManager manager = LocalBroadcastManager.getInstance(getContext());
+                            LocalBroadcastManager manager = LocalBroadcastManager.getInstance(mActivity.getApplicationContext());
                             manager.sendBroadcast(i);
 
                             if (progressScreenDialog != null && progressScreenDialog.isVisible()) {
@@ -424,6 +424,13 @@ public class ReviewLoginDialog extends DialogFragment implements View.OnClickLis
                     VolleySingleton.getInstance().addToDataRequestQueue(getReview, RequestTag.MOVIE_REVIEW);
 
 
+                }
+                else
+                {
+                    if (progressScreenDialog != null && progressScreenDialog.isVisible()) {
+                        progressScreenDialog.dismiss();
+                    }
+                    ReviewLoginDialog.this.dismiss();
                 }
 
 
