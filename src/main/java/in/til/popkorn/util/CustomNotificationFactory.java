@@ -62,17 +62,22 @@ public class CustomNotificationFactory extends DefaultNotificationFactory {
         // The picture is fetched before the notification is built; any failure leaves bitmapImage
         // null and the image view is hidden below.
         if (! TextUtils.isEmpty(picUrl)) {
+            HttpURLConnection connection = null;
             try {
                 URL url = new URL(picUrl);
-                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection = (HttpURLConnection) url.openConnection();
                 connection.setDoInput(true);
                 connection.connect();
                 InputStream input = connection.getInputStream();
                 bitmapImage = BitmapFactory.decodeStream(input);
+                input.close();
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (connection != null)
+                    connection.disconnect();
             }
         }
 
@@ -87,6 +92,8 @@ public class CustomNotificationFactory extends DefaultNotificationFactory {
         String deppLinkUrl = String.valueOf(message.getActions().get("^d"));
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(deppLinkUrl));
+        if (message.getActions().get("^d") == null)
+            intent = mContext.getPackageManager().getLaunchIntentForPackage(mContext.getPackageName());
 
         // A fixed request code with FLAG_UPDATE_CURRENT reuses any pending intent for the same
         // deep-link URI and refreshes it.
