@@ -30,7 +30,7 @@ public interface ScreenName {
     String SEARCH_LOCATION = "Search Location";
 
     String PRIVACY_POLICY = "Privacy Policy";
-    String TERMS_AND_CONDITIONS = "About";
+    String TERMS_AND_CONDITIONS = "Terms and Conditions";
     String ABOUT = "About";
 
     String SEARCH_DETAIL = "Search Detail";
