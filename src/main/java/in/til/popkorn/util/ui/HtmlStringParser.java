@@ -103,7 +103,12 @@ public final class HtmlStringParser {
                 // With no closing tag the element ends at "/>": "ab<img src='x'/>cd" with tag img
                 // gives "ab", "<img src='x'/>", "cd".
                 int pos = htmlString.substring(start.getPosition()).indexOf("/>");
-                endPos = pos + start.getPosition() + 2;
+                if (pos < 0) {
+                    int gt = htmlString.indexOf('>', start.getPosition());
+                    endPos = gt < 0 ? htmlString.length() : gt + 1;
+                } else {
+                    endPos = pos + start.getPosition() + 2;
+                }
             }
             splitItems.add(htmlString.substring(0, start.getPosition()));
             splitItems.add(htmlString.substring(start.getPosition(), endPos));
