@@ -1,6 +1,7 @@
 package in.til.popkorn.util.utils;
 
 import android.location.Location;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -161,8 +162,8 @@ public final class APIEndPoint {
     }
 
     public static String getMovieNewsUrl(String movieName, int startingPos) {
-        // The movie name goes inside double quotes as it stands, with no URL encoding.
-        String QUERY = "q=keywords_string:\"" + movieName + "\"";
+        // The movie name is URL encoded and goes inside double quotes.
+        String QUERY = "q=keywords_string:\"" + Uri.encode(movieName) + "\"";
         String STARTPOS = "start=" + startingPos;
         return "?" + QUERY + "&" + "feedtype=sjson&" + STARTPOS ;
     }
@@ -305,9 +306,6 @@ public final class APIEndPoint {
         url.append("&limit=" + limit);
         url.append("&");
         url.append("page=" + page);
-        if (!url.toString().contains("?")) {
-            url.append("?");
-        }
         url.append(APIEndPoint.getLocationQuery());
         return url.toString();
     }
@@ -337,9 +335,6 @@ public final class APIEndPoint {
         url.append("&limit=" + limit);
         url.append("&");
         url.append("page=" + page);
-        if (!url.toString().contains("?")) {
-            url.append("?");
-        }
         url.append(APIEndPoint.getLocationQuery(isLocationEnabled));
 
         if (BBApplication.isUserLoggedIn()) {
@@ -355,10 +350,6 @@ public final class APIEndPoint {
         url.append("&limit=" + limit);
         url.append("&");
         url.append("page=" + page);
-
-        if (!url.toString().contains("?")) {
-            url.append("?");
-        }
 
         url.append(APIEndPoint.getLocationQuery(isLocationEnabled));
 
@@ -581,11 +572,9 @@ public final class APIEndPoint {
     public static String getFilteredTheatreQuery(int limit, int start, String searchFilter,
                                                  String bySort, boolean isLocationEnabled) {
         StringBuilder url = new StringBuilder();
-        Location location = EventBus.getDefault().getStickyEvent(Location.class);
-        if (location != null) {
-            url.append("&lat=" + location.getLatitude());
-            url.append("&lng=" + location.getLongitude());
-        }
+        url.append("&limit=" + limit);
+        url.append("&start=" + start);
+        url.append(APIEndPoint.getLocationQuery(isLocationEnabled));
 
         if (!TextUtils.isEmpty(searchFilter)) {
             url.append(searchFilter);
