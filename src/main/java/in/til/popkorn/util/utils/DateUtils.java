@@ -16,9 +16,9 @@ import java.util.TimeZone;
 
 public final class DateUtils {
     /**
-     * Shared parser for getNewsContent. It uses the default locale and time zone.
+     * Shared parser for getNewsContent. It uses the US locale and the default time zone.
      */
-    static SimpleDateFormat format = new SimpleDateFormat("MMM dd, yyyy");
+    static SimpleDateFormat format = new SimpleDateFormat("MMM dd, yyyy", Locale.US);
     static SimpleDateFormat movieNewsDateFormat = new SimpleDateFormat("yyyy-MM-dd");
 
     /**
@@ -35,7 +35,7 @@ public final class DateUtils {
      * Takes a 1-based month, 1..12, so 1 maps to index 0.
      */
     public static String theFullMonth(int month) {
-        String[] monthNames = {"Januray", "February", "March", "April", "May", "June", "July",
+        String[] monthNames = {"January", "February", "March", "April", "May", "June", "July",
                 "August", "September", "October", "November", "December"};
         return monthNames[month - 1];
     }
@@ -63,10 +63,10 @@ public final class DateUtils {
             endDateTemp = DATE_FORMAT.parse(endDate);
         } catch (Exception e) {
         }
-        // Whole days between the two parsed midnights, truncated toward zero. For example, endDate
+        // Whole days between the two parsed midnights, rounded to the nearest day. For example, endDate
         // three days after startDate gives 3.
-        int diffDays = (int) ((endDateTemp.getTime() - startDateTemp.getTime()) / (
-                                86400 * 1000));
+        int diffDays = (int) Math.round((endDateTemp.getTime() - startDateTemp.getTime()) / (
+                                86400 * 1000.0));
         Calendar cStart = Calendar.getInstance();
         cStart.setTime(startDateTemp);
         Calendar cEnd = Calendar.getInstance();
@@ -109,8 +109,8 @@ public final class DateUtils {
     public static String convertNewsCarouselDate(String mInput) {
         String tempdate=mInput;
         tempdate = tempdate.replace("IST","");
-        tempdate = tempdate.replace("AM","AM");
-        tempdate = tempdate.replace("PM","PM");
+        tempdate = tempdate.replace("AM"," AM");
+        tempdate = tempdate.replace("PM"," PM");
         tempdate = tempdate.replace(".",":");
         tempdate = tempdate.trim();
 
@@ -194,7 +194,7 @@ public final class DateUtils {
 
     /**
      * Counts calendar days, not 24-hour periods. Across a year change it adds the days left in the
-     * date's year. For example, day 364 of a 365-day year to day 2 gives 2 + 1 = 3. A later date
+     * date's year and the days of any full years between. For example, day 364 of a 365-day year to day 2 gives 2 + 1 = 3. A later date
      * in the same year gives a negative count.
      */
     private static int getDayDifferenceFromToday(Date date){
@@ -205,11 +205,16 @@ public final class DateUtils {
         cal1.setTime(dateToday);
         cal2.setTime(date);
 
-        return cal1.get(Calendar.YEAR) == cal2.get(Calendar.YEAR) ?
-                (cal1.get(Calendar.DAY_OF_YEAR) - cal2.get(Calendar.DAY_OF_YEAR)) :
-                (cal1.get(Calendar.DAY_OF_YEAR) + (cal2.getActualMaximum(
+        if (cal1.get(Calendar.YEAR) == cal2.get(Calendar.YEAR))
+            return cal1.get(Calendar.DAY_OF_YEAR) - cal2.get(Calendar.DAY_OF_YEAR);
+        int days = cal1.get(Calendar.DAY_OF_YEAR) + (cal2.getActualMaximum(
                                                        Calendar.DAY_OF_YEAR) - cal2.get(
-                                                       Calendar.DAY_OF_YEAR)));
+                                                       Calendar.DAY_OF_YEAR));
+        for (int y = cal2.get(Calendar.YEAR) + 1; y < cal1.get(Calendar.YEAR); y++) {
+            cal2.set(Calendar.YEAR, y);
+            days += cal2.getActualMaximum(Calendar.DAY_OF_YEAR);
+        }
+        return days;
     }
 
 
@@ -361,7 +366,7 @@ public final class DateUtils {
         String durationStr = "";
         long days = 0;
         TimeZone gmtTimezone = TimeZone.getTimeZone("GMT");
-        SimpleDateFormat formatMovieDate = new SimpleDateFormat("MMM dd, yyyy, hh:mm aa");
+        SimpleDateFormat formatMovieDate = new SimpleDateFormat("MMM dd, yyyy, hh:mm aa", Locale.US);
         SimpleDateFormat formatMovieNewsDate = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
         formatMovieNewsDate.setTimeZone(gmtTimezone);
         CheckEarlierWeek cew = new CheckEarlierWeek();
