@@ -254,7 +254,6 @@ class InAppCampaignController(
                 if (isAppInForeground && !ProxyInappActivity.isShowing()) {
                     campaignValidationInteractor.scheduleCampaignUpdate(subCampaign)
                     InteractorHolder(campaignValidationInteractor, subCampaign)
-                    throw NullPointerException()
                 }
             }
 
