@@ -151,13 +151,16 @@ public class SectionListAdapter extends RecyclerView.Adapter<SectionListAdapter.
     public void setSelectedPosition(int position) {
         int oldSelectedPosition = this.selectedPosition;
         this.selectedPosition = position;
-        // The row above the old selection is refreshed too, since its separator depends on the
-        // selection.
+        // The rows above the old and new selections are refreshed too, since their separators
+        // depend on the selection.
         notifyItemChanged(oldSelectedPosition);
         if (oldSelectedPosition > 0) {
             notifyItemChanged(oldSelectedPosition - 1);
         }
         notifyItemChanged(this.selectedPosition);
+        if (this.selectedPosition > 0) {
+            notifyItemChanged(this.selectedPosition - 1);
+        }
     }
 
     private void closeMenu() {
