@@ -31,12 +31,12 @@ class OkHttpTransport : HttpTransport {
         DebugLog.debug(TAG, "Okhttp networkLayer url: $url}")
         // execute() blocks the calling thread; network errors propagate as IOException instead of
         // returning false.
-        val response = client.newCall(request).execute()
+        return client.newCall(request).execute().use { response ->
         DebugLog.debug(TAG, "Okhttp networkLayer response code: ${response.code}")
         DebugLog.debug(TAG, "Okhttp networkLayer response body: ${response.body}")
         // Success needs response.isSuccessful and a 2xx code; any other status returns false without
         // throwing.
-        return if (response.isSuccessful
+        if (response.isSuccessful
             && response.code in 200..299
         ) {
             // The body is read only when debug logging is on, since string() consumes it and it
@@ -52,6 +52,7 @@ class OkHttpTransport : HttpTransport {
         } else {
             DebugLog.debug(TAG, "Okhttp networkLayer : failed")
             false
+        }
         }
     }
     @Throws(IOException::class)
