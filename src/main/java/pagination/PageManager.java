@@ -75,9 +75,11 @@ public class PageManager<LIST_ITEM extends BusinessObject> {
                 // Once the callback asks to stop, this item and all later ones are disabled and
                 // left out.
                 if (checkStop && this.callback.shouldStopFill(listItem, i)) {
-                    // Disable this item and every one after it
+                    // Disable this item and every EnableState one after it
                     while (i < count) {
-                        ((EnableState) array.get(i)).setState(false);
+                        if (array.get(i) instanceof EnableState) {
+                            ((EnableState) array.get(i)).setState(false);
+                        }
                         i++;
                     }
                     return;
