@@ -170,7 +170,7 @@ open class SegmentLifecycleViewHolder(private val viewHolder: SegmentViewHolder)
 
     protected open fun pauseController() {
         when (controller?.state) {
-            ItemControllerWrapper.State.RESUME, ItemControllerWrapper.State.PAUSE -> {
+            ItemControllerWrapper.State.RESUME -> {
                 controller!!.pause()
             }
             else -> {
