@@ -18,6 +18,11 @@ data class TextGeometricTransform(
         return scaleX == other.scaleX && skewX == other.skewX
     }
 
+    override fun hashCode(): Int {
+        // Adding positive zero turns negative zero into positive zero, so hashing matches equals.
+        return 31 * (scaleX + 0.0f).hashCode() + (skewX + 0.0f).hashCode()
+    }
+
     companion object {
         /**
          * Scale 1 and skew 0 leave the text unchanged.
