@@ -45,9 +45,11 @@ public class MovieStatusAdapter implements StickyHeadersAdapter<MovieStatusAdapt
 
     @Override
     public void onBindViewHolder(MovieStatusViewHolder holder, int position) {
-        // Unlike getHeaderId, no "Now Showing" default is applied here, so position 0 without a status shows
-        // no text.
+        // As in getHeaderId, position 0 without a status shows the "Now Showing" default.
         String movieStatus = items.get(position).getMovieStatus();
+        if (position == 0 && TextUtils.isEmpty(movieStatus)) {
+            movieStatus = "Now Showing";
+        }
         if (!TextUtils.isEmpty(movieStatus)) {
             holder.statusText.setText(movieStatus);
             holder.divider.setVisibility(View.VISIBLE);
