@@ -554,8 +554,8 @@ public class ListPageView<T extends BusinessObject> extends BasePageView<Page<T>
         SparseArray<Page<T>> pages = pageStore.getPages();
         int count = pages.size();
         for (int i = 0; i < count; i++) {
-            pages.get(i).getListable().onDettach();
-            pages.get(i).onDestroy();
+            pages.valueAt(i).getListable().onDettach();
+            pages.valueAt(i).onDestroy();
         }
         itemClickListener = null;
         callback = null;
@@ -564,10 +564,9 @@ public class ListPageView<T extends BusinessObject> extends BasePageView<Page<T>
     @Override
     public void onItemAdded(SparseArray<Page<T>> pages, int pageNo, int index, T data) {
         if (debugEnabled && items.size() == 0) {
-            // The shift uses the previous network type, before it is re-read from the current
-            // connectivity.
-            index = (networkType == 2 ? 1 : 0) + index;
+            // The shift uses the network type re-read from the current connectivity.
             networkType = ConnectivityObserver.getNetworkType(contextRef.get());
+            index = (networkType == 2 ? 1 : 0) + index;
             if (networkType == 2) {
                 ItemUtils.applyLayout(items, pageLoader, true);
                 adapter.notifyDataChanged();
