@@ -15,6 +15,7 @@ import java.lang.reflect.Type;
 import java.util.Map;
 
 import volley.extra.GenericRequest;
+import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -115,6 +116,14 @@ public class FavouriteRequest<T> extends GenericRequest<T> {
             Log.i("delivererror", "Delivering favorite theatre");
             EventBus.getDefault().post(new FavouriteTheatreEvent(new Message(2, error.getMessage()), null));
         }
+    }
+
+    @Override
+    protected Map<String, String> getParams() throws AuthFailureError {
+        if (params != null) {
+            return params;
+        }
+        return super.getParams();
     }
 
     @Override
