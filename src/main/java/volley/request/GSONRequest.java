@@ -143,7 +143,11 @@ public class GSONRequest<T> extends GenericRequest<T> {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            deliverError(new VolleyError("Parsing Error"));
+            return Response.error(new VolleyError("Parsing Error"));
+        }
+        // GsonUtil answers a body it cannot map with null instead of throwing.
+        if (t == null) {
+            return Response.error(new VolleyError("Parsing Error"));
         }
 
         // The schedule is filtered here on the parse thread, so subscribers get the sorted
