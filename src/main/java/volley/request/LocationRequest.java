@@ -65,6 +65,11 @@ public class LocationRequest<T> extends Request<T> {
     }
 
     @Override
+    protected Map<String, String> getParams() {
+        return params;
+    }
+
+    @Override
     protected Response<T> parseNetworkResponse(NetworkResponse response) {
 
         String mString = new String(response.data);
@@ -100,15 +105,15 @@ public class LocationRequest<T> extends Request<T> {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                return Response.error(new VolleyError(e));
             } finally {
-                // The transaction is ended only if it was begun. The timestamp is written after it
-                // ends, whether or not the rows were committed.
+                // The transaction is ended only if it was begun.
                 if (isBeginTransaction) {
                     BBApplication.getDB().endTransaction();
-                    BBApplication.getDB().setTimestamp(RequestTag.CITIES, mCityList.getTimestamp());
-
                 }
             }
+            // The timestamp is written after the transaction ends, and only when the rows were committed.
+            BBApplication.getDB().setTimestamp(RequestTag.CITIES, mCityList.getTimestamp());
 
         }
         // Posted after every parse, whatever the type, from the parse thread and before delivery.
