@@ -89,9 +89,13 @@ public class MovieJSONRequest extends Request<JSONObject> {
                     response.headers));
             JSONObject   jsonObject = new JSONObject(jsonString);
 
-            // The table is cleared before the payload is inspected, so a now-playing response with
-            // no data still leaves MOVIE_LIST empty.
+            // The table is cleared inside a transaction before the payload is inspected, so a
+            // now-playing response with no data still leaves MOVIE_LIST empty.
             if(movieType==NOW_PLAYING){
+                BBApplication.getDB().beginTransaction();
+                // Records that the transaction was opened, so the finally block ends it only
+                // in that case.
+                isBeginTransaction=true;
                 BBApplication.getDB().deleteTable("MOVIE_LIST");
             }
 
@@ -102,12 +106,7 @@ public class MovieJSONRequest extends Request<JSONObject> {
 
             if(jsonArrayData!=null && jsonArrayData.length()>0){
                 int size=jsonArrayData.length();
-                if(movieType==NOW_PLAYING) {
-                    BBApplication.getDB().beginTransaction();
-                    // Records that the transaction was opened, so the finally block ends it only
-                    // in that case.
-                    isBeginTransaction=true;
-                }
+                genreList=new ArrayList<>();
                 for(int i=0;i<size;i++){
 
                     JSONObject movie = jsonArrayData.optJSONObject(i);
@@ -261,10 +260,6 @@ public class MovieJSONRequest extends Request<JSONObject> {
                         movie.toString(),movie.optInt("is_microsite"),original_language);
                 }
                 Log.v("appdebug","Position while setting successful: "+position);
-                // Reached only when every movie was parsed. Any exception skips this call before
-                // endTransaction runs in finally.
-                if(movieType==NOW_PLAYING)
-                    BBApplication.getDB().setTransactionSuccessful();
                 // The same JSON is parsed again into model objects for the event. The cast assumes
                 // Gson produced an ArrayList.
                 Movies movies = GsonUtil.mapFromJSON(jsonString, Movies.class);
@@ -306,6 +301,10 @@ public class MovieJSONRequest extends Request<JSONObject> {
             }
             // When data is empty or missing, this still succeeds, and the lists keep their earlier
             // contents.
+            // Reached only when every movie was parsed. Any exception skips this call before
+            // endTransaction runs in finally.
+            if(movieType==NOW_PLAYING)
+                BBApplication.getDB().setTransactionSuccessful();
             return Response.success(new JSONObject(jsonString),HttpHeaderParser.parseCacheHeaders(response));
         } catch (IOException e) {
             e.printStackTrace();
