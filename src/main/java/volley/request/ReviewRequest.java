@@ -101,9 +101,12 @@ public class ReviewRequest<T> extends Request<T> {
     @Override
     protected void deliverResponse(T response) {
 
-        // Results of any other type are not delivered anywhere.
+        // Results of any type are also delivered to the listener, if one was supplied.
         if(response instanceof ReviewResponse){
                 EventBus.getDefault().post(new PostReviewEvent(new Message(),(ReviewResponse)response));
+        }
+        if(listener != null){
+            listener.onResponse(response);
         }
 
 
