@@ -20,6 +20,7 @@ import java.util.Map;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -109,8 +110,7 @@ public class SSORequest<T> extends Request<T> {
     @Override
     protected Response<T> parseNetworkResponse(NetworkResponse response) {
 
-        // Parse failures are swallowed. t keeps its earlier value, null on first use, and is still
-        // reported as a success.
+        // Parse failures are reported as a ParseError through the error path.
         String mString = new String(response.data);
         try {
             if(clazz!= null){
@@ -122,6 +122,11 @@ public class SSORequest<T> extends Request<T> {
             }
         }catch (Exception je){
             je.printStackTrace();
+            return Response.error(new ParseError(je));
+        }
+        // GsonUtil answers a body it cannot map with null instead of throwing.
+        if(t == null){
+            return Response.error(new ParseError());
         }
 
         return Response.success(t, HttpHeaderParser.parseCacheHeaders(response));
@@ -143,8 +148,8 @@ public class SSORequest<T> extends Request<T> {
                 EventBus.getDefault().post(new SignupEvent((SSOResponse)response));
         }
         else {
-            // Every non-SSOResponse result goes here, including null from a failed parse. Any
-            // other non-null type throws ClassCastException.
+            // Every non-SSOResponse result goes here. Any other type throws
+            // ClassCastException.
             EventBus.getDefault().post(new UserInfoEvent((SSOResponseUserData) response));
         }
 
