@@ -130,9 +130,12 @@ public class SearchRequest<T> extends GenericRequest<T> {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
-            // The failure is reported here, yet the method still returns a success response
-            // carrying whatever t holds, which is null on a fresh instance.
-            deliverError(new VolleyError("Exception in Request"));
+            // The failure is returned as an error response, so no success is delivered.
+            return Response.error(new VolleyError("Exception in Request"));
+        }
+        // GsonUtil answers a body it cannot map with null instead of throwing.
+        if (t == null) {
+            return Response.error(new VolleyError("Parsing Error"));
         }
 
         return Response.success(t, HttpHeaderParser.parseCacheHeaders(response));
