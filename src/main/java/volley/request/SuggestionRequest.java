@@ -90,9 +90,9 @@ public class SuggestionRequest<T> extends GenericRequest<T> {
                 deliverError(new VolleyError("Parsing Error"));
             }
         } catch (Exception ex) {
-            // After a failure, a success response is still returned with the current value of t.
+            // After a failure, an error response is returned instead of the current value of t.
             ex.printStackTrace();
-            deliverError(new VolleyError("Exception in request"));
+            return Response.error(new VolleyError("Exception in request"));
         }
         return Response.success(t, HttpHeaderParser.parseCacheHeaders(response));
     }
