@@ -63,6 +63,7 @@ public class ReviewLoginDialog extends DialogFragment implements View.OnClickLis
 
 
     private String[] permissionsNeeded = {Manifest.permission.GET_ACCOUNTS};
+    private boolean accountsPermissionRequested;
     private LinearLayout googleSignUp;
     private LinearLayout facebookSignUp;
     private ScreenLoaderDialog progressScreenDialog;
@@ -222,9 +223,9 @@ public class ReviewLoginDialog extends DialogFragment implements View.OnClickLis
                     if (mActivity.checkSelfPermission(android.Manifest.permission.GET_ACCOUNTS)
                             == PackageManager.PERMISSION_DENIED) {
 
-                        // With no rationale to show, the user is pointed to the app settings page
-                        // instead of getting a system prompt.
-                        if (!shouldShowRequestPermissionRationale(android.Manifest.permission.GET_ACCOUNTS)) {
+                        // With no rationale to show after an earlier request, the user is pointed
+                        // to the app settings page instead of getting a system prompt.
+                        if (accountsPermissionRequested && !shouldShowRequestPermissionRationale(android.Manifest.permission.GET_ACCOUNTS)) {
                             PermissionUtils.showNeverAskPermissionDialog(getActivity(), 2, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
@@ -240,6 +241,7 @@ public class ReviewLoginDialog extends DialogFragment implements View.OnClickLis
                                 }
                             }, null);
                         } else {
+                            accountsPermissionRequested = true;
                             PermissionUtils.requestPermissions(this, permissionsNeeded, 2);
                         }
 
