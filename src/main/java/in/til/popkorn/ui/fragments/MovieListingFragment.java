@@ -1160,10 +1160,11 @@ public class MovieListingFragment extends Fragment implements LoaderManager.Load
      * Rebuilds one column's OR-clause and its summary label from the checked rows. Row positions
      * index straight into list. For example, checked {2: true, 5: true} gives the label "Genre
      * (2)" and the clause "ALL_GENRE LIKE '%#a#%' OR ALL_GENRE LIKE '%#b#%'". If no row is checked
-     * at all, the buffer ends empty and the label keeps its previous text.
+     * at all, the buffer ends empty and the label shows defaultLabel.
      */
     public void saveSelectionForFilter(SparseBooleanArray sparseBooleanArray, String column, StringBuffer stringBuffer, TextView textView, String defaultLabel, ArrayList<String> list) {
         stringBuffer.setLength(0);
+        textView.setText(defaultLabel);
         boolean allChecked = false;
         int counter = 0;
         stringArrayList.clear();

@@ -829,6 +829,7 @@ public class MovieSearchFragment extends StickyEventBusFragment implements View.
 
     public void saveSelectionForFilter(SparseBooleanArray checked, String filterName, StringBuffer keyQuery, TextView filterLabelView, String lableValue) {
         keyQuery.setLength(0);
+        filterLabelView.setText(lableValue);
         int counter = 0;
         stringArrayList.clear();
         for (int i = 0; i < checked.size(); i++) {

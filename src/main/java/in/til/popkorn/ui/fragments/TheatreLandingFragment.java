@@ -724,6 +724,7 @@ public class TheatreLandingFragment extends StickyEventBusFragment
      */
     public void saveSelectionForFilter(SparseBooleanArray checkedItemArray, String filter, StringBuffer q, TextView textView, String name) {
         q.setLength(0);
+        textView.setText(name);
         int selectedCount = 0;
         stringArrayList.clear();
         for (int i = 0; i < checkedItemArray.size(); i++) {

@@ -1070,6 +1070,7 @@ public class TheatreSearchFragment extends StickyEventBusFragment implements Vie
      */
     private void saveSelectionForFilter(SparseBooleanArray checked, String filterName, StringBuffer keyQuery, TextView filterLabelView, String lableValue) {
         keyQuery.setLength(0);
+        filterLabelView.setText(lableValue);
         int counter = 0;
         stringArrayList.clear();
         for (int i = 0; i < checked.size(); i++) {
