@@ -721,11 +721,11 @@ public class NewsStoriesFragment extends BaseSocialSharingFragment implements Re
                     // fragment field that deliverResponse and the handler read.
                     newStories = GsonUtil.mapFromJSON(mString, NewStories.class);
                 } else {
-                    deliverError(new VolleyError("Parsing Error"));
+                    return Response.error(new VolleyError("Parsing Error"));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                deliverError(new VolleyError("Parsing Error"));
+                return Response.error(new VolleyError("Parsing Error"));
             }
             return Response.success(newStories, HttpHeaderParser.parseCacheHeaders(response));
         }
