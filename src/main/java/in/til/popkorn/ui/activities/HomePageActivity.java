@@ -1172,8 +1172,13 @@ public class HomePageActivity extends BaseActivity implements Response.ErrorList
 
                 JSONObject jsonObject = new JSONObject(jsonString);
 
-                // The table is cleared on every parsed response, before and outside the
-                // transaction.
+                // The table is cleared on every parsed response, inside the transaction, so a
+                // response that fails to parse leaves the stored list in place.
+                // isBeginTransaction makes sure the finally block ends only a transaction that
+                // was actually begun. setTransactionSuccessful is reached only when every row
+                // was inserted.
+                BBApplication.getDB().beginTransaction();
+                isBeginTransaction = true;
                 BBApplication.getDB().deleteTable("MOVIE_LIST");
 
                 JSONObject jsonObjectResult = jsonObject.optJSONObject("result");
@@ -1183,12 +1188,6 @@ public class HomePageActivity extends BaseActivity implements Response.ErrorList
                     int size = jsonArrayData.length();
                     JSONObject movie;
 
-                    // The transaction is opened only when there is at least one movie.
-                    // isBeginTransaction makes sure the finally block ends only a transaction that
-                    // was actually begun. setTransactionSuccessful is reached only when every row
-                    // was inserted.
-                    BBApplication.getDB().beginTransaction();
-                    isBeginTransaction = true;
                     for (int i = 0; i < size; i++) {
                         movie = jsonArrayData.optJSONObject(i);
 
@@ -1334,9 +1333,9 @@ public class HomePageActivity extends BaseActivity implements Response.ErrorList
 
                     }
 
-                    BBApplication.getDB().setTransactionSuccessful();
                     Movies movies = GsonUtil.mapFromJSON(jsonString, Movies.class);
                 }
+                BBApplication.getDB().setTransactionSuccessful();
 
                 // return Success Response from JSON String
                 MOResponse movieCarouselResponse = null;
