@@ -23,8 +23,8 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 
 /**
- * Parses JSON with GsonUtil and reports results and errors as EventBus events, not through the
- * listener. Every constructor turns caching off.
+ * Parses JSON with GsonUtil and reports results and errors as EventBus events; results also go
+ * to the listener when one is given. Every constructor turns caching off.
  */
 public class FavouriteRequest<T> extends GenericRequest<T> {
 
@@ -93,13 +93,16 @@ public class FavouriteRequest<T> extends GenericRequest<T> {
     protected void deliverResponse(T response) {
 
         // Only FavouriteMovie and FavouriteTheatre payloads produce an event. Any other type posts
-        // nothing, and the stored listener is not called.
+        // nothing. Every result also goes to the listener, if one was supplied.
         if (response instanceof FavouriteMovie) {
             EventBus.getDefault().post(new FavouriteMovieEvent(new Message(), (FavouriteMovie) response));
         }
 
         if (response instanceof FavouriteTheatre) {
             EventBus.getDefault().post(new FavouriteTheatreEvent(new Message(), (FavouriteTheatre) response));
+        }
+        if (listener != null) {
+            listener.onResponse(response);
         }
     }
 

@@ -152,6 +152,9 @@ public class SSORequest<T> extends Request<T> {
             // ClassCastException.
             EventBus.getDefault().post(new UserInfoEvent((SSOResponseUserData) response));
         }
+        if(listener != null){
+            listener.onResponse(response);
+        }
 
 
     }
