@@ -408,10 +408,10 @@ public class ListPageView<T extends BusinessObject> extends BaseView<Page<T>, Vi
     public void disconnectListener() {
         pendingHandler.removeCallbacksAndMessages(null);
         SparseArray<Page<T>> sparseArray = pageManager.getPages();
-        // SparseArray.get takes a key, so this assumes pages are keyed 0 to size-1.
+        // valueAt walks the stored pages whatever their keys.
         for (int i = 0, N = sparseArray.size(); i < N; i++) {
-            sparseArray.get(i).getListable().onDettach();
-            sparseArray.get(i).onDestroy();
+            sparseArray.valueAt(i).getListable().onDettach();
+            sparseArray.valueAt(i).onDestroy();
         }
         itemClickListener = null;
         eventListener = null;
