@@ -49,10 +49,23 @@ public class TheatreDetailActivityTest {
     }
 
     private TheatreDetailActivity openRegal() {
+        return open("42");
+    }
+
+    private TheatreDetailActivity open(String theatreId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TheatreDetailActivity.class);
-        intent.putExtra("theatreId", "42");
+        intent.putExtra("theatreId", theatreId);
         controller = Robolectric.buildActivity(TheatreDetailActivity.class, intent).setup();
         return controller.get();
+    }
+
+    /** Theatre 43's answer is a list, not a theatre: the page offers a retry instead of loading on. */
+    @Test
+    public void aTheatreAnswerThatIsNoTheatreShowsTheRetryLayout() {
+        TheatreDetailActivity activity = open("43");
+        View retry = activity.findViewById(R.id.noInternetTheatre);
+        assertTrue(Screens.waitFor(retry::isShown, 20000));
+        assertEquals(View.GONE, activity.findViewById(R.id.progressBarTheatre).getVisibility());
     }
 
     @Test
