@@ -1787,7 +1787,7 @@ public class HomePageActivity extends BaseActivity implements Response.ErrorList
                 Toast.makeText(this, "Press again to exit Moviebox", Toast.LENGTH_SHORT).show();
             }
         }
-        EventBus.getDefault().post(CancelAddEvent.class);
+        EventBus.getDefault().post(new CancelAddEvent());
     }
 
     /**
