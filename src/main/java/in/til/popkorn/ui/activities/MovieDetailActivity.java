@@ -357,6 +357,7 @@ public class MovieDetailActivity extends BaseActivity implements Response.ErrorL
         if (savedInstanceState != null) {
             mPageSelected = savedInstanceState.getInt("pageSelected", 0);
             onPageSelectedTemp(mPageSelected);
+            mPageIndex = mPageSelected;
         }
         mClient = new GoogleApiClient.Builder(this).addApi(AppIndex.APP_INDEX_API).build();
 
@@ -537,6 +538,13 @@ public class MovieDetailActivity extends BaseActivity implements Response.ErrorL
     public void onPause() {
         super.onPause();
         ((BBApplication) getApplicationContext()).stopLocationUpdates();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("pageSelected", mPageIndex);
+        outState.putParcelable("movieStatus", movieStatus);
     }
 
     @Override
