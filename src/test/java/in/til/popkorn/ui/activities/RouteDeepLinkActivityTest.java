@@ -1,6 +1,7 @@
 package in.til.popkorn.ui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,5 +46,14 @@ public class RouteDeepLinkActivityTest {
 
         assertEquals(MovieReviewActivity.class.getName(),
                 route("http://www.moviesite.example/mumbai/movie/some-movie-77/reviews").getComponent().getClassName());
+    }
+
+    /** A link none of the screens takes closes the invisible router rather than leaving it blank. */
+    @Test
+    public void aLinkNoScreenTakesClosesTheRouter() {
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.filmsite.example/celebs/star-reviews-12"));
+        RouteDeepLinkActivity activity = Robolectric.buildActivity(RouteDeepLinkActivity.class, view).create().get();
+        assertTrue(activity.isFinishing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
