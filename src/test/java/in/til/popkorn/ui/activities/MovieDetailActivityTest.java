@@ -94,6 +94,21 @@ public class MovieDetailActivityTest {
         assertTrue(mark[1] <= tabs[1] && mark[1] + coachMark.getHeight() >= tabs[1] + pager.getHeight());
     }
 
+    /** Turning the device keeps the tab the user was on. */
+    @Test
+    public void aTurnKeepsTheChosenTab() {
+        MovieDetailActivity activity = openFilmA();
+        ViewPager pager = activity.findViewById(R.id.viewpager);
+        Screens.waitFor(() -> pager.getAdapter() != null, 20000);
+        pager.setCurrentItem(2, false);
+        controller.recreate();
+        MovieDetailActivity again = controller.get();
+        ViewPager pager2 = again.findViewById(R.id.viewpager);
+        Screens.waitFor(() -> pager2.getAdapter() != null, 20000);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        assertEquals(2, pager2.getCurrentItem());
+    }
+
     /** Scrolls the Info tab down to the view once it has a size, as a user would. */
     private static void scrollTo(MovieDetailActivity activity, int id) {
         Screens.waitFor(() -> activity.findViewById(id) != null && activity.findViewById(id).getHeight() > 0, 20000);
