@@ -95,14 +95,17 @@ public class MovieVideosAdapter extends
 
 		if (videoObj.getCreatedOn() != null) {
 			// createdOn holds seconds, and the Date needs milliseconds: 1500 becomes 1500000. When
-			// createdOn is null, the row keeps whatever time text it had.
+			// createdOn is null, the time text is cleared.
 			itemViewHolder.tvTime.setText(DateUtils.getDateFormatted(new Date(
 					Long.valueOf(videoObj.getCreatedOn()) * 1000L)));
+		} else {
+			itemViewHolder.tvTime.setText("");
 		}
 
 		String image = videoObj.getFilename();
 		// A thumbnail is loaded only when the filename is non-empty, using a URL built from it and
-		// the screen density. Any exception is swallowed and the image view is left unchanged.
+		// the screen density, else the image view is cleared. Any exception is swallowed and the
+		// image view is left unchanged.
 		if (!TextUtils.isEmpty(image)) {
 			try {
 				Glide.with(mContext)
@@ -115,6 +118,9 @@ public class MovieVideosAdapter extends
 			} catch (Exception e) {
 
 			}
+		} else {
+			Glide.with(mContext).clear(itemViewHolder.ivBg);
+			itemViewHolder.ivBg.setImageDrawable(null);
 		}
 	}
 
