@@ -864,9 +864,11 @@ public abstract class BaseActivity extends AppCompatActivity implements DialogIn
                                 supportInvalidateOptionsMenu();
                                 // The shared builder keeps this message, so later dialogs created
                                 // from globalAlertDialogBuilder also show the logged-out text.
-                                globalAlertDialogBuilder.setMessage(R.string.loggedout_message);
-                                globalAlertDialog = globalAlertDialogBuilder.create();
-                                globalAlertDialog.show();
+                                if (Boolean.TRUE.equals(successStatus)) {
+                                    globalAlertDialogBuilder.setMessage(R.string.loggedout_message);
+                                    globalAlertDialog = globalAlertDialogBuilder.create();
+                                    globalAlertDialog.show();
+                                }
                             }
                         });
                         TrackingHelper.sendScreenEvents(BaseActivity.this, "Home Screen", "AnHomeNavigation", "Options", "Logout", Long.valueOf(1));
