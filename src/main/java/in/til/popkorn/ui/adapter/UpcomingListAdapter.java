@@ -132,6 +132,9 @@ public class UpcomingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     Glide.with(mContext).clear(viewHolder.getNetworkImageView());
                     viewHolder.getNetworkImageView().setBackgroundResource(R.drawable.placeholdernew);
                 }
+            } else {
+                Glide.with(mContext).clear(viewHolder.getNetworkImageView());
+                viewHolder.getNetworkImageView().setBackgroundResource(R.drawable.placeholdernew);
             }
             viewHolder.getTitleTextView().setText(mMoviesData.getMovie_name());
 
