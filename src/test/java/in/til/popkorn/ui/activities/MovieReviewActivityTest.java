@@ -64,8 +64,12 @@ public class MovieReviewActivityTest {
 
     /** As MovieDetailActivity opens it. */
     private static MovieReviewActivity open(int tab) {
+        return open("8569", tab);
+    }
+
+    private static MovieReviewActivity open(String movieId, int tab) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MovieReviewActivity.class);
-        intent.putExtra("movie_id", "8569");
+        intent.putExtra("movie_id", movieId);
         intent.putExtra("movieGuid", "/mumbai/movies/film-a-8569");
         intent.putExtra("movie_name", "Film A");
         intent.putExtra("tab_selected_position", tab);
@@ -80,6 +84,16 @@ public class MovieReviewActivityTest {
         assertEquals(1, critics.getAdapter().getCount());
         assertEquals("TOI", critics.getAdapter().getPageTitle(0));
         assertTrue(ListRows.drawnUnderToolbar(activity, "TOI"));
+    }
+
+    @Test
+    public void aCriticWithoutReviewTextGetsItsOwnPageAfterOneWithText() throws InterruptedException {
+        MovieReviewActivity activity = open("8570", 0);
+        ViewPager critics = activity.findViewById(R.id.pager_critic_review);
+        waitFor(() -> critics.getAdapter() != null && critics.getAdapter().getCount() > 0);
+        assertEquals(2, critics.getAdapter().getCount());
+        critics.setCurrentItem(1, false);
+        assertTrue(ListRows.drawnUnderToolbar(activity, "Story :"));
     }
 
     @Test
