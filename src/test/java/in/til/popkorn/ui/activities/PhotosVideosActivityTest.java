@@ -32,6 +32,7 @@ import in.til.popkorn.R;
 import in.til.popkorn.model.movie.Images;
 import in.til.popkorn.model.movie.Video;
 import in.til.popkorn.ui.fragments.MoviePhotosFragment;
+import in.til.popkorn.ui.fragments.MovieVideosFragment;
 
 /**
  * A movie's photos and videos screen, opened as the movie info does with the movie's media, lists
@@ -80,6 +81,28 @@ public class PhotosVideosActivityTest {
         assertEquals("2 of 3", ((TextView) detail.findViewById(R.id.tv_photo_index)).getText().toString());
         ((ViewPager) detail.findViewById(R.id.viewpager)).setCurrentItem(2);
         assertEquals("3 of 3", ((TextView) detail.findViewById(R.id.tv_photo_index)).getText().toString());
+    }
+
+    @Test
+    public void videosTabListsNewestFirstAndAVideoWithoutATimeLast() {
+        ArrayList<Video> videos = new Gson().fromJson("[{\"filename\":\"yv1\",\"description\":\"Film A teaser\",\"createdOn\":\"1500000000\"},"
+                + "{\"filename\":\"yv2\",\"description\":\"Film A making of\"},"
+                + "{\"filename\":\"yv3\",\"description\":\"Film A trailer\",\"createdOn\":\"1600000000\"}]",
+                new TypeToken<ArrayList<Video>>() { }.getType());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotosVideosActivity.class);
+        intent.putExtra("movie_id", "77");
+        intent.putExtra("movie_name", "Film A");
+        intent.putParcelableArrayListExtra("movie_photos_list", new ArrayList<Images>());
+        intent.putParcelableArrayListExtra("movie_videos_list", videos);
+        intent.putExtra("tab_selected_position", 1);
+        PhotosVideosActivity activity = Robolectric.buildActivity(PhotosVideosActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RecyclerView list = null;
+        for (Fragment tab : activity.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof MovieVideosFragment) list = tab.getView().findViewById(R.id.rv_movie_videos);
+        }
+        assertEquals("Film A trailerFilm A teaserFilm A making of", ListRows.rowTexts(list, R.id.tv_title));
     }
 
     @Test
