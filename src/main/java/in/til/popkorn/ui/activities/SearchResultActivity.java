@@ -1,5 +1,6 @@
 package in.til.popkorn.ui.activities;
 
+import android.net.Uri;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
@@ -60,7 +61,7 @@ public class SearchResultActivity extends BaseActivity implements SearchCallback
         BBApplication.putBooleanValue("IS_DEFAULT_SEARCH", true);
         boolean isLocationEnabled = new GPSTracker(this).isLocationEnable();
         SearchRequest<Search> request = new SearchRequest<>(Request.Method.GET, APIEndPoint.SEARCH_UNIFIED_API
-                + APIEndPoint.getUnifiedSearchQuery(APIEndPoint.DEFAULT_LIMIT_SEARCH, query, isLocationEnabled), Search.class);
+                + APIEndPoint.getUnifiedSearchQuery(APIEndPoint.DEFAULT_LIMIT_SEARCH, Uri.encode(query), isLocationEnabled), Search.class);
         VolleySingleton.getInstance().addToDataRequestQueue(request, RequestTag.SEARCH_MOVIE);
     }
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -893,7 +894,7 @@ public class MovieSearchFragment extends StickyEventBusFragment implements View.
         boolean isLocationEnabled = gpsTracker.isLocationEnable();
         Log.v("alex", "Search query: " + APIEndPoint.SEARCH_MOVIE_API + APIEndPoint.getSearchMovieQuery(getArguments().getString("Search"), APIEndPoint.DEFAULT_LIMIT_SEARCH, totalItemCount, searchFilter, bySort,isLocationEnabled));
         // method 0 is GET
-        SearchRequest<Search> gsonRequest = new SearchRequest<Search>(0, APIEndPoint.SEARCH_MOVIE_API + APIEndPoint.getSearchMovieQuery(getArguments().getString("Search"), APIEndPoint.DEFAULT_LIMIT_SEARCH, totalItemCount, searchFilter, bySort,isLocationEnabled), Search.class);
+        SearchRequest<Search> gsonRequest = new SearchRequest<Search>(0, APIEndPoint.SEARCH_MOVIE_API + APIEndPoint.getSearchMovieQuery(Uri.encode(getArguments().getString("Search")), APIEndPoint.DEFAULT_LIMIT_SEARCH, totalItemCount, searchFilter, bySort,isLocationEnabled), Search.class);
         VolleySingleton.getInstance().addToDataRequestQueue(gsonRequest, RequestTag.SEARCH_MOVIE);
         mAdapter.updateFooter();
         // Reset stays unclickable until onEvent handles a result and enables it again.
@@ -933,7 +934,7 @@ public class MovieSearchFragment extends StickyEventBusFragment implements View.
         GPSTracker gpsTracker = new GPSTracker(getActivity());
         boolean isLocationEnabled = gpsTracker.isLocationEnable();
         // method 0 is GET
-        SearchRequest<Search> gsonRequest = new SearchRequest<Search>(0, APIEndPoint.SEARCH_MOVIE_API + APIEndPoint.getSearchMovieQuery(getArguments().getString("Search"), APIEndPoint.DEFAULT_LIMIT_SEARCH, totalItemCount, searchFilter, bySort, isLocationEnabled), Search.class);
+        SearchRequest<Search> gsonRequest = new SearchRequest<Search>(0, APIEndPoint.SEARCH_MOVIE_API + APIEndPoint.getSearchMovieQuery(Uri.encode(getArguments().getString("Search")), APIEndPoint.DEFAULT_LIMIT_SEARCH, totalItemCount, searchFilter, bySort, isLocationEnabled), Search.class);
         VolleySingleton.getInstance().addToDataRequestQueue(gsonRequest, RequestTag.SEARCH_MOVIE);
         BBApplication.putBooleanValue("MOVIE_SEARCH_LISTING_IS_APPLIED", false);
         BBApplication.putBooleanValue("MOVIE_FILTER_RESULT_HIT", true);

@@ -971,7 +971,7 @@ public class TheatreSearchFragment extends StickyEventBusFragment implements Vie
         // method 0: GET
         SearchRequest<Search> gsonRequest =
                 new SearchRequest<>(0, APIEndPoint.SEARCH_THEATRE_API +
-                        APIEndPoint.getSearchTheatreQuery(getArguments().getString("Search"), APIEndPoint.DEFAULT_LIMIT_SEARCH, totalItemCount, searchFilter, bySort, isLocationEnabled), Search.class);
+                        APIEndPoint.getSearchTheatreQuery(Uri.encode(getArguments().getString("Search")), APIEndPoint.DEFAULT_LIMIT_SEARCH, totalItemCount, searchFilter, bySort, isLocationEnabled), Search.class);
 
         VolleySingleton.getInstance().addToDataRequestQueue(gsonRequest, RequestTag.SEARCH_THEATRE);
         mAdapter.updateFooter();
@@ -1008,7 +1008,7 @@ public class TheatreSearchFragment extends StickyEventBusFragment implements Vie
         // method 0: GET
         SearchRequest<Search> gsonRequest =
                 new SearchRequest<>(0,
-                        APIEndPoint.SEARCH_THEATRE_API + APIEndPoint.getSearchTheatreQuery(getArguments().getString("Search"), APIEndPoint.DEFAULT_LIMIT_SEARCH, totalItemCount, searchFilter, bySort, isLocationEnabled), Search.class);
+                        APIEndPoint.SEARCH_THEATRE_API + APIEndPoint.getSearchTheatreQuery(Uri.encode(getArguments().getString("Search")), APIEndPoint.DEFAULT_LIMIT_SEARCH, totalItemCount, searchFilter, bySort, isLocationEnabled), Search.class);
 
         VolleySingleton.getInstance().addToDataRequestQueue(gsonRequest, RequestTag.SEARCH_MOVIE);
         BBApplication.putBooleanValue("THEATRE_SEARCH_LISTING_IS_APPLIED", false);
