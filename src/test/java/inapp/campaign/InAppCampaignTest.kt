@@ -26,6 +26,19 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowDialog
+import android.os.Looper
+import app.tracking.events.TrackerStateSubjectHolder
+import com.google.gson.Gson
+import com.seldelix.entity.keys.TrackerState
+import com.seldelix.gatewayimpl.CampaignValidationGateway
+import com.seldelix.gatewayimpl.ResourceUrlProvider
+import com.seldelix.interactor.CampaignValidationInteractorFactory
+import inapp.FrequencyCap
+import inapp.InAppEvent
+import inapp.InAppMessage
+import inapp.MessageBundle
+import inapp.MessageContent
+import io.reactivex.schedulers.Schedulers
 
 /**
  * The in-app messages job as the program runs it: the app starts SeldeLix (and the user is on Home), which fetches the
@@ -88,5 +101,32 @@ class InAppCampaignTest {
         assertEquals(HomeActivity::class.java.name, opened?.component?.className)
         assertEquals("movies-01", opened!!.getStringExtra("left_menu_section_id"))
         assertTrue(shown.isFinishing)
+    }
+
+    @Test
+    fun customCampaignIsCountedEachTimeItsEventIsTracked() {
+        val app = RuntimeEnvironment.getApplication()
+        val preferences = SeldeLixPreferences(app)
+        val campaign = InAppMessage().apply {
+            messageId = "offer"
+            rules.add(InAppEvent().apply { eventId = "offer"; eventName = "custom" })
+            contents = mutableListOf(MessageContent().apply { title = "eventName"; ctaLabel = "story_view" })
+            frequencyCap = FrequencyCap().apply { maxImpressions = 2 }
+        }
+        preferences.saveCampaignResponse(Gson().toJson(listOf(MessageBundle().apply { messages.add(campaign) })))
+        val trackerStates = TrackerStateSubjectHolder().apply { trackerStates.onNext(TrackerState.STARTED) }
+        val interactor = CampaignValidationInteractorFactory.newInstance(
+            CampaignValidationGateway(ResourceUrlProvider(app), Schedulers.trampoline(), preferences),
+            trackerStates, preferences, Schedulers.trampoline()
+        )
+        InAppCampaignController(interactor, app).apply { onAppForeground(); startListening(null) }
+        val picked = interactor.dismissedSubject.test()
+
+        // Each time the controller takes the custom campaign it counts it; at the cap of 2 it is no longer picked.
+        repeat(3) {
+            interactor.checkCampaigns(SeldeLixEvent.builder().setEventName("story_view").build())
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        picked.assertValueCount(2)
     }
 }
