@@ -114,7 +114,7 @@ public final class DateUtils {
         tempdate = tempdate.replace(".",":");
         tempdate = tempdate.trim();
 
-        SimpleDateFormat format = new SimpleDateFormat("MMM dd, yyyy, hh:mm aa");
+        SimpleDateFormat format = new SimpleDateFormat("MMM dd, yyyy, hh:mm aa", Locale.US);
         String dateFormatted="";
         try {
             Date d = format.parse(tempdate);
@@ -231,8 +231,8 @@ public final class DateUtils {
             endDateTemp = DATE_FORMAT.parse(endDate);
         } catch (Exception e) {
         }
-        int diffDays = (int) ((endDateTemp.getTime() - startDateTemp.getTime()) / (
-                                86400 * 1000));
+        int diffDays = (int) Math.round((endDateTemp.getTime() - startDateTemp.getTime()) / (
+                                86400 * 1000.0));
         Calendar cStart = Calendar.getInstance();
         cStart.setTime(startDateTemp);
         Calendar cEnd = Calendar.getInstance();
