@@ -104,10 +104,11 @@ public class StaticActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        // "pp" reports "Privacy Policy". Every other page, "t&c" included, reports "About".
+        // "t&c" reports "Terms and Conditions" and "pp" reports "Privacy Policy". Every other page
+        // reports "About".
         String screenName = "About";
         if (pageName.equalsIgnoreCase("t&c")) {
-          screenName  = "About";
+          screenName  = "Terms and Conditions";
         } else if (pageName.equalsIgnoreCase("pp")) {
             screenName = "Privacy Policy";
         }
