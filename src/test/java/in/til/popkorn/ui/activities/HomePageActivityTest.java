@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
@@ -23,12 +24,17 @@ import feature.Screens;
 import app.start.StartProgram;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.Gson;
+import de.greenrobot.event.EventBus;
 import in.til.app.BBApplication;
 import in.til.popkorn.PopkornBackend;
 import in.til.popkorn.PopkornTestApplication;
 import in.til.popkorn.R;
+import in.til.popkorn.eventbus.CityDataEvent;
+import in.til.popkorn.eventbus.CityDataLatLngEvent;
 import in.til.popkorn.model.city.CityData;
+import in.til.popkorn.model.city.CityLatLng;
 import in.til.popkorn.ui.adapter.carousel_adapters.BBAdapter;
+import in.til.popkorn.ui.widget.dialogs.ChangeCityDialog;
 
 /** Home lays out its carousels and fills them from the API. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,5 +101,31 @@ public class HomePageActivityTest {
         // the current city's row shows its tick
         View current = (View) StartProgram.findText(cities, "Mumbai").getParent();
         assertTrue(current.findViewById(R.id.imgTick).isShown() && current.findViewById(R.id.imgTick).getHeight() > 0);
+    }
+
+    @Test
+    public void yesOnTheCityChangeStillSwitchesTheCityAfterTheScreenTurns() {
+        EventBus.getDefault().postSticky(new CityDataEvent(null, new CityData("7", "Pune")));
+        try {
+            ActivityController<HomePageActivity> controller = Robolectric.buildActivity(HomePageActivity.class).setup();
+            CityLatLng detected = new CityLatLng();
+            detected.setCity_name("Pune");
+            EventBus.getDefault().post(new CityDataLatLngEvent(null, detected));
+            shadowOf(Looper.getMainLooper()).idle();
+            // the open dialog is rebuilt from its saved state, then Yes is tapped
+            controller.recreate();
+            shadowOf(Looper.getMainLooper()).idle();
+            ChangeCityDialog dialog = null;
+            for (Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof ChangeCityDialog) {
+                    dialog = (ChangeCityDialog) fragment;
+                }
+            }
+            assertNotNull(dialog);
+            dialog.getView().findViewById(R.id.txtYes).performClick();
+            assertEquals("Pune", BBApplication.getCurrentCityName());
+        } finally {
+            EventBus.getDefault().removeStickyEvent(CityDataEvent.class);
+        }
     }
 }
