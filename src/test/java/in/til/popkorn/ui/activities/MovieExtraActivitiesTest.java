@@ -33,7 +33,9 @@ import java.util.Arrays;
 import in.til.popkorn.PopkornBackend;
 import in.til.popkorn.PopkornTestApplication;
 import in.til.popkorn.R;
+import in.til.popkorn.model.movie.MovieBoxOffice;
 import in.til.popkorn.model.movie.MovieExtraInfo;
+import in.til.popkorn.ui.widget.dialogs.GlideImageView;
 
 /** The movie-info rows' screens: synopsis, plot spoiler, box office and trivia, drawn under their toolbar. */
 @RunWith(RobolectricTestRunner.class)
@@ -102,6 +104,21 @@ public class MovieExtraActivitiesTest {
         assertTrue(shown, shown.contains("First week 60 Cr."));
         assertEquals(View.GONE, activity.findViewById(R.id.progressBar).getVisibility());
         assertTrue(ListRows.underToolbar(activity, boxOffice.getChildAt(0)));
+    }
+
+    @Test
+    public void boxOfficeImageWithoutAClosingSlashShowsAsAnImage() {
+        MovieBoxOffice figures = new Gson().fromJson("{\"title\":\"Box office\",\"data\":\"<p>Opening day 12.5 Cr.</p>"
+                + "<img src='http://127.0.0.1/chart.jpg'><p>First week 60 Cr.</p>\"}", MovieBoxOffice.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MovieBoxOfficeActivity.class);
+        intent.putExtra("movie_name", "Film A");
+        intent.putExtra("movie_box_office", figures);
+        MovieBoxOfficeActivity activity = Robolectric.buildActivity(MovieBoxOfficeActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        LinearLayout boxOffice = activity.findViewById(R.id.ll_box_office);
+        String shown = text(boxOffice);
+        assertTrue(shown, shown.contains("First week 60 Cr.") && !shown.contains("img"));
+        assertTrue(boxOffice.getChildAt(1) instanceof GlideImageView);
     }
 
     @Test
