@@ -71,6 +71,9 @@ public class ForgotPasswordFragment extends BaseMenuFragment implements View.OnC
             @Override
             public void onSuccess() {
                 binding.progressButton.hideProgress();
+                if (getActivity() == null) {
+                    return;
+                }
                 /*
                  * Starting the Verify Otp fragment to save the new password
                  */
