@@ -83,6 +83,10 @@ public class MovieVideosFragment extends Fragment {
             }
             mAdapter.setMovieVideosList(mVideosList);
             mAdapter.notifyDataSetChanged();
+            if (mVideosList != null && mVideosList.size() > 0) {
+                mMovieVideosRecyclerView.setVisibility(View.VISIBLE);
+                mTvNoVideosAlert.setVisibility(View.GONE);
+            }
         }
     };
 
