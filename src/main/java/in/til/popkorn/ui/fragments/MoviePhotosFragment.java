@@ -47,6 +47,9 @@ public class MoviePhotosFragment extends Fragment implements OnRecycleViewItemLi
         @Override
         public void onReceive(Context context, Intent intent) {
             mImagesList = intent.getParcelableArrayListExtra("movie_photos_list");
+            if (mAdapter == null) {
+                return;
+            }
             mAdapter.setMoviePhotosList(mImagesList);
             mAdapter.notifyDataSetChanged();
             if (mImagesList != null && mImagesList.size() > 0) {
