@@ -222,8 +222,9 @@ public class TheatreFavouriteFragment extends EventBusFragment implements
             mRecyclerView.setVisibility(View.GONE);
             progressBar.setVisibility(View.GONE);
             noInternet.bringToFront();
+            isLoadingMore = false;
         } else {
-            // With null data nothing changes, and the progress bar stays as it was.
+            // With null data only isLoadingMore is cleared, and the progress bar stays as it was.
             if (theatreEvent.favouriteTheatre.getData() != null) {
                 if (theatreEvent.favouriteTheatre.getData().size() <= 0) {
                     displayNoResultScreen();
@@ -247,6 +248,8 @@ public class TheatreFavouriteFragment extends EventBusFragment implements
                 // Reset only when the response carries data, so a further location change can
                 // reload again.
                 isLoadindChanged = false;
+            } else {
+                isLoadingMore = false;
             }
         }
     }
@@ -378,7 +381,8 @@ public class TheatreFavouriteFragment extends EventBusFragment implements
         // When offline nothing changes, so the next scroll tries the same page again.
         if (isConnected) {
             // The page must be advanced before hitApi, which reads it when building the URL.
-            // isLoadingMore stays true until a non-empty response arrives in onEvent.
+            // isLoadingMore stays true until onEvent gets a non-empty, null-data or no-internet
+            // response.
             page++;
             isLoadingMore = true;
             hitApi();
