@@ -1,11 +1,13 @@
 package in.til.popkorn.ui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -103,6 +105,32 @@ public class PhotosVideosActivityTest {
             if (tab instanceof MovieVideosFragment) list = tab.getView().findViewById(R.id.rv_movie_videos);
         }
         assertEquals("Film A trailerFilm A teaserFilm A making of", ListRows.rowTexts(list, R.id.tv_title));
+    }
+
+    @Test
+    public void photosThatArriveLaterReplaceTheNoPhotosAlert() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotosVideosActivity.class);
+        intent.putExtra("movie_id", "77");
+        intent.putExtra("movie_name", "Film A");
+        intent.putParcelableArrayListExtra("movie_photos_list", new ArrayList<Images>());
+        intent.putParcelableArrayListExtra("movie_videos_list", new ArrayList<Video>());
+        PhotosVideosActivity activity = Robolectric.buildActivity(PhotosVideosActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The movie's media come in as the screen sends them once a linked movie is loaded.
+        Intent media = new Intent("event_movie_photos_videos");
+        media.putParcelableArrayListExtra("movie_photos_list", new Gson().<ArrayList<Images>>fromJson(
+                "[{\"Id\":\"p1\",\"url\":\"http://127.0.0.1:9/p1.jpg\"}]", new TypeToken<ArrayList<Images>>() { }.getType()));
+        activity.sendBroadcast(media);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View tab = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MoviePhotosFragment) tab = f.getView();
+        }
+        RecyclerView grid = tab.findViewById(R.id.rv_movie_videos);
+        assertEquals(1, grid.getAdapter().getItemCount());
+        assertTrue(grid.isShown());
+        assertFalse(tab.findViewById(R.id.tv_no_photo_video_alert).isShown());
     }
 
     @Test
