@@ -426,11 +426,14 @@ public class PhotoStoriesFragment extends BaseSocialSharingFragment
             checkAndScrollToBottom();
 
         progressBar.setVisibility(View.GONE);
+        startIndexing();
+    }
 
-        String TITLE = response.getHl();
-        Uri APP_URI = Uri.parse(KeyConstant.AppIndexingURL + "/news?id=" + response.getId() + "&tag=photostory");
+    private void startIndexing() {
+        String TITLE = photoStories.getHl();
+        Uri APP_URI = Uri.parse(KeyConstant.AppIndexingURL + "/news?id=" + photoStories.getId() + "&tag=photostory");
         Log.i("PhotoStoryLog", "APP_URI" + APP_URI.toString());
-        Uri WEB_URL = Uri.parse("http://www.movienews.example/news_sharing.php?id=" + response.getId() + "&tag=photostory");
+        Uri WEB_URL = Uri.parse("http://www.movienews.example/news_sharing.php?id=" + photoStories.getId() + "&tag=photostory");
 
         Action viewAction = Action.newAction(
                 "http://schema.org/ViewAction",
@@ -492,11 +495,7 @@ public class PhotoStoriesFragment extends BaseSocialSharingFragment
             hitFilmipopApi(getArguments().getString("newsId"), "photostory");
         } else if (photoStories != null && mClient != null && !mClient.isConnected()
                 && !mClient.isConnecting()) {
-            mClient.connect();
-            AppIndex.AppIndexApi.start(mClient, Action.newAction("http://schema.org/ViewAction",
-                    photoStories.getHl(),
-                    Uri.parse("http://www.movienews.example/news_sharing.php?id=" + photoStories.getId() + "&tag=photostory"),
-                    Uri.parse(KeyConstant.AppIndexingURL + "/news?id=" + photoStories.getId() + "&tag=photostory")));
+            startIndexing();
         }
     }
 
