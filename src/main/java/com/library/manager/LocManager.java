@@ -246,8 +246,6 @@ public class LocManager implements LocationListener {
     }
 
     private void sendCallbackToUI(final LocManager.OnCountryRetrieved onCountryRetrieved, final String countryCode) {
-        if (onCountryRetrieved == null)
-            return;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
                 if (onCountryRetrieved != null)

@@ -41,8 +41,6 @@ class UserProfileFileStore(
             val fileOutputWriter = FileOutputStream(file)
             try {
                 fileOutputWriter.write(userProfileBuffer)
-            } catch (e: Exception) {
-                throw e
             } finally {
                 // The stream is flushed and closed even when writing throws.
                 try {

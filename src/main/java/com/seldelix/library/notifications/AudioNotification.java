@@ -57,9 +57,7 @@ class AudioNotification extends NotificationUtils {
             players = new HashMap<>();
         }
 
-        if (!players.containsKey(message.getNotificationIdInt())) {
-            createPlayerEntry(message);
-        }
+        createPlayerEntry(message);
 
 
         // A playing entry that is INITIALIZED goes through preparePlayer into updateNotification,

@@ -183,10 +183,10 @@ public final class VideoInfoDisplay extends RelativeLayout {
             return;
         }
 
-        int counter = slikeConfigRight != null ? slikeConfigRight.nextCounter : MAX * 1000;
         // nextCounter is in milliseconds and integer division drops the remainder, e.g. 6500
         // becomes 6. Anything under 1000 gives 0, so startVideoIn then rejects every call.
-        MAX = counter / 1000;
+        if (slikeConfigRight != null)
+            MAX = slikeConfigRight.nextCounter / 1000;
         if (slikeProgress != null) {
             slikeProgress.setMax(MAX);
         }
@@ -223,8 +223,8 @@ public final class VideoInfoDisplay extends RelativeLayout {
             return;
         }
 
-        int counter = slikeConfigRight != null ? slikeConfigRight.nextCounter : MAX * 1000;
-        MAX = counter / 1000;
+        if (slikeConfigRight != null)
+            MAX = slikeConfigRight.nextCounter / 1000;
         if (slikeProgress != null) {
             slikeProgress.setMax(MAX);
         }

@@ -412,18 +412,10 @@ public class ShowPageActivity extends BaseActivity implements ViewPager.OnPageCh
     @Override
     public void onPageSelected(int position) {
         // In either direction the page that was current is hidden. It passes the old currentPage,
-        // so going from 2 to 3 hides DETAIL_PAGER2 with index
-        // 2.
-        if (position > currentPage) {
-            View currentPagerItem = pager.findViewWithTag(detailPagerTag + currentPage);
-            if (currentPagerItem != null && currentPagerItem instanceof AdListener2) {
-                ((AdListener2) currentPagerItem).onVisibilityChanged(currentPage, false);
-            }
-        } else {
-            View currentPagerItem = pager.findViewWithTag(detailPagerTag + currentPage);
-            if (currentPagerItem != null && currentPagerItem instanceof AdListener2) {
-                ((AdListener2) currentPagerItem).onVisibilityChanged(currentPage, false);
-            }
+        // so going from 2 to 3 hides DETAIL_PAGER2 with index 2.
+        View previousPagerItem = pager.findViewWithTag(detailPagerTag + currentPage);
+        if (previousPagerItem instanceof AdListener2) {
+            ((AdListener2) previousPagerItem).onVisibilityChanged(currentPage, false);
         }
         // currentPage must be updated before the new page is shown, because onVisibilityChanged
         // receives it.
