@@ -11,13 +11,13 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.cyratra.android.Taboola;
-import com.cyratra.android.global_components.network.handlers.TBLKustoHandler;
-import com.cyratra.android.utils.TBLLogger;
-import com.cyratra.android.utils.TBLSharedPrefUtil;
-import com.cyratra.lightnetwork.protocols.http.HttpError;
-import com.cyratra.lightnetwork.protocols.http.HttpManager;
-import com.cyratra.lightnetwork.protocols.http.HttpResponse;
+import com.taboola.android.Taboola;
+import com.taboola.android.global_components.network.handlers.TBLKustoHandler;
+import com.taboola.android.utils.TBLLogger;
+import com.taboola.android.utils.TBLSharedPrefUtil;
+import com.taboola.lightnetwork.protocols.http.HttpError;
+import com.taboola.lightnetwork.protocols.http.HttpManager;
+import com.taboola.lightnetwork.protocols.http.HttpResponse;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -117,7 +117,7 @@ public class AnrWatchdog extends Thread implements WatchdogListener {
                         stringBuilder.append(stackTraceElement.getMethodName());
                         stringBuilder.append(stackTraceElement.getLineNumber());
                     }
-                    if (com.cyratra.android.utils.TBLSdkUtils.isTaboolaStackTrace(stringBuilder.toString()) && !isCurrentThread(thread)) {
+                    if (com.taboola.android.utils.TBLSdkUtils.isTaboolaStackTrace(stringBuilder.toString()) && !isCurrentThread(thread)) {
                         saveReport(String.valueOf(System.currentTimeMillis()), stringBuilder.toString());
                         break;
                     } else {

@@ -1,6 +1,6 @@
 package taboola;
 
-import com.cyratra.android.listeners.TBLClassicListener;
+import com.taboola.android.listeners.TBLClassicListener;
 
 /**
  * Empty base; subclasses override only the listener callbacks they need.

@@ -8,8 +8,8 @@ import app.ads.taboola.TaboolaAdModel
 import app.parallax.ParallaxImageView
 import app.parallax.ParallaxWebView
 import app.parallax.TranslateListener
-import com.cyratra.android.Taboola
-import com.cyratra.android.listeners.TBLClassicListener
+import com.taboola.android.Taboola
+import com.taboola.android.listeners.TBLClassicListener
 import com.ixvevel.colombia.android.internal.Utils.VisibilityTracker
 import com.ixvevel.colombia.android.service.ColombiaAdManager
 import com.ixvevel.colombia.android.service.NativeItem

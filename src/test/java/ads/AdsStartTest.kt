@@ -16,8 +16,8 @@ import com.sybezo.adsdk.core.model.AdRequestType
 import com.sybezo.adsdk.core.model.AdSlotType
 import com.sybezo.adsdk.core.model.DFPAdRequest
 import com.sybezo.adsdk.core.model.Size
-import com.valtator.Nimbus
-import com.valtator.google.DynamicPriceRenderer
+import com.adsbynimbus.Nimbus
+import com.adsbynimbus.google.DynamicPriceRenderer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame

@@ -3,8 +3,8 @@ package ads
 import ads.targeting.TargetingMapper
 import ads.targeting.applyCustomTargeting
 import com.google.android.gms.ads.admanager.AdManagerAdRequest
-import com.valtator.google.DynamicPriceRenderer
-import com.valtator.request.NimbusResponse
+import com.adsbynimbus.google.DynamicPriceRenderer
+import com.adsbynimbus.request.NimbusResponse
 import org.junit.Assert.assertEquals
 import org.junit.After
 import org.junit.Assert.assertSame

@@ -12,7 +12,7 @@ import ads.targeting.applyCustomTargeting
 import app.ads.core.withTimeout
 import app.ads2.AdLoader2
 import app.adlog.AdSdkLogger
-import com.valtator.request.NimbusResponse
+import com.adsbynimbus.request.NimbusResponse
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.LoadAdError

@@ -3,8 +3,8 @@
 package ads.targeting
 
 import android.annotation.SuppressLint
-import com.valtator.google.DynamicPriceRenderer
-import com.valtator.request.NimbusResponse
+import com.adsbynimbus.google.DynamicPriceRenderer
+import com.adsbynimbus.request.NimbusResponse
 import com.google.android.gms.ads.admanager.AdManagerAdRequest
 
 /**

@@ -1,6 +1,6 @@
 package ads.targeting
 
-import com.valtator.NimbusAd
+import com.adsbynimbus.NimbusAd
 
 /**
  * Turns an ad's price into the bucket string used for targeting.

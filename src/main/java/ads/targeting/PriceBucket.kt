@@ -1,6 +1,6 @@
 package ads.targeting
 
-import com.valtator.NimbusAd
+import com.adsbynimbus.NimbusAd
 
 class PriceBucket(min: Int, max: Int, private val step: Int) : BucketStrategy {
 

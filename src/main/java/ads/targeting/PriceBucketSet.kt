@@ -1,6 +1,6 @@
 package ads.targeting
 
-import com.valtator.NimbusAd
+import com.adsbynimbus.NimbusAd
 
 /**
  * Buckets prices using multiple granularities with varying step sizes, sorted by their minimum.

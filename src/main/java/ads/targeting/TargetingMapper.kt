@@ -1,6 +1,6 @@
 package ads.targeting
 
-import com.valtator.NimbusAd
+import com.adsbynimbus.NimbusAd
 
 /**
  * Turns an auctioned Nimbus ad into the key-values a DFP request is targeted with: its auction id,

@@ -1,6 +1,6 @@
 package app.ads
 
-import com.valtator.openrtb.request.BidRequest
+import com.adsbynimbus.openrtb.request.BidRequest
 
 object AdRequestRegistry {
     /**

@@ -1,7 +1,7 @@
 package app.ads2
 
 import android.app.Application
-import com.valtator.Nimbus
+import com.adsbynimbus.Nimbus
 import com.sybezo.adsdk.AdsConfig
 
 class NimbusInitializer2(

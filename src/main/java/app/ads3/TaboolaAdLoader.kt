@@ -8,9 +8,9 @@ import app.ads.core.AdLifecycle
 import app.ads.core.withTimeout
 import app.ads.sdk.AdSdkLogger
 import app.ads.taboola.TaboolaAdModel
-import com.cyratra.android.TBLClassicUnit
-import com.cyratra.android.Taboola
-import com.cyratra.android.listeners.TBLClassicListener
+import com.taboola.android.TBLClassicUnit
+import com.taboola.android.Taboola
+import com.taboola.android.listeners.TBLClassicListener
 import com.sybezo.adsdk.AdsConfig
 import com.sybezo.adsdk.core.model.AdModel
 import com.sybezo.adsdk.core.model.AdTemplateType

@@ -1,6 +1,6 @@
 package app.analytics2;
 
-import com.cyratra.android.utils.TBLLogger;
+import com.taboola.android.utils.TBLLogger;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -1,8 +1,8 @@
 package app.carousel;
 
-import com.cyratra.android.TBLClassicUnit;
-import com.cyratra.android.stories.StoriesTracker;
-import com.cyratra.android.utils.TBLLogger;
+import com.taboola.android.TBLClassicUnit;
+import com.taboola.android.stories.StoriesTracker;
+import com.taboola.android.utils.TBLLogger;
 
 import java.util.ArrayList;
 

@@ -7,13 +7,13 @@ import androidx.annotation.NonNull;
 import app.sessions.SessionListener;
 import app.sessions.SessionManager;
 
-import com.cyratra.android.TBLPublisherInfo;
-import com.cyratra.android.global_components.eventsmanager.TBLEventQueue;
-import com.cyratra.android.global_components.eventsmanager.TBLSessionInfo;
-import com.cyratra.android.global_components.eventsmanager.events.TBLEvent;
-import com.cyratra.android.global_components.eventsmanager.events.TBLMobileEvent;
-import com.cyratra.android.global_components.network.TBLNetworkManager;
-import com.cyratra.android.utils.TBLLogger;
+import com.taboola.android.TBLPublisherInfo;
+import com.taboola.android.global_components.eventsmanager.TBLEventQueue;
+import com.taboola.android.global_components.eventsmanager.TBLSessionInfo;
+import com.taboola.android.global_components.eventsmanager.events.TBLEvent;
+import com.taboola.android.global_components.eventsmanager.events.TBLMobileEvent;
+import com.taboola.android.global_components.network.TBLNetworkManager;
+import com.taboola.android.utils.TBLLogger;
 
 /**
  * Queues events and sends them through the network manager. Every public method except getTag is

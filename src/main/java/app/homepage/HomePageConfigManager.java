@@ -6,9 +6,9 @@ import android.text.TextUtils;
 import app.config.ConfigListener;
 import app.config.ConfigManager;
 
-import com.cyratra.android.ITBLImpl;
-import com.cyratra.android.Taboola;
-import com.cyratra.android.utils.TBLLogger;
+import com.taboola.android.ITBLImpl;
+import com.taboola.android.Taboola;
+import com.taboola.android.utils.TBLLogger;
 
 import java.util.concurrent.ConcurrentLinkedQueue;
 

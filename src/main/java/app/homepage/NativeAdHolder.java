@@ -1,6 +1,6 @@
 package app.homepage;
 
-import com.cyratra.android.tblnative.TBLRecommendationItem;
+import com.taboola.android.tblnative.TBLRecommendationItem;
 
 import taboola.NativeListener;
 

@@ -2,7 +2,7 @@ package app.sessions;
 
 import androidx.annotation.NonNull;
 
-import com.cyratra.android.global_components.eventsmanager.TBLSessionInfo;
+import com.taboola.android.global_components.eventsmanager.TBLSessionInfo;
 
 /**
  * Listener which gives clients access to the Session response.

@@ -1,12 +1,12 @@
 package app.sessions;
 
-import com.cyratra.android.TBLPublisherInfo;
-import com.cyratra.android.global_components.eventsmanager.TBLSessionInfo;
-import com.cyratra.android.global_components.network.TBLNetworkManager;
-import com.cyratra.android.utils.TBLLogger;
-import com.cyratra.lightnetwork.protocols.http.HttpError;
-import com.cyratra.lightnetwork.protocols.http.HttpManager;
-import com.cyratra.lightnetwork.protocols.http.HttpResponse;
+import com.taboola.android.TBLPublisherInfo;
+import com.taboola.android.global_components.eventsmanager.TBLSessionInfo;
+import com.taboola.android.global_components.network.TBLNetworkManager;
+import com.taboola.android.utils.TBLLogger;
+import com.taboola.lightnetwork.protocols.http.HttpError;
+import com.taboola.lightnetwork.protocols.http.HttpManager;
+import com.taboola.lightnetwork.protocols.http.HttpResponse;
 
 import java.util.ArrayList;
 

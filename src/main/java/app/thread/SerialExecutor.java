@@ -1,6 +1,6 @@
 package app.thread;
 
-import com.cyratra.android.utils.h_2;
+import com.taboola.android.utils.h_2;
 
 import java.util.ArrayDeque;
 import java.util.Queue;

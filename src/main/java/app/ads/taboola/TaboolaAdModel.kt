@@ -1,7 +1,7 @@
 package app.ads.taboola
 
 import ads.AdResult
-import com.cyratra.android.TBLClassicUnit
+import com.taboola.android.TBLClassicUnit
 import com.sybezo.adsdk.core.model.AdModel
 import com.sybezo.adsdk.core.model.AdTemplateType
 

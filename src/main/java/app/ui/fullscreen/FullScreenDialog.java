@@ -10,9 +10,9 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
-import com.cyratra.android.R;
-import com.cyratra.android.TBLClassicUnit;
-import com.cyratra.android.utils.TBLLogger;
+import com.taboola.android.R;
+import com.taboola.android.TBLClassicUnit;
+import com.taboola.android.utils.TBLLogger;
 
 /**
  * Taboola Full Screen Dialog

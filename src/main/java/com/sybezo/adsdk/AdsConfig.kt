@@ -2,7 +2,7 @@ package com.sybezo.adsdk
 
 import android.app.Application
 import com.amazon.device.ads.AdRegistration
-import com.valtator.Nimbus
+import com.adsbynimbus.Nimbus
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
 import plugin.AdCallbackPlugin
