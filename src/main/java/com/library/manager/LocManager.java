@@ -205,9 +205,9 @@ public class LocManager implements LocationListener {
                 String mRouteName = "";
 
                 for (int i = 0; i < address_components.length(); i++) {
-                    JSONObject zero2 = address_components.getJSONObject(i);
-                    String long_name = zero2.getString("long_name");
-                    JSONArray mtypes = zero2.getJSONArray("types");
+                    JSONObject addressComponent = address_components.getJSONObject(i);
+                    String long_name = addressComponent.getString("long_name");
+                    JSONArray mtypes = addressComponent.getJSONArray("types");
                     String Type = mtypes.getString(0);
 
                     if (!TextUtils.isEmpty(long_name)
@@ -219,7 +219,7 @@ public class LocManager implements LocationListener {
                         } else if (Type.equalsIgnoreCase("route")) {
                             mRouteName = mRouteName + long_name;
                         } else if (Type.equalsIgnoreCase("country")) {
-                            mCountryCode = zero2.getString("short_name");
+                            mCountryCode = addressComponent.getString("short_name");
                         }
                     }
                 }
