@@ -46,7 +46,7 @@ class ETimesBriefTabsViewHolder(
 
     private val disposables: CompositeDisposable = CompositeDisposable()
 
-    private var lifecycleObserver3: LifecycleObserver? = null
+    private var segmentLifecycleObserver: LifecycleObserver? = null
 
     /**
      * Lazy, so createView and onControllerReady share one inflated binding. The layout is not
@@ -192,16 +192,16 @@ class ETimesBriefTabsViewHolder(
      * before a new segment replaces it, so that segment stops receiving holder lifecycle calls.
      */
     private fun showSegment(viewData: BriefTabsPresenter, position: Int) {
-        if (lifecycleObserver3 != null) {
-            lifecycle.removeObserver(lifecycleObserver3!!)
+        if (segmentLifecycleObserver != null) {
+            lifecycle.removeObserver(segmentLifecycleObserver!!)
         }
         val listItemController = viewData.getTabItems().getItemControllerAt(position)
         val segment = Segment(listItemController.getController(), segmentProvider)
         segment.bind(SegmentInfo(1, null))
         binding.segmentView.setSegment(segment)
-        lifecycleObserver3 = createLifecycleObserver(segment)
+        segmentLifecycleObserver = createLifecycleObserver(segment)
         // Registering the observer brings the segment up to the current state.
-        lifecycle.addObserver(lifecycleObserver3!!)
+        lifecycle.addObserver(segmentLifecycleObserver!!)
     }
 
     private fun createLifecycleObserver(segment: Segment): LifecycleObserver {
