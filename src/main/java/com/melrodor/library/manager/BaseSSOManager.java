@@ -321,7 +321,7 @@ public abstract class BaseSSOManager {
     /**
      * Logs in with the given social client type.
      */
-    public void loginWithSocial(Context context, SSOConstants.ClientType ex,
+    public void loginWithSocial(Context context, SSOConstants.ClientType clientType,
                                 OnSSORequestWithUser callback) {
         // The offline check comes first, so callers get error code -4001 even when the config is
         // missing.
@@ -343,9 +343,9 @@ public abstract class BaseSSOManager {
         }
         // Recorded before dispatch so that setUserInLocalCache stamps this client type on the user
         // it saves.
-        mClientType = ex;
-        if (ex != null) {
-            switch (ex) {
+        mClientType = clientType;
+        if (clientType != null) {
+            switch (clientType) {
                 case GOOGLE_PLUS:
                     loginWithGooglePlus(context, callback);
                     break;
