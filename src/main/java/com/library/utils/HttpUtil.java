@@ -74,7 +74,7 @@ public final class HttpUtil {
 		int statusCode=response.getStatusCode();
 		// Accepts raw HTTP codes 200 and 201 as well as 1, the success status set by the feed
 		// requests; their negative error codes fail.
-		if(statusCode !=200 && statusCode!=201 && statusCode !=1) {
+		if(statusCode !=200 && statusCode!=201 && statusCode !=FeedResponse.RESULT_OK) {
 			valueRet=false;
 		}
 		return valueRet;

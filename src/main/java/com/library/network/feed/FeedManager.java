@@ -306,7 +306,7 @@ public class FeedManager {
 					}
 					feedResponse.setSucessStatus(false);
 					// -1004 marks a URL that HttpUrl.parse rejects; no request is sent.
-					feedResponse.setStatusCode(-1004);
+					feedResponse.setStatusCode(FeedResponse.UNKNOWN_ERROR);
 					return null;
 				}
 
@@ -331,7 +331,7 @@ public class FeedManager {
 							}
 							feedResponse.setSucessStatus(false);
 							// -1201 marks a failed parse here and an empty raw body below.
-							feedResponse.setStatusCode(-1201);
+							feedResponse.setStatusCode(FeedResponse.PARSING_FALIED);
 							return null;
 						}
 						// The timestamp is stored even when isToBeCached is false, so the
@@ -371,7 +371,7 @@ public class FeedManager {
 								Log.e(mDebugTag, url + " MODEL NAME Not Passed: failed for Url : " );
 							}
 							feedResponse.setSucessStatus(false);
-							feedResponse.setStatusCode(-1201);
+							feedResponse.setStatusCode(FeedResponse.PARSING_FALIED);
 
 							insertInFeedDB(url, feedResponse.getTimeStamp(), feedResponse.getResonseString(), false, null);
 							return null;
@@ -505,7 +505,7 @@ public class FeedManager {
 								Log.e(mDebugTag, url + " PARSING :  failed for Url : ");
 							}
 							feedResponse.setSucessStatus(false);
-							feedResponse.setStatusCode(-1201);
+							feedResponse.setStatusCode(FeedResponse.PARSING_FALIED);
 							return null;
 						}
 						
@@ -522,7 +522,7 @@ public class FeedManager {
 								Log.e(mDebugTag, url + " MODEL NAME Not Passed: failed for Url : ");
 							}
 							feedResponse.setSucessStatus(false);
-							feedResponse.setStatusCode(-1201);
+							feedResponse.setStatusCode(FeedResponse.PARSING_FALIED);
 						}
 
 					}

@@ -97,7 +97,7 @@ public class OKGetFeedRequest implements FeedRequest {
                 response.setSucessStatus(true);
                 // Status 1 marks success; the catch blocks below set negative codes from -1002 to
                 // -1005.
-                response.setStatusCode(1);
+                response.setStatusCode(FeedResponse.RESULT_OK);
             }else{
 
                 mAdapter.wrapHttpError(okHttpResponse, response);
@@ -112,7 +112,7 @@ public class OKGetFeedRequest implements FeedRequest {
                     "OkHttp: Unable to communicate to server."
                             + "Is your network available?"
                             + "Sometimes android devices shows false netowrk status");
-            response.setStatusCode(-1002);
+            response.setStatusCode(FeedResponse.NEWORK_UNAVAILABLE);
             metric.stop();
 
         }
@@ -121,7 +121,7 @@ public class OKGetFeedRequest implements FeedRequest {
                 e.printStackTrace();
             }
             Log.e(TAG,"OkHttp: Unable to process request.Please check above logcat");
-            response.setStatusCode(-1005);
+            response.setStatusCode(FeedResponse.UNKNOWN_NETWORK_ERROR);
             metric.stop();
         } catch (SocketTimeoutException e) {
             if (e.getStackTrace() != null) {
@@ -129,14 +129,14 @@ public class OKGetFeedRequest implements FeedRequest {
             }
             Log.e(TAG,"OkHttp: FConnection timeout for URL " + urlString
                     + " Please check your device network.");
-            response.setStatusCode(-1003);
+            response.setStatusCode(FeedResponse.SERVER_TIME_OUT);
             metric.stop();
         } catch (IOException e) {
             if (e.getStackTrace() != null) {
                 e.printStackTrace();
             }
             Log.e(TAG,"OkHttp: Unable to process request.Please check above logcat");
-            response.setStatusCode(-1004);
+            response.setStatusCode(FeedResponse.UNKNOWN_ERROR);
             metric.stop();
         }
     }

@@ -84,7 +84,7 @@ public class OKPostFeedRequest implements FeedRequest{
 				}
 
 				response.setSucessStatus(true);
-				response.setStatusCode(1);
+				response.setStatusCode(FeedResponse.RESULT_OK);
 
 			}else{
 
@@ -98,7 +98,7 @@ public class OKPostFeedRequest implements FeedRequest{
 					"OkHttp: Unable to communicate to server."
 							+ "Is your network available?"
 							+ "Sometimes android devices shows false netowrk status");
-			response.setStatusCode(-1002);
+			response.setStatusCode(FeedResponse.NEWORK_UNAVAILABLE);
 
 
 		}
@@ -107,20 +107,20 @@ public class OKPostFeedRequest implements FeedRequest{
 				e.printStackTrace();
 			}
 			Log.e(TAG,"OkHttp: Unable to process request.Please check above logcat");
-			response.setStatusCode(-1005);
+			response.setStatusCode(FeedResponse.UNKNOWN_NETWORK_ERROR);
 		} catch (SocketTimeoutException e) {
 			if (e.getStackTrace() != null) {
 				e.printStackTrace();
 			}
 			Log.e(TAG,"OkHttp: Connection timeout for URL " + encodedUrl
 					+ " Please check your device network.");
-			response.setStatusCode(-1003);
+			response.setStatusCode(FeedResponse.SERVER_TIME_OUT);
 		} catch (IOException e) {
 			if (e.getStackTrace() != null) {
 				e.printStackTrace();
 			}
 			Log.e(TAG,"OkHttp: Unable to process request.Please check above logcat");
-			response.setStatusCode(-1004);
+			response.setStatusCode(FeedResponse.UNKNOWN_ERROR);
 		}
 	}
 }
