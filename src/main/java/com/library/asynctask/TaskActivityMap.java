@@ -29,7 +29,7 @@ public class TaskActivityMap {
         return taskId;
     }
 
-    public void setArrLstUrl( ArrayList< TaskManager.TaskListner > arrLstTaskListner ) {
+    public void setArrLstTaskListner( ArrayList< TaskManager.TaskListner > arrLstTaskListner ) {
         this.arrLstTaskListner = arrLstTaskListner;
     }
     

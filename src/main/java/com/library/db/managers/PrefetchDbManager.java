@@ -52,12 +52,12 @@ public class PrefetchDbManager {
     /**
      * To add an id to the prefetched item list
      * 
-     * @param bussinessObject
+     * @param id
      */
-    public void addPrefetchedItem(String bussinessObject) {
-        if (!isPrefetched(bussinessObject)) {
+    public void addPrefetchedItem(String id) {
+        if (!isPrefetched(id)) {
             // Only the in-memory list changes. Nothing is written to a table here.
-            mPrefetchItemIdList.add(bussinessObject);
+            mPrefetchItemIdList.add(id);
         }
     }
 

@@ -645,18 +645,18 @@ public class FeedManager {
 		}
 
 		// Set true when an entry for taskId already exists.
-		Boolean isNewRequest = false;
+		Boolean isMappingFound = false;
 
 		for (TaskURLMap uMap : arrListTaskUrlMap) {
 
 			if (uMap.getTaskId() == taskId) {
 				uMap.getArrLstUrl().add(url);
-				isNewRequest = true;
+				isMappingFound = true;
 				break;
 			}
 		}
 
-		if (isNewRequest == false) {
+		if (isMappingFound == false) {
 			TaskURLMap nMap = new TaskURLMap();
 			nMap.setTaskId(taskId);
 			nMap.getArrLstUrl().add(url);
