@@ -55,8 +55,7 @@ public class CustomLoaderParentView extends LinearLayout {
             double sVisible = r.width() * r.height();
             double sTotal = v.getWidth() * v.getHeight();
             // A zero-size view gives 0/0, which is NaN, and casting NaN to int yields 0.
-            int percent = (int) (100 * sVisible / sTotal);
-            return percent;
+            return (int) (100 * sVisible / sTotal);
         } else {
             return -1;
         }
@@ -68,9 +67,9 @@ public class CustomLoaderParentView extends LinearLayout {
 
         // The parent is cast directly, so any parent other than a RecyclerView throws
         // ClassCastException.
-        RecyclerView RecyclerView = (RecyclerView) getParent();
-        RecyclerView.addOnScrollListener(scrollListener);
-        layoutManager = (LinearLayoutManager) RecyclerView.getLayoutManager();
+        RecyclerView recyclerView = (RecyclerView) getParent();
+        recyclerView.addOnScrollListener(scrollListener);
+        layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
 
     }
 
@@ -78,10 +77,10 @@ public class CustomLoaderParentView extends LinearLayout {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (getParent() != null) {
-            RecyclerView RecyclerView = (RecyclerView) getParent();
-            RecyclerView.removeOnScrollListener(scrollListener);
+            RecyclerView recyclerView = (RecyclerView) getParent();
+            recyclerView.removeOnScrollListener(scrollListener);
             // Halts any scroll still running as the loader leaves.
-            RecyclerView.stopScroll();
+            recyclerView.stopScroll();
         }
         // Runs even when the parent is gone, so a list the loader froze is always scrollable
         // again.

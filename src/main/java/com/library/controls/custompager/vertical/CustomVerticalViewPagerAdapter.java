@@ -25,9 +25,9 @@ public class CustomVerticalViewPagerAdapter extends PagerAdapter {
             return index;
     }
 
-    public void setViewPager(CustomVerticalViewPager pagerAdapter)
+    public void setViewPager(CustomVerticalViewPager pager)
     {
-        this.mPager=pagerAdapter;
+        this.mPager=pager;
     }
     public int getCount() {
 
