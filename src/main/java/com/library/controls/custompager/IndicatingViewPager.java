@@ -195,11 +195,11 @@ public class IndicatingViewPager extends FrameLayout {
 	}
 
 	public void setHighLightColor(int highLightColor) {
-		this.highLightColor = (int)highLightColor;
+		this.highLightColor = highLightColor;
 	}
 
 	public void setNonHighLightColor(int nonHighLightColor) {
-		this.nonHighLightColor = (int)nonHighLightColor;
+		this.nonHighLightColor = nonHighLightColor;
 	}
 
 	/**
@@ -207,15 +207,15 @@ public class IndicatingViewPager extends FrameLayout {
 	 * rebuilt.
 	 */
 	public void setRadius(int radius) {
-		this.radius = (int)radius;
+		this.radius = radius;
 	}
 
 	public void setCircleMargin(int circleMargin) {
-		this.circleMargin = (int)circleMargin;
+		this.circleMargin = circleMargin;
 	}
 
 	public void setIndicatorLayoutBackground(int indicatorLayoutBackground) {
-		this.indicatorLayoutBackground = (int)indicatorLayoutBackground;
+		this.indicatorLayoutBackground = indicatorLayoutBackground;
 	}
 
 	public void setViewPager(CustomViewPager customViewPager) {

@@ -187,7 +187,7 @@ class BriefsHorizontalRatingBar(context: Context, attrs: AttributeSet?) : Linear
         // With 5 stars and a step of 0.5, maxProgress is 10. Progress is rescaled to the new
         // maximum.
         val numStars = numOfStars / value
-        val newProgress = (numStars.toFloat() / maxProgress.toFloat() * progress.toFloat()).toInt()
+        val newProgress = (numStars / maxProgress.toFloat() * progress.toFloat()).toInt()
         maxProgress = numStars.toInt()
         // update the progress value to not interfere with the visual position
         progress = newProgress

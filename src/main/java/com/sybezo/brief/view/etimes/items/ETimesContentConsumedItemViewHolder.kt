@@ -60,7 +60,7 @@ class ETimesContentConsumedItemViewHolder(
         // Requires the controller's viewData to be a FooterAdHolder carrying a
         // ContentConsumedItem. Anything else throws ClassCastException.
         val itemState = (controller as BriefFooterAdController).viewData as FooterAdHolder
-        val item = (itemState as FooterAdHolder).item as ContentConsumedItem
+        val item = itemState.item as ContentConsumedItem
         // Each text is set with the publication's languageId so it renders in that language.
         mBinding.subtitleText.setLanguageText(item.translations.textGreat, item.publicationInfo.languageCode)
         mBinding.headlineText.setLanguageText(item.translations.textReadAllStories, item.publicationInfo.languageCode)
