@@ -95,8 +95,7 @@ public class DeviceResourceManager {
 	public String getDataFromSharedPref(String key) {
 		mPref = mContext.getSharedPreferences(key, Context.MODE_PRIVATE);
 		// Returns null when nothing is stored under the key.
-		String value = mPref.getString(key, null);
-		return value;
+		return mPref.getString(key, null);
 	}
 
 	/**
@@ -117,8 +116,7 @@ public class DeviceResourceManager {
 	public int getScreenWidth() {
 		Display displayInfo = ((WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE))
 				.getDefaultDisplay();
-		int screen_width = displayInfo.getWidth();
-		return screen_width;
+		return displayInfo.getWidth();
 	}
 
 	/**
@@ -163,7 +161,6 @@ public class DeviceResourceManager {
 		mPref = mContext.getSharedPreferences(key, Context.MODE_PRIVATE);
 		// getBoolean takes a primitive default, so a null defReturnValue throws
 		// NullPointerException on unboxing.
-		Boolean value = mPref.getBoolean(key, defReturnValue);
-		return value;
+		return mPref.getBoolean(key, defReturnValue);
 	}
 }

@@ -133,11 +133,9 @@ public class BookmarkManager {
      * @param businessObject
      */
     public boolean checkIfExist(BusinessObject businessObject) {
-        boolean exist = false;
         // This queries the table directly, unlike isBookmarked, which only checks the in-memory
         // list.
-        exist = new BookMarkTable().checkIfExist(mContext, businessObject);
-        return exist;
+        return new BookMarkTable().checkIfExist(mContext, businessObject);
     }
 
     /**

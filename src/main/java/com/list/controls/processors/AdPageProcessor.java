@@ -6,8 +6,6 @@ import androidx.lifecycle.OnLifecycleEvent;
 import com.list.controls.data.page.Page;
 import com.list.controls.data.requests.PageRequest;
 
-import java.util.ArrayList;
-
 /**
  * Passes each page on unchanged; the resume hook does nothing.
  */
@@ -21,7 +19,6 @@ public class AdPageProcessor extends BasePageProcessor<Page> {
     @Override
     public void process(Page page, PageRequest pageRequest, PageProcessorListener pageProcessorListener) {
         super.process(page, pageRequest, pageProcessorListener);
-        ArrayList<Integer> arrayList = new ArrayList<>();
 
         // super.process must run first, because it stores the callback that sendResult uses.
         sendResult(page, pageRequest);

@@ -64,8 +64,7 @@ class ItemControllerWrapper(private val controller: ListItem2) {
      */
     fun attach(itemUpdatePublisher: ItemUpdatePublisher) {
         this.itemUpdatePublisher = itemUpdatePublisher
-        val state: State = this.state
-        when (state) {
+        when (this.state) {
             State.FRESH -> {
                 this.state = State.CREATE
                 dispatchCreate()
@@ -80,8 +79,7 @@ class ItemControllerWrapper(private val controller: ListItem2) {
     }
 
     fun destroy() {
-        val state: State = this.state
-        when (state) {
+        when (this.state) {
             State.FRESH, State.CREATE, State.STOP -> {
                 this.state = State.DESTROY
                 dispatchDestroy()
@@ -89,7 +87,7 @@ class ItemControllerWrapper(private val controller: ListItem2) {
             State.START, State.RESUME, State.PAUSE -> {
                 // Emptying the sources first makes detach(null) dispatch stop, with pause first if
                 // resumed, before destroy.
-                sources!!.clear()
+                sources.clear()
                 detach(null)
                 this.state = State.DESTROY
                 dispatchDestroy()
@@ -101,8 +99,7 @@ class ItemControllerWrapper(private val controller: ListItem2) {
     }
 
     fun pause() {
-        val state: State = this.state
-        when (state) {
+        when (this.state) {
             State.FRESH, State.CREATE, State.START, State.PAUSE, State.STOP, State.DESTROY -> {
             }
             State.RESUME -> {
@@ -114,9 +111,8 @@ class ItemControllerWrapper(private val controller: ListItem2) {
 
     fun resume() {
         // At least one source must already be registered, or next() throws.
-        start(sources!!.iterator().next())
-        val state: State = this.state
-        when (state) {
+        start(sources.iterator().next())
+        when (this.state) {
             State.FRESH, State.CREATE, State.RESUME, State.STOP, State.DESTROY -> {
             }
             State.START, State.PAUSE -> {
@@ -132,13 +128,12 @@ class ItemControllerWrapper(private val controller: ListItem2) {
         attach(itemUpdatePublisher!!)
         // Only the first source triggers start; later ones just join the set. A source already in
         // the set is not added twice.
-        if (sources!!.size > 0) {
-            sources!!.add(source)
+        if (sources.size > 0) {
+            sources.add(source)
             return
         }
-        sources!!.add(source)
-        val state: State = this.state
-        when (state) {
+        sources.add(source)
+        when (this.state) {
             State.START, State.RESUME -> {
             }
             State.FRESH, State.DESTROY, State.PAUSE -> {
@@ -157,9 +152,8 @@ class ItemControllerWrapper(private val controller: ListItem2) {
     fun detach(source: Any?) {
         @Suppress("UNCHECKED_CAST")
         (sources as MutableCollection<Any?>).remove(source)
-        if (sources!!.isEmpty()) {
-            val state: State = this.state
-            when (state) {
+        if (sources.isEmpty()) {
+            when (this.state) {
                 State.FRESH, State.CREATE, State.STOP, State.DESTROY -> {
                 }
                 State.START, State.PAUSE -> {
