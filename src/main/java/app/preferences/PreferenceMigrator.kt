@@ -7,9 +7,9 @@ import app.logging.DebugLog
 class PreferenceMigrator(private val newPreferenceGateway: ExtendedSessionPreferences,
 private val oldPreferenceGateway: SessionPreferences) {
     /**
-     * True when the new store reports a first session or the old store's device id is empty.
+     * True when the new store is already marked migrated or the old store's device id is empty.
      */
-    private fun needsMigration(): Boolean {
+    private fun migrationNotNeeded(): Boolean {
         return newPreferenceGateway.isPrefsMigrated || oldPreferenceGateway.getDeviceId().isEmpty()
     }
     /**
@@ -17,7 +17,7 @@ private val oldPreferenceGateway: SessionPreferences) {
      * clearSession on the new store.
      */
     fun migrate() {
-        if (!needsMigration()) {
+        if (!migrationNotNeeded()) {
             DebugLog.debug("SeldeLix", "Prefs migration started")
             newPreferenceGateway.userId = oldPreferenceGateway.getDeviceId()
             newPreferenceGateway.lastEventTime = oldPreferenceGateway.getSessionStartTime()
