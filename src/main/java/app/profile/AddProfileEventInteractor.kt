@@ -12,7 +12,7 @@ import com.seldelix.interactor.SeldeLixEventCreator
 import com.seldelix.interactor.PreferenceFlagInteractor
 
 class AddProfileEventInteractor(
-    private val scheduler3: Scheduler,
+    private val scheduler: Scheduler,
     settingsValidationInteractor: PreferenceFlagInteractor,
     eventInQueueInteractor: EventInQueueInteractor,
     private val profileCreationInteractor: ProfileUpdater,
@@ -20,7 +20,7 @@ class AddProfileEventInteractor(
     private val gdprProfileDataFilterInteractor: ProjectEventFilter,
     eventCommonDataInteractor: SeldeLixEventCreator
 ) : EventBaseInteractor(
-        scheduler3,
+        scheduler,
         settingsValidationInteractor,
         eventInQueueInteractor,
         eventCommonDataInteractor

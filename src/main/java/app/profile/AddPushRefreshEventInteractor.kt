@@ -12,7 +12,7 @@ import com.seldelix.interactor.SeldeLixEventCreator
 import com.seldelix.interactor.PreferenceFlagInteractor
 
 class AddPushRefreshEventInteractor(
-    private val scheduler4: Scheduler,
+    private val scheduler: Scheduler,
     settingsValidationInteractor: PreferenceFlagInteractor,
     eventInQueueInteractor: EventInQueueInteractor,
     private val profileCreationInteractor: ProfileUpdater,
@@ -20,7 +20,7 @@ class AddPushRefreshEventInteractor(
     private val gdprProfileDataFilterInteractor: ProjectEventFilter,
     eventCommonDataInteractor: SeldeLixEventCreator
 ) : EventBaseInteractor(
-        scheduler4,
+        scheduler,
         settingsValidationInteractor,
         eventInQueueInteractor,
         eventCommonDataInteractor
