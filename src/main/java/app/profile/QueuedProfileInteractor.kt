@@ -50,7 +50,7 @@ class QueuedProfileInteractor(
         DebugLog.debug("SeldeLixEvent", "createProfileAutoEvent")
         // The auto-created profile carries only the auto-created flag and is queued like any other
         // profile event.
-        val userProfile = SeldeLixUserProfile.builder()
+        val profileEvent = SeldeLixUserProfile.builder()
             .setAutoCollectedEvent(true).build()
             .let { userProfile ->
             SeldeLixProjectEvent
@@ -60,7 +60,7 @@ class QueuedProfileInteractor(
                     SeldeLixEventTypes.PROFILE
                 )
         }
-        processProjectEvent(userProfile)
+        processProjectEvent(profileEvent)
     }
 
     /**
