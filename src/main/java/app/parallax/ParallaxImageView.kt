@@ -38,7 +38,7 @@ class ParallaxImageView(context: Context, visibilityChecker: VisibilityTracker.V
         llParent.translationY = (-move).toFloat() + parentTop
     }
 
-    override fun clear2() {
+    override fun clearContent() {
         // do nothing
     }
 

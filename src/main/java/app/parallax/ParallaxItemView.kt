@@ -51,7 +51,7 @@ abstract class ParallaxItemView(context: Context, val visibilityChecker: Visibil
 
     abstract fun release()
 
-    abstract fun clear2()
+    abstract fun clearContent()
 
     /**
      * @param move offset by which the content is shifted up from the parent's top

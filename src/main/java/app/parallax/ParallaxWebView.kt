@@ -37,7 +37,7 @@ class ParallaxWebView(context: Context, visibilityChecker: VisibilityTracker.Vis
         if (observer.isAlive) {
             observer.removeOnScrollChangedListener(scrollListener)
         }
-        clear2()
+        clearContent()
     }
 
     override fun translateBy(move: Int) {
@@ -47,7 +47,7 @@ class ParallaxWebView(context: Context, visibilityChecker: VisibilityTracker.Vis
     /**
      * Destroys the WebView, so it must not be used after this call.
      */
-    override fun clear2() {
+    override fun clearContent() {
         web.stopLoading()
         web.clearHistory()
         web.clearCache(true)
