@@ -96,7 +96,7 @@ open class NetworkClient(val context: Context) {
                     // A cancelled call reports nothing to the request.
                     if (call.isCanceled()) return
 
-                    MainThreadPoster.post2(this@NetworkClient.context) {
+                    MainThreadPoster.post(this@NetworkClient.context) {
                         request.onError(HttpException(request.url, e))
                     }
                 }
@@ -110,7 +110,7 @@ open class NetworkClient(val context: Context) {
                             // remain, after config.computeDelay(retryCount), with the count
                             // lowered by one. A retryCount of 2 allows up to three attempts.
                             response.code >= 400 && retryCount > 0 -> {
-                                MainThreadPoster.postDelayed2(context, config.computeDelay(retryCount)) {
+                                MainThreadPoster.postDelayed(context, config.computeDelay(retryCount)) {
                                     enqueueWithRetry(httpRequest, request, retryCount - 1)
                                 }
                             }
