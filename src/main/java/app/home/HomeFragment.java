@@ -423,7 +423,7 @@ public class HomeFragment extends SectionFragment
     }
 
     @Override
-    public void onStop2(PeriodicTimer timer) {
+    public void onTimerStopped(PeriodicTimer timer) {
 
     }
 

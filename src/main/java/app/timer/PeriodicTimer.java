@@ -64,7 +64,7 @@ public class PeriodicTimer {
         // chain.
         stopped = true;
         handler.removeCallbacksAndMessages(null);
-        listener.onStop2(this);
+        listener.onTimerStopped(this);
     }
 
 }

@@ -1,9 +1,9 @@
 package app.timer;
 
 /**
- * Scheduled ticks arrive on the main thread; onStop2 follows each stop().
+ * Scheduled ticks arrive on the main thread; onTimerStopped follows each stop().
  */
 public interface TimerListener {
     void onTick(PeriodicTimer timer);
-    void onStop2(PeriodicTimer timer);
+    void onTimerStopped(PeriodicTimer timer);
 }
