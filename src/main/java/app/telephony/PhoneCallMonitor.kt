@@ -21,13 +21,13 @@ public abstract class PhoneCallMonitor() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             telephonyCallback = object : TelephonyCallback(), TelephonyCallback.CallStateListener {
                 override fun onCallStateChanged(state: Int) {
-                    onCallStateChanged2(state)
+                    handleCallState(state)
                 }
             }
         } else {
             phoneStateListener = object : PhoneStateListener() {
                 override fun onCallStateChanged(state: Int, incomingNumber: String) {
-                    onCallStateChanged2(state)
+                    handleCallState(state)
                     super.onCallStateChanged(state, incomingNumber)
                 }
             }
@@ -56,7 +56,7 @@ public abstract class PhoneCallMonitor() {
     /**
      * IDLE maps to onCallEnded, RINGING or OFFHOOK to onCallActive. Any other state is ignored.
      */
-    fun onCallStateChanged2(state: Int) {
+    fun handleCallState(state: Int) {
         when (state) {
             TelephonyManager.CALL_STATE_IDLE -> onCallEnded()
             TelephonyManager.CALL_STATE_RINGING, TelephonyManager.CALL_STATE_OFFHOOK -> onCallActive()
