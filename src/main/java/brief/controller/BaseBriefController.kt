@@ -61,7 +61,7 @@ abstract class BaseBriefController<BI : BriefItem, VD : ItemState<BI>, P : BaseB
     fun resubscribe() {
         clickSubscription?.dispose()
         clickSubscription = createSubscription()
-        presenter.onPause()
+        presenter.show()
     }
 
     protected abstract fun createSubscription(): Disposable
@@ -77,12 +77,12 @@ abstract class BaseBriefController<BI : BriefItem, VD : ItemState<BI>, P : BaseB
     override fun onDestroy() {
         adsService.destroy()
         clickSubscription?.dispose()
-        presenter.onStart()
+        presenter.hide()
         subscription?.dispose()
     }
 
     override fun onPause() {
-        presenter.onResume()
+        presenter.select()
         adsService.resume()
     }
 
@@ -90,7 +90,7 @@ abstract class BaseBriefController<BI : BriefItem, VD : ItemState<BI>, P : BaseB
         adsService.pause()
         // Ads are loaded only for the selected item.
         if (viewData.isSelected()) adsService.load()
-        presenter.onStop()
+        presenter.deselect()
         presenter.trackView()
         trackBriefAccess()
     }

@@ -23,19 +23,19 @@ abstract class BaseBriefPresenter<BI : BriefItem, VD : ItemState<BI>>(val viewDa
         router.openUrl(url)
     }
 
-    fun onStart() {
+    fun hide() {
         viewData.hide()
     }
 
-    fun onPause() {
+    fun show() {
         viewData.show()
     }
 
-    fun onResume() {
+    fun select() {
         viewData.select()
     }
 
-    fun onStop() {
+    fun deselect() {
         viewData.deselect()
     }
 
