@@ -13,16 +13,16 @@ import javax.inject.Provider;
  * caching.
  */
 public final class ListenerFactory implements Factory<BriefFooterAds> {
-    private final Provider<BriefBookmarkPresenter> listProvider;
-    private final Provider<BriefAdsService> settingsProvider;
-    private final Provider<BriefListener> sessionProvider;
+    private final Provider<BriefBookmarkPresenter> presenterProvider;
+    private final Provider<BriefAdsService> adsServiceProvider;
+    private final Provider<BriefListener> listenerProvider;
 
     public ListenerFactory(Provider<BriefBookmarkPresenter> provider,
                            Provider<BriefAdsService> provider2,
                            Provider<BriefListener> provider3) {
-        this.listProvider = provider;
-        this.settingsProvider = provider2;
-        this.sessionProvider = provider3;
+        this.presenterProvider = provider;
+        this.adsServiceProvider = provider2;
+        this.listenerProvider = provider3;
     }
 
     public static ListenerFactory create(Provider<BriefBookmarkPresenter> provider,
@@ -35,16 +35,16 @@ public final class ListenerFactory implements Factory<BriefFooterAds> {
      * The arguments must stay in the BriefFooterAds constructor order: presenter, ads service,
      * listener.
      */
-    public static BriefFooterAds newInstance(BriefBookmarkPresenter bookmarkList,
-                                             BriefAdsService settings,
-                                             BriefListener summarySession) {
-        return new BriefFooterAds(bookmarkList, settings, summarySession);
+    public static BriefFooterAds newInstance(BriefBookmarkPresenter presenter,
+                                             BriefAdsService adsService,
+                                             BriefListener listener) {
+        return new BriefFooterAds(presenter, adsService, listener);
     }
 
     @Override
     public BriefFooterAds get() {
         // All three providers are read on every call, so each dependency's own binding decides
         // whether it is shared.
-        return newInstance(this.listProvider.get(), this.settingsProvider.get(), this.sessionProvider.get());
+        return newInstance(this.presenterProvider.get(), this.adsServiceProvider.get(), this.listenerProvider.get());
     }
 }
