@@ -78,10 +78,10 @@ public class SuggestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Type 3 gives a last-search row and type 1 a title row. Every other type value falls back
         // to a headline row.
-        if (viewType == 3) {
+        if (viewType == SuggestionData.L_S_ITEM) {
             ImageTextItemBinding binding = ImageTextItemBinding.inflate(inflater, parent, false);
             return new LastSearchViewHolder(binding);
-        } else if (viewType == 1) {
+        } else if (viewType == SuggestionData.S_HEADER) {
             TitleTextBinding binding = TitleTextBinding.inflate(inflater, parent, false);
             return new SuggestionViewHolder(binding);
         } else {
@@ -188,7 +188,7 @@ public class SuggestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // a colour for each match.
                 int color = 0;
                 // current theme resource id
-                if (ThemeHelper.currentTheme() == 2132083025) {
+                if (ThemeHelper.currentTheme() == R.style.AppTheme) {
                     color = R.color.border_color;
                 } else {
                     color = R.color.light_line_color;
