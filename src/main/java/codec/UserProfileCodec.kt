@@ -78,18 +78,18 @@ class UserProfileCodec: UserProfileSerializer {
      * createPropertiesVector.
      */
     private fun createPropertyVector(builder: FlatBufferBuilder, propertiesMap: HashMap<String, Any?>): IntArray {
-        val dependenciesArray = IntArray(propertiesMap.size)
+        val propertyOffsets = IntArray(propertiesMap.size)
         var i = 0
 
         // HashMap iteration order is unspecified, so the order of properties in the buffer, and
         // the order they are replayed on read, can differ between runs.
         for (mutableEntry in propertiesMap) {
             val propertyKey = builder.createString(mutableEntry.key)
-            dependenciesArray[i] = this.createPropertyValue(mutableEntry.value, builder, propertyKey)
+            propertyOffsets[i] = this.createPropertyValue(mutableEntry.value, builder, propertyKey)
             ++i
         }
 
-        return dependenciesArray
+        return propertyOffsets
     }
 
     /**
@@ -111,7 +111,7 @@ class UserProfileCodec: UserProfileSerializer {
 
     private fun readStringList(customProfileProperties: SavedProperty): List<String> {
         val listOfStringLength = customProfileProperties.listOfStringValueLength()
-        val str = mutableListOf<String>()
+        val strings = mutableListOf<String>()
         if (listOfStringLength > 0) {
             var index = 0
 
@@ -119,7 +119,7 @@ class UserProfileCodec: UserProfileSerializer {
             // non-empty vector.
             do {
                 val next = index + 1
-                str.add(customProfileProperties.listOfStringValue(index))
+                strings.add(customProfileProperties.listOfStringValue(index))
                 if (next >= listOfStringLength) {
                     break
                 }
@@ -127,7 +127,7 @@ class UserProfileCodec: UserProfileSerializer {
             } while (true)
         }
 
-        return str
+        return strings
     }
 
     /**
@@ -135,14 +135,14 @@ class UserProfileCodec: UserProfileSerializer {
      * contents.
      */
     private fun createStringVector(builder: FlatBufferBuilder, items: List<String>): IntArray {
-        val dependenciesArray = IntArray(items.size)
+        val stringOffsets = IntArray(items.size)
 
         for (i in 0 until items.size) {
             val stringId = builder.createString(items[i])
-            dependenciesArray[i] = stringId
+            stringOffsets[i] = stringId
         }
 
-        return dependenciesArray
+        return stringOffsets
     }
 
     private fun createPropertyValue(value: Any?, builder: FlatBufferBuilder, propertyKey: Int): Int =
@@ -169,9 +169,7 @@ class UserProfileCodec: UserProfileSerializer {
     private fun createBooleanProperty(builder: FlatBufferBuilder, propertyKey: Int, value: Boolean): Int {
         SavedProperty.startSavedProperty(builder)
         SavedProperty.addKey(builder, propertyKey)
-        // These value type codes must stay equal to the PROPERTY_VALUE_TYPE constants, because
-        // addProperties picks the builder method by this number when reading back.
-        SavedProperty.addValueType(builder, 1)
+        SavedProperty.addValueType(builder, PROPERTY_VALUE_TYPE_BOOLEAN)
         SavedProperty.addBooleanValue(builder, value)
         return SavedProperty.endSavedProperty(builder)
     }
@@ -179,7 +177,7 @@ class UserProfileCodec: UserProfileSerializer {
     private fun createIntProperty(builder: FlatBufferBuilder, propertyKey: Int, value: Int): Int {
         SavedProperty.startSavedProperty(builder)
         SavedProperty.addKey(builder, propertyKey)
-        SavedProperty.addValueType(builder, 2)
+        SavedProperty.addValueType(builder, PROPERTY_VALUE_TYPE_INT)
         SavedProperty.addIntValue(builder, value)
         return SavedProperty.endSavedProperty(builder)
     }
@@ -190,7 +188,7 @@ class UserProfileCodec: UserProfileSerializer {
         val id = SavedProperty.createListOfStringValueVector(builder, this.createStringVector(builder, value))
         SavedProperty.startSavedProperty(builder)
         SavedProperty.addKey(builder, propertyKey)
-        SavedProperty.addValueType(builder, 3)
+        SavedProperty.addValueType(builder, PROPERTY_VALUE_TYPE_STRING_LIST)
         if (id != Int.MIN_VALUE) {
             SavedProperty.addListOfStringValue(builder, id)
         }
@@ -201,7 +199,7 @@ class UserProfileCodec: UserProfileSerializer {
     private fun createNullProperty(builder: FlatBufferBuilder, propertyKey: Int): Int {
         SavedProperty.startSavedProperty(builder)
         SavedProperty.addKey(builder, propertyKey)
-        SavedProperty.addValueType(builder, 4)
+        SavedProperty.addValueType(builder, PROPERTY_VALUE_TYPE_NULL)
         return SavedProperty.endSavedProperty(builder)
     }
 
@@ -209,7 +207,7 @@ class UserProfileCodec: UserProfileSerializer {
         val id = builder.createString(value)
         SavedProperty.startSavedProperty(builder)
         SavedProperty.addKey(builder, propertyKey)
-        SavedProperty.addValueType(builder, 0)
+        SavedProperty.addValueType(builder, PROPERTY_VALUE_TYPE_STRING)
         SavedProperty.addStringValue(builder, id)
         return SavedProperty.endSavedProperty(builder)
     }
