@@ -83,7 +83,7 @@ public class MovieJSONRequest extends Request<JSONObject> {
     @Override
     protected Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
         try {
-            if(movieType==2)
+            if(movieType==UP_COMING)
                 Log.v("appdebug", "Response time upcoming movies: " + response.networkTimeMs);
             String  jsonString = new String(response.data, HttpHeaderParser.parseCharset(
                     response.headers));
