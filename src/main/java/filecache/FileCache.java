@@ -37,8 +37,7 @@ public abstract class FileCache extends FileCacheBase {
             Future<byte[]> future = executor.submit(task);
             // Blocks the caller until the read finishes, so load() holds its lock for the whole
             // read.
-            byte[] results = future.get();
-            return results;
+            return future.get();
         } catch (InterruptedException e) {
             e.printStackTrace();
         } catch (ExecutionException e) {
