@@ -134,10 +134,10 @@ public class GSONRequest<T> extends GenericRequest<T> {
         try {
             if (mString != null) {
                 if (clazz != null)
-                    t = (T) GsonUtil.mapFromJSON(mString, clazz);
+                    t = GsonUtil.mapFromJSON(mString, clazz);
                 // Mapped after clazz, so typeof wins if both are set.
                 if (typeof != null)
-                    t = (T) GsonUtil.mapFromJSON(mString, typeof);
+                    t = GsonUtil.mapFromJSON(mString, typeof);
             } else {
                 deliverError(new VolleyError("Parsing Error"));
             }

@@ -77,7 +77,7 @@ public class LocationRequest<T> extends Request<T> {
 
         // Only clazz is used for mapping, so a request built without a class yields a null result.
         if (clazz != null)
-            t = (T) GsonUtil.mapFromJSON(mString, clazz);
+            t = GsonUtil.mapFromJSON(mString, clazz);
 
         if (t != null && t instanceof City) {
             City mCityList = (City) t;

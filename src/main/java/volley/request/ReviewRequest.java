@@ -65,11 +65,11 @@ public class ReviewRequest<T> extends Request<T> {
      * Only this constructor supplies an error listener, and it decodes by a full Type.
      */
     public ReviewRequest(int method, String url,
-                         Type clazz,
+                         Type typeof,
                          Response.Listener<T> listener,
                          Response.ErrorListener errorListener) {
         super(method, url, errorListener);
-        this.typeof = clazz;
+        this.typeof = typeof;
         this.listener = listener;
         this.setShouldCache(true);
 

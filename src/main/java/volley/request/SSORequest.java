@@ -91,11 +91,11 @@ public class SSORequest<T> extends Request<T> {
 
 
     public SSORequest(int method, String url,
-                         Type clazz,
+                         Type typeof,
                          Response.Listener<T> listener,
                          Response.ErrorListener errorListener) {
         super(method, url, errorListener);
-        this.typeof = clazz;
+        this.typeof = typeof;
         this.listener = listener;
         this.setShouldCache(false);
 
