@@ -115,19 +115,19 @@ public class ShowtimeListProcessor extends PageProcessor<Page<ShowListItem>> {
                 ListItem listItem = arrayList.get(i);
                 if ("bundle".equals(listItem.getTemplateName()) || "searchNews".equals(listItem.getTemplateName()) || "searchMovie".equals(listItem.getTemplateName())) {
                     listItem.setArrListItems(null);
-                    ArrayList<ListItem> arrayList2 = listItem.getArrListItems();
+                    ArrayList<ListItem> bundleChildren = listItem.getArrListItems();
                     // The children get a synthetic section named after the bundle title and
                     // parented to parentSection.
                     ListSectionItem pseudoParent = new ListSectionItem();
                     pseudoParent.setParent(parentSection);
                     pseudoParent.setName(listItem.getTitle());
-                    if (arrayList2 != null && !arrayList2.isEmpty()) {
+                    if (bundleChildren != null && !bundleChildren.isEmpty()) {
                         int pos = i;
-                        for (ListItem listItem3 : arrayList2) {
+                        for (ListItem child : bundleChildren) {
                             // Each child keeps the id of the bundle it came from.
-                            listItem3.setParentId(listItem.getId());
-                            arrayList.add(++pos, listItem3);
-                            listItem3.setmParent(pseudoParent);
+                            child.setParentId(listItem.getId());
+                            arrayList.add(++pos, child);
+                            child.setmParent(pseudoParent);
                         }
                     }
                 }
