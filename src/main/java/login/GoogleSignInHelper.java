@@ -34,12 +34,11 @@ public class GoogleSignInHelper {
         this.activity = null;
     }
 
-    public void configure(String serverClientId, Activity activity2, int requestCode2) {
-        this.activity = activity2;
-        this.requestCode = requestCode2;
+    public void configure(String serverClientId, Activity activity, int requestCode) {
+        this.activity = activity;
+        this.requestCode = requestCode;
         // Requests email and an ID token for serverClientId on top of the default sign-in scopes.
-        GoogleSignInClient client2 = GoogleSignIn.getClient(this.activity, new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().requestIdToken(serverClientId).build());
-        this.client = client2;
+        this.client = GoogleSignIn.getClient(this.activity, new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().requestIdToken(serverClientId).build());
     }
 
     public void startSignIn(String str) {

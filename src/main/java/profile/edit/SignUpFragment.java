@@ -35,7 +35,7 @@ public class SignUpFragment extends BaseSignInFragment {
     private String gender;
     private String password;
     private String errorMessage;
-    private View rootView2;
+    private View formRootView;
 
     private void showGenderDialog(final String[] genders) {
         // Anything other than "M" preselects the second entry
@@ -77,22 +77,22 @@ public class SignUpFragment extends BaseSignInFragment {
             // can both be flagged in one submit.
             if (TextUtils.isEmpty(this.name)) {
                 this.errorMessage = "Enter Name";
-                StatusViewUtils.showSnackbar(this.rootView2, "Enter Name");
+                StatusViewUtils.showSnackbar(this.formRootView, "Enter Name");
                 this.binding.thirdInputView.showError("Enter Name");
             }
             // Of the email and password checks, only the first one that fails is reported.
             if (!AuthUtils.isValidEmail(this.email)) {
                 this.errorMessage = "Enter Valid Email";
-                StatusViewUtils.showSnackbar(this.rootView2, "Enter Valid Email");
+                StatusViewUtils.showSnackbar(this.formRootView, "Enter Valid Email");
                 this.binding.firstInputView.showError("Invalid Email");
             } else if (!AuthUtils.doesNotEndWith(this.password, "password")) {
                 this.errorMessage = "Please enter password";
-                StatusViewUtils.showSnackbar(this.rootView2, "Please enter password");
+                StatusViewUtils.showSnackbar(this.formRootView, "Please enter password");
                 this.binding.fourthInputView.showError("Enter Password");
             } else if (!AuthUtils.validatePassword(this.password).equalsIgnoreCase("ok")) {
                 // The message from validatePassword is shown as it is returned, with no field
                 // error set.
-                StatusViewUtils.showSnackbar(this.rootView2, AuthUtils.validatePassword(this.password));
+                StatusViewUtils.showSnackbar(this.formRootView, AuthUtils.validatePassword(this.password));
             }
         }
     }
@@ -103,16 +103,16 @@ public class SignUpFragment extends BaseSignInFragment {
      */
     private void updateGender(String gender) {
         String[] genders = getResources().getStringArray(R.array.gender_entries);
-        String str = genders[0];
+        String genderLabel = genders[0];
         if (gender != null) {
             if (gender.equalsIgnoreCase("M")) {
-                str = genders[0];
+                genderLabel = genders[0];
             } else if (gender.equalsIgnoreCase("F")) {
-                str = genders[1];
+                genderLabel = genders[1];
             }
         }
         this.gender = gender;
-        this.binding.secondInputView.getEditText().setText(str);
+        this.binding.secondInputView.getEditText().setText(genderLabel);
         // Keeps the gender field from taking focus or opening the keyboard, so taps reach the
         // click listener.
         this.binding.secondInputView.getEditText().setFocusable(false);
@@ -212,7 +212,7 @@ public class SignUpFragment extends BaseSignInFragment {
                 SignUpFragment.this.enableInputs();
                 // The error text from the response is shown to the user as is.
                 SignUpFragment.this.errorMessage = ssoResponse.getErrorMsg();
-                StatusViewUtils.showSnackbar(SignUpFragment.this.rootView2, SignUpFragment.this.errorMessage);
+                StatusViewUtils.showSnackbar(SignUpFragment.this.formRootView, SignUpFragment.this.errorMessage);
             }
         });
     }
@@ -249,10 +249,10 @@ public class SignUpFragment extends BaseSignInFragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle arg2) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.binding = LoginFormBinding.inflate(inflater, container, false);
         // Snackbars are anchored to frameContainer.
-        this.rootView2 = this.binding.frameContainer;
+        this.formRootView = this.binding.frameContainer;
         return this.binding.getRootView();
     }
 
