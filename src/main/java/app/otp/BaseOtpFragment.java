@@ -2,6 +2,7 @@ package app.otp;
 
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -72,8 +73,8 @@ public abstract class BaseOtpFragment extends SectionFragment implements View.On
         }
     }
 
-    static PasswordFormBinding getBinding(BaseOtpFragment signUpFragment) {
-        return signUpFragment.binding;
+    static PasswordFormBinding getBinding(BaseOtpFragment fragment) {
+        return fragment.binding;
     }
 
     private void bindListeners() {
@@ -169,8 +170,8 @@ public abstract class BaseOtpFragment extends SectionFragment implements View.On
     @Override
     protected void refreshLocation() {
         this.binding.inputOne.getEditText().requestFocus();
-        // Input type 2 is the numeric class, so a number keypad opens.
-        this.binding.inputOne.getEditText().setInputType(2);
+        // The numeric input class opens a number keypad.
+        this.binding.inputOne.getEditText().setInputType(InputType.TYPE_CLASS_NUMBER);
         DisplayUtils.showKeyboard(getActivity(), this.binding.inputOne.getEditText());
         if (!(TextUtils.isEmpty(this.mobile) || !TextUtils.isDigitsOnly(this.mobile))) {
             TextView textView = this.binding.fontTwo;
