@@ -40,8 +40,8 @@ public class LeftMenuFragment extends SectionFragment {
     }
 
     private void bindViews(View v) {
-        this.recyclerView = (RecyclerView) v.findViewById(R.id.left_menu_section_listview);
-        this.headerLoginView = (LeftMenuHeaderLoginView) v.findViewById(R.id.left_menu_login_view);
+        this.recyclerView = v.findViewById(R.id.left_menu_section_listview);
+        this.headerLoginView = v.findViewById(R.id.left_menu_login_view);
         // Views are bound before loading, so the callback finds recyclerView set even if it runs
         // at once.
         fetchSections();
@@ -72,9 +72,8 @@ public class LeftMenuFragment extends SectionFragment {
      * Does nothing before the sections have loaded.
      */
     public void resetSelection() {
-        SectionListAdapter sectionListAdapter = this.adapter;
-        if (sectionListAdapter != null) {
-            sectionListAdapter.clearSelection();
+        if (this.adapter != null) {
+            this.adapter.clearSelection();
         }
     }
 
@@ -108,9 +107,8 @@ public class LeftMenuFragment extends SectionFragment {
     public void onResume() {
         super.onResume();
         // The header login view is refreshed on every resume.
-        LeftMenuHeaderLoginView leftMenuHeaderLoginView = this.headerLoginView;
-        if (leftMenuHeaderLoginView != null) {
-            leftMenuHeaderLoginView.initViews();
+        if (this.headerLoginView != null) {
+            this.headerLoginView.initViews();
         }
     }
 }

@@ -36,11 +36,11 @@ public class SectionListAdapter extends RecyclerView.Adapter<SectionListAdapter.
         View indicator;
         TextView titleView;
         View separator = this.itemView.findViewById(R.id.section_item_borders);
-        TextView impView = (TextView) this.itemView.findViewById(R.id.section_item_imp_text);
+        TextView impView = this.itemView.findViewById(R.id.section_item_imp_text);
 
         public SectionViewHolder(View itemView) {
             super(itemView);
-            this.titleView = (TextView) this.itemView.findViewById(R.id.section_item_title_textview);
+            this.titleView = this.itemView.findViewById(R.id.section_item_title_textview);
             this.indicator = this.itemView.findViewById(R.id.left_menu_section_item_selection_indicator);
             itemView.setOnClickListener(this);
         }
@@ -51,7 +51,7 @@ public class SectionListAdapter extends RecyclerView.Adapter<SectionListAdapter.
             // The position comes from the tag that onBindViewHolder sets on the title view, so
             // that tag must be set on every bind.
             int adapterPosition = ((Integer) v.findViewById(R.id.section_item_title_textview).getTag()).intValue();
-            ListSectionItem item = (ListSectionItem) SectionListAdapter.this.items.get(adapterPosition);
+            ListSectionItem item = SectionListAdapter.this.items.get(adapterPosition);
             AnalyticsManager.sendEvent("Nav/" + item.getName(), "click", "");
             // Tapping the selected row only closes the drawer.
             if (SectionListAdapter.this.selectedPosition == adapterPosition) {
@@ -96,36 +96,35 @@ public class SectionListAdapter extends RecyclerView.Adapter<SectionListAdapter.
         ListSectionItem listItem = this.items.get(i);
         sectionViewHolder.titleView.setText(listItem.getName());
         sectionViewHolder.titleView.setTag(Integer.valueOf(i));
-        // 0 shows the badge and 8 (GONE) removes it; it appears only when the item has imp text.
+        // The badge appears only when the item has imp text.
         if (!TextUtils.isEmpty(listItem.getImp())) {
-            sectionViewHolder.impView.setVisibility(0);
+            sectionViewHolder.impView.setVisibility(View.VISIBLE);
         } else {
-            sectionViewHolder.impView.setVisibility(8);
+            sectionViewHolder.impView.setVisibility(View.GONE);
         }
         // The last row never shows a separator. Neither does the row just above the selected one,
         // unless row 0 is selected. Example: with row 3 selected, row 2 hides its separator.
         if (i != this.items.size() - 1) {
-            int i2 = this.selectedPosition;
-            if (i2 == 0 || i2 - 1 != i) {
-                sectionViewHolder.separator.setVisibility(0);
+            if (this.selectedPosition == 0 || this.selectedPosition - 1 != i) {
+                sectionViewHolder.separator.setVisibility(View.VISIBLE);
             } else {
-                sectionViewHolder.separator.setVisibility(8);
+                sectionViewHolder.separator.setVisibility(View.GONE);
             }
         } else {
-            sectionViewHolder.separator.setVisibility(8);
+            sectionViewHolder.separator.setVisibility(View.GONE);
         }
         if (this.selectedPosition == i) {
-            sectionViewHolder.indicator.setVisibility(0);
+            sectionViewHolder.indicator.setVisibility(View.VISIBLE);
             // A theme color of 0 leaves the current text color unchanged.
             int color = DisplayUtils.getThemeColor(R.attr.color_new_red, this.context, 0);
             if (color != 0) {
                 sectionViewHolder.titleView.setTextColor(color);
             }
         } else {
-            sectionViewHolder.indicator.setVisibility(8);
-            int color2 = DisplayUtils.getThemeColor(R.attr.color_title_item, this.context, 0);
-            if (color2 != 0) {
-                sectionViewHolder.titleView.setTextColor(color2);
+            sectionViewHolder.indicator.setVisibility(View.GONE);
+            int color = DisplayUtils.getThemeColor(R.attr.color_title_item, this.context, 0);
+            if (color != 0) {
+                sectionViewHolder.titleView.setTextColor(color);
             }
         }
     }
