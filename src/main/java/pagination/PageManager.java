@@ -39,11 +39,11 @@ public class PageManager<LIST_ITEM extends BusinessObject> {
      * page starts. Example: pages 0 and 1 with 3 and 2 active items give 5 for number 2.
      */
     private int countItemsBefore(int number) {
-        int question = 0;
+        int itemCount = 0;
         for (int i = 0; i < this.pages.size() && i < number; i++) {
-            question += this.pages.get(i).pageActiveItems.size();
+            itemCount += this.pages.get(i).pageActiveItems.size();
         }
-        return question;
+        return itemCount;
     }
 
     /**
