@@ -81,8 +81,8 @@ class InappHtmlView(
                     val jsonObj = toJsonObject(eventId)
                     // get throws when the key is absent or the input was not JSON, and the catch
                     // still closes the view.
-                    val map = jsonObj.get("eventId") as? String
-                    uiListener?.onResult(map, campaign)
+                    val parsedEventId = jsonObj.get("eventId") as? String
+                    uiListener?.onResult(parsedEventId, campaign)
 
                     webView.post(Runnable { destroyAndClose(webView, ctx) })
                 } catch (e: Exception) {
