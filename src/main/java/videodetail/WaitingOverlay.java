@@ -195,8 +195,7 @@ public class WaitingOverlay implements View.OnClickListener, Animator.AnimatorLi
 
         thumbnailContainer.setLayoutParams(thumbnailContainerParams);
         String url = PlaceholderUtils.replaceUrlParam(TaltaTecUrls.thumbUrl, "<photoid>", item.getId());
-        String url1 = ImageUrlUtils.buildScaledUrl(ETimesApplication.getInstance().getDensity(), 134, 74, url, item.getResizemode());
-        thumbnail.loadUrl(url1);
+        thumbnail.loadUrl(ImageUrlUtils.buildScaledUrl(ETimesApplication.getInstance().getDensity(), 134, 74, url, item.getResizemode()));
         // This overlay receives the animation callbacks. autoHideDelay is passed as is.
         progressBar.startAnimation(autoHideDelay, this);
     }
