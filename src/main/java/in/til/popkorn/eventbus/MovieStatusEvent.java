@@ -9,13 +9,13 @@ public class MovieStatusEvent {
 
     public final Message message;
     /**
-     * isRunning holds a MovieStatus object, not a boolean; it may be null.
+     * movieStatus may be null.
      */
-    public final MovieStatus isRunning;
+    public final MovieStatus movieStatus;
 
-    public MovieStatusEvent(final Message message, MovieStatus isRunning) {
+    public MovieStatusEvent(final Message message, MovieStatus movieStatus) {
         this.message = message;
-        this.isRunning = isRunning;
+        this.movieStatus = movieStatus;
     }
 
 }

@@ -673,7 +673,7 @@ public class MODetailActivity extends BaseActivity implements Response.ErrorList
 		EventBus.getDefault().removeStickyEvent(IsFavoriteResponseEvent.class);
 	}
 	public void onEvent(MovieStatusEvent pMovieStatus) {
-		movieStatus = pMovieStatus.isRunning;
+		movieStatus = pMovieStatus.movieStatus;
 		if (pMovieStatus != null) {
 			setMovieStatus(Utils.getTag("" + movieStatus.getIs_running()));
 		}
