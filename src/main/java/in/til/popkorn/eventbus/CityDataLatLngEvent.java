@@ -7,14 +7,11 @@ import in.til.popkorn.model.city.CityLatLng;
  */
 public class CityDataLatLngEvent {
 
-    /**
-     * Despite its name, cityData holds a CityLatLng, not a CityData.
-     */
-    public final CityLatLng cityData;
+    public final CityLatLng cityLatLng;
     public final Message message;
 
-    public CityDataLatLngEvent(Message message, CityLatLng cityData) {
+    public CityDataLatLngEvent(Message message, CityLatLng cityLatLng) {
         this.message = message;
-        this.cityData = cityData;
+        this.cityLatLng = cityLatLng;
     }
 }

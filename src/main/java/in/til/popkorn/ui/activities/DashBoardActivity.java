@@ -319,7 +319,7 @@ public class DashBoardActivity extends BaseActivity implements DialogInterface.O
 
         // When the city data is null, or no change prompt is needed, UpdateCityEvent is posted.
         // The loader is closed in every case.
-        if (cityDataEvent.cityData != null && !cityDataEvent.cityData.getCity_name().equalsIgnoreCase(BBApplication.getCurrentCityName()) && !BBApplication.getCurrentCityName().matches("")) {
+        if (cityDataEvent.cityLatLng != null && !cityDataEvent.cityLatLng.getCity_name().equalsIgnoreCase(BBApplication.getCurrentCityName()) && !BBApplication.getCurrentCityName().matches("")) {
             if (changeCityDialog == null) {
                 Log.i("location", "CityDataLatLngEvent");
                 changeCityDialog = ChangeCityDialog.newInstance();

@@ -1738,7 +1738,7 @@ public class HomePageActivity extends BaseActivity implements Response.ErrorList
      */
     public void onEvent(CityDataLatLngEvent cityDataEvent){
         Log.v("kiran","CityDataLatLngEvent homepage");
-        if (cityDataEvent.cityData != null && !cityDataEvent.cityData.getCity_name().equalsIgnoreCase(BBApplication.getCurrentCityName()) && !BBApplication.getCurrentCityName().matches("")) {
+        if (cityDataEvent.cityLatLng != null && !cityDataEvent.cityLatLng.getCity_name().equalsIgnoreCase(BBApplication.getCurrentCityName()) && !BBApplication.getCurrentCityName().matches("")) {
 
             if (changeCityDialog == null) {
                 Log.i("location", "CityDataLatLngEvent");

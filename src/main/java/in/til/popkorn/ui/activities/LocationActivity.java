@@ -373,32 +373,32 @@ public class LocationActivity extends BaseActivity implements TextWatcher,
         EventBus.getDefault().post(disConnect);
 
         BBApplication.setCurrentCity(
-                String.valueOf(cityEvent.cityData.getCity_id()),
-                cityEvent.cityData.getCity_name(),
-                cityEvent.cityData.getLat(),
-                cityEvent.cityData.getLng());
+                String.valueOf(cityEvent.cityLatLng.getCity_id()),
+                cityEvent.cityLatLng.getCity_name(),
+                cityEvent.cityLatLng.getLat(),
+                cityEvent.cityLatLng.getLng());
 
         if (progressScreenDialog != null) {
             progressScreenDialog.dismiss();
         }
 
         CityData cityData = new CityData();
-        cityData.setCity_name(cityEvent.cityData.getCity_name());
-        cityData.setCity_id(cityEvent.cityData.getCity_id());
-        cityData.setLng(cityEvent.cityData.getLng());
-        cityData.setLat(cityEvent.cityData.getLat());
+        cityData.setCity_name(cityEvent.cityLatLng.getCity_name());
+        cityData.setCity_id(cityEvent.cityLatLng.getCity_id());
+        cityData.setLng(cityEvent.cityLatLng.getLng());
+        cityData.setLat(cityEvent.cityLatLng.getLat());
         // Sticky, so subscribers that register later still receive the last selected city.
         EventBus.getDefault().postSticky(
                 new CityDataEvent(new Message(), cityData));
 
-        Toast.makeText(getApplicationContext(), cityEvent.cityData.getCity_name() +
+        Toast.makeText(getApplicationContext(), cityEvent.cityLatLng.getCity_name() +
                 " is your selected city", Toast.LENGTH_SHORT).show();
 
         // Receivers must listen for action "update_city" and read the extra key
         // "USER_SELECTED_CITY_NAME".
         Intent intent = new Intent();
         intent.setAction("update_city");
-        intent.putExtra("USER_SELECTED_CITY_NAME", cityEvent.cityData.getCity_name());
+        intent.putExtra("USER_SELECTED_CITY_NAME", cityEvent.cityLatLng.getCity_name());
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 
         Intent intentHomePage = new Intent(LocationActivity.this,

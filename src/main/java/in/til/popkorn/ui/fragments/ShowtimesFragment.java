@@ -1010,7 +1010,7 @@ public class ShowtimesFragment extends EventBusFragment implements DialogInterfa
 		// A different detected city, while a current city is set, asks the user to switch; the
 		// dialog is kept so only one is created per fragment. Otherwise showtimes reload with no
 		// date, as on first load.
-		if (cityDataEvent.cityData != null && (!cityDataEvent.cityData.getCity_name().equalsIgnoreCase(BBApplication.getCurrentCityName()) && !BBApplication.getCurrentCityName().matches(""))) {
+		if (cityDataEvent.cityLatLng != null && (!cityDataEvent.cityLatLng.getCity_name().equalsIgnoreCase(BBApplication.getCurrentCityName()) && !BBApplication.getCurrentCityName().matches(""))) {
 			if (changeCityDialog == null) {
 				Log.i("location", "CityDataLatLngEvent");
 				changeCityDialog = ChangeCityDialog.newInstance("movie_detail_showtimes");

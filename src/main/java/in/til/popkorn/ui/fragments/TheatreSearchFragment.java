@@ -863,7 +863,7 @@ public class TheatreSearchFragment extends StickyEventBusFragment implements Vie
         // The city dialog appears only when the resolved city differs, ignoring case, from a
         // non-empty current city, and only once per fragment. Clearing mShouldHitApi stops the
         // delayed search in applyAndHitSearch.
-        if (cityDataEvent.cityData != null && !cityDataEvent.cityData.getCity_name().equalsIgnoreCase(BBApplication.getCurrentCityName()) && !BBApplication.getCurrentCityName().matches("")) {
+        if (cityDataEvent.cityLatLng != null && !cityDataEvent.cityLatLng.getCity_name().equalsIgnoreCase(BBApplication.getCurrentCityName()) && !BBApplication.getCurrentCityName().matches("")) {
             if (changeCityDialog == null) {
                 Log.i("location", "CityDataLatLngEvent");
                 resetFilter.setVisibility(View.GONE);
