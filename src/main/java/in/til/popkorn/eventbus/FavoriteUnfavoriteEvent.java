@@ -9,8 +9,8 @@ public class FavoriteUnfavoriteEvent {
      * type is stored as given; no value is checked or defaulted.
      */
     public String type;
-    public FavoriteUnfavoriteEvent(String tp) {
-        type = tp;
+    public FavoriteUnfavoriteEvent(String type) {
+        this.type = type;
 
     }
 }

@@ -11,7 +11,7 @@ public class LocationEvent {
      */
     public final Boolean connectDisconnect;
 
-    public LocationEvent(Boolean tp) {
-        connectDisconnect = tp;
+    public LocationEvent(Boolean connectDisconnect) {
+        this.connectDisconnect = connectDisconnect;
     }
 }
