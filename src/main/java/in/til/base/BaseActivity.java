@@ -166,8 +166,8 @@ public abstract class BaseActivity extends AppCompatActivity implements DialogIn
         // The default dialog shows the all-fields error, and its OK button calls onClick on this
         // activity, which hides it.
         globalAlertDialogBuilder = new AlertDialog.Builder(this);
-        globalAlertDialogBuilder.setPositiveButton((int) R.string.ok, this);
-        globalAlertDialogBuilder.setMessage((int) R.string.all_fields_error);
+        globalAlertDialogBuilder.setPositiveButton(R.string.ok, this);
+        globalAlertDialogBuilder.setMessage(R.string.all_fields_error);
         globalAlertDialog = globalAlertDialogBuilder.create();
         // Search is wired only on screens that have the search layout. Elsewhere searchView and
         // autoCompleteTextView stay null.
@@ -278,8 +278,7 @@ public abstract class BaseActivity extends AppCompatActivity implements DialogIn
     }
 
     public <T extends View> T findView(int id) {
-        T result = (T) findViewById(id);
-        return result;
+        return findViewById(id);
     }
 
     protected void showDialogFragment(FragmentTransaction transaction, Fragment fragment) {
@@ -496,7 +495,7 @@ public abstract class BaseActivity extends AppCompatActivity implements DialogIn
                 public void onAnimationEnd(Animator animation) {
                     if (favoriteImageView != null) {
                         favoriteImageView.setImageResource(R.drawable.ic_top_active_fav);
-                        ((View) favoriteImageView).setClickable(true);
+                        favoriteImageView.setClickable(true);
                     }
                     vBgLike.setVisibility(View.GONE);
                     ivLike.setVisibility(View.GONE);
