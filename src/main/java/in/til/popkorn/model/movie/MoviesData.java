@@ -280,7 +280,6 @@ public class MoviesData implements Parcelable {
     }
 
     private static String convertLanguageFormat(String languages) {
-        String arrLangugaes[] = languages.split("#");
         String string = languages.replace("##", ", ");
         string = string.replace("#", "");
         return string;

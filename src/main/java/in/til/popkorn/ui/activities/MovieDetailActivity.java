@@ -734,8 +734,7 @@ public class MovieDetailActivity extends BaseActivity implements Response.ErrorL
     @Override
     protected Toolbar getToolbar() {
         if (isNewsDetailClicked) {
-            Toolbar toolbar = (Toolbar) findViewById(R.id.toolbarNewsDetail);
-            return toolbar;
+            return findViewById(R.id.toolbarNewsDetail);
         }
         return super.getToolbar();
     }
@@ -792,7 +791,7 @@ public class MovieDetailActivity extends BaseActivity implements Response.ErrorL
     }
 
     public void onEvent(MovieStatusEvent pMovieStatus) {
-        movieStatus = pMovieStatus.isRunning;
+        movieStatus = pMovieStatus.movieStatus;
         if (pMovieStatus != null) {
             setMovieStatus(Utils.getTag("" + movieStatus.getIs_running()));
         }

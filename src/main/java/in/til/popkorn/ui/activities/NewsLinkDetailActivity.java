@@ -191,8 +191,7 @@ public class NewsLinkDetailActivity extends BaseActivity
 
     public String handleDeepLing() {
         Intent intent = getIntent();
-        String data = getTargetUrl(getApplicationContext(), intent);
-        return data;
+        return getTargetUrl(getApplicationContext(), intent);
     }
     /**
      * Prefers the Bolts App Links target URL, but only when its path contains both "id" and "tag".

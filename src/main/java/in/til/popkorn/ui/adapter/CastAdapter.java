@@ -36,8 +36,7 @@ public class CastAdapter extends RecyclerView.Adapter<CastAdapter.ViewHolder>{
     @Override
     public CastAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_item_cast, parent, false);
-        CastAdapter.ViewHolder viewHolder = new CastAdapter.ViewHolder(itemView, this);
-        return viewHolder;
+        return new CastAdapter.ViewHolder(itemView, this);
     }
 
     @Override

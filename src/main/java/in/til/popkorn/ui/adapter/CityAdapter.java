@@ -127,8 +127,7 @@ public class CityAdapter extends CursorRecyclerAdapter<CityAdapter.ViewHolder> i
   public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item,
         parent, false);
-    ViewHolder vh = new ViewHolder(view);
-    return vh;
+    return new ViewHolder(view);
   }
 
 }

@@ -211,8 +211,7 @@ public class MovieListingMovieCursorAdapter extends MovieCursorRecyclerAdapter<R
 			int viewType) {
 		View itemView = LayoutInflater.from(parent.getContext()).inflate(
 				R.layout.item_card_showing_potrait, parent, false);
-		ContentViewHolder vh = new ContentViewHolder(itemView);
-		return vh;
+		return new ContentViewHolder(itemView);
 	}
 
 	@Override
@@ -220,8 +219,7 @@ public class MovieListingMovieCursorAdapter extends MovieCursorRecyclerAdapter<R
 			ViewGroup viewGroup, int headerViewType) {
 		View v = LayoutInflater.from(viewGroup.getContext()).inflate(
 				R.layout.fake_header, viewGroup, false);
-		HeaderViewHolder vh = new HeaderViewHolder(v);
-		return vh;
+		return new HeaderViewHolder(v);
 	}
 
 	@Override
@@ -343,8 +341,7 @@ public class MovieListingMovieCursorAdapter extends MovieCursorRecyclerAdapter<R
 	public MoviesData getMovie(int position) {
 		Cursor cursor = getCursor();
 		cursor.moveToPosition(position);
-		MoviesData mMoviesData = MoviesData.getMovieData(cursor);
-		return mMoviesData;
+		return MoviesData.getMovieData(cursor);
 	}
 
 	/**

@@ -282,16 +282,7 @@ public class MovieNewsListingAdapter extends
 
 	@Override
 	public int getContentItemCount() {
-		int addcount = 0;
-		if(mNewsItemList!= null)
-		{
-			int size = mNewsItemList.size();
-
-		}
-		int FirstAds = 0;
-		// Both FirstAds and addcount are 0, so this always equals the list size.
-		int contentCount = FirstAds+ (mNewsItemList == null ? 0 : mNewsItemList.size()) +addcount;
-		return contentCount;
+		return mNewsItemList == null ? 0 : mNewsItemList.size();
 	}
 
 	public int getContentListCount() {

@@ -213,8 +213,7 @@ public class TheatreListingFooterAdapter extends HeaderFooterBaseRecyclerAdapter
     @Override
     protected RecyclerView.ViewHolder onCreateHeaderItemViewHolder(final ViewGroup parent, final int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.fake_header, parent, false);
-        HeaderViewHolder vh = new HeaderViewHolder(v);
-        return vh;
+        return new HeaderViewHolder(v);
     }
 
     @Override

@@ -186,8 +186,7 @@ public class TheatreScheduleAdapter extends RecyclerView.Adapter<TheatreSchedule
 	@Override
 	public TheatreScheduleHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_theater_layout, parent, false);
-		TheatreScheduleHolder thr = new TheatreScheduleHolder(view);
-		return thr;
+		return new TheatreScheduleHolder(view);
 	}
 
 	@Override

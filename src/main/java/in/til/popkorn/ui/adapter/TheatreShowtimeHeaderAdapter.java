@@ -166,8 +166,7 @@ public class TheatreShowtimeHeaderAdapter extends HeaderFooterBaseRecyclerAdapte
     }
 
     public TheatreSchedule getTheatre(int position) {
-        TheatreSchedule schedule = msortedSchedule.get(position);
-        return schedule;
+        return msortedSchedule.get(position);
     }
 
     @Override
