@@ -333,7 +333,7 @@ public class NewsListingFragment extends Fragment implements SwipeRefreshLayout.
         if (isLoadingMore && !mIsMovieNews) {
             isLoadingMore = false;
             page--;
-            startingPos -= 20;
+            startingPos -= DEFAULT_LIMIT;
             swipeLayout.setEnabled(true);
         }
         Glide.with(getActivity()).pauseRequests();
@@ -429,9 +429,9 @@ public class NewsListingFragment extends Fragment implements SwipeRefreshLayout.
             boolean isConnected = ConnectivityUtils.isNetworkEnabled(getActivity());
             if (isConnected) {
                 // page drives the section feed and startingPos drives the movie feed. Both advance
-                // together, and the step of 20 matches DEFAULT_LIMIT.
+                // together by DEFAULT_LIMIT.
                 page++;
-                startingPos += 20;
+                startingPos += DEFAULT_LIMIT;
 
                 isLoadingMore = true;
                 mAdapter.updateFooter();
