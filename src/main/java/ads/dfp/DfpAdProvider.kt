@@ -41,7 +41,7 @@ import java.util.concurrent.TimeUnit
 
 /**
  * Serves DFP loads through a priority queue, with at most maxSlots requests started at once. A
- * listener hands its slot back through markLoaded.
+ * listener hands its slot back through releaseSlot.
  */
 class DfpAdProvider(
     private val context: Context,
@@ -63,7 +63,7 @@ class DfpAdProvider(
      * Each emission stands for one free slot. One is sent per slot in init, and another each time
      * a listener releases its slot.
      */
-    private val requestAddedSignal: PublishSubject<Unit> = PublishSubject.create()
+    private val slotFreedSignal: PublishSubject<Unit> = PublishSubject.create()
     /**
      * Fired after every add to the queue, so a free slot re-checks hasQueuedItems.
      */
@@ -75,7 +75,7 @@ class DfpAdProvider(
      */
     init {
         subscribeToQueue()
-        (1..maxConcurrentRequests).forEach { requestAddedSignal.onNext(Unit) }
+        (1..maxConcurrentRequests).forEach { slotFreedSignal.onNext(Unit) }
     }
 
     private fun noop() = Unit
@@ -166,7 +166,7 @@ class DfpAdProvider(
 
     // Each slot signal waits for a queued request and connects it
     private fun subscribeToQueue(): Disposable {
-        return requestAddedSignal
+        return slotFreedSignal
             .concatMap { drainQueue(it) }
             .map { subscribeRequest(it) }
             .subscribe()
@@ -369,7 +369,7 @@ class DfpAdProvider(
         }
 
         private fun handleBannerLoaded(adView: AdManagerAdView) {
-            markLoaded()
+            releaseSlot()
             adManagerView = adView
             AdSdkLogger.info(message = "AdSdk_DFP_Success ${adModel.code}")
             AdEventLog.log("DFP_Success : ${adModel.code}")
@@ -384,7 +384,7 @@ class DfpAdProvider(
         }
 
         private fun handleNativeLoaded(nativeAd: NativeAd) {
-            markLoaded()
+            releaseSlot()
             this.nativeAd = nativeAd
             AdSdkLogger.info(message = "AdSdk_DFP_Success ${adModel.code}")
             AdEventLog.log("DFP_Success : ${adModel.code}")
@@ -399,9 +399,9 @@ class DfpAdProvider(
         }
 
         // Frees this request's slot once, so the next queued request can start
-        private fun markLoaded() {
+        private fun releaseSlot() {
             if (!hasReported) {
-                requestAddedSignal.onNext(Unit)
+                slotFreedSignal.onNext(Unit)
             }
             hasReported = true
         }
@@ -411,7 +411,7 @@ class DfpAdProvider(
          * destroys whichever ad was kept.
          */
         fun dispose() {
-            markLoaded()
+            releaseSlot()
             isActive = false
             emitter.onComplete()
             adManagerView?.destroy()
@@ -421,8 +421,8 @@ class DfpAdProvider(
 
         override fun onAdFailedToLoad(reason: LoadAdError) {
             super.onAdFailedToLoad(reason)
-            // Releases the slot even when inactive; markLoaded ignores repeat calls.
-            markLoaded()
+            // Releases the slot even when inactive; releaseSlot ignores repeat calls.
+            releaseSlot()
             if (isActive) {
                 handleLoadFailure(reason)
             }
@@ -444,7 +444,7 @@ class DfpAdProvider(
                 customNativeAd.destroy()
                 return
             }
-            markLoaded()
+            releaseSlot()
             this.customNativeAd = customNativeAd
             AdSdkLogger.info(message = "AdSdk_DFP_Success ${adModel.code} for custom native ad ${customNativeAd.customFormatId}")
             AdEventLog.log("DFP_Success : ${adModel.code} for custom native ad ${customNativeAd.customFormatId}")

@@ -59,8 +59,8 @@ class DfpBannerAdGateway(
     private val pendingBids = PriorityLinkedBlockingQueue<Int, AdRequestWrapper>(
         Comparator { first, second -> second.adModel.priority.ordinal - first.adModel.priority.ordinal }
     )
-    private val requestSubject: PublishSubject<Unit> = PublishSubject.create()
-    private val resultSubject: BehaviorSubject<Unit> = BehaviorSubject.create()
+    private val slotFreedSignal: PublishSubject<Unit> = PublishSubject.create()
+    private val queueChangedSignal: BehaviorSubject<Unit> = BehaviorSubject.create()
 
     /**
      * This block must stay below pendingBids and both subjects, because property initialisers run
@@ -70,7 +70,7 @@ class DfpBannerAdGateway(
      */
     init {
         subscribeToRequests()
-        repeat(preloadCount) { requestSubject.onNext(Unit) }
+        repeat(preloadCount) { slotFreedSignal.onNext(Unit) }
     }
 
     private val adViews = mutableListOf<AdManagerAdView>()
@@ -188,7 +188,7 @@ class DfpBannerAdGateway(
          */
         fun signalOnce() {
             if (!signalSent) {
-                requestSubject.onNext(Unit)
+                slotFreedSignal.onNext(Unit)
             }
             signalSent = true
         }
@@ -281,7 +281,7 @@ class DfpBannerAdGateway(
             // The add must come before the signal: waiting requests check pendingBids.size, and
             // signalling first would find the queue empty.
             pendingBids.add(adModel.modelId, AdRequestWrapper(adModel, it))
-            resultSubject.onNext(Unit)
+            queueChangedSignal.onNext(Unit)
         }
 
     private fun loadAd(adModel: AdModel, adRequest: AdManagerAdRequest, adView: AdManagerAdView, emitter: ObservableEmitter<AdResult>) {
@@ -405,8 +405,8 @@ class DfpBannerAdGateway(
     )
 
     // Every request signal waits for a queued ad and then connects it.
-    private fun subscribeToRequests() = requestSubject
-        .concatMap { resultSubject.filter { pendingBids.size > 0 }.take(1) }
+    private fun subscribeToRequests() = slotFreedSignal
+        .concatMap { queueChangedSignal.filter { pendingBids.size > 0 }.take(1) }
         .map { pendingBids.take().requestObservable }
         .map { connectable -> connectable.connect() }
         .subscribe()
