@@ -59,8 +59,7 @@ class MediaAdViewHolder(viewGroup: ViewGroup) : AdViewHolder<MediaAdResponse>() 
         // bottom. If both sides are 0 the ratio is NaN and the method returns null.
         val ratio = width.toFloat() / height
         if (aspectRatio < ratio) {
-            // -1 is MATCH_PARENT.
-            var w = -1
+            var w = FrameLayout.LayoutParams.MATCH_PARENT
             var h = (width / aspectRatio).toInt()
             return FrameLayout.LayoutParams(w, h).apply {
                 gravity = Gravity.CENTER

@@ -11,7 +11,7 @@ public class GooglePlusResultHandler {
      */
     public static void handleActivityResult(int requestCode, int resultCode, Intent data) {
         // only results of the Google sign-in request are forwarded
-        if (requestCode == 703) {
+        if (requestCode == GooglePlusLogin.GOOGLE_SIGN_IN_REQUEST_CODE) {
             GooglePlusLogin.getInstance().authorizeCallBack(requestCode, resultCode, data);
         }
     }
