@@ -41,14 +41,12 @@ class NimbusAdLoader(
 
         // This lambda turns every error it receives into a TIMEOUT result, but only a
         // TimeoutException is logged.
-        val result = applyTimeout(observable, timeoutSeconds).onErrorReturn { error ->
+        return applyTimeout(observable, timeoutSeconds).onErrorReturn { error ->
             if (error is TimeoutException) {
                 AdSdkLogger.log("Nimbus : timeout in $timeoutSeconds seconds")
             }
             AdFlowResult(false, null, null, AdFlowEventResponse.StoppingCause.TIMEOUT)
         }
-
-        return result
     }
 
     private fun applyTimeout(

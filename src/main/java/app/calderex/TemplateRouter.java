@@ -64,8 +64,7 @@ public class TemplateRouter {
                     // ShowCaseItems. feedItem is non-null whenever listItem is.
                     ShowCaseItems feedItem = response == null ? null : (ShowCaseItems) response.getBusinessObj();
                     if (feedItem != null) {
-                        ShowCaseItems.HeadItems headItem = feedItem.getHeadItems();
-                        listItem = headItem;
+                        listItem = feedItem.getHeadItems();
                     }
                     if (listItem != null) {
                         ((ShowCaseItems.HeadItems) listItem).setTotalRecords(feedItem.getTotalRecords());
@@ -247,7 +246,7 @@ public class TemplateRouter {
 
             ) {
                 if (!TextUtils.isEmpty(getTemplateGroup(item.getTemplateName()))) {
-                    filteredList.add((ListItem) item);
+                    filteredList.add(item);
                 }
             }
         }
@@ -294,7 +293,7 @@ public class TemplateRouter {
      * non-null.
      */
     public static boolean isNonStandardTemplate(String template) {
-        boolean shouldLoadNormally = !template.equalsIgnoreCase("hsMovie") &&
+        return !template.equalsIgnoreCase("hsMovie") &&
                 !template.equalsIgnoreCase("movie-grid") &&
                 !template.equalsIgnoreCase("movie-grids") &&
                 !template.equalsIgnoreCase("movie review") &&
@@ -309,8 +308,5 @@ public class TemplateRouter {
                 && !template.equalsIgnoreCase("boxOffice")
                 && !template.equalsIgnoreCase("bubbleSections")
                 && !template.equalsIgnoreCase("movieshow list");
-
-
-        return shouldLoadNormally;
     }
 }

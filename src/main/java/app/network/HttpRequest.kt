@@ -86,9 +86,8 @@ open class HttpRequest(private val url: String, httpMethod: HttpMethod) {
         get() = requestExtras
 
       override fun deliverResponse(responseElement: StringResponse) {
-        val result = responseElement
         // Posting to the main looper makes the completion run on the main thread.
-        Handler(Looper.getMainLooper()).post { notifySuccess(this@HttpRequest, result) }
+        Handler(Looper.getMainLooper()).post { notifySuccess(this@HttpRequest, responseElement) }
       }
 
       override fun onError(e: HttpException) {

@@ -53,7 +53,7 @@ class ListItemAdapter(context: Context)
     override fun createViewHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder {
         // Matches viewType against ItemType ordinals, so viewType must be produced from the same
         // ordinals; reordering the enum changes the mapping.
-        val holder = when {
+        return when {
             viewType == ItemType.UN_SUPPORTED.ordinal || viewType == ItemType.AD_FAILURE_STATE.ordinal -> {
                 HiddenAdViewHolder(inflateItemView(R.layout.item_hidden_ad, parent))
             }
@@ -99,6 +99,5 @@ class ListItemAdapter(context: Context)
             else ->
                 HiddenAdViewHolder(inflateItemView(R.layout.item_hidden_ad, parent))
         }
-        return holder
     }
 }
