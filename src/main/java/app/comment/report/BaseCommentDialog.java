@@ -78,8 +78,8 @@ public abstract class BaseCommentDialog extends BaseDialog implements View.OnCli
      * Shows the length against a fixed 3000 limit, e.g. "42/3000". The watcher passes trimmed
      * text, so surrounding spaces are not counted, and nothing here stops input past 3000.
      */
-    private void updateCharCount(String number) {
-        int charCount = number.length();
+    private void updateCharCount(String text) {
+        int charCount = text.length();
         String countString = charCount + "/3000";
         binding.charCountText.setText(countString);
     }

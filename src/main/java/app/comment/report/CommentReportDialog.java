@@ -90,7 +90,7 @@ public class CommentReportDialog extends BaseDialog {
         // The "CoomingFrom" key must match the one the sender uses; the same spelling is sent to
         // the login screen below.
         comingFrom = intent.getStringExtra("CoomingFrom");
-        String headline1 = intent.getStringExtra("NewsHeadline");
+        String headlineExtra = intent.getStringExtra("NewsHeadline");
         newsItem = (BusinessObject) intent.getSerializableExtra("NewsItem");
         domainItem = (DomainItem) intent.getSerializableExtra("DomainItem");
 
@@ -98,8 +98,8 @@ public class CommentReportDialog extends BaseDialog {
 
         if (!TextUtils.isEmpty(((ListItem) newsItem).getHeadline())) {
             headline = ((ListItem) newsItem).getHeadline();
-        } else if (!TextUtils.isEmpty(headline1)) {
-            headline = headline1;
+        } else if (!TextUtils.isEmpty(headlineExtra)) {
+            headline = headlineExtra;
         }
     }
 
@@ -175,7 +175,7 @@ public class CommentReportDialog extends BaseDialog {
 
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                RadioButton radioButton = (RadioButton) findViewById(checkedId);
+                RadioButton radioButton = findViewById(checkedId);
                 // Choosing "other" shows the text box and takes its current text as the reason.
                 // selectedReason changes again as the user types in it.
                 if (checkedId == R.id.report_reason_radio_other) {

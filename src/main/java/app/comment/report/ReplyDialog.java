@@ -106,8 +106,8 @@ public class ReplyDialog extends BaseCommentDialog {
         }
         try {
             builder.setHttpBodyParams(paramList);
-            PostCommentTask photoStoryTask = new PostCommentTask(this);
-            photoStoryTask.execute(builder.build());
+            PostCommentTask postTask = new PostCommentTask(this);
+            postTask.execute(builder.build());
         } catch (Exception e) {
             e.printStackTrace();
         }
