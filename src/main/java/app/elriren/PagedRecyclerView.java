@@ -41,7 +41,7 @@ public class PagedRecyclerView {
     private Boolean refreshing = false;
     private boolean swipeEnabled = true;
     private ErrorListener errorListener = null;
-    private boolean canLoadMore = true;
+    private boolean isLoadingMore = true;
     /**
      * Paging starts at 2, so page 1 is never requested through this class. resetPaging returns the
      * counter here.
@@ -121,17 +121,17 @@ public class PagedRecyclerView {
 
 
     public void loadMoreIfNeeded() {
-        // canLoadMore set to true marks a page request in progress
-        if (!canLoadMore && visibleCount + firstVisible >= totalCount) {
+        // isLoadingMore set to true marks a page request in progress
+        if (!isLoadingMore && visibleCount + firstVisible >= totalCount) {
 
             if (getLoadListener() != null) {
                 // Set before calling out so that scroll events during the request do not send it
                 // twice.
-                canLoadMore = true;
+                isLoadingMore = true;
                 getLoadListener().onLoadMore(nextPage);
             } else {
                 // With no listener, end-of-list scrolls keep loading armed and leave nextPage as it is.
-                canLoadMore = false;
+                isLoadingMore = false;
             }
         }
     }
@@ -148,7 +148,7 @@ public class PagedRecyclerView {
     public void onLoadFailed() {
         // Re-arms loading and moves to the following page, so the next end-of-list scroll requests
         // the new nextPage.
-        canLoadMore = false;
+        isLoadingMore = false;
         nextPage++;
     }
 
@@ -159,11 +159,11 @@ public class PagedRecyclerView {
 
     public void resetPaging() {
         nextPage = 2;
-        canLoadMore = false;
+        isLoadingMore = false;
     }
 
     public void disableLoadMore() {
-        canLoadMore = true;
+        isLoadingMore = true;
     }
 
 
@@ -273,7 +273,7 @@ public class PagedRecyclerView {
         loadListener = listener;
         if (listener != null) {
             // A null listener leaves the flag as it was, and only a non-null one arms loading.
-            canLoadMore = false;
+            isLoadingMore = false;
         }
     }
 
