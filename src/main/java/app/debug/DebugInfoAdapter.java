@@ -49,13 +49,13 @@ public class DebugInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-        DebugInfo DebugInfo = debugInfos.get(position);
+        DebugInfo debugInfo = debugInfos.get(position);
         if (viewHolder instanceof DebugInfoAdapter.InfoViewHolder) {
             DebugInfoAdapter.InfoViewHolder holder = (DebugInfoAdapter.InfoViewHolder) viewHolder;
             // Empty or null label and value get the placeholders "Unknown" and "NA", so the value
             // text is never blank.
-            holder.labelView.setText(!TextUtils.isEmpty(DebugInfo.label) ? DebugInfo.label : "Unknown");
-            holder.valueView.setText(!TextUtils.isEmpty(DebugInfo.value) ? DebugInfo.value : "NA");
+            holder.labelView.setText(!TextUtils.isEmpty(debugInfo.label) ? debugInfo.label : "Unknown");
+            holder.valueView.setText(!TextUtils.isEmpty(debugInfo.value) ? debugInfo.value : "NA");
 
             if(!TextUtils.isEmpty(debugInfos.get(position).version)) {
                 holder.versionView.setVisibility(View.VISIBLE);
@@ -67,13 +67,13 @@ public class DebugInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             // The divider shows only when a next item exists and has the same type, so the last
             // row of a group has none. INVISIBLE keeps the row height the same either way.
-            if(debugInfos.size() - 1 > position && DebugInfo.type == debugInfos.get(position+1).type)
+            if(debugInfos.size() - 1 > position && debugInfo.type == debugInfos.get(position+1).type)
                 holder.dividerView.setVisibility(View.VISIBLE);
             else
                 holder.dividerView.setVisibility(View.INVISIBLE);
         } else if (viewHolder instanceof DebugInfoAdapter.ValueViewHolder) {
             DebugInfoAdapter.ValueViewHolder holder = (DebugInfoAdapter.ValueViewHolder) viewHolder;
-            holder.labelView.setText(DebugInfo.label);
+            holder.labelView.setText(debugInfo.label);
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) holder.labelView.getLayoutParams();
             // The header label is widened to the full screen width on every bind, so recycled
             // views get the same width.

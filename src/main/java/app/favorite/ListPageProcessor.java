@@ -14,7 +14,7 @@ import java.util.ArrayList;
 public class ListPageProcessor extends PageProcessor<Page<ListItem>> {
 
     private BasePageRequest loader;
-    private Page<ListItem> page2;
+    private Page<ListItem> attachedPage;
     private ListSectionItem section;
 
     public ListPageProcessor(ListSectionItem section){
@@ -25,8 +25,8 @@ public class ListPageProcessor extends PageProcessor<Page<ListItem>> {
      * Does nothing until attach has run.
      */
     public void refreshPage(){
-        if(page2!=null && loader!=null){
-            notifyCallback(page2, loader);
+        if(attachedPage!=null && loader!=null){
+            notifyCallback(attachedPage, loader);
         }
     }
 
@@ -44,9 +44,9 @@ public class ListPageProcessor extends PageProcessor<Page<ListItem>> {
                 item.setmParent(section);
             }
         }
-        page2 = page;
+        attachedPage = page;
         this.loader = loader;
-        notifyCallback(page2, loader);
+        notifyCallback(attachedPage, loader);
     }
 
     /**
@@ -55,7 +55,7 @@ public class ListPageProcessor extends PageProcessor<Page<ListItem>> {
      * notified.
      */
     public int removeItem(ListItem item){
-        ArrayList<ListItem> list = page2.getListable().getList();
+        ArrayList<ListItem> list = attachedPage.getListable().getList();
         for(int i=0; i<list.size(); i++){
             if(list.get(i).getId().equals(item.getId())){
                 list.remove(i);

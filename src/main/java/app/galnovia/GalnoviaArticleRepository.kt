@@ -41,7 +41,7 @@ class GalnoviaArticleRepository {
     }
 
     private fun requestLocation(repository: GalnoviaArticleRepository, emitter: ObservableEmitter<DataResult<Location>>) {
-        val toBeRefreshed = FeedParams.GetParamBuilder(
+        val requestBuilder = FeedParams.GetParamBuilder(
                 TaltaTecUrls.locationUrl) { response: Response ->
             val networkResponse = response as FeedResponse
             // An unsuccessful response and a success with no parsed object are treated alike, as a
@@ -58,7 +58,7 @@ class GalnoviaArticleRepository {
                 .setActivityTaskId(repository.hashCode())
                 .setCachingTimeInMins(10)
                 .isToBeRefreshed(true)
-        FeedManager.getInstance().executeRequest(toBeRefreshed.build())
+        FeedManager.getInstance().executeRequest(requestBuilder.build())
     }
 
 
@@ -89,7 +89,7 @@ class GalnoviaArticleRepository {
         url = PlaceholderUtils.replaceUrlParam(url, "<GEO_COUNTRY_CODE>", location.countryCode)
 
         Log.d("Galnovia", url)
-        val toBeRefreshed = FeedParams.GetParamBuilder(
+        val requestBuilder = FeedParams.GetParamBuilder(
                 url) { response: Response ->
             val networkResponse = response as FeedResponse
             // Same failure rule as the location request: an unsuccessful response or a missing
@@ -105,7 +105,7 @@ class GalnoviaArticleRepository {
                 .setActivityTaskId(repository.hashCode())
                 .setCachingTimeInMins(10)
                 .isToBeRefreshed(true)
-        FeedManager.getInstance().executeRequest(toBeRefreshed.build())
+        FeedManager.getInstance().executeRequest(requestBuilder.build())
     }
 
     private fun applyLocationResult(repository: GalnoviaArticleRepository, response: DataResult<GalnoviaArticleItem>): Observable<out DataResult<GalnoviaItem>> {

@@ -115,14 +115,14 @@ public class HomeWidgetProcessor extends PageProcessor<Page<CommonListData>> {
             Log.d("Ad-App", "HomeWidgetProcessor, updateAdListItems, factory is null");
             return;
         }
-        for (int i2 = 0, arrListCount = arrList.size(); i2 < arrListCount; i2++) {
-            ListItem listItem = arrList.get(i2);
+        for (int i = 0, arrListCount = arrList.size(); i < arrListCount; i++) {
+            ListItem listItem = arrList.get(i);
             ArrayList<ListItem> subArrItems = listItem.getArrListItems();
 
             if (subArrItems != null && !subArrItems.isEmpty()) {
                 replaceAdItems(factory, subArrItems);
             } else if (listItem.isAdType()) {
-                arrList.set(i2, factory.createAdItem(listItem));
+                arrList.set(i, factory.createAdItem(listItem));
             }
         }
     }
@@ -138,19 +138,19 @@ public class HomeWidgetProcessor extends PageProcessor<Page<CommonListData>> {
 
         if (commonListData != null) {
             ArrayList<ListSectionItem> arrListSectionItems = commonListData.getArrListSectionItems();
-            ListItem createBubbleSection;
+            ListItem bubbleSection;
 
             // A bubble row is built only when section items exist; each item gets parentSection as
             // its parent.
             if (arrListSectionItems == null || arrListSectionItems.size() <= 0) {
-                createBubbleSection = null;
+                bubbleSection = null;
             } else {
-                createBubbleSection = new ListItem();
-                createBubbleSection.setTemplateName("bubbleSections");
+                bubbleSection = new ListItem();
+                bubbleSection.setTemplateName("bubbleSections");
                 for (ListSectionItem listSectionItem : arrListSectionItems) {
                     listSectionItem.setParent(parentSection);
                 }
-                createBubbleSection.setArrListSectionItems(arrListSectionItems);
+                bubbleSection.setArrListSectionItems(arrListSectionItems);
             }
 
             commonListData.setDataList(null);
@@ -160,16 +160,16 @@ public class HomeWidgetProcessor extends PageProcessor<Page<CommonListData>> {
 
             ListItem listItem;
             if (arrListItem != null) {
-                for (ListItem listItem2 : arrListItem) {
-                    listItem2.setWidgetTabPosition(-1);
-                    listItem2.setmParent(parentSection);
+                for (ListItem item : arrListItem) {
+                    item.setWidgetTabPosition(-1);
+                    item.setmParent(parentSection);
                 }
 
-                if (createBubbleSection != null) {
+                if (bubbleSection != null) {
                     // The bubble row is inserted at the top only if the first row is not already
                     // one, so re-attaching the same data adds it once.
                     if (arrListItem.isEmpty() || !arrListItem.get(0).getTemplateName().equalsIgnoreCase("bubbleSections")) {
-                        arrListItem.add(0, createBubbleSection);
+                        arrListItem.add(0, bubbleSection);
                         commonListData.setArrListItem(arrListItem);
                     }
                 }
@@ -187,9 +187,9 @@ public class HomeWidgetProcessor extends PageProcessor<Page<CommonListData>> {
 
                 ArrayList<ListItem> dataListArr = commonListData.getDataList();
                 if (dataListArr != null) {
-                    for (ListItem listItem3 : dataListArr) {
-                        listItem3.setWidgetTabPosition(-1);
-                        listItem3.setmParent(parentSection);
+                    for (ListItem dataItem : dataListArr) {
+                        dataItem.setWidgetTabPosition(-1);
+                        dataItem.setmParent(parentSection);
                     }
                 }
             }
@@ -215,11 +215,11 @@ public class HomeWidgetProcessor extends PageProcessor<Page<CommonListData>> {
                             Iterator<ListItem> it = arrListItems.iterator();
                             int i = arrListIndex;
                             while (it.hasNext()) {
-                                ListItem listItem4 = it.next();
-                                listItem4.setParentId(listItem.getId());
-                                listItem4.setmParent(listSectionItem);
+                                ListItem child = it.next();
+                                child.setParentId(listItem.getId());
+                                child.setmParent(listSectionItem);
                                 i++;
-                                dataList.add(i, listItem4);
+                                dataList.add(i, child);
                             }
                         }
                     }

@@ -184,7 +184,7 @@ open class NetworkClient(val context: Context) {
      * success true.
      */
     private fun Response.toResponseData(): StringResponse {
-        val tag = readBodyString()
+        val tag = readRequestTag()
         val response = try {
             this.body?.string() ?: ""
         } catch (ie: IOException) {
@@ -199,7 +199,7 @@ open class NetworkClient(val context: Context) {
     }
 
     // The tag of the request that produced this response, as text
-    private fun Response.readBodyString() = try {
+    private fun Response.readRequestTag() = try {
         "${request.tag()}"
     } catch (ne: NullPointerException) {
         ""
