@@ -177,10 +177,9 @@ class NativeAdViewHolder(viewGroup: ViewGroup) : AdViewHolder<NativeAdResponse>(
         // Only a RatingBar is filled in and registered as the star rating view. Any other inflated
         // view is left as is.
         if (ratingView is RatingBar) {
-            val ratingBar = ratingView
-            ratingBar.rating = starRating.toFloat()
-            ratingBar.visibility = View.VISIBLE
-            view.setStarRatingView(ratingBar)
+            ratingView.rating = starRating.toFloat()
+            ratingView.visibility = View.VISIBLE
+            view.setStarRatingView(ratingView)
         }
     }
 

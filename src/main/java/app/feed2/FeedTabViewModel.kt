@@ -99,8 +99,7 @@ class FeedTabViewModel {
 
         // Errors show only when nothing is displayed; a failed refresh keeps the existing items
         // visible.
-        val hasCurrentItems = hasItems()
-        if (!hasCurrentItems) {
+        if (!hasItems()) {
             showError()
         }
     }

@@ -16,9 +16,7 @@ class FontStyleProvider(
      * yields.
      */
     fun resolveStyle(textStyleInfo: TextStyleInfo): Observable<FontStyleInfo> {
-        val fetchMapping = fontMappingDecodeInteractor.fetchFontMapping()
-
-        return fetchMapping
+        return fontMappingDecodeInteractor.fetchFontMapping()
             .flatMap { fontMapping -> fontStyleDecoderInteractor.decodeStyle(textStyleInfo, fontMapping) }
     }
 

@@ -65,7 +65,7 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
             return;
         int position = parent.getChildAdapterPosition(view); // item position
         GridLayoutManager gridLayoutManager = (GridLayoutManager) parent.getLayoutManager();
-        int spanSize = ((GridLayoutManager) parent.getLayoutManager()).getSpanSizeLookup().getSpanSize(position);
+        int spanSize = gridLayoutManager.getSpanSizeLookup().getSpanSize(position);
         // This local shadows the field. computeOffsets still divides by the spanCount given to the
         // constructor.
         int spanCount = gridLayoutManager.getSpanCount();

@@ -170,8 +170,7 @@ class ImaAdPlayerImp(
     Log.d(TAG, "requestAndPlayAds: ")
     // A manager from an earlier request is destroyed before a new one is asked for.
     adsManager?.destroy()
-    var request: AdsRequest? = null
-    request = sdkFactory?.createAdsRequest()
+    val request: AdsRequest? = sdkFactory?.createAdsRequest()
     // sdkFactory is null before startAd and after releaseAd. In that case nothing is requested and
     // event 22 is not sent.
     if (request != null) {
