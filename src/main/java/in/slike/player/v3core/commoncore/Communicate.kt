@@ -47,13 +47,13 @@ object Communicate {
     if (!canSendData) return msg
     // An end code that arrives after complete (1900) or skipped (2040) is not sent, and the ad
     // journey is reset.
-    if (lastAJ == 1900 && jCode == 2000 || (lastAJ == 2040 && jCode == 2000)) {
+    if (lastAJ == JourneyCodes.AD_COMPLETE && jCode == JourneyCodes.AD_END || (lastAJ == JourneyCodes.AD_SKIPPED && jCode == JourneyCodes.AD_END)) {
       lastAJ = 0
       return msg
     }
 
 
-    if (jCode > lastAJ || lastAJ == 1321 || lastAJ == 1322 || lastAJ == 1301 || lastAJ == 1302) {
+    if (jCode > lastAJ || lastAJ == JourneyCodes.AD_WAIT || lastAJ == JourneyCodes.AD_WAIT_END || lastAJ == JourneyCodes.USER_WAIT || lastAJ == JourneyCodes.USER_WAIT_END) {
       if (JourneyCodes.AD_END == jCode) lastAJ = 0
       else lastAJ = jCode
 
@@ -86,7 +86,7 @@ object Communicate {
   @JvmStatic
   suspend fun sendMediaStatus(jCode: Int, staticData: String): String {
     if (!canSendData) return msg
-    if (jCode > lastVJ || lastVJ == 1321 || lastVJ == 1322 || lastVJ == 1301 || lastVJ == 1302) {
+    if (jCode > lastVJ || lastVJ == JourneyCodes.AD_WAIT || lastVJ == JourneyCodes.AD_WAIT_END || lastVJ == JourneyCodes.USER_WAIT || lastVJ == JourneyCodes.USER_WAIT_END) {
       // MEDIA_END resets lastVJ but, unlike AD_END, is still sent.
       if (JourneyCodes.MEDIA_END == jCode) lastVJ = 0
       else lastVJ = jCode
@@ -206,7 +206,7 @@ object Communicate {
   @JvmStatic
   suspend fun sendMediaStatus(jCode: Int, hashMap: HashMap<String, String>): String {
     if (!canSendData) return msg
-    if (jCode > lastVJ || lastVJ == 1321 || lastVJ == 1322 || lastVJ == 1301 || lastVJ == 1302) {
+    if (jCode > lastVJ || lastVJ == JourneyCodes.AD_WAIT || lastVJ == JourneyCodes.AD_WAIT_END || lastVJ == JourneyCodes.USER_WAIT || lastVJ == JourneyCodes.USER_WAIT_END) {
       // This overload does not treat MEDIA_END as a reset.
       lastVJ = jCode
       val jRaw = JourneyData(jDataMap, jCode, hashMap)
@@ -219,12 +219,12 @@ object Communicate {
   @JvmStatic
   suspend fun sendAdStatus(jCode: Int, hashMap: HashMap<String, String>): String {
     if (!canSendData) return msg
-    if (lastAJ == 1900 && jCode == 2000 || (lastAJ == 2040 && jCode == 2000)) {
+    if (lastAJ == JourneyCodes.AD_COMPLETE && jCode == JourneyCodes.AD_END || (lastAJ == JourneyCodes.AD_SKIPPED && jCode == JourneyCodes.AD_END)) {
       lastAJ = 0
       return msg
     }
 
-    if (jCode > lastAJ || lastAJ == 1321 || lastAJ == 1322 || lastAJ == 1301 || lastAJ == 1302) {
+    if (jCode > lastAJ || lastAJ == JourneyCodes.AD_WAIT || lastAJ == JourneyCodes.AD_WAIT_END || lastAJ == JourneyCodes.USER_WAIT || lastAJ == JourneyCodes.USER_WAIT_END) {
       if (JourneyCodes.AD_END == jCode) lastAJ = 0
       else lastAJ = jCode
 
