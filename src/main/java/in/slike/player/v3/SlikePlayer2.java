@@ -37,6 +37,7 @@ import in.slike.player.v3core.Status;
 import in.slike.player.v3core.Stream;
 import in.slike.player.v3core.StreamListenerNotifier;
 import in.slike.player.v3core.commoncore.ERROR;
+import in.slike.player.v3core.commoncore.JourneyCodes;
 import in.slike.player.v3core.configs.ConfigResolver;
 import in.slike.player.v3core.configs.MediaConfig;
 import in.slike.player.v3core.model.RecommendVidData;
@@ -608,7 +609,7 @@ final public class SlikePlayer2 implements SLPlayer, SLPlayerBase {
         // with a null stream, so the stream type comes from the config alone.
         if (!config.isLocalContent() && !config.isThirdPartyID()) {
             ConfigLoader.get().setMediaConfReqTime(System.currentTimeMillis());
-            KMMCommunication.sendMediaStatus(500, DeviceDetails.getDeviceDetails());
+            KMMCommunication.sendMediaStatus(JourneyCodes.MEDIA_CONFIG_REQ, DeviceDetails.getDeviceDetails());
             loadStartTime = System.currentTimeMillis();
             ConfigLoader.get().getStream(config, mediaStatus, new IStreamListener() {
                 @Override
@@ -642,7 +643,7 @@ final public class SlikePlayer2 implements SLPlayer, SLPlayerBase {
                         long loadTime = System.currentTimeMillis() - loadStartTime;
                         HashMap<String, String> map = new HashMap<>();
                         map.put("pfa", String.valueOf(loadTime));
-                        KMMCommunication.sendMediaStatus(600);
+                        KMMCommunication.sendMediaStatus(JourneyCodes.MEDIA_CONFIG_LOADED);
                         KMMCommunication.setHashmapData(map);
                         // A non-empty DAI id forces stream type 17 before decidePlayer runs, so
                         // DaiPlayerFragment is chosen whatever type the config carried.

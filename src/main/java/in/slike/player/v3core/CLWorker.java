@@ -16,6 +16,7 @@ import app.player.cache.PlayerCacheHolder;
 import com.dravenix.netkit.entity.HttpMethod;
 import com.dravenix.netkit.exception.HttpException;
 
+import in.slike.player.v3core.commoncore.JourneyCodes;
 import in.slike.player.v3core.mdos.AdObject;
 import in.slike.player.v3core.netkit.utils.SlikeExecutorService;
 import in.slike.player.v3core.utils.CoreUtilsBase;
@@ -560,7 +561,7 @@ public class CLWorker {
 
                 HashMap<String, String> logData = new HashMap<>();
                 logData.put("pfc", String.valueOf(config.lConfLoadTime));
-                KMMCommunication.sendMediaStatus(400);
+                KMMCommunication.sendMediaStatus(JourneyCodes.CONFIG_LOADED);
                 KMMCommunication.setHashmapData(logData);
 
                 // Marked initialised only after a config loads with no error.

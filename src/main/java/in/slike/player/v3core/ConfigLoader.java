@@ -18,6 +18,7 @@ import androidx.fragment.app.FragmentManager;
 import com.dravenix.netkit.entity.HttpMethod;
 import com.dravenix.netkit.exception.HttpException;
 
+import in.slike.player.v3core.commoncore.JourneyCodes;
 import in.slike.player.v3core.configs.ConfigResolver;
 import in.slike.player.v3core.configs.MediaConfig;
 import in.slike.player.v3core.configs.PageConfig;
@@ -418,7 +419,7 @@ public final class ConfigLoader {
         // thread. The listener receives a config even when only the worker path was started.
         SlikeExecutorService.INSTANCE.execute(() -> {
             KMMCommunication.setUpKeys(CoreUtilsBase.getJourneyBaseURL(), String.valueOf(lConfLoadStart), getAPIkey(), ConfigResolver.get().canSendData());
-            KMMCommunication.sendMediaStatus(300, DeviceDetails.getDeviceDetails());
+            KMMCommunication.sendMediaStatus(JourneyCodes.CONFIG_REQ, DeviceDetails.getDeviceDetails());
             loadConfFile(context, -1);
             if (config == null)
                 config = new Config();
@@ -993,7 +994,7 @@ public final class ConfigLoader {
             config.lConfLoadTime = (System.currentTimeMillis() - lConfLoadStart);
             HashMap<String, String> data = new HashMap<>();
             data.put("pfc", String.valueOf(config.lConfLoadTime));
-            KMMCommunication.sendMediaStatus(400);
+            KMMCommunication.sendMediaStatus(JourneyCodes.CONFIG_LOADED);
             KMMCommunication.setHashmapData(data);
             // isSDKInitialised is set only on the file path. Until then, another init call
             // reloads.

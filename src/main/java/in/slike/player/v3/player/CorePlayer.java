@@ -79,6 +79,7 @@ import in.slike.player.v3core.Status;
 import in.slike.player.v3core.Stream;
 import in.slike.player.v3core.StreamUnit;
 import in.slike.player.v3core.commoncore.Communicate;
+import in.slike.player.v3core.commoncore.JourneyCodes;
 import in.slike.player.v3core.commoncore.UAR;
 import in.slike.player.v3core.configs.ConfigResolver;
 import in.slike.player.v3core.configs.MediaConfig;
@@ -735,7 +736,7 @@ public final class CorePlayer implements SLPlayer, IMediaStatus {
                     playAd(mediaConfig[position.first], renderingObjects, 0, mediaStatus, (o, error) -> {
 
                         if (error == null && !ConfigLoader.get().getPolicyEnforceConfig().isSkipAd() && isAdEligible()) {
-                            KMMCommunication.sendMediaStatus(1322);
+                            KMMCommunication.sendMediaStatus(JourneyCodes.AD_WAIT_END);
                         } else if (isAdEligible()) {
                             adError = true;
                         }
@@ -908,7 +909,7 @@ public final class CorePlayer implements SLPlayer, IMediaStatus {
         if (configForAd != null && renderingObjects != null && renderingObjects.adContainer != null) {
             playAd(configForAd, renderingObjects, 0, mediaStatus, (o, error) -> {
                 if (error == null && isAdEligible()) {
-                    KMMCommunication.sendMediaStatus(1322);
+                    KMMCommunication.sendMediaStatus(JourneyCodes.AD_WAIT_END);
                 } else if (isAdEligible()) {
                     adError = true;
                 }
@@ -1644,7 +1645,7 @@ public final class CorePlayer implements SLPlayer, IMediaStatus {
                 renderingObjects != null && renderingObjects.adContainer != null) {
             if (!ConfigLoader.get().getPlayerConfig().isSkipAd() && (ConfigLoader.get().getPlayerConfig().isSkipAd() || ConfigLoader.get().getPlayerConfig().isPostrollEnabled)) {
                 if (!ConfigLoader.get().getPlayerConfig().isSkipAd()) {
-                    KMMCommunication.sendMediaStatus(1901);
+                    KMMCommunication.sendMediaStatus(JourneyCodes.POST_ROLL_AD_WAIT);
                 }
                 MediaConfig progressStream = getCurrent();
                 //Play post roll
@@ -1734,19 +1735,19 @@ public final class CorePlayer implements SLPlayer, IMediaStatus {
             if (!autoPlay) {
                 clickRequired = true;
                 ConfigLoader.get().setUar(UAR.REQUIRED.getType());
-                KMMCommunication.sendMediaStatus(1301);
+                KMMCommunication.sendMediaStatus(JourneyCodes.USER_WAIT);
             }
 
             // status.replayCount < 1 limits this report to the first play.
             if (autoPlay && renderingObjects != null && renderingObjects.adContainer != null && !ConfigLoader.get().getPlayerConfig().useInternalAds && !ConfigLoader.get().getPlayerConfig().isSkipAd() && status.replayCount < 1) {
                 ConfigLoader.get().setUar(UAR.NOT_REQUIRED.getType());
-                KMMCommunication.sendMediaStatus(1321);
+                KMMCommunication.sendMediaStatus(JourneyCodes.AD_WAIT);
             }
 
             // An ad error seen earlier is reported here once, and the flag is cleared.
             if (adError) {
                 adError = false;
-                KMMCommunication.sendMediaStatus(1322);
+                KMMCommunication.sendMediaStatus(JourneyCodes.AD_WAIT_END);
             }
         } else if (code == 4) {
             startTimer();
@@ -1946,7 +1947,7 @@ public final class CorePlayer implements SLPlayer, IMediaStatus {
         if (clickRequired) {
             clickRequired = false;
             ConfigLoader.get().setUar(UAR.CLICK_RECEIVED.getType());
-            KMMCommunication.sendMediaStatus(1302);
+            KMMCommunication.sendMediaStatus(JourneyCodes.USER_WAIT_END);
         }
         //If ad is in waiting state, then load and play ad
         if (isAdWaiting) {
@@ -1965,7 +1966,7 @@ public final class CorePlayer implements SLPlayer, IMediaStatus {
 
             if (renderingObjects != null && renderingObjects.adContainer != null && !ConfigLoader.get().getPlayerConfig().useInternalAds && isAdEligible()
             ) {
-                KMMCommunication.sendMediaStatus(1321);
+                KMMCommunication.sendMediaStatus(JourneyCodes.AD_WAIT);
             }
             return;
         }

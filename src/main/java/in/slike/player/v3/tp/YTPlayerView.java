@@ -48,6 +48,7 @@ import in.slike.player.v3core.KMMCommunication;
 import in.slike.player.v3core.Status;
 import in.slike.player.v3core.Stream;
 import in.slike.player.v3core.StreamUnit;
+import in.slike.player.v3core.commoncore.JourneyCodes;
 import in.slike.player.v3core.configs.ConfigResolver;
 import in.slike.player.v3core.configs.MediaConfig;
 import in.slike.player.v3core.model.RecommendVidData;
@@ -489,7 +490,7 @@ public class YTPlayerView implements SLPlayer, FullscreenListener, YouTubePlayer
                     ytPlayer.play();
                 } else if (!autoplay) {
                     clickRequired = true;
-                    KMMCommunication.sendMediaStatus(1301);
+                    KMMCommunication.sendMediaStatus(JourneyCodes.USER_WAIT);
                 }
                 lastPlayerStatus = 4;
                 invokeEventFromOutside(4);
@@ -497,7 +498,7 @@ public class YTPlayerView implements SLPlayer, FullscreenListener, YouTubePlayer
         } else if (playerState == PlayerConstants.PlayerState.PLAYING) {
             KMMCommunication.setAdt("1");
             if (clickRequired) {
-                KMMCommunication.sendMediaStatus(1302);
+                KMMCommunication.sendMediaStatus(JourneyCodes.USER_WAIT_END);
             }
             config.getAdEligible("");
             // The replay event is sent before the regular event for this state.
