@@ -136,35 +136,35 @@ public class CLWorker {
 
             // Duration and tag come from failover_du.<section>, or 0 and "" when that is absent.
             JSONObject duObject = pJsonObj.has("failover_du") ? pJsonObj.optJSONObject("failover_du").optJSONObject("pre") : null;
-            jsonArrayToStringArray(ads, 1, pJsonObj.optJSONArray("pre"), deferredMode, deferredTime, duObject);
+            jsonArrayToStringArray(ads, PlayerConstants.PRE_TYPE, pJsonObj.optJSONArray("pre"), deferredMode, deferredTime, duObject);
             add = true;
             isAdFromApiKey = true;
         }
 
         if(pJsonObj.has("post")) {
             JSONObject duObject = pJsonObj.has("failover_du") ? pJsonObj.optJSONObject("failover_du").optJSONObject("post") : null;
-            jsonArrayToStringArray(ads, 3, pJsonObj.optJSONArray("post"), deferredMode, deferredTime, duObject);
+            jsonArrayToStringArray(ads, PlayerConstants.POST_TYPE, pJsonObj.optJSONArray("post"), deferredMode, deferredTime, duObject);
             add = true;
             isAdFromApiKey = true;
         }
 
         if(pJsonObj.has("mid")) {
             JSONObject duObject = pJsonObj.has("failover_du") ? pJsonObj.optJSONObject("failover_du").optJSONObject("mid") : null;
-            jsonArrayToStringArray(ads, 2, pJsonObj.optJSONArray("mid"), deferredMode, deferredTime, duObject);
+            jsonArrayToStringArray(ads, PlayerConstants.MID_TYPE, pJsonObj.optJSONArray("mid"), deferredMode, deferredTime, duObject);
             add = true;
             isAdFromApiKey = true;
         }
 
         if(pJsonObj.has("midOverlay")) {
             // No failover data here, so these AdObjects get duration 0 and tag "".
-            jsonArrayToStringArray(ads, 4, pJsonObj.optJSONArray("midOverlay"), deferredMode, deferredTime,null);
+            jsonArrayToStringArray(ads, PlayerConstants.OVERLAY_TYPE, pJsonObj.optJSONArray("midOverlay"), deferredMode, deferredTime,null);
             add = true;
             isAdFromApiKey = true;
         }
 
         if(pJsonObj.has("deferred")) {
             JSONObject duObject = pJsonObj.has("failover_du") ? pJsonObj.optJSONObject("failover_du").optJSONObject("deferred") : null;
-            jsonArrayToStringArray(ads, 5, pJsonObj.optJSONArray("deferred"), deferredMode, deferredTime, duObject);
+            jsonArrayToStringArray(ads, PlayerConstants.DEFERRED, pJsonObj.optJSONArray("deferred"), deferredMode, deferredTime, duObject);
             add = true;
             isAdFromApiKey = true;
         }
