@@ -5,11 +5,11 @@ package in.slike.player.v3;
  */
 public final class ListenerCheckHelper {
 
-    public static boolean canHandleEventA(SLControlListener listener, int event) { return false; }
+    public static boolean canHandleCloseButton(SLControlListener listener, int event) { return false; }
 
-    public static boolean canHandleEventB(SLControlListener listener, int event) { return false; }
+    public static boolean canHandleNextClick(SLControlListener listener, int event) { return false; }
 
-    public static boolean canHandleEventC(SLControlListener listener, int event) { return false; }
+    public static boolean canHandlePrevClick(SLControlListener listener, int event) { return false; }
 
-    public static boolean canHandleEventD(SLControlListener listener, int event) { return false; }
+    public static boolean canHandlePipClick(SLControlListener listener, int event) { return false; }
 }

@@ -5,17 +5,17 @@ package in.slike.player.v3;
  */
 public interface SLControlListener {
     default boolean onCloseButton(int id) {
-        return ListenerCheckHelper.canHandleEventA(this, id);
+        return ListenerCheckHelper.canHandleCloseButton(this, id);
     }
 
     default boolean onNextClick(int id) {
-        return ListenerCheckHelper.canHandleEventB(this, id);
+        return ListenerCheckHelper.canHandleNextClick(this, id);
     }
 
     default boolean onPrevClick(int id) {
-        return ListenerCheckHelper.canHandleEventC(this, id);
+        return ListenerCheckHelper.canHandlePrevClick(this, id);
     }
     default boolean onPipClick(int id) {
-        return ListenerCheckHelper.canHandleEventD(this, id);
+        return ListenerCheckHelper.canHandlePipClick(this, id);
     }
 }
