@@ -128,17 +128,17 @@ public final class Config implements Serializable {
         list = ads.getAdsList(adType);
       }
     } else {
-      // list1 is only used for the emptiness test. The AdObject list itself is returned
+      // nonEmptyUrls is only used for the emptiness test. The AdObject list itself is returned
       // unfiltered.
-      List<String> list1 = new ArrayList<>();
+      List<String> nonEmptyUrls = new ArrayList<>();
       for (int i = 0; i < list.size(); i++) {
         String strURL = list.get(i).getUrl();
         if (!strURL.isEmpty()) {
-          list1.add(strURL);
+          nonEmptyUrls.add(strURL);
         }
       }
 
-      if (list1.isEmpty()) {
+      if (nonEmptyUrls.isEmpty()) {
         ads = adsMap.get("default");
         if (ads != null) {
           list = ads.getAdsList(adType);

@@ -515,8 +515,8 @@ public final class ExoPlayerFactory {
         return new SlikeDMView(context, rlRoot);
     }
 
-    public static ExoPlayerView newExoInstance(Context context, ViewGroup vgAdView, FrameLayout rlRoot, final IMediaStatus statuspayer) {
-        return new ExoPlayerView(context, vgAdView, rlRoot, statuspayer);
+    public static ExoPlayerView newExoInstance(Context context, ViewGroup vgAdView, FrameLayout rlRoot, final IMediaStatus mediaStatus) {
+        return new ExoPlayerView(context, vgAdView, rlRoot, mediaStatus);
     }
 
     public static SlikeFBView newFBInstance(Context context, FrameLayout rlRoot){
@@ -620,8 +620,8 @@ public final class ExoPlayerFactory {
         return new WebPlayer();
     }
 
-    public static YTPlayerView newYTInstance(Context context, FrameLayout frameLayout, Lifecycle context2){
-        return new YTPlayerView(context, frameLayout, context2);
+    public static YTPlayerView newYTInstance(Context context, FrameLayout frameLayout, Lifecycle lifecycle){
+        return new YTPlayerView(context, frameLayout, lifecycle);
     }
 
     /**

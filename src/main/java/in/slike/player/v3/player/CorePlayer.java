@@ -1799,7 +1799,7 @@ public final class CorePlayer implements SLPlayer, IMediaStatus {
                     }
                 }
 
-                int idxMidorMidr;
+                int midRollIndex;
                 // Live windows use the seconds counted by the ad timer instead of the player
                 // position; for example, 30 ticks give 30000 ms. Once the opportunity is reported
                 // missed, deferredTimeMS is zeroed and the timer is stopped before the ad is
@@ -1814,7 +1814,7 @@ public final class CorePlayer implements SLPlayer, IMediaStatus {
                             getHandler().post(() -> player.setPlayWhenReady(autoPlay));
                         }
                     }, -1);
-                    idxMidorMidr = -1;
+                    midRollIndex = -1;
                 } else if (stream != null && stream.getArrMidRoll() != null) {
                     // The played flags are sized once from the stream's mid-roll list. A flag is
                     // set before playAd, so repeated progress ticks near the same cue do not play
@@ -1822,32 +1822,32 @@ public final class CorePlayer implements SLPlayer, IMediaStatus {
                     if (midRoll == null) {
                         midRoll = new boolean[stream.getArrMidRoll().length];
                     }
-                    idxMidorMidr = imaAdHost != null ? imaAdHost.getNearestPoint(status.position, stream.getArrMidRoll(), midRoll) : -1;
-                    if (idxMidorMidr != -1 && idxMidorMidr < midRoll.length && !midRoll[idxMidorMidr]) {
-                        ConfigLoader.get().getConfig().setMidroll_index(idxMidorMidr);
-                        midRoll[idxMidorMidr] = true;
+                    midRollIndex = imaAdHost != null ? imaAdHost.getNearestPoint(status.position, stream.getArrMidRoll(), midRoll) : -1;
+                    if (midRollIndex != -1 && midRollIndex < midRoll.length && !midRoll[midRollIndex]) {
+                        ConfigLoader.get().getConfig().setMidroll_index(midRollIndex);
+                        midRoll[midRollIndex] = true;
                         playAd(getCurrent(), renderingObjects, 1, mediaStatus, (o, error) -> {
                             configForAd = null;
                             if (player != null && !player.isPlaying()) {
                                 getHandler().post(() -> player.setPlayWhenReady(autoPlay));
                             }
-                        }, idxMidorMidr);
+                        }, midRollIndex);
                     }
                 } else {
-                    idxMidorMidr = -1;
+                    midRollIndex = -1;
                 }
 
                 if (imaAdHost != null) {
-                    imaAdHost.playerProgress(getCurrent(), renderingObjects, 2, mediaStatus, status.id, idxMidorMidr, attachIAdStatus(progressStream, idxMidorMidr, null));
+                    imaAdHost.playerProgress(getCurrent(), renderingObjects, 2, mediaStatus, status.id, midRollIndex, attachIAdStatus(progressStream, midRollIndex, null));
                 }
             }
         }
     }
 
     @Override
-    public void onVideoSizeChanged(int width, int height, int unchangedNess, float pixelWidthHeightRatio) {
+    public void onVideoSizeChanged(int width, int height, int unAppliedRotationDegrees, float pixelWidthHeightRatio) {
         IMediaStatus.super.onVideoSizeChanged(width, height,
-                unchangedNess, pixelWidthHeightRatio);
+                unAppliedRotationDegrees, pixelWidthHeightRatio);
     }
 
     @Override

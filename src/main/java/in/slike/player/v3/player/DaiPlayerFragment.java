@@ -402,8 +402,8 @@ public class DaiPlayerFragment implements SLPlayer {
     }
 
     @Override
-    public void setRecommendData(ArrayList allowedBE) {
-        PlayerActionHelper.updatePlaylist(this, allowedBE);
+    public void setRecommendData(ArrayList arrayList) {
+        PlayerActionHelper.updatePlaylist(this, arrayList);
     }
 
     @Override

@@ -27,15 +27,14 @@ public class TextTrackSelectionAdapter extends TrackSelectionAdapter {
         // The loop stops at the first selected track, so trackSelectedIndex is a 0-based list
         // index. If no track is selected, the index keeps its old value and the listener is not
         // called.
-        dear:
-        for (int dear = 0; dear < tracks.size(); dear++) {
-            Log.d("TAG", "init:akskd " + tracks.get(dear).isSelected() + " " + dear + " " + tracks.get(dear).trackName);
-            if (tracks.get(dear).isSelected()) {
-                trackSelectedIndex = dear;
-                selectedTrackName = tracks.get(dear).trackName;
+        for (int i = 0; i < tracks.size(); i++) {
+            Log.d("TAG", "init:akskd " + tracks.get(i).isSelected() + " " + i + " " + tracks.get(i).trackName);
+            if (tracks.get(i).isSelected()) {
+                trackSelectedIndex = i;
+                selectedTrackName = tracks.get(i).trackName;
                 if (updateSettingsListener != null)
-                    updateSettingsListener.updateItem(4, tracks.get(dear).trackName, tracks.get(dear));
-                break dear;
+                    updateSettingsListener.updateItem(4, tracks.get(i).trackName, tracks.get(i));
+                break;
             }
         }
         this.tracks = tracks;
