@@ -112,9 +112,8 @@ public final class SA extends SAAbstract {
         // state 12 as "nothing to close".
         if (this.lastKnownStatus == null) {
             this.lastKnownStatus = new Status(status);
-            Status status2 = this.lastKnownStatus;
-            status2.currentState = 12;
-            status2.id = "";
+            this.lastKnownStatus.currentState = 12;
+            this.lastKnownStatus.id = "";
         }
         if (status.currentState != this.lastKnownStatus.currentState || adsStatus == null || adsStatus.currentState != 30) {
             // Timestamps are written onto the caller's objects before copying, so the caller sees
@@ -211,9 +210,8 @@ public final class SA extends SAAbstract {
         }
         if (this.lastKnownStatus == null) {
             this.lastKnownStatus = new Status(status);
-            Status status2 = this.lastKnownStatus;
-            status2.currentState = 12;
-            status2.id = "";
+            this.lastKnownStatus.currentState = 12;
+            this.lastKnownStatus.id = "";
         }
         if (status.currentState != this.lastKnownStatus.currentState || adsStatus == null || adsStatus.currentState != 30) {
             status.timestamp = System.currentTimeMillis();

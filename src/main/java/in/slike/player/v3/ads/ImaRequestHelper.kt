@@ -124,8 +124,7 @@ class ImaRequestHelper(val config: MediaConfig) {
             }
             i++
         }
-        val n = sb.toString()
-        return n
+        return sb.toString()
     }
 
     fun getTitle(): String {

@@ -50,11 +50,10 @@ public class SettingsContentObserver extends ContentObserver {
             if (audio != null) {
                 int currentVolume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
                 updateVolume(currentVolume);
-                int delta = currentVolume;
                 int maxVolume = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
                 // Converts to a percentage of the stream maximum, truncated. For example 7 of 15
                 // gives 46.
-                int volume = (int) (delta * 100.0 / (float) maxVolume);
+                int volume = (int) (currentVolume * 100.0 / (float) maxVolume);
                 ConfigLoader.get().getPlayerConfig().setPlayerVolume(volume);
             }
         });

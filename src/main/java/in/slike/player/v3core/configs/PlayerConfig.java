@@ -385,8 +385,7 @@ public final class PlayerConfig {
 
     public double getTsTime() {
         // Floating-point division keeps the fraction, e.g. 2500 gives 2.5.
-        double d = tsTime/1000.0;
-        return d;
+        return tsTime/1000.0;
     }
 
     public long getTsSize() {
