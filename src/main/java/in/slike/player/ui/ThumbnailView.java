@@ -295,7 +295,7 @@ class ThumbnailView {
             xPos = seekBar.getThumb().getBounds().centerX() + 10;
             // The preview is centred on the thumb and clamped to the screen. With a device width
             // of 1080 and a preview width of 300, x stays within 0–780.
-            int posToSet = xPos - ((int) (layoutPreview.getWidth() / 2));
+            int posToSet = xPos - (layoutPreview.getWidth() / 2);
             if (posToSet < 0) {
                 posToSet = 0;
             } else {

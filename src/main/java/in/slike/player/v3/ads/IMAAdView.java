@@ -259,7 +259,7 @@ public class IMAAdView implements SLAds, AdEvent.AdEventListener, AdErrorEvent.A
     }
 
     private void initUI(View v) {
-        mAdUiContainer = (ViewGroup) v.findViewById(ResourceIds.id.adcontainer);
+        mAdUiContainer = v.findViewById(ResourceIds.id.adcontainer);
     }
 
     private void requestAds(String url) {
