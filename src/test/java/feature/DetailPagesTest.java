@@ -406,7 +406,7 @@ public class DetailPagesTest {
             tapAction(page, R.id.theatre_show_toolbar, R.id.action_favorite);
             assertTrue(Screens.waitFor(() -> posted("/api/favourites/remove", "4001") && !favourite.isChecked(), 30000));
         } finally {
-            SSOFacade.logout2(page, loggedOut -> { });
+            SSOFacade.logout(page, loggedOut -> { });
             Screens.waitFor(() -> SSOFacade.getCurrentUserFromPref() == null, 30000);
         }
     }
@@ -420,7 +420,7 @@ public class DetailPagesTest {
             ShowPageActivity page = open("movie review", "3003", "3.5/5");
             assertTrue(page.findViewById(R.id.myRatingText).isShown());
         } finally {
-            SSOFacade.logout2(host, loggedOut -> { });
+            SSOFacade.logout(host, loggedOut -> { });
             Screens.waitFor(() -> SSOFacade.getCurrentUserFromPref() == null, 30000);
         }
     }
@@ -435,7 +435,7 @@ public class DetailPagesTest {
                 throw new AssertionError(e);
             }
         }, 30000));
-        SSOFacade.loginWithIndiaTimes2(screen, "leela@example.com", "Secret#12", new BaseSSOManager.OnSSORequestWithUser() {
+        SSOFacade.loginWithIndiaTimes(screen, "leela@example.com", "Secret#12", new BaseSSOManager.OnSSORequestWithUser() {
             @Override
             public void onSuccess(User user) {
             }

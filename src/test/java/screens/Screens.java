@@ -50,7 +50,7 @@ final class Screens {
                 com.ixvevel.etimes.feature.login.activities.LoginSignUpActivity.class,
                 new android.content.Intent(context, com.ixvevel.etimes.feature.login.activities.LoginSignUpActivity.class)).setup().get();
         boolean[] done = new boolean[1];
-        app.auth.SSOFacade.loginWithIndiaTimes2(host, "reader@example.com", "secret12",
+        app.auth.SSOFacade.loginWithIndiaTimes(host, "reader@example.com", "secret12",
                 new com.melrodor.library.manager.BaseSSOManager.OnSSORequestWithUser() {
                     @Override
                     public void onSuccess(com.melrodor.library.models.User user) {

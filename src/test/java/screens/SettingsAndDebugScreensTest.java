@@ -59,7 +59,7 @@ public class SettingsAndDebugScreensTest {
         Activity host = Screens.host();
         boolean[] out = new boolean[1];
         Screens.signInReady();
-        SSOFacade.logout2(host, loggedOut -> out[0] = true);
+        SSOFacade.logout(host, loggedOut -> out[0] = true);
         Screens.waitFor(() -> out[0]);
         drawerHeader(host).findViewById(R.id.tv_sign_in).performClick();
         Intent login = shadowOf(host).getNextStartedActivity();
@@ -91,7 +91,7 @@ public class SettingsAndDebugScreensTest {
         Screens.waitFor(() -> StartProgram.findText(profile, "Sign Out") != null);
         StartProgram.findText(profile, "Sign Out").performClick();
         Screens.waitFor(profile::isFinishing);
-        assertFalse(SSOFacade.isUserLoggedIn2(profile));
+        assertFalse(SSOFacade.isUserLoggedIn(profile));
         assertTrue(Screens.texts(drawerHeader(settings)).startsWith(settings.getString(R.string.login)));
     }
 

@@ -60,7 +60,7 @@ public class SignInScreensTest {
         type(form, 2131428043, "secret12");
         form.findViewById(2131427521).performClick();
         Screens.waitFor(login::isFinishing);
-        assertTrue(SSOFacade.isUserLoggedIn2(app));
+        assertTrue(SSOFacade.isUserLoggedIn(app));
 
         UserEditActivity edit = Robolectric.buildActivity(UserEditActivity.class,
                 new Intent(app, UserEditActivity.class)).setup().get();

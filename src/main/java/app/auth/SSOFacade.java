@@ -13,7 +13,7 @@ import com.melrodor.library.models.User;
 import com.ixvevel.etimes.common.application.ETimesApplication;
 
 /**
- * Static gate in front of SSOManagerFactory. Until init2 has run, every call short-circuits
+ * Static gate in front of SSOManagerFactory. Until init has run, every call short-circuits
  * instead of reaching the SSO manager.
  */
 public class SSOFacade {
@@ -24,7 +24,7 @@ public class SSOFacade {
      * The flag is set before the manager init runs, and the manager init's exceptions are
      * swallowed.
      */
-    public static void init2() {
+    public static void init() {
         initialized = true;
         try {
             SSOManagerFactory.getInstance().init(ETimesApplication.getInstance());
@@ -33,7 +33,7 @@ public class SSOFacade {
         }
     }
 
-    public static boolean isUserLoggedIn2(Context context) {
+    public static boolean isUserLoggedIn(Context context) {
         // Before initialization this reports logged out rather than asking the SSO manager.
         if (!initialized) {
             return false;
@@ -42,7 +42,7 @@ public class SSOFacade {
     }
 
 
-    public static void logout2(Context context, BaseSSOManager.OnLogutProcessed listener) {
+    public static void logout(Context context, BaseSSOManager.OnLogutProcessed listener) {
         // Before initialization this returns without calling the listener, unlike the listener
         // methods below.
         if (!initialized) {
@@ -52,7 +52,7 @@ public class SSOFacade {
     }
 
 
-    public static void getGlobalSession2(Context context, BaseSSOManager.OnSSORequestWithUser listener) {
+    public static void getGlobalSession(Context context, BaseSSOManager.OnSSORequestWithUser listener) {
         // Before initialization the listener gets onFailure with an empty SSOResponse,
         // synchronously on the caller's thread. The other listener methods here do the same.
         if (!initialized) {
@@ -63,7 +63,7 @@ public class SSOFacade {
     }
 
 
-    public static void loginWithIndiaTimes2(FragmentActivity context, String email, String password, BaseSSOManager.OnSSORequestWithUser listener) {
+    public static void loginWithIndiaTimes(FragmentActivity context, String email, String password, BaseSSOManager.OnSSORequestWithUser listener) {
         if (!initialized) {
             listener.onFailure(new SSOResponse());
             return;
@@ -71,7 +71,7 @@ public class SSOFacade {
         SSOManagerFactory.getInstance().loginWithIndiaTimes(context, email, password, listener);
     }
 
-    public static void loginWithGlobalUser2(Context context, BaseSSOManager.OnSSORequestWithUser listener) {
+    public static void loginWithGlobalUser(Context context, BaseSSOManager.OnSSORequestWithUser listener) {
         if (!initialized) {
             listener.onFailure(new SSOResponse());
             return;
@@ -80,7 +80,7 @@ public class SSOFacade {
     }
 
 
-    public static void loginWithSocial2(Activity context, SSOConstants.ClientType type, BaseSSOManager.OnSSORequestWithUser listener) {
+    public static void loginWithSocial(Activity context, SSOConstants.ClientType type, BaseSSOManager.OnSSORequestWithUser listener) {
         if (!initialized) {
             listener.onFailure(new SSOResponse());
             return;
@@ -104,7 +104,7 @@ public class SSOFacade {
         return SSOManagerFactory.getInstance().checkCurrentUserFromPref(ETimesApplication.getAppContext());
     }
 
-    public static void checkCurrentUser2(Context context, BaseSSOManager.OnSSORequestWithUser listener) {
+    public static void checkCurrentUser(Context context, BaseSSOManager.OnSSORequestWithUser listener) {
         if (!initialized) {
             listener.onFailure(new SSOResponse());
             return;
@@ -113,7 +113,7 @@ public class SSOFacade {
     }
 
 
-    public static void signUpWithIndiaTimes2(Activity activity, String uname, String pwd, String fname, String lastName, String mobile, boolean offers, BaseSSOManager.OnSSORequest listener) {
+    public static void signUpWithIndiaTimes(Activity activity, String uname, String pwd, String fname, String lastName, String mobile, boolean offers, BaseSSOManager.OnSSORequest listener) {
         if (!initialized) {
             listener.onFailure(new SSOResponse());
             return;
@@ -161,7 +161,7 @@ public class SSOFacade {
     }
 
 
-    public static void updateUserDetail2(FragmentActivity context, String fname, String lname, String gender, String dob, BaseSSOManager.OnSSORequestWithUser listener) {
+    public static void updateUserDetail(FragmentActivity context, String fname, String lname, String gender, String dob, BaseSSOManager.OnSSORequestWithUser listener) {
         if (!initialized) {
             listener.onFailure(new SSOResponse());
             return;
@@ -173,7 +173,7 @@ public class SSOFacade {
     }
 
 
-    public static void updateProfilePic2(Activity context, BaseSSOManager.OnSSORequestWithUser listener) {
+    public static void updateProfilePic(Activity context, BaseSSOManager.OnSSORequestWithUser listener) {
         if (!initialized) {
             listener.onFailure(new SSOResponse());
             return;
@@ -183,7 +183,7 @@ public class SSOFacade {
     }
 
 
-    public static void releaseResources2() {
+    public static void releaseResources() {
         // Does nothing before initialization.
         if (!initialized) {
             return;
@@ -200,7 +200,7 @@ public class SSOFacade {
     }
 
 
-    public static void verifyAddedOrUpdatedMobile2(Activity activity, String mobile, String otp, BaseSSOManager.OnSSORequestWithUser listener) {
+    public static void verifyAddedOrUpdatedMobile(Activity activity, String mobile, String otp, BaseSSOManager.OnSSORequestWithUser listener) {
         if (!initialized) {
             listener.onFailure(new SSOResponse());
             return;
@@ -209,7 +209,7 @@ public class SSOFacade {
     }
 
 
-    public static void changePassword2(Context context, String currentPassword, String newPassword, BaseSSOManager.OnSSORequest listener) {
+    public static void changePassword(Context context, String currentPassword, String newPassword, BaseSSOManager.OnSSORequest listener) {
         if (!initialized) {
             listener.onFailure(new SSOResponse());
             return;

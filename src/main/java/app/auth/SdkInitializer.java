@@ -50,7 +50,7 @@ public class SdkInitializer {
 
                 // SSOFacade is initialized only after the SDK, since every SSOFacade call is gated
                 // on its flag.
-                SSOFacade.init2();
+                SSOFacade.init();
                 Log.d("TAG_INIT_SDK", "init TILSDK end");
                 setInitialized(true);
                 Log.d("TAG_INIT_SDK", "init TilSdk");

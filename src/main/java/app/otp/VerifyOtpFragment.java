@@ -36,7 +36,7 @@ public class VerifyOtpFragment extends BaseOtpFragment {
 
     @Override
     protected void verifyOtp() {
-        SSOFacade.verifyAddedOrUpdatedMobile2(getActivity(), this.mobile, this.otp, new BaseSSOManager.OnSSORequestWithUser() {
+        SSOFacade.verifyAddedOrUpdatedMobile(getActivity(), this.mobile, this.otp, new BaseSSOManager.OnSSORequestWithUser() {
             @Override
             public void onSuccess(User response) {
                 // Inside UserEditActivity the user is taken back to the profile screen. Anywhere

@@ -93,6 +93,6 @@ public abstract class BaseSignInFragment extends BaseMenuFragment implements Vie
         clientType = SSOConstants.ClientType.GOOGLE_PLUS;
         googleButton.showProgress();
         disableInputs();
-        SSOFacade.loginWithSocial2(getActivity(), clientType, this);
+        SSOFacade.loginWithSocial(getActivity(), clientType, this);
     }
 }

@@ -53,7 +53,7 @@ public class ChangePasswordFragment extends SectionFragment implements View.OnCl
      * ms the keyboard is hidden and the activity goes back.
      */
     private void submitPasswordChange() {
-        SSOFacade.changePassword2(getActivity(), binding.thirdInputView.getText(), binding.firstInputView.getText(),
+        SSOFacade.changePassword(getActivity(), binding.thirdInputView.getText(), binding.firstInputView.getText(),
                 new BaseSSOManager.OnSSORequest() {
                     @Override
                     public void onFailure(SSOResponse response) {

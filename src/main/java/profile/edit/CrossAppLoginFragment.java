@@ -41,7 +41,7 @@ public class CrossAppLoginFragment extends SectionFragment implements View.OnCli
     private void signInAsCurrentUser() {
         // On success it marks the app logged in and returns result 9001, as BaseSignInFragment
         // does, then finishes. On failure the screen stays and shows the server message.
-        SSOFacade.loginWithGlobalUser2(getActivity(), new BaseSSOManager.OnSSORequestWithUser() {
+        SSOFacade.loginWithGlobalUser(getActivity(), new BaseSSOManager.OnSSORequestWithUser() {
             @Override
             public void onFailure(SSOResponse response) {
                 // Trigger failed login event

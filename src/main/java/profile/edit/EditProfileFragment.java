@@ -22,7 +22,7 @@ import navigation.FragmentLauncher;
 
 /**
  * The signed-in user's profile (UserEditActivity, tag FRAG_TAG_USER_INFO): name, gender and date
- * of birth are edited here and saved with updateUserDetail2; the mobile number and the password
+ * of birth are edited here and saved with updateUserDetail; the mobile number and the password
  * are changed on their own screens; the footer signs out.
  */
 public class EditProfileFragment extends BaseMenuFragment implements View.OnClickListener {
@@ -106,7 +106,7 @@ public class EditProfileFragment extends BaseMenuFragment implements View.OnClic
         String firstName = space > 0 ? name.substring(0, space) : name;
         String lastName = space > 0 ? name.substring(space + 1).trim() : "";
         binding.submitButton.showProgress();
-        SSOFacade.updateUserDetail2(getActivity(), firstName, lastName, gender, dob,
+        SSOFacade.updateUserDetail(getActivity(), firstName, lastName, gender, dob,
                 new BaseSSOManager.OnSSORequestWithUser() {
                     @Override
                     public void onSuccess(User updated) {
@@ -126,7 +126,7 @@ public class EditProfileFragment extends BaseMenuFragment implements View.OnClic
     }
 
     private void logout() {
-        SSOFacade.logout2(getActivity(), new BaseSSOManager.OnLogutProcessed() {
+        SSOFacade.logout(getActivity(), new BaseSSOManager.OnLogutProcessed() {
             @Override
             public void onLogout(Boolean loggedOut) {
                 if (Boolean.TRUE.equals(loggedOut) && getActivity() != null) {
@@ -173,7 +173,7 @@ public class EditProfileFragment extends BaseMenuFragment implements View.OnClic
                 binding.labelThree, binding.detailText, binding.footerText}) {
             view.setOnClickListener(this);
         }
-        SSOFacade.checkCurrentUser2(getActivity(), new BaseSSOManager.OnSSORequestWithUser() {
+        SSOFacade.checkCurrentUser(getActivity(), new BaseSSOManager.OnSSORequestWithUser() {
             @Override
             public void onSuccess(User current) {
                 showUser(current);

@@ -102,7 +102,7 @@ public class LoginFragment extends BaseSignInFragment {
         if(TextUtils.isDigitsOnly(email)) {
             clientType = SSOConstants.ClientType.INDIATIMES_MOBILE;
         }
-        SSOFacade.loginWithIndiaTimes2(getActivity(), email, password, this);
+        SSOFacade.loginWithIndiaTimes(getActivity(), email, password, this);
     }
 
     /**

@@ -191,7 +191,7 @@ public class SignUpFragment extends BaseSignInFragment {
                 this.gender = "F";
             }
         }
-        SSOFacade.signUpWithIndiaTimes2(getActivity(), "", this.email, this.name, this.password, "", AppConfig.pushEnabled, new BaseSSOManager.OnSSORequest() {
+        SSOFacade.signUpWithIndiaTimes(getActivity(), "", this.email, this.name, this.password, "", AppConfig.pushEnabled, new BaseSSOManager.OnSSORequest() {
             @Override
             public void onSuccess() {
                 SignUpFragment.this.binding.progressButton.hideProgress();

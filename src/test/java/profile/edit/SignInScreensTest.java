@@ -70,7 +70,7 @@ public class SignInScreensTest {
         }
         assertTrue("the sign-in SDK was started", started.getBoolean(null));
         // One stand-in serves every test of this JVM: begin signed out.
-        SSOFacade.logout2(RuntimeEnvironment.getApplication(), loggedOut -> { });
+        SSOFacade.logout(RuntimeEnvironment.getApplication(), loggedOut -> { });
         idle();
         // Messages queue one at a time in Material's process-wide SnackbarManager; one left shown
         // by an earlier test's screen (whose looper is gone) would hold back this test's messages.
@@ -112,7 +112,7 @@ public class SignInScreensTest {
         type(first, "Email or Mobile Number", "arjun@example.com");
         type(first, "Password", "Right#123");
         press(first, "Login");
-        SSOFacade.logout2(first, loggedOut -> { });
+        SSOFacade.logout(first, loggedOut -> { });
         idle();
 
         Activity screen = openLogin();
@@ -190,7 +190,7 @@ public class SignInScreensTest {
         type(first, "Email or Mobile Number", "ishan@example.com");
         type(first, "Password", "Old#12345");
         press(first, "Login");
-        SSOFacade.logout2(first, loggedOut -> { });
+        SSOFacade.logout(first, loggedOut -> { });
         idle();
 
         Activity screen = openLogin();

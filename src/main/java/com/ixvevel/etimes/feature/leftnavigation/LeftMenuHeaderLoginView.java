@@ -60,7 +60,7 @@ public class LeftMenuHeaderLoginView extends LinearLayout {
 
     private void refreshLoginState() {
         // Login state is read from the application context each time this runs.
-        if (!SSOFacade.isUserLoggedIn2(ETimesApplication.getAppContext())) {
+        if (!SSOFacade.isUserLoggedIn(ETimesApplication.getAppContext())) {
             loginText.setVisibility(View.VISIBLE);
             loginIcon.setVisibility(View.VISIBLE);
             greetingText.setVisibility(View.GONE);

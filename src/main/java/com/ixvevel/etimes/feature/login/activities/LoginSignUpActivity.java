@@ -38,7 +38,7 @@ public class LoginSignUpActivity extends FragmentActivity {
     private void startSsoCheck() {
         // On failure the plain login form is shown. On success the cross-app screen gets the found
         // user under KEY_USER.
-        SSOFacade.getGlobalSession2(this, new BaseSSOManager.OnSSORequestWithUser() {
+        SSOFacade.getGlobalSession(this, new BaseSSOManager.OnSSORequestWithUser() {
             @Override
             public void onFailure(SSOResponse ssoResponse) {
                 Fragment fragment = new LoginFragment();
@@ -82,6 +82,6 @@ public class LoginSignUpActivity extends FragmentActivity {
     protected void onDestroy() {
         super.onDestroy();
         // SSO resources used by the session check are released when this screen is destroyed.
-        SSOFacade.releaseResources2();
+        SSOFacade.releaseResources();
     }
 }

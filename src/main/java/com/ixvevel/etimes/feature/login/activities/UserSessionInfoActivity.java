@@ -59,7 +59,7 @@ public class UserSessionInfoActivity extends ToolBarActivity {
     }
 
     private void loadGlobalSession() {
-        SSOFacade.getGlobalSession2(this, new BaseSSOManager.OnSSORequestWithUser() {
+        SSOFacade.getGlobalSession(this, new BaseSSOManager.OnSSORequestWithUser() {
             @Override
             public void onFailure(SSOResponse ssoResponse) {
                 // Failure hides the global content but sets no message text.
