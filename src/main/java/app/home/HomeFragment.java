@@ -156,7 +156,7 @@ public class HomeFragment extends SectionFragment
     @Override
     protected void setupToolbar() {
         ((VisibilityListener) Objects.requireNonNull(getActivity())).onVisibilityChanged(true);
-        ((ToolBarActivity) getActivity()).setToolbarTitle2("");
+        ((ToolBarActivity) getActivity()).setToolbarTitle("");
         actionBar.setLogo(app.core.R.drawable.app_logo_toolbar);
     }
 

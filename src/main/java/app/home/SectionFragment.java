@@ -204,7 +204,7 @@ public class SectionFragment extends Fragment implements LocationRefreshListener
             return;
         if (getActivity() instanceof VisibilityListener)
             ((VisibilityListener) getActivity()).onVisibilityChanged(true);
-        ((ToolBarActivity) getActivity()).setToolbarTitle2(sectionItem.getName());
+        ((ToolBarActivity) getActivity()).setToolbarTitle(sectionItem.getName());
         actionBar.setDisplayShowTitleEnabled(true);
         actionBar.setSubtitle(null);
         actionBar.setLogo(null);

@@ -191,6 +191,6 @@ public abstract class BaseOtpFragment extends SectionFragment implements View.On
 
     @Override
     public void setupToolbar() {
-        ((ToolBarActivity) getActivity()).setToolbarTitle2("Verification");
+        ((ToolBarActivity) getActivity()).setToolbarTitle("Verification");
     }
 }

@@ -173,9 +173,9 @@ public class ChangeMobileFragment extends SectionFragment implements View.OnClic
     public void setupToolbar() {
         // Title depends only on addMode as read in onCreate.
         if (addMode) {
-            ((ToolBarActivity) getActivity()).setToolbarTitle2("Add Mobile Number");
+            ((ToolBarActivity) getActivity()).setToolbarTitle("Add Mobile Number");
         } else {
-            ((ToolBarActivity) getActivity()).setToolbarTitle2("Change Mobile Number");
+            ((ToolBarActivity) getActivity()).setToolbarTitle("Change Mobile Number");
         }
     }
 }

@@ -180,6 +180,6 @@ public class ChangePasswordFragment extends SectionFragment implements View.OnCl
      */
     @Override
     public void setupToolbar() {
-        ((ToolBarActivity) getActivity()).setToolbarTitle2(getString(2132017239));
+        ((ToolBarActivity) getActivity()).setToolbarTitle(getString(2132017239));
     }
 }

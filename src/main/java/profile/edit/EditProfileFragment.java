@@ -189,6 +189,6 @@ public class EditProfileFragment extends BaseMenuFragment implements View.OnClic
 
     @Override
     public void setupToolbar() {
-        ((ToolBarActivity) getActivity()).setToolbarTitle2("Edit Profile");
+        ((ToolBarActivity) getActivity()).setToolbarTitle("Edit Profile");
     }
 }

@@ -149,6 +149,6 @@ public class ForgotPasswordFragment extends BaseMenuFragment implements View.OnC
      */
     @Override
     public void setupToolbar() {
-        ((ToolBarActivity) getActivity()).setToolbarTitle2("Forgot Password");
+        ((ToolBarActivity) getActivity()).setToolbarTitle("Forgot Password");
     }
 }

@@ -240,7 +240,7 @@ public class LoginFragment extends BaseSignInFragment {
      */
     @Override
     public void setupToolbar() {
-        ((ToolBarActivity) getActivity()).setToolbarTitle2("Login");
+        ((ToolBarActivity) getActivity()).setToolbarTitle("Login");
     }
 
     /**

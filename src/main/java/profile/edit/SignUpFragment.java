@@ -271,7 +271,7 @@ public class SignUpFragment extends BaseSignInFragment {
 
     @Override
     public void setupToolbar() {
-        ((ToolBarActivity) getActivity()).setToolbarTitle2("Sign Up");
+        ((ToolBarActivity) getActivity()).setToolbarTitle("Sign Up");
     }
 
     @Override

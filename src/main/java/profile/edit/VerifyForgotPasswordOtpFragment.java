@@ -151,6 +151,6 @@ public class VerifyForgotPasswordOtpFragment extends BaseMenuFragment implements
 
     @Override
     public void setupToolbar() {
-        ((ToolBarActivity) getActivity()).setToolbarTitle2("Reset Password");
+        ((ToolBarActivity) getActivity()).setToolbarTitle("Reset Password");
     }
 }

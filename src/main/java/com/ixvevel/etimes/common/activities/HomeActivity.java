@@ -30,7 +30,7 @@ public class HomeActivity extends NavigationFragmentActivity {
     public void updateTitle(boolean refreshIcon) {
         // The home screen shows an empty toolbar title.
         super.updateTitle(false);
-        setToolbarTitle2("");
+        setToolbarTitle("");
     }
 
     @Override

@@ -165,7 +165,7 @@ public class ListingActivity extends NavigationFragmentActivity implements ItemA
     @Override
     public void updateTitle(boolean refreshIcon) {
         super.updateTitle(false);
-        setToolbarTitle2(sectionData.getName());
+        setToolbarTitle(sectionData.getName());
     }
 
     @Override
@@ -173,7 +173,7 @@ public class ListingActivity extends NavigationFragmentActivity implements ItemA
         super.onCityChanged(city);
         // The title follows the city only for sections that use GPS.
         if (city != null && sectionData != null && sectionData.useGPS())
-            setToolbarTitle2(city.city_name);
+            setToolbarTitle(city.city_name);
     }
 
     @Override

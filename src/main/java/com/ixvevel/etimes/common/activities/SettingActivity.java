@@ -27,7 +27,7 @@ public class SettingActivity extends ToolBarActivity implements View.OnClickList
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setBodyLayout(R.layout.activity_setting);
-        setToolbarTitle2("Settings");
+        setToolbarTitle("Settings");
         SwitchCompat nightMode = findViewById(R.id.setting_night_mode);
         SwitchCompat notifications = findViewById(R.id.setting_notifications);
         nightMode.setChecked(ThemeHelper.currentTheme() == R.style.AppTheme_Night);

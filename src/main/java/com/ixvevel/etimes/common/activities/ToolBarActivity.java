@@ -109,7 +109,7 @@ public abstract class ToolBarActivity extends BaseActivity implements AdContaine
     /**
      * Null becomes an empty title. The toolbar must already be set, because it is dereferenced.
      */
-    public void setToolbarTitle2(String title) {
+    public void setToolbarTitle(String title) {
         title = title == null ? "" : title;
         TextView titleTextView = (TextView) toolbar.findViewById(R.id.toolbar_title);
         if (titleTextView != null) {

@@ -55,7 +55,7 @@ public class WebViewActivity extends ToolBarActivity implements WebView.OnTitleC
     private void initWebViewToolbar() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.arrow_back);
-        setToolbarTitle2(title);
+        setToolbarTitle(title);
     }
 
     /**
@@ -66,7 +66,7 @@ public class WebViewActivity extends ToolBarActivity implements WebView.OnTitleC
     public void onTitleChanged(String title) {
         if (TextUtils.isEmpty(this.title))
             this.title = title;
-        setToolbarTitle2(this.title);
+        setToolbarTitle(this.title);
         TextView titleTextView = (TextView) toolbar.findViewById(R.id.toolbar_title);
         if (titleTextView != null) {
             titleTextView.setPaddingRelative(titleTextView.getPaddingStart(), titleTextView.getPaddingTop(), getResources().getDimensionPixelSize(R.dimen.spacing_16), titleTextView.getPaddingBottom());

@@ -58,7 +58,7 @@ class SelectLanguageActivity : ToolBarActivity(), View.OnClickListener, FeedActi
         toolbar = findViewById<Toolbar>(R.id.title_bar)
         toolbar.setNavigationIcon(R.drawable.toi_back_icon_black)
         toolbar.setNavigationOnClickListener { _ -> navigateBack() }
-        setToolbarTitle2(resources.getString(R.string.language_screen_title))
+        setToolbarTitle(resources.getString(R.string.language_screen_title))
     }
 
     private fun navigateBack() = onBackPressed()

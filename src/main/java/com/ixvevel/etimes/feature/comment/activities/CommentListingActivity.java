@@ -23,7 +23,7 @@ public class CommentListingActivity extends CommentBaseActivity<CommentListActiv
         return new CommentListActivity(this) {
             @Override
             public void setToolbarTitle(String string) {
-                CommentListingActivity.this.setToolbarTitle2(string);
+                CommentListingActivity.this.setToolbarTitle(string);
             }
         };
     }

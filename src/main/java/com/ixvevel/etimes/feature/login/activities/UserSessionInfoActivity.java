@@ -32,7 +32,7 @@ public class UserSessionInfoActivity extends ToolBarActivity {
         setBodyLayout(R.layout.activity_user_session);
         // Binding must be set before the fetch below, since every callback writes to it.
         binding = UserSessionBinding.bind(findViewById(R.id.root));
-        setToolbarTitle2("User Session Info");
+        setToolbarTitle("User Session Info");
 
         User user = SSOFacade.getCurrentUserFromPref();
         // Local data comes from stored preferences, so it shows even when offline.

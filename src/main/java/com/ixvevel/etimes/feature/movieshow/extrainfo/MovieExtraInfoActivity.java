@@ -36,10 +36,10 @@ public class MovieExtraInfoActivity extends ToolBarActivity {
 
         // Both checks run, so a non-empty headline overrides the title.
         if (listItem != null && !TextUtils.isEmpty(listItem.getTitle())) {
-            setToolbarTitle2(listItem.getTitle());
+            setToolbarTitle(listItem.getTitle());
         }
         if (listItem != null && !TextUtils.isEmpty(listItem.getHeadline())) {
-            setToolbarTitle2(listItem.getHeadline());
+            setToolbarTitle(listItem.getHeadline());
         }
     }
 

@@ -129,7 +129,7 @@ public class SettingsInfoActivity extends ToolBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setBodyLayout(R.layout.activity_settings_info);
-        setToolbarTitle2("Info");
+        setToolbarTitle("Info");
         // This must run before initRecyclerView, because the adapter is built from debugInfos and
         // that list is only created here.
         loadDebugInfo();
