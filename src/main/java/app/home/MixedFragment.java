@@ -749,7 +749,7 @@ public class MixedFragment extends SectionFragment
                                 --i;
                                 didDelete = 1;
                             } else {
-                                recyclerController.notifyItemChanged2(i);
+                                recyclerController.notifyItemChanged(i);
                             }
                             favouriteStates.remove(item.getId());
                         }

@@ -415,7 +415,7 @@ public class SectionListFragment extends SectionFragment implements FeedActionLi
         } else {
             // A remind-me tap with no item refreshes only position 0.
             if (object == null && view.getId() == R.id.remindMeButton) {
-                listController.notifyItemChanged2(0);
+                listController.notifyItemChanged(0);
                 return;
             }
             if (view.getId() == R.id.leftCTButton) {
@@ -677,7 +677,7 @@ public class SectionListFragment extends SectionFragment implements FeedActionLi
                 for (ListItem item : allItems) {
                     if (item.getTemplateName().equals("showtimewidget")) {
                         if (favourites.size() > 0) {
-                            listController.notifyItemChanged2(index);
+                            listController.notifyItemChanged(index);
                             favourites.clear();
                         }
                         return;
@@ -687,7 +687,7 @@ public class SectionListFragment extends SectionFragment implements FeedActionLi
                             return;
                         if (favourites.containsKey(item.getId())) {
                             item.setIsfavourite(favourites.get(item.getId()));
-                            listController.notifyItemChanged2(index);
+                            listController.notifyItemChanged(index);
                             favourites.remove(item.getId());
                         }
                     }

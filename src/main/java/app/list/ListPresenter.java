@@ -269,7 +269,7 @@ public class ListPresenter<REQUEST extends BasePageRequest, LIST_ITEM extends Bu
         return adapter == null ? null : adapter.getView();
     }
 
-    public void notifyItemChanged2(int pos) {
+    public void notifyItemChanged(int pos) {
         // Also false when the adapter is null.
         if (adapter instanceof ListPageView) {
             ListPageView pageView = ((ListPageView) adapter);

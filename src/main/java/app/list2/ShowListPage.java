@@ -345,7 +345,7 @@ public class ShowListPage extends BaseListSectionHolder implements FeedActionLis
             default:
                 if (source.getId() == R.id.optionTitle && data == null) {
                     // The optionTitle view with null data only refreshes the first item.
-                    listManager.notifyItemChanged2(0);
+                    listManager.notifyItemChanged(0);
                     return;
                 }
 
@@ -597,7 +597,7 @@ public class ShowListPage extends BaseListSectionHolder implements FeedActionLis
                             if (favouriteStates != null && favouriteStates.containsKey(item.getId())) {
 
                                 item.setIsfavourite(favouriteStates.get(item.getId()));
-                                listManager.notifyItemChanged2(position1);
+                                listManager.notifyItemChanged(position1);
                                 favouriteStates.remove(item.getId());
                             }
 
