@@ -153,7 +153,7 @@ class BriefInlineVideoContainerView @JvmOverloads constructor(
 
     private fun startVideo() {
         // Reapplies the last mute state from the player, so a reload keeps the user's choice.
-        slikeVideoPlayerView.updateMute2(muted)
+        slikeVideoPlayerView.updateMute(muted)
         handleEvent(VIDEO_VIEW)
     }
 

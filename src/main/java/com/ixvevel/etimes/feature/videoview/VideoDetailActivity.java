@@ -459,7 +459,7 @@ public class VideoDetailActivity extends BaseActivity implements ControlAction, 
      * Reapplies the last known mute state at every start, so it carries across videos.
      */
     private void onVideoStarted() {
-        slikePlayerView.updateMute3(muted);
+        slikePlayerView.updateMute(muted);
         handleEvent(11, null);
     }
 

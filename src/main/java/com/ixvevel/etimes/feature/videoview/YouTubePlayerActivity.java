@@ -237,7 +237,7 @@ public class YouTubePlayerActivity extends BaseActivity implements View.OnClickL
      * user's choice.
      */
     private void onPlaybackStarted() {
-        slikePlayerView.updateMute3(muted);
+        slikePlayerView.updateMute(muted);
 
         onPlayerEvent(11, null);
     }

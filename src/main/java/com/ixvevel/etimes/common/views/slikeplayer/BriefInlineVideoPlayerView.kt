@@ -438,7 +438,7 @@ class BriefInlineVideoPlayerView @JvmOverloads constructor(
         dispatchMediaState(SlikePlayerMediaState.IDLE)
     }
 
-    fun updateMute2(isMute: Boolean) {
+    fun updateMute(isMute: Boolean) {
         if(!controlsHidden)
             slikeControls.updateMute(isMute)
     }

@@ -486,7 +486,7 @@ class LibVideoPlayerView @JvmOverloads constructor(
         fullScreenDisposable?.dispose()
     }
 
-    fun updateMute3(mute: Boolean) {
+    fun updateMute(mute: Boolean) {
         // Ignored while an ad plays.
         if (!adPlaying) {
             slikeControls.updateMute(mute)
