@@ -110,12 +110,12 @@ class VideoPlayerController2 {
 
     val position2: Long get() = player.position
 
-    fun retry2() = runWhenInitialized {
+    fun retry() = runWhenInitialized {
         retryPlayback()
     }
 
     /**
-     * Deferred until the session is initialized, like play and retry2.
+     * Deferred until the session is initialized, like play and retry.
      */
     fun stopPlayer(beforePlayRequest: Boolean) = runWhenInitialized { stopPlayerForMedia(beforePlayRequest) }
 }

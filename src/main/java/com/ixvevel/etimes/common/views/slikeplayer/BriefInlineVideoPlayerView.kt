@@ -76,7 +76,7 @@ class BriefInlineVideoPlayerView @JvmOverloads constructor(
         findViewById<View>(R.id.slike_error).also { view ->
             view.setOnClickListener {
                 // This does nothing when no controller exists, for example after releasePlayer.
-                player?.retry2()
+                player?.retry()
             }
         }
     }

@@ -74,7 +74,7 @@ class LibVideoPlayerView @JvmOverloads constructor(
     private val errorView: View by lazy {
         this.findViewById<View>(R.id.exoPlayerReloadBtnView).apply {
             setOnClickListener {
-                player?.retry2()
+                player?.retry()
             }
         }
     }

@@ -30,7 +30,7 @@ class SlikePlayer {
      * Stops whatever is playing before recording the new config, so the session id and mediaConfig
      * always describe the same item.
      */
-    fun playMedia2(activity: Activity?, videoContainer: FrameLayout, mediaConfig: MediaConfig, pair: Pair<Int, Long>, iMediaStatus: IMediaStatus) {
+    fun playMedia(activity: Activity?, videoContainer: FrameLayout, mediaConfig: MediaConfig, pair: Pair<Int, Long>, iMediaStatus: IMediaStatus) {
         runWhenSdkReady {
             stopVideo(true)
             this.mediaConfig = mediaConfig
@@ -44,7 +44,7 @@ class SlikePlayer {
         }
     }
 
-    fun getPosition2(): Long {
+    fun getPosition(): Long {
         return getPlayer().position
     }
 
