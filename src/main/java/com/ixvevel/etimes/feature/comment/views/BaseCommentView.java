@@ -159,7 +159,7 @@ public abstract class BaseCommentView extends CommentContainerView implements Co
 
     /**
      * The flag and count change locally and the row redraws before the request is sent.
-     * executeRequest2 ignores the answer, so the local change stays whatever the server returns.
+     * executeRequest ignores the answer, so the local change stays whatever the server returns.
      * Up and down votes are toggled independently of each other.
      */
     protected void upVote(CommentItem comment) {
@@ -174,7 +174,7 @@ public abstract class BaseCommentView extends CommentContainerView implements Co
         onUserClicked(comment);
 
         String endPoint = buildVoteUrl(TaltaTecUrls.upVoteUrl, comment);
-        executeRequest2(endPoint);
+        executeRequest(endPoint);
     }
 
     protected void downVote(CommentItem comment) {
@@ -188,7 +188,7 @@ public abstract class BaseCommentView extends CommentContainerView implements Co
         onUserClicked(comment);
 
         String endPoint = buildVoteUrl(TaltaTecUrls.downVoteUrl, comment);
-        executeRequest2(endPoint);
+        executeRequest(endPoint);
     }
 
     /**
@@ -363,7 +363,7 @@ public abstract class BaseCommentView extends CommentContainerView implements Co
     }
 
     // Fires a vote request; the response result is not used.
-    protected void executeRequest2(String endPoint) {
+    protected void executeRequest(String endPoint) {
         FeedParams.FeedParamBuilder feedParamBuilder = new FeedParams.GetParamBuilder(endPoint, new FeedManager.OnDataProcessed() {
             @Override
             public void onDataProcessed(Response response) {

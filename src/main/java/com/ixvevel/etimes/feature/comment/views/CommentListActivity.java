@@ -513,7 +513,7 @@ public abstract class CommentListActivity extends BaseCommentView implements Com
         activity.headline2 = url;
     }
 
-    private static String getHeadline2(CommentListActivity activity) {
+    private static String getHeadline(CommentListActivity activity) {
         return activity.headline2;
     }
 
@@ -602,7 +602,7 @@ public abstract class CommentListActivity extends BaseCommentView implements Com
      * count is decremented and the parent collapses when the count reaches 0.
      */
     private void removeDeletedComment(final CommentItem commentItem) {
-        postDelayed3(new Runnable() {
+        postDelayedOnCurrentLooper(new Runnable() {
             @Override
             public void run() {
                 int position = commentItem.getAdapterPosition();
@@ -631,7 +631,7 @@ public abstract class CommentListActivity extends BaseCommentView implements Com
         }, 500L);
     }
 
-    private void postDelayed3(Runnable runnable, long delayMillis) {
+    private void postDelayedOnCurrentLooper(Runnable runnable, long delayMillis) {
         // new Handler() binds to the calling thread's looper, so this must be called on a thread
         // that has one.
         new Handler().postDelayed(runnable, delayMillis);
@@ -759,7 +759,7 @@ public abstract class CommentListActivity extends BaseCommentView implements Com
             public void onLoadMore(int page) {
                 if (CommentListActivity.this.totalPages >= page) {
                     runAddPostPrompt(CommentListActivity.this);
-                    CommentListActivity.this.fetchComments(getHeadline2(CommentListActivity.this), page);
+                    CommentListActivity.this.fetchComments(getHeadline(CommentListActivity.this), page);
                     getPageState(CommentListActivity.this).page = page;
                     getPageState(CommentListActivity.this).keepOrder = false;
                     return;
