@@ -41,7 +41,7 @@ class SeldeLixEventCreator(
             platformInformationGateway.config.sdkDetail.sdkVersion
     }
 
-    private fun addCommonData2(
+    private fun addCommonData(
         seldeLixEventDetailModel: SeldeLixEventDetailModel.Builder,
         seldeLixProjectEvent: SeldeLixProjectEvent,
         seldeLixBaseEvent: SeldeLixEventData
@@ -131,7 +131,7 @@ class SeldeLixEventCreator(
         seldeLixProjectEvent: SeldeLixProjectEvent,
         seldeLixBaseEvent: SeldeLixEventData
     ): SeldeLixEventDetailModel {
-        return addCommonData2(seldeLixEventDetailModel, seldeLixProjectEvent, seldeLixBaseEvent)
+        return addCommonData(seldeLixEventDetailModel, seldeLixProjectEvent, seldeLixBaseEvent)
             .setProperties(buildFcmProperties(seldeLixBaseEvent as FirstAppOpenEvent))
             .build()
     }
@@ -141,7 +141,7 @@ class SeldeLixEventCreator(
         seldeLixProjectEvent: SeldeLixProjectEvent,
         seldeLixBaseEvent: SeldeLixEventData
     ): SeldeLixEventDetailModel {
-        return addCommonData2(seldeLixEventDetailModel, seldeLixProjectEvent, seldeLixBaseEvent)
+        return addCommonData(seldeLixEventDetailModel, seldeLixProjectEvent, seldeLixBaseEvent)
             .setProperties(buildEventProperties(seldeLixBaseEvent, seldeLixProjectEvent.eventType))
             .build()
     }
