@@ -1,13 +1,13 @@
 package app.callback
 
 /**
- * Mute state is reported separately from start, stop, pause and resume.
+ * Outcomes of the notification-permission prompt that ProxyInappActivity runs.
  */
 interface PlaybackCallbacks {
-    fun onStart()
-    fun onStop()
-    fun onPause()
-    fun onResume()
-    fun onMute()
-    fun onUnmute()
+    fun onSettingsOpened()
+    fun onPermissionRequested()
+    fun onPermissionGranted()
+    fun onAlreadyGranted()
+    fun onPermissionDenied()
+    fun onPromptSkipped()
 }

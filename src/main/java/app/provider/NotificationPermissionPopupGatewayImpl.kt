@@ -19,22 +19,22 @@ class NotificationPermissionPopupGatewayImpl(
     }
 
     private class PromptCallbacks : PlaybackCallbacks {
-        override fun onStart() {
+        override fun onSettingsOpened() {
             Log.d(TAG, "permission prompt shown")
         }
-        override fun onStop() {
+        override fun onPermissionRequested() {
             Log.d(TAG, "permission prompt closed")
         }
-        override fun onPause() {
+        override fun onPermissionGranted() {
             Log.d(TAG, "permission prompt paused")
         }
-        override fun onResume() {
+        override fun onAlreadyGranted() {
             Log.d(TAG, "permission prompt resumed")
         }
-        override fun onMute() {
+        override fun onPermissionDenied() {
             Log.d(TAG, "notifications denied")
         }
-        override fun onUnmute() {
+        override fun onPromptSkipped() {
             Log.d(TAG, "notifications allowed")
         }
     }

@@ -44,7 +44,7 @@ class ProxyInappActivity : AppCompatActivity() {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 if (checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
                     if (permissionListener != null) {
-                        permissionListener!!.onResume()
+                        permissionListener!!.onAlreadyGranted()
                     }
                     finish()
                 } else {
@@ -55,7 +55,7 @@ class ProxyInappActivity : AppCompatActivity() {
                     // only if "redirect_to_settings" was set, and the activity closes.
                     if (handlePermissionRationale(showRequestPermissionRationale)) {
                         if (permissionListener != null) {
-                            permissionListener!!.onUnmute()
+                            permissionListener!!.onPromptSkipped()
                         }
                         if (intent.getBooleanExtra("redirect_to_settings", false)) {
                             openNotificationSettings(this)
@@ -63,7 +63,7 @@ class ProxyInappActivity : AppCompatActivity() {
                         finish()
                     } else {
                         if (permissionListener != null) {
-                            permissionListener!!.onStop()
+                            permissionListener!!.onPermissionRequested()
                         }
                         // The answer arrives in onRequestPermissionsResult, which finishes the
                         // activity.
@@ -176,11 +176,11 @@ class ProxyInappActivity : AppCompatActivity() {
                 intent.putExtra("app_uid", context.applicationInfo.uid)
             }
 
-            // onStart fires only if startActivity did not throw. A failure is printed and
+            // onSettingsOpened fires only if startActivity did not throw. A failure is printed and
             // otherwise ignored.
             context.startActivity(intent)
             if (permissionListener != null) {
-                permissionListener!!.onStart()
+                permissionListener!!.onSettingsOpened()
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -224,12 +224,12 @@ class ProxyInappActivity : AppCompatActivity() {
             // An empty grantResults, as when the request is interrupted, counts as denied.
             if (grantResults.size > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 if (permissionListener != null) {
-                    permissionListener!!.onPause()
+                    permissionListener!!.onPermissionGranted()
                 }
                 DebugLog.debug("NotificationPermission", "onRequestPermissionsResult: Permission Granted")
             } else {
                 if (permissionListener != null) {
-                    permissionListener!!.onMute()
+                    permissionListener!!.onPermissionDenied()
                 }
                 DebugLog.debug("NotificationPermission", "onRequestPermissionsResult: Permission Denied")
             }
