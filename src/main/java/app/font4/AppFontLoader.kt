@@ -13,7 +13,7 @@ class AppFontLoader(
     = fontName
     )
 
-    fun fetchFontFallback(fontName: String) =appFontGateway.loadFont2(
+    fun fetchFontFallback(fontName: String) =appFontGateway.loadFontFromCache(
         fontName
         = fontName
     )

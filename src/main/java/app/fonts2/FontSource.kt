@@ -8,7 +8,7 @@ import io.reactivex.Observable
  */
 interface FontSource : FontLoader {
 
-    fun loadFont2(fontName: String): Observable<FontObject>
+    fun loadFontFromCache(fontName: String): Observable<FontObject>
 
     fun loadFontWithFallback(fontName: String): Observable<FontObject>
 }

@@ -10,22 +10,22 @@ class FontLoader(private val context: Context): FontSource {
     /**
      * Delegates straight to FontCache with no scheduler switch.
      */
-    override fun loadFont2(fontName: String): Observable<FontObject> {
+    override fun loadFontFromCache(fontName: String): Observable<FontObject> {
         return FontCache.loadFont(fontName)
     }
 
     override fun loadFont(fontName: String): Observable<FontObject> {
-        return loadFont2(fontName)
+        return loadFontFromCache(fontName)
     }
     override fun loadFontWithFallback(fontName: String): Observable<FontObject> {
-       return loadFont3(fontName)
+       return loadEmptyFont(fontName)
     }
 
     /**
      * Always emits one FontObject with an empty name, null value and false flag, whatever fontName
      * is.
      */
-    private fun loadFont3(fontName: String):Observable<FontObject>{
+    private fun loadEmptyFont(fontName: String):Observable<FontObject>{
         // The flatMap and fromCallable work runs on the scheduler given by Schedulers.io().
         return justEmptyFont(fontName)
             .flatMap { deferFont(it) }
