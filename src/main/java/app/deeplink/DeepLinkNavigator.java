@@ -24,17 +24,17 @@ public class DeepLinkNavigator implements DeepLinkParser.DeepLinkListener {
 
     @Override
     public void openSection(String id) {
-        openSection2(id);
+        openSectionInHome(id);
     }
 
     @Override
     public void openHsPhoto(String id, String shortName) {
-        openHsPhoto2(id, shortName);
+        openVerticalPhoto(id, shortName);
     }
 
     @Override
     public void openVideo(String id, String shortName) {
-        openVideo2(id, shortName);
+        openVideoDetail(id, shortName);
     }
 
     @Override
@@ -74,7 +74,7 @@ public class DeepLinkNavigator implements DeepLinkParser.DeepLinkListener {
         ListNavigator.fetchBriefs(context, id, shortName, "Notification");
     }
 
-    private void openHsPhoto2(String id, String shortName) {
+    private void openVerticalPhoto(String id, String shortName) {
         ListItem item = new ListItem();
         item.setId(id);
         item.setDomain(shortName);
@@ -91,13 +91,13 @@ public class DeepLinkNavigator implements DeepLinkParser.DeepLinkListener {
         ListNavigator.openShowPage(context, item, null, "Notification", "Notification");
     }
 
-    private void openSection2(String id) {
+    private void openSectionInHome(String id) {
         Intent intent = new Intent(context, HomeActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("left_menu_section_id", id);
         context.startActivity(intent);
     }
-    private void openVideo2(String id, String shortName) {
+    private void openVideoDetail(String id, String shortName) {
         ListItem item = new ListItem();
         item.setId(id);
         item.setDomain(shortName);
