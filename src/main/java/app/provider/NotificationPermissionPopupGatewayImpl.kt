@@ -20,22 +20,22 @@ class NotificationPermissionPopupGatewayImpl(
 
     private class PromptCallbacks : PlaybackCallbacks {
         override fun onSettingsOpened() {
-            Log.d(TAG, "permission prompt shown")
+            Log.d(TAG, "notification settings opened")
         }
         override fun onPermissionRequested() {
-            Log.d(TAG, "permission prompt closed")
+            Log.d(TAG, "permission requested")
         }
         override fun onPermissionGranted() {
-            Log.d(TAG, "permission prompt paused")
+            Log.d(TAG, "notifications allowed")
         }
         override fun onAlreadyGranted() {
-            Log.d(TAG, "permission prompt resumed")
+            Log.d(TAG, "notifications already allowed")
         }
         override fun onPermissionDenied() {
             Log.d(TAG, "notifications denied")
         }
         override fun onPromptSkipped() {
-            Log.d(TAG, "notifications allowed")
+            Log.d(TAG, "system prompt skipped")
         }
     }
 
