@@ -121,7 +121,7 @@ public class SSOFacade {
         SSOManagerFactory.getInstance().signUpWithIndiaTimes(activity, uname, pwd, fname, lastName, mobile, offers, listener);
     }
 
-    public static void verifySignUpWithOTP2(Activity activity, String username, String fname, String otp, BaseSSOManager.OnSSORequestWithUser listener) {
+    public static void verifySignUpWithOTP(Activity activity, String username, String fname, String otp, BaseSSOManager.OnSSORequestWithUser listener) {
         if (!initialized) {
             listener.onFailure(new SSOResponse());
             return;
@@ -131,7 +131,7 @@ public class SSOFacade {
     }
 
 
-    public static void resendSignUpOTP2(Activity activity, String mobile, String countryCode, BaseSSOManager.OnSSORequest listener) {
+    public static void resendSignUpOTP(Activity activity, String mobile, String countryCode, BaseSSOManager.OnSSORequest listener) {
         if (!initialized) {
             listener.onFailure(new SSOResponse());
             return;
@@ -140,7 +140,7 @@ public class SSOFacade {
     }
 
 
-    public static void getForgotPasswordOTP2(Activity activity, String username, BaseSSOManager.OnSSORequest listener) {
+    public static void getForgotPasswordOTP(Activity activity, String username, BaseSSOManager.OnSSORequest listener) {
         if (!initialized) {
             listener.onFailure(new SSOResponse());
             return;
@@ -150,7 +150,7 @@ public class SSOFacade {
     }
 
 
-    public static void verifyForgotPasswordOTP2(Activity activity, String username, String otp, String passwd, BaseSSOManager.OnSSORequest listener) {
+    public static void verifyForgotPasswordOTP(Activity activity, String username, String otp, String passwd, BaseSSOManager.OnSSORequest listener) {
         if (!initialized) {
             listener.onFailure(new SSOResponse());
             return;

@@ -18,7 +18,7 @@ public class EmailOtpFragment extends BaseOtpFragment {
         if (this.mobile == null) {
             this.mobile = "";
         }
-        SSOFacade.verifySignUpWithOTP2(getActivity(), this.mobile, this.email, this.otp, new BaseSSOManager.OnSSORequestWithUser() {
+        SSOFacade.verifySignUpWithOTP(getActivity(), this.mobile, this.email, this.otp, new BaseSSOManager.OnSSORequestWithUser() {
             @Override
             public void onSuccess(User response) {
                 EmailOtpFragment.this.timer.stopTimer();
@@ -43,7 +43,7 @@ public class EmailOtpFragment extends BaseOtpFragment {
     @Override
     protected void resendOtp() {
         // The manager takes the mobile, then the email, as in the verify call above.
-        SSOFacade.resendSignUpOTP2(getActivity(), this.mobile, this.email, new BaseSSOManager.OnSSORequest() {
+        SSOFacade.resendSignUpOTP(getActivity(), this.mobile, this.email, new BaseSSOManager.OnSSORequest() {
             @Override
             public void onSuccess() {
                 EmailOtpFragment.this.timer.startTimer();

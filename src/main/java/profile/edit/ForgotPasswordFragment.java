@@ -60,7 +60,7 @@ public class ForgotPasswordFragment extends BaseMenuFragment implements View.OnC
         // until either callback hides it.
         email = binding.inputView.getText();
         binding.progressButton.showProgress();
-        SSOFacade.getForgotPasswordOTP2(getActivity(), email, new BaseSSOManager.OnSSORequest() {
+        SSOFacade.getForgotPasswordOTP(getActivity(), email, new BaseSSOManager.OnSSORequest() {
             @Override
             public void onFailure(SSOResponse response) {
                 binding.progressButton.hideProgress();

@@ -72,7 +72,7 @@ public class VerifyForgotPasswordOtpFragment extends BaseMenuFragment implements
 
     private void resetPassword() {
         binding.submitButton.showProgress();
-        SSOFacade.verifyForgotPasswordOTP2(getActivity(), email, binding.inputOne.getText(), binding.inputTwo.getText(),
+        SSOFacade.verifyForgotPasswordOTP(getActivity(), email, binding.inputOne.getText(), binding.inputTwo.getText(),
                 new BaseSSOManager.OnSSORequest() {
                     @Override
                     public void onFailure(SSOResponse response) {
@@ -107,7 +107,7 @@ public class VerifyForgotPasswordOtpFragment extends BaseMenuFragment implements
     }
 
     private void resendOtp() {
-        SSOFacade.getForgotPasswordOTP2(getActivity(), email, new BaseSSOManager.OnSSORequest() {
+        SSOFacade.getForgotPasswordOTP(getActivity(), email, new BaseSSOManager.OnSSORequest() {
             @Override
             public void onFailure(SSOResponse response) {
                 errorMessage = response.getErrorMsg();
