@@ -52,7 +52,7 @@ public class CoachmarkPopup implements PopupWindow.OnDismissListener {
 
     public void initPopup() {
         final LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        contentView = inflater.inflate(2131624188, null);
+        contentView = inflater.inflate(R.layout.showtimes_coachmark, null);
         gotItButton = (Button) contentView.findViewById(R.id.closeCoachmark);
         gotItButton.setOnClickListener((View v) -> onGotItClicked(v));
         popup = new PopupWindow(context);
@@ -68,7 +68,7 @@ public class CoachmarkPopup implements PopupWindow.OnDismissListener {
     }
 
     public void show(View view) {
-        Animation anim = AnimationUtils.loadAnimation(context, 2130771981);
+        Animation anim = AnimationUtils.loadAnimation(context, R.anim.anim_show_top_bottom);
         // The popup is shifted 120 px left of the anchor.
         popup.showAsDropDown(view, -120, 0, Gravity.CENTER);
         // The entry animation starts 500 ms after the popup is shown.

@@ -111,7 +111,7 @@ public class ShowListPage extends BaseListSectionHolder implements FeedActionLis
 
     public ShowListPage(Context context, ListSectionItem section, ListItem currentItem, ListItem nextItem) {
         super(context, section, currentItem, nextItem);
-        this.title = context.getResources().getString(2132017200);
+        this.title = context.getResources().getString(R.string.show_list_page_title);
         topCommentInfo = new TopCommentItemView.TopCommentInfo(this.currentItem, 201, "", commentClickListener);
     }
 
@@ -132,7 +132,7 @@ public class ShowListPage extends BaseListSectionHolder implements FeedActionLis
             view = rootView;
             return view;
         }
-        view = LayoutInflater.from(context).inflate(2131624471, parent, false);
+        view = LayoutInflater.from(context).inflate(R.layout.show_list_page, parent, false);
 
         this.listContainer = (LinearLayout) view.findViewById(R.id.section_list_container);
         this.headerLayout = (LinearLayout) view.findViewById(R.id.section_header_container);
@@ -512,11 +512,11 @@ public class ShowListPage extends BaseListSectionHolder implements FeedActionLis
         // A title matching neither string gives 0. Because 0 differs from the initial 1,
         // applySortOrder runs and rewrites sort=1 to sort=0.
         int sortNew = 0;
-        if (selectedGenre.equals(context.getResources().getString(2132017760))) {
+        if (selectedGenre.equals(context.getResources().getString(R.string.name))) {
             sortNew = 1;
         }
 
-        if (selectedGenre.equals(context.getResources().getString(2132017759))) {
+        if (selectedGenre.equals(context.getResources().getString(R.string.distance))) {
             sortNew = 2;
         }
 

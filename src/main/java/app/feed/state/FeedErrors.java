@@ -15,22 +15,22 @@ public class FeedErrors {
         String message = ETimesApplication.getAppContext().getResources().getString(R.string.error_otherError);
         switch (response.getStatusCode()) {
             case -1303:
-                message = ETimesApplication.getAppContext().getResources().getString(2132017613);
+                message = ETimesApplication.getAppContext().getResources().getString(R.string.feed_error_no_data);
                 break;
             case -1302:
-                message = ETimesApplication.getAppContext().getResources().getString(2132017611);
+                message = ETimesApplication.getAppContext().getResources().getString(R.string.feed_error_no_favourites);
                 break;
             case -1301:
-                message = ETimesApplication.getAppContext().getResources().getString(2132017615);
+                message = ETimesApplication.getAppContext().getResources().getString(R.string.feed_error_no_results);
                 break;
             case -1005:
-                message = ETimesApplication.getAppContext().getResources().getString(2132017799);
+                message = ETimesApplication.getAppContext().getResources().getString(R.string.feed_error_network);
                 break;
             case -1003:
-                message = ETimesApplication.getAppContext().getResources().getString(2132017684);
+                message = ETimesApplication.getAppContext().getResources().getString(R.string.feed_error_time_out);
                 break;
             case -1002:
-                message = ETimesApplication.getAppContext().getResources().getString(2132017604);
+                message = ETimesApplication.getAppContext().getResources().getString(R.string.feed_error_no_network);
                 break;
         }
 

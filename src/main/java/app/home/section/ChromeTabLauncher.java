@@ -14,6 +14,7 @@ import androidx.browser.customtabs.CustomTabsIntent;
 import androidx.browser.customtabs.CustomTabsSession;
 import androidx.core.content.ContextCompat;
 
+import com.ixvevel.etimes.R;
 import com.ixvevel.etimes.common.activities.WebViewActivity;
 import com.ixvevel.etimes.common.chrometab.ShareBroadcastReceiver;
 import com.ixvevel.etimes.common.utils.CommonUtils;
@@ -66,10 +67,10 @@ public class ChromeTabLauncher {
     public void openCustomTab(String url, String title) {
         int color;
         // The toolbar colour depends on the current theme.
-        if (ThemeHelper.currentTheme() == 2132083072) {
-            color = ContextCompat.getColor(context, 2131099748);
+        if (ThemeHelper.currentTheme() == R.style.AppTheme_Night) {
+            color = ContextCompat.getColor(context, R.color.custom_tab_toolbar_night);
         } else {
-            color = ContextCompat.getColor(context, 2131100748);
+            color = ContextCompat.getColor(context, R.color.custom_tab_toolbar);
         }
 
         CustomTabsIntent.Builder builder =
@@ -77,7 +78,7 @@ public class ChromeTabLauncher {
 
         builder.setCloseButtonIcon(
                 BitmapFactory.decodeResource(
-                        context.getResources(), 2131231058));
+                        context.getResources(), R.drawable.custom_tab_close));
 
         String shareText = "Share";
         Intent actionIntent =
@@ -91,11 +92,11 @@ public class ChromeTabLauncher {
 
         builder.setShowTitle(true);
 
-        builder.setStartAnimations(context, 2130772022, 2130772027);
+        builder.setStartAnimations(context, R.anim.base_slide_right_in, R.anim.base_slide_left_out);
         builder.setExitAnimations(
                 context,
-                2130772021,
-                2130772028);
+                R.anim.base_slide_left_in,
+                R.anim.base_slide_right_out);
 
         builder.setDefaultColorSchemeParams(
                 new CustomTabColorSchemeParams.Builder()

@@ -86,7 +86,7 @@ public class SectionListAdapter extends BaseItemAdapter<SectionListAdapter.Secti
             // The colour handed to the blur call depends on the current theme.
             int color = 0;
             if (ThemeHelper.currentTheme() == R.style.AppTheme_Default) {
-                color = CommonUtils.getColorCompat(context, 2131100752);
+                color = CommonUtils.getColorCompat(context, R.color.section_image_background);
             } else {
                 color = CommonUtils.getColorCompat(context, R.color.nightBackground);
             }

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixvevel.etimes.R;
 import com.ixvevel.etimes.common.views.BaseItemAdapter;
 
 public class HighlightAdapter extends BaseItemAdapter{
@@ -37,7 +38,7 @@ public class HighlightAdapter extends BaseItemAdapter{
 
     @Override
     public RecyclerView.ViewHolder createViewHolder(ViewGroup parent, int viewType) {
-        return new HighlightViewHolder(LayoutInflater.from(context).inflate(2131624257,parent,false));
+        return new HighlightViewHolder(LayoutInflater.from(context).inflate(R.layout.page_loader,parent,false));
     }
 
     public class HighlightViewHolder extends RecyclerView.ViewHolder{

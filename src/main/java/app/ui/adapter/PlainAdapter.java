@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixvevel.etimes.R;
 import com.ixvevel.etimes.common.views.BaseItemAdapter;
 
 /**
@@ -27,7 +28,7 @@ public class PlainAdapter extends BaseItemAdapter{
 
     @Override
     public PlainViewHolder createViewHolder(ViewGroup parent, int viewType) {
-        return new PlainViewHolder(inflater.inflate(2131624256, parent, false));
+        return new PlainViewHolder(inflater.inflate(R.layout.page_placeholder, parent, false));
     }
 
     class PlainViewHolder extends RecyclerView.ViewHolder{

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.list.controls.data.ReloadPageObject;
+import com.ixvevel.etimes.R;
 import com.ixvevel.etimes.common.utils.CommonUtils;
 import com.ixvevel.etimes.common.views.BaseItemAdapter;
 
@@ -27,19 +28,19 @@ public class ReloadAdapter extends BaseItemAdapter<ReloadAdapter.ReloadViewHolde
         // item.name must not be null. The "pagination_fail_showcase" item always uses the first
         // color. Other items use it only under one theme and use the second color otherwise.
         if (item.name.equals("pagination_fail_showcase")){
-            ReloadViewHolder.getTitleView(holder).setTextColor(CommonUtils.getColorCompat(context, 2131100645));
+            ReloadViewHolder.getTitleView(holder).setTextColor(CommonUtils.getColorCompat(context, R.color.reload_text_on_dark));
         } else {
-            if(ThemeHelper.currentTheme() == 2132083072){
-                ReloadViewHolder.getTitleView(holder).setTextColor(CommonUtils.getColorCompat(context, 2131100645));
+            if(ThemeHelper.currentTheme() == R.style.AppTheme_Night){
+                ReloadViewHolder.getTitleView(holder).setTextColor(CommonUtils.getColorCompat(context, R.color.reload_text_on_dark));
             }else {
-                ReloadViewHolder.getTitleView(holder).setTextColor(CommonUtils.getColorCompat(context, 2131100646));
+                ReloadViewHolder.getTitleView(holder).setTextColor(CommonUtils.getColorCompat(context, R.color.reload_text));
             }
         }
     }
 
     @Override
     public ReloadViewHolder createViewHolder(ViewGroup parent, int viewType) {
-        return new ReloadViewHolder(inflater.inflate(2131624180, parent, false));
+        return new ReloadViewHolder(inflater.inflate(R.layout.reload_page, parent, false));
     }
 
     public static class ReloadViewHolder extends BaseViewHolder{
@@ -48,7 +49,7 @@ public class ReloadAdapter extends BaseItemAdapter<ReloadAdapter.ReloadViewHolde
 
         ReloadViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(2131428930);
+            titleView = (TextView) itemView.findViewById(R.id.reload_title);
             // The whole row is clickable. onClick needs the tag set in bindItem, so a click before
             // binding finds no item.
             itemView.setOnClickListener(this);

@@ -68,7 +68,7 @@ public class CityListAdapter  extends RecyclerView.Adapter<BaseViewHolder> {
                         break;
                     }
 
-                    spannable.setSpan(new ForegroundColorSpan(CommonUtils.getColorCompat(context, 2131099694)), start, start + match.length(), 0);
+                    spannable.setSpan(new ForegroundColorSpan(CommonUtils.getColorCompat(context, R.color.highlight_text)), start, start + match.length(), 0);
 
                 }
             }
@@ -77,10 +77,10 @@ public class CityListAdapter  extends RecyclerView.Adapter<BaseViewHolder> {
             // The text colour set here does not replace the span colour on matched ranges; spans
             // take precedence.
             if (city.isCurrentCity()) {
-                holder.cityName.setTextColor(CommonUtils.getColorCompat(context, 2131099763));
+                holder.cityName.setTextColor(CommonUtils.getColorCompat(context, R.color.city_current_text));
                 holder.currentIcon.setVisibility(View.VISIBLE);
             } else {
-                holder.cityName.setTextColor(CommonUtils.getColorCompat(context, 2131099762));
+                holder.cityName.setTextColor(CommonUtils.getColorCompat(context, R.color.city_name_text));
                 holder.currentIcon.setVisibility(View.GONE);
 
             }
@@ -121,7 +121,7 @@ public class CityListAdapter  extends RecyclerView.Adapter<BaseViewHolder> {
                 holder.divider.setVisibility(View.VISIBLE);
                 holder.header.setVisibility(View.VISIBLE);
 
-                holder.itemView.setBackgroundColor(CommonUtils.getColorCompat(context, 2131099953));
+                holder.itemView.setBackgroundColor(CommonUtils.getColorCompat(context, R.color.city_header_background));
                 // Concatenating with "" makes the header text whatever its type.
                 holder.title.setText("" + item.getCityHeader());
             }
@@ -133,8 +133,8 @@ public class CityListAdapter  extends RecyclerView.Adapter<BaseViewHolder> {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Type 0 gets the city row layout; every other type gets the header layout.
         if(viewType==0)
-            return new CityViewHolder(inflater.inflate(2131624152, null, false));
-        return new HeaderViewHolder(inflater.inflate(2131624151, null, false));
+            return new CityViewHolder(inflater.inflate(R.layout.city_list_row, null, false));
+        return new HeaderViewHolder(inflater.inflate(R.layout.city_list_header, null, false));
     }
 
     public void setData(ArrayList<CityListItem> cities,String query) {
