@@ -43,7 +43,7 @@ class BriefSectionController(
     // The section id is a string; its hash gives the tab a stable numeric id.
     override fun getId() = viewState.tabItem.id.hashCode().toLong()
 
-    override val id2: Int
+    override val position: Int
         get() = viewState.tabItem.position
 
     override val name: String

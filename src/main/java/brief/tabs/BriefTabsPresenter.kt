@@ -77,7 +77,7 @@ class BriefTabsPresenter {
         hideError()
         setTabs(data)
         // data must not be empty, as data[0] throws otherwise.
-        tabPosition = data[0].id2
+        tabPosition = data[0].position
     }
 
     fun hasTabs(): Boolean {

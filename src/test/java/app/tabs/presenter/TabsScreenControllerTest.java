@@ -42,7 +42,7 @@ public class TabsScreenControllerTest {
         final TabItem item;
         Tab(TabItem item) { this.item = item; }
         @Override public CharSequence getTitle() { return item.getTitle(); }
-        @Override public int getId2() { return item.getPosition(); }
+        @Override public int getPosition() { return item.getPosition(); }
         @Override public String getName() { return item.getName(); }
         @Override public long getId() { return item.getId().hashCode(); }
         @Override public int getType() { return 1; }
