@@ -572,7 +572,7 @@ public class ShowListPage extends BaseListSectionHolder implements FeedActionLis
 
     /**
      * Applies buffered favourite changes to theatre-template items and removes each entry after
-     * use, so every change applies once. position1 counts every loaded item, so it matches a list
+     * use, so every change applies once. itemIndex counts every loaded item, so it matches a list
      * position only while the presenter shows items in loadedItems order.
      */
     @Override
@@ -582,7 +582,7 @@ public class ShowListPage extends BaseListSectionHolder implements FeedActionLis
         if (selected) {
             if (listManager != null) {
                 if (loadedItems != null && !loadedItems.isEmpty()) {
-                    int position1 = 0;
+                    int itemIndex = 0;
                     for (ListItem item : loadedItems) {
 
                         if (item.getTemplateName().equals("theatreShowtimes") || item.getTemplateName().equals("theatre_fav") || item.getTemplateName().equals("theatre")) {
@@ -597,12 +597,12 @@ public class ShowListPage extends BaseListSectionHolder implements FeedActionLis
                             if (favouriteStates != null && favouriteStates.containsKey(item.getId())) {
 
                                 item.setIsfavourite(favouriteStates.get(item.getId()));
-                                listManager.notifyItemChanged(position1);
+                                listManager.notifyItemChanged(itemIndex);
                                 favouriteStates.remove(item.getId());
                             }
 
                         }
-                        position1++;
+                        itemIndex++;
                     }
                 }
             }
