@@ -349,10 +349,10 @@ public class MixedFragment extends SectionFragment
         }
         attachPageListener();
         int size = tabSources.size();
-        int i2 = 0;
-        while (i2 < size) {
-            tabLayout.addTab(this.tabLayout.newTab().setText(tabSources.get(i2).getName()));
-            i2++;
+        int i = 0;
+        while (i < size) {
+            tabLayout.addTab(this.tabLayout.newTab().setText(tabSources.get(i).getName()));
+            i++;
         }
         tabLayout.setupWithViewPager(viewPager);
         progressBar.setVisibility(View.GONE);
