@@ -39,14 +39,14 @@ class ItemListController<T : ListItem2> : ItemSourceBase() {
                 val first = oldItems.get(oldPosition)
                 val second = newItems.get(newPosition)
                 // Identity first, then hashCode and equals between controllers.
-                val z = first.getController() === second.getController() || (first.getController().hashCode() == second.getController().hashCode() && first.getController() == second.getController())
-                if(z){
+                val isSame = first.getController() === second.getController() || (first.getController().hashCode() == second.getController().hashCode() && first.getController() == second.getController())
+                if(isSame){
                     // Side effect: the new list gets the old wrapper, so it keeps its state and is
                     // left out of destruction.
                     newItems[newPosition] = first
                     retained.add(first)
                 }
-                return z
+                return isSame
             }
 
         }, false)
@@ -77,7 +77,7 @@ class ItemListController<T : ListItem2> : ItemSourceBase() {
         val diffResult = calculateDiff(wrappers, newItems, retained)
 
         // Swapped before notifying, so lookups during the update read the new list.
-        val temp = wrappers
+        val oldItems = wrappers
         wrappers = newItems
         notifyUpdateBegins()
 
@@ -107,8 +107,8 @@ class ItemListController<T : ListItem2> : ItemSourceBase() {
 
         notifyUpdateEnds()
         // Only wrappers that did not survive the diff are destroyed, after all events are out.
-        temp.removeAll(retained)
-        temp.forEach { it.destroy() }
+        oldItems.removeAll(retained)
+        oldItems.forEach { it.destroy() }
     }
 
     private fun postUpdate(items: List<T>?, useDiffProcess: Boolean) {
