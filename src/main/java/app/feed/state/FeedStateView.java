@@ -217,18 +217,15 @@ public class FeedStateView {
     }
 
     protected View inflateEmptyView() {
-        View inflatedView = ((ViewStub) container.findViewById(R.id.emptyLayout)).inflate();
-        return inflatedView;
+        return ((ViewStub) container.findViewById(R.id.emptyLayout)).inflate();
     }
 
     protected View inflateErrorView() {
-        View inflatedView = ((ViewStub) container.findViewById(R.id.errorLayout)).inflate();
-        return inflatedView;
+        return ((ViewStub) container.findViewById(R.id.errorLayout)).inflate();
     }
 
     protected View inflateLoadingView() {
-        View inflatedView = ((ViewStub) container.findViewById(R.id.loadingLayout)).inflate();
-        return inflatedView;
+        return ((ViewStub) container.findViewById(R.id.loadingLayout)).inflate();
     }
 
     protected View inflateSplashRetryView() {
