@@ -52,22 +52,22 @@ final class AutoValue_SeldeLixEvent extends SeldeLixEvent {
      * Matches any SeldeLixEvent through its getters. A null userId or properties equals only null.
      */
     public boolean equals(Object obj) {
-        boolean z = true;
+        boolean equal = true;
         if (obj == this) {
             return true;
         }
         if (obj instanceof SeldeLixEvent) {
             SeldeLixEvent other = (SeldeLixEvent) obj;
             if (!(getEventName().equals(other.getEventName()) && isAutoCollectedEvent() == other.isAutoCollectedEvent() && isBackgroundEvent() == other.isBackgroundEvent() && (this.userId != null ? this.userId.equals(other.getUserId()) : other.getUserId() == null))) {
-                z = false;
+                equal = false;
             } else if (this.properties == null) {
                 if (other.getProperties() != null) {
-                    z = false;
+                    equal = false;
                 }
             } else if (!this.properties.equals(other.getProperties())) {
-                z = false;
+                equal = false;
             }
-            return z;
+            return equal;
         }
         return false;
     }
@@ -78,15 +78,14 @@ final class AutoValue_SeldeLixEvent extends SeldeLixEvent {
      * 1000003. The int overflow wraps.
      */
     public int hashCode() {
-        int hashCode;
-        int hashCode2 = ((((((getEventName().hashCode() ^ 1000003) * 1000003) ^ (isAutoCollectedEvent() ? 1231 : 1237)) * 1000003) ^ (isBackgroundEvent() ? 1231 : 1237)) * 1000003) ^ (this.userId == null ? 0 : this.userId.hashCode());
-        Map map = this.properties;
-        if (map != null) {
-            hashCode = this.properties.hashCode();
+        int propertiesHash;
+        int fieldsHash = ((((((getEventName().hashCode() ^ 1000003) * 1000003) ^ (isAutoCollectedEvent() ? 1231 : 1237)) * 1000003) ^ (isBackgroundEvent() ? 1231 : 1237)) * 1000003) ^ (this.userId == null ? 0 : this.userId.hashCode());
+        if (this.properties != null) {
+            propertiesHash = this.properties.hashCode();
         } else {
-            hashCode = 0;
+            propertiesHash = 0;
         }
-        return hashCode ^ (hashCode2 * 1000003);
+        return propertiesHash ^ (fieldsHash * 1000003);
     }
 
     public String toString() {

@@ -107,7 +107,7 @@ final class AutoValue_SeldeLixEventDetailModel extends SeldeLixEventDetailModel 
     }
 
     public boolean equals(Object obj) {
-        boolean z = true;
+        boolean equal = true;
         if (obj == this) {
             return true;
         }
@@ -116,9 +116,9 @@ final class AutoValue_SeldeLixEventDetailModel extends SeldeLixEventDetailModel 
             // Calling equals directly on the required getters relies on build() having rejected
             // nulls. userId and properties are null-aware, so null equals only null.
             if (!(getProjectId().equals(other.getProjectId()) && getUserUuid().equals(other.getUserUuid()) && getName().equals(other.getName()) && getEventType().equals(other.getEventType()) && isBackgroundEvent() == other.isBackgroundEvent() && (this.userId != null ? this.userId.equals(other.getUserId()) : other.getUserId() == null) && (this.properties != null ? this.properties.equals(other.getProperties()) : other.getProperties() == null) && getPlatform().equals(other.getPlatform()) && getSdkVersion().equals(other.getSdkVersion()) && getSdkBuild() == other.getSdkBuild() && getInsertId().equals(other.getInsertId()) && getSessionId().equals(other.getSessionId()) && getCreatedAt().equals(other.getCreatedAt()))) {
-                z = false;
+                equal = false;
             }
-            return z;
+            return equal;
         }
         return false;
     }

@@ -33,24 +33,24 @@ final class AutoValue_SeldeLixProjectEvent extends SeldeLixProjectEvent {
     }
 
     public boolean equals(Object o) {
-        boolean z = true;
+        boolean equal = true;
         if (o == this) {
             return true;
         }
         if (o instanceof SeldeLixProjectEvent) {
-            boolean z2;
+            boolean fieldsEqual;
             SeldeLixProjectEvent that = (SeldeLixProjectEvent) o;
             // The base event is compared through its own equals. FirstAppOpenEvent does not
             // override equals, so for it this is identity.
             if (getSeldeLixBaseEvent().equals(that.getSeldeLixBaseEvent()) && getProjectId().equals(that.getProjectId()) && getEventType().equals(that.getEventType())) {
-                z2 = true;
+                fieldsEqual = true;
             } else {
-                z2 = false;
+                fieldsEqual = false;
             }
-            if (!z2) {
-                z = false;
+            if (!fieldsEqual) {
+                equal = false;
             }
-            return z;
+            return equal;
         }
         return false;
     }
