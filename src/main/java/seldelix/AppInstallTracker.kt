@@ -33,8 +33,8 @@ class AppInstallTracker (
     }
 
     private fun handleInstallation(projectCode: String) {
-        // Nothing is tracked unless settingsValidationInteractor.isNotificationDisabled() returns true.
-        if (settingsValidationInteractor.isNotificationDisabled()) {
+        // Nothing is tracked unless settingsValidationInteractor.isAutoCollectionEnabled() returns true.
+        if (settingsValidationInteractor.isAutoCollectionEnabled()) {
             val eventName = appInstallationStatusGateway.eventType.name
             // Types are compared by enum name. Event types other than install and update are
             // ignored.

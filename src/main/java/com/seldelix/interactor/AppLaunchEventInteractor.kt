@@ -34,7 +34,7 @@ class AppLaunchEventInteractor(
     private fun createAppLaunchEvent(sessionProjectIdModel: SessionProjectIdModel) {
         DebugLog.debug("SeldeLixEvent", "created App launch event")
         // Marking the event as auto-collected routes it through processAutoCollectedEvent, so it
-        // is gated by isNotificationDisabled().
+        // is gated by isAutoCollectionEnabled().
         val seldeLixBaseEvent: SeldeLixEventData = SeldeLixEvent.builder().setEventName("app_launch").setAutoCollectedEvent(true).setBackgroundEvent(false).build()
         val seldeLixEvent: SeldeLixProjectEvent = SeldeLixProjectEvent.create(sessionProjectIdModel.projectId, seldeLixBaseEvent, SeldeLixEventTypes.EVENT)
         // Called directly on the scheduler thread, bypassing trackEvent and the base subject.

@@ -51,9 +51,9 @@ abstract class EventBaseInteractor(
     protected fun processAutoCollectedEvent(seldeLixProjectEvent: SeldeLixProjectEvent) {
         DebugLog.debug("SeldeLixEvent", "SeldeLixBaseEventInteractor: processAutoCollectedEvent " + seldeLixProjectEvent.seldeLixBaseEvent.eventName)
 
-        // Auto-collected events are gated by isNotificationDisabled(). When it is false they are dropped
+        // Auto-collected events are gated by isAutoCollectionEnabled(). When it is false they are dropped
         // silently.
-        if (settingsValidationInteractor.isNotificationDisabled()) {
+        if (settingsValidationInteractor.isAutoCollectionEnabled()) {
             val eventDetailModel = eventCommonDataInteractor.createProfileEvent(seldeLixProjectEvent)
             detailModelSubject.onNext(eventDetailModel)
             eventInQueueInteractor.saveEvent(
@@ -65,9 +65,9 @@ abstract class EventBaseInteractor(
     protected fun processUserInitiatedEvent(seldeLixProjectEvent: SeldeLixProjectEvent) {
         DebugLog.debug("SeldeLixEvent", "SeldeLixBaseEventInteractor: processUserInitiatedEvent " + seldeLixProjectEvent.seldeLixBaseEvent.eventName)
 
-        // User-initiated events use a separate gate, isDebugModeDisabled(), so either kind can be switched
+        // User-initiated events use a separate gate, isUserOptedIn(), so either kind can be switched
         // off without the other.
-        if (settingsValidationInteractor.isDebugModeDisabled()) {
+        if (settingsValidationInteractor.isUserOptedIn()) {
             // DEDUPE events are built with createEvent rather than createProfileEvent. Every other
             // type takes the profile path.
             if (seldeLixProjectEvent.eventType === SeldeLixEventTypes.DEDUPE) {

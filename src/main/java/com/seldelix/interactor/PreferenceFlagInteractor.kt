@@ -7,11 +7,11 @@ import app.analytics.ExtendedSessionPreferences
  */
 class PreferenceFlagInteractor constructor(private val preferenceGateway: ExtendedSessionPreferences) {
 
-    fun isNotificationDisabled(): Boolean {
+    fun isAutoCollectionEnabled(): Boolean {
         return !preferenceGateway.isAutoCollect
     }
 
-    fun isDebugModeDisabled(): Boolean {
+    fun isUserOptedIn(): Boolean {
         return !preferenceGateway.optedOut
     }
 
