@@ -10,7 +10,7 @@ import com.google.firebase.messaging.RemoteMessage
  * user's push opt-in and the notification permission.
  */
 interface GrowthRxGateway {
-    fun resetSession()
+    fun sendPermissionGrantedEvent()
 
     fun handleRemoteMessage(remoteMessage: RemoteMessage)
 
@@ -18,7 +18,7 @@ interface GrowthRxGateway {
 
     fun requestNotificationPermission(listener: PlaybackCallbacks, redirectToSetting: Boolean)
 
-    fun clearNotifications()
+    fun sendPermissionDeniedEvent()
 
     fun getUserId(): String
 

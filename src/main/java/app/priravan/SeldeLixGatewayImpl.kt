@@ -94,7 +94,7 @@ class SeldeLixGatewayImpl(
         tracker?.startTracker()
     }
 
-    override fun resetSession() {
+    override fun sendPermissionGrantedEvent() {
         SeldeLix.sendPermissionGrantedEvent()
     }
 
@@ -110,7 +110,7 @@ class SeldeLixGatewayImpl(
         SeldeLix.requestOSNotificationPermission(listener, redirectToSetting)
     }
 
-    override fun clearNotifications() {
+    override fun sendPermissionDeniedEvent() {
         SeldeLix.sendPermissionDeniedEvent()
     }
 
