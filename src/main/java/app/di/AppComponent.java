@@ -694,7 +694,7 @@ public final class AppComponent implements AppComponent2 {
      * Builds a new displayer and a new notification builder chain on every call.
      */
     @Override
-    public com.seldelix.library.notifications.NotificationDisplayer getNotificationSettings() {
+    public com.seldelix.library.notifications.NotificationDisplayer getNotificationDisplayer() {
       return new com.seldelix.library.notifications.NotificationDisplayer(getRichNotificationBuilder(), receiverModule, appComponent.context);
     }
 
@@ -754,7 +754,7 @@ public final class AppComponent implements AppComponent2 {
     }
 
     @Override
-    public app.push.NotificationDisplayer getAnalytics() {
+    public app.push.NotificationDisplayer getNotificationDisplayer() {
       // Builds a new displayer and builder chain on every call.
       return new app.push.NotificationDisplayer(getNotificationBuilder(), notificationModule, appComponent.context);
     }

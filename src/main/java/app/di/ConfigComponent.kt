@@ -8,7 +8,7 @@ import app.push.options.PushConfigOptions
  */
 interface ConfigComponent {
     fun getConfiguration() : PushConfigOptions
-    fun getAnalytics(): NotificationDisplayer
+    fun getNotificationDisplayer(): NotificationDisplayer
     interface ConfigComponentBuilder {
         fun setConfiguration(configuration: PushConfigOptions): ConfigComponentBuilder
         fun build(): ConfigComponent

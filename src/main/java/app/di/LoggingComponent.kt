@@ -9,7 +9,7 @@ import config.RichPushConfigOptions
  */
 interface LoggingComponent {
     fun getConfiguration(): RichPushConfigOptions
-    fun getNotificationSettings(): NotificationDisplayer
+    fun getNotificationDisplayer(): NotificationDisplayer
 
 
     interface LoggingComponentBuilder {

@@ -101,7 +101,7 @@ class PushReceiver(private val firebasePushProcessor: PayloadProcessor,
 
                 // If no component is registered for this project id, nothing is shown and nothing
                 // is logged.
-                pushComponents[response.getData()!!.projectId]?.getAnalytics()?.createAndDisplayNotification(response.getData()!!)
+                pushComponents[response.getData()!!.projectId]?.getNotificationDisplayer()?.createAndDisplayNotification(response.getData()!!)
             }
         }
     }
@@ -127,7 +127,7 @@ class PushReceiver(private val firebasePushProcessor: PayloadProcessor,
             } else {
                 DebugLog.debug("SeldeLixPush", "handleRichPayloadTransformResult: " + response.getData())
                 // Same rule as plain push: an unregistered project id shows nothing.
-                richPushComponents[response.getData()!!.projectId]?.getNotificationSettings()?.createAndDisplayNotification(response.getData()!!)
+                richPushComponents[response.getData()!!.projectId]?.getNotificationDisplayer()?.createAndDisplayNotification(response.getData()!!)
             }
         }
 
