@@ -103,27 +103,27 @@ public class CarouselNotifier extends NotificationUtils {
                                               GrxRichPushMessage message) {
 
 
-        Intent pendingIntent = new Intent(context, RichNotificationProxyActivity.class);
-        pendingIntent.putExtra("message", message);
-        pendingIntent.putExtra("event", "open");
-        pendingIntent.putExtra("buttonIndex", btnIndex);
-        pendingIntent.putExtra("index", viewIndex);
+        Intent intent = new Intent(context, RichNotificationProxyActivity.class);
+        intent.putExtra("message", message);
+        intent.putExtra("event", "open");
+        intent.putExtra("buttonIndex", btnIndex);
+        intent.putExtra("index", viewIndex);
 
-        PendingIntent pendingIntent2;
+        PendingIntent pendingIntent;
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             // A random request code keeps each button's PendingIntent apart from the others. With
             // FLAG_UPDATE_CURRENT, an earlier matching intent with the same code would have its
             // extras overwritten. FLAG_IMMUTABLE exists only from API 23.
-            pendingIntent2 =
+            pendingIntent =
                     PendingIntent.getActivity(context, new
-                            Random().nextInt(), pendingIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                            Random().nextInt(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         } else {
-            pendingIntent2 =
+            pendingIntent =
                     PendingIntent.getActivity(context, new
-                            Random().nextInt(), pendingIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                            Random().nextInt(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
 
-        return pendingIntent2;
+        return pendingIntent;
 
     }
 
@@ -134,48 +134,48 @@ public class CarouselNotifier extends NotificationUtils {
     private PendingIntent navigationPendingIntent(Context context, int index, String direction,
                                                   GrxRichPushMessage message) {
 
-        Intent pendingIntent = new Intent(context, CarouselBroadcastReceiver.class);
-        pendingIntent.putExtra("message", this.message);
-        pendingIntent.putExtra("event", direction);
-        pendingIntent.putExtra("index", index);
+        Intent intent = new Intent(context, CarouselBroadcastReceiver.class);
+        intent.putExtra("message", this.message);
+        intent.putExtra("event", direction);
+        intent.putExtra("index", index);
 
 
-        PendingIntent pendingIntent2;
+        PendingIntent pendingIntent;
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-            pendingIntent2 =
+            pendingIntent =
                     PendingIntent.getBroadcast(context, new
-                            Random().nextInt(), pendingIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                            Random().nextInt(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         } else {
-            pendingIntent2 =
+            pendingIntent =
                     PendingIntent.getBroadcast(context, new
-                            Random().nextInt(), pendingIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                            Random().nextInt(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
 
 
-        return pendingIntent2;
+        return pendingIntent;
     }
 
     private PendingIntent imageClickPendingIntent(Context context, int index,
                                                   GrxRichPushMessage message) {
 
 
-        Intent pendingIntent = new Intent(context, RichNotificationProxyActivity.class);
-        pendingIntent.putExtra("message", message);
-        pendingIntent.putExtra("event", "open");
-        pendingIntent.putExtra("index", index);
+        Intent intent = new Intent(context, RichNotificationProxyActivity.class);
+        intent.putExtra("message", message);
+        intent.putExtra("event", "open");
+        intent.putExtra("index", index);
 
-        PendingIntent pendingIntent2;
+        PendingIntent pendingIntent;
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-            pendingIntent2 =
+            pendingIntent =
                     PendingIntent.getActivity(context, new
-                            Random().nextInt(), pendingIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                            Random().nextInt(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         } else {
-            pendingIntent2 =
+            pendingIntent =
                     PendingIntent.getActivity(context, new
-                            Random().nextInt(), pendingIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                            Random().nextInt(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
 
-        return pendingIntent2;
+        return pendingIntent;
     }
 
     /**
@@ -449,10 +449,10 @@ public class CarouselNotifier extends NotificationUtils {
                         input.close();
 
                         if (bitmap == null) {
-                            Bitmap bitmap1 =
+                            Bitmap placeholder =
                                     BitmapFactory.decodeResource(context.getResources(),
                                             IconResources.imageIcon);
-                            bitmapCache.put(item.getImage(), bitmap1);
+                            bitmapCache.put(item.getImage(), placeholder);
                             carousels.add(item);
                         } else {
                             bitmapCache.put(item.getImage(), bitmap);
@@ -460,10 +460,10 @@ public class CarouselNotifier extends NotificationUtils {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        Bitmap bitmap1 =
+                        Bitmap placeholder =
                                 BitmapFactory.decodeResource(context.getResources(),
                                         IconResources.imageIcon);
-                        bitmapCache.put(item.getImage(), bitmap1);
+                        bitmapCache.put(item.getImage(), placeholder);
                         carousels.add(item);
                         DebugLog.debug("SeldeLixPush", "Exception " + e);
                     } finally {
