@@ -19,8 +19,8 @@ class PushNotificationHandler(
 ) {
 
     // Opens the app only when the push carries no deep link; otherwise the application handles the open
-    private fun openDeepLink(context: Context, messageIntent: GrxPushMessage) {
-        val deepLinkUrl = messageIntent.deepLink
+    private fun openDeepLink(context: Context, pushMessage: GrxPushMessage) {
+        val deepLinkUrl = pushMessage.deepLink
 
         // A null or whitespace-only deep link falls back to opening the app. Otherwise nothing is
         // started here.
@@ -31,65 +31,65 @@ class PushNotificationHandler(
         }
     }
 
-    private fun trackDelivered(messageIntent: GrxPushMessage) {
+    private fun trackDelivered(pushMessage: GrxPushMessage) {
         // The callback runs before tracking, so an exception thrown by the callback stops the
         // event from being tracked.
-        notifyCallback("NOTI_DELIVERED", messageIntent)
-        val event = createEventBuilder("NOTI_DELIVERED", messageIntent.notificationId)
-            .putString("title", messageIntent.contentTitle)
-            .putString("grx_notificationContent", messageIntent.contentText)
-            .putString("url", messageIntent.deepLink)
-            .putString("statep", messageIntent.stateParams)
-            .putString("grx_workflowId", messageIntent.workflowId)
-            .putString("notiSentAt", messageIntent.sentAt)
+        notifyCallback("NOTI_DELIVERED", pushMessage)
+        val event = createEventBuilder("NOTI_DELIVERED", pushMessage.notificationId)
+            .putString("title", pushMessage.contentTitle)
+            .putString("grx_notificationContent", pushMessage.contentText)
+            .putString("url", pushMessage.deepLink)
+            .putString("statep", pushMessage.stateParams)
+            .putString("grx_workflowId", pushMessage.workflowId)
+            .putString("notiSentAt", pushMessage.sentAt)
             .build()
         trackEvent(event)
     }
 
-    private fun trackPermissionDenied(messageIntent: GrxPushMessage) {
+    private fun trackPermissionDenied(pushMessage: GrxPushMessage) {
         // Permission denial sends no callback and records only the event.
-        val event = createEventBuilder("NOTI_PERMISSION_DENIED", messageIntent.notificationId).build()
+        val event = createEventBuilder("NOTI_PERMISSION_DENIED", pushMessage.notificationId).build()
         trackEvent(event)
     }
 
-    private fun trackClosed(messageIntent: GrxPushMessage) {
-        notifyCallback("NOTI_CLOSED", messageIntent)
-        val event = createEventBuilder("NOTI_CLOSED", messageIntent.notificationId).build()
+    private fun trackClosed(pushMessage: GrxPushMessage) {
+        notifyCallback("NOTI_CLOSED", pushMessage)
+        val event = createEventBuilder("NOTI_CLOSED", pushMessage.notificationId).build()
         trackEvent(event)
     }
 
-    private fun trackOpened(context: Context, messageIntent: GrxPushMessage) {
-        notifyCallback("NOTI_OPENED", messageIntent)
-        val event = createEventBuilder("NOTI_OPENED", messageIntent.notificationId)
-            .putString("title", messageIntent.contentTitle)
-            .putString("grx_notificationContent", messageIntent.contentText)
-            .putString("url", messageIntent.deepLink)
-            .putString("statep", messageIntent.stateParams)
-            .putString("grx_workflowId", messageIntent.workflowId)
-            .putString("notiSentAt", messageIntent.sentAt)
+    private fun trackOpened(context: Context, pushMessage: GrxPushMessage) {
+        notifyCallback("NOTI_OPENED", pushMessage)
+        val event = createEventBuilder("NOTI_OPENED", pushMessage.notificationId)
+            .putString("title", pushMessage.contentTitle)
+            .putString("grx_notificationContent", pushMessage.contentText)
+            .putString("url", pushMessage.deepLink)
+            .putString("statep", pushMessage.stateParams)
+            .putString("grx_workflowId", pushMessage.workflowId)
+            .putString("notiSentAt", pushMessage.sentAt)
             .build()
         trackEvent(event)
         // The open event is tracked before any activity start is attempted.
-        openDeepLink(context, messageIntent)
+        openDeepLink(context, pushMessage)
     }
 
-    private fun handleStickyClosed(context: Context, messageIntent: GrxPushMessage) {
+    private fun handleStickyClosed(context: Context, pushMessage: GrxPushMessage) {
         // The notification is cancelled only when closebutton is exactly "0". The closed callback
         // and event fire in every case.
-        if (messageIntent.closebutton != null && messageIntent.closebutton == "0") {
+        if (pushMessage.closebutton != null && pushMessage.closebutton == "0") {
             DebugLog.debug(TAG, "Hello Push")
-            val notificationManagerCompat = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+            val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             // A non-null notificationbindingid is used as the id to cancel in preference to
             // notificationIdInt.
-            if (messageIntent.notificationbindingid != null) {
-                notificationManagerCompat.cancel(messageIntent.notificationbindingid!!)
+            if (pushMessage.notificationbindingid != null) {
+                notificationManager.cancel(pushMessage.notificationbindingid!!)
 
             } else {
-                notificationManagerCompat.cancel(messageIntent.notificationIdInt)
+                notificationManager.cancel(pushMessage.notificationIdInt)
             }
         }
-        notifyCallback("NOTI_CLOSED", messageIntent)
-        val event = createEventBuilder("NOTI_CLOSED", messageIntent.notificationId).build()
+        notifyCallback("NOTI_CLOSED", pushMessage)
+        val event = createEventBuilder("NOTI_CLOSED", pushMessage.notificationId).build()
         trackEvent(event)
     }
 

@@ -28,9 +28,9 @@ class PushShareReceiver {
                 val shareIntent = Intent(Intent.ACTION_SEND)
                     .setType("text/plain")
                     .putExtra(Intent.EXTRA_TEXT, "${it.shareMessage} with Url ${it.shareUrl}")
-                val builder = Intent.createChooser(shareIntent, context.getString(StringResources.shareTitle))
+                val chooser = Intent.createChooser(shareIntent, context.getString(StringResources.shareTitle))
                     .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                context.startActivity(builder)
+                context.startActivity(chooser)
             }
         }
 

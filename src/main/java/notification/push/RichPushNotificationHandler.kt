@@ -18,23 +18,23 @@ class RichPushNotificationHandler(private val tracker: SeldeLixTracker,private v
     private fun openRichActivity(context: Context, rxPush: GrxRichPushMessage, intent: Intent) {
         val bundle : Bundle? = intent.extras
         DebugLog.debug(TAG, "Bundle->: $bundle")
-        val ie = Intent()
-        ie.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        ie.action = "seldelix.intent.action.GRX_SDK_VIEW"
-        ie.putExtra("data", rxPush)
+        val viewerIntent = Intent()
+        viewerIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        viewerIntent.action = "seldelix.intent.action.GRX_SDK_VIEW"
+        viewerIntent.putExtra("data", rxPush)
         // The index and buttonIndex extras are copied only when present, so the viewer can tell an
         // absent extra from an index of 0.
         if (intent.hasExtra("index")) {
-            ie.putExtra("index", intent.getIntExtra("index", 0))
+            viewerIntent.putExtra("index", intent.getIntExtra("index", 0))
         }
         if (intent.hasExtra("buttonIndex")) {
-            ie.putExtra("buttonIndex", intent.getIntExtra("buttonIndex", 0))
+            viewerIntent.putExtra("buttonIndex", intent.getIntExtra("buttonIndex", 0))
         }
-        DebugLog.debug(TAG, "Bundle-: ${ie.extras}")
+        DebugLog.debug(TAG, "Bundle-: ${viewerIntent.extras}")
 
         // The viewer is started before the deep-link check, so it opens even when the app is also
         // launched below.
-        context.startActivity(ie)
+        context.startActivity(viewerIntent)
 
         val deepLinkUrl = rxPush.deepLink
         // A null or whitespace-only deep link also launches the app. Otherwise the application
