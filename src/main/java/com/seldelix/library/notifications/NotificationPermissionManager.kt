@@ -119,7 +119,7 @@ class NotificationPermissionManager(
             } else {
                 val showPopup =
                     activity.shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS)
-                // On API 33+, "denied" means no rationale is offered and push is marked enabled in
+                // On API 33+, "denied" means no rationale is offered and the rationale flag is set in
                 // preferences.
                 checkPermissionRationale(showPopup)
             }
@@ -224,15 +224,15 @@ class NotificationPermissionManager(
      * a rationale is shown, it also sets trackingEnabled.
      */
     private fun checkPermissionRationale(showRational: Boolean): Boolean {
-        val pushEnabled = preferenceGateway.showNotificationRationale
-        if (!pushEnabled && showRational) {
+        val rationaleShownBefore = preferenceGateway.showNotificationRationale
+        if (!rationaleShownBefore && showRational) {
             preferenceGateway.showNotificationRationale = true
         }
-        return !showRational && pushEnabled
+        return !showRational && rationaleShownBefore
     }
 
     /**
-     * Prompt repeat values are in seconds and are added to campaignStart in ms. Example: start
+     * Prompt repeat values are in seconds and are added to promptShowTime in ms. Example: start
      * 1_000_000, laterPromptRepeat 3600 gives 4_600_000. A null value adds 0, so the popup is due
      * at once.
      */
@@ -243,18 +243,18 @@ class NotificationPermissionManager(
         DebugLog.debug("NotificationPermission", "later time is " + laterPressTime)
         val repeatPressTime = repeatTIme?.value?.toLong()
         DebugLog.debug("NotificationPermission", "repeat time is" + repeatPressTime)
-        val campaignStartTime = preferenceGateway.notificationPromptShowTime
+        val promptShowTime = preferenceGateway.notificationPromptShowTime
         val laterTimeMillis =
-            campaignStartTime + (laterTime?.value?.toLong()?.times(1000) ?: 0)
+            promptShowTime + (laterTime?.value?.toLong()?.times(1000) ?: 0)
         val repeatTimeMillis =
-            campaignStartTime + (repeatTIme?.value?.toLong()?.times(1000) ?: 0)
+            promptShowTime + (repeatTIme?.value?.toLong()?.times(1000) ?: 0)
         // Holds the last popup action. "Later" and "No_Action" match case-insensitively, and an
         // empty value counts as No_Action.
-        val lastCampaign = preferenceGateway.notificationAction
+        val lastAction = preferenceGateway.notificationAction
         // -1 marks a time that was never saved
-        return campaignStartTime == -1L || (lastCampaign.equals("Later", true)
+        return promptShowTime == -1L || (lastAction.equals("Later", true)
                 && laterTimeMillis != -1L && laterTimeMillis <= System.currentTimeMillis()) ||
-                ((lastCampaign.equals("No_Action", true) || lastCampaign == "") && repeatTimeMillis != -1L && repeatTimeMillis <= System.currentTimeMillis()
+                ((lastAction.equals("No_Action", true) || lastAction == "") && repeatTimeMillis != -1L && repeatTimeMillis <= System.currentTimeMillis()
                         )
     }
 
