@@ -99,7 +99,7 @@ class ConnectionInfoProvider(private val context: Context) : ProjectIdProvider {
             TelephonyManager.NETWORK_TYPE_CDMA,
             TelephonyManager.NETWORK_TYPE_IDEN,
             TelephonyManager.NETWORK_TYPE_1xRTT,
-            16 -> "2g"
+            TelephonyManager.NETWORK_TYPE_GSM -> "2g"
 
             TelephonyManager.NETWORK_TYPE_HSDPA,
             TelephonyManager.NETWORK_TYPE_UMTS,
@@ -115,7 +115,7 @@ class ConnectionInfoProvider(private val context: Context) : ProjectIdProvider {
             TelephonyManager.NETWORK_TYPE_LTE,
             TelephonyManager.NETWORK_TYPE_IWLAN -> "4g"
 
-            20 -> "5g"
+            TelephonyManager.NETWORK_TYPE_NR -> "5g"
 
             else -> "WIFI"
         }

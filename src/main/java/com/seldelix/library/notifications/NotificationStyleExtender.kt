@@ -109,9 +109,8 @@ class NotificationStyleExtender(
     }
 
     private fun getFixedImageSize(): Int {
-        // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so this is 240 dp in pixels, e.g. 720 px at
-        // density 3.0.
-        return TypedValue.applyDimension(1, 240.0F, getDisplayMetrics()).toInt()
+        // 240 dp in pixels, e.g. 720 px at density 3.0.
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 240.0F, getDisplayMetrics()).toInt()
     }
 
     private fun getMaxImageWidth(): Int {
