@@ -44,7 +44,7 @@ class NotificationDisplayer(private val notificationProvider: NotificationBuilde
         // No close button flag or "0": the close view only fires a broadcast
         if (grxPushMessage.closebutton == null || grxPushMessage.closebutton.contains("0")) {
             DebugLog.debug("SeldeLixPush", "closebutton null")
-            // f() and d() get the same close handler so both stay consistent.
+            // contentView and bigContentView get the same close handler so both stay consistent.
             builder.contentView.setOnClickPendingIntent(ViewIds.closeButton,
                     createCloseBroadcastIntent(grxPushMessage))
             builder.bigContentView.setOnClickPendingIntent(ViewIds.closeButton,
@@ -59,8 +59,8 @@ class NotificationDisplayer(private val notificationProvider: NotificationBuilde
                     createCloseActivityIntent(grxPushMessage))
         }
 
-        // This runs after either branch, so q always receives the close activity intent, whatever
-        // the flag.
+        // This runs after either branch, so the content intent is always the close activity intent,
+        // whatever the flag.
         builder.setContentIntent(createCloseActivityIntent(grxPushMessage))
 
 

@@ -125,7 +125,7 @@ class InAppCampaignController(
             override fun onComplete() {}
         }
 
-        // The thread name logged in onNext shows which thread delivers events after J with
+        // The thread name logged in onNext shows which thread delivers events after observeOn with
         // SchedulerProvider's scheduler.
         campaignValidationInteractor.clickedSubject.observeOn(SchedulerProvider.scheduler())
             .subscribe(bannerObserver)

@@ -126,8 +126,8 @@ class PushMessageMapper(
 
     /**
      * Arguments are positional, so their order must match the GrxPushMessage constructor, or
-     * fields of the same type are silently swapped. A missing q() flag becomes false, and r() is
-     * lower-cased.
+     * fields of the same type are silently swapped. A missing timeBound flag becomes false, and
+     * trayPriority is lower-cased.
      */
     private fun buildPushMessage(
         message: GrxPayLoadResponse,

@@ -127,7 +127,7 @@ class CampaignNetworkInteractor constructor(
 
     /**
      * Each tick pushes 0 into uploadSubject, and the tick value is unused. The observer returned
-     * is the same one passed to timerObservable.W.
+     * is the same one passed to timerObservable.
      */
     private fun subscribeToTimer(): StubObserver<Long> {
         return object : StubObserver<Long>() {

@@ -120,8 +120,8 @@ object SeldeLix {
         callback: TrackerCallback
     ): () -> Unit {
         return {
-            // The tracker is built on the executor and delivered to the callback after the J
-            // switch.
+            // The tracker is built on the executor and delivered to the callback after the switch
+            // to the main thread.
             io.reactivex.Observable.fromCallable { trackerProvider.get().createTracker(projectId, subDomainId) }
                 .subscribeOn(io.reactivex.schedulers.Schedulers.from(executor))
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
