@@ -130,9 +130,9 @@ public class AnalyticsManager {
                 .setLabel(lab)
                 .build());
 
-        String s1 = "category = " + cat + ", action = " + act + ", label = " + lab;
-        FirebaseCrashlytics.getInstance().log("D/Events: " + s1);
-        Log.d("GAManagerEvents", s1);
+        String logLine = "category = " + cat + ", action = " + act + ", label = " + lab;
+        FirebaseCrashlytics.getInstance().log("D/Events: " + logLine);
+        Log.d("GAManagerEvents", logLine);
     }
 
     public static void sendScreenView(String screenView) {

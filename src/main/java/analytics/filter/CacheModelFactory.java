@@ -5,25 +5,25 @@ import dagger.internal.Factory;
 
 /**
  * Builds a new ProjectEventFilter per get(), wrapping the ProfilePropertiesFilter that
- * cacheProvider returns at that call.
+ * filterProvider returns at that call.
  */
 public final class CacheModelFactory implements Factory<ProjectEventFilter> {
-    private final Provider<ProfilePropertiesFilter> cacheProvider;
+    private final Provider<ProfilePropertiesFilter> filterProvider;
 
-    public CacheModelFactory(final Provider<ProfilePropertiesFilter> cacheProvider) {
-        this.cacheProvider = cacheProvider;
+    public CacheModelFactory(final Provider<ProfilePropertiesFilter> filterProvider) {
+        this.filterProvider = filterProvider;
     }
 
-    public static CacheModelFactory create(final Provider<ProfilePropertiesFilter> cacheProvider) {
-        return new CacheModelFactory(cacheProvider);
+    public static CacheModelFactory create(final Provider<ProfilePropertiesFilter> filterProvider) {
+        return new CacheModelFactory(filterProvider);
     }
 
-    public static ProjectEventFilter newInstance(final ProfilePropertiesFilter copy) {
-        return new ProjectEventFilter(copy);
+    public static ProjectEventFilter newInstance(final ProfilePropertiesFilter filter) {
+        return new ProjectEventFilter(filter);
     }
 
     @Override
     public ProjectEventFilter get() {
-        return newInstance(this.cacheProvider.get());
+        return newInstance(this.filterProvider.get());
     }
 }

@@ -150,8 +150,8 @@ class CampaignValidationInteractor(
         // attributes never gets a date key. The key uses the yyyy-MM-dd format. An existing count
         // of 2 becomes 3, and a missing key starts at 1.
         if (!campaignStatus.attributes.isEmpty()){
-            val date2: String = SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(Date())
-            campaignStatus.attributes[date2] = (campaignStatus.attributes[date2] ?: 0) + 1
+            val today: String = SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(Date())
+            campaignStatus.attributes[today] = (campaignStatus.attributes[today] ?: 0) + 1
         }
         preferenceGateway.saveLastCampaignShowTime(System.currentTimeMillis())
         saveCampaignStatus(campaignStatus)

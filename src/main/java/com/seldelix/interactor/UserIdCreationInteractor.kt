@@ -41,10 +41,10 @@ class UserIdCreationInteractor(
      * announced, so the communicator never fires for an existing id.
      */
     fun getOrCreateUserId(projectCode: String): String {
-        val storedSession = storedUserId
-        return if (isEmptyString(storedSession)) {
+        val userId = storedUserId
+        return if (isEmptyString(userId)) {
             createUserId(projectCode)
-        } else storedSession
+        } else userId
     }
 
 }
