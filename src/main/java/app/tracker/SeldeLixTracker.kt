@@ -75,7 +75,7 @@ class SeldeLixTracker @AutoFactory constructor(
             DebugLog.debug("Profile: ", "savedUserProfileResponse: $savedUserProfileResponse")
             if (savedUserProfileResponse.isSuccessful) {
                 val responseBuilder: SeldeLixUserProfile.SeldeLixUserProfileBuilder =
-                    savedUserProfileResponse.value as SeldeLixUserProfile.SeldeLixUserProfileBuilder
+                    savedUserProfileResponse.value
                 DebugLog.debug("Profile: ", "savedUserProfileResponse: ${responseBuilder.build().appVersion}")
                 DebugLog.debug("Profile: ", "savedUserProfileResponse: ${responseBuilder.build().userId}")
                 // Only userId and appVersion are copied from the stored builder; other stored
