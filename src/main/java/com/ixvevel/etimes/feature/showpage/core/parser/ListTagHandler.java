@@ -268,9 +268,9 @@ public class ListTagHandler implements Html.TagHandler {
     /**
      * The pop helpers tolerate empty stacks and return 0 or 'a' in place of a value.
      */
-    private void popTag(Stack<String> tagStack2) {
-        if (!tagStack2.isEmpty()) {
-            tagStack2.pop();
+    private void popTag(Stack<String> stack) {
+        if (!stack.isEmpty()) {
+            stack.pop();
         }
     }
 

@@ -36,10 +36,10 @@ public class NewsDetailTagParser extends BaseTagParser {
 
         ArrayList<NewsDetailBaseTagItem> tagItems = new ArrayList<NewsDetailBaseTagItem>();
 
-        ArrayList<String> strings1 = splitAroundTag(htmlText, strings);
-        String before = strings1.get(0);
-        String tag = strings1.get(1);
-        String after = strings1.get(2);
+        ArrayList<String> pieces = splitAroundTag(htmlText, strings);
+        String before = pieces.get(0);
+        String tag = pieces.get(1);
+        String after = pieces.get(2);
         // No listed tag was found, so "before" holds the whole input and becomes a single item.
         if (tag == null) {
             if (!TextUtils.isEmpty(before)) {
@@ -290,12 +290,10 @@ public class NewsDetailTagParser extends BaseTagParser {
      */
     private static String findLastNonEmptyAttr(String htmlString, String attr) {
         Elements elements = Jsoup.parse(htmlString).getAllElements();
-        String lastNonEmptyText;
 
         for (int i = elements.size() - 1; i >= 0; i--) {
             if (!TextUtils.isEmpty(elements.get(i).attr(attr))) {
-                lastNonEmptyText = elements.get(i).attr(attr);
-                return lastNonEmptyText;
+                return elements.get(i).attr(attr);
             }
         }
         return "";
@@ -341,20 +339,20 @@ public class NewsDetailTagParser extends BaseTagParser {
         ArrayList<TableItem.RowItem> rowItems = new ArrayList<TableItem.RowItem>();
         tableItem.setRowItems(rowItems);
 
-        String[] s4 = tag.split("</tr>");
-        for (int i = 0; i < s4.length; i++) {
-            String s2 = s4[i].replaceAll("<tr>", "").trim();
+        String[] rows = tag.split("</tr>");
+        for (int i = 0; i < rows.length; i++) {
+            String row = rows[i].replaceAll("<tr>", "").trim();
             // Skips rows that are blank after removing "<tr>", such as whitespace before
             // "</table>". Trailing empty pieces are already dropped by split.
-            if (s2.trim().length() > 0) {
+            if (row.trim().length() > 0) {
                 TableItem.RowItem rowItem = tableItem.new RowItem();
-                String[] s5 = s2.split("</td>");
+                String[] cells = row.split("</td>");
                 ArrayList<TableItem.RowItem.ColumnItem> coloumnItems = new ArrayList<TableItem.RowItem.ColumnItem>();
                 rowItem.setColoumnItems(coloumnItems);
-                for (int j = 0; j < s5.length; j++) {
-                    String s3 = s5[j].replace("<td>", "").trim();
+                for (int j = 0; j < cells.length; j++) {
+                    String cell = cells[j].replace("<td>", "").trim();
                     TableItem.RowItem.ColumnItem columnItem = rowItem.new ColumnItem();
-                    columnItem.setColVal(s3);
+                    columnItem.setColVal(cell);
                     coloumnItems.add(columnItem);
                 }
 
