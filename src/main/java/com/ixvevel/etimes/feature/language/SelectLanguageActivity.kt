@@ -108,14 +108,14 @@ class SelectLanguageActivity : ToolBarActivity(), View.OnClickListener, FeedActi
         baseUrl = TaltaTecUrls.languageUrl ?: return
         // Lookup order: the preferred language first, then the location language, then Hindi.
         selectedLanguage = "Hindi"
-        val s1 =
+        val locationLanguage =
             PreferenceUtil.getString(this, "location_primary_language_key")
-        val s2 =
+        val preferredLanguage =
             PreferenceUtil.getString(this, "preferred_primary_language_key")
-        if (!TextUtils.isEmpty(s2)) {
-            selectedLanguage = s2
-        } else if (!TextUtils.isEmpty(s1)) {
-            selectedLanguage = s1
+        if (!TextUtils.isEmpty(preferredLanguage)) {
+            selectedLanguage = preferredLanguage
+        } else if (!TextUtils.isEmpty(locationLanguage)) {
+            selectedLanguage = locationLanguage
         }
     }
 
@@ -237,16 +237,16 @@ class SelectLanguageActivity : ToolBarActivity(), View.OnClickListener, FeedActi
          */
         private fun onLanguagesLoaded(activity: SelectLanguageActivity, response: Response) {
             activity.binding.progressBar.visibility = View.GONE
-            val response1 = response as FeedResponse
-            if (response1.hasSucceeded() == true) {
+            val feedResponse = response as FeedResponse
+            if (feedResponse.hasSucceeded() == true) {
                 activity.run {
                     // The feed parses into a single LanguageItem, and the actual list is held in
                     // its items.
-                    languages = (response1.businessObj as LanguageItem).items as ArrayList<LanguageItem>
+                    languages = (feedResponse.businessObj as LanguageItem).items as ArrayList<LanguageItem>
                     showLanguages()
                 }
             } else {
-                activity?.showError(response1)
+                activity?.showError(feedResponse)
             }
         }
     }
