@@ -93,7 +93,7 @@ public abstract class CommentListActivity extends BaseCommentView implements Com
     private boolean viewInFront;
     private MenuItem lastSelected;
     private PopupMenu popupMenu;
-    private String headline2;
+    private String loadedUrl;
 
     /**
      * Adapter index of the load-more row removed before a page is appended. populateComments
@@ -449,9 +449,9 @@ public abstract class CommentListActivity extends BaseCommentView implements Com
                         }
                         runShowContent(CommentListActivity.this);
                     } else {
-                        // The base url of this request is stored in headline2, which later
+                        // The base url of this request is stored in loadedUrl, which later
                         // load-more and refresh calls reuse.
-                        setHeadline(CommentListActivity.this, getLastUrl(CommentListActivity.this));
+                        setLoadedUrl(CommentListActivity.this, getLastUrl(CommentListActivity.this));
                         populateComments(commentItems, !isLoadMore);
                     }
 
@@ -509,12 +509,12 @@ public abstract class CommentListActivity extends BaseCommentView implements Com
         activity.showMessageView();
     }
 
-    private static void setHeadline(CommentListActivity activity, String url) {
-        activity.headline2 = url;
+    private static void setLoadedUrl(CommentListActivity activity, String url) {
+        activity.loadedUrl = url;
     }
 
-    private static String getHeadline(CommentListActivity activity) {
-        return activity.headline2;
+    private static String getLoadedUrl(CommentListActivity activity) {
+        return activity.loadedUrl;
     }
 
     private static String getLastUrl(CommentListActivity activity) {
@@ -637,7 +637,7 @@ public abstract class CommentListActivity extends BaseCommentView implements Com
         new Handler().postDelayed(runnable, delayMillis);
     }
 
-    private static void runClearPen(CommentListActivity activity) {
+    private static void runClearPending(CommentListActivity activity) {
         activity.clearPending();
     }
 
@@ -709,12 +709,12 @@ public abstract class CommentListActivity extends BaseCommentView implements Com
             }
             i = 1;
         }
-        CommentItem item2 = (CommentItem) this.items.get(i).getDataObject();
-        if (commentItem == null || item2 == null || TextUtils.isEmpty(commentItem.getComment()) || TextUtils.isEmpty(item2.getComment())) {
+        CommentItem firstComment = (CommentItem) this.items.get(i).getDataObject();
+        if (commentItem == null || firstComment == null || TextUtils.isEmpty(commentItem.getComment()) || TextUtils.isEmpty(firstComment.getComment())) {
             Log.d("COMMENT_LIST", " comment item invalid");
             return false;
         }
-        boolean isDuplicate = commentItem.getComment().equals(item2.getComment());
+        boolean isDuplicate = commentItem.getComment().equals(firstComment.getComment());
         Log.d("COMMENT_LIST", "" + isDuplicate);
         return isDuplicate;
     }
@@ -759,7 +759,7 @@ public abstract class CommentListActivity extends BaseCommentView implements Com
             public void onLoadMore(int page) {
                 if (CommentListActivity.this.totalPages >= page) {
                     runAddPostPrompt(CommentListActivity.this);
-                    CommentListActivity.this.fetchComments(getHeadline(CommentListActivity.this), page);
+                    CommentListActivity.this.fetchComments(getLoadedUrl(CommentListActivity.this), page);
                     getPageState(CommentListActivity.this).page = page;
                     getPageState(CommentListActivity.this).keepOrder = false;
                     return;
@@ -872,16 +872,16 @@ public abstract class CommentListActivity extends BaseCommentView implements Com
     }
 
     /**
-     * headline is the base feed url. It is stored in lastUrl and passed to buildCommentUrl.
+     * url is the base feed url. It is stored in lastUrl and passed to buildCommentUrl.
      */
-    public void fetchComments(String headline, int page) {
-        fetchCommentsPage(headline, page, null);
+    public void fetchComments(String url, int page) {
+        fetchCommentsPage(url, page, null);
     }
 
-    protected void fetchCommentsPage(String headline, int page, LoadCallback loadCallback) {
-        this.lastUrl = headline;
+    protected void fetchCommentsPage(String url, int page, LoadCallback loadCallback) {
+        this.lastUrl = url;
         // Any page other than 1 is treated as a load-more request.
-        requestComments(buildCommentUrl(headline, page), page != 1, loadCallback);
+        requestComments(buildCommentUrl(url, page), page != 1, loadCallback);
     }
 
     // sends the screen view for the given page of the listing
@@ -1069,23 +1069,23 @@ public abstract class CommentListActivity extends BaseCommentView implements Com
     }
 
     /**
-     * Uses headline2, falling back to lastUrl; if both are empty nothing is requested.
+     * Uses loadedUrl, falling back to lastUrl; if both are empty nothing is requested.
      */
     protected void refreshComments(boolean isSwipeToRefresh) {
 
         this.pageState.page = 1;
         this.pageState.keepOrder = false;
 
-        String headline = this.headline2;
-        if (TextUtils.isEmpty(headline)) {
-            headline = this.lastUrl;
+        String url = this.loadedUrl;
+        if (TextUtils.isEmpty(url)) {
+            url = this.lastUrl;
         }
-        if (!TextUtils.isEmpty(headline)) {
+        if (!TextUtils.isEmpty(url)) {
             ViewAnimationUtil.collapse(this.anchorView);
             // isRefreshing is true only during the call, which is enough because requestComments
             // reads it synchronously before the request is sent.
             this.isRefreshing = isSwipeToRefresh;
-            fetchCommentsPage(headline, 1, null);
+            fetchCommentsPage(url, 1, null);
             this.isRefreshing = false;
         }
     }
@@ -1124,7 +1124,7 @@ public abstract class CommentListActivity extends BaseCommentView implements Com
                 } else {
                     CommentListActivity.this.loadNewest(true);
                 }
-                CommentListActivity.runClearPen(CommentListActivity.this);
+                CommentListActivity.runClearPending(CommentListActivity.this);
             }
         });
     }
