@@ -436,9 +436,9 @@ public class CommentItem extends BusinessObject implements Parcelable {
      * Marks the list as replies of this comment using the current id, so the id should be set
      * first. A null argument throws NullPointerException.
      */
-    public void setReplies(CommentItems arrasdasdList) {
-        arrasdasdList.setIsForReplies(true, false, getId());
-        this.replies = arrasdasdList;
+    public void setReplies(CommentItems replies) {
+        replies.setIsForReplies(true, false, getId());
+        this.replies = replies;
     }
 
     public void setRepliesExpanded(boolean repliesExpanded) {

@@ -240,10 +240,10 @@ public class CommentListAdapter extends BaseItemAdapter
     @Override
     public void bindItem(final RecyclerView.ViewHolder holder, Object object, boolean adapterToviewMap) {
         final CommentItem item = (CommentItem) object;
-        final CommentViewHolder holder1 = (CommentViewHolder) holder;
-        bindComment(holder1, item);
-        setClickListeners(holder1, item);
-        animateVotes(holder1, item);
+        final CommentViewHolder commentHolder = (CommentViewHolder) holder;
+        bindComment(commentHolder, item);
+        setClickListeners(commentHolder, item);
+        animateVotes(commentHolder, item);
     }
 
     private void animateVotes(CommentViewHolder holder, CommentItem item) {

@@ -38,7 +38,7 @@ public class TopCommentView extends BaseCommentView implements View.OnClickListe
     private CommentListAdapter.CommentViewHolder commentRendererHolder;
     private ViewGroup contentContainer;
     private CommentItem commentItem;
-    private String commentCount2;
+    private String commentCountText;
     private boolean isPostReply;
 
     public TopCommentView(Context context, AttributeSet attrs) {
@@ -73,7 +73,7 @@ public class TopCommentView extends BaseCommentView implements View.OnClickListe
         // The user arrives through a callback, so user may still be unset when the first
         // comment is bound.
         fetchCurrentUser();
-        // The count label reads commentCount2, so setCommentCount must be called before onCreate
+        // The count label reads commentCountText, so setCommentCount must be called before onCreate
         // for the count to appear.
         updateTitles();
         if (commentItem != null) {
@@ -157,7 +157,7 @@ public class TopCommentView extends BaseCommentView implements View.OnClickListe
         TextView txtvwViewAll = findViewById(R.id.txtvw_view_all);
         // "View all" appears only for more than one comment. For example, "3" shows it and "1"
         // hides it. A non-numeric count throws NumberFormatException.
-        if (!TextUtils.isEmpty(commentCount2) && Integer.valueOf(commentCount2) > 1) {
+        if (!TextUtils.isEmpty(commentCountText) && Integer.valueOf(commentCountText) > 1) {
             txtvwViewAll.setVisibility(VISIBLE);
         } else {
             txtvwViewAll.setVisibility(GONE);
@@ -279,9 +279,9 @@ public class TopCommentView extends BaseCommentView implements View.OnClickListe
         TextView titleCommentText = findViewById(R.id.txtvw_add_comment);
         titleCommentText.setText(isMovieReview() ? "Write a Review" : "Add Comment");
         TextView mTxtvwCommentCount = findViewById(R.id.txtvw_comment_count);
-        if (!TextUtils.isEmpty(commentCount2)) {
+        if (!TextUtils.isEmpty(commentCountText)) {
             mTxtvwCommentCount.setVisibility(VISIBLE);
-            mTxtvwCommentCount.setText("(" + commentCount2 + ")");
+            mTxtvwCommentCount.setText("(" + commentCountText + ")");
         } else {
             mTxtvwCommentCount.setVisibility(View.GONE);
         }
@@ -390,7 +390,7 @@ public class TopCommentView extends BaseCommentView implements View.OnClickListe
     /**
      * Read only in onCreate and on bind, so set it before those run.
      */
-    public void setCommentCount(String commentCount2) {
-        this.commentCount2 = commentCount2;
+    public void setCommentCount(String commentCountText) {
+        this.commentCountText = commentCountText;
     }
 }

@@ -36,7 +36,7 @@ public class VerticalTopCommentView extends BaseCommentView implements View.OnCl
     private ViewGroup contentContainer;
     private CommentItem commentItem;
     private boolean isPostReply;
-    private String commentCount3;
+    private String commentCountText;
 
     public VerticalTopCommentView(Context context, AttributeSet attrs) {
         super((BaseActivity) context);
@@ -287,7 +287,7 @@ public class VerticalTopCommentView extends BaseCommentView implements View.OnCl
 
     }
 
-    public void setCommentCount(String commentCount3) {
-        this.commentCount3 = commentCount3;
+    public void setCommentCount(String commentCountText) {
+        this.commentCountText = commentCountText;
     }
 }
