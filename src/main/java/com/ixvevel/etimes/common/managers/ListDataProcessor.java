@@ -168,13 +168,12 @@ public class ListDataProcessor extends BasePageProcessor<Page<CommonListData>> {
             commonListData.setArrListItem(allDataList);
         }
 
-        ArrayList<ListItem> arrList2 = commonListData.getArrListItem();
-        if (arrList2 != null && !arrList2.isEmpty()) {
-            int num = 0;
+        ArrayList<ListItem> listItems = commonListData.getArrListItem();
+        if (listItems != null && !listItems.isEmpty()) {
             // The bound is read on every pass because sub-items are inserted after i, and those
             // inserted items are visited as well.
-            for (int i = num; i < arrList2.size(); i++) {
-                ListItem item = arrList2.get(i);
+            for (int i = 0; i < listItems.size(); i++) {
+                ListItem item = listItems.get(i);
                 // Every item gets the page query for its see-more link.
                 item.setSeeMoreQuery(commonListData.getQuery());
                 if ("bundle".equals(item.getTemplateName()) ||
@@ -191,7 +190,7 @@ public class ListDataProcessor extends BasePageProcessor<Page<CommonListData>> {
                         int position = i;
                         for (ListItem subItem : arrListItems) {
                             subItem.setParentId(item.getId());
-                            arrList2.add(++position, subItem);
+                            listItems.add(++position, subItem);
                             subItem.setmParent(section);
                         }
                     }

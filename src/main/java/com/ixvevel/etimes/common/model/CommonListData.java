@@ -202,19 +202,19 @@ public class CommonListData<T> extends BusinessObject implements Cloneable, List
         // Example: items with months Jan, Feb, Jan give {Jan: [1st, 3rd], Feb: [2nd]}.
         LinkedHashMap<String, ArrayList<T>> linkedHashMap = new LinkedHashMap<>();
         for (ListItem listItem : arrayList) {
-            ArrayList<T> arrayList1;
+            ArrayList<T> monthItems;
             // Null items and items with no month are dropped, so the grouped total can be smaller
             // than the input size.
             if (listItem == null || listItem.getMonth() == null) {
                 continue;
             } else if (!linkedHashMap.containsKey(listItem.getMonth())) {
-                arrayList1 = new ArrayList<>();
-                arrayList1.add((T) listItem);
-                linkedHashMap.put(listItem.getMonth(), arrayList1);
+                monthItems = new ArrayList<>();
+                monthItems.add((T) listItem);
+                linkedHashMap.put(listItem.getMonth(), monthItems);
             } else {
-                arrayList1 = linkedHashMap.get(listItem.getMonth());
-                arrayList1.add((T) listItem);
-                linkedHashMap.put(listItem.getMonth(), arrayList1);
+                monthItems = linkedHashMap.get(listItem.getMonth());
+                monthItems.add((T) listItem);
+                linkedHashMap.put(listItem.getMonth(), monthItems);
             }
         }
         return linkedHashMap;

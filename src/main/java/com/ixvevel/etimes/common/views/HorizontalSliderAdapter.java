@@ -176,9 +176,9 @@ public class HorizontalSliderAdapter extends BaseItemAdapter<HorizontalSliderAda
             if (items == null || items.isEmpty()) {
                 return;
             }
-            for (ListItem iitem:
+            for (ListItem childItem:
                  items) {
-                iitem.setPages(null);
+                childItem.setPages(null);
             }
         }
     }
@@ -480,8 +480,8 @@ public class HorizontalSliderAdapter extends BaseItemAdapter<HorizontalSliderAda
         }
         ItemActionListener listener = new ItemActionListener() {
             @Override
-            public void onItemClick(View view, Object item2) {
-                ListItem li = (ListItem) item2;
+            public void onItemClick(View view, Object clickedItem) {
+                ListItem li = (ListItem) clickedItem;
                 // searchPhotos opens with false. All other templates open with true.
                 if("searchPhotos".equalsIgnoreCase(parent.getTemplateName()))
                     ListNavigator.openByTemplate(context, item.getArrListItems(), li, false);

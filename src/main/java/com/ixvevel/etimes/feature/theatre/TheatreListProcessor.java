@@ -18,7 +18,7 @@ public class TheatreListProcessor extends BasePageProcessor<Page<ListItem>> {
 
     private PageRequest pageRequest;
 
-    private Page<ListItem> page2;
+    private Page<ListItem> lastPage;
 
     private ListSectionItem listSection;
 
@@ -36,8 +36,8 @@ public class TheatreListProcessor extends BasePageProcessor<Page<ListItem>> {
      * Re-sends the last processed page. Does nothing until process() has run once.
      */
     public void reloadPage(){
-        if (page2 != null && pageRequest != null){
-            sendResult(page2,pageRequest);
+        if (lastPage != null && pageRequest != null){
+            sendResult(lastPage,pageRequest);
         }
     }
 
@@ -45,13 +45,13 @@ public class TheatreListProcessor extends BasePageProcessor<Page<ListItem>> {
     public void process(Page<ListItem> page, PageRequest pageRequest, PageProcessorListener listener) {
         super.process(page, pageRequest, listener);
         // Assumes the listable is always CommonListData; any other type throws ClassCastException.
-        ArrayList<ListItem> items2 =    ((CommonListData) page.getListable()).getArrListItem();
-        if (items2 != null && !items2.isEmpty()){
-            for(ListItem item: items2){
+        ArrayList<ListItem> items =    ((CommonListData) page.getListable()).getArrListItem();
+        if (items != null && !items.isEmpty()){
+            for(ListItem item: items){
                 item.setmParent(listSection);
             }
         }
-        this.page2 = page;
+        this.lastPage = page;
         this.pageRequest = pageRequest;
         sendResult(page, pageRequest);
     }
@@ -61,7 +61,7 @@ public class TheatreListProcessor extends BasePageProcessor<Page<ListItem>> {
      * returns how many items remain.
      */
     public int removeItem(ListItem listItem){
-       ArrayList<ListItem> items =  page2.getListable().getList();
+       ArrayList<ListItem> items =  lastPage.getListable().getList();
 
 
         for(int i=0 ; i<items.size() ; i++ ){
