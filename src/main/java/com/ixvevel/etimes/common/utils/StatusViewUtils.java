@@ -126,14 +126,14 @@ public class StatusViewUtils extends FeedErrors {
     /**
      * show growth layout
      *
-     * @param isGrowL     to decide to show long layout or short layout
+     * @param isLong      to decide to show long layout or short layout
      * @param parentView  container the layout is added to
      * @param listener    handle onclick of action in layout
      * @param isError     to show the error text on the short layout
      */
 
-    public static void showLayout(final Context mcontext, final ViewGroup parentView, final boolean isGrowL, final ViewClickListener listener, final boolean isError) {
-        inflateAndShow(mcontext,parentView,isGrowL, false, listener, isError);
+    public static void showLayout(final Context mcontext, final ViewGroup parentView, final boolean isLong, final ViewClickListener listener, final boolean isError) {
+        inflateAndShow(mcontext,parentView,isLong, false, listener, isError);
     }
 
     /**

@@ -1074,8 +1074,8 @@ public class VideoDetailActivity extends BaseActivity implements ControlAction, 
                     DmpUtils.trackUserAction(AnalyticsConstants.DMP_USER_ACTION_TYPE.MOVIE_LANGUAGE, ((ShowListItem) channelItem).getLanguage());
                     DmpUtils.trackUserAction(AnalyticsConstants.DMP_USER_ACTION_TYPE.GENRE, channelItem.getGenere());
                 } else {
-                    String line2 = buildPathPrefix();
-                    DmpUtils.trackUserAction(AnalyticsConstants.DMP_USER_ACTION_TYPE.VIDEO, trimPathSegments(line2, "/"));
+                    String pathPrefix = buildPathPrefix();
+                    DmpUtils.trackUserAction(AnalyticsConstants.DMP_USER_ACTION_TYPE.VIDEO, trimPathSegments(pathPrefix, "/"));
                 }
                 // The view event is sent 1000 ms after the start.
                 new Handler().postDelayed(this::trackVideoView, 1000L);

@@ -180,15 +180,15 @@ public class MovieShowPagerView extends ActionBarDetailView<ShowListItem>
      */
     private void openTrailer(ShowListItem item, View view) {
         if (!TextUtils.isEmpty(item.getTrailer().getId())) {
-            ShowListItem item1 = new ShowListItem();
-            item1.setId(item.getTrailer().getId());
-            item1.setDomain(item.getTrailer().getDomain());
-            item1.setExkey(item.getTrailer().getExkey());
-            item1.setExval(item.getTrailer().getExval());
-            item1.setGenere(detailItem.getGenere());
-            item1.setLanguage(detailItem.getLanguage());
+            ShowListItem trailerItem = new ShowListItem();
+            trailerItem.setId(item.getTrailer().getId());
+            trailerItem.setDomain(item.getTrailer().getDomain());
+            trailerItem.setExkey(item.getTrailer().getExkey());
+            trailerItem.setExval(item.getTrailer().getExval());
+            trailerItem.setGenere(detailItem.getGenere());
+            trailerItem.setLanguage(detailItem.getLanguage());
 
-            ListNavigator.openVideoDetail(context3, item1, "movie_trailer");
+            ListNavigator.openVideoDetail(context3, trailerItem, "movie_trailer");
         }
     }
 

@@ -40,8 +40,8 @@ public class SettingsInfoActivity extends ToolBarActivity {
         DebugInfo item = new DebugInfo("Root Feed Url", "", DebugInfo.TYPE_HEADER);
         debugInfos.add(item);
 
-        DebugInfo item9 = new DebugInfo("Root Feed", context.getResources().getString(R.string.root_url), DebugInfo.TYPE_ITEM);
-        debugInfos.add(item9);
+        DebugInfo rootFeedItem = new DebugInfo("Root Feed", context.getResources().getString(R.string.root_url), DebugInfo.TYPE_ITEM);
+        debugInfos.add(rootFeedItem);
 
         item = new DebugInfo("Device", "", DebugInfo.TYPE_HEADER);
         debugInfos.add(item);

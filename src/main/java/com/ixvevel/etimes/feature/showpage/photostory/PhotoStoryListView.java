@@ -64,7 +64,7 @@ public class PhotoStoryListView extends ActionBarDetailView<ShowCaseItems.HeadIt
      * Counts photo rows only, so ads don't take a story number. It is reset in onItemLoaded.
      */
     private int photoPosition = 0;
-    private RecycleAdapterParams currentItem2;
+    private RecycleAdapterParams itemParams;
     private PagerInjector pagerInjector;
     private boolean loading;
     private PaginationScrollListener scrollListener;
@@ -83,8 +83,8 @@ public class PhotoStoryListView extends ActionBarDetailView<ShowCaseItems.HeadIt
      * lastIndex is set to this row, the last one added.
      */
     private void addCommentItem() {
-        currentItem2 = new RecycleAdapterParams<>(new VerticalTopCommentItemView.TopCommentInfo(listItem, 200, ""), new VerticalTopCommentItemView((BaseActivity) context));
-        items.add(currentItem2);
+        itemParams = new RecycleAdapterParams<>(new VerticalTopCommentItemView.TopCommentInfo(listItem, 200, ""), new VerticalTopCommentItemView((BaseActivity) context));
+        items.add(itemParams);
         lastIndex = items.size()-1;
     }
 
@@ -97,15 +97,15 @@ public class PhotoStoryListView extends ActionBarDetailView<ShowCaseItems.HeadIt
             loading = true;
             pagerInjector.onPaginationStart();
         }
-        currentItem2 = new RecycleAdapterParams<>(new BusinessObject() {
+        itemParams = new RecycleAdapterParams<>(new BusinessObject() {
         }, new HighlightAdapter(context));
-        items.add(currentItem2);
+        items.add(itemParams);
         new Handler().post(this::refreshAdapter);
     }
 
     private void addFooter() {
-        currentItem2 = new RecycleAdapterParams<>(null, new PlaceholderAdapter(context));
-        items.add(currentItem2);
+        itemParams = new RecycleAdapterParams<>(null, new PlaceholderAdapter(context));
+        items.add(itemParams);
         lastIndex = items.size()-1;
     }
 
@@ -283,7 +283,7 @@ public class PhotoStoryListView extends ActionBarDetailView<ShowCaseItems.HeadIt
                 listItems.set(position, adInfo);
                 loadAdIfNeeded(adInfo);
             }
-            currentItem2 = new RecycleAdapterParams<>(
+            itemParams = new RecycleAdapterParams<>(
                     listItems.get(position),
                     storage.getView(
                             listItem.getTemplateName(),
@@ -292,9 +292,9 @@ public class PhotoStoryListView extends ActionBarDetailView<ShowCaseItems.HeadIt
             );
         } else {
             listItem.dataPosition = photoPosition++;
-            currentItem2 = new RecycleAdapterParams<>(position, photoItemView);
+            itemParams = new RecycleAdapterParams<>(position, photoItemView);
         }
-        items.add(currentItem2);
+        items.add(itemParams);
     }
 
     @Override
@@ -395,8 +395,8 @@ public class PhotoStoryListView extends ActionBarDetailView<ShowCaseItems.HeadIt
         recyclerView.scrollToPosition(0);
         items.clear();
         HeadlineAdapter provider = new HeadlineAdapter(context);
-        currentItem2 = new RecycleAdapterParams<>(headItems, provider);
-        items.add(currentItem2);
+        itemParams = new RecycleAdapterParams<>(headItems, provider);
+        items.add(itemParams);
         ArrayList<ListItem> listItems = headItems.getArrListItems();
         photoPosition = 0;
         if (refresh) {
