@@ -599,8 +599,7 @@ public class CommonUtils {
             // NullPointerException is caught. It returns null when the bundle lacks the key.
             ApplicationInfo app = ETimesApplication.getInstance().getPackageManager().getApplicationInfo("in.til.popkorn", PackageManager.GET_META_DATA);
             Bundle bundle = app.metaData;
-            String value = bundle.getString(key);
-            return value;
+            return bundle.getString(key);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         } catch (NullPointerException e) {

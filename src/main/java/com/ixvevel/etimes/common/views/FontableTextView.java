@@ -46,8 +46,7 @@ public class FontableTextView extends AppCompatTextView {
         if (TextUtils.isEmpty(fontName)) {
             return null;
         }
-        Typeface typeface = FontUtil.getTypeface(context, fontName);
-        return typeface;
+        return FontUtil.getTypeface(context, fontName);
     }
 
     protected void applyFont(Context context, String fontName) {

@@ -102,8 +102,7 @@ public class VerticalTopCommentItemView extends BaseItemAdapter<VerticalTopComme
     public CommentViewHolder createViewHolder(ViewGroup parent, int viewType) {
 
         View view = inflater.inflate(R.layout.vertical_top_comment_holder, parent, false);
-        CommentViewHolder mViewHolder = new CommentViewHolder((ViewGroup) view);
-        return mViewHolder;
+        return new CommentViewHolder((ViewGroup) view);
     }
 
 

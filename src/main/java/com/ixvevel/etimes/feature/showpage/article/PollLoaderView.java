@@ -59,8 +59,7 @@ public abstract class PollLoaderView extends BaseItemAdapter {
                 try {
                     FeedResponse submitVoteResponse = new FeedResponse();
                     HttpManager.getInstance(ETimesApplication.getAppContext()).executePostRequest(submitVoteParam, submitVoteResponse);
-                    String submitVoteResponseString = submitVoteResponse.getResonseString();
-                    return submitVoteResponseString;
+                    return submitVoteResponse.getResonseString();
                 } catch (Exception e) {
                     Log.d("BaseFeedLoaderView", " Exception in poll submission ");
                     return "";

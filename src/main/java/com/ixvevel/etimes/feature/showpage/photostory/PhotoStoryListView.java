@@ -151,8 +151,7 @@ public class PhotoStoryListView extends ActionBarDetailView<ShowCaseItems.HeadIt
                             "<photoid>",
                             photoid
                     );
-                    String imageUrl = ImageUrlUtils.buildScaledUrl(1.0f, width, height, url, resizeMode);
-                    return imageUrl;
+                    return ImageUrlUtils.buildScaledUrl(1.0f, width, height, url, resizeMode);
                 }
         );
     }
