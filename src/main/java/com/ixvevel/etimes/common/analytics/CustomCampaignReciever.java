@@ -46,7 +46,7 @@ public class CustomCampaignReciever extends BroadcastReceiver {
                             }
                             // No hit is sent when the tracker is null.
                             if (ETimesApplication.getInstance().getTracker() != null) {
-                                ETimesApplication.getInstance().getTracker().send(((HitBuilders.ScreenViewBuilder) new HitBuilders.ScreenViewBuilder().setCampaignParamsFromUrl(decoded)).build());
+                                ETimesApplication.getInstance().getTracker().send(new HitBuilders.ScreenViewBuilder().setCampaignParamsFromUrl(decoded).build());
                             }
                         }
                     }

@@ -86,7 +86,7 @@ public class CustomRatingBar extends LinearLayout {
             touchX -= single;
             rating++;
         }
-        rating += (float) touchX / (float) single;
+        rating += touchX / (float) single;
 
         return rating;
     }

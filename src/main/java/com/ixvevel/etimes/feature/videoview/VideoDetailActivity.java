@@ -755,7 +755,7 @@ public class VideoDetailActivity extends BaseActivity implements ControlAction, 
         StatusViewUtils.showLayout(context, (ViewGroup) findViewById(R.id.error_layout), isNetworkError, new ViewClickListener() {
             @Override
             public void onClick(View v) {
-                loadVideoDetails((ListItem) playlist.getCurrent());
+                loadVideoDetails(playlist.getCurrent());
             }
         }, false);
     }
@@ -942,7 +942,7 @@ public class VideoDetailActivity extends BaseActivity implements ControlAction, 
             setContentView(R.layout.activity_movie_show_info);
         bindViews();
         readIntentExtras();
-        loadVideoDetails((ListItem) playlist.getCurrent());
+        loadVideoDetails(playlist.getCurrent());
     }
 
     @Override
@@ -1000,7 +1000,7 @@ public class VideoDetailActivity extends BaseActivity implements ControlAction, 
             toiPlayerView.stopPlayback();
         }
         adapter.notifyDataChanged();
-        loadVideoDetails((ListItem) playlist.getCurrent());
+        loadVideoDetails(playlist.getCurrent());
     }
 
     @Override

@@ -139,7 +139,7 @@ public class CommentListAdapter extends BaseItemAdapter
         linearLayout.removeAllViews();
         int count = 0;
         for (int i = 0; i < item.getReplies().getArrlistItem().size(); i++) {
-            CommentItem currentItem = (CommentItem) item.getReplies().getArrlistItem().get(i);
+            CommentItem currentItem = item.getReplies().getArrlistItem().get(i);
             currentItem.setAdapterPosition(i);
             // Only indices 0 and 1 are shown, so the second shown reply, which is the last one,
             // gets no divider.

@@ -174,7 +174,7 @@ public class MovieRatingHelper implements PreferenceManager.OnActivityResultList
                     if (SSOFacade.getCurrentUserFromPref() == null) {
                         awaitingLogin = true;
                         ((CallbackActivity)context).addActivityResultCallback(MovieRatingHelper.this);
-                        Intent loginIntent = new Intent((Context) context, LoginSignUpActivity.class);
+                        Intent loginIntent = new Intent(context, LoginSignUpActivity.class);
                         loginIntent.putExtra(SearchConfig.comingFromKey, "movieshow_rate_movie");
                         ((Activity) context).startActivityForResult(loginIntent, 101);
                         return;

@@ -223,11 +223,11 @@ public class PhotoStoryListView extends ActionBarDetailView<ShowCaseItems.HeadIt
 
             // New rows take indices start to end-1 of the combined list, e.g. 10 existing plus 5
             // new gives 10 to 14.
-            int start = ((ShowCaseItems.HeadItems) detailItem).getArrListItems().size();
+            int start = detailItem.getArrListItems().size();
             int end = start + headItems.getArrListItems().size();
             // Preloads the first five images of the new page.
             preloadImages(headItems.getArrListItems(), 0, 5);
-            ((ShowCaseItems.HeadItems) detailItem).getArrListItems().addAll(headItems.getArrListItems());
+            detailItem.getArrListItems().addAll(headItems.getArrListItems());
 
             if (refresh) {
                 component.show();
@@ -236,10 +236,10 @@ public class PhotoStoryListView extends ActionBarDetailView<ShowCaseItems.HeadIt
             }
             component.deactivate();
             for (int i = start; i < end; i++) {
-                addListItem(((ShowCaseItems.HeadItems) detailItem).getArrListItems(), i);
+                addListItem(detailItem.getArrListItems(), i);
             }
             component.activate();
-            photoItemView.setListItems(((ShowCaseItems.HeadItems) detailItem).getArrListItems());
+            photoItemView.setListItems(detailItem.getArrListItems());
             // With 3 total pages, page 3 or beyond ends the story. endReached keeps the comment
             // row and footer from being added twice, here or in requestPage.
             if ((detailItem.getTotalPages() - 1) < pageNumber) {
@@ -333,7 +333,7 @@ public class PhotoStoryListView extends ActionBarDetailView<ShowCaseItems.HeadIt
     @Override
     public void onPositionChanged(int position) {
         // Preloads the single item five positions past the bound row.
-        preloadImages(((ShowCaseItems.HeadItems) detailItem).getArrListItems(), position + 5, 1);
+        preloadImages(detailItem.getArrListItems(), position + 5, 1);
     }
 
     @Override
@@ -414,7 +414,7 @@ public class PhotoStoryListView extends ActionBarDetailView<ShowCaseItems.HeadIt
             addListItem(listItems, i);
         }
         component.activate();
-        preloadImages(((ShowCaseItems.HeadItems) detailItem).getArrListItems(), 0, 5);
+        preloadImages(detailItem.getArrListItems(), 0, 5);
         // The first load attaches the adapter; later loads only notify it.
         if (recyclerView.getAdapter() == null) {
             adapter.setItems(items);
