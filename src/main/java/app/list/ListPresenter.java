@@ -272,14 +272,14 @@ public class ListPresenter<REQUEST extends BasePageRequest, LIST_ITEM extends Bu
     public void notifyItemChanged(int pos) {
         // Also false when the adapter is null.
         if (adapter instanceof ListPageView) {
-            ListPageView pageView = ((ListPageView) adapter);
+            ListPageView pageView = adapter;
             pageView.getAdapter().notifyItemChanged(pos);
         }
     }
 
     public void refreshItem(int pos) {
         if (adapter instanceof ListPageView) {
-            ListPageView pageView = ((ListPageView) adapter);
+            ListPageView pageView = adapter;
             MultiItemRecycleAdapter itemAdapter = pageView.getAdapter();
             itemAdapter.refreshItem(pos);
             itemAdapter.insertItem(pos);

@@ -49,7 +49,7 @@ public abstract class RecyclingPagerAdapter<VH extends BaseViewHolder> extends P
     public final Object instantiateItem(ViewGroup container, int position) {
         // The oldest pooled holder is reused when one exists; either way the view is attached
         // before binding.
-        VH holder = (VH) recycleBin.poll();
+        VH holder = recycleBin.poll();
         if (holder != null) {
             container.addView(holder.itemView);
             bindViewHolder(holder, position);

@@ -245,19 +245,19 @@ public class ListPageView<T extends BusinessObject> extends BasePageView<Page<T>
                     int visibleCount = 0;
                     for (int i = 0; i < data.size(); i++) {
                         if (visibleCount == pendingCount) {
-                            if (shouldShowItem((T) data.get(i), i)) {
+                            if (shouldShowItem(data.get(i), i)) {
                                 break;
                             } else {
-                                markItemLoaded((T) model.getListable().getList().get(i));
+                                markItemLoaded(model.getListable().getList().get(i));
                                 System.out.println(data.get(i));
                             }
                         } else if (visibleCount < pendingCount) {
-                            if (shouldShowItem((T) data.get(i), i)) {
+                            if (shouldShowItem(data.get(i), i)) {
                                 visibleCount++;
                             }
                             if (visibleCount == pendingCount) {
                                 System.out.println(data.get(i));
-                                markItemLoaded((T) model.getListable().getList().get(i));
+                                markItemLoaded(model.getListable().getList().get(i));
                             }
                         }
 

@@ -357,7 +357,7 @@ public class GSONRequest<T> extends GenericRequest<T> {
                 && mMovieScheduleResponse.getFacet().getFilter().size() > 0) {
             // Whether location is enabled is passed into the language filter.
             GPSTracker gpsTracker = new GPSTracker(BBApplication.getContext());
-            scheduleArray = Utils.filterLanguageDimension(scheduleArray, (String) mMovieScheduleResponse.getFacet().getFilter().get(0),
+            scheduleArray = Utils.filterLanguageDimension(scheduleArray, mMovieScheduleResponse.getFacet().getFilter().get(0),
                     gpsTracker.isLocationEnable());
             // The sorted schedule is set only when a facet filter exists; otherwise it is left
             // untouched.

@@ -142,7 +142,7 @@ public class ListDataProcessor extends PageProcessor<Page<CommonListData>> {
             Iterator<String> iterator = dateLines.keySet().iterator();
             ArrayList<ListItem> list = new ArrayList<>();
             while (iterator.hasNext()) {
-                String month = (String) iterator.next();
+                String month = iterator.next();
                 // This holds when monthHeader is set and month is null or equals its headline. In
                 // that case the items join the current month without a new header.
                 if ((month == null

@@ -83,7 +83,7 @@ public class ListNavigator {
         // Ids are compared ignoring case and the first match wins. When no id matches, index stays
         // 0.
         for (int i = 0; i < items.size(); i++) {
-            if (item.getId().equalsIgnoreCase(((ListItem) items.get(i)).getId())) {
+            if (item.getId().equalsIgnoreCase(items.get(i).getId())) {
                 index = i;
                 break;
             }

@@ -262,7 +262,7 @@ public class PriorityLinkedBlockingQueue<K, E> extends AbstractQueue<E>
         final ReentrantLock lock = this.lock;
         lock.lock();
         try {
-            return (size == 0) ? null : (E) first.value;
+            return (size == 0) ? null : first.value;
         } finally {
             lock.unlock();
         }

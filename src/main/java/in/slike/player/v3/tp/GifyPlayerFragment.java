@@ -265,14 +265,14 @@ public class GifyPlayerFragment implements SLPlayer, SurfaceHolder.Callback,
             }
 
 
-            imageScaleX = videoWidth * (float) (deviceWidth / (float) videoWidth);
+            imageScaleX = videoWidth * (deviceWidth / (float) videoWidth);
             imageScaleY = videoHeight * (deviceWidth / (float) videoWidth);
 
             // Example in landscape 1920x1080: the width fit gives 1920x1440, which is too tall, so
             // the height fit gives 1440x1080.
             if ((int) imageScaleY > deviceHeight) {
 
-                imageScaleX = videoWidth * (float) (deviceHeight / (float) videoHeight);
+                imageScaleX = videoWidth * (deviceHeight / (float) videoHeight);
                 imageScaleY = videoHeight * (deviceHeight / (float) videoHeight);
 
             }

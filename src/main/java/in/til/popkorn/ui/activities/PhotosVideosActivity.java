@@ -119,7 +119,7 @@ public class PhotosVideosActivity extends BaseActivity implements Response.Error
             mString = mString.replace("\"castsArr\":[],", "");
             try {
                 if (mString != null) {
-                    MoviesData moviesData = (MoviesData) GsonUtil.mapFromJSON(mString, MoviesData.class);
+                    MoviesData moviesData = GsonUtil.mapFromJSON(mString, MoviesData.class);
                     // Malformed JSON maps to null; it is reported as an error, not delivered.
                     if (moviesData == null) {
                         return Response.error(new VolleyError("Parsing Error"));

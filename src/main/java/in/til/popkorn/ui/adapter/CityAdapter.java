@@ -69,7 +69,7 @@ public class CityAdapter extends CursorRecyclerAdapter<CityAdapter.ViewHolder> i
 
       mTextView = (TextView) view.findViewById(R.id.name);
       mImgViewTick = (ImageView) view.findViewById(R.id.imgTick);
-      deviderLine = (View) view.findViewById(R.id.deviderLine);
+      deviderLine = view.findViewById(R.id.deviderLine);
       view.setOnClickListener(this);
     }
 

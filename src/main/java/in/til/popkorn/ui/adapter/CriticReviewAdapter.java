@@ -218,7 +218,7 @@ public class CriticReviewAdapter extends PagerAdapter implements View.OnClickLis
         if (v instanceof GlideImageView) {
             if (((GlideImageView) v).getYoutubeId() != null) {
                 GlideImageView imageView = (GlideImageView) v;
-                ListNavigator.openYouTube(mContext, ((GlideImageView) imageView).getYoutubeId(), null);
+                ListNavigator.openYouTube(mContext, imageView.getYoutubeId(), null);
             } else if (((GlideImageView) v).getKalturaId() != null) {
                 Intent intent = new Intent();
                 intent.setComponent(new ComponentName(mContext, KalturaVideoActivity.class));

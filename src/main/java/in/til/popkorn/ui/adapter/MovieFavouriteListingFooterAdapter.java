@@ -125,7 +125,7 @@ public class MovieFavouriteListingFooterAdapter extends HeaderFooterBaseRecycler
         if (mMoviesData.getMedia() != null) {
             if (mMoviesData.getMedia().getPortraits() != null && mMoviesData.getMedia().getPortraits().size() != 0) {
                 // Uses the first portrait, sized for 103dp at the screen density.
-                String url = Utils.getUrlPortrait(mContext.getResources().getDisplayMetrics().density, ((Images) mMoviesData.getMedia().getPortraits().get(0)).getUrl(), Utils.dpToPx(103, mContext));
+                String url = Utils.getUrlPortrait(mContext.getResources().getDisplayMetrics().density, mMoviesData.getMedia().getPortraits().get(0).getUrl(), Utils.dpToPx(103, mContext));
                 Log.i("url",url);
                 viewHolder.getNetworkImageView().loadUrl(url);
             } else {
@@ -169,7 +169,7 @@ public class MovieFavouriteListingFooterAdapter extends HeaderFooterBaseRecycler
             }
             if(mMoviesData.getGenres()!=null && mMoviesData.getGenres().size()>0){
                 // Only the first genre is shown.
-                viewHolder.getGenreTextView().setText(((Genres) mMoviesData.getGenres().get(0)).getGenre_name());
+                viewHolder.getGenreTextView().setText(mMoviesData.getGenres().get(0).getGenre_name());
                 viewHolder.getGenreTextView().setVisibility(View.VISIBLE);
                 isGenreAvailable = true;
             }else{
@@ -267,8 +267,8 @@ public class MovieFavouriteListingFooterAdapter extends HeaderFooterBaseRecycler
             contestImageView = (ImageView) view.findViewById(R.id.contest_image_view);
             movieRatingLayout = (RelativeLayout) view.findViewById(R.id.rl_movie_rating);
             languageTextView = (TextView) view.findViewById(R.id.tv_language);
-            languageDividerView = (View)view.findViewById(R.id.view_language_divider);
-            genreDividerView = (View)view.findViewById(R.id.view_genre_divider);
+            languageDividerView = view.findViewById(R.id.view_language_divider);
+            genreDividerView = view.findViewById(R.id.view_genre_divider);
             // The rating text is looked up inside the rating layout, so rl_movie_rating must exist
             // in item_card_showing_potrait.
             tvMovieRating = (TextView) movieRatingLayout.findViewById(R.id.tv_movie_rating);

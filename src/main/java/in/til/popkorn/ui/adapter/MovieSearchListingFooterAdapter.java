@@ -112,7 +112,7 @@ public class MovieSearchListingFooterAdapter extends HeaderFooterBaseRecyclerAda
                     // The URL is built from the screen density, the first portrait's URL, and 103
                     // dp converted to pixels.
                     String url = Utils.getUrlPortrait(mContext.getResources().getDisplayMetrics().density,
-                            ((Images) mMoviesData.getMedia().getPortraits().get(0)).getUrl(),
+                            mMoviesData.getMedia().getPortraits().get(0).getUrl(),
                             Utils.dpToPx(103, mContext));
                     viewHolder.getNetworkImageView().loadUrl(url);
                 } else {
@@ -150,7 +150,7 @@ public class MovieSearchListingFooterAdapter extends HeaderFooterBaseRecyclerAda
 
             // Only the first genre is shown.
             if (mMoviesData.getGenres() != null && mMoviesData.getGenres().size() > 0) {
-                viewHolder.getGenreTextView().setText(((Genres) mMoviesData.getGenres().get(0)).getGenre_name());
+                viewHolder.getGenreTextView().setText(mMoviesData.getGenres().get(0).getGenre_name());
                 viewHolder.getGenreTextView().setVisibility(View.VISIBLE);
                 isGenreAvailable=true;
             } else {
@@ -324,8 +324,8 @@ public class MovieSearchListingFooterAdapter extends HeaderFooterBaseRecyclerAda
             contestImageView = (ImageView) view.findViewById(R.id.contest_image_view);
             movieRatingLayout = (RelativeLayout) view.findViewById(R.id.rl_movie_rating);
             languageTextView = (TextView) view.findViewById(R.id.tv_language);
-            languageDividerView = (View) view.findViewById(R.id.view_language_divider);
-            genreDividerView = (View) view.findViewById(R.id.view_genre_divider);
+            languageDividerView = view.findViewById(R.id.view_language_divider);
+            genreDividerView = view.findViewById(R.id.view_genre_divider);
             runningStatusTextView = (TextView) view.findViewById(R.id.tv_running_status);
             // The rating text is looked up inside the rating layout, so that layout must contain
             // tv_movie_rating.

@@ -327,7 +327,7 @@ public class MovieListingFragment extends Fragment implements LoaderManager.Load
         listView = (ListView) view.findViewById(R.id.listView);
         listView.setOnItemClickListener(this);
         dragViewLayout = (LinearLayout) view.findViewById(R.id.dragView);
-        overlay = (View) view.findViewById(R.id.overlay);
+        overlay = view.findViewById(R.id.overlay);
         overlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

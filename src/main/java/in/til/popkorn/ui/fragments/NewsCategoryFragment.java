@@ -227,7 +227,7 @@ public class NewsCategoryFragment extends Fragment implements Response.ErrorList
             Response<NewsCategoryListingFeed> retVal = null;
             try {
                 String jsonString = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
-                NewsCategoryListingFeed NewsCategoryFeed = (NewsCategoryListingFeed) GsonUtil.mapFromJSON(jsonString, NewsCategoryListingFeed.class);
+                NewsCategoryListingFeed NewsCategoryFeed = GsonUtil.mapFromJSON(jsonString, NewsCategoryListingFeed.class);
                 retVal = Response.success(NewsCategoryFeed, CacheHeaders.parseIgnoreCacheHeaders(response));
 
             } catch (UnsupportedEncodingException e) {

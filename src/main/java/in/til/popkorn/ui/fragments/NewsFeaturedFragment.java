@@ -162,7 +162,7 @@ public class NewsFeaturedFragment extends Fragment implements Response.ErrorList
                         JSONArray categoryNewsArray = NE.getJSONArray(orderList.get(i));
                         ArrayList<NewsItem> itemArrayList = new ArrayList<>();
                         for (int j = 0; j < categoryNewsArray.length(); j++) {
-                            itemArrayList.add((NewsItem) GsonUtil.mapFromJSON(categoryNewsArray.getJSONObject(j).toString(), NewsItem.class));
+                            itemArrayList.add(GsonUtil.mapFromJSON(categoryNewsArray.getJSONObject(j).toString(), NewsItem.class));
                         }
                         categoryList.add(itemArrayList);
                     }
@@ -171,7 +171,7 @@ public class NewsFeaturedFragment extends Fragment implements Response.ErrorList
                         JSONArray featuredNewsArray = NE.getJSONArray(orderList.get(i));
                         ArrayList<NEObj> itemArrayList = new ArrayList<>();
                         for (int j = 0; j < featuredNewsArray.length(); j++) {
-                            itemArrayList.add((NEObj) GsonUtil.mapFromJSON(featuredNewsArray.getJSONObject(j).toString(), NEObj.class));
+                            itemArrayList.add(GsonUtil.mapFromJSON(featuredNewsArray.getJSONObject(j).toString(), NEObj.class));
 
                         }
                         featuredList.addAll(itemArrayList);

@@ -185,7 +185,7 @@ public class FSAdapter extends PagerAdapter implements View.OnClickListener {
         try {
             mBgImage = (ImageView) view.findViewById(R.id.iv_movie_bg);
             PicassoTrustAll.getInstance(mContext)
-                    .load(((Images) fsObj.getMovie().getMedia().getPortraits().get(0)).getUrl())
+                    .load(fsObj.getMovie().getMedia().getPortraits().get(0).getUrl())
                     .into(mBgImage);
         } catch (Exception e) {
         }

@@ -63,7 +63,7 @@ public class MOAdapter extends RecyclerView.Adapter<MOAdapter.ViewHolder> implem
         try {
             // Uses the first portrait. Missing media, an empty portrait list or a failed load
             // throws, is caught, and leaves the image view as it was.
-            Images images = (Images) moviesData.getMedia().getPortraits().get(0);
+            Images images = moviesData.getMedia().getPortraits().get(0);
             Glide.with(mContext).load(images.getUrl()).diskCacheStrategy(DiskCacheStrategy.ALL)
                     .centerCrop().into(viewHolder.ivMoviesBg);
         } catch (Exception e) {
