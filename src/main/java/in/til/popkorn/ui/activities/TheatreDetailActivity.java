@@ -104,7 +104,7 @@ public class TheatreDetailActivity extends BaseActivity implements AppBarLayout.
     String tempTheatreName = "";
     boolean isFirstTime = true;
 
-    private MenuItem menuItem2;
+    private MenuItem wishListMenuItem;
     private String apiUrl = APIEndPoint.USER_ADD_FAVORITE_API;
     private boolean isFavorite = true;
     private boolean goingToRemove = false;
@@ -836,7 +836,7 @@ public class TheatreDetailActivity extends BaseActivity implements AppBarLayout.
 
     @Override
     public boolean onMenuItemClick(MenuItem item) {
-        if (item == menuItem2) {
+        if (item == wishListMenuItem) {
             if (!ConnectivityUtils.isNetworkEnabled(getBaseContext())) {
                 Toast toast = Toast.makeText(this, getString(R.string.no_internet_message), Toast.LENGTH_SHORT);
                 toast.show();
@@ -866,7 +866,7 @@ public class TheatreDetailActivity extends BaseActivity implements AppBarLayout.
 
                     // On remove the icon flips at once, before the server answers.
                     // FavoriteResponseEvent settles the final state.
-                    menuItem2.setIcon(R.drawable.ic_top_fav);
+                    wishListMenuItem.setIcon(R.drawable.ic_top_fav);
                     TrackingHelper.sendScreenEvents(this, "Theatre_Detail", "AnFavourite", "UnFavouriteTheatre", "Theatre", Long.valueOf(mTheatreId));
                 }
             } else {
@@ -888,8 +888,8 @@ public class TheatreDetailActivity extends BaseActivity implements AppBarLayout.
             EventBus.getDefault().removeStickyEvent(FavoriteResponseEvent.class);
             // The menu may not exist yet when the response arrives. onCreateOptionsMenu applies
             // isFavorite later.
-            if(menuItem2 != null) {
-                menuItem2.setIcon(R.drawable.ic_top_active_fav);
+            if(wishListMenuItem != null) {
+                wishListMenuItem.setIcon(R.drawable.ic_top_active_fav);
             }
             entityId = null;
         } else {
@@ -902,8 +902,8 @@ public class TheatreDetailActivity extends BaseActivity implements AppBarLayout.
         if (goingToRemove) {
             goingToRemove = false;
             isFavorite = false;
-            if(menuItem2 != null) {
-                menuItem2.setIcon(R.drawable.ic_top_fav);
+            if(wishListMenuItem != null) {
+                wishListMenuItem.setIcon(R.drawable.ic_top_fav);
             }
             entityId = pFavRes.params.get("entity_id");
         }
@@ -933,8 +933,8 @@ public class TheatreDetailActivity extends BaseActivity implements AppBarLayout.
         if (mFavRe != null) {
             if (mFavRe.getFavoriteResponse().getStatus()) {
                 isFavorite = true;
-                if (menuItem2 != null) {
-                    menuItem2.setIcon(R.drawable.ic_top_active_fav);
+                if (wishListMenuItem != null) {
+                    wishListMenuItem.setIcon(R.drawable.ic_top_active_fav);
                 }
             } else
                 isFavorite = false;
@@ -1066,16 +1066,16 @@ public class TheatreDetailActivity extends BaseActivity implements AppBarLayout.
     }
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        menuItem2 = menu.add("WishList").setIcon(R.drawable.ic_top_fav);
-        MenuItemCompat.setShowAsAction(menuItem2, MenuItemCompat.SHOW_AS_ACTION_ALWAYS);
-        menuItem2.setOnMenuItemClickListener(this);
+        wishListMenuItem = menu.add("WishList").setIcon(R.drawable.ic_top_fav);
+        MenuItemCompat.setShowAsAction(wishListMenuItem, MenuItemCompat.SHOW_AS_ACTION_ALWAYS);
+        wishListMenuItem.setOnMenuItemClickListener(this);
         // The menu can be built after the favourite state is known, so the icon is set from
         // isFavorite here.
         if(isFavorite){
-            menuItem2.setIcon(R.drawable.ic_top_active_fav);
+            wishListMenuItem.setIcon(R.drawable.ic_top_active_fav);
         }
         else {
-            menuItem2.setIcon(R.drawable.ic_top_fav);
+            wishListMenuItem.setIcon(R.drawable.ic_top_fav);
         }
 
         return super.onCreateOptionsMenu(menu);
