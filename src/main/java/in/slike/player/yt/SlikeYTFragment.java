@@ -145,7 +145,7 @@ public class SlikeYTFragment extends Fragment implements YouTubePlayer.OnInitial
         // Back is always consumed, so the activity never receives it. In fullscreen it only leaves
         // fullscreen. Otherwise the parent FragmentManager pops its back stack.
         if(keyCode == KeyEvent.KEYCODE_BACK) {
-            if (isFullScreen) {
+            if (isFullscreen) {
                 if (YPlayer != null)
                     YPlayer.setFullscreen(false);
             } else {
@@ -449,7 +449,7 @@ public class SlikeYTFragment extends Fragment implements YouTubePlayer.OnInitial
 
     @Override
     public void onFullscreen(boolean b) {
-        // Only this flag is reported by isFullScreen. handleKey reads isFullScreen.
+        // This flag is what isFullScreen reports and what handleKey reads.
         isFullscreen = b;
         if (b) {
             fullScreenCall();
