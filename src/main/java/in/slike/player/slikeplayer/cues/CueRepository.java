@@ -102,10 +102,11 @@ public class CueRepository {
     public void subscribeJsonData(String url, String jsonUrl) {
         String evtUrl = getEvtUrl(url, jsonUrl);
         if (TextUtils.isEmpty(evtUrl)) return;
+        // A request still in flight keeps the lock, and only its own callback releases it.
+        if (lock.get()) return;
         String tag  = Util.getMD5(evtUrl);
         Volley.get(SlikeGlobalDataCache.getInstance().getContext()).cancelRequestByTag(tag);
         if (!CoreUtilsBase.isNetworkAvailable(SlikeGlobalDataCache.getInstance().getContext())) return;
-        if (lock.get()) return;
         lock.set(true);
         Request stringRequest = Volley.get(SlikeGlobalDataCache.getInstance().getContext()).getStringRequest(
                 evtUrl,
