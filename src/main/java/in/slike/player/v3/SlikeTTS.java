@@ -59,6 +59,9 @@ private NotificationManager nManager;
 private NotificationCompat.Builder nBuilder;
 private TextToSpeech tts;
 private boolean isTTSStop;
+// Set by startSpeak when it has to build a new engine, whose init callback then speaks
+// mediaConfig. clearTTS drops it with the engine.
+private boolean speakOnInit;
 private int lastIndex = 0;
 private int lastStart = 0;
 private int contentlength = 0;
@@ -318,12 +321,15 @@ public static void startSpeak(@NonNull MediaConfig mediaConfig, OnTtsListener on
       ttsService.clearTTS();
     }
 
-
+    // Without an engine (a locale change, or the notification's stop cleared it) a new one is
+    // built for this item, which it speaks once initialised; an existing engine speaks at once.
+    ttsService.speakOnInit = ttsService.tts == null;
+    ttsService.mediaConfig = mediaConfig;
     ttsService.textToSpeech();
 
     ttsService.setOnRemoteViewClickListener(onTtsListener);
 
-    ttsService.speak(mediaConfig);
+    if (!ttsService.speakOnInit) ttsService.speak(mediaConfig);
   }
 }
 
@@ -373,6 +379,10 @@ private void textToSpeech() {
 
         if (result != TextToSpeech.LANG_MISSING_DATA &&
             result != TextToSpeech.LANG_NOT_SUPPORTED) {
+          if (speakOnInit) {
+            speakOnInit = false;
+            speak(mediaConfig);
+          }
           if (remoteViewClickListener != null) remoteViewClickListener.onInit();
           tts.setOnUtteranceProgressListener(utteranceProgressListener);
         } else if (remoteViewClickListener != null) remoteViewClickListener.onError(new SAException("LANG_MISSING_DATA", result));
@@ -484,6 +494,7 @@ public void clearTTS() {
   // Abandons audio focus and shuts the engine down. The next textToSpeech call must then create a
   // new engine and wait for its init.
   isTTSStop = true;
+  speakOnInit = false;
   if(audioManager != null) {
     audioManager.abandonAudioFocus(this);
   }
