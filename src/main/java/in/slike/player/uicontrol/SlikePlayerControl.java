@@ -112,6 +112,8 @@ public class SlikePlayerControl extends FrameLayout implements ISlikePlayerContr
               url
               , response -> onTileBitmapLoaded(index, response)
               , 0, 0, ImageView.ScaleType.CENTER_CROP, Bitmap.Config.RGB_565, error -> {
+        // No request is in flight any more, so a later playing update may ask for page 0 again.
+        imageRequest = null;
         if (ConfigLoader.showLogs)
           error.printStackTrace();
       });
@@ -771,7 +773,7 @@ public class SlikePlayerControl extends FrameLayout implements ISlikePlayerContr
               eventMDO.getHashMap().get("buffered_pos"));
     }
 
-    if (eventMDO.getHashMap() != null && !isTileFetched && this.slikeConfig != null && previewEnabled) { // until the first tile is fetched
+    if (eventMDO.getHashMap() != null && !isTileFetched && imageRequest == null && this.slikeConfig != null && previewEnabled) { // until the first tile is fetched
 
       try {
         long bufferedPos = (long) eventMDO.getHashMap().get("buffered_pos");
@@ -782,7 +784,8 @@ public class SlikePlayerControl extends FrameLayout implements ISlikePlayerContr
           if (ConfigLoader.showLogs)
             Log.d(TAG_CONTROL, "Buffer time greater than " + this.slikeConfig.previewsDndStartTime + " sec");
 
-          // Runs on every playing update until page 0 arrives and sets isTileFetched.
+          // Runs on playing updates with no tile request in flight, until page 0 arrives and sets
+          // isTileFetched.
           getImagesByIndex(0);
         }
 
@@ -1038,6 +1041,7 @@ public class SlikePlayerControl extends FrameLayout implements ISlikePlayerContr
     // fetchTileImage and onTileBitmapLoaded recreate the list if it is null.
     if (imageRequest != null && getContext() != null)
       Volley.get(getContext()).cancelRequest(imageRequest);
+    imageRequest = null;
   }
 
   private void updateSeekBarPreview(int pos) {
