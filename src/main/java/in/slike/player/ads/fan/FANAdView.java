@@ -103,14 +103,19 @@ public class FANAdView extends FrameLayout implements ISlikeAds {
         adPlayedTime = CoreUtilsBase.getSystemTimeStamp();
 
         // getFBPrefix returns "", so strVastURL is used as the placement ID unchanged. The ad size
-        // comes from the container's measured size, which is 0x0 if the container has not been
-        // measured yet.
+        // comes from the container's measured size. Before playAd the view is hidden and not
+        // attached, so an unmeasured container takes the screen's size instead of 0x0.
         destroyFanView();
+        int adWidth = adContainer.getMeasuredWidth(), adHeight = adContainer.getMeasuredHeight();
+        if (adWidth == 0 || adHeight == 0) {
+            adWidth = CoreUtilsBase.getDeviceWidth();
+            adHeight = CoreUtilsBase.getDeviceHeight();
+        }
         instreamVideoAdView = new InstreamVideoAdView(SlikeGlobalDataCache.getInstance().getContext(),
                 getFBPrefix() + adUnit.strVastURL,
                 new AdSize(
-                        pxToDP(adContainer.getMeasuredWidth()),
-                        pxToDP(adContainer.getMeasuredHeight())
+                        pxToDP(adWidth),
+                        pxToDP(adHeight)
                 )
         );
 
