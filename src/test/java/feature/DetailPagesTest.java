@@ -63,6 +63,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
@@ -405,6 +406,35 @@ public class DetailPagesTest {
             assertTrue(Screens.waitFor(() -> posted("/api/favourites/add", "4001") && favourite.isChecked(), 30000));
             tapAction(page, R.id.theatre_show_toolbar, R.id.action_favorite);
             assertTrue(Screens.waitFor(() -> posted("/api/favourites/remove", "4001") && !favourite.isChecked(), 30000));
+        } finally {
+            SSOFacade.logout(page, loggedOut -> { });
+            Screens.waitFor(() -> SSOFacade.getCurrentUserFromPref() == null, 30000);
+        }
+    }
+
+    @Test
+    public void aTheatreMadeAFavouriteOnAnotherScreenLeavesTheTheatrePageOpenBelowAsItWas() throws Exception {
+        // Regal Cinema's page (not a favourite) stays open below a movie's showtimes, where
+        // Lighthouse Multiplex is made a favourite; back on Regal Cinema's page
+        ListItem theatre = new ListItem();
+        theatre.setId("4001");
+        theatre.setTemplateName("theatre");
+        ListNavigator.openByTemplate(list, new ArrayList<>(List.of(theatre)), theatre, false);
+        ActivityController<ShowPageActivity> below = Robolectric.buildActivity(ShowPageActivity.class, shadowOf(list).getNextStartedActivity()).setup();
+        ShowPageActivity page = below.get();
+        assertTrue(Screens.waitFor(() -> text(page).contains("Regal Cinema") && favouriteColour(page) == 0xFF9E9E9E, 30000));
+        signIn(page);
+        try {
+            below.pause().stop();
+            ShowPageActivity movie = open("movie review", "3003", "Lighthouse Multiplex");
+            Screens.tap(movie, rowOf(findText(movie, "Lighthouse Multiplex")).findViewById(R.id.poster_image));
+            assertTrue(Screens.waitFor(() -> posted("/api/favourites/add", "4002"), 30000));
+            Screens.waitFor(() -> false, 500);
+            below.restart().start().resume();
+            Screens.waitFor(() -> false, 500);
+            MenuItem favourite = ((DetailActionBarView) page.findViewById(R.id.theatre_show_toolbar)).getMenu().findItem(R.id.action_favorite);
+            assertFalse(favourite.isChecked());
+            assertEquals(0xFF9E9E9E, favouriteColour(page));
         } finally {
             SSOFacade.logout(page, loggedOut -> { });
             Screens.waitFor(() -> SSOFacade.getCurrentUserFromPref() == null, 30000);

@@ -59,8 +59,8 @@ public class TheatreShowView extends ActionBarDetailView<ShowListItem> implement
     private FavoriteController favouriteHelper;
     private ConstraintLayout contentLayout;
     /**
-     * A change reported through onFavoriteChanged is held here until a request succeeds. It is
-     * cleared on detach.
+     * A change to this theatre reported through onFavoriteChanged is held here until a request
+     * succeeds. It is cleared on detach.
      */
     private String pendingFavouriteKey;
     private boolean pendingFavouriteFlag;
@@ -276,9 +276,12 @@ public class TheatreShowView extends ActionBarDetailView<ShowListItem> implement
 
     @Override
     public void onFavoriteChanged(String id, boolean result) {
-        // Only recorded here. The menu is updated on the next successful request.
-        pendingFavouriteKey = id;
-        pendingFavouriteFlag = result;
+        // Only a change to this theatre is recorded here. The menu is updated on the next
+        // successful request.
+        if (detailItem != null && TextUtils.equals(id, detailItem.getId())) {
+            pendingFavouriteKey = id;
+            pendingFavouriteFlag = result;
+        }
     }
 
     @Override
