@@ -1,10 +1,12 @@
 package app.list;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import ads.AdsTests;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,13 +14,20 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.feed.FeedPageRequest;
+import app.list.adapters.StarRatingListAdapter;
+import app.recycler.MultiItemRecycleAdapter;
+import app.recycler.RecycleAdapterParams;
 import app.start.BackendRunner;
 
 import backend.StandInBackend;
 
 import com.ixvevel.etimes.common.model.CommonListData;
+import com.ixvevel.etimes.common.model.ListItem;
+import com.ixvevel.etimes.feature.showpage.core.ShowPageActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -133,6 +142,30 @@ public class PagedListTest {
         tries = requestsFor("feeds/list/none.json");
         tap("Something went wrong. Tap to retry");
         assertEquals(tries + 1, requestsFor("feeds/list/none.json"));
+    }
+
+    @Test
+    public void aTappedStarRatingTileOpensItsPage() throws Exception {
+        // a tile row built as the detail pages build their rows (an item binder in MultiItemRecycleAdapter)
+        Activity screen = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        container = new FrameLayout(screen);
+        screen.setContentView(container);
+        RecyclerView tiles = new RecyclerView(screen);
+        tiles.setLayoutManager(new LinearLayoutManager(screen));
+        container.addView(tiles);
+        ListItem movie = new ListItem();
+        movie.setId("3001");
+        movie.setTemplateName("movie review");
+        movie.setHeadline("The Long Monsoon");
+        MultiItemRecycleAdapter rows = new MultiItemRecycleAdapter();
+        rows.setItems(new ArrayList<>(Arrays.asList(new RecycleAdapterParams<>(movie, new StarRatingListAdapter(screen)))));
+        tiles.setAdapter(rows);
+        settle();
+        tap("The Long Monsoon");
+        Intent opened = shadowOf(screen).getNextStartedActivity();
+        assertNotNull("the tap opens a page", opened);
+        assertEquals(ShowPageActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("3001", ((ListItem) opened.getParcelableExtra("NewsItem")).getId());
     }
 
     static List<String> texts(View root) {

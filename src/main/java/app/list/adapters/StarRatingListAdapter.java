@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import analytics2.AnalyticsManager;
 import app.config.AppConfig;
+import app.home.section.ListNavigator;
 import com.ixvevel.etimes.R;
 import com.ixvevel.etimes.common.model.ListItem;
 import com.ixvevel.etimes.common.utils.CommonUtils;
@@ -24,7 +25,7 @@ import viewholder.BaseViewHolder;
  */
 public class StarRatingListAdapter extends BaseItemAdapter<StarRatingListAdapter.StarRatingViewHolder, ListItem> {
 
-    /** Told of a tap on a tile; none is set by default. */
+    /** Told of a tap on a tile; none is set by default, and a tap then opens the tile's page. */
     private ItemActionListener<Object> listener;
 
     public StarRatingListAdapter(Context context) {
@@ -99,10 +100,12 @@ public class StarRatingListAdapter extends BaseItemAdapter<StarRatingListAdapter
             }
 
             // After analytics, the item is handed to the listener. With no listener, the click
-            // does nothing beyond the analytics event.
+            // opens the item's page.
             AnalyticsManager.sendEvent(AnalyticsManager.buildPath(item.getmParent()), "click", "" + getAdapterPosition());
             if(listener!=null){
                 listener.onItemClick(view, view.getTag());
+            } else {
+                ListNavigator.openPage(context, item, null);
             }
         }
     }
