@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.FrameLayout;
+
+import androidx.fragment.app.FragmentActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,12 +32,14 @@ import java.util.function.BooleanSupplier;
 import backend.StandInBackend;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
 
+import in.slike.player.v3.network.ExoPlayerFactory;
 import in.slike.player.v3.player.ExoPlayerView;
 import in.slike.player.v3.tp.GifyPlayerFragment;
 import in.slike.player.v3.tp.MemePlayerFragment;
 import in.slike.player.v3.tp.SlikeDMView;
 import in.slike.player.v3.tp.SlikeFBView;
 import in.slike.player.v3.tp.YTPlayerView;
+import in.slike.player.v3.webplayer.WebPlayer;
 import in.slike.player.v3core.PlayerConstants;
 import in.slike.player.v3core.ConfigLoader;
 import in.slike.player.v3core.IMediaStatus;
@@ -210,6 +215,21 @@ public class SlikePlayer2Test {
         assertEquals(ShadowMediaPlayer.State.PREPARED, shadowOf(player).getState());
         SlikePlayer2.get().stop();
         ConfigLoader.get().getPlayerConfig().setAutoPlay(true);
+    }
+
+    @Test
+    public void theWebPlayerOpensThePageOfTheStreamAskedFor() throws Exception {
+        playClip(new ArrayList<>(), new ArrayList<>());
+        SlikePlayer2.get().stop();
+        WebPlayer player = ExoPlayerFactory.newWebInstance();
+        player.playMedia(new MediaConfig("1xabcd9q0z"), null, null, null, null);
+
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, player).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        String url = shadowOf((WebView) player.getPlayer()).getLastLoadedUrl();
+        assertTrue(url, url.contains("apikey=testkey&videoid=1xabcd9q0z&"));
     }
 
     @Test

@@ -58,8 +58,8 @@ public class WebPlayer extends Fragment implements SLPlayer, JSInterface {
     private boolean isFullscreen = false;
 
     private static final String TAG = "WebPlayer";
-    // Fixed embed URL; the format arguments passed with it are not substituted.
-    private static final String WEBURL = "https://player.example/sdk/stg/embed/embed.html?apikey=YOUR_API_KEY&videoid=1xntd7fo6u&env=stg&nobeacon=true&v=2.9.7&debug=true&skipad=false";
+    // The three %s are filled with the API key, the stream id and the skip-ad flag, in that order.
+    private static final String WEBURL = "https://player.example/sdk/stg/embed/embed.html?apikey=%s&videoid=%s&env=stg&nobeacon=true&v=2.9.7&debug=true&skipad=%s";
     /**
      * Last JSON snapshot sent by the page. It is replaced whole on each videoProgress or
      * getVideoState call and stays null until the first one arrives. If a report fails to parse,
