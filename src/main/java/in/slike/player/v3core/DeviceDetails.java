@@ -16,10 +16,11 @@ public class DeviceDetails {
 
   public static String strToken = "";
   /**
-   * Shared by getDeviceDetails and getDeviceInfo. Whichever succeeds first fixes the string, with
-   * apikey or v as that one built it, and the other then returns it unchanged.
+   * getDeviceInfo's string, with v. getDeviceDetails keeps its own, with apikey, in
+   * strDeviceDetails.
    */
   private static String strDeviceInfo;
+  private static String strDeviceDetails;
 
   private static String fixedOSData = "";
 
@@ -32,8 +33,8 @@ public class DeviceDetails {
     // Private mode returns an empty string without caching it, so a later call outside private
     // mode builds normally.
     if (CoreUtilsBase.isPrivate()) return "";
-    if (strDeviceInfo != null) {
-      return strDeviceInfo;
+    if (strDeviceDetails != null) {
+      return strDeviceDetails;
     }
     try {
       getPaddedString(CoreUtilsBase.getAppVersion());
@@ -48,10 +49,10 @@ public class DeviceDetails {
       e.printStackTrace();
     }
     try {
-      // If encoding or a permission check throws, strDeviceInfo stays null: this call returns null
-      // and the next call tries again. %.1f follows the default locale, so the decimal separator
-      // can be a comma.
-      strDeviceInfo =
+      // If encoding or a permission check throws, strDeviceDetails stays null: this call returns
+      // null and the next call tries again. %.1f follows the default locale, so the decimal
+      // separator can be a comma.
+      strDeviceDetails =
           "oss=2&os=15&osv="
               + version
               + "&mf="
@@ -85,7 +86,7 @@ public class DeviceDetails {
     } catch (SecurityException secex) {
       secex.printStackTrace();
     }
-    return strDeviceInfo;
+    return strDeviceDetails;
   }
 
   /**

@@ -42,6 +42,7 @@ import in.slike.player.v3.tp.YTPlayerView;
 import in.slike.player.v3.webplayer.WebPlayer;
 import in.slike.player.v3core.PlayerConstants;
 import in.slike.player.v3core.ConfigLoader;
+import in.slike.player.v3core.DeviceDetails;
 import in.slike.player.v3core.IMediaStatus;
 import in.slike.player.v3core.Status;
 import in.slike.player.v3core.configs.MediaConfig;
@@ -230,6 +231,17 @@ public class SlikePlayer2Test {
 
         String url = shadowOf((WebView) player.getPlayer()).getLastLoadedUrl();
         assertTrue(url, url.contains("apikey=testkey&videoid=1xabcd9q0z&"));
+    }
+
+    @Test
+    public void theStreamRequestCarriesTheApiKeyAndTheAnalyticsTheAppVersion() throws Exception {
+        playClip(new ArrayList<>(), new ArrayList<>());
+        SlikePlayer2.get().stop();
+
+        assertTrue(backend.requests().toString(), backend.requests().stream().anyMatch(r -> r.path.startsWith("/api/mediainfo/")
+                && r.query.contains("&apikey=testkey&")));
+        String deviceString = DeviceDetails.getFixedOSString();
+        assertTrue(deviceString, deviceString.contains("&v=" + DeviceDetails.getPaddedString(CoreUtilsBase.getAppVersion()) + "&"));
     }
 
     @Test
