@@ -21,7 +21,7 @@ abstract class SegmentActivity<SI : SegmentInfo> : Activity(), SegmentManager.Se
     abstract override fun setSegmentView(view: View)
 
 
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         delegate!!.onActivityResult(requestCode, resultCode, data)
     }
