@@ -8,13 +8,7 @@ import presenter.TabsPresenter
 /**
  * Passes each lifecycle event to the presenter method of the same name.
  */
-class ETimesBriefTabsLifecycleObserver : LifecycleObserver {
-
-    /**
-     * Must be set before any event arrives; otherwise the call throws
-     * UninitializedPropertyAccessException.
-     */
-    private lateinit var tabsPresenter: TabsPresenter
+class ETimesBriefTabsLifecycleObserver(private val tabsPresenter: TabsPresenter) : LifecycleObserver {
 
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     fun onCreate() {
