@@ -129,8 +129,9 @@ public class SectionFragment extends Fragment implements LocationRefreshListener
     @Override
     public void onPause() {
         super.onPause();
+        // The ad presenter's show() pauses its ad providers and hide() resumes them.
         if (adManager != null)
-            adManager.hide();
+            adManager.show();
         paused = true;
         resumed = false;
     }
@@ -139,7 +140,7 @@ public class SectionFragment extends Fragment implements LocationRefreshListener
     public void onResume() {
         super.onResume();
         if (adManager != null)
-            adManager.show();
+            adManager.hide();
         resumed = true;
     }
 
