@@ -182,6 +182,26 @@ public class CustomPagerTest {
         assertEquals(1, nextLoads[0]);
     }
 
+    /** Views added to the vertical pager's adapter become pages once the new count is set. */
+    @Test
+    public void verticalPagerAdapterCountShowsAddedViews() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ArrayList<View> views = new ArrayList<>();
+        views.add(new View(activity));
+        CustomVerticalViewPager pager = new CustomVerticalViewPager(activity);
+        CustomVerticalViewPagerAdapter adapter = new CustomVerticalViewPagerAdapter(1, views);
+        pager.setAdapter(adapter);
+        activity.setContentView(pager);
+        layOut(pager, 400, 600);
+
+        adapter.addView(new View(activity));
+        pager.setAdapterCount(2);
+        pager.setCurrentItem(1, false);
+        layOut(pager, 400, 600);
+        assertSame(adapter, pager.getPagerAdapter());
+        assertEquals(1, pager.getCurrentItem());
+    }
+
     /** Swipe-out directions: narrow bands for up and down, the rest left or right. */
     @Test
     public void showcaseSwipeDirectionsFollowTheAngleBands() {

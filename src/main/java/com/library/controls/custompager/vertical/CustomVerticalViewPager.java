@@ -12,11 +12,17 @@ public class CustomVerticalViewPager extends VerticalViewPager {
 
 	private OnGetViewCalledListner onGetViewCalledListner;
 	private Boolean isSwipeEnabled =true;
-	private CustomVerticalViewPagerAdapter mPagerAdpter;
+	private PagerAdapter mPagerAdpter;
 	private int mPageCount=-1;
 
 	public PagerAdapter getPagerAdapter() {
 		return mPagerAdpter;
+	}
+
+	@Override
+	public void setAdapter(PagerAdapter adapter) {
+		super.setAdapter(adapter);
+		mPagerAdpter = adapter;
 	}
 
     public CustomVerticalViewPager(Context context) {
@@ -40,7 +46,8 @@ public class CustomVerticalViewPager extends VerticalViewPager {
 	public void setAdapterCount(int count)
 	{
 		this.mPageCount=count;
-		this.mPagerAdpter.notifyDataSetChanged();
+		if (this.mPagerAdpter != null)
+			this.mPagerAdpter.notifyDataSetChanged();
 	}
 
 	private boolean disablePager=false;
