@@ -372,8 +372,6 @@ public class FeedManager {
 							}
 							feedResponse.setSucessStatus(false);
 							feedResponse.setStatusCode(FeedResponse.PARSING_FALIED);
-
-							insertInFeedDB(url, feedResponse.getTimeStamp(), feedResponse.getResonseString(), false, null);
 							return null;
 						}
 						synchronized (FeedManager.this) {

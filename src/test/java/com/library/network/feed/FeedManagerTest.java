@@ -126,6 +126,20 @@ public class FeedManagerTest {
     }
 
     @Test
+    public void emptyRawBodyIsAFailureThatIsNotServedLater() throws Exception {
+        server.enqueue(new MockResponse().setBody(""));
+        server.enqueue(new MockResponse().setBody(""));
+
+        FeedResponse first = load("/feeds/empty.cms", null);
+        assertFalse(first.hasSucceeded());
+        assertEquals(FeedResponse.PARSING_FALIED, first.getStatusCode());
+
+        FeedResponse second = load("/feeds/empty.cms", null);
+        assertFalse(second.hasSucceeded());
+        assertEquals(2, server.getRequestCount());
+    }
+
+    @Test
     public void failedRequestIsReportedAsAFailure() throws Exception {
         // The adapter turns any non-2xx answer into an IOException, which the request reports as
         // UNKNOWN_ERROR.
