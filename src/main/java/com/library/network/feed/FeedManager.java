@@ -286,8 +286,8 @@ public class FeedManager {
 				
 				// Order matters: hasDataFoundInDB loads the row's timestamp into hmpUrlTimeStamp
 				// before the expiry check reads it. When the row is stale, the response is already
-				// marked successful and from cache, and setDataFromCache(false) below resets the
-				// cache flag.
+				// marked successful and from cache, and both flags are reset around the request
+				// below.
 				if (!getFeedParam.isToBeRefresh && hasDataFoundInDB(url, feedResponse, getFeedParam.modelClassName != null)
 						&& !hasCachingTimeExpired(getFeedParam)) {
 
@@ -310,6 +310,8 @@ public class FeedManager {
 					return null;
 				}
 
+				// Only the request's own answer counts as success from here.
+				feedResponse.setSucessStatus(false);
 				HttpManager.getInstance(context).executeGetRequest(getFeedParam, feedResponse);
 
 				// Clears the from-cache flag a stale table hit may have set above.

@@ -151,6 +151,18 @@ public class FeedManagerTest {
     }
 
     @Test
+    public void serverErrorAfterAnExpiredStoredCopyFallsBackToTheCopy() throws Exception {
+        String url = server.url("/feeds/stale.cms").toString();
+        // Stored five hours ago, past the default four hours.
+        FeedManager.getInstance().forceCache(url, String.valueOf(System.currentTimeMillis() - 5 * 60 * 60 * 1000L), "old text");
+        server.enqueue(new MockResponse().setResponseCode(500).setBody("down"));
+
+        FeedResponse response = load("/feeds/stale.cms", null);
+        assertTrue(response.isDataFromCache());
+        assertEquals("old text", response.getResonseString());
+    }
+
+    @Test
     public void anArrayAfterANewlineIsParsedUnderData() throws Exception {
         server.enqueue(new MockResponse().setBody("\n[{\"title\":\"Dune\"}]"));
 
