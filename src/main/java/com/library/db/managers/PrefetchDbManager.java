@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 
 import com.library.db.tables.FeedTable;
-import com.library.db.tables.ReadTable;
 
 import java.util.ArrayList;
 
@@ -62,10 +61,10 @@ public class PrefetchDbManager {
     }
 
     /**
-     * Clears the read table data and the prefetched item list
+     * Clears the prefetch flags in the feed table and the prefetched item list
      */
     public void clearPrefetchedItems() {
-        new ReadTable().clearData(mContext);
+        new FeedTable().clearPrefetchedFlags(mContext);
         if (mPrefetchItemIdList != null) {
             mPrefetchItemIdList.clear();
         }

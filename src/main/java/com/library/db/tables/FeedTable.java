@@ -133,6 +133,16 @@ public class FeedTable implements BaseTable {
     }
 
     /**
+     * Turns the prefetched rows into ordinary ones; their content stays.
+     */
+    public void clearPrefetchedFlags(Context context) {
+        ContentValues values = new ContentValues();
+        values.put(DbConstant.COL_USER_TYPE, 0);
+        DBContentProvider.getInstance(context).update(DbConstant.FEED_TABLE_NAME, values,
+                DbConstant.COL_USER_TYPE + "=?", new String[]{String.valueOf(TYPE_PREFETCHED)});
+    }
+
+    /**
      * Keeps the newest maximumCapping rows and deletes the rest.
      */
     public void maintainCapping(Context context, int maximumCapping) {

@@ -14,11 +14,16 @@ import org.robolectric.RuntimeEnvironment;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.library.basemodels.BusinessObject;
 import com.library.basemodels.Response;
+import com.library.db.managers.PrefetchDbManager;
+import com.library.db.managers.ReadManager;
+import com.library.db.tables.FeedTable;
+import com.library.db.tables.ReadTable;
 import com.library.helpers.BasicNameValuePair;
 import com.library.helpers.NameValuePair;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicReference;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -42,6 +47,21 @@ public class FeedManagerTest {
 
     public static class MovieList extends BusinessObject {
         public ArrayList<Movie> data;
+    }
+
+    public static class Story extends BusinessObject {
+        public String id;
+
+        @Override
+        public String getId() {
+            return id;
+        }
+    }
+
+    private static Story story(String id) {
+        Story story = new Story();
+        story.id = id;
+        return story;
     }
 
     private final MockWebServer server = new MockWebServer();
@@ -160,6 +180,28 @@ public class FeedManagerTest {
         FeedResponse response = load("/feeds/stale.cms", null);
         assertTrue(response.isDataFromCache());
         assertEquals("old text", response.getResonseString());
+    }
+
+    @Test
+    public void clearingPrefetchedItemsKeepsTheReadHistory() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ReadManager.getInstance(app).addReadItem(story("read-1"));
+        String url = server.url("/feeds/story.cms").toString();
+        HashMap<String, BusinessObject> prefetched = new HashMap<>();
+        prefetched.put(url, story("pre-1"));
+        FeedManager.getInstance().insertPrefetchedDataInFeedDB(prefetched);
+        long end = System.currentTimeMillis() + 30000;
+        while (new FeedTable().getAllPrefetchedItem(app).isEmpty() && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(PrefetchDbManager.getInstance(app).isPrefetched("pre-1"));
+
+        PrefetchDbManager.getInstance(app).clearPrefetchedItems();
+        assertFalse(PrefetchDbManager.getInstance(app).isPrefetched("pre-1"));
+        assertTrue(new FeedTable().getAllPrefetchedItem(app).isEmpty());
+        assertEquals(Arrays.asList("read-1"), new ReadTable().getAllRead(app));
+        ReadManager.getInstance(app).clearReadItems();
     }
 
     @Test
