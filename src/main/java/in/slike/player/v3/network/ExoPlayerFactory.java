@@ -35,6 +35,7 @@ import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DefaultAllocator;
+import com.google.android.exoplayer2.upstream.DefaultDataSource;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
@@ -202,12 +203,12 @@ public final class ExoPlayerFactory {
         Log.d(TAG, "buildHttpDataSourceFactory: "+map);
 
         // This overwrites the shared dataFactory, so every later getDataFactory and
-        // buildDataSourceFactory call returns this HTTP factory with its Referer header instead of
-        // building the default one.
-        dataFactory = new DefaultHttpDataSource.Factory()
+        // buildDataSourceFactory call returns this factory instead of building the default one:
+        // HTTP requests carry its Referer header, and file and content URIs still open.
+        dataFactory = new DefaultDataSource.Factory(context, new DefaultHttpDataSource.Factory()
                 .setUserAgent(Util.getUserAgent(context, CoreUtilsBase.getAppName(context)))
                 .setAllowCrossProtocolRedirects(true)
-                .setDefaultRequestProperties(map);
+                .setDefaultRequestProperties(map));
 
         return dataFactory;
     }

@@ -1,13 +1,18 @@
 package in.slike.player.v3.network;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import android.net.Uri;
 
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.MergingMediaSource;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.dash.DashMediaSource;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DataSpec;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -16,7 +21,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import in.slike.player.v3core.ConfigLoader;
 import in.slike.player.v3core.Stream;
@@ -47,5 +55,25 @@ public class ExoPlayerFactoryTest {
         assertTrue(main(ExoPlayerFactory.buildMediaSource(RuntimeEnvironment.getApplication(), new MediaConfig("2xefgh7k1m", 2))) instanceof HlsMediaSource);
         assertTrue(main(ExoPlayerFactory.buildMediaSource(RuntimeEnvironment.getApplication(), new MediaConfig("2xefgh7k1m", 3))) instanceof ProgressiveMediaSource);
         assertTrue(main(ExoPlayerFactory.buildMediaSource(RuntimeEnvironment.getApplication(), new MediaConfig("2xefgh7k1m", 1))) instanceof DashMediaSource);
+    }
+
+    @Test
+    public void aLocalFileStillOpensAfterAnHlsStreamWasBuilt() throws Exception {
+        File clip = File.createTempFile("clip", ".mp4");
+        Files.write(clip.toPath(), "local clip".getBytes(StandardCharsets.UTF_8));
+        MediaConfig hls = new MediaConfig("4xhlsab7c2").setURL("http://127.0.0.1:9/live/master.m3u8", 2);
+        MediaConfig local = new MediaConfig("4xfileb8d3").setURL(Uri.fromFile(clip).toString(), 3);
+
+        assertTrue(main(ExoPlayerFactory.buildMediaSource(RuntimeEnvironment.getApplication(), hls)) instanceof HlsMediaSource);
+        MediaSource source = main(ExoPlayerFactory.buildMediaSource(RuntimeEnvironment.getApplication(), local));
+        Field factory = ProgressiveMediaSource.class.getDeclaredField("dataSourceFactory");
+        factory.setAccessible(true);
+        DataSource file = ((DataSource.Factory) factory.get(source)).createDataSource();
+        file.open(new DataSpec(Uri.fromFile(clip)));
+        byte[] read = new byte[10];
+
+        assertEquals(10, file.read(read, 0, 10));
+        assertEquals("local clip", new String(read, StandardCharsets.UTF_8));
+        file.close();
     }
 }
