@@ -151,6 +151,25 @@ public class SlikePlayer2Test {
     }
 
     @Test
+    public void aPreviewAskedForBeforeThePlayerIsReadyPlaysOnlyItsPart() throws Exception {
+        List<Boolean> configLoaded = new ArrayList<>();
+        ConfigLoader.get().init("testkey", false, false, BuildConfig.VERSION_NAME, (config, error) -> configLoaded.add(error == null));
+        waitFor(() -> !configLoaded.isEmpty());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+
+        SlikePlayer2.get().playPreview(new MediaConfig("1xabcd9q0z"), new RenderingObjects(1, container), 0L, 3000L,
+                new Pair<>(0, 0L), new IMediaStatus() {
+                });
+        waitFor(() -> SlikePlayer2.get().getDuration() == 3000);
+
+        assertTrue(SlikePlayer2.get().getPlayer() instanceof ExoPlayerView);
+        assertEquals(3000, SlikePlayer2.get().getDuration());
+        SlikePlayer2.get().stop();
+    }
+
+    @Test
     public void aYouTubeIdOpensTheYouTubePlayerInTheContainer() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FrameLayout container = new FrameLayout(activity);

@@ -60,6 +60,8 @@ public class ExoPlayerView implements SLPlayer, CorePlayer.MediaCallbacks {
     private MediaConfig[] mediaConfigs = null;
     private IMediaStatus mediaStatus = null;
     private Pair<Integer, Long> position = null;
+    private Long previewStartTimeStamp = null;
+    private Long previewSecond = null;
     private RenderingObjects renderingObjects = null;
     private boolean isFullscreen = false;
     private FrameLayout containerPlayBtnInitial = null;
@@ -149,7 +151,9 @@ public class ExoPlayerView implements SLPlayer, CorePlayer.MediaCallbacks {
 
                                 // Play whatever was requested before the player finished initializing
                                 if (resultCode == 200) {
-                                    if (mediaConfig != null) {
+                                    if (mediaConfig != null && previewSecond != null) {
+                                        corePlayer.playPreview(mediaConfig, renderingObjects, previewStartTimeStamp, previewSecond, position, mediaStatus);
+                                    } else if (mediaConfig != null) {
                                         corePlayer.playMedia(mediaConfig, renderingObjects, position, attributes, mediaStatus);
                                     } else if (mediaConfigs != null) {
                                         corePlayer.playMedia(mediaConfigs, renderingObjects, position, mediaStatus);
@@ -184,6 +188,8 @@ public class ExoPlayerView implements SLPlayer, CorePlayer.MediaCallbacks {
         mediaConfigs = null;
         mediaStatus = null;
         position = null;
+        previewStartTimeStamp = null;
+        previewSecond = null;
 
     }
 
@@ -484,6 +490,7 @@ public class ExoPlayerView implements SLPlayer, CorePlayer.MediaCallbacks {
             this.position = sequenceData;
             this.mediaStatus = mediaStatus;
             this.attributes = attributes;
+            this.previewSecond = null;
         }
     }
 
@@ -521,6 +528,8 @@ public class ExoPlayerView implements SLPlayer, CorePlayer.MediaCallbacks {
             this.mediaConfig = mediaConfig;
             this.position = sequenceData;
             this.mediaStatus = mediaStatus;
+            this.previewStartTimeStamp = startTimeStamp;
+            this.previewSecond = previewSecond;
         }
     }
 
