@@ -33,6 +33,7 @@ import backend.StandInBackend;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
 
 import in.slike.player.v3.network.ExoPlayerFactory;
+import in.slike.player.v3.player.DaiPlayerFragment;
 import in.slike.player.v3.player.ExoPlayerView;
 import in.slike.player.v3.tp.GifyPlayerFragment;
 import in.slike.player.v3.tp.MemePlayerFragment;
@@ -77,6 +78,8 @@ public class SlikePlayer2Test {
             write(root, "feed/playerconfig/beta/r001/testkey.json", "{\"settings\":{\"packageName\":\"test\"}}");
             write(root, "api/mediainfo/ab/cd/1xabcd9q0z/1xabcd9q0z.json", "{\"_id\":\"1xabcd9q0z\",\"name\":\"Clip\","
                     + "\"flavors\":[{\"type\":\"mp4\",\"flavor\":\"360p\",\"bitrate\":\"800\",\"url\":\"${BASE_URL}media/clip.mp4\"}]}");
+            write(root, "api/mediainfo/da/im/1xdaim7k2p/1xdaim7k2p.json", "{\"_id\":\"1xdaim7k2p\",\"name\":\"Live\",\"daid\":\"dai-live-1\","
+                    + "\"flavors\":[{\"type\":\"hls\",\"flavor\":\"auto\",\"url\":\"${BASE_URL}media/live.m3u8\"}]}");
             write(root, "event/auth", "<html>Service unavailable</html>");
             backend = new StandInBackend(root).start(0);
         }
@@ -166,6 +169,25 @@ public class SlikePlayer2Test {
 
         assertTrue(SlikePlayer2.get().getPlayer() instanceof ExoPlayerView);
         assertEquals(3000, SlikePlayer2.get().getDuration());
+        SlikePlayer2.get().stop();
+    }
+
+    @Test
+    public void aDaiStreamPlaysItsFallbackUrlOnceThePlayerIsBuilt() throws Exception {
+        List<Boolean> configLoaded = new ArrayList<>();
+        ConfigLoader.get().init("testkey", false, false, BuildConfig.VERSION_NAME, (config, error) -> configLoaded.add(error == null));
+        waitFor(() -> !configLoaded.isEmpty());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+
+        SlikePlayer2.get().playMedia(new MediaConfig("1xdaim7k2p", 17), new RenderingObjects(1, container), new Pair<>(0, 0L), null,
+                new IMediaStatus() {
+                });
+        waitFor(() -> backend.requests().stream().anyMatch(r -> r.path.equals("/media/live.m3u8")));
+
+        assertTrue(SlikePlayer2.get().getPlayer() instanceof DaiPlayerFragment);
+        assertTrue(backend.requests().toString(), backend.requests().stream().anyMatch(r -> r.path.equals("/media/live.m3u8")));
         SlikePlayer2.get().stop();
     }
 

@@ -2279,8 +2279,9 @@ public final class CorePlayer implements SLPlayer, IMediaStatus {
     public void setStreamUrl(String url) {
 
 
-        // The first call stores the URL on the stream, runs init again, and plays the URL
-        // directly; later calls only resume. Only DASH and HLS URLs, as detected by
+        // The first call stores the URL on the stream and runs init again. With a player it plays
+        // the URL directly, and later calls only resume; with no player yet, init prepares the
+        // stream once it has built the player. Only DASH and HLS URLs, as detected by
         // Util.inferContentType, are accepted; others throw inside the posted task.
         getHandler().post(() -> {
             if (streamRequested) {
@@ -2288,6 +2289,7 @@ public final class CorePlayer implements SLPlayer, IMediaStatus {
             } else {
                 ConfigLoader.get().getStream(mediaConfig.getId()).getVideo(mediaConfig).setUrl(url);
                 init(mediaConfigs, renderingObjects, position);
+                if (player == null) return;
 
                 DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(CoreUtilsBase.getLastContextUsingReflection(), USER_AGENT);
                 Uri uri = Uri.parse(url);
