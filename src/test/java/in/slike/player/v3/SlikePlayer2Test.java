@@ -80,6 +80,10 @@ public class SlikePlayer2Test {
                     + "\"flavors\":[{\"type\":\"mp4\",\"flavor\":\"360p\",\"bitrate\":\"800\",\"url\":\"${BASE_URL}media/clip.mp4\"}]}");
             write(root, "api/mediainfo/da/im/1xdaim7k2p/1xdaim7k2p.json", "{\"_id\":\"1xdaim7k2p\",\"name\":\"Live\",\"daid\":\"dai-live-1\","
                     + "\"flavors\":[{\"type\":\"hls\",\"flavor\":\"auto\",\"url\":\"${BASE_URL}media/live.m3u8\"}]}");
+            for (String id : new String[]{"1xdain8m3q", "1xdaio9n4r", "1xdaip0p5s"}) {
+                write(root, "api/mediainfo/da/" + id.substring(4, 6) + "/" + id + "/" + id + ".json", "{\"_id\":\"" + id + "\",\"name\":\"Live\","
+                        + "\"daid\":\"dai-" + id + "\",\"flavors\":[{\"type\":\"hls\",\"flavor\":\"auto\",\"url\":\"${BASE_URL}media/" + id + ".m3u8\"}]}");
+            }
             write(root, "event/auth", "<html>Service unavailable</html>");
             backend = new StandInBackend(root).start(0);
         }
@@ -188,6 +192,26 @@ public class SlikePlayer2Test {
 
         assertTrue(SlikePlayer2.get().getPlayer() instanceof DaiPlayerFragment);
         assertTrue(backend.requests().toString(), backend.requests().stream().anyMatch(r -> r.path.equals("/media/live.m3u8")));
+        SlikePlayer2.get().stop();
+    }
+
+    @Test
+    public void eachDaiStreamPlayedInTurnPlaysItsOwnFallbackUrl() throws Exception {
+        List<Boolean> configLoaded = new ArrayList<>();
+        ConfigLoader.get().init("testkey", false, false, BuildConfig.VERSION_NAME, (config, error) -> configLoaded.add(error == null));
+        waitFor(() -> !configLoaded.isEmpty());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+
+        for (String id : new String[]{"1xdain8m3q", "1xdaio9n4r", "1xdaip0p5s"}) {
+            SlikePlayer2.get().playMedia(new MediaConfig(id, 17), new RenderingObjects(1, container), new Pair<>(0, 0L), null,
+                    new IMediaStatus() {
+                    });
+            waitFor(() -> backend.requests().stream().anyMatch(r -> r.path.equals("/media/" + id + ".m3u8")));
+
+            assertTrue(id + " " + backend.requests(), backend.requests().stream().anyMatch(r -> r.path.equals("/media/" + id + ".m3u8")));
+        }
         SlikePlayer2.get().stop();
     }
 

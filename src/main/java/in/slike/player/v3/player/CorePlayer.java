@@ -669,6 +669,7 @@ public final class CorePlayer implements SLPlayer, IMediaStatus {
 
             StreamUnit streamUnit = stream.getVideo(mediaConfig[position.first]);
 
+            streamRequested = false;
             daiWrapper = new DaiWrapper(CoreUtilsBase.getLastContextUsingReflection(), this, this.renderingObjects.adContainer, stream.getDaiId());
             daiWrapper.requestAndPlayAds();
 
@@ -2279,10 +2280,11 @@ public final class CorePlayer implements SLPlayer, IMediaStatus {
     public void setStreamUrl(String url) {
 
 
-        // The first call stores the URL on the stream and runs init again. With a player it plays
-        // the URL directly, and later calls only resume; with no player yet, init prepares the
-        // stream once it has built the player. Only DASH and HLS URLs, as detected by
-        // Util.inferContentType, are accepted; others throw inside the posted task.
+        // The first call of a DAI request stores the URL on the stream and runs init again. With a
+        // player it plays the URL directly, and later calls of that request only resume; with no
+        // player yet, init prepares the stream once it has built the player. Only DASH and HLS
+        // URLs, as detected by Util.inferContentType, are accepted; others throw inside the posted
+        // task.
         getHandler().post(() -> {
             if (streamRequested) {
                 player.setPlayWhenReady(true);
