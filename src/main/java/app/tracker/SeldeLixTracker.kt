@@ -61,6 +61,13 @@ class SeldeLixTracker @AutoFactory constructor(
         // Building a tracker sends the stored profile once, if consent is given and a profile is
         // saved.
         sendProfileIfRefreshDue()
+        // Every tracker shares the graph's campaign interactor; the first one tracks the campaign
+        // events it publishes (delivered, opened, closed), so each is tracked once.
+        if (!campaignValidationInteractor.eventSubject.hasObservers()) {
+            campaignValidationInteractor.eventSubject.subscribe { seldeLixEvent ->
+                requestAddEventInteractor.trackEvent(projectId, seldeLixEvent, SeldeLixEventTypes.EVENT)
+            }
+        }
     }
 
     // Nothing is sent without consent or without a saved profile builder for this project.

@@ -39,6 +39,7 @@ import inapp.InAppMessage
 import inapp.MessageBundle
 import inapp.MessageContent
 import io.reactivex.schedulers.Schedulers
+import com.google.gson.JsonParser
 
 /**
  * The in-app messages job as the program runs it: the app starts SeldeLix (and the user is on Home), which fetches the
@@ -53,7 +54,7 @@ import io.reactivex.schedulers.Schedulers
 class InAppCampaignTest {
 
     @Test
-    fun fetchedCampaignIsShownThroughTheProxyWhenItsEventIsTrackedAndItsButtonOpensItsLink() {
+    fun fetchedCampaignIsShownThroughTheProxyWhenItsEventIsTrackedAndItsButtonOpensItsLinkAndItsDeliveryAndTapAreTracked() {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -101,6 +102,15 @@ class InAppCampaignTest {
         assertEquals(HomeActivity::class.java.name, opened?.component?.className)
         assertEquals("movies-01", opened!!.getStringExtra("left_menu_section_id"))
         assertTrue(shown.isFinishing)
+
+        // The popup's delivery and the tap on it are tracked as the campaign's events: they reach
+        // the collector under its id (with its rule's name).
+        fun reported(): List<String> = BackendRunner.backend().posts().filter { it.path == "/v1/events" }
+            .flatMap { request -> JsonParser.parseString(request.body).asJsonArray.map { it.asJsonObject } }
+            .filter { it.getAsJsonObject("properties")?.get("grx_notificationId")?.asString == "movie-week__movie-week-popup" }
+            .map { it["name"].asString }
+        Screens.waitFor({ reported().size >= 2 }, 40_000)
+        assertEquals(listOf("NOTI_DELIVERED", "NOTI_OPENED"), reported())
     }
 
     @Test

@@ -36,7 +36,7 @@ class CampaignValidationInteractor(
     val clickedSubject = PublishSubject.create<InAppEvent>()
     val dismissedSubject = PublishSubject.create<InAppEvent>()
     val deliveredSubject = PublishSubject.create<InAppEvent>()
-    private val eventSubject: PublishSubject<SeldeLixEvent> = PublishSubject.create<SeldeLixEvent>()
+    val eventSubject: PublishSubject<SeldeLixEvent> = PublishSubject.create<SeldeLixEvent>()
 
     /**
      * Gson needs a TypeToken subclass to keep the generic type. Without it, values come back as
