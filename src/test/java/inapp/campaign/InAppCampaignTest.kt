@@ -1,6 +1,7 @@
 package inapp.campaign
 
 import android.Manifest
+import android.app.Application
 import android.content.Intent
 import android.view.View
 import app.fenvalix.SeldeLixPreferences
@@ -39,7 +40,15 @@ import inapp.InAppMessage
 import inapp.MessageBundle
 import inapp.MessageContent
 import io.reactivex.schedulers.Schedulers
+import io.reactivex.schedulers.TestScheduler
+import app.tracking.events.IntEventSubjectHolder
+import codec.FlatBufferEventSerializer
 import com.google.gson.JsonParser
+import com.seldelix.gatewayimpl.CampaignNetworkGateway
+import com.seldelix.gatewayimpl.EventStore
+import com.seldelix.interactor.CampaignNetworkInteractorFactory
+import com.seldelix.interactor.EventInQueueInteractor
+import inapp.MetricsSnapshot
 
 /**
  * The in-app messages job as the program runs it: the app starts SeldeLix (and the user is on Home), which fetches the
@@ -111,6 +120,30 @@ class InAppCampaignTest {
             .map { it["name"].asString }
         Screens.waitFor({ reported().size >= 2 }, 40_000)
         assertEquals(listOf("NOTI_DELIVERED", "NOTI_OPENED"), reported())
+    }
+
+    // A plain Application: the program's would start the SDK, whose graph keeps this test's
+    // preferences (and the fetch time stored here) for the tests after it.
+    @Test
+    @Config(application = Application::class)
+    fun fetchDropsTheCountsOfCampaignsTheBackendNoLongerServes() {
+        val app = RuntimeEnvironment.getApplication()
+        val preferences = SeldeLixPreferences(app)
+        // Counts kept for movie-week, which the stand-in backend serves, and for an older campaign it no longer does.
+        preferences.campaignsStatus = Gson().toJson(mapOf("movie-week" to MetricsSnapshot(), "old-offer" to MetricsSnapshot()))
+        val network = TestScheduler()
+        val trackerStates = TrackerStateSubjectHolder()
+        CampaignNetworkInteractorFactory.newInstance(
+            Schedulers.trampoline(), CampaignNetworkGateway(ResourceUrlProvider(app), network, preferences), trackerStates,
+            EventInQueueInteractor(EventStore(app, null), IntEventSubjectHolder(), FlatBufferEventSerializer()),
+            IntEventSubjectHolder(), preferences
+        )
+
+        trackerStates.trackerStates.onNext(TrackerState.STARTED)
+        network.triggerActions()
+
+        assertTrue(preferences.campaignResponse.contains("movie-week"))
+        assertEquals(setOf("movie-week"), JsonParser.parseString(preferences.campaignsStatus).asJsonObject.keySet())
     }
 
     @Test

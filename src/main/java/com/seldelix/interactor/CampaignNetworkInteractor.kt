@@ -462,7 +462,7 @@ class CampaignNetworkInteractor constructor(
 
     /**
      * Stored metrics are a JSON map keyed by campaign id. Entries whose id is absent from
-     * campaignIdList are removed. Null or empty stored JSON does nothing.
+     * campaignIdList are removed and the map is stored again. Null or empty stored JSON does nothing.
      */
     private fun removeStaleCampaigns(campaignIdList: MutableList<String>) {
         val json = preferenceGateway.campaignsStatus
@@ -483,6 +483,7 @@ class CampaignNetworkInteractor constructor(
                 iterator.remove()
             }
         }
+        preferenceGateway.campaignsStatus = gson.toJson(metrics)
     }
 
     private companion object {
