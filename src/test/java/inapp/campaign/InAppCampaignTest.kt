@@ -18,6 +18,7 @@ import com.selsara.ProxyInappActivity
 import com.seldelix.library.SeldeLix
 import feature.Screens
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -144,6 +145,23 @@ class InAppCampaignTest {
 
         assertTrue(preferences.campaignResponse.contains("movie-week"))
         assertEquals(setOf("movie-week"), JsonParser.parseString(preferences.campaignsStatus).asJsonObject.keySet())
+    }
+
+    // A plain Application too: the gateway is all this needs.
+    @Test
+    @Config(application = Application::class)
+    fun campaignHandedToTheValidationGatewayIsCheckedForItsSegmentAndItsResultNamesIt() {
+        val app = RuntimeEnvironment.getApplication()
+        val gateway = CampaignValidationGateway(ResourceUrlProvider(app), Schedulers.trampoline(), SeldeLixPreferences(app))
+        val results = gateway.observeValidationResults().test()
+        val campaign = InAppMessage().apply { messageId = "movie-week"; campaignType = "all-users" }
+
+        gateway.validateCampaign(campaign)
+
+        assertSame(campaign, results.values().single().values.single())
+        assertTrue(BackendRunner.backend().requests().any {
+            it.path == "/v1/campaigns/validate" && it.query.startsWith("segmentId=all-users&gid=")
+        })
     }
 
     @Test

@@ -8,6 +8,7 @@ import app.logging.DebugLog
 import app.model.detail.NetworkResponse2
 import app.rx.observers.StubObserver
 import inapp.InAppMessage
+import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import network.http.HttpTransport
 import network.http.OkHttpTransport
@@ -35,6 +36,12 @@ class CampaignValidationGateway(
         // subscriber.
         observeCampaigns()
     }
+
+    override fun validateCampaign(campaign: InAppMessage) {
+        requestSubject.onNext(campaign)
+    }
+
+    override fun observeValidationResults(): Observable<MutableMap<NetworkResponse2, InAppMessage>> = responseSubject
 
     private fun requestCampaignValidation(campaign: InAppMessage) {
         DebugLog.debug("SeldeLixEvent", "networkLayer: make Campaign Validation Request")
