@@ -119,6 +119,17 @@ public class SlikePlayer2Test {
         return container;
     }
 
+    /** Loads the config and gives an activity's empty content container. */
+    private FrameLayout containerAfterConfig() throws Exception {
+        List<Boolean> configLoaded = new ArrayList<>();
+        ConfigLoader.get().init("testkey", false, false, BuildConfig.VERSION_NAME, (config, error) -> configLoaded.add(error == null));
+        waitFor(() -> !configLoaded.isEmpty());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        return container;
+    }
+
     private long clipRequests() {
         return backend.requests().stream().filter(r -> r.path.equals("/media/clip.mp4")).count();
     }
@@ -159,12 +170,7 @@ public class SlikePlayer2Test {
 
     @Test
     public void aPreviewAskedForBeforeThePlayerIsReadyPlaysOnlyItsPart() throws Exception {
-        List<Boolean> configLoaded = new ArrayList<>();
-        ConfigLoader.get().init("testkey", false, false, BuildConfig.VERSION_NAME, (config, error) -> configLoaded.add(error == null));
-        waitFor(() -> !configLoaded.isEmpty());
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        FrameLayout container = new FrameLayout(activity);
-        activity.setContentView(container);
+        FrameLayout container = containerAfterConfig();
 
         SlikePlayer2.get().playPreview(new MediaConfig("1xabcd9q0z"), new RenderingObjects(1, container), 0L, 3000L,
                 new Pair<>(0, 0L), new IMediaStatus() {
@@ -178,12 +184,7 @@ public class SlikePlayer2Test {
 
     @Test
     public void aDaiStreamPlaysItsFallbackUrlOnceThePlayerIsBuilt() throws Exception {
-        List<Boolean> configLoaded = new ArrayList<>();
-        ConfigLoader.get().init("testkey", false, false, BuildConfig.VERSION_NAME, (config, error) -> configLoaded.add(error == null));
-        waitFor(() -> !configLoaded.isEmpty());
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        FrameLayout container = new FrameLayout(activity);
-        activity.setContentView(container);
+        FrameLayout container = containerAfterConfig();
 
         SlikePlayer2.get().playMedia(new MediaConfig("1xdaim7k2p", 17), new RenderingObjects(1, container), new Pair<>(0, 0L), null,
                 new IMediaStatus() {
@@ -197,12 +198,7 @@ public class SlikePlayer2Test {
 
     @Test
     public void eachDaiStreamPlayedInTurnPlaysItsOwnFallbackUrl() throws Exception {
-        List<Boolean> configLoaded = new ArrayList<>();
-        ConfigLoader.get().init("testkey", false, false, BuildConfig.VERSION_NAME, (config, error) -> configLoaded.add(error == null));
-        waitFor(() -> !configLoaded.isEmpty());
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        FrameLayout container = new FrameLayout(activity);
-        activity.setContentView(container);
+        FrameLayout container = containerAfterConfig();
 
         for (String id : new String[]{"1xdain8m3q", "1xdaio9n4r", "1xdaip0p5s"}) {
             SlikePlayer2.get().playMedia(new MediaConfig(id, 17), new RenderingObjects(1, container), new Pair<>(0, 0L), null,
