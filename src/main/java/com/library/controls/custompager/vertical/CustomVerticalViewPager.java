@@ -12,17 +12,10 @@ public class CustomVerticalViewPager extends VerticalViewPager {
 
 	private OnGetViewCalledListner onGetViewCalledListner;
 	private Boolean isSwipeEnabled =true;
-	private PagerAdapter mPagerAdpter;
 	private int mPageCount=-1;
 
 	public PagerAdapter getPagerAdapter() {
-		return mPagerAdpter;
-	}
-
-	@Override
-	public void setAdapter(PagerAdapter adapter) {
-		super.setAdapter(adapter);
-		mPagerAdpter = adapter;
+		return getAdapter();
 	}
 
     public CustomVerticalViewPager(Context context) {
@@ -46,8 +39,8 @@ public class CustomVerticalViewPager extends VerticalViewPager {
 	public void setAdapterCount(int count)
 	{
 		this.mPageCount=count;
-		if (this.mPagerAdpter != null)
-			this.mPagerAdpter.notifyDataSetChanged();
+		if (getAdapter() != null)
+			getAdapter().notifyDataSetChanged();
 	}
 
 	private boolean disablePager=false;
