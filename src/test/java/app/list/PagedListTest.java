@@ -22,9 +22,11 @@ import app.list.adapters.StarRatingListAdapter;
 import app.recycler.MultiItemRecycleAdapter;
 import app.recycler.RecycleAdapterParams;
 import app.start.BackendRunner;
+import app.ui.state.StateViewController;
 
 import backend.StandInBackend;
 
+import com.ixvevel.etimes.R;
 import com.ixvevel.etimes.common.model.CommonListData;
 import com.ixvevel.etimes.common.model.ListItem;
 import com.ixvevel.etimes.feature.showpage.core.ShowPageActivity;
@@ -196,5 +198,20 @@ public class PagedListTest {
                 views(((ViewGroup) v).getChildAt(i), out);
             }
         }
+    }
+
+    @Test
+    public void theEmptyListMessageShownFirstKeepsItsOwnTextAndNotAMessageSetBefore() throws Exception {
+        Activity screen = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        container = new FrameLayout(screen);
+        screen.setContentView(container);
+        StateViewController states = new StateViewController(screen, container) {
+            {
+                message = "Feed could not be read";
+            }
+        };
+        states.setContentView(new View(screen));
+        states.setState(7);
+        assertEquals(Arrays.asList(screen.getString(R.string.state_empty_text)), texts(container));
     }
 }

@@ -150,8 +150,8 @@ public class StateViewController {
     }
 
     protected void showEmptyMessage(){
-        showMessage();
         message = "";
+        showMessage();
     }
 
     protected void showAction() {
