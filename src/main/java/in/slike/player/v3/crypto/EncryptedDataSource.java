@@ -138,8 +138,10 @@ public class EncryptedDataSource implements DataSource {
     public void close() throws IOException {
         if (cipherInputStream != null) {
             cipherInputStream = null;
-            upstream.close();
         }
+        // Upstream is opened for plain URIs too, so it is closed whether or not a cipher stream
+        // was made.
+        upstream.close();
     }
 
 }

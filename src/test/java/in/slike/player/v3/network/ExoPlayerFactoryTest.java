@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.net.Uri;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.MergingMediaSource;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
@@ -13,6 +14,7 @@ import com.google.android.exoplayer2.source.dash.DashMediaSource;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.upstream.TransferListener;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -26,6 +28,7 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import in.slike.player.v3.crypto.EncryptedDataSource;
 import in.slike.player.v3core.ConfigLoader;
 import in.slike.player.v3core.Stream;
 import in.slike.player.v3core.configs.MediaConfig;
@@ -75,5 +78,41 @@ public class ExoPlayerFactoryTest {
         assertEquals(10, file.read(read, 0, 10));
         assertEquals("local clip", new String(read, StandardCharsets.UTF_8));
         file.close();
+    }
+
+    @Test
+    public void closingAnEncryptedSourceAfterAPlaylistClosesItsUpstreamConnection() throws Exception {
+        int[] closed = new int[1];
+        DataSource upstream = new DataSource() {
+            @Override
+            public void addTransferListener(TransferListener transferListener) {
+            }
+
+            @Override
+            public long open(DataSpec dataSpec) {
+                return 0;
+            }
+
+            @Override
+            public int read(byte[] buffer, int offset, int length) {
+                return C.RESULT_END_OF_INPUT;
+            }
+
+            @Override
+            public Uri getUri() {
+                return null;
+            }
+
+            @Override
+            public void close() {
+                closed[0]++;
+            }
+        };
+        EncryptedDataSource source = new EncryptedDataSource(upstream, "0123456789abcdef", "fedcba9876543210", null, "2xefgh7k1m");
+
+        source.open(new DataSpec(Uri.parse("http://127.0.0.1:9/v/master.m3u8")));
+        source.close();
+
+        assertEquals(1, closed[0]);
     }
 }
