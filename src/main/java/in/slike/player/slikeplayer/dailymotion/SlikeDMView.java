@@ -290,6 +290,9 @@ public class SlikeDMView extends FrameLayout implements ISlikePlayer, Observer {
     public void handleOnDestroy(boolean b) {
         // player is null here, which is allowed because only AD events call into it.
         sendEvents(SlikeEventType.ACTIVITY, SlikePlayerState.SL_ONDESTROY,null,null,SlikeAnalyticsType.S_A_T_INTERNAL,false);
+        // The registration made in the constructor ends here, so a destroyed view no longer
+        // reacts to later ad events.
+        EventManager.unregisterEvent(this);
     }
 
     @Override
@@ -719,9 +722,15 @@ public class SlikeDMView extends FrameLayout implements ISlikePlayer, Observer {
                         if(ConfigLoader.showLogs) {
                             Log.d("slike-player", eventType + " (VIDEO quality: " + mVideoView.getQuality() + ")");
                         }
-                        // Throws NumberFormatException if the reported quality is not a plain
-                        // integer string.
-                        CoreUtilsBase.setCurrentBitrate(Integer.parseInt(mVideoView.getQuality()));
+                        // A quality that is not a plain integer string, such as the automatic
+                        // setting, leaves the last bitrate in place.
+                        try {
+                            CoreUtilsBase.setCurrentBitrate(Integer.parseInt(mVideoView.getQuality()));
+                        } catch (NumberFormatException e) {
+                            if (ConfigLoader.showLogs) {
+                                e.printStackTrace();
+                            }
+                        }
                         break;
 
                 }
