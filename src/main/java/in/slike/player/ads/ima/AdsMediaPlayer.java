@@ -117,8 +117,8 @@ public class AdsMediaPlayer extends FrameLayout implements SurfaceHolder.Callbac
 
     @Override
     public void onCompletion(MediaPlayer mediaPlayer) {
-        // Completion sets STOPPED without releasing, so a later stopPlayback() returns early and
-        // the player is kept.
+        // Completion sets STOPPED without releasing; a later stopPlayback() still releases the
+        // player.
         mPlaybackState = PlaybackState.STOPPED;
         for (PlayerCallback callback : mVideoPlayerCallbacks) {
             callback.onCompleted();
@@ -201,8 +201,9 @@ public class AdsMediaPlayer extends FrameLayout implements SurfaceHolder.Callbac
 
     @Override
     public void stopPlayback() {
-        // The state starts as STOPPED, so stopping before any play() releases nothing.
-        if (mPlaybackState == PlaybackState.STOPPED) {
+        // The player made in init is released here whatever the state, also before any play() or
+        // after completion; only an already released player returns early.
+        if (mMediaPlayer == null) {
             return;
         }
 
