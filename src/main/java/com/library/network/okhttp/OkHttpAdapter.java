@@ -105,8 +105,8 @@ public class OkHttpAdapter implements HttpAdapter {
 
   /**
    * Blocks the calling thread. Timing goes to GATimingManager and the feed communication listener
-   * as SUCCESS or FAILURE. Any response outside 200-299 throws IOException after that logging, so
-   * a returned response is always successful.
+   * as SUCCESS or FAILURE. A response outside 200-299 is returned after that logging too, so the
+   * caller hands its code and body to wrapHttpError.
    */
   public Response execute(Request request) throws IOException {
     String requestURL = request.url().toString();
@@ -122,10 +122,9 @@ public class OkHttpAdapter implements HttpAdapter {
     } else {
       FeedManager.getInstance().getFeedCommunicationListener().sendFeedData(requestURL, "" + timeTaken, "FAILURE");
       GATimingManager.getInstance(FeedManager.getInstance().getContext()).logTimings("", (timeTaken), requestURL, "FAILURE");
-      if (response != null) {
-        response.close();
+      if (response == null) {
+        throw new IOException("Unexpected code " + response);
       }
-      throw new IOException("Unexpected code " + response);
     }
 
     return response;

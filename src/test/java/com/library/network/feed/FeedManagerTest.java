@@ -161,13 +161,12 @@ public class FeedManagerTest {
 
     @Test
     public void failedRequestIsReportedAsAFailure() throws Exception {
-        // The adapter turns any non-2xx answer into an IOException, which the request reports as
-        // UNKNOWN_ERROR.
+        // A non-2xx answer reaches wrapHttpError, which reports its HTTP code.
         server.enqueue(new MockResponse().setResponseCode(500).setBody("down"));
 
         FeedResponse response = load("/feeds/down.cms", Movie.class);
         assertFalse(response.hasSucceeded());
-        assertEquals(FeedResponse.UNKNOWN_ERROR, response.getStatusCode());
+        assertEquals(500, response.getStatusCode());
     }
 
     @Test
@@ -220,5 +219,15 @@ public class FeedManagerTest {
         FeedResponse response = load("/feeds/broken.cms", Movie.class);
         assertFalse(response.hasSucceeded());
         assertEquals(FeedResponse.PARSING_FALIED, response.getStatusCode());
+    }
+
+    @Test
+    public void getAnsweredWithNotFoundReportsTheHttpCodeAndTheErrorBody() throws Exception {
+        server.enqueue(new MockResponse().setResponseCode(404).setBody("no such feed"));
+
+        FeedResponse response = load("/feeds/missing.cms", null);
+        assertFalse(response.hasSucceeded());
+        assertEquals(404, response.getStatusCode());
+        assertEquals("no such feed", response.getResonseString());
     }
 }
