@@ -600,4 +600,33 @@ public class DetailPagesTest {
         }
         return null;
     }
+
+    @Test
+    public void aTheatreMadeAFavouriteOnAnotherScreenShowsAsAFavouriteBackOnItsOwnPage() throws Exception {
+        // Regal Cinema's page (not a favourite) stays open below a movie's showtimes, where Regal
+        // Cinema itself is made a favourite; back on its page the heart is filled
+        ListItem theatre = new ListItem();
+        theatre.setId("4001");
+        theatre.setTemplateName("theatre");
+        ListNavigator.openByTemplate(list, new ArrayList<>(List.of(theatre)), theatre, false);
+        ActivityController<ShowPageActivity> below = Robolectric.buildActivity(ShowPageActivity.class, shadowOf(list).getNextStartedActivity()).setup();
+        ShowPageActivity page = below.get();
+        assertTrue(Screens.waitFor(() -> text(page).contains("Regal Cinema") && favouriteColour(page) == 0xFF9E9E9E, 30000));
+        signIn(page);
+        try {
+            below.pause().stop();
+            ShowPageActivity movie = open("movie review", "3003", "Regal Cinema");
+            Screens.tap(movie, rowOf(findText(movie, "Regal Cinema")).findViewById(R.id.poster_image));
+            assertTrue(Screens.waitFor(() -> posted("/api/favourites/add", "4001"), 30000));
+            Screens.waitFor(() -> false, 500);
+            below.restart().start().resume();
+            Screens.waitFor(() -> false, 500);
+            MenuItem favourite = ((DetailActionBarView) page.findViewById(R.id.theatre_show_toolbar)).getMenu().findItem(R.id.action_favorite);
+            assertTrue(favourite.isChecked());
+            assertEquals(0xFFE53935, favouriteColour(page));
+        } finally {
+            SSOFacade.logout(page, loggedOut -> { });
+            Screens.waitFor(() -> SSOFacade.getCurrentUserFromPref() == null, 30000);
+        }
+    }
 }

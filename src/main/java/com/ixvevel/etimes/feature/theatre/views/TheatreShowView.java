@@ -303,7 +303,13 @@ public class TheatreShowView extends ActionBarDetailView<ShowListItem> implement
             actionBarView.setTitle(item.getTitle());
             favouriteMenuItem.setCheckable(true);
         }
+        // A reload replaces the attach listener instead of adding another. A view attached before
+        // its item loaded has missed the attach callback, so it registers here.
+        removeOnAttachStateChangeListener(this);
         addOnAttachStateChangeListener(this);
+        if (isAttachedToWindow() && !FavoriteRegistry.getInstance().listeners.contains(this)) {
+            FavoriteRegistry.getInstance().register(this);
+        }
         if (item.getShowTimeFilter() != null) {
             todayDate = item.getShowTimeFilter().getDateRange().getToday_date();
             startDate = item.getShowTimeFilter().getDateRange().getStart_date();
