@@ -30,6 +30,7 @@ import androidx.appcompat.view.menu.ActionMenuItemView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.auth.SSOFacade;
+import app.elriren.RecyclerItemBinder;
 import app.home.section.ListNavigator;
 import app.start.BackendRunner;
 import app.start.HostApplication;
@@ -51,8 +52,11 @@ import com.ixvevel.etimes.common.utils.PreferenceUtil;
 import com.ixvevel.etimes.feature.comment.activities.CommentListingActivity;
 import com.ixvevel.etimes.feature.login.activities.LoginSignUpActivity;
 import com.ixvevel.etimes.feature.photo.showcase.ShowCaseActivity;
+import com.ixvevel.etimes.feature.showpage.article.TweetAdapter;
 import com.ixvevel.etimes.feature.showpage.core.ShowPageActivity;
 import com.ixvevel.etimes.feature.showpage.core.actionbar.DetailActionBarView;
+import com.ixvevel.etimes.feature.showpage.core.parser.NewsDetailBaseTagItem;
+import com.ixvevel.etimes.feature.showpage.core.parser.TagType;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -628,5 +632,27 @@ public class DetailPagesTest {
             SSOFacade.logout(page, loggedOut -> { });
             Screens.waitFor(() -> SSOFacade.getCurrentUserFromPref() == null, 30000);
         }
+    }
+
+    @Test
+    public void anArticlesTwoTweetsAreEachFetchedWhenTheSecondIsShownWhileTheFirstIsLoading() {
+        // every tweet row of an article is bound by one TweetAdapter
+        List<Long> fetched = new ArrayList<>();
+        TweetAdapter tweets = new TweetAdapter(list) {
+            @Override
+            protected void fetchTweet(long tweetId) {
+                // the request stays in flight, as a real one does until its answer
+                loading = true;
+                fetched.add(tweetId);
+            }
+        };
+        ViewGroup parent = new android.widget.FrameLayout(list);
+        for (String id : List.of("111", "222")) {
+            NewsDetailBaseTagItem tweet = new NewsDetailBaseTagItem();
+            tweet.setTagtype(TagType.TWITTER);
+            tweet.setId(id);
+            ((RecyclerItemBinder) tweets).bindItem(tweets.createViewHolder(parent, 0), tweet, false);
+        }
+        assertEquals(List.of(111L, 222L), fetched);
     }
 }

@@ -83,10 +83,9 @@ public class TweetAdapter extends TweetLoaderView<TweetAdapter.TweetViewHolder> 
                 holder.boundTweetId = tweetId;
                 holdersByTweetId.put(tweetId, holder);
                 Log.d("tweet", "populateTwitterView start: " + tweetId);
-                // While a fetch is in progress, a new bind starts no second fetch.
-                if (!loading) {
-                    fetchTweet(tweetId);
-                }
+                // Rows of different tweets can share this adapter, so each new id is fetched even
+                // while another tweet's fetch is in progress.
+                fetchTweet(tweetId);
             }
         } catch (Exception e) {
             e.printStackTrace();
