@@ -56,6 +56,7 @@ import com.ixvevel.etimes.feature.showpage.article.TweetAdapter;
 import com.ixvevel.etimes.feature.showpage.core.ShowPageActivity;
 import com.ixvevel.etimes.feature.showpage.core.actionbar.DetailActionBarView;
 import com.ixvevel.etimes.feature.showpage.core.parser.NewsDetailBaseTagItem;
+import com.ixvevel.etimes.feature.showpage.core.parser.NewsDetailTagParser;
 import com.ixvevel.etimes.feature.showpage.core.parser.TagType;
 
 import java.lang.reflect.Field;
@@ -654,5 +655,14 @@ public class DetailPagesTest {
             ((RecyclerItemBinder) tweets).bindItem(tweets.createViewHolder(parent, 0), tweet, false);
         }
         assertEquals(List.of(111L, 222L), fetched);
+    }
+
+    @Test
+    public void anArticlesEmbeddedFrameWithASourceAndNoShareAddressStaysInTheStory() {
+        ArrayList<NewsDetailBaseTagItem> items = NewsDetailTagParser.parseItems(
+                "Watch the trailer.<iframe src=\"https://www.youtube.com/embed/abc123\"></iframe>It runs two minutes.", "iframe");
+        assertEquals(3, items.size());
+        assertEquals(TagType.IFRAME, items.get(1).getTagtype());
+        assertEquals("https://www.youtube.com/embed/abc123", items.get(1).getSrc());
     }
 }

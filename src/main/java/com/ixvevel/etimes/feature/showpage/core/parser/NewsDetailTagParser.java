@@ -125,10 +125,9 @@ public class NewsDetailTagParser extends BaseTagParser {
             String type = NewsDetailTagParser.getLastElementAttr(tag, "type");
             bTagItem.setType(type);
             bTagItem.setSrc(NewsDetailTagParser.getLastElementAttr(tag, "src"));
-            bTagItem.setSrc(NewsDetailTagParser.getLastElementAttr(tag, "su"));
+            bTagItem.setSu(NewsDetailTagParser.getLastElementAttr(tag, "su"));
 
-            // Returns null when the value last set as src is empty, so parseItems drops the
-            // iframe.
+            // Returns null when src is empty, so parseItems drops the iframe.
             if (TextUtils.isEmpty(bTagItem.getSrc())) {
                 return null;
             }
