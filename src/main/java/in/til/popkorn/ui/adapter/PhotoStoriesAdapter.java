@@ -231,18 +231,23 @@ public class PhotoStoriesAdapter extends HeaderFooterBaseRecyclerAdapter {
     }
 
     /**
-     * Sets footerCount to 2 when the next-story row is wanted, otherwise to 1, and announces those
-     * footer positions as inserted.
+     * Sets footerCount to 2 when the next-story row is wanted, otherwise to 1, and announces only
+     * the footer positions that this adds or removes.
      */
     private void updateFooter() {
-
+        int oldFooterCount = footerCount;
         if (shoulShowNextStory) {
             footerCount = 2;
-            notifyFooterItemInserted(0);
-            notifyFooterItemInserted(1);
+            if (oldFooterCount == 0)
+                notifyFooterItemInserted(0);
+            if (oldFooterCount < 2)
+                notifyFooterItemInserted(1);
         } else {
             footerCount = 1;
-            notifyFooterItemInserted(0);
+            if (oldFooterCount == 0)
+                notifyFooterItemInserted(0);
+            if (oldFooterCount == 2)
+                notifyFooterItemRemoved(1);
         }
 
     }
@@ -254,11 +259,16 @@ public class PhotoStoriesAdapter extends HeaderFooterBaseRecyclerAdapter {
     }
 
     /**
-     * Shows the single header row; headerCount becomes 1 and position 0 is announced.
+     * Shows the single header row; headerCount becomes 1 and position 0 is announced as inserted,
+     * or as changed when the header is already there.
      */
     public void setHeaderValue(String title, String time) {
         newTitle = title;
         this.time = time;
+        if (headerCount == 1) {
+            notifyHeaderItemChanged(0);
+            return;
+        }
         headerCount = 1;
         notifyHeaderItemInserted(0);
     }

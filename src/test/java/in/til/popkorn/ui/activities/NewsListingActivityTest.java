@@ -1,5 +1,6 @@
 package in.til.popkorn.ui.activities;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,12 +21,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import in.til.app.BBApplication;
 import in.til.popkorn.PopkornBackend;
 import in.til.popkorn.PopkornTestApplication;
 import in.til.popkorn.R;
+import in.til.popkorn.model.newdetail.PhotoStoriesItem;
+import in.til.popkorn.model.newslisting.NewsItem;
+import in.til.popkorn.ui.adapter.PhotoStoriesAdapter;
 import in.til.popkorn.ui.fragments.NewsListingFragment;
 
 /**
@@ -111,5 +116,23 @@ public class NewsListingActivityTest {
         // The story opens in the pager, its photos drawn with their titles.
         assertTrue(ListRows.drawnTexts(activity.getWindow().getDecorView()).toString(),
                 ListRows.drawnUnderToolbar(activity, "The first day on set"));
+    }
+
+    @Test
+    public void aPhotoStoryLoadedAgainAnnouncesItsHeaderAndFootersOnlyOnce() {
+        PhotoStoriesAdapter adapter = new PhotoStoriesAdapter(RuntimeEnvironment.getApplication(), null, 360);
+        int[] announced = {0};
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override public void onItemRangeInserted(int positionStart, int itemCount) { announced[0] += itemCount; }
+            @Override public void onItemRangeRemoved(int positionStart, int itemCount) { announced[0] -= itemCount; }
+        });
+        ArrayList<PhotoStoriesItem> photos = new ArrayList<>(List.of(new PhotoStoriesItem(), new PhotoStoriesItem()));
+        adapter.setHeaderValue("Film A in pictures", "");
+        adapter.addAll(photos, new NewsItem[0], false, true);
+        assertEquals(adapter.getItemCount(), announced[0]);
+        // the story comes in a second time, now without its next-story row
+        adapter.setHeaderValue("Film A in pictures", "");
+        adapter.addAll(photos, new NewsItem[0], false, false);
+        assertEquals(adapter.getItemCount(), announced[0]);
     }
 }
