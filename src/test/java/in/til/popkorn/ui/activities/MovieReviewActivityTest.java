@@ -1,6 +1,7 @@
 package in.til.popkorn.ui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -30,7 +32,9 @@ import in.til.app.BBApplication;
 import in.til.popkorn.PopkornBackend;
 import in.til.popkorn.PopkornTestApplication;
 import in.til.popkorn.R;
+import in.til.popkorn.model.getreview.GetReview;
 import in.til.popkorn.ui.widget.dialogs.PostReviewDialog;
+import in.til.popkorn.ui.widget.dialogs.ReviewLoginDialog;
 
 /** A movie's critic and user reviews from the API, and a review posted through PostReviewDialog. */
 @RunWith(RobolectricTestRunner.class)
@@ -133,5 +137,25 @@ public class MovieReviewActivityTest {
         int drawn = stars.getWidth();
         stars.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         assertEquals(stars.getMeasuredWidth(), drawn);
+    }
+
+    @Test
+    public void aSignInDialogClosedWithoutALookupShowsNoReviewThatAnotherDialogFetched() throws Exception {
+        MovieReviewActivity activity = open(1);
+        assertTrue(ListRows.drawnUnderToolbar(activity, "Loved it."));
+        // The review an earlier review sign-in looked up; its lookup needs a sign-in provider.
+        ReviewLoginDialog earlier = ReviewLoginDialog.newInstance("movie_review");
+        GetReview fetched = new GetReview();
+        fetched.setRate(3);
+        fetched.setReview("An older review.");
+        Field myReview = ReviewLoginDialog.class.getDeclaredField("myReview");
+        myReview.setAccessible(true);
+        myReview.set(earlier, fetched);
+
+        ReviewLoginDialog later = ReviewLoginDialog.newInstance();
+        later.show(activity.getSupportFragmentManager(), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        later.getDialog().cancel();
+        assertFalse(feature.Screens.waitFor(() -> ListRows.textUnderToolbar(activity, "An older review.") != null, 2000));
     }
 }

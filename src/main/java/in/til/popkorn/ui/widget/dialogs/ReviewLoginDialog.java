@@ -72,10 +72,9 @@ public class ReviewLoginDialog extends DialogFragment implements View.OnClickLis
     private String fromScreen;
 
     /**
-     * Static, so it is shared by every instance. It is set when the review lookup returns and is
-     * read in onDismiss.
+     * Set when this dialog's review lookup returns and read in its onDismiss.
      */
-    static GetReview myReview= null;
+    GetReview myReview= null;
 
     public ReviewLoginDialog() {
 
@@ -476,8 +475,8 @@ public class ReviewLoginDialog extends DialogFragment implements View.OnClickLis
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        // A success event is posted only when fromScreen is null and a review was fetched. Every
-        // other dismissal, including all fromScreen flows, posts a cancel event.
+        // A success event is posted only when fromScreen is null and this dialog fetched a review.
+        // Every other dismissal, including all fromScreen flows, posts a cancel event.
         if(fromScreen == null && myReview != null) {
 
             Review review = new Review();
@@ -487,8 +486,7 @@ public class ReviewLoginDialog extends DialogFragment implements View.OnClickLis
             review.setLink(myReview.getLink());
             review.setDate(myReview.getPost_date());
 
-            // The event is sticky, so subscribers that register later still receive it. myReview
-            // is not cleared here.
+            // The event is sticky, so subscribers that register later still receive it.
             EventBus.getDefault().postSticky(new PostReviewSuccessEvent(new Message(), review));
         }
         else {
