@@ -156,7 +156,7 @@ public class MovieInfoScrollFragment extends Fragment implements View.OnClickLis
                 final AnimationDrawable frameAnimation =
                         (AnimationDrawable) mRajniImageView.getBackground();
                 frameAnimation.start();
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         boolean isConnected = ConnectivityUtils.isNetworkEnabled(MovieInfoScrollFragment.this.getContext());
@@ -380,7 +380,7 @@ public class MovieInfoScrollFragment extends Fragment implements View.OnClickLis
     public void onDestroy() {
         super.onDestroy();
         VolleySingleton.getInstance().cancelRequest(RequestTag.MOVIE_DETAIL);
-        handler.removeCallbacks(runnable);
+        handler.removeCallbacksAndMessages(null);
     }
 
     int getWidth;
