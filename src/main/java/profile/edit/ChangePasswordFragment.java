@@ -50,7 +50,7 @@ public class ChangePasswordFragment extends SectionFragment implements View.OnCl
 
     /**
      * On failure the screen stays for another try. On success the message shows first; after 1000
-     * ms the keyboard is hidden and the activity goes back.
+     * ms the keyboard is hidden and the activity goes back, unless the screen was left meanwhile.
      */
     private void submitPasswordChange() {
         SSOFacade.changePassword(getActivity(), binding.thirdInputView.getText(), binding.firstInputView.getText(),
@@ -68,6 +68,9 @@ public class ChangePasswordFragment extends SectionFragment implements View.OnCl
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                if (getActivity() == null) {
+                                    return;
+                                }
                                 DisplayUtils.hideKeyboard(getActivity());
                                 getActivity().onBackPressed();
                             }

@@ -378,4 +378,31 @@ public class SignInScreensTest {
             }
         }
     }
+
+    @Test
+    public void closingTheProfileRightAfterAPasswordChangeLeavesNoCrashBehind() {
+        Activity login = openLogin();
+        type(login, "Email or Mobile Number", "meera@example.com");
+        type(login, "Password", "Meera#123");
+        press(login, "Login");
+
+        org.robolectric.android.controller.ActivityController<UserEditActivity> profile = Robolectric.buildActivity(
+                UserEditActivity.class, new Intent(RuntimeEnvironment.getApplication(), UserEditActivity.class)).setup();
+        UserEditActivity screen = watched(profile.get());
+        idle();
+        press(screen, "Change Password");
+        assertTrue(current(screen) instanceof ChangePasswordFragment);
+        type(screen, "Current Password", "Meera#123");
+        type(screen, "New Password", "Meera#456");
+        type(screen, "Confirm Password", "Meera#456");
+        press(screen, "Change Password");
+        assertShows(screen, "Password changed successfully");
+
+        // Back closes the screen, and it is destroyed within the second the message stays up.
+        screen.onBackPressed();
+        assertTrue(screen.isFinishing());
+        profile.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(screen.isDestroyed());
+    }
 }
