@@ -47,8 +47,9 @@ class AppInstallTracker (
     }
 
     private fun handleAppUpdate(projectCode: String) {
-        // Updates are skipped entirely while isAutoCollect is set.
-        if (!isAppInstallTracked()) {
+        // Skipped once this update's event is sent; InstallationDetector clears the flag for each
+        // new update.
+        if (!preferenceGateway.isAppUpdateEventSent) {
             val oldVersionName = preferenceGateway.appVersionName
             val newVersionName = appInstallationStatusGateway.eventName
 

@@ -4,6 +4,7 @@ import analytics.filter.EventPropertiesFilter
 import analytics.filter.SeldeLixEventModelFilter
 import analytics.filter.SeldeLixEventModelFilterCopy
 import android.app.Application
+import app.analytics.InstallationEventSource
 import app.fenvalix.SeldeLixPreferences
 import app.seldelix.SeldeLixEvent
 import app.tracking.events.IntEventSubjectHolder
@@ -11,6 +12,7 @@ import app.tracking.events.SessionEventThrottle
 import app.tracking.events.StringEventSubjectHolder
 import codec.FlatBufferEventSerializer
 import com.seldelix.entity.keys.EventProperties
+import com.seldelix.entity.keys.InstallationEventType
 import com.seldelix.entity.keys.SeldeLixEventTypes
 import com.seldelix.gatewayimpl.AdvertisingIdGateway
 import com.seldelix.gatewayimpl.ClientInfoProvider
@@ -18,6 +20,7 @@ import com.seldelix.gatewayimpl.ConnectionInfoProvider
 import com.seldelix.gatewayimpl.EventStore
 import com.seldelix.gatewayimpl.LocationProvider
 import com.seldelix.gatewayimpl.TimeAndIdProvider
+import com.seldelix.interactor.AppLaunchEventInteractor
 import com.seldelix.interactor.CommonEventPropertiesInteractor
 import com.seldelix.interactor.EventInQueueInteractor
 import com.seldelix.interactor.PreferenceFlagInteractor
@@ -34,6 +37,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import seldelix.AppInstallTracker
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -43,10 +47,12 @@ class EventTrackingTest {
     private val preferences = SeldeLixPreferences(context)
     private val store = EventStore(context, null)
     private val handler: ProjectEventHandler
+    private val creator: SeldeLixEventCreator
+    private val queue: EventInQueueInteractor
 
     init {
         val ids = TimeAndIdProvider()
-        val creator = SeldeLixEventCreator(
+        creator = SeldeLixEventCreator(
             UserIdCreationInteractor(preferences, ids, StringEventSubjectHolder()),
             SessionIdManager(preferences, SessionEventThrottle(), ids),
             ClientInfoProvider(context),
@@ -59,7 +65,7 @@ class EventTrackingTest {
             SeldeLixEventModelFilter(EventPropertiesFilter()),
             preferences
         )
-        val queue = EventInQueueInteractor(store, IntEventSubjectHolder(), FlatBufferEventSerializer())
+        queue = EventInQueueInteractor(store, IntEventSubjectHolder(), FlatBufferEventSerializer())
         handler = ProjectEventHandler(scheduler, PreferenceFlagInteractor(preferences), queue, creator)
     }
 
@@ -99,5 +105,30 @@ class EventTrackingTest {
         preferences.optedOut = true
         track("second_view")
         assertEquals(1, queued().size)
+    }
+
+    @Test
+    fun anUpdateAfterATrackedInstallSendsTheAppUpdatedEventWithBothVersions() {
+        var type = InstallationEventType.APP_INSTALL
+        var version = "1.0"
+        val source = object : InstallationEventSource {
+            override val eventType get() = type
+            override val eventName get() = version
+        }
+        val flags = PreferenceFlagInteractor(preferences)
+        val installs = AppInstallTracker(
+            scheduler, AppLaunchEventInteractor(scheduler, flags, queue, creator, SessionEventThrottle()),
+            flags, source, preferences
+        )
+
+        installs.submitProjectCode("project-1")
+        type = InstallationEventType.APP_UPDATE
+        version = "1.1"
+        installs.submitProjectCode("project-1")
+
+        val events = queued()
+        assertEquals(listOf("install", "app_updated"), events.map { it.eventName })
+        assertEquals("1.1", events[1].properties!![EventProperties.NEW_VERSION_NAME.key].asString)
+        assertEquals("1.0", events[1].properties!![EventProperties.OLD_VERSION_NAME.key].asString)
     }
 }
