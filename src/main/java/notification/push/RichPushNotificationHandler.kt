@@ -76,13 +76,13 @@ class RichPushNotificationHandler(private val tracker: SeldeLixTracker,private v
         pushConfigOptions?.let {
             when (action) {
                 "NOTI_OPENED" -> {
-                    it.richMessageCallback?.onDismissed(rxPush)
+                    it.richMessageCallback?.onOpened(rxPush)
                 }
                 "NOTI_CLOSED" -> {
                     it.richMessageCallback?.onCancelled(rxPush)
                 }
                 "NOTI_DELIVERED" -> {
-                    it.richMessageCallback?.onOpened(rxPush)
+                    // RichNotificationCallback has no callback for a delivery.
                 }
                 else -> DebugLog.verbose(TAG, "")
             }

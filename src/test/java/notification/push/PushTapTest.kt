@@ -3,11 +3,16 @@ package notification.push
 import feature.Screens
 import app.start.BackendRunner
 import android.app.Application
+import android.content.Intent
 import app.push.options.PushConfigOptions
+import config.RichPushConfigOptions
 import com.ixvevel.etimes.R
 import com.seldelix.entity.notifications.GrxPushMessage
+import com.seldelix.entity.notifications.GrxRichPushMessage
 import com.seldelix.library.SeldeLix
+import com.seldelix.library.notifications.BaseBroadcastReceiver
 import com.seldelix.library.notifications.PushMessageCallback
+import com.seldelix.library.notifications.RichNotificationCallback
 import com.seldelix.library.notifications.RichNotificationProxyActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -52,5 +57,42 @@ class PushTapTest {
 
         Screens.waitFor({ opened.isNotEmpty() }, 20_000)
         assertEquals(listOf<String?>("etimes://story/1"), opened)
+    }
+
+    @Test
+    fun aRichPushTellsTheAppCallbackOfItsOpenAndCloseButNotOfItsDelivery() {
+        val told = mutableListOf<String>()
+        SeldeLix.initialize(app)
+        SeldeLix.grxPushProcessor.registerRichPushConfig(
+            "rich-tap-project", null,
+            RichPushConfigOptions(
+                R.drawable.pushnotification_icon, R.drawable.pushnotification_large_icon, 0,
+                richMessageCallback = object : RichNotificationCallback {
+                    override fun onOpened(grxPushMessage: GrxRichPushMessage) { told.add("opened") }
+                    override fun onDismissed(grxPushMessage: GrxRichPushMessage) { told.add("dismissed") }
+                    override fun onCancelled(grxPushMessage: GrxRichPushMessage) { told.add("closed") }
+                    override fun onButtonClicked(index: Int, grxPushMessage: GrxRichPushMessage) {}
+                    override fun onButtonAction(index: Int, grxPushMessage: GrxRichPushMessage) {}
+                    override fun onPlaybackStateChanged(isPlaying: Boolean, grxPushMessage: GrxRichPushMessage) {}
+                }
+            )
+        )
+        val message = GrxRichPushMessage(
+            "Rich", "Body", null, "r8", 8, null, "com.seldelix.library.notifications", null,
+            R.drawable.pushnotification_icon, null, null, "etimes://story/2", "rich-tap-project", "IMAGE", null,
+            null, null, null, null, emptyList(), null, false, null
+        )
+
+        // Delivered, tapped, delivered again and swiped away: the SDK hands these on in this order.
+        BaseBroadcastReceiver().onReceive(app, Intent("com.seldelix.library.NOTIFICATION_DELIVERED").putExtra("message", message))
+        Robolectric.buildActivity(
+            RichNotificationProxyActivity::class.java,
+            Intent(app, RichNotificationProxyActivity::class.java).putExtra("message", message).putExtra("event", "open")
+        ).create()
+        BaseBroadcastReceiver().onReceive(app, Intent("com.seldelix.library.NOTIFICATION_DELIVERED").putExtra("message", message))
+        BaseBroadcastReceiver().onReceive(app, Intent().putExtra("message", message).putExtra("event", "delete"))
+
+        Screens.waitFor({ "closed" in told }, 20_000)
+        assertEquals(listOf("opened", "closed"), told)
     }
 }
