@@ -214,7 +214,7 @@ class AudioNotification extends NotificationUtils {
         builder.setSilent(notificationState == NotificationState.CREATED);
         // Read after the toggle above, so it reflects the new playback state.
         builder.setOngoing(player.isPlaying());
-        builder.setDefaults(Notification.VISIBILITY_SECRET);
+        builder.setDefaults(Notification.DEFAULT_ALL);
         builder.setCustomBigContentView(remoteViews);
         builder.setDeleteIntent(createDeleteIntent(context, message));
 
