@@ -156,15 +156,16 @@ public class WaitingOverlay implements View.OnClickListener, Animator.AnimatorLi
 
     /**
      * An overlay still shown (a clip that ends again before its countdown is over) is taken down
-     * first, without reporting onWaitingEnd, so it is added once and counts down anew.
+     * from the parent it is in first, without reporting onWaitingEnd, so it is added once and
+     * counts down anew.
      */
     public void show(ViewGroup parent, ListItem item) {
 
         if (rootView == null) {
             inflateView();
         }
-        this.parent = parent;
         resetProgress();
+        this.parent = parent;
         parent.addView(rootView);
         bindItem(item);
     }
