@@ -451,9 +451,12 @@ class BriefInlineVideoPlayerView @JvmOverloads constructor(
     private fun setStartAndEndClipDuration(our_video: VideoPlayItem) {
         if (our_video.type == VideoType.YOUTUBE) {
             // Clip bounds are written only for YouTube items. For other types, the clip fields are
-            // left as they were.
+            // set to 0 (no clip), so an earlier item's bounds do not clip them.
             ConfigLoader.get().playerConfig.clipstart = our_video.startClip;
             ConfigLoader.get().playerConfig.clipend = our_video.endClip;
+        } else {
+            ConfigLoader.get().playerConfig.clipstart = 0;
+            ConfigLoader.get().playerConfig.clipend = 0;
         }
 
     }

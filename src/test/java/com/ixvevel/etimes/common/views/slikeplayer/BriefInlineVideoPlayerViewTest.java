@@ -30,11 +30,13 @@ import java.util.function.BooleanSupplier;
 
 import app.start.BackendRunner;
 import app.start.HostApplication;
+import app.start.Offline;
 import backend.StandInBackend;
 import in.slike.player.v3.SlikePlayer2;
 import in.slike.player.v3.player.ExoPlayerView;
 import in.slike.player.v3core.ConfigLoader;
 import in.slike.player.v3core.utils.CoreUtilsBase;
+import slike.session.SlikeSession;
 import video.player.VideoPlayItem;
 
 /**
@@ -129,5 +131,25 @@ public class BriefInlineVideoPlayerViewTest {
         } finally {
             ConfigLoader.get().getPlayerConfig().setAutoPlay(true);
         }
+    }
+
+    @Test
+    @Config(shadows = Offline.class, instrumentedPackages = "okhttp3")
+    public void aSlikeItemPlayedAfterAClippedYouTubeItemThatFailedOfflineIsNotClipped() {
+        SlikeSession.setInitialized(true);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        BriefInlineVideoPlayerView view = (BriefInlineVideoPlayerView) activity.getLayoutInflater().inflate(R.layout.brief_video_player, null);
+        activity.setContentView(view);
+
+        Offline.offline(true);
+        view.loadVideoItem(new VideoPlayItem("dQw4w9WgXcQ", VideoType.YOUTUBE, null, 10, 30));
+        view.startPlayback(0);
+        Offline.offline(false);
+        view.loadVideoItem(new VideoPlayItem("1xbrfe7q0z", VideoType.SLIKE, null, -1, -1));
+        view.startPlayback(0);
+
+        assertEquals(0, ConfigLoader.get().getPlayerConfig().getClipstart());
+        assertEquals(0, ConfigLoader.get().getPlayerConfig().getClipend());
+        view.releasePlayer(true);
     }
 }
