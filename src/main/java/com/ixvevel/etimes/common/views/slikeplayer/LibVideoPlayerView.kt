@@ -180,11 +180,14 @@ class LibVideoPlayerView @JvmOverloads constructor(
     }
 
     private fun setStartAndEndClipDuration(item: VideoPlayItem) {
-        // Clip bounds are written only for YOUTUBE items. Other types leave the values already
-        // held in ConfigLoader.get().
+        // Clip bounds are written only for YOUTUBE items. Other types set them to 0 (no clip), so
+        // an earlier item's bounds held in ConfigLoader.get() do not clip them.
         if (item.type == VideoType.YOUTUBE) {
             ConfigLoader.get().playerConfig.clipstart = item.startClip
             ConfigLoader.get().playerConfig.clipend = item.endClip
+        } else {
+            ConfigLoader.get().playerConfig.clipstart = 0
+            ConfigLoader.get().playerConfig.clipend = 0
         }
     }
 
