@@ -419,8 +419,16 @@ public class DetailPagesTest {
 
     @Test
     public void aTheatreMadeAFavouriteOnAnotherScreenLeavesTheTheatrePageOpenBelowAsItWas() throws Exception {
-        // Regal Cinema's page (not a favourite) stays open below a movie's showtimes, where
-        // Lighthouse Multiplex is made a favourite; back on Regal Cinema's page
+        favouriteOnShowtimesWithRegalCinemaBelow("Lighthouse Multiplex", "4002", false, 0xFF9E9E9E);
+    }
+
+    /**
+     * Regal Cinema's page (not a favourite) stays open below a movie's showtimes, where the named
+     * theatre is made a favourite; back on Regal Cinema's page the heart is checked or not and has
+     * the colour given.
+     */
+    private void favouriteOnShowtimesWithRegalCinemaBelow(String theatreName, String theatreId,
+            boolean checked, int colour) throws Exception {
         ListItem theatre = new ListItem();
         theatre.setId("4001");
         theatre.setTemplateName("theatre");
@@ -431,15 +439,15 @@ public class DetailPagesTest {
         signIn(page);
         try {
             below.pause().stop();
-            ShowPageActivity movie = open("movie review", "3003", "Lighthouse Multiplex");
-            Screens.tap(movie, rowOf(findText(movie, "Lighthouse Multiplex")).findViewById(R.id.poster_image));
-            assertTrue(Screens.waitFor(() -> posted("/api/favourites/add", "4002"), 30000));
+            ShowPageActivity movie = open("movie review", "3003", theatreName);
+            Screens.tap(movie, rowOf(findText(movie, theatreName)).findViewById(R.id.poster_image));
+            assertTrue(Screens.waitFor(() -> posted("/api/favourites/add", theatreId), 30000));
             Screens.waitFor(() -> false, 500);
             below.restart().start().resume();
             Screens.waitFor(() -> false, 500);
             MenuItem favourite = ((DetailActionBarView) page.findViewById(R.id.theatre_show_toolbar)).getMenu().findItem(R.id.action_favorite);
-            assertFalse(favourite.isChecked());
-            assertEquals(0xFF9E9E9E, favouriteColour(page));
+            assertEquals(checked, favourite.isChecked());
+            assertEquals(colour, favouriteColour(page));
         } finally {
             SSOFacade.logout(page, loggedOut -> { });
             Screens.waitFor(() -> SSOFacade.getCurrentUserFromPref() == null, 30000);
@@ -608,31 +616,7 @@ public class DetailPagesTest {
 
     @Test
     public void aTheatreMadeAFavouriteOnAnotherScreenShowsAsAFavouriteBackOnItsOwnPage() throws Exception {
-        // Regal Cinema's page (not a favourite) stays open below a movie's showtimes, where Regal
-        // Cinema itself is made a favourite; back on its page the heart is filled
-        ListItem theatre = new ListItem();
-        theatre.setId("4001");
-        theatre.setTemplateName("theatre");
-        ListNavigator.openByTemplate(list, new ArrayList<>(List.of(theatre)), theatre, false);
-        ActivityController<ShowPageActivity> below = Robolectric.buildActivity(ShowPageActivity.class, shadowOf(list).getNextStartedActivity()).setup();
-        ShowPageActivity page = below.get();
-        assertTrue(Screens.waitFor(() -> text(page).contains("Regal Cinema") && favouriteColour(page) == 0xFF9E9E9E, 30000));
-        signIn(page);
-        try {
-            below.pause().stop();
-            ShowPageActivity movie = open("movie review", "3003", "Regal Cinema");
-            Screens.tap(movie, rowOf(findText(movie, "Regal Cinema")).findViewById(R.id.poster_image));
-            assertTrue(Screens.waitFor(() -> posted("/api/favourites/add", "4001"), 30000));
-            Screens.waitFor(() -> false, 500);
-            below.restart().start().resume();
-            Screens.waitFor(() -> false, 500);
-            MenuItem favourite = ((DetailActionBarView) page.findViewById(R.id.theatre_show_toolbar)).getMenu().findItem(R.id.action_favorite);
-            assertTrue(favourite.isChecked());
-            assertEquals(0xFFE53935, favouriteColour(page));
-        } finally {
-            SSOFacade.logout(page, loggedOut -> { });
-            Screens.waitFor(() -> SSOFacade.getCurrentUserFromPref() == null, 30000);
-        }
+        favouriteOnShowtimesWithRegalCinemaBelow("Regal Cinema", "4001", true, 0xFFE53935);
     }
 
     @Test
