@@ -969,6 +969,9 @@ public class SlikePlayerControl extends FrameLayout implements ISlikePlayerContr
     if (slikeConfig != null && slikeConfig.streamingInfo != null) {
       LayoutInflater inflater = LayoutInflater.from(getContext());
 
+      // A later config replaces the copy inflated for the earlier one, so lookups below find the
+      // new views and no stale controls stay on screen.
+      removeAllViews();
       // Inflate a new view hierarchy from the specified xml resource.
       View layout;
       if (slikeConfig.streamingInfo.isLive) {
