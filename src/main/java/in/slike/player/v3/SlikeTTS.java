@@ -511,7 +511,9 @@ public void continueSpeech() {
   // Resume offset into the full content. onRangeStart reports positions relative to the substring
   // last spoken, so they are added up here. Example: pause at start 30 gives lastIndex 30 and
   // speaks substring(30); a later pause at start 20 of that substring gives lastIndex 50.
+  // lastStart is then cleared, so a second resume before the next range event adds nothing.
   lastIndex += lastStart;
+  lastStart = 0;
   speakText(mediaConfig.getTtsContent().substring(lastIndex));
   updateStartStop(true);
 }
@@ -576,6 +578,7 @@ public void speak(MediaConfig item) {
 
   // A new item always starts from offset 0 of its own content.
   lastIndex = 0;
+  lastStart = 0;
   updateText(item);
   setNotification(true);
   updateStartStop(true);
