@@ -62,6 +62,9 @@ private boolean isTTSStop;
 // Set by startSpeak when it has to build a new engine, whose init callback then speaks
 // mediaConfig. clearTTS drops it with the engine.
 private boolean speakOnInit;
+// Set when a call or a loss of audio focus stops speech that was playing. Only then does the end
+// of the call or regained focus resume it; speakText clears it.
+private boolean isInterrupted;
 private int lastIndex = 0;
 private int lastStart = 0;
 private int contentlength = 0;
@@ -113,17 +116,20 @@ private void activateAudioManager() {
     case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
     case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
       // Focus lost: pause speaking
+      if (isSpeech()) isInterrupted = true;
       pauseSpeech();
       break;
 
-    // Any other change, including regaining focus, resumes from the saved offset.
+    // Any other change, including regaining focus, resumes from the saved offset speech that the
+    // loss of focus or a call stopped.
     default:
-      continueSpeech();
+      if (isInterrupted) continueSpeech();
       break;
   }
 }
 
 private void callInProgress() {
+  if (isSpeech()) isInterrupted = true;
   pauseSpeech();
 }
 
@@ -589,6 +595,7 @@ public void speak(MediaConfig item) {
 
 public void speakText(String text) {
   activateAudioManager();
+  isInterrupted = false;
   if (!TextUtils.isEmpty(text)) {
     HashMap<String, String> map = new HashMap<>();
 
@@ -613,9 +620,8 @@ public void speakText(String text) {
 }
 
 @Override public void stateIdle() {
-  // lastStart above 0 means at least one range event arrived, so there is speech to resume after
-  // the call ends.
-  if(lastStart > 0){
+  // Only speech that the call stopped is resumed; finished or user-paused speech stays stopped.
+  if(isInterrupted){
     continueSpeak();
   }
 }
