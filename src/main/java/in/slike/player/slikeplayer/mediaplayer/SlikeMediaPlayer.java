@@ -213,8 +213,9 @@ public class SlikeMediaPlayer extends FrameLayout implements View.OnClickListene
 
     /**
      * Needs initMediaPlayer to have run first, because it touches controlContainer and only feeds
-     * the player created there. Every exception is swallowed and printed only when
-     * ConfigLoader.showLogs is set, so the caller never learns that playback failed.
+     * the player created there. Every exception is printed only when ConfigLoader.showLogs is set
+     * and is reported to the caller as error 51, the code its error view shows for content that
+     * cannot be played.
      */
     @Override
     public void playVideo(SlikeConfig slikeConfig) {
@@ -224,7 +225,7 @@ public class SlikeMediaPlayer extends FrameLayout implements View.OnClickListene
             if (slikeConfig != null && slikeConfig.streamingInfo != null && slikeConfig.streamingInfo.streamsHashMap != null) {
                 controlContainer.setVisibility(GONE);
                 // Only the MP4 entry is read. If the map has none, the NullPointerException ends
-                // in the last catch and nothing plays.
+                // in the last catch, nothing plays and the caller is told.
                 VIDEO_PATH = slikeConfig.streamingInfo.streamsHashMap.get(VideoSourceType.VIDEO_SOURCE_MP4).strURL;
                 // The config is stored only once a stream map is present.
                 this.slikeConfig = slikeConfig;
@@ -249,17 +250,25 @@ public class SlikeMediaPlayer extends FrameLayout implements View.OnClickListene
         } catch (IllegalArgumentException e) {
             if (ConfigLoader.showLogs)
                 e.printStackTrace();
+            if (iSlikePlayerInternal != null)
+                iSlikePlayerInternal.onError(51);
         } catch (IllegalStateException e) {
             if (ConfigLoader.showLogs)
                 e.printStackTrace();
+            if (iSlikePlayerInternal != null)
+                iSlikePlayerInternal.onError(51);
         } catch (IOException e) {
             if (ConfigLoader.showLogs)
                 e.printStackTrace();
+            if (iSlikePlayerInternal != null)
+                iSlikePlayerInternal.onError(51);
         } catch (Exception e)
 
         {
             if (ConfigLoader.showLogs)
                 e.printStackTrace();
+            if (iSlikePlayerInternal != null)
+                iSlikePlayerInternal.onError(51);
         }
     }
 
