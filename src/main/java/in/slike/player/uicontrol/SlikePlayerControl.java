@@ -988,6 +988,9 @@ public class SlikePlayerControl extends FrameLayout implements ISlikePlayerContr
       initUI(layout);
       EventManager.registerEvent(this);
       hideControl();
+      // Sprite pages and flags left by an earlier config are dropped, so this config's own pages
+      // are fetched and shown.
+      resetPreviewParams();
       previewSetup();
     }
   }
