@@ -111,8 +111,9 @@ public class GAManager {
         }
         this.gaTrakingID = gaTrakingID;
         // An existing sTracker is returned as is, so a new ID only creates a tracker while
-        // sTracker is null.
+        // sTracker is null. An empty ID gives no tracker and registers nothing.
         Tracker gaTraker = getDefaultTracker();
+        if (gaTraker == null) return;
         if (gaTrakingIDList == null || gaTrakingIDList.size() < 5) {
             setTraker(gaTraker);
         } else if (!gaTrakingIDList.contains(gaTraker)) {

@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.gms.analytics.Tracker;
 import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.Player;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Proxy;
@@ -83,5 +85,16 @@ public class EventManagerTest {
 
         assertEquals(PlayerConstants.MEDIA_PLAY, (int) states.get(0));
         assertTrue(states.toString(), states.contains(PlayerConstants.MEDIA_PROGRESS));
+    }
+
+    @Test
+    public void gaEventsStillReachTheTrackerAfterAStartWithoutATrackingId() {
+        GAManager.get().initGA(RuntimeEnvironment.getApplication(), "");
+        GAManager.get().addGAAnalytics("UA-12345-1");
+        Tracker tracker = GAManager.get().getDefaultTracker();
+
+        GAManager.get().sendEvent("VIDEOSTART", "Clip/Acme/VOD/01:05", "ANDROID/b/s/p//autoplay", 0);
+
+        assertEquals("VIDEOSTART", tracker.lastHit().get("&ec"));
     }
 }
