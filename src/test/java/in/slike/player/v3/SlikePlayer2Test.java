@@ -12,6 +12,14 @@ import android.widget.FrameLayout;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.Tracks;
+import com.google.android.exoplayer2.source.TrackGroup;
+import com.google.android.exoplayer2.trackselection.TrackSelectionParameters;
+import com.google.common.collect.ImmutableList;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +30,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -40,6 +49,9 @@ import in.slike.player.v3.tp.MemePlayerFragment;
 import in.slike.player.v3.tp.SlikeDMView;
 import in.slike.player.v3.tp.SlikeFBView;
 import in.slike.player.v3.tp.YTPlayerView;
+import in.slike.player.v3.tracksetting.SubSettingViewHolder;
+import in.slike.player.v3.tracksetting.TextTrackSelectionAdapter;
+import in.slike.player.v3.tracksetting.TracksInfoProvider;
 import in.slike.player.v3.webplayer.WebPlayer;
 import in.slike.player.v3core.PlayerConstants;
 import in.slike.player.v3core.ConfigLoader;
@@ -313,5 +325,27 @@ public class SlikePlayer2Test {
 
         assertEquals(1, errors.size());
         assertEquals(404, errors.get(0).getCode());
+    }
+
+    @Test
+    public void tappingTheFirstSubtitleTrackSelectsListIndexZero() {
+        ExoPlayer player = (ExoPlayer) Proxy.newProxyInstance(ExoPlayer.class.getClassLoader(), new Class<?>[]{ExoPlayer.class},
+                (proxy, method, args) -> method.getName().equals("getTrackSelectionParameters")
+                        ? TrackSelectionParameters.DEFAULT_WITHOUT_CONTEXT : null);
+        Format english = new Format.Builder().setSampleMimeType("text/vtt").setLanguage("en").build();
+        Format hindi = new Format.Builder().setSampleMimeType("text/vtt").setLanguage("hi").build();
+        Tracks tracks = new Tracks(ImmutableList.of(new Tracks.Group(new TrackGroup(english, hindi), false,
+                new int[]{C.FORMAT_HANDLED, C.FORMAT_HANDLED}, new boolean[]{false, false})));
+        TextTrackSelectionAdapter adapter = new TextTrackSelectionAdapter();
+        adapter.init(player, List.of(new TracksInfoProvider.TrackInformation(tracks, 0, 0, "English"),
+                new TracksInfoProvider.TrackInformation(tracks, 0, 1, "Hindi")), null);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SubSettingViewHolder row = adapter.onCreateViewHolder(new FrameLayout(activity), 0);
+
+        adapter.onBindViewHolder(row, 1);
+        row.itemView.performClick();
+
+        assertEquals("English", adapter.getSelectedTrackName());
+        assertEquals(0, adapter.getTrackSelectedIndex());
     }
 }

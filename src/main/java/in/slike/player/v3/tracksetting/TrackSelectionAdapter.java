@@ -107,9 +107,9 @@ abstract class TrackSelectionAdapter extends RecyclerView.Adapter<SubSettingView
             holder.itemView.setOnClickListener(
                     view -> {
                         selectTrack(track);
-                        // This runs after selectTrack() and replaces its list index with the
-                        // adapter position. Tapping tracks[0] leaves the index at 1.
-                        trackSelectedIndex = position;
+                        // Row position - 1 is the list index that selectTrack() stores, so
+                        // tapping tracks[0] leaves the index at 0.
+                        trackSelectedIndex = position - 1;
                     });
         }
     }
