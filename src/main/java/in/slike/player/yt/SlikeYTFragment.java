@@ -6,6 +6,8 @@ import android.content.res.Configuration;
 import android.media.AudioManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -72,6 +74,7 @@ public class SlikeYTFragment extends Fragment implements YouTubePlayer.OnInitial
     private YouTubePlayerSupportFragment youTubePlayerSupportFragment = null;
     private YouTubePlayer YPlayer;
     private Timer timer;
+    private Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private View         view;
     private LinearLayout baseLayout;
@@ -487,13 +490,13 @@ public class SlikeYTFragment extends Fragment implements YouTubePlayer.OnInitial
     private void startTimer() {
         if (timer == null) {
             timer = new Timer();
-            // Runs on the Timer's own thread, first tick immediately and then every timerInretval
-            // ms. The null check keeps at most one timer, so repeated startTimer calls are
-            // harmless.
+            // Ticks on the Timer's own thread, first immediately and then every timerInretval
+            // ms, and posts each tick's work to the main thread. The null check keeps at most one
+            // timer, so repeated startTimer calls are harmless.
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    timerHandler();
+                    mainHandler.post(() -> timerHandler());
                 }
             }, 0, timerInretval);
         }
