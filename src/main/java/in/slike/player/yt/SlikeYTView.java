@@ -588,7 +588,7 @@ public class SlikeYTView extends FrameLayout implements YouTubePlayer.OnFullscre
 
   /**
    * Calling this twice keeps a single timer. It fires at once and then every 1000 ms on the
-   * Timer's own thread, not the main thread.
+   * Timer's own thread, which only posts timerHandler to the main thread.
    */
   private void startTimer() {
     if (timer != null) return;
@@ -596,7 +596,13 @@ public class SlikeYTView extends FrameLayout implements YouTubePlayer.OnFullscre
     timer.schedule(new TimerTask() {
       @Override
       public void run() {
-          timerHandler();
+        Handler local_mainHandler=mainHandler;
+        if (local_mainHandler!=null) local_mainHandler.post(new Runnable() {
+          @Override
+          public void run() {
+            timerHandler();
+          }
+        });
       }
     }, 0, 1000);
   }
