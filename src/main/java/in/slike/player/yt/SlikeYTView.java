@@ -420,16 +420,16 @@ public class SlikeYTView extends FrameLayout implements YouTubePlayer.OnFullscre
 
   @Override
   public void handleOnDestroy(boolean isConfigChange) {
-    // The timer is stopped before the player is released, so the background tick does not query a
-    // released player. Calls on a released player throw IllegalStateException, which is swallowed
-    // here.
+    // The timer is stopped and SL_EXIT is sent before the player is released, so neither a tick
+    // nor the exit event queries a released player. Calls on a released player throw
+    // IllegalStateException, which is swallowed here.
     try {
       stopTimer();
       handleOnPause();
       mainHandler = null;
       if (youTubePlayer != null) {
-        youTubePlayer.release();
         sendEvents(SlikeEventType.MEDIA, SlikePlayerState.SL_EXIT, null, slikePlayer, SlikeAnalyticsType.S_A_T_MEDIA, true);
+        youTubePlayer.release();
       }
     } catch (IllegalStateException ignored) {
     }
