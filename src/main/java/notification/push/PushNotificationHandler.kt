@@ -165,6 +165,7 @@ class PushNotificationHandler(
         // This implicit intent is resolved by action alone. If nothing matches, startActivity
         // throws, and openApp catches it.
         val openIntent = Intent("com.seldelix.library.NOTIFICATION_ACTIVITY")
+        openIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         context.startActivity(openIntent)
     }
 

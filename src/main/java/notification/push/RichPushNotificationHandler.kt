@@ -130,6 +130,7 @@ class RichPushNotificationHandler(private val tracker: SeldeLixTracker,private v
     private fun startProxyActivity(context: Context) {
         DebugLog.verbose(TAG, "Starting proxy activity")
         val openIntent = Intent("com.seldelix.library.NOTIFICATION_ACTIVITY")
+        openIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         context.startActivity(openIntent)
     }
 

@@ -19,6 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(BackendRunner::class)
@@ -94,5 +95,23 @@ class PushTapTest {
 
         Screens.waitFor({ "closed" in told }, 20_000)
         assertEquals(listOf("opened", "closed"), told)
+    }
+
+    @Test
+    fun aRichPushWithoutADeepLinkTappedInTheTrayOpensTheProxyActivity() {
+        SeldeLix.initialize(app)
+        val message = GrxRichPushMessage(
+            "Rich", "Body", null, "r9", 9, null, "com.seldelix.library.notifications", null,
+            R.drawable.pushnotification_icon, null, null, null, "rich-open-project", "IMAGE", null,
+            null, null, null, null, emptyList(), null, false, null
+        )
+
+        // The tray's tap reaches the receiver with the application context, not an activity.
+        BaseBroadcastReceiver().onReceive(app, Intent().putExtra("message", message).putExtra("event", "open"))
+
+        val started = mutableListOf<String?>()
+        Screens.waitFor({ generateSequence { shadowOf(app).nextStartedActivity }.forEach { started.add(it.action) }; started.size >= 2 }, 20_000)
+        // Robolectric hands back the newest start first.
+        assertEquals(listOf("com.seldelix.library.NOTIFICATION_ACTIVITY", "seldelix.intent.action.GRX_SDK_VIEW"), started)
     }
 }
