@@ -13,8 +13,8 @@ private val oldPreferenceGateway: SessionPreferences) {
         return newPreferenceGateway.isPrefsMigrated || oldPreferenceGateway.getDeviceId().isEmpty()
     }
     /**
-     * Copies each old-store value into the new store through the paired setter, then calls
-     * clearSession on the new store.
+     * Copies each old-store value into the new store through the paired setter, then marks the
+     * new store migrated.
      */
     fun migrate() {
         if (!migrationNotNeeded()) {
