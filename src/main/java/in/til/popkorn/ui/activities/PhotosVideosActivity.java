@@ -58,6 +58,11 @@ public class PhotosVideosActivity extends BaseActivity implements Response.Error
         tabLayout = (TabLayout)findViewById(R.id.tabs);
         Intent i = getIntent();
         if(i.getAction()!= null && i.getAction().equals("android.intent.action.VIEW")){
+            // The movie id is the part of the link path after the last dash.
+            String path = i.getData() != null ? i.getData().getPath() : null;
+            if (path != null) {
+                mMovieId = path.substring(path.lastIndexOf("-") + 1);
+            }
             // For links the adapter starts with an empty video list and no gallery. The fetched
             // lists arrive later through the broadcast sent in deliverResponse.
             mAdapter = new PhotosVideosAdapter(getSupportFragmentManager(), PhotosVideosActivity.this, mMovieId, mMovieName,null, mVideoList, null);
@@ -87,7 +92,7 @@ public class PhotosVideosActivity extends BaseActivity implements Response.Error
 
 
     private void hitMovieInfoApi() {
-        MovieDetailRequest request = new MovieDetailRequest(0, APIEndPoint.MOVIES_DETAIL_API+"8569?isKaltura=1"+ APIEndPoint.getSelectedCity(), this);
+        MovieDetailRequest request = new MovieDetailRequest(0, APIEndPoint.MOVIES_DETAIL_API+ mMovieId + "?isKaltura=1"+ APIEndPoint.getSelectedCity(), this);
         // Cancelling by tag first keeps at most one detail request under this tag in the queue.
         VolleySingleton.getInstance().cancelRequest(RequestTag.MOVIE_DETAIL);
         VolleySingleton.getInstance().addToDataRequestQueue(request, RequestTag.MOVIE_DETAIL);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -131,6 +132,17 @@ public class PhotosVideosActivityTest {
         assertEquals(1, grid.getAdapter().getItemCount());
         assertTrue(grid.isShown());
         assertFalse(tab.findViewById(R.id.tv_no_photo_video_alert).isShown());
+    }
+
+    @Test
+    public void aMovieLinkLoadsThatMovie() {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.moviesite.example/mumbai/movies/film-a-77"));
+        intent.setClass(RuntimeEnvironment.getApplication(), PhotosVideosActivity.class);
+        PhotosVideosActivity activity = Robolectric.buildActivity(PhotosVideosActivity.class, intent).setup().get();
+
+        // The linked movie's title comes in over the toolbar once its details are loaded.
+        View toolbar = activity.findViewById(R.id.toolbar);
+        assertTrue(ListRows.drawnTexts(toolbar).toString(), ListRows.drawn(toolbar, "Film A"));
     }
 
     @Test
