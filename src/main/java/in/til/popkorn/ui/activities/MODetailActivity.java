@@ -316,7 +316,8 @@ public class MODetailActivity extends BaseActivity implements Response.ErrorList
 	public void onStart() {
 		super.onStart();
 		// Sticky registration delivers events that were posted before onStart. Each onEvent
-		// handler removes its own sticky event so it is not delivered again on the next onStart.
+		// handler but the schedule one removes its own sticky event so it is not delivered again
+		// on the next onStart.
 		EventBus.getDefault().registerSticky(this);
 		TrackingHelper.sendScreen(this, "Movie_Detail");
 	}
@@ -640,6 +641,15 @@ public class MODetailActivity extends BaseActivity implements Response.ErrorList
 		}
 		Log.i("showtimeLog", "onEvent LocationChangeEvent");
 
+	}
+
+	/**
+	 * Event received when a showtime request ends, loaded or failed. The sticky copy is left
+	 * for the pager's ShowtimesFragment, which reads and removes it.
+	 */
+	public void onEvent(MovieScheduleEvent pMovieSchedule) {
+		isLoadindSchedule = false;
+		enableDisableView(true);
 	}
 
 	/**
