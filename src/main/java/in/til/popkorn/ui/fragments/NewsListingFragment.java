@@ -10,6 +10,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -56,6 +57,8 @@ import java.util.Date;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
@@ -578,7 +581,23 @@ public class NewsListingFragment extends Fragment implements SwipeRefreshLayout.
 
 
         @Override
-        protected Response<NewsListingFeed> parseNetworkResponse(NetworkResponse networkResponse) {
+        protected Response<NewsListingFeed> parseNetworkResponse(final NetworkResponse networkResponse) {
+            // The rows are numbered against the adapter's list and the counters and flags that the
+            // UI thread resets, so the parse runs there while this network thread waits for it.
+            if (Looper.myLooper() != Looper.getMainLooper()) {
+                FutureTask<Response<NewsListingFeed>> onUiThread = new FutureTask<>(new Callable<Response<NewsListingFeed>>() {
+                    @Override
+                    public Response<NewsListingFeed> call() {
+                        return parseNetworkResponse(networkResponse);
+                    }
+                });
+                new Handler(Looper.getMainLooper()).post(onUiThread);
+                try {
+                    return onUiThread.get();
+                } catch (Exception e) {
+                    return Response.error(new VolleyError(e));
+                }
+            }
             String mString = new String(networkResponse.data);
             NewsListingFeed newsListingFeed = null;
             try {
