@@ -168,4 +168,11 @@ public class ListingJobsTest {
         assertEquals(unselected, first.getCurrentTextColor());
         assertTrue(StartProgram.visibleText(screen.activity).contains("Asha Rao carries the film with quiet grace."));
     }
+
+    @Test
+    public void aCriticsReviewWithoutItsStoryShowsItsAuthor() {
+        StartProgram.Screen screen = open(ListingActivity.class, "Reviews", "feeds/section/critics-no-story.json");
+
+        assertTrue(screen.text.toString(), screen.text.contains("Rhea Kapoor, Updated: 16 Dec 2026"));
+    }
 }

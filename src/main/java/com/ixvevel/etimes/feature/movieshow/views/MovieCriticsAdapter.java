@@ -185,12 +185,12 @@ public class MovieCriticsAdapter extends BaseItemAdapter<MovieCriticsAdapter.Rev
             holder.rating.setText("");
         }
 
-        String storyText = data.getStory();
+        // A review without a story shows an empty story.
+        String storyText = TextUtils.isEmpty(data.getStory()) ? "" : data.getStory();
 
         // Needed so the link spans applied below react to taps.
         holder.getStory().setMovementMethod(LinkMovementMethod.getInstance());
-        // Html.fromHtml folds newlines into spaces, so they become <br /> first. A null story
-        // throws here.
+        // Html.fromHtml folds newlines into spaces, so they become <br /> first.
         Spanned sequence = Html.fromHtml(storyText.replaceAll("\n", "<br />"));
         SpannableStringBuilder strBuilder = new SpannableStringBuilder(sequence);
         NewsDetailBaseTagItem newsDetailBaseTagItem = new NewsDetailBaseTagItem();
