@@ -110,6 +110,22 @@ public class ListingJobsTest {
         assertTrue(requests("/feeds/section/comics.json").size() > before);
     }
 
+    @Test
+    public void aSliderRowsRetryLoadsItsOwnTabAfterAnotherRowLoadedOne() {
+        // (the first row's "Late shows" feed is missing; the second row's "Weekend" loads)
+        StartProgram.Screen screen = open(ListingActivity.class, "Showtimes", "feeds/section/slider-tabs.json");
+        Screens.tap(screen.activity, StartProgram.findText(screen.activity, "Late shows"));
+        StartProgram.settle(screen.activity);
+        Screens.tap(screen.activity, StartProgram.findText(screen.activity, "Weekend"));
+        StartProgram.settle(screen.activity);
+        int before = requests("/feeds/section/late-shows.json").size();
+
+        Screens.tap(screen.activity, StartProgram.findText(screen.activity, "Retry"));
+        StartProgram.settle(screen.activity);
+
+        assertTrue(requests("/feeds/section/late-shows.json").size() > before);
+    }
+
     /** The row of the item with this id, as the list shows it (a row holds its item as its tag). */
     private static View row(StartProgram.Screen screen, String id) {
         return Screens.tagged(screen.activity.getWindow().getDecorView(),

@@ -224,9 +224,8 @@ public class HorizontalSliderAdapter extends BaseItemAdapter<HorizontalSliderAda
             return;
         }
         if (!data.hasSucceeded() || data.getBusinessObj() == null) {
-            // On failure or an empty body, this adapter is passed as the action listener. Its
-            // onStateAction re-sends the last request.
-            FeedLoaderUtil.loadFeedWithProgress(context, data, holderReference.headerContainer, holderReference.progressBar, this, "horizontalSlider");
+            // On failure or an empty body, the retry loads this holder's own request again.
+            FeedLoaderUtil.loadFeedWithProgress(context, data, holderReference.headerContainer, holderReference.progressBar, state -> loadPage(holderReference.requestUrl, holderReference), "horizontalSlider");
             return;
         }
         ListItem item = (ListItem) data.getBusinessObj();
