@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -183,6 +185,24 @@ public class ListingJobsTest {
         assertEquals(Color.BLACK, second.getCurrentTextColor());
         assertEquals(unselected, first.getCurrentTextColor());
         assertTrue(StartProgram.visibleText(screen.activity).contains("Asha Rao carries the film with quiet grace."));
+    }
+
+    @Test
+    public void aLowerRatedCriticsTabShowsOnlyItsOwnStars() {
+        // (Times Desk gives 4 of 5, City Screen 2)
+        StartProgram.Screen screen = open(ListingActivity.class, "Reviews", "feeds/section/critics-lower.json");
+        ViewGroup stars = screen.activity.findViewById(R.id.criticsRatingStar);
+
+        Screens.tap(screen.activity, StartProgram.findText(screen.activity, "City Screen"));
+        StartProgram.settle(screen.activity);
+
+        int shown = 0;
+        for (int i = 0; i < stars.getChildCount(); i++) {
+            if (((ImageView) stars.getChildAt(i)).getDrawable() != null) {
+                shown++;
+            }
+        }
+        assertEquals(2, shown);
     }
 
     @Test

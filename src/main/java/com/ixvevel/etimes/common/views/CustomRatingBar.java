@@ -42,14 +42,10 @@ public class CustomRatingBar extends LinearLayout {
     }
 
     /**
-     * A null drawable leaves that slot unchanged. A star view is created only when no child exists
+     * A null drawable leaves that slot empty. A star view is created only when no child exists
      * at the position, so stars are appended in index order.
      */
     private void setStarDrawable(int position, Drawable drawable) {
-        if (drawable == null) {
-            return;
-        }
-
         ImageView starView = (ImageView) getChildAt(position);
 
         if (starView == null) {
@@ -67,7 +63,7 @@ public class CustomRatingBar extends LinearLayout {
             starView.setImageDrawable(drawable);
         }
 
-        if (starWidth == 0) {
+        if (starWidth == 0 && drawable != null) {
             starWidth = drawable.getIntrinsicWidth();
         }
     }

@@ -44,11 +44,10 @@ class BriefsHorizontalRatingBar(context: Context, attrs: AttributeSet?) : Linear
     }
 
     /**
-     * A null drawable is skipped. Stars are created lazily in position order, and starWidth comes
-     * from the first drawable set.
+     * A null drawable leaves the star empty. Stars are created lazily in position order, and
+     * starWidth comes from the first drawable set.
      */
     private fun setStarDrawable(pos: Int, drawable: Drawable?) {
-        drawable ?: return
         val imageView: ImageView? = getChildAt(pos) as ImageView?
         if (imageView == null) {
             val child = ImageView(context)
@@ -64,7 +63,7 @@ class BriefsHorizontalRatingBar(context: Context, attrs: AttributeSet?) : Linear
         } else {
             imageView.setImageDrawable(drawable)
         }
-        if (starWidth == 0) {
+        if (starWidth == 0 && drawable != null) {
             starWidth = drawable.intrinsicWidth
         }
     }
@@ -116,7 +115,7 @@ class BriefsHorizontalRatingBar(context: Context, attrs: AttributeSet?) : Linear
             }
         } ?: run {
             // Only progressDrawable is set here, so stars needing background or secondary
-            // drawables are skipped.
+            // drawables are left empty.
             progressDrawable = context.getDrawable(defaultDrawableRes)
         }
         // A negative step from XML falls back to 0.5. This must run before setRating so
