@@ -28,7 +28,8 @@ public class ShowtimeListProcessor extends PageProcessor<Page<ShowListItem>> {
     private ListItemListener commentListener;
     private ListSectionItem parentSection;
 
-    public ShowtimeListProcessor(ListSectionItem parentSection, ListActionListener actions, ListItemListener commentListener) {
+    public ShowtimeListProcessor(ListSectionItem parentSection, ListActionListener actions, ListItemListener commentListener, AdListItemFactory adFactory) {
+        this.adFactory = adFactory;
         this.actions = actions;
         this.commentListener = commentListener;
         this.parentSection = parentSection;

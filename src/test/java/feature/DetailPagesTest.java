@@ -336,6 +336,15 @@ public class DetailPagesTest {
     }
 
     @Test
+    public void anAdRowInAMoviesShowtimesShowsTheBannerItsCodeAsksFor() {
+        // movie 3005's showtimes have a DFP row between their two theatres
+        ShowPageActivity page = open("movie review", "3005", "Lighthouse Multiplex");
+        View window = page.getWindow().getDecorView();
+        assertTrue(Screens.waitFor(() -> Screens.first(window, v -> v instanceof AdManagerAdView) != null, 30000));
+        assertEquals("/7176/showtimes_mrec", ((AdManagerAdView) Screens.first(window, v -> v instanceof AdManagerAdView)).getAdUnitId());
+    }
+
+    @Test
     @Config(shadows = Offline.class, instrumentedPackages = "okhttp3")
     public void aStoryOpenedOfflineShowsItsNoNetworkMessageAndRetryLoadsItOnline() {
         Offline.offline(true);

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
 
+import ads.cursor.AdPresenter;
 import app.ads.AdListener2;
 import app.item.ItemActionListener;
 import listing.ListItemListener;
@@ -42,6 +43,8 @@ public class SectionPagerAdapter extends PagerAdapter {
 
     private ItemActionListener<ListItem> listener;
 
+    private AdPresenter adLoader;
+
     /**
      * Pools destroyed pages by page type. A pooled page is only handed to a section of the same
      * type, so createView(true) gets a rootView of the matching class.
@@ -53,8 +56,9 @@ public class SectionPagerAdapter extends PagerAdapter {
      */
     private Map<BaseListSectionHolder, String> pageTypes = new IdentityHashMap<>();
 
-    public SectionPagerAdapter(Context context, ArrayList<ListSectionItem> sections, ListItem firstItem, ListItem secondItem, ItemActionListener<ListItem> listener, String sectionUid) {
+    public SectionPagerAdapter(Context context, ArrayList<ListSectionItem> sections, ListItem firstItem, ListItem secondItem, ItemActionListener<ListItem> listener, String sectionUid, AdPresenter adLoader) {
         this.context = context;
+        this.adLoader = adLoader;
         this.sections = sections;
         this.listener = listener;
         this.firstItem = firstItem;
@@ -160,7 +164,7 @@ public class SectionPagerAdapter extends PagerAdapter {
             } else if (sections.get(position).getUid().equalsIgnoreCase("UserReview-01")) {
                 showListPage = new CommentSectionPage(context, sections.get(position), firstItem, secondItem).setDataSource(listener);
             } else {
-                showListPage = new ShowListPage(context, sections.get(position), firstItem, secondItem).setDataSource(listener);
+                showListPage = new ShowListPage(context, sections.get(position), firstItem, secondItem, adLoader).setDataSource(listener);
             }
             pages.put(position, showListPage);
             rootView = showListPage.createView(container, false);

@@ -11,7 +11,10 @@ import android.widget.ProgressBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import ads.cursor.AdPresenter;
+import app.ads.list.AdListItemFactory;
 import app.auth.SSOFacade;
+import app.elriren.ItemUpdatePublisher;
 import app.config.AppConfig;
 import app.favorite.DateRecordListener;
 import app.favorite.FavoriteListener;
@@ -40,6 +43,7 @@ import com.ixvevel.etimes.common.model.FilterData;
 import com.ixvevel.etimes.common.model.ListItem;
 import com.ixvevel.etimes.common.model.ListSectionItem;
 import com.ixvevel.etimes.common.model.ShowListItem;
+import com.ixvevel.etimes.common.utils.AdTypeRegistry;
 import com.ixvevel.etimes.common.utils.CommonUtils;
 import com.ixvevel.etimes.common.utils.ImageUrlUtils;
 import com.ixvevel.etimes.feature.comment.views.TopCommentItemView;
@@ -78,6 +82,7 @@ public class ShowListPage extends BaseListSectionHolder implements FeedActionLis
     private String theatreName;
     private int filterType;
     private PageProcessor processor;
+    private AdPresenter adLoader;
 
 
     private DateFilterAdapter theatreSection;
@@ -109,8 +114,9 @@ public class ShowListPage extends BaseListSectionHolder implements FeedActionLis
         }
     };
 
-    public ShowListPage(Context context, ListSectionItem section, ListItem currentItem, ListItem nextItem) {
+    public ShowListPage(Context context, ListSectionItem section, ListItem currentItem, ListItem nextItem, AdPresenter adLoader) {
         super(context, section, currentItem, nextItem);
+        this.adLoader = adLoader;
         this.title = context.getResources().getString(R.string.show_list_page_title);
         topCommentInfo = new TopCommentItemView.TopCommentInfo(this.currentItem, 201, "", commentClickListener);
     }
@@ -305,15 +311,18 @@ public class ShowListPage extends BaseListSectionHolder implements FeedActionLis
         } else {
             stateView = new SectionLoadingView(context, listContainer, progressBar);
         }
-        processor = new ShowtimeListProcessor(section, this, this);
+        ItemUpdatePublisher itemUpdates = new ItemUpdatePublisher();
+        processor = new ShowtimeListProcessor(section, this, this, new AdListItemFactory(adLoader, itemUpdates));
         ListBuilder builder = new ListBuilder(context, listContainer)
                 .setItemDecoration(decor)
                 .setViewCreator(this)
                 .setPageListener(this)
                 .setProcessors(processor)
-                .setStateController(stateView);
+                .setStateController(stateView)
+                .setLayoutManager(itemUpdates);
 
         manager = builder.build();
+        itemUpdates.setItems(AdTypeRegistry.INSTANCE.getItems());
 
         loadUrl(manager, url);
         return manager;

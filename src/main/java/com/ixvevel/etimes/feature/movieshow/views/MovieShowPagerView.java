@@ -334,7 +334,7 @@ public class MovieShowPagerView extends ActionBarDetailView<ShowListItem>
         if (this.pagerAdapter == null) {
             this.pagerAdapter = new SectionPagerAdapter(context3, items,
                     this.listItem, this.detailItem,
-                    this, this.sectionId
+                    this, this.sectionId, this.component
             );
         } else {
             this.pagerAdapter.setSections(items);
