@@ -21,4 +21,5 @@ public class BR {
     public static final int title = 11;
     public static final int viewData = 12;
     public static final int header = 13;
+    public static final int brief = 14;
 }

@@ -46,6 +46,7 @@ public abstract class BriefBaseBinding extends ViewDataBinding {
         this.image = image;
         this.container = container;
     }
+    public abstract void setBrief(ArticleItem brief);
 
     @NonNull
     public static BriefBaseBinding inflate(@NonNull LayoutInflater _inflater, ViewGroup _root, boolean _attachToRoot) {

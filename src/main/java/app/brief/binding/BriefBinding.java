@@ -103,6 +103,28 @@ public class BriefBinding extends BriefBaseBinding  {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (BR.brief == variableId) {
+            setBrief((ArticleItem) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
+    public void setBrief(ArticleItem brief) {
+        this.brief = brief;
+        synchronized(this) {
+            pendingFlags |= 0x2L;
+        }
+        notifyPropertyChanged(BR.brief);
+        super.requestRebind();
+    }
+
+    @Override
     protected void executeBindings() {
         long pendingFlags = 0;
         StoryItem briefSummary = null;

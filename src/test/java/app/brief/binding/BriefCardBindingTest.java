@@ -10,6 +10,7 @@ import app.brief.PublicationInfo;
 import app.brief.item.ArticleItem;
 import app.start.BackendRunner;
 import app.start.HostApplication;
+import brief.BR;
 import brief.ads.FooterAdItems;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,5 +41,21 @@ public class BriefCardBindingTest {
 
         assertEquals("Star signs film", card.textItemBinding.thirdLabel.getText().toString());
         assertEquals("Shooting starts in May.", card.textItemBinding.secondLabel.getText().toString());
+    }
+
+    @Test
+    public void articleBriefShowsTheBriefItIsGiven() {
+        BriefBaseBinding card = BriefBaseBinding.inflate(LayoutInflater.from(RuntimeEnvironment.getApplication()), null, false);
+        card.setVariable(BR.brief, article());
+        card.executePendingBindings();
+
+        assertEquals("Star signs film", card.descriptionContent.summaryView.getText().toString());
+    }
+
+    private static ArticleItem article() {
+        return new ArticleItem(41, "t", null, "Star signs film", "Shooting starts in May.",
+                "http://127.0.0.1/a/41", "Share", 1, new FooterAdItems(new AdInfo[0]), new EmptyItemTranslations(),
+                "news", "http://127.0.0.1/news", 1, "agency", null,
+                new PublicationInfo("Times", "Times", 1, "", "etimes", 1, false, "", ""));
     }
 }
