@@ -22,4 +22,5 @@ public class BR {
     public static final int viewData = 12;
     public static final int header = 13;
     public static final int brief = 14;
+    public static final int captionModel = 15;
 }

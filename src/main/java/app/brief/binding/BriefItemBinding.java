@@ -54,6 +54,8 @@ public abstract class BriefItemBinding extends ViewDataBinding {
         this.networkImage = networkImage;
         this.contentLayout = contentLayout;
     }
+    public abstract void setItem(PhotoItem item);
+    public abstract void setCaptionModel(PhotoItemTranslations captionModel);
 
     @NonNull
     public static BriefItemBinding inflate(@NonNull LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {

@@ -121,6 +121,40 @@ public class BriefItemBindingImpl extends BriefItemBinding  {
         return false;
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (BR.item == variableId) {
+            setItem((PhotoItem) variable);
+        }
+        else if (BR.captionModel == variableId) {
+            setCaptionModel((PhotoItemTranslations) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
+    public void setItem(PhotoItem item) {
+        this.item = item;
+        synchronized(this) {
+            dirtyFlags |= 0x4L;
+        }
+        notifyPropertyChanged(BR.item);
+        super.requestRebind();
+    }
+    @Override
+    public void setCaptionModel(PhotoItemTranslations captionModel) {
+        this.captionModel = captionModel;
+        synchronized(this) {
+            dirtyFlags |= 0x8L;
+        }
+        notifyPropertyChanged(BR.captionModel);
+        super.requestRebind();
+    }
+
 
     @Override
     protected void executeBindings() {

@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import adinfo.AdInfo;
 import app.brief.PublicationInfo;
 import app.brief.item.ArticleItem;
+import app.brief.item.PhotoItem;
 import app.start.BackendRunner;
 import app.start.HostApplication;
 import brief.BR;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import translations.EmptyItemTranslations;
+import translations.PhotoItemTranslations;
 
 /**
  * An article card inflates through the app's data-binding mappers and shows its item: the
@@ -50,6 +52,19 @@ public class BriefCardBindingTest {
         card.executePendingBindings();
 
         assertEquals("Star signs film", card.descriptionContent.summaryView.getText().toString());
+    }
+
+    @Test
+    public void photoBriefShowsItsArticleAndSlideshowCaption() {
+        BriefItemBinding card = BriefItemBinding.inflate(LayoutInflater.from(RuntimeEnvironment.getApplication()), null, false);
+        PhotoItemTranslations caption = new PhotoItemTranslations("Slideshow");
+        card.setVariable(BR.item, new PhotoItem(42, "t", article(), "http://127.0.0.1/s/42",
+                new FooterAdItems(new AdInfo[0]), 1, caption, 12));
+        card.setVariable(BR.captionModel, caption);
+        card.executePendingBindings();
+
+        assertEquals("Star signs film", card.descriptionContent.summaryView.getText().toString());
+        assertEquals("Slideshow", card.slideShowIcon.label.getText().toString());
     }
 
     private static ArticleItem article() {
