@@ -206,7 +206,7 @@ public class HomeWidgetProcessor extends BasePageProcessor<Page<CommonListData>>
                     }
                 };
 
-                galnoviaLoader.loadArticle2()
+                galnoviaLoader.loadArticle()
                         .observeOn(SchedulerProvider.getScheduler())
                         .subscribe(observer);
 
