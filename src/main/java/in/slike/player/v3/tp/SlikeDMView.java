@@ -819,8 +819,17 @@ public class SlikeDMView implements SLPlayer {
             eventManager.enableTimer(false);
         }
         eventManager.addListener(mediaStatus);
+        // stop() destroyed the web view, so a new one takes its place and initDM loads into it.
+        if (playerView == null) {
+            View destroyed = view.findViewById(ResourceIds.id.dm_player_web_view);
+            SlikeDMWebView webView = new SlikeDMWebView(view.getContext());
+            webView.setId(destroyed.getId());
+            ((FrameLayout) view).removeView(destroyed);
+            ((FrameLayout) view).addView(webView, 0, destroyed.getLayoutParams());
+            initDM();
+        }
         // This is the first loadMedia call that has a config. The constructor's call returned
-        // early.
+        // early, and after stop() initDM's call has loaded already, so this one returns early.
         loadMedia();
     }
 }
