@@ -39,6 +39,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.StandInBackend;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
 
 import in.slike.player.v3.network.ExoPlayerFactory;
@@ -236,6 +237,30 @@ public class SlikePlayer2Test {
 
         assertTrue(SlikePlayer2.get().getPlayer() instanceof YTPlayerView);
         assertTrue(container.findViewById(R.id.ytview) instanceof YouTubePlayerView);
+        SlikePlayer2.get().stop();
+    }
+
+    @Test
+    public void aYouTubeClipPastItsEndSeeksBackToItsStartAndTheNextStopStillRuns() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        SlikePlayer2.get().playMedia(new MediaConfig().setTPID("dQw4w9WgXcQ", PlayerConstants.PLAYER_YT_DIRECT), new RenderingObjects(1, container),
+                new Pair<>(0, 0L), null, new IMediaStatus() {
+                });
+        shadowOf(Looper.getMainLooper()).idle();
+        // The YouTube page reports ready and its position as the library's player would.
+        List<String> calls = new ArrayList<>();
+        YouTubePlayer youTube = (YouTubePlayer) Proxy.newProxyInstance(YouTubePlayer.class.getClassLoader(), new Class<?>[]{YouTubePlayer.class},
+                (proxy, method, args) -> calls.add(method.getName() + (args == null ? "" : List.of(args))));
+        YTPlayerView player = (YTPlayerView) SlikePlayer2.get().getPlayer();
+        ConfigLoader.get().getPlayerConfig().setClipend(30);
+        player.onReady(youTube);
+        player.onCurrentSecond(youTube, 31f);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertTrue(calls.toString(), calls.contains("seekTo[0.0]"));
+        // The next video's start stops the player again.
         SlikePlayer2.get().stop();
     }
 

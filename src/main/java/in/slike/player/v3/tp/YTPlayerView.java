@@ -213,6 +213,7 @@ public class YTPlayerView implements SLPlayer, FullscreenListener, YouTubePlayer
 
         if (volumeChangeReceiver != null) {
             CoreUtilsBase.getLastContextUsingReflection().unregisterReceiver(volumeChangeReceiver);
+            volumeChangeReceiver = null;
         }
 
         if (eventManager != null) {
@@ -794,14 +795,14 @@ public class YTPlayerView implements SLPlayer, FullscreenListener, YouTubePlayer
             public void run() {
                 isMediaLoading = false;
                 // With clipend at 30, polling repeats every second until the position passes 30
-                // 000 ms. It then stops and seeks to 0. With clipend at 0, polling continues only
+                // 000 ms. It then seeks to 0 and stops. With clipend at 0, polling continues only
                 // while the position is 0 and ends silently once playback moves.
                 if (getPosition() <= ConfigLoader.get().getPlayerConfig().getClipend() * 1000L) {
                     handler.postDelayed(this, 1000);
                 } else if (ConfigLoader.get().getPlayerConfig().getClipend() > 0) {
                     handler.removeCallbacks(this);
-                    stop();
                     seekTo(0);
+                    stop();
                 }
             }
         }, 500);
