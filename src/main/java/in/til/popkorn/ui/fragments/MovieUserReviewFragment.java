@@ -57,6 +57,7 @@ public class MovieUserReviewFragment extends EventBusFragment implements View.On
     private RecyclerView mUserReviewRecyclerView;
     private Context mContext;
     ArrayList<ReviewData> mUserReviewsList;
+    private ArrayList<ReviewData> mShownReviews;
     private ProgressBar mProgressBar;
     private boolean mIsDataLoaded;
     public Review myReviewModel;
@@ -104,7 +105,8 @@ public class MovieUserReviewFragment extends EventBusFragment implements View.On
                              @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_user_reviews, container, false);
         mNoInternet = (RelativeLayout) rootView.findViewById(R.id.no_internet);
-        mAdapter = new UserReviewsAdapter(mContext, new ArrayList<ReviewData>());
+        mShownReviews = new ArrayList<ReviewData>();
+        mAdapter = new UserReviewsAdapter(mContext, mShownReviews);
         rlRefresh = (RelativeLayout) rootView.findViewById(R.id.rl_refresh);
         mProgressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
         mProgressBar.getIndeterminateDrawable().setColorFilter(Color.parseColor("#ffffff"), PorterDuff.Mode.SRC_ATOP);
@@ -174,6 +176,10 @@ public class MovieUserReviewFragment extends EventBusFragment implements View.On
             mNoInternet.setVisibility(View.GONE);
             rlRefresh.setVisibility(View.VISIBLE);
             mProgressBar.setVisibility(View.VISIBLE);
+            // The reviews load again from the first page into an emptied list.
+            page = 1;
+            mShownReviews.clear();
+            mAdapter.notifyDataSetChanged();
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {

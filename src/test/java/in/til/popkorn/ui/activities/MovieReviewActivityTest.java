@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.RatingBar;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.After;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
@@ -33,6 +35,7 @@ import in.til.popkorn.PopkornBackend;
 import in.til.popkorn.PopkornTestApplication;
 import in.til.popkorn.R;
 import in.til.popkorn.model.getreview.GetReview;
+import in.til.popkorn.ui.fragments.MovieUserReviewFragment;
 import in.til.popkorn.ui.widget.dialogs.PostReviewDialog;
 import in.til.popkorn.ui.widget.dialogs.ReviewLoginDialog;
 
@@ -137,6 +140,30 @@ public class MovieReviewActivityTest {
         int drawn = stars.getWidth();
         stars.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         assertEquals(stars.getMeasuredWidth(), drawn);
+    }
+
+    @Test
+    public void userReviewsLoadedAgainAfterALongBreakAreListedOnce() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MovieReviewActivity.class);
+        intent.putExtra("movie_id", "8569");
+        intent.putExtra("tab_selected_position", 1);
+        ActivityController<MovieReviewActivity> screen = Robolectric.buildActivity(MovieReviewActivity.class, intent).setup();
+        RecyclerView reviews = screen.get().findViewById(R.id.rv_user_reviews);
+        waitFor(() -> reviews.getAdapter() != null && reviews.getAdapter().getItemCount() > 1);
+        int shown = reviews.getAdapter().getItemCount();
+
+        // Sixteen minutes in the background: back on screen, the reviews are loaded again.
+        screen.pause().stop();
+        Fragment userTab = screen.get().getSupportFragmentManager().findFragmentById(R.id.view);
+        Field stoppedAt = MovieUserReviewFragment.class.getDeclaredField("mLastRefreshTime");
+        stoppedAt.setAccessible(true);
+        stoppedAt.setLong(userTab, stoppedAt.getLong(userTab) - 16 * 60 * 1000);
+        screen.start().resume();
+        View refreshing = userTab.getView().findViewById(R.id.rl_refresh);
+        assertEquals(View.VISIBLE, refreshing.getVisibility());
+        waitFor(() -> refreshing.getVisibility() == View.GONE);
+        assertEquals(View.GONE, refreshing.getVisibility());
+        assertEquals(shown, reviews.getAdapter().getItemCount());
     }
 
     @Test
