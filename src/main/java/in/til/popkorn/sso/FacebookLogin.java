@@ -210,6 +210,9 @@ public class FacebookLogin {
             if (onFBLoginListnerNew != null) {
                 onFBLoginListnerNew.onLoginFailed(null);
             }
+            if (requestCode != FACEBOOK_LOGIN_REQUEST_CODE && onFBLoginPublish != null) {
+                onFBLoginPublish.onLoginFailed(null);
+            }
         } else if (Session.getActiveSession() != null) {
             Session.getActiveSession().onActivityResult((Activity) mContext, requestCode, resultCode, data);
         }
@@ -284,8 +287,8 @@ public class FacebookLogin {
     }
 
     /**
-     * Fetches the user after publish permission. Results go to the login listener, not to
-     * onFBLoginPublish.
+     * Tells onFBLoginPublish whether publish permission was granted, then fetches the user for
+     * the login listener.
      */
     private class PublishStatusCallback implements Session.StatusCallback {
 
@@ -297,6 +300,13 @@ public class FacebookLogin {
                 Session.saveSession(session, savedInstanceState);
                 isLoginedWithFB = true;
                 setAccessToken(session.getAccessToken());
+                if (onFBLoginPublish != null) {
+                    if (session.isPermissionGranted("publish_actions")) {
+                        onFBLoginPublish.onLoginSuccess(session.getAccessToken());
+                    } else {
+                        onFBLoginPublish.onLoginFailed(null);
+                    }
+                }
                 Request.newMeRequest(session, new Request.GraphUserCallback() {
                     @Override
                     public void onCompleted(GraphUser user, Response response) {
@@ -316,6 +326,8 @@ public class FacebookLogin {
                     }
                 }).executeAsync();
 
+            } else if (state == SessionState.CLOSED_LOGIN_FAILED && onFBLoginPublish != null) {
+                onFBLoginPublish.onLoginFailed(null);
             }
         }
     }
