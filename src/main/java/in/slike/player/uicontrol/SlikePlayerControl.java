@@ -205,7 +205,7 @@ public class SlikePlayerControl extends FrameLayout implements ISlikePlayerContr
       if (bitmapsList != null && bitmapsList.size() > 0) {
 
         // Each page holds rows × columns thumbnails: with 64, positions 0–63 use page 0, 64–127
-        // page 1, and 128–191 page 2. Any other position, or a page that has not arrived, yields
+        // page 1, 128–191 page 2, and so on for every page. A page that has not arrived yields
         // null. An index of -1 from findIndex falls into the first branch.
         int cells = slikeConfig.streamingInfo.getSlikeMediaPreview().getRows() * slikeConfig.streamingInfo.getSlikeMediaPreview().getColumns();
         if (position < cells) {
@@ -214,6 +214,8 @@ public class SlikePlayerControl extends FrameLayout implements ISlikePlayerContr
           bitmap = bitmapsList.get(1);
         } else if (position < 3 * cells && bitmapsList.size() > 2) {
           bitmap = bitmapsList.get(2);
+        } else if (position / cells < bitmapsList.size()) {
+          bitmap = bitmapsList.get(position / cells);
         }
 
       }
