@@ -307,9 +307,8 @@ public class SlikePlayerControl extends FrameLayout implements ISlikePlayerContr
           putHashMap("share_title", slikeConfig.title);
           triggerControlEvent(SlikeEventType.CONTROL, SlikePlayerState.SL_SHARE, hashMap, "", false);
         } else {
-          // shareText is sent as EXTRA_TITLE with text/plain. No EXTRA_TEXT is added because
-          // contentData is empty.
-          shareData("", slikeConfig.shareText, "");
+          // shareText is sent as the EXTRA_TEXT body with text/plain, and as its EXTRA_TITLE.
+          shareData(slikeConfig.shareText, slikeConfig.shareText, "");
         }
       } else if (v.getId() == R.id.crossButton) {
         if (EventManager.getPlayerStatus().onClick(SlikeEventType.CONTROL, SlikePlayerState.SL_CLOSE))
