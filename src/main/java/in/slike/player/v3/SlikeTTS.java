@@ -555,6 +555,11 @@ private class NotificationBinder extends Binder {
 
 @Override public void onDestroy() {
   super.onDestroy();
+  // The engine, the notification receiver (registered while the filter is non-empty) and the
+  // static reference go with the service, so the next startSpeak binds a live one.
+  clearTTS();
+  if (intentFilter.countActions() > 0) unregisterReceiver(notificationBroadcastReceiver);
+  if (ttsService == this) ttsService = null;
   notificationCancel();
 }
 
