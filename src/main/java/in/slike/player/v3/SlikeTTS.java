@@ -54,6 +54,8 @@ public class SlikeTTS extends Service implements OnIncomingCallListener, AudioMa
 public static final String TTS_MSID = "msid";
 public static final String TTS_BITMAP = "BITMAP";
 private static SlikeTTS ttsService;
+// The connection startSpeak binds with, which stopSpeak unbinds.
+private static ServiceConnection ttsConnection;
 private final NotificationBinder notificationBinder = new NotificationBinder();
 private NotificationManager nManager;
 private NotificationCompat.Builder nBuilder;
@@ -255,7 +257,7 @@ public static void startSpeak(@NonNull MediaConfig mediaConfig, OnTtsListener on
   if (ttsService == null) {
     Intent  i = new Intent(CoreUtilsBase.getLastContextUsingReflection(), SlikeTTS.class);
     i.putExtra(INTENT_TTS_CONTENT, mediaConfig);
-    CoreUtilsBase.getLastContextUsingReflection().bindService(i, new ServiceConnection() {
+    CoreUtilsBase.getLastContextUsingReflection().bindService(i, ttsConnection = new ServiceConnection() {
       @Override public void onServiceConnected(ComponentName name, IBinder service) {
         NotificationBinder binderBridge = (NotificationBinder) service;
         ttsService = binderBridge.getTtsService();
@@ -340,8 +342,8 @@ public static void startSpeak(@NonNull MediaConfig mediaConfig, OnTtsListener on
 }
 
 /**
- * Updates the notification buttons before stopping. The static reference is cleared so the next
- * startSpeak binds again.
+ * Updates the notification buttons before stopping. The connection is unbound, so with stopSelf
+ * the service ends, and the static reference is cleared so the next startSpeak binds again.
  */
 public static void stopSpeak() {
   if (ttsService != null) {
@@ -349,6 +351,8 @@ public static void stopSpeak() {
     ttsService.stopSpeech();
     ttsService.clearTTS();
     ttsService.stopSelf();
+    if (ttsConnection != null) CoreUtilsBase.getLastContextUsingReflection().unbindService(ttsConnection);
+    ttsConnection = null;
     ttsService = null;
   }
 }
