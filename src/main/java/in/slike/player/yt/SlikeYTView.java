@@ -285,6 +285,11 @@ public class SlikeYTView extends FrameLayout implements YouTubePlayer.OnFullscre
   }
 
   @Override
+  public boolean isFullScreen() {
+    return isFullscreen;
+  }
+
+  @Override
   public void onLoading() {}
 
   @SuppressLint("NewApi")
