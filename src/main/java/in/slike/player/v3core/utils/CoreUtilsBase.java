@@ -485,14 +485,14 @@ public final class CoreUtilsBase {
         callback.accept(sb.toString());
     }
 
-    /** Index of the value in arr nearest to target (arr sorted ascending). */
+    /** The value in arr nearest to target (arr sorted ascending), or -1 for a null or empty arr. */
     public static int findClosest(int[] arr, int target) {
         if (arr == null || arr.length == 0) return -1;
         int best = 0;
         for (int i = 1; i < arr.length; i++) {
             if (Math.abs(arr[i] - target) < Math.abs(arr[best] - target)) best = i;
         }
-        return best;
+        return arr[best];
     }
 
     // ---- volume, as a percentage of the music stream's range
