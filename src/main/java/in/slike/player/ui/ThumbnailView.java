@@ -160,7 +160,8 @@ class ThumbnailView {
             Bitmap bitmap = null;
             if (bitmapsList != null && bitmapsList.size() > 0) {
                 // Each page covers rows × columns thumbnail indices: with 64 cells, 0–63 use page 0,
-                // 64–127 page 1 and 128–191 page 2. Higher indices give null.
+                // 64–127 page 1, 128–191 page 2, and so on for every page. A page that has not
+                // arrived gives null.
                 int cells = currStream.getSlikeMediaPreview().getRows() * currStream.getSlikeMediaPreview().getColumns();
                 if (index < cells) {
                     bitmap = bitmapsList.get(0);
@@ -168,6 +169,8 @@ class ThumbnailView {
                     bitmap = bitmapsList.get(1);
                 } else if (index < 3 * cells && bitmapsList.size() > 2) {
                     bitmap = bitmapsList.get(2);
+                } else if (index / cells < bitmapsList.size()) {
+                    bitmap = bitmapsList.get(index / cells);
                 }
                 return bitmap;
             } else {
