@@ -110,6 +110,7 @@ public class EditProfileFragment extends BaseMenuFragment implements View.OnClic
                 new BaseSSOManager.OnSSORequestWithUser() {
                     @Override
                     public void onSuccess(User updated) {
+                        if (!isAdded()) return;
                         binding.submitButton.hideProgress();
                         showUser(updated);
                         errorMessage = "Profile updated successfully";
@@ -176,6 +177,7 @@ public class EditProfileFragment extends BaseMenuFragment implements View.OnClic
         SSOFacade.checkCurrentUser(getActivity(), new BaseSSOManager.OnSSORequestWithUser() {
             @Override
             public void onSuccess(User current) {
+                if (!isAdded()) return;
                 showUser(current);
             }
 

@@ -405,4 +405,40 @@ public class SignInScreensTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(screen.isDestroyed());
     }
+
+    @Test
+    public void closingTheProfileBeforeItsSaveIsAnsweredLeavesNoCrashBehind() throws Exception {
+        Activity login = openLogin();
+        type(login, "Email or Mobile Number", "ravi@example.com");
+        type(login, "Password", "Ravi#1234");
+        press(login, "Login");
+        org.robolectric.android.controller.ActivityController<UserEditActivity> profile = Robolectric.buildActivity(
+                UserEditActivity.class, new Intent(RuntimeEnvironment.getApplication(), UserEditActivity.class)).setup();
+        UserEditActivity screen = watched(profile.get());
+        idle();
+
+        // The service answers the save only after the user has left the screen.
+        Field instance = SdkCore.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        SdkCore service = SdkCore.getInstance();
+        List<app.callbacks.ItemResultCallback> pending = new ArrayList<>();
+        instance.set(null, new SdkCore() {
+            @Override
+            public void updateUserDetails(String firstName, String lastName, String city, String dob, String gender,
+                    app.callbacks.ItemResultCallback callback) {
+                pending.add(callback);
+            }
+        });
+        try {
+            type(screen, "Name", "Ravi Rao");
+            press(screen, "Save");
+            screen.onBackPressed();
+            profile.pause().stop().destroy();
+            pending.get(0).onSuccess(new responses.UserDetailResult("Ravi", "Rao", null, null, null));
+            idle();
+        } finally {
+            instance.set(null, service);
+        }
+        assertTrue(screen.isDestroyed());
+    }
 }
