@@ -177,7 +177,7 @@ public class EditProfileFragment extends BaseMenuFragment implements View.OnClic
         SSOFacade.checkCurrentUser(getActivity(), new BaseSSOManager.OnSSORequestWithUser() {
             @Override
             public void onSuccess(User current) {
-                if (!isAdded()) return;
+                if (!isAdded() || current == null) return;
                 showUser(current);
             }
 

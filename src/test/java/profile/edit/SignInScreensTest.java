@@ -407,6 +407,16 @@ public class SignInScreensTest {
     }
 
     @Test
+    public void theProfileOpenedWithNoUserSignedInShowsAnEmptyForm() {
+        // The user check answers a success with no user when none is signed in.
+        UserEditActivity screen = watched(Robolectric.buildActivity(UserEditActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UserEditActivity.class)).setup().get());
+        idle();
+        assertTrue(current(screen) instanceof EditProfileFragment);
+        assertTrue(texts(screen).contains("Save"));
+    }
+
+    @Test
     public void closingTheProfileBeforeItsSaveIsAnsweredLeavesNoCrashBehind() throws Exception {
         Activity login = openLogin();
         type(login, "Email or Mobile Number", "ravi@example.com");
